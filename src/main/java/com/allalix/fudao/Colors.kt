@@ -1,0 +1,27 @@
+package com.allalix.fudao
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import com.quabetra.ColorRes2
+import com.allalix.hfs.fudao.datasource.di.di
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+
+/**
+ * The object holds a Context in a static field, which is why the lint warning is suppressed.
+ */
+@SuppressLint("StaticFieldLeak")
+object Colors {
+    val context: Context = di().direct.instance()
+    /**
+     * Each color is looked up once on first read and then cached, so later resource changes are
+     * not seen.
+     */
+    val c01: Int by lazy { ContextCompat.getColor(context, ColorRes2.c01) }
+    val c02: Int by lazy { ContextCompat.getColor(context, ColorRes2.c02) }
+    val c03: Int by lazy { ContextCompat.getColor(context, ColorRes2.c03) }
+    val c04: Int by lazy { ContextCompat.getColor(context, ColorRes2.c04) }
+    val r12: Int by lazy { ContextCompat.getColor(context, ColorRes2.r12) }
+    val b01: Int by lazy { ContextCompat.getColor(context, ColorRes2.b01) }
+}

@@ -1,0 +1,28 @@
+package com.allalix.fudao.afterclass.answersheet
+
+import com.allalix.fudao.afterclass.answersheet.adapter.AnswerBean
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.hfs.fudao.datasource.channel.db.entities.ExerciseInfo2
+
+/**
+ * Each submit pairs with a success and a fail View callback. The fail variants carry a message
+ * string.
+ */
+interface AnswerSheetContract {
+    interface Presenter : BasePresenter<View> {
+
+        fun loadAnswers()
+        fun submitAnswers(answers: ArrayList<ExerciseInfo2>)
+        fun submitValuation(content: String)
+    }
+
+    interface View : BaseView<Presenter> {
+
+        fun showAnswers(list: List<AnswerBean>)
+        fun submitAnswerSuccess()
+        fun submitAnswerFail(msg: String)
+        fun submitValuationSuccess()
+        fun submitValuationFail(msg: String)
+    }
+}

@@ -1,0 +1,11 @@
+package com.allalix.fudao.appointment.appointmentformal
+
+/**
+ * No-op default for onDismiss when the caller passes none.
+ */
+internal object EmptyAction2 : () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

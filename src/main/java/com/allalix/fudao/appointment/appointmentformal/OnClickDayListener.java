@@ -1,0 +1,4 @@
+package com.allalix.fudao.appointment.appointmentformal;
+
+public interface OnClickDayListener {
+}

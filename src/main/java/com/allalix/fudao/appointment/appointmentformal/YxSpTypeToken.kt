@@ -1,0 +1,10 @@
+package com.allalix.fudao.appointment.appointmentformal
+
+import com.allalix.yxsp.YxSP
+
+import org.kodein.di.w
+
+/**
+ * Subclass capturing YxSP as its type argument for the Kodein lookup.
+ */
+class YxSpTypeToken : w<YxSP>()

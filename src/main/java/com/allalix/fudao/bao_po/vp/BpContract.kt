@@ -1,0 +1,20 @@
+package com.allalix.fudao.bao_po.vp
+
+import com.allalix.fudao.bao_po.beans.BpReportBean
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+
+/**
+ * Failure reaches the view without any detail about its cause.
+ */
+interface BpContract {
+    interface View : BaseView<Presenter> {
+        fun onDataSuccess(report: BpReportBean)
+
+        fun onDataError()
+    }
+
+    interface Presenter : BasePresenter<View> {
+        fun fetchPractiseInfo(id: String)
+    }
+}

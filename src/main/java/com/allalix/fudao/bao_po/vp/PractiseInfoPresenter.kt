@@ -1,0 +1,112 @@
+package com.allalix.fudao.bao_po.vp
+
+import com.allalix.fudao.bao_po.DifficultyHelper
+import com.allalix.fudao.bao_po.beans.BpReportBean
+import com.allalix.fudao.bao_po.beans.TypeResultIndexInfo
+import com.allalix.fudao.utils.formatDuration
+import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v2.LessonsV2Service
+import com.allalix.hfs.fudao.datasource.mapHfsData
+import com.allalix.hfs.fudao.datasource.toUiFlowable
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+
+class PractiseInfoPresenter(override val view: BpContract.View,
+                            stlessonSeervice: LessonsV2Service = DataSourceDi.getKodein().direct.instance()) :
+        BpContract.Presenter {
+
+    private val service = stlessonSeervice
+
+    override fun fetchPractiseInfo(id: String) {
+        // Any error goes to onDataError, and the progress indicator is dismissed on both success
+        // and failure.
+        service.getPractiseInfo(id, 1, 1)
+                .mapHfsData(defValue = BpReportBean(), toRealData = {
+                    buildReport(it.data)
+                }).toUiFlowable().uiSubscribeBy(onError = {
+            view.onDataError()
+        }, onFinally = {
+            view.dismissProgress()
+        }, onNext = {
+            view.onDataSuccess(it)
+        })
+    }
+
+    private fun buildReport(info: PractiseInfo?): BpReportBean {
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+        val bpReportBean = BpReportBean()
+
+        // A null payload still produces a report, marked invalid, with every other field left at
+        // its default.
+        if (info == null) {
+            bpReportBean.valid = false
+        } else {
+            bpReportBean.valid = true
+            var orders: List<String> = info.questionType.map { question ->
+                question.type
+            }
+            var typeResultIndexMap: MutableMap<String, MutableList<TypeResultIndexInfo>> = mutableMapOf()
+            var rightNum = 0
+            var halfRightNum = 0
+            var wrongNum = 0
+            // A result outside 1–3 adds to none of the three tallies but still counts in totalNum
+            // and typeResultIndex, so the tallies can sum below totalNum.
+            info.questions.forEachIndexed { index, questionBp ->
+                val type = questionBp.type
+                // result: 1 = right, 2 = half right, 3 = wrong
+                when (questionBp.result) {
+                    1 -> {
+                        rightNum++
+                    }
+                    2 -> {
+                        halfRightNum++
+                    }
+                    3 -> {
+                        wrongNum++
+                    }
+                }
+                // Groups questions by type and keeps each one's position in info.questions.
+                // mutableMapOf keeps insertion order, so types follow their first appearance,
+                // which need not match orders.
+                if (typeResultIndexMap.containsKey(type)) {
+                    val list = typeResultIndexMap[type]
+                    list!!.add(TypeResultIndexInfo(type = type,
+                            result = questionBp.result,
+                            index = index))
+                } else {
+                    val list = mutableListOf<TypeResultIndexInfo>()
+                    typeResultIndexMap[type] = list
+                    list.add(TypeResultIndexInfo(type = type,
+                            result = questionBp.result,
+                            index = index))
+                }
+
+
+            }
+            bpReportBean.id = info.id
+            // examType 1 is the mid-term exam
+            bpReportBean.title = if (info.examType == 1) "期中" else "期末"
+            bpReportBean.myScore = info.userScore
+            bpReportBean.difficulty = DifficultyHelper.toLabel(info.difficulty)
+            bpReportBean.timeCost = formatDuration(info.duration)
+            bpReportBean.referenceTime = dateFormat.format(info.respondenceTime)
+            // Divides by 10, so 856 becomes 85.6; levelRightRate is scaled the same way.
+            bpReportBean.rightRate = info.myAccuracy / 10f
+            bpReportBean.levelRightRate = info.averageAccuracy / 10f
+            bpReportBean.totalNum = info.questions.size
+            bpReportBean.rightNum = rightNum
+            bpReportBean.halfRightNum = halfRightNum
+            bpReportBean.wrongNum = wrongNum
+            bpReportBean.orders = orders
+            bpReportBean.typeResultIndex = typeResultIndexMap
+            bpReportBean.knowledge = info.knowledge
+            bpReportBean.difficultyAccuracy = info.difficultyAccuracy
+        }
+        return bpReportBean
+    }
+
+
+}

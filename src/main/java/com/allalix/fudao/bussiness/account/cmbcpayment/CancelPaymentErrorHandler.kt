@@ -1,0 +1,13 @@
+package com.allalix.fudao.bussiness.account.cmbcpayment
+
+import logging.core.AppLogger
+
+/**
+ * Only logs the throwable; nothing is rethrown, so the error stops here.
+ */
+internal object CancelPaymentErrorHandler : Function1<Throwable, Unit> {
+  override fun invoke(p1: Throwable) {
+    AppLogger.d(p1)
+  }
+
+}

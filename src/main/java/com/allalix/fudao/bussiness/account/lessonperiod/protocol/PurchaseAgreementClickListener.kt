@@ -1,0 +1,26 @@
+package com.allalix.fudao.bussiness.account.lessonperiod.protocol
+
+import android.content.Context
+import android.view.View
+import com.allalix.fudao.web.WebLauncher
+import com.allalix.hfs.fudao.datasource.DataSourceConfig2
+
+class PurchaseAgreementClickListener(
+    private val dialog: LessonProtocolDialog,
+    private val context: Context
+) : (View) -> Unit {
+    /**
+     * Opens the purchase agreement page from the web base URL plus this path; the dialog is left
+     * open.
+     */
+    override fun invoke(it: View) {
+        context.startActivity(
+            WebLauncher.launchIntent(
+                context,
+                DataSourceConfig2.webBaseUrl(),
+                "星学堂课程购买协议",
+                "/purchaseAgreement.html"
+            )
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.allalix.fudao.bussiness.account.payment
+
+import android.graphics.Bitmap
+
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+
+/**
+ * The view shows and dismisses the QR-code dialog for an order and reports completion through a
+ * Boolean callback.
+ */
+interface PaymentContract {
+
+    interface Presenter: BasePresenter<View> {
+        fun startPayment(paymentChannel: PaymentChannel, orderId: String, payId: String)
+    }
+
+    interface View: BaseView<Presenter> {
+        fun showQRCodeDialog(bitmap: Bitmap, checkTime: Int, checkStep: Float, orderId: String)
+
+        fun dismissQrCodeDialog()
+
+        val onFinishListener: (Boolean) -> Unit
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.allalix.fudao.bussiness.globletools;
+
+import android.content.Context;
+
+import org.kodein.di.w;
+
+/**
+ * Used to resolve the Context that sends the lessons broadcast.
+ */
+public final class ContextTypeToken
+  extends w<Context>
+{
+}

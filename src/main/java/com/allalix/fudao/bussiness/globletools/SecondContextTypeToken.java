@@ -1,0 +1,13 @@
+package com.allalix.fudao.bussiness.globletools;
+
+import android.content.Context;
+
+import org.kodein.di.w;
+
+/**
+ * Used to resolve the Context whose package the receiver intent names.
+ */
+public final class SecondContextTypeToken
+  extends w<Context>
+{
+}

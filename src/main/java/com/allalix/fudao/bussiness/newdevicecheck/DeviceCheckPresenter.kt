@@ -1,0 +1,64 @@
+package com.allalix.fudao.bussiness.newdevicecheck
+
+import com.github.salomonbrys.kodein.o
+import com.allalix.base.PagedSource
+import com.allalix.hfs.fudao.datasource.channel.api.entities.Subject
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherType
+import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.repositories.AskDataSource
+
+class DeviceCheckPresenter(
+    override val view: DeviceCheckContract.View,
+    private val dataSource: AskDataSource = DataSourceInjector.injector().a().c(AskDataSourceToken(), null)
+) : DeviceCheckContract.Presenter {
+    // Type token used to look up the AskDataSource binding
+    class AskDataSourceToken : o<AskDataSource>()
+
+    private var teachers: PagedSource<TeacherInfo>? = null
+    override fun refreshTeachers() {
+        view.showRefresh()
+        // Replacing the source resets paging, so later loadTeachers calls continue from this fresh
+        // source.
+        teachers = dataSource.fetchTeachers(0, Subject(), TeacherType.TIYAN, true)
+        teachers!!.toObservable().normalUiSubscribeBy({
+            view.showFailView()
+        }, {
+            // If the first fetch already reaches the end, load-more is switched off entirely
+            // rather than only marked finished.
+            if (teachers!!.isEnd) {
+                view.enableLoadMore(false)
+                view.showLoadMoreEnd()
+            } else
+                view.showLoadMoreComplete()
+        }, {
+            view.finishRefresh()
+        }, {
+            // An empty first page shows the empty view instead of a blank list.
+            if (it.isNotEmpty()) {
+                view.hideDefaultView()
+                view.showNewData(it)
+            } else
+                view.showEmptyView()
+        })
+    }
+
+
+    /**
+     * Must follow refreshTeachers; until then teachers is null and the !! throws.
+     */
+    override fun loadTeachers() {
+        teachers!!.toObservable().normalUiSubscribeBy({
+            view.showLoadMoreError()
+        }, {
+            if (teachers!!.isEnd)
+                view.showLoadMoreEnd()
+            else
+                view.showLoadMoreComplete()
+        }, {
+            view.finishRefresh()
+        }, {
+            view.addData(it)
+        })
+    }
+}

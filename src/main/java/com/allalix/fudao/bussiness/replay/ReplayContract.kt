@@ -1,0 +1,23 @@
+package com.allalix.fudao.bussiness.replay
+
+interface ReplayContract {
+
+    interface View : com.allalix.fudaobase.mvp.BaseView<Presenter> {
+
+        /**
+         * replay总数
+         */
+        fun showTotal(total: Int)
+    }
+
+
+    interface Presenter : com.allalix.fudaobase.mvp.BasePresenter<View> {
+        /**
+         * Called with the same type code that selects the replay list, so the total matches it.
+         */
+        fun loadTotal(vararg types: Int)
+
+    }
+
+
+}

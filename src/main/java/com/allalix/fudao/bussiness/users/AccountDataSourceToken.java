@@ -1,0 +1,11 @@
+package com.allalix.fudao.bussiness.users;
+
+import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource;
+
+import org.kodein.di.w;
+
+/**
+ * Carries AccountDataSource as its type argument. logout passes it to the container lookup.
+ */
+public final class AccountDataSourceToken extends w<AccountDataSource> {
+}

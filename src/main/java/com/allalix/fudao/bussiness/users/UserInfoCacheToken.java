@@ -1,0 +1,11 @@
+package com.allalix.fudao.bussiness.users;
+
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache;
+
+import org.kodein.di.w;
+
+/**
+ * Carries UserInfoCache as its type argument. logout passes it to the container lookup.
+ */
+public final class UserInfoCacheToken extends w <UserInfoCache> {
+}

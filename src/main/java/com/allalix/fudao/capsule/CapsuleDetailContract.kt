@@ -1,0 +1,27 @@
+package com.allalix.fudao.capsule
+
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleLesson
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleRedDot
+
+interface CapsuleDetailContract {
+    interface Presenter : BasePresenter<View> {
+        /**
+         * The argument order here is capsuleId then planId, the reverse of the other two loaders.
+         */
+        fun loadCapsuleRedDot(capsuleId: String, planId: String)
+        fun loadCapsuleLessons(planId: String, capsuleId: String)
+        fun loadCapsuleStatus(planId: String, capsuleId: String)
+    }
+
+    /**
+     * Navigation callbacks receive only an id.
+     */
+    interface View : BaseView<Presenter> {
+        fun showCapsuleRedDot(result: CapsuleRedDot)
+        fun showCapsuleLesson(capsuleLessons: List<CapsuleLesson>)
+        fun gotoHomework(homeworkId: String)
+        fun gotoReport(reportId: String)
+    }
+}

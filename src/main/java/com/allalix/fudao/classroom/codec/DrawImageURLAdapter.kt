@@ -1,0 +1,67 @@
+package com.allalix.fudao.classroom.codec
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import com.allalix.fudao.palette.DrawImageURL
+import liveroom.RectMessage
+import liveroom.SizeMessage
+import liveroom.Whiteboard
+import liveroom.WhiteboardDrawImageURL
+
+/**
+ * Only PNG and JPEG have a wire image type; any other format, such as WEBP, throws
+ * IllegalArgumentException.
+ */
+object DrawImageURLAdapter : DataAdapter<DrawImageURL, WhiteboardDrawImageURL> {
+
+    override fun localToRemote(local: DrawImageURL, scale: Float): WhiteboardDrawImageURL {
+        val imageType = when (local.format) {
+            Bitmap.CompressFormat.PNG -> Whiteboard.ImageType.PNG
+            Bitmap.CompressFormat.JPEG -> Whiteboard.ImageType.JPG
+            else -> {
+                throw IllegalArgumentException("not support format:${local.format}")
+            }
+        }
+        val layer = if (local.isTop) Whiteboard.Layers.TOP else Whiteboard.Layers.BOTTOM
+        // Local pixels are divided by scale to get wire coordinates, so scale must be nonzero.
+        // With scale 2, left 101 is sent as 50.5.
+        val rectMessage = convertRect(local.rect) { rect ->
+            RectMessage.newBuilder().apply {
+                left = rect.left / scale
+                top = rect.top / scale
+                right = rect.right / scale
+                bottom = rect.bottom / scale
+            }
+        }
+        val size = SizeMessage.newBuilder().apply {
+            width = local.size.width / scale
+            height = local.size.height / scale
+        }.build()
+        return WhiteboardDrawImageURL.newBuilder()
+                .setUrl(local.url)
+                .setImageType(imageType)
+                .setLayers(layer)
+                .setRect(rectMessage)
+                .setSize(size)
+                .build()
+    }
+
+    /**
+     * This is the inverse of localToRemote: it multiplies by scale and rounds to whole pixels, so
+     * 50.5 at scale 2 comes back as 101.
+     */
+    override fun remoteToLocal(remote: WhiteboardDrawImageURL, scale: Float): DrawImageURL {
+        val rect = convertRect(remote.rect) {
+            Rect(
+                    Math.round(it.left * scale),
+                    Math.round(it.top * scale),
+                    Math.round(it.right * scale),
+                    Math.round(it.bottom * scale)
+            )
+        }
+        val isBg = remote.layers == Whiteboard.Layers.TOP
+        // Any image type other than JPG is decoded as PNG, so unknown types do not throw here.
+        val format = if (remote.imageType == Whiteboard.ImageType.JPG) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
+        return DrawImageURL(remote.url, null, rect = rect, isTop = isBg, format = format)
+    }
+}

@@ -1,0 +1,13 @@
+package com.allalix.fudao.common.check
+
+import android.support.annotation.UiThread
+
+@UiThread
+fun check(checkItems: List<CheckItem>, call: () -> Unit) {
+    // An empty list runs call at once without building a chain.
+    if (checkItems.isEmpty()) {
+        call()
+    } else {
+        CheckChain(checkItems, call).next()
+    }
+}

@@ -1,0 +1,30 @@
+package com.allalix.fudao.common.download
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.net.Uri
+import com.allalix.base.YxBaseActivity
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+
+class DownloadAndInstallAction(private val activity: YxBaseActivity,
+                               private val client: DownloadApkUtils.HFSClientType,
+                               private val isDebug: Boolean) : () -> Unit {
+    override fun invoke() {
+        val progressDialog = ProgressDialog(activity)
+        progressDialog.setMessage("正在打开下载任务啊喂")
+        progressDialog.show()
+
+        val url = if (isDebug) client.debugUrl else client.releaseUrl
+        Flowable.create<String>({ emitter ->
+            // the callback hands the downloaded file path or the failure to the emitter
+            Downloader().download(url, DownloadCallback(emitter))
+        }, BackpressureStrategy.BUFFER).doOnNext { filePath ->
+            progressDialog.setMessage("下载完成.. 正在启动安装喂")
+            val parse = Uri.parse("file://$filePath")
+            val installIntent = Intent(Intent.ACTION_VIEW, parse)
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity.startActivity(installIntent)
+        }.doOnError(DownloadFailureHandler(activity, client)).doFinally(DismissProgressAction(progressDialog)).safeSubscribeBy(NoOpCallbackFirst, NoOpCallbackSecond)
+    }
+}

@@ -1,0 +1,16 @@
+package com.allalix.fudao.common.download
+
+import com.allalix.fudao.common.exception.BaseException
+import io.reactivex.FlowableEmitter
+
+class DownloadCallback(private val emitter: FlowableEmitter<String>) : Downloader.Callback {
+    override fun onError(e: BaseException?) {
+        emitter.onError(e ?: RuntimeException())
+    }
+
+    override fun onSuccess(filePath: String) {
+        emitter.onNext(filePath)
+        emitter.onComplete()
+    }
+
+}

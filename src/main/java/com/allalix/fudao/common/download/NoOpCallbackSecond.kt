@@ -1,0 +1,6 @@
+package com.allalix.fudao.common.download
+
+object NoOpCallbackSecond : () -> Unit {
+    override fun invoke() {
+    }
+}

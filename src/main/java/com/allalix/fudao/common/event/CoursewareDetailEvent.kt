@@ -1,0 +1,8 @@
+package com.allalix.fudao.common.event
+
+import com.allalix.fudaobase.mvp.BaseDialogFragment
+import java.io.Serializable
+
+data class CoursewareDetailEvent(val fragment: BaseDialogFragment,
+                                 val asDialog: Boolean,
+                                 val tag: String) : Serializable

@@ -1,0 +1,7 @@
+package com.allalix.fudao.common.event
+
+import com.allalix.fudaobase.mvp.BaseFragment
+import java.io.Serializable
+
+data class DoEvaluationEvent(val fragment: BaseFragment, val subject: Int, val tag: String) : Serializable {
+}

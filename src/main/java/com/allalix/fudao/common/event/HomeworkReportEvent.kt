@@ -1,0 +1,12 @@
+package com.allalix.fudao.common.event
+
+import com.allalix.fudaobase.mvp.BaseFragment
+import java.io.Serializable
+
+/**
+ * @description : 课后作业报告 事件管理类
+ */
+data class HomeworkReportEvent(
+        val fragment: BaseFragment,
+        val tag: String
+) : Serializable

@@ -1,0 +1,12 @@
+package com.allalix.fudao.common.event
+
+import com.allalix.fudaobase.mvp.BaseFragment
+import java.io.Serializable
+
+/**
+ * Equality and hashCode are derived from both the fragment and the tag.
+ */
+data class PackagePlanListFragmentEvent(
+        val fragment: BaseFragment,
+        val tag: String
+) : Serializable

@@ -1,0 +1,48 @@
+package com.allalix.fudao.historylesson;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.allalix.fudao.lesson.LessonId;
+import com.allalix.fudao.lesson.LessonLayout;
+import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.fudaoutil.extensions.FragmentExtensionsKt;
+
+import java.util.HashMap;
+
+//历史课程页面
+public final class HistoryLessonsActivity extends BaseActivity {
+    private HashMap _$_findViewCache;
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout must be set first, because the fragment is added into LessonId.container,
+        // which lives in this layout.
+        setContentView(LessonLayout.activity_history_lessons);
+        // This runs on every onCreate, including recreation with a saved bundle. The tag
+        // "HistoryFragment" identifies the fragment.
+        FragmentExtensionsKt.addFragment(this, new HistoryLessonFragment(), LessonId.container, "HistoryFragment");
+    }
+}

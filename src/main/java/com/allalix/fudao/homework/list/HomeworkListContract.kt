@@ -1,0 +1,21 @@
+package com.allalix.fudao.homework.list
+
+import com.allalix.base.BaseView
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
+import com.allalix.hfs.fudao.mvp.presenters.LoadRefreshPresenter
+import com.allalix.hfs.fudao.mvp.views.LoadRefreshListView
+
+/**
+ * Contract for the homework list: paged loading and refreshing, plus keyword search.
+ */
+interface HomeworkListContract {
+
+    interface Presenter : LoadRefreshPresenter<HomeworkItem, View>{
+        /**
+         * Adds keyword search on top of the inherited load and refresh.
+         */
+        fun search(keyword: String)
+    }
+
+    interface View: BaseView<Presenter>, LoadRefreshListView<HomeworkItem>
+}

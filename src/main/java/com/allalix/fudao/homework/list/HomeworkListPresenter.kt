@@ -1,0 +1,36 @@
+package com.allalix.fudao.homework.list
+
+import com.allalix.base.ItemList
+import com.allalix.fudao.homework.event.RxBus
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
+import io.reactivex.disposables.CompositeDisposable
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+
+class HomeworkListPresenter(override val view: HomeworkListContract.View,
+                            private val homeworkDataSource: HomeworkDataSource = DataSourceKodeinHolder.module.direct.instance())
+    : HomeworkListContract.Presenter {
+    override var isLoading: Boolean = false
+
+    init {
+        // Property initializers and init blocks run in declaration order, so the view gets this
+        // presenter before disposables and items are assigned.
+        view.presenter = this
+    }
+
+    override val disposables: CompositeDisposable = CompositeDisposable()
+
+    /**
+     * Loaded once, when the presenter is constructed.
+     */
+    override var items: ItemList<HomeworkItem> = homeworkDataSource.loadHomeworkItems()
+
+    override fun markViewed(homeworkId: String) {
+        // Records the current time in milliseconds as the viewed time, then posts to RxBus.
+        homeworkDataSource.updateHomeworkStatus(homeworkId, System.currentTimeMillis())
+        RxBus.post(true)
+    }
+
+}

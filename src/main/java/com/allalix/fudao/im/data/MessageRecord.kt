@@ -1,0 +1,55 @@
+package com.allalix.fudao.im.data
+
+import java.io.Serializable
+import java.util.UUID
+
+data class MessageRecord constructor(
+        val msgId: String,
+
+        //发送者
+        val sender: String,
+        //接收者
+        val receiver: String,
+        val content: String,
+        //消息类型：unknown、text、image、doc
+        val msgType: String,
+        //消息时间戳
+        val msgTime: Long,
+        //true-已读，false-未读
+        val isRead: Boolean
+):Serializable {
+
+    /**
+     * Any msgType string outside the four known values maps to UNKNOWN.
+     */
+    private val type: MessageContentType
+        get() = when (msgType) {
+            "unknown" -> MessageContentType.UNKNOWN
+            "text" -> MessageContentType.TEXT
+            "image" -> MessageContentType.IMAGE
+            "doc" -> MessageContentType.DOCUMENT
+            else -> MessageContentType.UNKNOWN
+        }
+
+    /**
+     * Maps a server record to a delivered item: sessionId is the receiver, both timestamps come
+     * from msgTime, and the status is SUCCESS.
+     */
+    fun toMessageItem(): MessageItem = MessageBuilder().apply {
+        sessionId = this@MessageRecord.receiver
+        timestamp = msgTime
+        content = this@MessageRecord.content
+        contentType = type
+        serverMsgId = msgId
+        // A new random client id is made on each call, so two conversions of the same record
+        // differ.
+        clientMsgId = UUID.randomUUID().toString()
+        serverTimestamp = msgTime
+        status = MessageStatus.SUCCESS
+        this.receiver = this@MessageRecord.receiver
+        this.sender = this@MessageRecord.sender
+        isRead = this@MessageRecord.isRead
+    }.build()
+
+
+}

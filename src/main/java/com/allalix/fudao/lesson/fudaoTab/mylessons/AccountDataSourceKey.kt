@@ -1,0 +1,7 @@
+package com.allalix.fudao.lesson.fudaoTab.mylessons
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
+
+// 用于从 Kodein 中取 AccountDataSource 实例的类型引用
+class AccountDataSourceKey : TypeReference<AccountDataSource>()

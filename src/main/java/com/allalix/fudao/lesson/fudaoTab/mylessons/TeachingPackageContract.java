@@ -1,0 +1,9 @@
+package com.allalix.fudao.lesson.fudaoTab.mylessons;
+
+public interface TeachingPackageContract {
+    public interface Presenter {
+    }
+
+    public interface View {
+    }
+}

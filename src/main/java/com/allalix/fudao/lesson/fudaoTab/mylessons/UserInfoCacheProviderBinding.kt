@@ -1,0 +1,11 @@
+package com.allalix.fudao.lesson.fudaoTab.mylessons
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
+
+/**
+ * Subclassing keeps UserInfoCache as a runtime type token for Kodein lookups.
+ */
+class UserInfoCacheProviderBinding : TypeReference<UserInfoCache>() {
+
+}

@@ -1,0 +1,57 @@
+package com.allalix.fudao.lesson.preview;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.allalix.fudao.lesson.LessonIds;
+import com.allalix.fudao.lesson.LessonLayouts;
+import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
+
+import java.util.HashMap;
+
+public final class PreviewBeforeClassActivity extends BaseActivity {
+    private HashMap findViewCache;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LessonLayouts.activityPreviewBeforeClass);
+        String stringExtra = getIntent().getStringExtra("coursewareId");
+        // Missing ids become empty strings, so newInstance always receives non-null values.
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        String stringExtra2 = getIntent().getStringExtra("timeTableId");
+        if (stringExtra2 == null) {
+            stringExtra2 = "";
+        }
+        // Replace rather than add, so the container ends up holding only this fragment; "flag"
+        // falls back to 0 when absent.
+        FragmentTransactExtKt.replaceFragment(this, PreviewBeforeClassFragment.Companion.newInstance(stringExtra, stringExtra2, getIntent().getIntExtra("flag", 0)), LessonIds.container, "PreviewBeforeClassFragment");
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
+        }
+        // A cached null is treated as a miss, so ids not found are looked up again on every call.
+        View view = (View) this.findViewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(i);
+        this.findViewCache.put(i, view);
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        // The map is created lazily, so there is nothing to clear before the first lookup.
+        HashMap hashMap = this.findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.allalix.fudao.lesson.review
+
+import android.os.Bundle
+import com.allalix.fudao.lesson.LessonIds
+import com.allalix.fudao.lesson.LessonLayouts
+import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.fudaoutil.extensions.addFragment
+
+class ReviewMaterialActivity : BaseActivity() {
+
+    companion object {
+        const val REVIEW_VIDEO = "review_video"
+        const val REVIEW_CARD = "review_card"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LessonLayouts.activityReviewMaterial)
+        // A missing intent or extra falls back to an empty list, so the fragment always receives
+        // non-null lists for both videos and cards.
+        val review = intent?.getParcelableArrayListExtra(REVIEW_VIDEO) ?: arrayListOf<MaterialReviewVideo>()
+        val reviewCards = intent?.getParcelableArrayListExtra(REVIEW_CARD) ?: arrayListOf<MaterialReviewCards>()
+
+        addFragment(this, ReviewMaterialFragment.newInstance(review, reviewCards),
+                LessonIds.fragmentContainer,
+                "ReviewMaterialFragment"
+        )
+    }
+}

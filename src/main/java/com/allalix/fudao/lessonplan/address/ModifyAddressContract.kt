@@ -1,0 +1,37 @@
+package com.allalix.fudao.lessonplan.address
+
+import android.view.ViewGroup
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
+import com.allalix.hfs.fudao.widget.picker.CityPickerDialog
+
+interface ModifyAddressContract {
+
+    interface View : BaseView<Presenter> {
+        fun setAddress(addressInfo: String)
+
+        fun onModifySuccess(deliveryInfo: DeliveryInfo)
+
+        fun showAreaPicker()
+
+        fun getDecorView(): ViewGroup
+    }
+
+    interface Presenter : BasePresenter<View> {
+        /**
+         * 初始化
+         */
+        fun loadProvinces()
+
+        /**
+         * True once a successful load has filled the province list; createPicker builds a usable
+         * picker only in that case.
+         */
+        fun hasProvinces(): Boolean
+
+        fun createPicker(): CityPickerDialog
+
+        fun submit(deliveryInfo: DeliveryInfo)
+    }
+}

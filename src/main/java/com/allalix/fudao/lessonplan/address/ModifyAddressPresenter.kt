@@ -1,0 +1,137 @@
+package com.allalix.fudao.lessonplan.address
+
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.github.salomonbrys.kodein.TypeReference
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Citys
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
+import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
+import com.allalix.hfs.fudao.widget.picker.CityPickerDialog
+
+class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
+                             private val userDataSource: UserDataSource = DataSourceInjector.appComponent.getInstance(UserDataSourceKey())) : ModifyAddressContract.Presenter {
+    override fun loadProvinces() {
+        view.showProgress("正在加载")
+        userDataSource.getCitys2()
+                .map {
+                    // Because parsing happens inside map, an exception from the !! checks ends the
+                    // stream through onError and shows the parse failure toast.
+                    if (it.success) {
+                        parseCities(it.data!!)
+                    }
+                    return@map it
+                }
+                .uiSubscribeBy(onError = { view.toast("数据解析失败") },
+                        onFinally = { view.dismissProgress() },
+                        onFail =  { view.toast(it.msg) },
+                        onNext = { view.showAreaPicker() })
+    }
+
+    override fun hasProvinces(): Boolean {
+        return provinces.isNotEmpty()
+    }
+
+    override fun createPicker(): CityPickerDialog {
+       return if (provinces.isNotEmpty()) {
+            CityPickerDialog(view.context(), "选择常驻地区", object : OnOptionsSelectListener {
+                override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: android.view.View?) {
+                    province = provinces[options1].pickerViewText
+                    city = cities[options1][option2].pickerViewText
+                    district = districts[options1][option2][options3].pickerViewText
+                    "$province$city$district".apply {
+                        StringBuilder().let {
+                            it.append(provinces[options1].lid)
+                            it.append(",").append(cities[options1][option2].lid)
+                            it.append(",")
+                            // Equal ids mean the district is the city repeated as a fallback. Its
+                            // id is then left empty, giving e.g. "11,1101,", while the shown text
+                            // repeats the city name.
+                            if (cities[options1][option2].lid == districts[options1][option2][options3].lid) {
+
+                            } else {
+                                it.append(districts[options1][option2][options3].lid)
+                            }
+                            cityIds = it.toString()
+                        }
+                        view.setAddress(this)
+                    }
+                }
+            }, provinces, cities, districts, view.getDecorView())
+        } else {
+            // With no provinces loaded, the picker shows a single blank entry and ignores the
+            // selection.
+            CityPickerDialog(view.context(), "选择常驻地区", object : OnOptionsSelectListener {
+                override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: android.view.View?) {
+                }
+            }, arrayListOf(""), view.getDecorView())
+        }
+    }
+
+    private var cityIds: String? = null
+
+    private val provinces = ArrayList<Citys>()
+    private val cities = ArrayList<ArrayList<Citys>>()
+    private val districts = ArrayList<ArrayList<ArrayList<Citys>>>()
+
+    /**
+     * Builds three index-aligned lists: provinces are entries with parentId 1, cities[i] holds the
+     * children of provinces[i], and districts[i][j] holds the children of cities[i][j]. It throws
+     * if no entry has parentId 1 or if a province has no children.
+     */
+    private fun parseCities(cityList: List<Citys>) {
+        // Group the flat list by parent id, keeping the server order
+        val cityMap = mutableMapOf<Int, ArrayList<Citys>>()
+        for (city in cityList) {
+            if (cityMap[city.parentId] == null) {
+                cityMap[city.parentId] = arrayListOf(city)
+                continue
+            }
+            cityMap[city.parentId]?.add(city)
+        }
+        provinces.addAll(cityMap[1]!!)
+        for (province in provinces) {
+            val cityTemp = cityMap[province.lid]!!
+            var districtTemp = ArrayList<ArrayList<Citys>>()
+            for (city in cityTemp) {
+                if (cityMap[city.lid] != null) {
+                    districtTemp.add(cityMap[city.lid]!!)
+                } else {
+                    // A city without children becomes its own single district, so every picker
+                    // column always has an entry.
+                    districtTemp.add(arrayListOf(city))
+                }
+            }
+            cities.add(cityTemp)
+            districts.add(districtTemp)
+        }
+    }
+
+    /**
+     * 提交地址
+     */
+    override fun submit(deliveryInfo: DeliveryInfo) {
+        view.showProgress()
+        // The region fields are set only after a picker selection; otherwise deliveryInfo keeps
+        // the values it already had.
+        if (province.length > 0) {
+            deliveryInfo.province = province
+            deliveryInfo.city = city
+            deliveryInfo.district = district
+        }
+        userDataSource.submitAddress(deliveryInfo)
+                .uiSubscribeBy(
+                        onFinally = { view.dismissProgress() },
+                        onFail =  { view.toast(it.msg) },
+                        onNext = {
+                            view.onModifySuccess(deliveryInfo) }
+                )
+    }
+
+    private var province = ""
+    private var city = ""
+    private var district = ""
+
+
+    class UserDataSourceKey : TypeReference<UserDataSource>()
+
+}

@@ -1,0 +1,47 @@
+package com.allalix.fudao.lessonplan.classpackage;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.allalix.fudao.lesson.LessonIds;
+import com.allalix.fudao.lesson.LessonLayouts;
+import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
+
+import java.util.HashMap;
+
+public final class RecommendPackageListActivity extends BaseActivity {
+    private HashMap findViewCache;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LessonLayouts.activityRecommendPackageList);
+        // The fragment takes no arguments, so this screen reads nothing from its Intent.
+        FragmentTransactExtKt.addFragment(this, new RecommendPackageListFragment(), LessonIds.container, "LessonDetailFragment");
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
+        }
+        // Only non-null views are served from the cache; a null result triggers findViewById
+        // again.
+        View view = (View) this.findViewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(i);
+        this.findViewCache.put(i, view);
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.allalix.fudao.message.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `ChatActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    /**
+     * Copies the "realname" and "username" extras into the activity fields; throws
+     * ClassCastException for any other target.
+     */
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        target as ChatActivity
+        target.realname = target.intent.getStringExtra("realname")
+        target.username = target.intent.getStringExtra("username")
+    }
+}

@@ -1,0 +1,7 @@
+package com.allalix.fudao.palette.v3;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface EraserEnable {
+}

@@ -1,0 +1,28 @@
+package com.allalix.fudao.palette.v4;
+
+import android.util.Log;
+
+/**
+ * Off by default. When enabled, each message goes to both logcat and standard output.
+ */
+public class PaletteLog {
+    static boolean enabled = false;
+
+    public static void log(String str) {
+        if (!enabled) {
+            return;
+        }
+        Log.e("Palette", str);
+        System.out.println("Palette:" + str);
+    }
+
+    public static void logError(Throwable throwable) {
+        if (!enabled) {
+            return;
+        }
+        Log.e("Palette", "", throwable);
+        System.out.println("Palette:" + throwable.toString());
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.allalix.fudao.practice
+
+import com.cydedor.picturehandle.contracts.PictureHandleContract
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+
+/**
+ * 主观题操作(图片处理)
+ */
+interface SubjectiveDoContract {
+
+    /**
+     * 图片处理 View
+     */
+    interface PicDealView : BaseView<PicDealPresenter>, PictureHandleContract.IPictureHandleView
+
+    /**
+     * 图片处理 Presenter
+     */
+    interface PicDealPresenter : BasePresenter<PicDealView>, PictureHandleContract.IPictureHandle
+}

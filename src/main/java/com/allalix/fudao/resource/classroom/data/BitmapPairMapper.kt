@@ -1,0 +1,16 @@
+package com.allalix.fudao.resource.classroom.data
+
+import android.graphics.Bitmap
+import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult
+import io.reactivex.functions.Function
+import kotlin.Pair
+
+/**
+ * Attaches the same captured bitmap to every upload result.
+ */
+data class BitmapPairMapper(private val bitmap:Bitmap):Function<UploadResult,Pair<UploadResult,Bitmap>>{
+    override fun apply(t: UploadResult): Pair<UploadResult, Bitmap> {
+        return Pair(t,bitmap)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.allalix.fudao.sc_exam.vps;
+
+import com.allalix.fudaobase.mvp.BaseView;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ExamPaperDetail;
+
+public interface ExamPaperDetailConstract {
+    interface View extends BaseView<ExamPaperDetailPresenter> {
+        void onGetData(ExamPaperDetail examPaperDetail);
+
+        void onGetDataError();
+    }
+}

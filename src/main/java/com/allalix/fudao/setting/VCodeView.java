@@ -1,0 +1,4 @@
+package com.allalix.fudao.setting;
+
+public interface VCodeView {
+}

@@ -1,0 +1,10 @@
+package com.allalix.fudao.setting.contract;
+
+public interface ContractNavigator {
+
+    void addStepThreeFragment();
+
+    void addStepTwoFragment();
+
+    void addHandWriteFragment();
+}

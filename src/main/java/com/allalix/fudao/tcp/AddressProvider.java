@@ -1,0 +1,4 @@
+package com.allalix.fudao.tcp;
+
+public interface AddressProvider {
+}

@@ -1,0 +1,9 @@
+package com.allalix.fudao.tcp;
+
+import java.io.IOException;
+
+public interface Writer {
+
+    void write(Packet packet) throws IOException;
+
+}

@@ -1,0 +1,51 @@
+package com.allalix.fudao.user.entrance
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import com.c.a.a.b.a_2
+import com.allalix.base.uiSubscribeBy
+import com.allalix.fudao.api.getService
+import com.allalix.fudao.api.setting.VersionCheckApi
+import com.allalix.fudao.user.MainNavigator
+import com.allalix.fudaoutil.extensions.activity.ActivityExtensions
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import io.reactivex.rxkotlin.addTo
+import org.kodein.di.d
+import org.kodein.di.e
+import org.kodein.di.w
+
+class PadUsersActivity : BaseUsersActivity(), MainNavigator {
+
+    private class PadUserInfoCacheType : w<UserInfoCache>()
+
+    private val versionCheckApi by lazy { getService(VersionCheckApi::class.java) }
+
+    private fun checkVersion() {
+        // If no service is available, the version check is silently skipped. The subscription is
+        // tied to the activity's composite disposable.
+        versionCheckApi?.checkUpdateFlowable(this@PadUsersActivity, compositeDisposable())
+                ?.uiSubscribeBy()
+                ?.addTo(compositeDisposable())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        checkVersion()
+    }
+
+    override fun showMainScreen() {
+        val userInfoCache: UserInfoCache = e(DataSourceKodeinHolder.module).d()
+                .c(d(PadUserInfoCacheType()), null)
+        // The flag is set before the main screen is launched, so that screen can already see it.
+        userInfoCache.isVerified = true
+        a_2.c().a("/fd_main/mainActivity").z()
+        ActivityExtensions.hideKeyboard(this)
+        // This activity finishes 500 ms later. Its onPause then applies the isLoggedIn rule from
+        // the base class.
+        Handler(Looper.getMainLooper()).postDelayed({
+            finish()
+        }, 500L)
+    }
+}

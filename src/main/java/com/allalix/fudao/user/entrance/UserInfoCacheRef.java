@@ -1,0 +1,13 @@
+package com.allalix.fudao.user.entrance;
+
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache;
+
+import org.kodein.di.w;
+
+/**
+ * Empty subclass that keeps UserInfoCache as a type argument in its declared supertype, which
+ * survives type erasure.
+ */
+public final class UserInfoCacheRef extends w<UserInfoCache> {
+
+}

@@ -1,0 +1,37 @@
+package com.allalix.fudao.user.login
+
+import com.allalix.fudao.user.MainNavigator
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
+
+interface LoginContract {
+
+    interface View : BaseView<Presenter> {
+
+        fun showLoginError(message: String)
+
+        fun verifySuccess()
+
+        fun verifyRest()
+
+        fun verifyDismissOnly()
+
+        fun showSliderVerification(captchaId: String, backgroundUrl: String, sliderUrl: String)
+
+        fun getMainNavigator(): MainNavigator
+    }
+
+
+    interface Presenter : BasePresenter<LoginContract.View> {
+
+        fun start()
+
+        /**
+         * ignoreCaptcha defaults to false, so callers that leave it out get the normal captcha
+         * handling.
+         */
+        fun login(loginParam: LoginParam, ignoreCaptcha: Boolean = false)
+    }
+
+}

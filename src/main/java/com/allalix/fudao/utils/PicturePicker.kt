@@ -1,0 +1,222 @@
+package com.allalix.fudao.utils
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.design.widget.BottomSheetDialog
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.allalix.fudao.api.homework.HomeworkApi
+import com.allalix.fudao.common.util.CustomGranterUtils
+import com.allalix.fudao.common.util.GranterUtils
+import com.allalix.fudao.common.util.requestPermission
+import com.allalix.fudao.dopractice.tmp.PictureHandleContract
+import com.allalix.fudao.resources.LayoutIds
+import com.allalix.fudao.resources.ViewIds
+import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.fudaoutil.util.ImageChooser
+import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import org.jetbrains.anko.g
+import org.kodein.di.KodeinAwareKt
+import org.kodein.di.TypesKt
+
+/**
+ * Offers camera or album picking through a bottom sheet or a popup, refused once maxCount is
+ * reached. Only the Fragment constructor sets helper2 and activity, so without them every pick
+ * request does nothing.
+ */
+class PicturePicker private constructor(
+    val context: Context?,
+    private val maxCount: Int,
+    private val messageCallback: (String) -> Unit,
+    val pictureHandler: PictureHandleContract.IPictureHandle
+) {
+    constructor(
+        fragment: Fragment,
+        count: Int,
+        msgBlock: (String) -> Unit = EmptyMessageCallback1,
+        presenter: PictureHandleContract.IPictureHandle
+    ) : this(fragment.context, count, msgBlock, presenter) {
+        helper2 = ImageChooser(fragment)
+        activity = fragment.activity
+    }
+
+    private var helper2: ImageChooser? = null
+    private var helper: Dialog? = null
+    private var activity: FragmentActivity? = null
+    private var dialog: PopupWindow? = null
+    private var count: Int = 0
+
+    // Reports the limit message instead of running the block once the maximum is reached.
+    private fun checkBound(count: Int, runnable: () -> Unit) {
+        // The block is refused from count == maxCount on, so with maxCount 3 it runs only for
+        // counts 0 to 2.
+        if (count >= maxCount) {
+            messageCallback("上传答案不能超过${maxCount}张")
+        } else {
+            runnable()
+        }
+    }
+
+    private fun openAlbum() {
+        this.activity?.let {
+            CustomGranterUtils.of(it).run {
+                permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                tag("take_photo_to_upload")
+                request { helper2?.start(101) }
+            }
+        }
+    }
+
+    private fun openCamera() {
+        activity?.let {
+            it.requestPermission(Manifest.permission.CAMERA) {
+                GranterUtils.of(it).run {
+                    permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    mandatory(false)
+                    // Storage is not mandatory here, so the camera starts whether or not it is
+                    // granted; the message says a thumbnail is used without it.
+                    request({
+                        helper2?.start(100)
+                    }, {
+                        helper2?.start(100)
+                    }, "\"学习助手\"将使用您的存储权限，对照片进行裁剪、保存，如果不提供该权限，我们将使用缩略图，不会影响您的正常使用")
+                }
+            }
+        }
+    }
+
+    fun restoreState(bundle: Bundle?) {
+        // Both keys are needed, and saveState writes them together only while helper2 is set.
+        if (bundle != null && bundle.containsKey("path_key") &&
+            bundle.containsKey("type_key")
+        ) {
+            helper2?.restorePath(bundle.getString("path_key"))
+            helper2?.restoreType(bundle.getInt("type_key"))
+        }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (ImageChooser.isPickRequest(requestCode) && resultCode == Activity.RESULT_OK) {
+            val path = helper2?.resultPath(requestCode, data)
+            // isEmpty is also true for null, so the !! below cannot throw.
+            if (!TextUtils.isEmpty(path)) {
+                pictureHandler.deletePicture(path!!)
+            } else {
+                messageCallback("无法获取选中图片")
+            }
+        }
+    }
+
+    /**
+     * Afterwards picking and the draft book do nothing, because helper2 and activity are null.
+     */
+    fun release() {
+        helper?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        helper2 = null
+        activity = null
+    }
+
+    fun saveState(outState: Bundle) {
+        helper2?.let {
+            outState.putInt("type_key", it.currentType())
+            outState.putString("path_key", it.currentPath())
+        }
+    }
+
+    fun showPop(refView: View?, popWidth: Int = 256) {
+        checkBound(count, {
+            // Without a context nothing is shown; this return leaves only the lambda.
+            val context = this.context ?: return@checkBound
+            val dataSource = KodeinAwareKt.e(DataSourceKodeinHolder.kodein()).d()
+                .c(TypesKt.d(DataSourceTypeRef()), null) as DataSource
+            if (dataSource.useBottomSheet()) {
+                // The sheet is built on first use and reused afterwards. Each action dismisses it
+                // after starting its request.
+                if (helper == null) {
+                    helper = BottomSheetDialog(context).apply {
+                        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                        val view = View.inflate(context, LayoutIds.pictureSheet, null)
+                        setContentView(view)
+                        view.findViewById<TextView>(ViewIds.cancel).setOnClickListener {
+                            dismiss()
+                        }
+                        view.findViewById<View>(ViewIds.takePhoto).onClick {
+                            openCamera()
+                            dismiss()
+                        }
+                        view.findViewById<View>(ViewIds.chooseAlbum).onClick {
+                            openAlbum()
+                            dismiss()
+                        }
+                    }
+                }
+                helper?.show()
+            } else {
+                // The popup is built once and reused, like the bottom sheet.
+                if (dialog == null) {
+                    dialog = View.inflate(context, LayoutIds.picturePop, null).let {
+                        it.findViewById<View>(ViewIds.takePhoto).onClick {
+                            openCamera()
+                            dialog?.dismiss()
+                        }
+                        it.findViewById<View>(ViewIds.chooseAlbum).onClick {
+                            openAlbum()
+                            dialog?.dismiss()
+                        }
+
+                        PopupWindow(g.b(context, popWidth), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                            this.isOutsideTouchable = true
+                            this.isFocusable = true
+                            this.contentView = it
+                        }
+                    }
+                }
+                // Without refView the popup is built but never shown.
+                refView?.let {
+                    dialog?.let {
+                        // Measuring first gives the height for the offset. For a 300 px popup and
+                        // a 100 px refView the offset is -400, so the popup ends at refView's top
+                        // edge.
+                        it.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                        it.height = it.contentView.measuredHeight
+                        it.showAsDropDown(refView, 0, -(it.height + refView.measuredHeight))
+                    }
+                }
+            }
+        })
+    }
+
+    fun showRoughBook(position: Int, fragmentManager: FragmentManager) {
+        activity?.let {
+            CustomGranterUtils.of(it).run {
+                permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                tag("draft_paper")
+                request {
+                    val router = com.c.a.a.b.a.c().g(HomeworkApi::class.java)
+                    // Only a non-empty path from the draft book is uploaded.
+                    router?.showRoughBookFragment(fragmentManager, true, position) { path ->
+                        if (!TextUtils.isEmpty(path)) {
+                            pictureHandler.uploadPicture(path)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

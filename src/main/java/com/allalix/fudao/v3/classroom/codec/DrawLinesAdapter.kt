@@ -1,0 +1,44 @@
+package com.allalix.fudao.v3.classroom.codec
+
+import android.graphics.PointF
+import com.allalix.fudao.palette.v3.DrawLines
+import liveroom.Brush
+import liveroom.Whiteboard
+
+internal object DrawLinesAdapter : DataAdapter<DrawLines, Whiteboard.DrawLines> {
+    override fun toRemote(local: DrawLines, scale: Float): Whiteboard.DrawLines {
+        val brush = Brush.newBuilder()
+        // Width is divided by scale here and multiplied back in toLocal, so width 4 at scale 2
+        // travels as 2.
+        brush.strokeWidth = local.strokeWidth / scale
+        brush.addAllPoints(local.points.map {
+            it.toPointProto(scale)
+        })
+
+        val remote = Whiteboard.DrawLines.newBuilder()
+        remote.color = local.color.toColorProto()
+        // Strokes are always sent on the top layer. toLocal does not read the layer.
+        remote.layers = Whiteboard.Layers.TOP
+        remote.position = local.range.toRangeYProto(scale)
+        remote.lines = brush.build()
+        return remote.build()
+    }
+
+    override fun toLocal(remote: Whiteboard.DrawLines, scale: Float): DrawLines {
+        val drawLines = DrawLines()
+        drawLines.visible = false
+        val lines = remote.lines
+        val points = lines.pointsList
+        // With fewer than two points the stroke becomes an empty array instead of a single dot.
+        drawLines.points = if (points.size < 2) {
+            emptyArray<PointF>()
+        } else {
+            points.map {
+                it.toPointF(scale)
+            }.toTypedArray()
+        }
+        drawLines.strokeWidth = remote.lines.strokeWidth * scale
+        drawLines.color = remote.color.toColorInt()
+        return drawLines
+    }
+}

@@ -1,0 +1,18 @@
+package com.allalix.fudao.v4.classroom
+
+import com.allalix.fudao.v4.api.ApiServiceFactory
+import com.allalix.fudao.v4.api.FeedbackService
+import com.allalix.fudao.v4.api.entity.FeedbackParam
+import com.allalix.network.YxHttpResult
+import io.reactivex.b
+
+object FeedbackHelper {
+    /**
+     * Built on first use, not when FeedbackHelper is loaded.
+     */
+    private val service: FeedbackService by lazy { ApiServiceFactory.create(clazz = FeedbackService::class.java) }
+
+    fun submitFeedback(body: FeedbackParam): b<YxHttpResult<Any?>> {
+        return service.reportFeedback(body)
+    }
+}

@@ -1,0 +1,7 @@
+package com.allalix.fudao.v4.classroom.codec;
+
+/**
+ * 协议转换
+ */
+public interface DataAdapter<Local, Remote> {
+}

@@ -1,0 +1,12 @@
+package com.allalix.fudao.v4.newui
+
+/**
+ * Reports ALL_LEFT on the handler thread. MemberLeftCallback picked this state, and it is not
+ * checked again.
+ */
+internal class AllLeftRunnable(private val callback: MemberLeftCallback) : Runnable {
+    override fun run() {
+        callback.listener.impl.listener.onBroadcasterLeft(NewUIClassSession.BroadcasterLeftState.ALL_LEFT)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.allalix.fudao.web
+
+object OrderStatQueryerJumpAction4 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,97 @@
+package com.allalix.fudaoagora.core.fudao
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import com.github.salomonbrys.kodein.instance
+import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.api.fudao.ClassBasicInfo
+import com.allalix.fudaoagora.AgoraRuntime
+import com.allalix.fudaoagora.core.fudao.tools.BaseTool2
+import com.allalix.fudaoagora.core.fudao.tools.ResourceFileTool
+import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
+import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.repositories.StudentDataSource
+
+class FudaoClassActivity : FudaoActivity() {
+
+    /**
+     * Read once when the object is constructed, before onCreate, so getUserInfoCache must already
+     * work then.
+     */
+    private val teacher = getUserInfoCache().isTeacher()
+
+    override fun isTeacher(): Boolean = teacher
+
+    override fun getResourceTool(): BaseTool2 {
+        return ResourceFileTool(this, getClassSession(), getClassAdapter())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 老师端加载学生信息
+        if (isTeacher()) {
+            // Only the teacher side fetches the student; the fetched id is what AgoraRuntime
+            // stores.
+            getStudentInfo(getClassSession().roomInfo.studentId)
+        }
+    }
+
+    private fun getStudentInfo(studentId: String) {
+        DataSourceInjector.kodein()
+                .instance<StudentDataSource>()
+                .fetchStudentInfo(studentId)
+                .subscribeWithCallbacks {
+                    AgoraRuntime.setStudentId(it.getId())
+                }
+    }
+
+
+    override fun initValues() {
+        // -1 means no "type" extra, and lessonType then keeps its current value; both start
+        // methods always set it.
+        intent.getIntExtra("type", -1).let {
+            if (it != -1) {
+                lessonType = LessonType.Companion.fromInt(it)
+            }
+        }
+
+        // as? gives null instead of throwing when the extra is missing or of another type.
+        roomInfo = intent.getSerializableExtra("roomInfo") as? JoinRoomResp
+        // QA rooms never read classInfo, and a teacher in QA reads neither extra.
+        if (lessonType != LessonType.QA) {
+            betaInfo = intent.getSerializableExtra("classInfo") as? ClassBasicInfo
+        } else if (!isTeacher()) {
+            teacherInfo = intent.getSerializableExtra("teacherInfo") as? TeacherInfo
+        }
+    }
+
+    companion object {
+
+        fun startClassRoom(context: Context, roomInfo: JoinRoomResp, classInfo: ClassBasicInfo) {
+            val intent = Intent(context, FudaoClassActivity::class.java).apply {
+                putExtra("classInfo", classInfo)
+                putExtra("roomInfo", roomInfo)
+                // The type comes from classInfo, so a QA lesson started here ignores classInfo in
+                // initValues.
+                putExtra("type", classInfo.getLessonType().getValue())
+            }
+            context.startActivity(intent)
+        }
+
+        fun startQaRoom(context: Context, roomInfo: JoinRoomResp, info: TeacherInfo? = null) {
+            val intent = Intent(context, FudaoClassActivity::class.java).apply {
+                putExtra("type", LessonType.QA.getValue())
+                putExtra("roomInfo", roomInfo)
+                // Optional; without it a student's teacherInfo is null.
+                if (info != null) {
+                    putExtra("teacherInfo", info)
+                }
+            }
+            context.startActivity(intent)
+        }
+    }
+}

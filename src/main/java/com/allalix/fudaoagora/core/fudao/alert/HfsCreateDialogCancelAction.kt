@@ -1,0 +1,10 @@
+package com.allalix.fudaoagora.core.fudao.alert
+
+import android.app.Dialog
+
+/**
+ * Adapts a no-argument action to a Dialog callback. The dialog argument is ignored.
+ */
+class HfsCreateDialogCancelAction(private val cancelAction: () -> Unit): (Dialog) -> Unit {
+    override fun invoke(dialog: Dialog) { cancelAction() }
+}

@@ -1,0 +1,19 @@
+package com.allalix.fudaoagora.corev3.fudao
+
+import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.fudao.v3.classroom.ClientState
+
+/**
+ * Reads activity.classSession on every callback, so a replaced session gets the next state report.
+ */
+class LifecycleStateListener internal constructor(
+    private val activity: FudaoActivity
+) : AppLifecycleCallback {
+    override fun onForeground() {
+        activity.classSession.stateReport.update(ClientState.Foreground)
+    }
+
+    override fun onBackground() {
+        activity.classSession.stateReport.update(ClientState.Background)
+    }
+}

@@ -1,0 +1,33 @@
+package com.allalix.fudaoagora.corev3.fudao.tools
+
+import android.app.Activity
+import android.view.View
+import com.R
+import com.allalix.fudao.v3.api.entity.RoomHeartBeatResp
+
+/**
+ * Base for a heart-beat tool; subclasses receive ticks, room heart-beat responses, duration
+ * updates and state changes.
+ */
+abstract class HeartBeatTool(mActivity: Activity) : BaseTool(mActivity) {
+
+    val activity2 = mActivity
+
+    private var rootView: View = createImageView(mActivity, R.drawable.corev3_tool_icon_heart_beat)
+
+    var lastBeatTime: Long = 0L
+
+    override fun createView(): View = rootView
+
+    override fun showGuide(view: View) {
+        rootView = view
+    }
+
+    abstract fun onHeartBeatTick(time: Long)
+
+    abstract fun onHeartBeatResponse(resp: RoomHeartBeatResp)
+
+    abstract fun onDurationUpdate(duration: Long)
+
+    abstract fun onStateChanged(state: String, gradeSubjectEmpty: Boolean)
+}

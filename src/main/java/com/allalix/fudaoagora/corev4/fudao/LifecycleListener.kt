@@ -1,0 +1,18 @@
+package com.allalix.fudaoagora.corev4.fudao
+
+import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.fudao.v4.classroom.ClientState
+
+/**
+ * Maps app foreground and background to client state; classSession must already be set.
+ */
+class LifecycleListener(private val activity: FudaoActivity) : AppLifecycleCallback {
+
+    override fun onForeground() {
+        activity.classSession.clientStateHolder().setState(ClientState.Foreground)
+    }
+
+    override fun onBackground() {
+        activity.classSession.clientStateHolder().setState(ClientState.Background)
+    }
+}

@@ -1,0 +1,4 @@
+package com.allalix.fudaoagora.corev4.softwarecheck;
+
+public interface ISoftwareCheckLauncher {
+}

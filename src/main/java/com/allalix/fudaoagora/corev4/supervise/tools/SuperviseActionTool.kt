@@ -1,0 +1,28 @@
+package com.allalix.fudaoagora.corev4.supervise.tools
+
+import android.view.View
+import com.quabetra.DrawableRes2
+import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
+import com.allalix.fudaobase.mvp.BaseActivity
+
+/**
+ * Button whose click runs the set callback.
+ */
+class SuperviseActionTool(activity: BaseActivity) : BaseTool(activity) {
+
+    private var onClickAction: (() -> Unit)? = null
+    override var toolView: View? = createToolView(activity, DrawableRes2.ic_tool_action)
+
+    fun setOnClickAction(callback: (() -> Unit)?) {
+        onClickAction = callback
+    }
+
+
+    /**
+     * Does nothing until setOnClickAction is given a callback.
+     */
+    override fun onClick(v: View) {
+        onClickAction?.invoke()
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.allalix.fudaoutil.extensions.format
+
+import java.text.DecimalFormat
+
+fun Float.formatTwoDecimals() = DecimalFormat("0.00").format(this)
+
+fun Int.formatCentsTwoDecimals(): String {
+    // Cents go through Float: 1234 gives "12.34". The default locale may use a comma as the
+    // separator.
+    return String.format("%.2f", this / 100f)
+}
+
+fun Long.formatLongCentsTwoDecimals(): String {
+    return String.format("%.2f", this / 100f)
+}
+
+fun String?.isFloat(): Boolean {
+    try {
+        // !! turns null into an exception, so null gives false.
+        this?.toFloat()!!
+        return true
+    } catch (e: Exception) {
+        return false
+    }
+}
+
+fun Float.formatYuan() = "￥" + this.formatTwoDecimals()
+
+fun Int.formatYuanFromCents() = "￥" + this.formatCentsTwoDecimals()
+
+fun Long.formatYuanFromLongCents() = "￥" + this.formatLongCentsTwoDecimals()
+
+fun String.toYuan(): Float {
+    return try {
+        // Text that cannot be parsed gives 0.
+        toFloat()
+    } catch (e: NumberFormatException) {
+        0f
+    }
+}

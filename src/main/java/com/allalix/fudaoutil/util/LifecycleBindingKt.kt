@@ -1,0 +1,13 @@
+package com.allalix.fudaoutil.util
+
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
+import io.reactivex.disposables.Disposable
+
+/**
+ * By default the disposable is disposed at ON_DESTROY. Another event can be passed to end it
+ * sooner.
+ */
+fun Disposable.bind(owner: LifecycleOwner, event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY) {
+    owner.lifecycle.a(DefaultLifeCycleObserver(this, event))
+}

@@ -1,0 +1,22 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1;
+
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam;
+import com.allalix.network.ApiEndpoint;
+
+import io.reactivex.b;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The base ends with a slash, so the relative method paths resolve beneath it instead of replacing
+ * its last segment.
+ */
+@ApiEndpoint(baseUrl = "https://api.example/v1/standard-class-package/")
+public interface PeriodPackageService {
+
+    @POST(value = "teaching-package/mini-class")
+    b<HfsResult<MiniClass>> fetchMiniClass(@Body MiniClassParam param);
+}

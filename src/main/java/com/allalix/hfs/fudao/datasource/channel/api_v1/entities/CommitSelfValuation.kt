@@ -1,0 +1,8 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+import java.io.Serializable
+
+/**
+ * The list sits under the name question and is empty by default.
+ */
+data class CommitSelfValuation(val question: List<SelfValuation> = listOf()) : Serializable

@@ -1,0 +1,15 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+import android.support.v4.util.ArrayMap
+
+import java.io.Serializable
+
+/**
+ * All fields have defaults, so Kotlin also generates a no-argument constructor.
+ */
+data class PackagePlanLoadMoreContainer (
+    val mode: String = "",
+    val books: List<Book> =  emptyList(),
+    val pointMap: ArrayMap<String, PointSnapshot> = ArrayMap()
+
+) : Serializable

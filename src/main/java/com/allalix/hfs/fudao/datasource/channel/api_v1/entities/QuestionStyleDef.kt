@@ -1,0 +1,23 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+@Retention(AnnotationRetention.SOURCE)
+annotation class QuestionStyleDef {
+
+    companion object {
+        const val SINGLE_CHOICE = 1
+        const val MULTI_CHOICE = 2
+        const val SUBJECTIVE = 3
+
+        fun parseStr2Type(type: String): Int {
+            // Checked in order: a type containing 选择题, such as 多项选择题, is SINGLE_CHOICE before 多选题
+            // is tested. Anything unmatched, even an empty string, is SUBJECTIVE.
+            return when {
+                type.contains("选择题", false) -> com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef.Companion.SINGLE_CHOICE
+                type.contains("单选题", false) -> com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef.Companion.SINGLE_CHOICE
+                type.contains("多选题", false) -> com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef.Companion.MULTI_CHOICE
+                else -> com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef.Companion.SUBJECTIVE
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+import java.io.Serializable
+
+/**
+ * Only userType, phone, password and vCode are required; the rest have defaults.
+ */
+data class RegisterParam(
+    val userType: HfsUserType,
+    val phone: String,
+    val password: String,
+    val vCode: String,
+    val grade: Int = 0,
+    val studentName: String = "",
+    val inviteCode: String = "",
+    val recommendInfo: String = ""
+) : Serializable

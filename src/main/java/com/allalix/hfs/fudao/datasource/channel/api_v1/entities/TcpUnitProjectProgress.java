@@ -1,0 +1,43 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Same codes and labels as TcpUnitProgress, but a separate type; an unlisted code deserializes to
+ * null.
+ */
+public enum  TcpUnitProjectProgress {
+    @SerializedName("1")
+    HAVE_LEARNED,
+    @SerializedName("2")
+    LEARNING,
+    @SerializedName("3")
+    WILL_BE_LEARN,
+    @SerializedName("4")
+    NOT_YET_LEARN;
+
+    public final String text() {
+        String text;
+        // A constant added without a case reaches default and throws.
+        switch(this) {
+            case HAVE_LEARNED:
+                text = "已学完";
+                break;
+            case LEARNING:
+                text = "正在学";
+                break;
+            case WILL_BE_LEARN:
+                text = "即将学";
+                break;
+            case NOT_YET_LEARN:
+                text = "尚未学";
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        return text;
+    }
+}

@@ -1,0 +1,20 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities;
+
+import com.allalix.hfs.fudao.datasource.repositories.entities.requ.TempLateInfo;
+import com.allalix.network.ApiEndpoint;
+
+import io.reactivex.b;
+
+import retrofit2.http.POST;
+
+@ApiEndpoint(baseUrl = "https://api.example/v1/appointments/")
+public interface WeChatService {
+
+    /**
+     * Takes no arguments and sends no body; the result wraps a TempLateInfo.
+     */
+    @POST
+    b<HfsResult<TempLateInfo>> postPublicAccountLink();
+
+
+}

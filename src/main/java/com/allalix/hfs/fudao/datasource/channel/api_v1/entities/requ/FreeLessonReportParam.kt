@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ
+
+import java.io.Serializable
+
+/**
+ * Every property has a default, so an empty report can be built with no arguments.
+ */
+data class FreeLessonReportParam(
+        val suggestion: String = "",
+        val learningBehavior: LearningBehavior = LearningBehavior(),
+        val knowledgePoints: List<KnowledgePointDegree> = emptyList(),
+        val lessonComprehensive: LessonComprehensive = LessonComprehensive()
+) : Serializable

@@ -1,0 +1,18 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ
+
+import com.allalix.hfs.fudao.datasource.DeviceType
+import java.io.Serializable
+
+/**
+ * Only userType is required; other credential fields may stay null, and rememberMe defaults to
+ * true.
+ */
+data class LoginParam(
+        val userType: Int,
+        val username: String? = null,
+        val password: String? = null,
+        val hfsToken: String? = null,
+        val rememberMe: Boolean = true,
+        val deviceType: DeviceType? = null,
+        val captchaId: String? = null,
+        val reCaptcha: Int = 0) : Serializable

@@ -1,0 +1,42 @@
+package com.allalix.hfs.fudao.datasource.channel.cache;
+
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkAnswer;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkPdfDetail;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail;
+
+import io.reactivex.a_2;
+import io.reactivex.b;
+
+import java.util.List;
+
+public interface HomeworkAnswerCache {
+    b<List<HomeworkAnswer>> getHomeworkAnswers(String homeworkId);
+
+    /**
+     * Returns a_2, while the other answer lookups return b.
+     */
+    a_2 submitHomeworkAnswer(String homeworkId, int page, String content, HomeworkAnswer answer);
+    
+    void cacheQuestionDetails(List<HomeworkQuestionDetail> detailList);
+    
+    /**
+     * Per-key answer timestamps are kept apart from the single homework timestamp below.
+     */
+    long getAnswerTimestamp(String key);
+    
+    void saveAnswerTimestamp(String key, long time);
+    
+    long getHomeworkTimestamp();
+
+    void saveHomeworkTimestamp(long cacheTime);
+
+    /**
+     * index together with questionDetail selects one question's answer. The PDF variant takes no
+     * index.
+     */
+    b<HomeworkAnswer> getQuestionAnswer(String homeworkId, int index, HomeworkQuestionDetail questionDetail);
+
+    b<HomeworkAnswer> getPdfHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
+
+    void clearHomework();
+}

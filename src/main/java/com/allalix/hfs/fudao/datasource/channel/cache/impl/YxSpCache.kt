@@ -1,0 +1,17 @@
+package com.allalix.hfs.fudao.datasource.channel.cache.impl
+
+import com.allalix.hfs.fudao.datasource.channel.cache.WebViewUrlCache
+import com.allalix.yxsp.YxSP
+
+class YxSpCache(private val yxSP: YxSP) : WebViewUrlCache {
+
+    companion object {
+        private const val URL_CACHE_KEY = "url_cache"
+    }
+
+    override var url: String
+        get() = yxSP.getString(URL_CACHE_KEY, "")
+        set(value) {
+            yxSP.putString(URL_CACHE_KEY, value)
+        }
+}

@@ -1,0 +1,10 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.channel.api_v1.CapsuleEvaluationService
+import org.kodein.di.w
+
+/**
+ * This is a concrete subclass, so CapsuleEvaluationService stays recorded in its superclass
+ * signature.
+ */
+class CapsuleEvaluationServiceToken : w<CapsuleEvaluationService>()

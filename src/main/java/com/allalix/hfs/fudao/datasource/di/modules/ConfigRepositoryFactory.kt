@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.ConfigRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * Takes nothing from the container; the parameter only fits the binding's function type.
+ */
+object ConfigRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> ConfigRepository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): ConfigRepository {
+        return ConfigRepository()
+    }
+}

@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.TaskRepository
+import org.kodein.di.bindings.NoArgBindingKodein
+
+/**
+ * p1 is ignored, so every call returns a new TaskRepository with no dependencies.
+ */
+object DsModuleBinding27 : (NoArgBindingKodein<out Any>) -> TaskRepository {
+    override fun invoke(p1: NoArgBindingKodein<out Any>): TaskRepository {
+        return TaskRepository()
+    }
+}

@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.BatchRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 goes unused, and each invocation constructs a separate BatchRepository with no arguments.
+ */
+object DsModuleBinding29 : (NoArgSimpleBindingKodein<out Any>) -> BatchRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): BatchRepository {
+        return BatchRepository()
+    }
+}

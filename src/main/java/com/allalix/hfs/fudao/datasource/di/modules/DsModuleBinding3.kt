@@ -1,0 +1,15 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.toolre.impl.SuperviseClassroomRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 is never read, and every call yields a new SuperviseClassroomRepository built without
+ * arguments.
+ */
+object DsModuleBinding3 :
+    (NoArgSimpleBindingKodein<out Any>) -> SuperviseClassroomRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): SuperviseClassroomRepository {
+        return SuperviseClassroomRepository()
+    }
+}

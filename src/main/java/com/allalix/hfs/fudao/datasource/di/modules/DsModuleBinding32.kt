@@ -1,0 +1,16 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.PackagePlanRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.d
+
+/**
+ * Every call builds a new PackagePlanRepository, and its PackagePlanService is looked up through
+ * p1.
+ */
+object DsModuleBinding32 : (NoArgSimpleBindingKodein<out Any>) -> PackagePlanRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): PackagePlanRepository {
+        // Resolves the untagged PackagePlanService instance from the container.
+        return PackagePlanRepository(p1.d().c(d(PackagePlanServiceType()), null))
+    }
+}

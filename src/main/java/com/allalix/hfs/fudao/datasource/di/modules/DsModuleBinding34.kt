@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.OrderRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 goes unused, and each invocation constructs a separate OrderRepository with no arguments.
+ */
+object DsModuleBinding34 : (NoArgSimpleBindingKodein<out Any>) -> OrderRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): OrderRepository {
+        return OrderRepository()
+    }
+}

@@ -1,0 +1,14 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.toolre.impl.SoftwareCheckRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 is never read, and every call yields a new SoftwareCheckRepository built without arguments.
+ */
+object DsModuleBinding37 :
+    (NoArgSimpleBindingKodein<out Any>) -> SoftwareCheckRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): SoftwareCheckRepository {
+        return SoftwareCheckRepository()
+    }
+}

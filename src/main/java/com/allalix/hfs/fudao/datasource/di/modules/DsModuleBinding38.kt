@@ -1,0 +1,14 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.FeedbackRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 goes unused, and each invocation constructs a separate FeedbackRepository with no arguments.
+ */
+object DsModuleBinding38 :
+    (NoArgSimpleBindingKodein<out Any>) -> FeedbackRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): FeedbackRepository {
+        return FeedbackRepository()
+    }
+}

@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.ReportRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 goes unused, and each invocation constructs a separate ReportRepository with no arguments.
+ */
+object DsModuleBinding4 : (NoArgSimpleBindingKodein<out Any>) -> ReportRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): ReportRepository {
+        return ReportRepository()
+    }
+}

@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.InvoiceRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+/**
+ * p1 goes unused, and each invocation constructs a separate InvoiceRepository with no arguments.
+ */
+object DsModuleBinding40 : (NoArgSimpleBindingKodein<out Any>) -> InvoiceRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): InvoiceRepository {
+        return InvoiceRepository()
+    }
+}

@@ -1,0 +1,9 @@
+package com.allalix.hfs.fudao.datasource.di.modules
+
+import com.allalix.hfs.fudao.datasource.repositories.impl.LessonRepository
+import org.kodein.di.TypeReference
+
+/**
+ * Names LessonRepository, the same type that LessonRepositoryFactory produces.
+ */
+class LessonRepositoryToken : TypeReference<LessonRepository>()

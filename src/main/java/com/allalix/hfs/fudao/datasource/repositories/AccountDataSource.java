@@ -1,0 +1,85 @@
+package com.allalix.hfs.fudao.datasource.repositories;
+
+import com.allalix.base.Pagination;
+import com.allalix.hfs.fudao.datasource.DeviceType;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditRecordTotal;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FeeGoods;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordDetail;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsData;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord;
+import com.allalix.hfs.fudao.datasource.cache.CachedDataSource;
+
+import io.reactivex.b;
+
+/**
+ * Contract for credit records, transaction lists, balances, period records and payment creation;
+ * each implementation decides where each call reads from.
+ */
+public interface AccountDataSource {
+
+    /**
+     * All three arguments are boxed Integer, so callers can pass null here, unlike the int
+     * arguments elsewhere in this interface.
+     */
+    b<HfsResult<CreditRecordTotal>> loadCreditRecordTotal(Integer year, Integer month, Integer page);
+
+    Pagination<TransactionRecord> loadPendingTransactions();
+
+    Pagination<TransactionRecord> loadSettledTransactions();
+
+    /**
+     * totalFee is an int while createPayment takes its total as a long, so moving a total from one
+     * to the other can overflow above Integer.MAX_VALUE.
+     */
+    b<HfsResult<Object>> submitPaymentResult(String tradeNo,
+                                             String gmtPayment,
+                                             int totalFee,
+                                             int payType);
+
+    b<HfsResult<Object>> cancelOrder(String orderId);
+
+    Pagination<TransactionRecord> loadTransactionRecords();
+
+    void refreshAccount();
+
+    /**
+     * Both balances come back as CachedDataSource instead of the b type the other loaders return.
+     */
+    CachedDataSource<HfsResult<Long>> loadPointBalance();
+
+    CachedDataSource<HfsResult<Long>> loadDepositBalance();
+
+    b<HfsResult<PeriodRecordsData>> loadPeriodRecords();
+
+    b<HfsResult<Integer>> countUnpaidPeriods(String userId);
+
+    b<HfsResult<PeriodRecordDetail>> loadPeriodRecordDetail(String periodId, int payType);
+
+    /**
+     * couponId is boxed, so null is a legal argument; the other numeric arguments are primitives
+     * and cannot be null.
+     */
+    b<HfsResult<PaymentData>> createPayment(GoodsInfo goodsInfo,
+                                            long total,
+                                            int payType,
+                                            DeviceType deviceType,
+                                            Integer couponId,
+                                            String nickName,
+                                            String planId,
+                                            String extra1,
+                                            String extra2);
+
+    b<HfsResult<PaymentData>> createGoodsPayment(GoodsInfo goodsInfo, int vendor, DeviceType deviceType);
+
+    b<HfsResult<PaymentData>> createFeePayment(FeeGoods goodsInfo, int vendor,
+                                               DeviceType deviceType, int slotCount,
+                                               String studentId);
+
+    b<HfsResult<FeeGoods>> loadFeeGoods();
+
+    b<HfsResult<PaymentBrief>> loadPaymentBrief();
+}

@@ -1,0 +1,26 @@
+package com.allalix.hfs.fudao.datasource.repositories;
+
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassroomToken;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+
+import io.reactivex.b;
+
+public interface ClassroomDataSource {
+
+    b<HfsResult<ClassroomToken>> requestClassroomToken(String lessonId, long timeout);
+
+    /**
+     * Renewal needs the int token besides the lesson id and timeout; requestClassroomToken takes
+     * no token.
+     */
+    b<HfsResult<ClassroomToken>> renewClassroomToken(String lessonId, long timeout, int token);
+
+    b<HfsResult<Object>> closeClassroom(String lessonId);
+
+    b<HfsResult<Object>> reportClassroomEntry(String lessonId, long userId);
+
+    /**
+     * status is an unconstrained int.
+     */
+    b<HfsResult<Object>> reportClassroomStatus(String lessonId, long userId, int status);
+}

@@ -1,0 +1,69 @@
+package com.allalix.hfs.fudao.datasource.repositories;
+
+import com.allalix.base.Pagination;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkAnswer;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkBasisInfo;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkPdfDetail;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkReport;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TaskResult;
+
+import java.util.List;
+
+/**
+ * Mixes direct results (void, long, Pagination) with io.reactivex return types; saveHomeworkAnswer
+ * is the only one returning a_2.
+ */
+public interface HomeworkDataSource {
+
+    /**
+     * Takes a long id, while every other homework call here takes a String homeworkId.
+     */
+    void deleteHomeworkById(long homeworkId);
+
+    Pagination<HomeworkItem> loadHomeworkItems();
+
+    void refreshHomework();
+
+    /**
+     * status is a long here but an int in saveHomeworkAnswer and submitQuestionAnswer.
+     */
+    void updateHomeworkStatus(String homeworkId, long status);
+
+    io.reactivex.b<HfsResult<HomeworkBasisInfo>> loadHomeworkBasis(String homeworkId);
+
+    io.reactivex.b<HfsResult<List<HomeworkQuestionDetail>>> loadHomeworkQuestionsById(String homeworkId);
+
+    io.reactivex.b<HfsResult<List<HomeworkQuestionDetail>>> loadHomeworkQuestionDetails(String homeworkId, String token);
+
+    io.reactivex.b<HfsResult<HomeworkPdfDetail>> loadHomeworkPdf(String homeworkId);
+
+    void saveHomeworkQuestions(List<HomeworkQuestionDetail> questions);
+
+    io.reactivex.b<HomeworkAnswer> createHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
+
+    /**
+     * taskItems is a wildcard list, so a list of any element type compiles and nothing checks the
+     * elements at compile time.
+     */
+    io.reactivex.b<HfsResult<List<TaskResult>>> loadTaskResults(String homeworkId, long timeout, int errorCode, List<?> taskItems);
+
+    long countPendingHomework();
+
+    io.reactivex.a_2 saveHomeworkAnswer(String questionId, int status, String lecturerId, HomeworkAnswer homework);
+
+    Pagination<HomeworkItem> loadPendingHomeworkItems();
+
+    io.reactivex.b<List<HomeworkAnswer>> loadHomeworkAnswers(String homeworkId);
+
+    io.reactivex.b<HomeworkAnswer> submitQuestionAnswer(String questionId, int status, HomeworkQuestionDetail question);
+
+    /**
+     * questions is a wildcard list too, so element types are unchecked at compile time.
+     */
+    io.reactivex.b<HfsResult<Object>> submitHomeworkAnswers(String homeworkId, long timeout, List<?> questions);
+
+    io.reactivex.b<HfsResult<HomeworkReport>> loadHomeworkReport(String homeworkId);
+}

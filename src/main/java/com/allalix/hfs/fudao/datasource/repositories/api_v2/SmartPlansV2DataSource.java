@@ -1,0 +1,20 @@
+package com.allalix.hfs.fudao.datasource.repositories.api_v2;
+
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq;
+
+import io.reactivex.b;
+
+/**
+ * The commit methods take the same request types as CapsuleEvaluationV2DataSource, keyed by
+ * resourceId.
+ */
+public interface SmartPlansV2DataSource {
+    b<HfsResult<PractiseInfo>> fetchSmartPlan(SmartPlanReq req);
+    b<HfsResult<Object>> commitSelfValuation(String resourceId,CommitSelfValuation req);
+    b<HfsResult<Object>> commitUserAnswer(String resourceId, CommitUserAnswer req);
+    b<HfsResult<PractiseInfo>> fetchPractiseInfo(String resourceId);
+}

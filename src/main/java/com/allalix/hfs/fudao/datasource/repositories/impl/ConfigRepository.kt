@@ -1,0 +1,101 @@
+package com.allalix.hfs.fudao.datasource.repositories.impl
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.allalix.hfs.fudao.datasource.channel.api.VersionService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AppointmentConfig
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassConfig
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TCPGateInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UpMicConfigResp
+import com.allalix.hfs.fudao.datasource.channel.cache.AdConfigCache
+import com.allalix.hfs.fudao.datasource.channel.cache.GlobleConfigCache
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.handleResult
+import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
+import com.allalix.yxsp.YxSP
+import io.reactivex.Flowable
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import java.io.IOException
+
+class ConfigRepository(
+        private val versionService: VersionService = DataSourceKodeinHolder.kodein.direct.instance(),
+        private val yxSP: YxSP = DataSourceKodeinHolder.kodein.direct.instance(),
+        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.kodein.direct.instance(),
+        private val fdConfigService: ConfigService = DataSourceKodeinHolder.kodein.direct.instance(),
+        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.kodein.direct.instance(),
+        private val adConfigCache: AdConfigCache = DataSourceKodeinHolder.kodein.direct.instance()) : ConfigDataSource {
+
+    /**
+     * Gate list cache lifetime: 72 h = 259,200,000 ms, which still fits in an Int.
+     */
+    private val cacheTtlMillis: Int                           = 72 * 60 * 60 * 1000
+
+    /**
+     * Reads the gate list stored as JSON in sessionId; returns an empty list when it is expired,
+     * absent or cannot be parsed.
+     */
+    private fun loadCachedGateList(): List<TCPGateInfo> {
+        val result = ArrayList<TCPGateInfo>()
+        // Past the TTL the stored JSON is wiped, so later calls find nothing rather than reusing
+        // stale gates.
+        if(System.currentTimeMillis() - userInfoCacheImpl.gateCacheTime > cacheTtlMillis) {
+            userInfoCacheImpl.sessionId = ""
+        }else {
+            val json = userInfoCacheImpl.sessionId
+            // An empty stored value means nothing was cached, and the empty list is returned.
+            if (json.isNotEmpty()) {
+                try {
+                    val loadResult: List<TCPGateInfo> = Gson().fromJson(json, object : TypeToken<List<TCPGateInfo>>() {}.type)
+                    result.clear()
+                    result.addAll(loadResult)
+                } catch (ex: IOException) {
+                    // keep the empty list
+                }
+            }
+        }
+        return result
+    }
+
+    // Falls back to the cached gate list when the request fails or returns no gates
+    override fun loadTcpGateInfos(): Flowable<List<TCPGateInfo>> = fdConfigService.getTcpGates().map {
+        val tcpResult = ArrayList<TCPGateInfo>()
+        // Only a successful response with a non-null, non-empty list counts; anything else uses
+        // the cached copy.
+        if (it.success && it.data != null && it.data?.isNotEmpty() == true) {
+            tcpResult.clear()
+            tcpResult.addAll(it.data!!)
+
+            // The fresh list is saved as JSON in sessionId, which is where the fallback reads it
+            // from.
+            userInfoCacheImpl.sessionId = Gson().toJson(it.data!!)
+            userInfoCacheImpl.userId = System.currentTimeMillis()
+        } else {
+            tcpResult.clear()
+            tcpResult.addAll(loadCachedGateList())
+        }
+        tcpResult
+    }
+
+    override fun getUpMmicConfig(): Flowable<HfsResult<UpMicConfigResp>> = fdConfigService.getUpMicConfig()
+            .handleResult { }
+
+    override fun getAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
+            .handleResult { }
+
+    override fun loadClassConfig(): Flowable<HfsResult<ClassConfig>> = fdConfigService.getAppointmentLesson().map {
+        if (it.success && it.data != null) {
+            // Window times arrive in minutes and are saved in milliseconds, e.g. before = 10 gives
+            // 600,000; the notice times are passed as received.
+            globleConfigCache.saveGlobalConfig(it.data!!.ecrConfig.before * 60 * 1000L, it.data!!.ecrConfig.after * 60 * 1000L,
+                    it.data!!.clConfig.after * 60 * 1000L, it.data!!.qcNoticeTime, it.data!!.lessonReportNoticeTime.formalLesson,
+                    it.data!!.lessonReportNoticeTime.freeLesson)
+        }
+        // The response is emitted unchanged whether or not it was saved to the cache.
+        it
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.allalix.hfs.fudao.datasource.repositories.impl
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
+
+/**
+ * Subclassing TypeReference keeps the full UserCenterService type at runtime, so Kodein can match
+ * it to its binding.
+ */
+class UserCenterServiceToken : TypeReference<UserCenterService>()

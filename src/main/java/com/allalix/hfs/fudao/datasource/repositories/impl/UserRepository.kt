@@ -1,0 +1,397 @@
+package com.allalix.hfs.fudao.datasource.repositories.impl
+
+import com.allalix.base.PageLoader
+import com.allalix.fudaoutil.extensions.format.toFormat
+import com.allalix.hfs.fudao.datasource.processResult
+import com.allalix.hfs.fudao.datasource.mapResult
+import com.allalix.hfs.fudao.datasource.doOnResult
+import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.PlaybacksService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.SliderVerificationService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.StudentService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.UsersService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Citys
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditTask
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ExtendStatInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KSFileInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SliderVerificationBean
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserBasicInfoData
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.WeChatService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AvatarParams
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.BindPhoneParams
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.BindPhoneVCodesParams
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ChangeTeacherPhoneParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HiParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.NotifyParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OnlineStatusData
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PasswordParams
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RegisterParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ResetPasswordParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherAuthenticationInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherBasicInfoParams
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeachingInfoParams
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VideoCloseWindowReq
+import com.allalix.hfs.fudao.datasource.channel.api_v2.PlaybackV2Service
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.net.core.NetConfig
+import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
+import io.reactivex.Flowable
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Each service and the cache default to a lookup in the Kodein container held by
+ * DataSourceKodeinHolder, and any of them can be passed in explicitly instead.
+ */
+class UserRepository(
+        private val studentService: StudentService = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val playbacksService: PlaybacksService = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val playbacksV2Service: PlaybackV2Service = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val usersService: UsersService = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val sliderVerificationService: SliderVerificationService = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val userCenterService: UserCenterService = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val weChatService: WeChatService = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val configService: ConfigService = DataSourceKodeinHolder.kodein().direct.instance()
+) : UserDataSource {
+
+
+
+    /**
+     * Label of the last playback item labelled. It is a repository field, so it carries over
+     * between pages and between loaders made by getPlaybackItems, and an item's header flag
+     * depends on whatever was labelled before it.
+     */
+    var lastDateType = ""
+
+    /**
+     * The week check runs first, so a time in both this week and this month gets "本周". Both ranges
+     * are inclusive at each end, and the week range can reach into the next or previous month.
+     */
+    private fun dateLabel(time: Long): String {
+        val thisWeekRange = weekStartMillis()..weekEndMillis()
+        val thisMonthRange = monthStartMillis()..monthEndMillis()
+        return if (time in thisWeekRange) "本周"
+        else if (time in thisMonthRange) "本月"
+        else Date(time).toFormat("yyyy年MM月")
+    }
+
+
+    /**
+     * getActualMaximum gives 28 to 31 depending on the month, so this lands on the last
+     * millisecond of the month in the default time zone.
+     */
+    fun monthEndMillis(): Long {
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+        calendar.set(Calendar.HOUR_OF_DAY, 23)
+        calendar.set(Calendar.MINUTE, 59)
+        calendar.set(Calendar.SECOND, 59)
+        calendar.set(Calendar.MILLISECOND, 999)
+        return calendar.timeInMillis
+    }
+
+    /**
+     * Returns Sunday 23:59:59.999 of the current week. DAY_OF_WEEK runs Sunday=1 to Saturday=7.
+     * After subtracting 1 and mapping Sunday to 7, d counts Monday=1 to Sunday=7. Example: on a
+     * Wednesday d=3, so it adds 4 days. On a Sunday it adds 0.
+     */
+    fun weekEndMillis(): Long {
+        val calendar = Calendar.getInstance()
+        var d = (calendar.get(Calendar.DAY_OF_WEEK) - 1)
+        if (d == 0) d = 7
+        calendar.add(Calendar.DAY_OF_MONTH, -d + 7)
+        calendar.set(Calendar.HOUR_OF_DAY, 23)
+        calendar.set(Calendar.MINUTE, 59)
+        calendar.set(Calendar.SECOND, 59)
+        calendar.set(Calendar.MILLISECOND, 999)
+        return calendar.timeInMillis
+    }
+
+    /**
+     * Returns the first millisecond of the current month in the default time zone.
+     */
+    fun monthStartMillis(): Long {
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        return calendar.timeInMillis
+    }
+
+    /**
+     * Returns Monday 00:00:00.000 of the current week, using the same d as weekEndMillis. Example:
+     * on a Wednesday d=3, so it adds -2 days. On a Sunday d=7, so it adds -6, and the week counts
+     * as Monday to Sunday. Crossing a month boundary is handled by Calendar.add.
+     */
+    fun weekStartMillis(): Long {
+        val calendar = Calendar.getInstance()
+        var d = (calendar.get(Calendar.DAY_OF_WEEK) - 1)
+        if (d == 0) d = 7
+        calendar.add(Calendar.DAY_OF_MONTH, -d + 1)
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        return calendar.timeInMillis
+    }
+
+
+    /**
+     * A null data field is replaced with a placeholder object, so callers never see null data. The
+     * same pattern is used by the other write calls below.
+     */
+    override fun bindPhone(bindPhoneParams: BindPhoneParams): Flowable<HfsResult<Any>> =
+            userCenterService.bindPhone(bindPhoneParams)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun resetPassword(resetPasswordParam: ResetPasswordParam): Flowable<HfsResult<Any>> =
+            usersService.resetPassword(resetPasswordParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun setVideoDialogShown(teacherId: String): Flowable<HfsResult<Any>> =
+            usersService.closeWindow(VideoCloseWindowReq(teacherId))
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+
+    override fun getCreditTasks(): Flowable<HfsResult<List<CreditTask>>> =
+            userCenterService.getCreditTasks()
+                    .doOnResult(false) { it.data = it.data ?: emptyList() }
+
+    override fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String): Flowable<HfsResult<Any>> =
+            userCenterService.updatePassword(PasswordParams(oldPassword, newPassword))
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun changeTeacherPhone(changeTeacherPhoneParam: ChangeTeacherPhoneParam): Flowable<HfsResult<Any>> =
+            usersService.updateNewPhone(changeTeacherPhoneParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun getChangePhoneVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
+            usersService.requestChangePhoneVCodes(vCodeParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    /**
+     * The cache is written only when the call succeeds and carries data. A failed call leaves the
+     * cached values unchanged.
+     */
+    override fun getBasicInfo(): Flowable<HfsResult<UserBasicInfoData>> =
+            userCenterService.getBasicInfo()
+                    .doOnResult(false) {
+                        if (it.success) {
+                            it.data?.let {
+                                userInfoCache.setRegion(it.avatar)
+                                userInfoCache.setAvatarUrl(it.name)
+                                userInfoCache.setUserTypeValue(it.appStudentType)
+                            }
+                        }
+                    }
+
+    override fun getCitys(): Flowable<HfsResult<List<Citys>>> =
+            configService.getLocationInfo()
+
+    /**
+     * Basic info is fetched only after a successful login, and the result reports true only if
+     * both calls succeed. A failed login returns false at once, with the server's code and
+     * message.
+     */
+    override fun login(loginParam: LoginParam): Flowable<HfsResult<Boolean>> =
+            usersService.login(loginParam)
+                    .c {
+                        if (it.success) {
+                            // Assumes a successful login always carries data. A null here throws.
+                            val loginData = it.data!!
+                            // When userType is 3, a failed basic-info response is turned into
+                            // success with code 0, and empty data is filled in. Login then
+                            // completes even without basic info.
+                            val isTeacher = 3 == loginParam.userType
+                            userCenterService.getBasicInfo()
+                                    .v {
+                                        //老师账号登录,这里做个兼容
+                                        if (isTeacher) {
+                                            it.code = 0
+                                            if (it.data == null) {
+                                                it.data = UserBasicInfoData()
+                                            }
+                                        }
+
+                                        if (it.success) {
+                                            val userBasicInfoData = it.data!!
+                                            // saveLoginInfo runs before the other setters and
+                                            // before isVip(). isVip() reads the cache, so moving
+                                            // this call later can change whether the real name is
+                                            // stored.
+                                            userInfoCache.saveLoginInfo(loginParam, loginData, userBasicInfoData)
+                                            userInfoCache.setUserRole(userBasicInfoData.grade)
+                                            userInfoCache.setUserGrade(userBasicInfoData.sex)
+                                            userInfoCache.setUserAccount(userBasicInfoData.locale)
+                                            userInfoCache.setNickname(userBasicInfoData.schoolName)
+                                            if (userInfoCache.isVip()) {
+                                                userInfoCache.setRealName(userBasicInfoData.familyName)
+                                            }
+                                            // 3600 * 24 * 365L = 31,536,000. The L makes the
+                                            // product a Long. The session cookie is set only after
+                                            // the cache has been filled.
+                                            NetConfig.setSessionCookie(loginData.sid, 3600 * 24 * 365L)
+                                            HfsResult(it.code, it.msg, true)
+                                        } else
+                                            HfsResult(it.code, it.msg, false)
+                                    }
+                        } else Flowable.just(HfsResult(it.code, it.msg, false))
+                    }
+
+    override fun getFollowInfo(): Flowable<HfsResult<FollowInfo>> =
+            userCenterService.getFollowerInfo()
+
+    override fun sayHi(hiParam: HiParam): Flowable<HfsResult<Any>> =
+            userCenterService.sayHi(hiParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun getExtendStat(): Flowable<HfsResult<ExtendStatInfo>> =
+            userCenterService.getExtendStatInfo()
+
+    override fun getCityOptions(): Flowable<HfsResult<List<Citys>>> =
+            configService.getLocationInfoV2()
+
+
+    override fun register(registerParam: RegisterParam): Flowable<HfsResult<Any>> =
+            usersService.register(registerParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    /**
+     * With no data, an empty bean is used: three empty strings and 0.
+     */
+    override fun featchSliderVerification(timestamp: Long): Flowable<HfsResult<SliderVerificationBean>> =
+            sliderVerificationService.requestSliderCaptcha(timestamp)
+                    .doOnResult(false) { it.data = it.data ?: SliderVerificationBean("", "", "", 0) }
+
+    override fun getResetPasswordVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
+            usersService.requestRetrievingVCodes(vCodeParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun modifyDeliveryInfo(deliveryInfo: DeliveryInfo): Flowable<HfsResult<Any>> =
+            userCenterService.updateDeliveryInfo(deliveryInfo)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun getSignUpVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
+            usersService.requestSignUpVCodes(vCodeParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+
+    override fun setStatus(status: Int): Flowable<HfsResult<Any>> =
+            userCenterService.updateOnlineStatus(OnlineStatusData(status))
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+
+    /**
+     * Types are joined with commas, so 1, 3 becomes "1,3". No types sends null rather than an
+     * empty string.
+     */
+    override fun getStatusCounts(vararg types: Int): Flowable<HfsResult<Int>> {
+        val status = if (types.isNotEmpty()) types.joinToString(",") else null
+        // VIP users read counts from the v1 playback service, and everyone else from the v2 one.
+        if (userInfoCache.isVip()) {
+            // Page 0 with size 0 is requested only to read total. A missing total or a failed call
+            // yields 0, keeping the server's code and message.
+            return playbacksService.listPlaybacks(status, 0, 0).v { result ->
+                if (result.success) {
+                    HfsResult(result.code, result.msg, result.data?.total ?: 0)
+                } else HfsResult(result.code, result.msg, 0)
+            }
+        }
+        return playbacksV2Service.listPlaybacks(status, 0, 0).v { result ->
+            if (result.success) {
+                HfsResult(result.code, result.msg, result.data?.total ?: 0)
+            } else HfsResult(result.code, result.msg, 0)
+        }
+    }
+
+    override fun setTeacherAuthenticationInfo(teacherAuthenticationInfo: TeacherAuthenticationInfo): Flowable<HfsResult<Any>> =
+            userCenterService.submitRecognitionInfo(teacherAuthenticationInfo)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun changeAvatar(file: KSFileInfo): Flowable<HfsResult<Any>> {
+        return userCenterService.updateAvatar(AvatarParams(file.toString()))
+                .doOnResult(false) { it.data = it.data ?: Any() }
+    }
+
+    override fun changeNotify(i: Int): Flowable<HfsResult<Any>> =
+            userCenterService.updateNotify(NotifyParam(i))
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun setTeacherBasicInfo(teacherBasicInfo: TeacherBasicInfoParams): Flowable<HfsResult<Any>> =
+            userCenterService.submitBasicInfo(teacherBasicInfo)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun getPlaybackItems(vararg types: Int): PageLoader<PlaybackItem> {
+        return object : PageLoader<PlaybackItem>(20) {
+            override fun loadPage(page: Int, pageSize: Int): Flowable<List<PlaybackItem>> {
+                // The status filter is rebuilt for each page, in the same form as in
+                // getStatusCounts.
+                val status = if (types.isNotEmpty()) types.joinToString(",") else null
+                // isVip() is checked for every page, so the choice of service can change between
+                // pages if the cached state changes.
+                if (userInfoCache.isVip()) {
+                    return playbacksService.listPlaybacks(status, page, pageSize)
+                            .processResult()
+                            .v { result ->
+                                result.data?.playbacks?.forEach { v1Bean ->
+                                    v1Bean.let { bean ->
+                                        bean.itemDateType = dateLabel(bean.startTime)
+                                        // Only the first item of each date group gets
+                                        // firstShowDate set. The comparison uses lastDateType from
+                                        // the previous item, which may be on an earlier page.
+                                        bean.firstShowDate = lastDateType != bean.itemDateType
+                                        lastDateType = bean.itemDateType
+                                    }
+                                }
+                                // A null body or a null playback list gives an empty page.
+                                result.data?.playbacks ?: listOf()
+                            }
+                }
+
+                return playbacksV2Service.listPlaybacks(status, page, pageSize)
+                        .processResult()
+                        .v { result ->
+                            result.data?.playbacks?.forEach { v2Bean ->
+                                v2Bean.let { bean ->
+                                    bean.itemDateType = dateLabel(bean.startTime)
+                                    bean.firstShowDate = lastDateType != bean.itemDateType
+                                    lastDateType = bean.itemDateType
+                                }
+                            }
+                            result.data?.playbacks ?: listOf()
+                        }
+            }
+        }
+    }
+
+
+    override fun getDeliveryInfo(): Flowable<HfsResult<DeliveryInfoEntity>> =
+            userCenterService.getDeliveryInfo()
+
+    override fun setTeachingInfo(teachingInfoParams: TeachingInfoParams): Flowable<HfsResult<Any>> =
+            userCenterService.submitTeachingInfo(teachingInfoParams)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun getBindPhoneVCode(vCodeParam: BindPhoneVCodesParams): Flowable<HfsResult<Any>> =
+            userCenterService.requestBindPhoneVCodes(vCodeParam)
+                    .doOnResult(false) { it.data = it.data ?: Any() }
+
+    override fun getBindPhoneNumber(): Flowable<HfsResult<String>> =
+            userCenterService.getCommunicationInfo().mapResult("", false) { it.data!!.phone }
+
+
+}

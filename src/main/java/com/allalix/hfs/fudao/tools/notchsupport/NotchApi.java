@@ -1,0 +1,7 @@
+package com.allalix.hfs.fudao.tools.notchsupport;
+
+/**
+ * Marker interface with no members, so it declares no behavior of its own.
+ */
+public interface NotchApi {
+}

@@ -1,0 +1,24 @@
+package com.allalix.hfs.fudao.widget
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.util.AttributeSet
+import android.view.View
+
+import com.common.ui.res.R
+import com.allalix.yxdnaui.YxTitleBar4
+
+class YxtitleBar4EM @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : YxTitleBar4(context, attrs, defStyleAttr) {
+
+    /**
+     * Drops whatever right content YxTitleBar4 provides, then applies the back icon, c01
+     * background and visible bottom view.
+     */
+    init {
+        rightView.removeAllViews()
+        leftIconView.setImageResource(R.drawable.selector_back)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
+        bottomView.visibility = View.VISIBLE
+    }
+}

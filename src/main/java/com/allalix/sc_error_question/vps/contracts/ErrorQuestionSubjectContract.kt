@@ -1,0 +1,18 @@
+package com.allalix.sc_error_question.vps.contracts
+
+import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectNavigation
+
+interface ErrorQuestionSubjectContract {
+    interface View : BaseView<Presenter>{
+        /**
+         * The list may be null, which the view must handle apart from showFail.
+         */
+        fun showSubjects(data: List<SubjectNavigation>?)
+        fun showFail()
+    }
+    interface Presenter : BasePresenter<View> {
+        fun loadSubjects(subjectType:String)
+    }
+}

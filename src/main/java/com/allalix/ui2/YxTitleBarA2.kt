@@ -1,0 +1,21 @@
+package com.allalix.ui2
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.util.AttributeSet
+
+class YxTitleBarA2 @JvmOverloads constructor(context: Context,
+                                             attrs: AttributeSet? = null,
+                                             defStyleAttr: Int = 0) : YxTitleBarA(context, attrs, defStyleAttr) {
+
+    /**
+     * Runs after the parent constructors. A2 differs from A3 only in the background colour
+     * resource.
+     */
+    init {
+        getLeftIconView().setImageResource(DrawableRes2.selector_back_white)
+        setBackgroundColor(ContextCompat.getColor(context, ColorRes.r01))
+        getTitleView().setTextColor(ContextCompat.getColor(context, ColorRes.c01))
+    }
+
+}

@@ -1,0 +1,9 @@
+package liveroom;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Adds no accessors of its own beyond those MessageLiteOrBuilder declares.
+ */
+public interface Control$McDownSuccessOrBuilder extends MessageLiteOrBuilder {
+}

@@ -1,0 +1,9 @@
+package liveroom;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Declares nothing beyond MessageLiteOrBuilder, so callers see only its methods.
+ */
+public interface Control$NotifyJoinRTCOrBuilder extends MessageLiteOrBuilder {
+}

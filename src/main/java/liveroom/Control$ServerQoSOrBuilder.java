@@ -1,0 +1,9 @@
+package liveroom;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Declares nothing beyond MessageLiteOrBuilder: only default-instance and initialization checks.
+ */
+public interface Control$ServerQoSOrBuilder extends MessageLiteOrBuilder {
+}
