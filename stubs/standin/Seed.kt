@@ -1,0 +1,32 @@
+// Stand-in for the app's HTTP servers: the accounts every run starts with, one per user type.
+package standin
+
+object Seed {
+    const val TEACHER_PHONE = "13800000001"
+    const val STUDENT_PHONE = "13800000002"
+    const val PARENT_PHONE = "13800000003"
+    const val PASSWORD = "abc123456"
+
+    fun fill(store: Store) {
+        store.releases[""] = Release(1, "1.0.0", "", "")
+        store.addAccount(1, TEACHER_PHONE, PASSWORD, "teacher01", "王老师").apply {
+            familyName = "王芳"
+            sex = 2
+            locale = "北京市"
+            schoolName = "北京市第一中学"
+        }
+        store.addAccount(2, STUDENT_PHONE, PASSWORD, "student01", "李同学").apply {
+            familyName = "李明"
+            grade = 21
+            sex = 1
+            locale = "北京市"
+            schoolName = "北京市第一中学"
+        }
+        store.addAccount(3, PARENT_PHONE, PASSWORD, "parent01", "李明家长").apply {
+            familyName = "李强"
+            grade = 21
+            sex = 1
+            locale = "北京市"
+        }
+    }
+}

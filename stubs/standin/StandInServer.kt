@@ -1,0 +1,110 @@
+// Stand-in for the app's HTTP servers (backend.example, api-gateway.example, verify.example,
+// version.example, appvm.example, live-control.example, ...): one HTTP server on 127.0.0.1 that
+// serves every original host under a path prefix, so that https://backend.example/v1/users/sessions
+// is asked as <base>/backend.example/v1/users/sessions. Data lives in memory (Store), seeded by Seed.
+package standin
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+object StandInServer {
+
+    /** Each service family registers its endpoints from its own file; a new part is added here. */
+    private val parts: List<() -> Part> = listOf(
+        ::UsersPart,
+        ::UserCenterPart,
+        ::SliderCaptchaPart,
+        ::ConfigPart,
+        ::VersionPart
+    )
+
+    private var server: HttpServer? = null
+    private var executor: ExecutorService? = null
+    private var routes = Routes()
+
+    /** The data of the running stand-in; a fresh seeded store on each start. */
+    var store = Store()
+        private set
+
+    /** "host:port" of the stand-in gate, handed out in the config gate list; null lists no gate. */
+    @Volatile
+    var gateAddress: String? = null
+
+    /** "host:port" of the gate's audio (UDP) side, if it has one. */
+    @Volatile
+    var gateAudioAddress: String = ""
+
+    /** Binds 127.0.0.1 on a free port and returns the base URL; a running stand-in is left as it is. */
+    @Synchronized
+    fun start(): String {
+        server?.let { return baseUrl(it) }
+        store = Store().also { Seed.fill(it) }
+        routes = Routes().also { r -> parts.forEach { it().register(r, store) } }
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val pool = Executors.newCachedThreadPool { r -> Thread(r, "standin-http").apply { isDaemon = true } }
+        http.executor = pool
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.start()
+        server = http
+        executor = pool
+        return baseUrl(http)
+    }
+
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        executor?.shutdownNow()
+        server = null
+        executor = null
+    }
+
+    val baseUrl: String?
+        get() = server?.let { baseUrl(it) }
+
+    private fun baseUrl(http: HttpServer) = "http://127.0.0.1:${http.address.port}"
+
+    // ---- hooks for tests
+
+    /** Adds an account that can log in at once (userType 1 teacher, 2 student, 3 parent). */
+    fun addAccount(userType: Int, phone: String, password: String, name: String = "", loginName: String = phone): Account =
+        synchronized(store) { store.addAccount(userType, phone, password, loginName, name) }
+
+    /** The last SMS verification code sent to [phone], since no SMS can be sent. */
+    fun vCodeFor(phone: String): String? =
+        synchronized(store) { store.outbox.lastOrNull { it.phone == phone }?.code }
+
+    /** Where the jigsaw piece of a slider captcha fits (x in image pixels), as a user would see it. */
+    fun captchaAnswer(captchaId: String): Int? =
+        synchronized(store) { store.captcha(captchaId)?.x }
+
+    /** Publishes a release for a channel or app id ("" for any); clients below it are offered the update. */
+    fun publishRelease(release: Release, channel: String = "") =
+        synchronized(store) { store.releases[channel] = release }
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            val raw = exchange.requestURI.rawPath.trimStart('/')
+            val host = raw.substringBefore("/")
+            val path = "/" + raw.substringAfter("/", "")
+            synchronized(store) {
+                val call = Call(exchange, store, host, path)
+                try {
+                    routes.dispatch(call)
+                } catch (r: Refusal) {
+                    fail(r.code, r.message)
+                }
+            }
+        } catch (e: Exception) {
+            Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
+        }
+        val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}

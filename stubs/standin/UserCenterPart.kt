@@ -1,0 +1,67 @@
+// Stand-in for the user centre: UserCenterService (backend.example/v1/user-center/), the reads and
+// writes on the logged-in user's own data (basic info, hi, online status, password, avatar, ...).
+package standin
+
+class UserCenterPart : Part {
+
+    override fun register(routes: Routes, store: Store) {
+        val center = "backend.example/v1/user-center"
+
+        routes.get("$center/basic-info") { call -> ok(basicInfo(call.requireAccount())) }
+
+        routes.get("$center/communication-info") { call ->
+            val account = call.requireAccount()
+            ok(mapOf("phone" to account.phone, "loginName" to account.loginName, "email" to account.email))
+        }
+
+        // Sent by the home screen after login: which app version and device the user is on.
+        routes.post("$center/hi") { call ->
+            val account = call.requireAccount()
+            account.lastHiAppVersion = call.string("appVersion")
+            account.lastHiDeviceType = call.string("deviceType")
+            account.lastHiAt = store.clock()
+            ok()
+        }
+
+        routes.put("$center/online-status") { call ->
+            val account = call.requireAccount()
+            account.onlineStatus = call.param("onlineStatus")?.toIntOrNull() ?: throw Refusal(1000, "缺少参数 onlineStatus")
+            ok()
+        }
+
+        // The other sessions of the account end; the one that changed the password stays.
+        routes.put("$center/password") { call ->
+            val account = call.requireAccount()
+            if (call.string("oldPassword") != account.password) throw Refusal(1007, "原密码错误")
+            val newPassword = call.string("newPassword")
+            if (newPassword.length < 6) throw Refusal(1000, "密码至少6位，请重新输入")
+            account.password = newPassword
+            store.revokeSessions(account, keep = call.session)
+            ok()
+        }
+
+        routes.put("$center/avatar") { call ->
+            call.requireAccount().avatar = call.required("avatar")
+            ok()
+        }
+
+        routes.put("$center/notify") { call ->
+            call.requireAccount().notifyType = call.param("notifyType")?.toIntOrNull() ?: throw Refusal(1000, "缺少参数 notifyType")
+            ok()
+        }
+    }
+
+    private fun basicInfo(account: Account) = mapOf(
+        "id" to account.id,
+        "userType" to account.userType,
+        "phone" to account.phone,
+        "name" to account.name,
+        "avatar" to account.avatar,
+        "grade" to account.grade,
+        "sex" to account.sex,
+        "locale" to account.locale,
+        "schoolName" to account.schoolName,
+        "familyName" to account.familyName,
+        "appStudentType" to account.appStudentType
+    )
+}

@@ -1,0 +1,87 @@
+// Stand-in for the update servers: the channel check of UpdateHelper (appvm.example/version/<channel>),
+// VersionService's check and ignore (version.example, version-dev.example /v1/client/version) and
+// its upgrade info (live-control.example, dev-live-control.example /v1/client/version). Each answers
+// from the releases in the Store against the version the client says it runs.
+package standin
+
+class VersionPart : Part {
+
+    override fun register(routes: Routes, store: Store) {
+        val channelCheck = { call: Call ->
+            val release = release(store, call.string("channel"))
+            ok(upgradeInfo(store, release, call.required("versionCode"), clientKey(call)))
+        }
+        routes.get("appvm.example/version/{channel}", channelCheck)
+        routes.post("appvm.example/version/{channel}", channelCheck)
+
+        for (host in listOf("version.example", "version-dev.example")) {
+            routes.get("$host/v1/client/version") { call ->
+                val release = release(store, call.string("appId"))
+                val (needUpdate, force) = offer(store, release, call.required("versionCode"), clientKey(call))
+                ok(mapOf(
+                    "needUpdate" to needUpdate,
+                    "copy" to release.description,
+                    "url" to release.url,
+                    "forceUpgrade" to force,
+                    "md5" to release.md5,
+                    "version" to release.versionName
+                ))
+            }
+            // Skips the latest release for this client; a forced one is still offered.
+            routes.post("$host/v1/client/version/ignore") { call ->
+                val release = release(store, call.string("appId"))
+                store.ignoredReleases.add("${clientKey(call)}@${release.versionCode}")
+                ok()
+            }
+        }
+
+        for (host in listOf("live-control.example", "dev-live-control.example")) {
+            val check = { call: Call ->
+                val version = call.string("version").ifEmpty { call.required("versionCode") }
+                ok(upgradeInfo(store, release(store, call.string("appId")), version, clientKey(call)))
+            }
+            routes.get("$host/v1/client/version", check)
+            routes.post("$host/v1/client/version", check)
+        }
+    }
+
+    private fun release(store: Store, key: String) = store.releases[key] ?: store.releases.getValue("")
+
+    /** The UpgradeInfo shape: upgrade 1 when the client is older; ignore 0 when it must update. */
+    private fun upgradeInfo(store: Store, release: Release, version: String, client: String): Map<String, Any> {
+        val (upgrade, force) = offer(store, release, version, client)
+        return mapOf(
+            "version" to release.versionCode,
+            "upgrade" to if (upgrade) 1 else 0,
+            "downloadUrl" to release.url,
+            "appVersion" to release.versionName,
+            "upgradeDesc" to release.description,
+            "ignore" to if (force) 0 else 1
+        )
+    }
+
+    /** (update offered, update forced) for a client on [version]; a skipped release is not offered unless forced. */
+    private fun offer(store: Store, release: Release, version: String, client: String): Pair<Boolean, Boolean> {
+        val force = isOlder(version, release.minVersionCode, "")
+        val newer = isOlder(version, release.versionCode, release.versionName)
+        return (newer && (force || "$client@${release.versionCode}" !in store.ignoredReleases)) to force
+    }
+
+    /** [version] is a version code ("312") or a name ("3.1.2"); a name is compared part by part. */
+    private fun isOlder(version: String, code: Int, name: String): Boolean {
+        version.toIntOrNull()?.let { return it < code }
+        if (name.isEmpty()) return false
+        val mine = version.split(".").map { it.toIntOrNull() ?: 0 }
+        val theirs = name.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(mine.size, theirs.size)) {
+            val a = mine.getOrElse(i) { 0 }
+            val b = theirs.getOrElse(i) { 0 }
+            if (a != b) return a < b
+        }
+        return false
+    }
+
+    /** Who skips a release: the logged-in account, else the device the request names. */
+    private fun clientKey(call: Call): String =
+        call.session?.accountId ?: call.string("deviceId").ifEmpty { "device" }
+}
