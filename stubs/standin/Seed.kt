@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP servers: the accounts every run starts with, one per user type.
+// Stand-in for the app's HTTP servers: the data every run starts with (one account per user type, the current release).
 package standin
 
 object Seed {
