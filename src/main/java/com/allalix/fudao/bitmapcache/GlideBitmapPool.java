@@ -18,13 +18,13 @@ public class GlideBitmapPool {
         if (null == pool) {
             return;
         }
-        pool.c();
+        pool.clearMemory();
         // Also trims the int array pool down to zero bytes.
         IntArrayPool.trimCache(0);
     }
 
     public static Bitmap copyBitmap(Bitmap source) {
-        Bitmap target = pool.d(source.getWidth(), source.getHeight(), source.getConfig());
+        Bitmap target = pool.get(source.getWidth(), source.getHeight(), source.getConfig());
         Canvas newCanvas = new Canvas(target);
         newCanvas.drawBitmap(source, 0, 0, null);
         return target;
@@ -39,22 +39,22 @@ public class GlideBitmapPool {
         try {
             // On any failure, pooled memory is released and the call is retried once. A second
             // failure reaches the caller.
-            return pool.d(width, height, config);
+            return pool.get(width, height, config);
         } catch (Throwable ex) {
             IntArrayPool.trimCache(0);
             GlideBitmapPool.clearMemory();
         }
-        return pool.d(width, height, config);
+        return pool.get(width, height, config);
     }
 
     public static Bitmap getArgbBitmap(int width, int height) {
         try {
-            return pool.d(width, height, Bitmap.Config.ARGB_8888);
+            return pool.get(width, height, Bitmap.Config.ARGB_8888);
         } catch (Throwable ex) {
             IntArrayPool.trimCache(0);
             GlideBitmapPool.clearMemory();
         }
-        return pool.d(width, height, Bitmap.Config.ARGB_8888);
+        return pool.get(width, height, Bitmap.Config.ARGB_8888);
     }
 
     public static void initPool(Context context) {

@@ -1,6 +1,6 @@
 package com.allalix.fudao.bitmapcache;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.SoftReference;
 import java.util.Iterator;

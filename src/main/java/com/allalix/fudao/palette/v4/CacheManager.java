@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v4;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.allalix.fudao.bitmapcache.util.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.bitmap.BitmapSaver;
 
 import java.io.File;
@@ -62,8 +62,8 @@ public class CacheManager {
         BitmapSaver.saveBitmap(file, thumbnailBitmap, format);
         // Both bitmaps go back to the pool, so the caller must not use the passed bitmap
         // afterwards.
-        BitmapPool.releaseBitmap(bitmap);
-        BitmapPool.releaseBitmap(thumbnailBitmap);
+        GlideBitmapPool.releaseBitmap(bitmap);
+        GlideBitmapPool.releaseBitmap(thumbnailBitmap);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v4;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import com.allalix.fudao.common.bitmap.BitmapPoolHelper;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 
 /**
  * Wraps one bitmap plus page flags. The wrap owns its bitmap: replacing it through setBitmap
@@ -38,7 +38,7 @@ public class DataWrap {
     public DataWrap copy() {
         final DataWrap wrap = new DataWrap();
         if (this.bitmap != null) {
-            wrap.bitmap = BitmapPoolHelper.copyBitmap(this.bitmap);
+            wrap.bitmap = GlideBitmapPool.copyBitmap(this.bitmap);
         }
         wrap.rotated = this.rotated;
         wrap.fullPage = this.fullPage;

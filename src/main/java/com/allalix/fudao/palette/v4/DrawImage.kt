@@ -11,7 +11,7 @@ open class DrawImage(
     val bitmap: Bitmap?,
     val rect: Rect = Rect(0, 0, bitmap!!.width, bitmap.height),
     val type: DrawType = DrawType.BOTH,
-    val keepSource: Boolean = false,
+    val isKeepSource: Boolean = false,
     val compressFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG,
     val recycle: Boolean = false
 ) : ShapeBase(FloatPoint()) {

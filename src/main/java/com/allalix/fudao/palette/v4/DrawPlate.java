@@ -22,7 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.allalix.fudao.common.bitmap.BitmapPoolHelper;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.element.ElementGroup;
 
 import java.lang.ref.WeakReference;
@@ -441,8 +441,8 @@ public class DrawPlate extends FrameLayout implements
      *********************************/
 
     public void applyVisibleRange(ShapeBase shapeBase) {
-        shapeBase.getSize().setTop(pageContainer.getVisibleTop());
-        shapeBase.getSize().setBottom(pageContainer.getVisibleBottom());
+        shapeBase.getSize().setX(pageContainer.getVisibleTop());
+        shapeBase.getSize().setY(pageContainer.getVisibleBottom());
     }
 
     /**
@@ -474,7 +474,7 @@ public class DrawPlate extends FrameLayout implements
         } else {
             eraserView.setVisibility(View.INVISIBLE);
             pageContainer.setNeedDrawFooter(false);
-            Bitmap bitmap = BitmapPoolHelper.getBitmap(region.width(), region.height(), config);
+            Bitmap bitmap = GlideBitmapPool.getBitmap(region.width(), region.height(), config);
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(-region.left, -region.top);
             draw(canvas);
@@ -513,7 +513,7 @@ public class DrawPlate extends FrameLayout implements
             eraserView.setVisibility(View.INVISIBLE);
             pageContainer.setNeedDrawFooter(false);
             pageContainer.setNeedDrawBitmapContent(false);
-            Bitmap bitmap = BitmapPoolHelper.getBitmap(region.width(), region.height(), config);
+            Bitmap bitmap = GlideBitmapPool.getBitmap(region.width(), region.height(), config);
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(-region.left, -region.top);
 
@@ -565,7 +565,7 @@ public class DrawPlate extends FrameLayout implements
             // Path layers are cleared for the draw and restored afterwards, together with the
             // footer.
             pauseChildren();
-            Bitmap bitmap = BitmapPoolHelper.getBitmap(rect.width(), rect.height(), config);
+            Bitmap bitmap = GlideBitmapPool.getBitmap(rect.width(), rect.height(), config);
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(-rect.left, -rect.top);
 

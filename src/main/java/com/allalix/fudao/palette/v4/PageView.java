@@ -13,7 +13,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.allalix.fudao.bitmapcache.util.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.bitmap.CanvasUtils;
 
 import io.reactivex.BackpressureStrategy;
@@ -25,9 +25,11 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -160,7 +162,7 @@ public class PageView extends View implements Page {
 
     public void clearPathLayer() {
         pathBitmapBackup = Bitmap.createBitmap(pathBitmap);
-        pathBitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
+        pathBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
         pathCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate();
     }
@@ -192,7 +194,7 @@ public class PageView extends View implements Page {
                 pathBitmap == null || pathBitmap.isRecycled()) {
             return null;
         } else {
-            Bitmap bitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
+            Bitmap bitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             if (bounds == null) {
                 bounds = new Rect(0, 0, width, height);
@@ -298,7 +300,7 @@ public class PageView extends View implements Page {
                 // drawn again.
                 Bitmap bitmap = wrap.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    BitmapPool.releaseBitmap(bitmap);
+                    GlideBitmapPool.releaseBitmap(bitmap);
                 }
             }
             list.clear();
@@ -313,12 +315,12 @@ public class PageView extends View implements Page {
     void ensureLayers() {
         Bitmap pathBitmap = this.pathBitmap;
         if (pathBitmap == null || pathBitmap.isRecycled()) {
-            this.pathBitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
+            this.pathBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
             pathCanvas = new Canvas(this.pathBitmap);
         }
         Bitmap contentBitmap = this.contentBitmap;
         if (contentBitmap == null || contentBitmap.isRecycled()) {
-            this.contentBitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
+            this.contentBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
             contentCanvas = new Canvas(this.contentBitmap);
             contentCanvas.drawColor(getBackgroundColor());
         }
@@ -349,9 +351,9 @@ public class PageView extends View implements Page {
             // which emits once the files are done.
             Flowable<Boolean> success = loadingProcessors.get(getPageNum());
             if (success == null) {
-                success = Flowable.u(true);
+                success = Flowable.just(true);
             }
-            Disposable disposable = success.c(new LoadContentFunction(this, pathFileName, bitmapFileName)).N(Schedulers.b()).w(io.reactivex.h.b.a_2.a()).subscribe(new Consumer<Pair<Bitmap, Bitmap>>() {
+            Disposable disposable = success.concatMap(new LoadContentFunction(this, pathFileName, bitmapFileName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Bitmap, Bitmap>>() {
                 @Override
                 public void accept(Pair<Bitmap, Bitmap> pair) {
                     // Either decoded layer may be null when its file was never saved, and then
@@ -359,17 +361,17 @@ public class PageView extends View implements Page {
                     // copying.
                     if (pair.second != null) {
                         contentCanvas.drawBitmap(pair.second, null, bounds, null);
-                        BitmapPool.releaseBitmap(pair.second);
+                        GlideBitmapPool.releaseBitmap(pair.second);
                     }
                     if (pair.first != null) {
                         pathCanvas.drawBitmap(pair.first, null, bounds, null);
-                        BitmapPool.releaseBitmap(pair.first);
+                        GlideBitmapPool.releaseBitmap(pair.first);
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    e.a.a_2.d(throwable);
+                    Timber.e(throwable);
                     // A failure still clears the loading flag; otherwise onDraw would keep hiding
                     // the page and queued draws would never flush.
                     setIsLoading(false);
@@ -385,7 +387,7 @@ public class PageView extends View implements Page {
             });
             // reset() disposes this composite, which cancels a load still pending when the page is
             // reassigned.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -443,8 +445,8 @@ public class PageView extends View implements Page {
         }
         // Both layers are copied into pooled bitmaps, so the live layers can be reset as soon as
         // this returns. The background work reads only the copies.
-        final Bitmap argbBitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
-        final Bitmap rgbBitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
+        final Bitmap argbBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Bitmap rgbBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas pathCanvas = new Canvas(argbBitmap);
         pathCanvas.drawBitmap(pathBitmap, null, bounds, null);
         Canvas contentCanvas = new Canvas(rgbBitmap);
@@ -469,7 +471,7 @@ public class PageView extends View implements Page {
                 // A thumbnail failure is only logged and does not stop the full-size saves below.
                 // saveThumbnail releases the merged bitmap.
                 try {
-                    Bitmap bitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
+                    Bitmap bitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawBitmap(rgbBitmap, null, boundsCopy, null);
                     canvas.drawBitmap(argbBitmap, null, boundsCopy, null);
@@ -488,22 +490,22 @@ public class PageView extends View implements Page {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-        }, BackpressureStrategy.DROP).N(Schedulers.b()).w(io.reactivex.h.b.a_2.a()).l(new Action() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
             @Override
             public void run() {
                 // After the write, the memory copies are dropped and returned to the pool, and any
                 // loader waiting on the processor is released.
                 cachedArgbBitmaps.remove(pageIndex);
                 cachedRgbBitmaps.remove(pageIndex);
-                BitmapPool.releaseBitmap(argbBitmap);
-                BitmapPool.releaseBitmap(rgbBitmap);
+                GlideBitmapPool.releaseBitmap(argbBitmap);
+                GlideBitmapPool.releaseBitmap(rgbBitmap);
                 BehaviorProcessor<Boolean> processor = loadingProcessors.remove(pageIndex);
                 if (processor != null) {
                     processor.onNext(true);
                     processor.onComplete();
                 }
             }
-        }).G();
+        }).subscribe();
     }
 
     public void setIsLoading(boolean isLoading) {

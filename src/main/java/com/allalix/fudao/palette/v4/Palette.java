@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.allalix.fudao.palette.v4.element.ElementGroup;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -51,7 +52,7 @@ public interface Palette {
 
     void removePage(int pageNum);
 
-    void runAfterRender(Function0 action);
+    void runAfterRender(Function0<Unit> action);
 
     void scrollToPage(int pageNum);
 

@@ -120,7 +120,7 @@ class Dock(private val classTransport: ClassTransport, private val drawPlate: Dr
     fun drawImage(image: DrawImage) {
         dockView?.apply {
             val wrap = DataWrap(GlideBitmapPool.copyBitmap(image.bitmap))
-            wrap.isRotated = image.keepSource
+            wrap.isRotated = image.isKeepSource
             drawWrap(wrap, image.rect, image.rect)
         }
     }

@@ -44,7 +44,7 @@ public class RectShape extends Shape {
     }
 
     @Override
-    protected void addHandlePoints(PointF[] points) {
+    protected void onScaled(PointF[] points) {
         points[4] = new PointF(points[1].x - 10, points[1].y + 10);
         points[5] = new PointF(points[1].x + 10, points[1].y + 10);
         points[6] = new PointF(points[2].x - 10, points[2].y - 10);
@@ -126,7 +126,7 @@ public class RectShape extends Shape {
         }
         // Point drags edit single coordinates, so a rotated shape is first turned back upright.
         if (hit) {
-            if (lastRotation != 0) {
+            if (fixRotation != 0) {
                 // Refreshed first because updateRotation rotates about this rect's centre.
                 boundingRect = getBoundingRect();
                 updateRotation();
@@ -136,19 +136,19 @@ public class RectShape extends Shape {
     }
 
     /**
-     * Turns points and corners back by lastRotation about the bounding centre. Both rotation
+     * Turns points and corners back by fixRotation about the bounding centre. Both rotation
      * fields are cleared only if both matrix applications succeed. clone copies the arrays only;
      * the PointF objects are shared.
      */
     private void updateRotation() {
         matrix.reset();
-        matrix.postRotate(-lastRotation, boundingRect.centerX(), boundingRect.centerY());
+        matrix.postRotate(-fixRotation, boundingRect.centerX(), boundingRect.centerY());
         PointF[] newPoints = points.clone();
         PointF[] newCorners = corners.clone();
         if (applyMatrix(matrix, newPoints) && applyMatrix(matrix, newCorners)) {
             assignPoints(points, newPoints);
             assignPoints(corners, newCorners);
-            lastRotation = 0;
+            fixRotation = 0;
             rotation = 0;
         }
     }

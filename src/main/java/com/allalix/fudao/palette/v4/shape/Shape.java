@@ -94,14 +94,14 @@ public abstract class Shape {
     }
 
     public Shape(Rect movableRect) {
-        // createPoints runs inside this constructor, before subclass fields are initialized, so
+        // createInitialPoints runs inside this constructor, before subclass fields are initialized, so
         // overrides must not read those fields.
-        points = createPoints(movableRect);
+        points = createInitialPoints(movableRect);
         updateCorners(getBoundingRect());
         pointCount = points.length;
     }
 
-    abstract PointF[] createPoints(Rect movableRect);
+    abstract PointF[] createInitialPoints(Rect movableRect);
 
     public void updateCorners(RectF rect) {
         // Rebuilds the corners axis-aligned, dropping any rotation they carried.

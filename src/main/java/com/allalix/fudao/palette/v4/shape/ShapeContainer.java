@@ -45,7 +45,7 @@ public class ShapeContainer extends View {
         }
         selectedShape = shape;
         shapes.addFirst(shape);
-        shape.setLimitBounds(bounds);
+        shape.setMovableRange(bounds);
         // Tolerance is a full icon width. For example, a 45 px icon gives a half-width of 22 and a
         // tolerance of 44.
         shape.setTouchTolerance(halfBitmapWidth * 2);
@@ -180,7 +180,7 @@ public class ShapeContainer extends View {
         // 1000x600 view with half-width 22 gives (22, 22, 978, 578).
         bounds = new RectF(wrapPadding, wrapPadding, width * 1F - wrapPadding, height * 1F - wrapPadding);
         for (Shape shape : shapes) {
-            shape.setLimitBounds(bounds);
+            shape.setMovableRange(bounds);
         }
     }
 

@@ -452,7 +452,7 @@ public class DockView extends LinearLayout implements Syncable {
      */
     public void eraseRect(Rect bound2) {
         DataWrap wrap = new DataWrap();
-        wrap.setIsFullPage(true);
+        wrap.setFullPage(true);
         drawWrap(wrap, bound2, bound2);
     }
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.allalix.fudao.bitmapcache.pool.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.ColorRes2;
 import com.allalix.fudao.palette.v4.DataWrap;
 import com.allalix.fudao.palette.v4.LineDrawHelper;
@@ -33,7 +33,7 @@ public class DockViewDrawer extends View {
 
     /**
      * Two layers are drawn in order: base, which is bitmaps[0] from the caller, then overlay,
-     * which comes from BitmapPool. Strokes and erasing go to the overlay.
+     * which comes from GlideBitmapPool. Strokes and erasing go to the overlay.
      */
     private Bitmap baseBitmap;
     private Bitmap overlayBitmap;
@@ -68,7 +68,7 @@ public class DockViewDrawer extends View {
         // hairline.
         int width = (int) (0.5f * getContext().getResources().getDisplayMetrics().density);
         paint.setStrokeWidth(width);
-        lineDrawHelper = new LineDrawHelper(new LineDrawHelper.LineDrawAdapter() {
+        lineDrawHelper = new LineDrawHelper(new LineDrawHelper.DrawLineAdapter() {
 
             /**
              * Reports the bounds of a finished eraser path.
@@ -183,13 +183,13 @@ public class DockViewDrawer extends View {
      */
     public void recycleBitmaps() {
         if (baseBitmap != null) {
-            BitmapPool.releaseBitmap(baseBitmap);
+            GlideBitmapPool.releaseBitmap(baseBitmap);
         }
         // Clearing the reference makes onDraw skip drawing from now on.
         baseBitmap = null;
 
         if (overlayBitmap != null) {
-            BitmapPool.releaseBitmap(overlayBitmap);
+            GlideBitmapPool.releaseBitmap(overlayBitmap);
         }
     }
 
@@ -206,7 +206,7 @@ public class DockViewDrawer extends View {
         }
 
         if (overlayBitmap == null) {
-            overlayBitmap = BitmapPool.getBitmap(width,
+            overlayBitmap = GlideBitmapPool.getBitmap(width,
                     height, Bitmap.Config.ARGB_8888);
             overlayCanvas = new Canvas(overlayBitmap);
         }
@@ -217,7 +217,7 @@ public class DockViewDrawer extends View {
 
         // bitmaps[1] goes back to the pool here, so the caller must not use it afterwards.
         // bitmaps[0] stays owned by this view until recycleBitmaps.
-        BitmapPool.releaseBitmap(bitmaps[1]);
+        GlideBitmapPool.releaseBitmap(bitmaps[1]);
     }
 
     /**

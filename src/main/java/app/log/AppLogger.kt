@@ -1,0 +1,19 @@
+package app.log
+
+import timber.log.Timber
+
+/**
+ * The app's log façade: debug and info lines and caught errors go to Timber.
+ */
+object AppLogger {
+
+    @JvmStatic
+    fun d(message: String) {
+        Timber.d(message)
+    }
+
+    @JvmStatic
+    fun d(throwable: Throwable) {
+        Timber.d(throwable)
+    }
+}
