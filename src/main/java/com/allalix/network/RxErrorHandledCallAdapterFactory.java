@@ -13,8 +13,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Wraps RxJava2CallAdapterFactory so that a failed call returning b is mapped to a YxHttpResult by
- * the function passed to C.
+ * Wraps RxJava2CallAdapterFactory so that a failed call returning Flowable is mapped to a YxHttpResult by
+ * the function passed to onErrorReturn.
  */
 public class RxErrorHandledCallAdapterFactory extends CallAdapter.Factory {
     private final RxJava2CallAdapterFactory delegate;
@@ -25,7 +25,7 @@ public class RxErrorHandledCallAdapterFactory extends CallAdapter.Factory {
      * The private constructor makes this the only way to build the factory; the scheduler goes to
      * createWithScheduler.
      */
-    public static RxErrorHandledCallAdapterFactory create(io.reactivex.f scheduler) {
+    public static RxErrorHandledCallAdapterFactory create(io.reactivex.Scheduler scheduler) {
         return new RxErrorHandledCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(scheduler));
     }
 
@@ -43,8 +43,8 @@ public class RxErrorHandledCallAdapterFactory extends CallAdapter.Factory {
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         boolean wrapInResponse = false;
         Class rawType = getRawType(returnType);
-        if (rawType == io.reactivex.b.class ) {
-            // The cast requires a parameterized b; a raw b return type throws ClassCastException
+        if (rawType == io.reactivex.Flowable.class ) {
+            // The cast requires a parameterized Flowable; a raw Flowable return type throws ClassCastException
             // here.
             Class actualType = getRawType(getParameterUpperBound(0, (ParameterizedType) returnType));
             if (actualType == Response.class) {
@@ -77,11 +77,11 @@ public class RxErrorHandledCallAdapterFactory extends CallAdapter.Factory {
         public Object adapt(final Call call) {
             Object result = delegate.adapt(call);
             // The URL is taken once per call and used in both log lines and the handler.
-            final String url = call.request().k().toString();
-            // Only b results get the error mapping; any other type is returned as the delegate
+            final String url = call.request().url().toString();
+            // Only Flowable results get the error mapping; any other type is returned as the delegate
             // built it.
-            if (result instanceof io.reactivex.b) {
-                return ((io.reactivex.b) result).C(new Function<Throwable, Object>() {
+            if (result instanceof io.reactivex.Flowable) {
+                return ((io.reactivex.Flowable) result).onErrorReturn(new Function<Throwable, Object>() {
 
                     @Override
                     public Object apply(Throwable throwable) throws Exception {
@@ -94,7 +94,7 @@ public class RxErrorHandledCallAdapterFactory extends CallAdapter.Factory {
                             // Without a handler, every error becomes the default result.
                             yxHttpResult = YxHttpResult.Companion.createDefault();
                         }
-                        // Wrapping keeps the emitted value matching a service declared as b of
+                        // Wrapping keeps the emitted value matching a service declared as Flowable of
                         // Response.
                         return wrapInResponse ? Response.success(yxHttpResult) : yxHttpResult;
                     }

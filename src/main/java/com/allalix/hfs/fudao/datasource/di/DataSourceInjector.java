@@ -15,6 +15,6 @@ public final class DataSourceInjector {
 
     public final DataSource getDataSource() {
         // Resolves the DataSource binding from the shared Kodein container.
-        return KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new DataSourceTypeToken()), null);
+        return KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new DataSourceTypeToken()), null);
     }
 }

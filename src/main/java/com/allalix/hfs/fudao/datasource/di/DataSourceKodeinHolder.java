@@ -1,14 +1,14 @@
 package com.allalix.hfs.fudao.datasource.di;
 
-import org.kodein.di.l;
+import org.kodein.di.LateInitKodein;
 
 /**
  * Holds one instance, created at class load and shared by every caller of getModule.
  */
 public final class DataSourceKodeinHolder {
-    public static final l getModule() {
+    public static final LateInitKodein getModule() {
         return module;
     }
 
-    private static final l module = new l();
+    public static final LateInitKodein module = new LateInitKodein();
 }

@@ -1,11 +1,11 @@
 package com.allalix.hfs.fudao.datasource.di;
 
 import com.allalix.hfs.fudao.datasource.DataSource;
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
 /**
  * Subclassing records DataSource as a generic superclass argument that reflection can still read
  * at runtime.
  */
-public final class DataSourceTypeToken extends w<DataSource> {
+public final class DataSourceTypeToken extends TypeReference<DataSource> {
 }

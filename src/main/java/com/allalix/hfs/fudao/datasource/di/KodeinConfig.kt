@@ -20,7 +20,7 @@ object KodeinConfig {
         if (enabled) {
             // The caller's bindings form the module "config" beside the fixed modules, so they
             // should not rebind a type those modules already bind.
-            DataSourceKodeinHolder.module.kodein = Kodein {
+            DataSourceKodeinHolder.module.baseKodein = Kodein {
                 import(Kodein.Module("config", init = config))
                 import(apiModule)
                 import(module)

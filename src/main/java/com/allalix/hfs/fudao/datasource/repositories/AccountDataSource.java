@@ -13,7 +13,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsDat
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord;
 import com.allalix.hfs.fudao.datasource.cache.CachedDataSource;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Contract for credit records, transaction lists, balances, period records and payment creation;
@@ -25,7 +25,7 @@ public interface AccountDataSource {
      * All three arguments are boxed Integer, so callers can pass null here, unlike the int
      * arguments elsewhere in this interface.
      */
-    b<HfsResult<CreditRecordTotal>> loadCreditRecordTotal(Integer year, Integer month, Integer page);
+    Flowable<HfsResult<CreditRecordTotal>> loadCreditRecordTotal(Integer year, Integer month, Integer page);
 
     Pagination<TransactionRecord> loadPendingTransactions();
 
@@ -35,12 +35,12 @@ public interface AccountDataSource {
      * totalFee is an int while createPayment takes its total as a long, so moving a total from one
      * to the other can overflow above Integer.MAX_VALUE.
      */
-    b<HfsResult<Object>> submitPaymentResult(String tradeNo,
+    Flowable<HfsResult<Object>> submitPaymentResult(String tradeNo,
                                              String gmtPayment,
                                              int totalFee,
                                              int payType);
 
-    b<HfsResult<Object>> cancelOrder(String orderId);
+    Flowable<HfsResult<Object>> cancelOrder(String orderId);
 
     Pagination<TransactionRecord> loadTransactionRecords();
 
@@ -53,17 +53,17 @@ public interface AccountDataSource {
 
     CachedDataSource<HfsResult<Long>> loadDepositBalance();
 
-    b<HfsResult<PeriodRecordsData>> loadPeriodRecords();
+    Flowable<HfsResult<PeriodRecordsData>> loadPeriodRecords();
 
-    b<HfsResult<Integer>> countUnpaidPeriods(String userId);
+    Flowable<HfsResult<Integer>> countUnpaidPeriods(String userId);
 
-    b<HfsResult<PeriodRecordDetail>> loadPeriodRecordDetail(String periodId, int payType);
+    Flowable<HfsResult<PeriodRecordDetail>> loadPeriodRecordDetail(String periodId, int payType);
 
     /**
      * couponId is boxed, so null is a legal argument; the other numeric arguments are primitives
      * and cannot be null.
      */
-    b<HfsResult<PaymentData>> createPayment(GoodsInfo goodsInfo,
+    Flowable<HfsResult<PaymentData>> createPayment(GoodsInfo goodsInfo,
                                             long total,
                                             int payType,
                                             DeviceType deviceType,
@@ -73,13 +73,13 @@ public interface AccountDataSource {
                                             String extra1,
                                             String extra2);
 
-    b<HfsResult<PaymentData>> createGoodsPayment(GoodsInfo goodsInfo, int vendor, DeviceType deviceType);
+    Flowable<HfsResult<PaymentData>> createGoodsPayment(GoodsInfo goodsInfo, int vendor, DeviceType deviceType);
 
-    b<HfsResult<PaymentData>> createFeePayment(FeeGoods goodsInfo, int vendor,
+    Flowable<HfsResult<PaymentData>> createFeePayment(FeeGoods goodsInfo, int vendor,
                                                DeviceType deviceType, int slotCount,
                                                String studentId);
 
-    b<HfsResult<FeeGoods>> loadFeeGoods();
+    Flowable<HfsResult<FeeGoods>> loadFeeGoods();
 
-    b<HfsResult<PaymentBrief>> loadPaymentBrief();
+    Flowable<HfsResult<PaymentBrief>> loadPaymentBrief();
 }

@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MsgRespond;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AdsLog;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Reads ad status and reports ad logs; reportAds takes the whole list in one call.
  */
 public interface AdDataSource {
-    b<HfsResult<Object>> loadAdsStatus();
+    Flowable<HfsResult<Object>> loadAdsStatus();
 
-    b<HfsResult<MsgRespond>> reportAds(List<AdsLog> adsLogList);
+    Flowable<HfsResult<MsgRespond>> reportAds(List<AdsLog> adsLogList);
 }

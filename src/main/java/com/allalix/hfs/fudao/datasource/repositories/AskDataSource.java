@@ -6,13 +6,13 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 public interface AskDataSource {
 
-    b<HfsResult<List<GradeConfig>>> loadGradeConfigs();
+    Flowable<HfsResult<List<GradeConfig>>> loadGradeConfigs();
 
     Pagination<TeacherInfo> loadTeacherInfo(String lessonId);
 
@@ -24,5 +24,5 @@ public interface AskDataSource {
                                                  Subject subject,
                                                  int targetType);
 
-    b<HfsResult<List<GradeConfig>>> loadAllGradeConfigs();
+    Flowable<HfsResult<List<GradeConfig>>> loadAllGradeConfigs();
 }

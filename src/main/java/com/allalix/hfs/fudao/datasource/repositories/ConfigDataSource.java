@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TCPGateInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UpMicConfigResp;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ public interface ConfigDataSource {
      * The only call here whose result is not wrapped in HfsResult, so callers get the gate list
      * directly.
      */
-    b<List<TCPGateInfo>> loadTcpGateInfos();
+    Flowable<List<TCPGateInfo>> loadTcpGateInfos();
 
-    b<HfsResult<UpMicConfigResp>> loadUpMicConfig();
+    Flowable<HfsResult<UpMicConfigResp>> loadUpMicConfig();
 
-    b<HfsResult<AppointmentConfig>> loadAppointmentConfig();
+    Flowable<HfsResult<AppointmentConfig>> loadAppointmentConfig();
 
-    b<HfsResult<ClassConfig>> loadClassConfig();
+    Flowable<HfsResult<ClassConfig>> loadClassConfig();
 }

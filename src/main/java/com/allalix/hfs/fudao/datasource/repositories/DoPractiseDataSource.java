@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecommendQuestionEntity;
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -15,20 +15,20 @@ import java.util.List;
  */
 public interface DoPractiseDataSource {
 
-    b<List<RecommendAnswerInfo>> loadRecommendAnswers(String questionId);
+    Flowable<List<RecommendAnswerInfo>> loadRecommendAnswers(String questionId);
 
-    b<HfsResult<Object>> commitPractise(CommitEntity entity);
+    Flowable<HfsResult<Object>> commitPractise(CommitEntity entity);
 
     /**
      * Insert, delete and count work on RecommendAnswerInfo from the db entities package and are
      * keyed by the same questionId as loadRecommendAnswers.
      */
-    b<Object> insertRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
+    Flowable<Object> insertRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
 
-    b<Object> deleteRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
+    Flowable<Object> deleteRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
 
-    b<Integer> countRecommendAnswers(String questionId);
+    Flowable<Integer> countRecommendAnswers(String questionId);
 
-    b<HfsResult<List<RecommendQuestionEntity>>> loadRecommendQuestions(String questionId);
+    Flowable<HfsResult<List<RecommendQuestionEntity>>> loadRecommendQuestions(String questionId);
 
 }

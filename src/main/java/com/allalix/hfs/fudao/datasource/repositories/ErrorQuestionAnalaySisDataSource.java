@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAna
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MistakeStatus;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Both calls are keyed by a String questionId; the update result carries an untyped Object.
@@ -12,7 +12,7 @@ import io.reactivex.b;
 public interface ErrorQuestionAnalaySisDataSource {
 
 
-    b<HfsResult<Object>> updateMistakeStatus(String questionId, MistakeStatus mistakeStatus);
+    Flowable<HfsResult<Object>> updateMistakeStatus(String questionId, MistakeStatus mistakeStatus);
 
-    b<HfsResult<ErrorQuestionAnalaySisEntity>> loadErrorQuestionAnalysis(String questionId);
+    Flowable<HfsResult<ErrorQuestionAnalaySisEntity>> loadErrorQuestionAnalysis(String questionId);
 }

@@ -7,7 +7,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Follower;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectNavigation;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ public interface ErrorQuestionListDataSource {
                                                                   String knowledgePointId,
                                                                   ErrorQuestionListEntity errorQuestion);
 
-    b<HfsResult<ErrorQuestionReport>> loadErrorQuestionReport();
+    Flowable<HfsResult<ErrorQuestionReport>> loadErrorQuestionReport();
 
-    b<HfsResult<Follower>> loadFollowers();
+    Flowable<HfsResult<Follower>> loadFollowers();
 
-    b<HfsResult<List<SubjectNavigation>>> loadSubjectNavigations(String grade);
+    Flowable<HfsResult<List<SubjectNavigation>>> loadSubjectNavigations(String grade);
 
     /**
      * Holds the static default-argument helper for createErrorListPagination. It is final, so it

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomePageHomework;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StageEvaluation;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public interface EvaluationDataSource {
     /**
      * pageIndex is a plain int; this signature does not say whether paging starts at 0 or 1.
      */
-    b<HfsResult<HomePageHomework>> loadHomePageHomework(int pageIndex);
+    Flowable<HfsResult<HomePageHomework>> loadHomePageHomework(int pageIndex);
 
-    b<HfsResult<List<Integer>>> getSubject();
+    Flowable<HfsResult<List<Integer>>> getSubject();
 
     /**
      * Takes the same int pageIndex as loadHomePageHomework, but returns a Pagination instead of a

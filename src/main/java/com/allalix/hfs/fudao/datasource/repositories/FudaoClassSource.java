@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content;
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RateInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ import kotlin.Triple;
 
 public interface FudaoClassSource {
 
-    b<List<Pair<Rect, Content>>> loadContentRects();
+    Flowable<List<Pair<Rect, Content>>> loadContentRects();
 
-    b<List<RateInfo>> loadHistoryEntries();
+    Flowable<List<RateInfo>> loadHistoryEntries();
 
-    b<List<Pair<Rect, Integer>>> loadRectIndexes();
+    Flowable<List<Pair<Rect, Integer>>> loadRectIndexes();
 
-    b<List<ResourcePkg>> loadResourcePkgs();
+    Flowable<List<ResourcePkg>> loadResourcePkgs();
 
     /**
      * Kotlin Pair is immutable, so changing either half means building a new Pair and passing it

@@ -5,36 +5,36 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PostPictureResul
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PictureInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.UsedCoursewaresInfos;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.List;
 
 public interface FudaoDataSource {
 
-    b<HfsResult<Object>> submitUsedCoursewares(String lessonId, UsedCoursewaresInfos coursewaresInfos);
+    Flowable<HfsResult<Object>> submitUsedCoursewares(String lessonId, UsedCoursewaresInfos coursewaresInfos);
 
-    b<HfsResult<Object>> reportStudyProgress(String lessonId, int totalTime);
+    Flowable<HfsResult<Object>> reportStudyProgress(String lessonId, int totalTime);
 
     /**
      * score is a float here, while submitLessonRating takes an int score.
      */
-    b<HfsResult<Object>> submitHomeworkScore(String lessonId, float score, String feedback);
+    Flowable<HfsResult<Object>> submitHomeworkScore(String lessonId, float score, String feedback);
 
-    b<HfsResult<Object>> submitLessonRating(String lessonId, int score);
+    Flowable<HfsResult<Object>> submitLessonRating(String lessonId, int score);
 
     /**
      * total is an int and level a float; two of the String arguments sit apart, so check their
      * order when editing calls.
      */
-    b<HfsResult<Object>> submitLessonScore(String lessonId, int total, String feedback, float level, String teacherId);
+    Flowable<HfsResult<Object>> submitLessonScore(String lessonId, int total, String feedback, float level, String teacherId);
 
-    b<HfsResult<PostPictureResult>> uploadPicture(String lessonId, PictureInfo pictureInfo);
+    Flowable<HfsResult<PostPictureResult>> uploadPicture(String lessonId, PictureInfo pictureInfo);
 
-    b<HfsResult<Object>> submitPictureTags(String imageId, List<Integer> tags, String note);
+    Flowable<HfsResult<Object>> submitPictureTags(String imageId, List<Integer> tags, String note);
 
     /**
      * Returns a plain String, not an HfsResult like the other calls here.
      */
-    b<String> uploadFile(File file);
+    Flowable<String> uploadFile(File file);
 }

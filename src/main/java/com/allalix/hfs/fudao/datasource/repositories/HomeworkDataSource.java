@@ -32,23 +32,23 @@ public interface HomeworkDataSource {
      */
     void updateHomeworkStatus(String homeworkId, long status);
 
-    io.reactivex.b<HfsResult<HomeworkBasisInfo>> loadHomeworkBasis(String homeworkId);
+    io.reactivex.Flowable<HfsResult<HomeworkBasisInfo>> loadHomeworkBasis(String homeworkId);
 
-    io.reactivex.b<HfsResult<List<HomeworkQuestionDetail>>> loadHomeworkQuestionsById(String homeworkId);
+    io.reactivex.Flowable<HfsResult<List<HomeworkQuestionDetail>>> loadHomeworkQuestionsById(String homeworkId);
 
-    io.reactivex.b<HfsResult<List<HomeworkQuestionDetail>>> loadHomeworkQuestionDetails(String homeworkId, String token);
+    io.reactivex.Flowable<HfsResult<List<HomeworkQuestionDetail>>> loadHomeworkQuestionDetails(String homeworkId, String token);
 
-    io.reactivex.b<HfsResult<HomeworkPdfDetail>> loadHomeworkPdf(String homeworkId);
+    io.reactivex.Flowable<HfsResult<HomeworkPdfDetail>> loadHomeworkPdf(String homeworkId);
 
     void saveHomeworkQuestions(List<HomeworkQuestionDetail> questions);
 
-    io.reactivex.b<HomeworkAnswer> createHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
+    io.reactivex.Flowable<HomeworkAnswer> createHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
 
     /**
      * taskItems is a wildcard list, so a list of any element type compiles and nothing checks the
      * elements at compile time.
      */
-    io.reactivex.b<HfsResult<List<TaskResult>>> loadTaskResults(String homeworkId, long timeout, int errorCode, List<?> taskItems);
+    io.reactivex.Flowable<HfsResult<List<TaskResult>>> loadTaskResults(String homeworkId, long timeout, int errorCode, List<?> taskItems);
 
     long countPendingHomework();
 
@@ -56,14 +56,14 @@ public interface HomeworkDataSource {
 
     Pagination<HomeworkItem> loadPendingHomeworkItems();
 
-    io.reactivex.b<List<HomeworkAnswer>> loadHomeworkAnswers(String homeworkId);
+    io.reactivex.Flowable<List<HomeworkAnswer>> loadHomeworkAnswers(String homeworkId);
 
-    io.reactivex.b<HomeworkAnswer> submitQuestionAnswer(String questionId, int status, HomeworkQuestionDetail question);
+    io.reactivex.Flowable<HomeworkAnswer> submitQuestionAnswer(String questionId, int status, HomeworkQuestionDetail question);
 
     /**
      * questions is a wildcard list too, so element types are unchecked at compile time.
      */
-    io.reactivex.b<HfsResult<Object>> submitHomeworkAnswers(String homeworkId, long timeout, List<?> questions);
+    io.reactivex.Flowable<HfsResult<Object>> submitHomeworkAnswers(String homeworkId, long timeout, List<?> questions);
 
-    io.reactivex.b<HfsResult<HomeworkReport>> loadHomeworkReport(String homeworkId);
+    io.reactivex.Flowable<HfsResult<HomeworkReport>> loadHomeworkReport(String homeworkId);
 }

@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.repositories;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.WeakKnowledgePoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface KbpDataSource {
     /**
      * Keyed by the exam id as a String; the weak points arrive as one list inside HfsResult.
      */
-    b<HfsResult<List<WeakKnowledgePoint>>> loadWeakKnowledgePoints(String selectedExamId);
+    Flowable<HfsResult<List<WeakKnowledgePoint>>> loadWeakKnowledgePoints(String selectedExamId);
 }

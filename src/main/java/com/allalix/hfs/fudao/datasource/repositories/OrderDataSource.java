@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecordDetailData;
 import com.allalix.hfs.fudao.datasource.repositories.entities.OrderMultipleEntity;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ import kotlin.Pair;
 
 public interface OrderDataSource {
 
-    b<HfsResult<OrderDetail>> loadOrderDetail(String orderNo);
+    Flowable<HfsResult<OrderDetail>> loadOrderDetail(String orderNo);
 
-    b<HfsResult<AfterSaleDetail>> loadAfterSaleDetail(String tradeNo);
+    Flowable<HfsResult<AfterSaleDetail>> loadAfterSaleDetail(String tradeNo);
 
     /**
      * isReady is a boolean placed among String arguments, and days is a String, not a number, so
      * argument order is easy to confuse.
      */
-    b<HfsResult<List<RecordDetailData>>> loadRecordDetails(int pageIndex, String days, String courseId, boolean isReady,
+    Flowable<HfsResult<List<RecordDetailData>>> loadRecordDetails(int pageIndex, String days, String courseId, boolean isReady,
                                                            String planId,
                                                            OrderConsume consume);
 
@@ -34,7 +34,7 @@ public interface OrderDataSource {
      * Delivers the order detail and its multiple entities together in one Kotlin Pair inside a
      * single result.
      */
-    b<HfsResult<Pair<OrderDetail, List<OrderMultipleEntity>>>> loadOrderWithMultiples(String orderId);
+    Flowable<HfsResult<Pair<OrderDetail, List<OrderMultipleEntity>>>> loadOrderWithMultiples(String orderId);
 
     Pagination<AfterSaleEntity> loadAfterSaleEntries();
 

@@ -7,7 +7,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderRecord;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundPeriod;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 public interface OrderRefundDataSource {
 
@@ -16,14 +16,14 @@ public interface OrderRefundDataSource {
      */
     Pagination<OrderRecord> loadRefundRecords(String orderId);
 
-    b<HfsResult<AfterSaleDetailData>> loadAfterSaleDetailData(String refundId);
+    Flowable<HfsResult<AfterSaleDetailData>> loadAfterSaleDetailData(String refundId);
 
-    b<HfsResult<RefundPeriod>> loadRefundPeriod(String refundId);
+    Flowable<HfsResult<RefundPeriod>> loadRefundPeriod(String refundId);
 
     /**
      * Takes the whole ConfirmRefund object instead of an id.
      */
-    b<HfsResult<Object>> confirmRefund(ConfirmRefund confirmRefund);
+    Flowable<HfsResult<Object>> confirmRefund(ConfirmRefund confirmRefund);
 
-    b<HfsResult<Object>> cancelRefund(String refundId);
+    Flowable<HfsResult<Object>> cancelRefund(String refundId);
 }

@@ -4,16 +4,16 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 public interface PackagePlanDataSource {
 
-    b<HfsResult<PackagePlanResult>> loadPackagePlans();
+    Flowable<HfsResult<PackagePlanResult>> loadPackagePlans();
 
     /**
      * Both ids are Strings, in the order packageCourseId then planId; swapping them still
      * compiles.
      */
-    b<HfsResult<PackagePlanDetail>> loadPackagePlanDetail(String packageCourseId,
+    Flowable<HfsResult<PackagePlanDetail>> loadPackagePlanDetail(String packageCourseId,
                                                           String planId);
 }

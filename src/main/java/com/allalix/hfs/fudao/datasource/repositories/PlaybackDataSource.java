@@ -7,32 +7,32 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackRecordIn
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Judgement;
 import com.allalix.hfs.fudao.datasource.channel.db.entities.HistoryLessonInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 public interface PlaybackDataSource {
 
-    b<EvaluationStatus> loadEvaluationStatus(boolean v, String courseId);
+    Flowable<EvaluationStatus> loadEvaluationStatus(boolean v, String courseId);
 
-    b<HfsResult<List<PlaybackRecordInfo>>> loadPlaybackRecords(List<String> ids);
+    Flowable<HfsResult<List<PlaybackRecordInfo>>> loadPlaybackRecords(List<String> ids);
 
-    b<List<HistoryLessonInfo>> loadAllHistoryLessons();
+    Flowable<List<HistoryLessonInfo>> loadAllHistoryLessons();
 
-    b<List<HistoryLessonInfo>> loadHistoryLessonsByCourse(String courseId);
+    Flowable<List<HistoryLessonInfo>> loadHistoryLessonsByCourse(String courseId);
 
-    b<List<HistoryLessonInfo>> loadRecentHistoryLessons();
+    Flowable<List<HistoryLessonInfo>> loadRecentHistoryLessons();
 
-    b<HfsResult<Object>> submitJudgement(String lessonId, Judgement judgement);
+    Flowable<HfsResult<Object>> submitJudgement(String lessonId, Judgement judgement);
 
-    b<HfsResult<Object>> reportPlaybackError(String lessonId, int num);
+    Flowable<HfsResult<Object>> reportPlaybackError(String lessonId, int num);
 
     /**
      * view is an int and eduPeriod a String; recordPlaybackEvent takes the same eduPeriod.
      */
-    b<HfsResult<PlaybackInfo>> loadPlaybackInfo(int view, String eduPeriod);
+    Flowable<HfsResult<PlaybackInfo>> loadPlaybackInfo(int view, String eduPeriod);
 
-    b<HfsResult<HistoryLessonInfo>> saveHistoryLesson(HistoryLessonInfo historyLessonInfo);
+    Flowable<HfsResult<HistoryLessonInfo>> saveHistoryLesson(HistoryLessonInfo historyLessonInfo);
 
     /**
      * Returns the HistoryLessonInfo directly instead of through b, while saveHistoryLesson wraps
@@ -49,6 +49,6 @@ public interface PlaybackDataSource {
 
     void updatePlaybackProgress(String lessonId, int currentPosition);
 
-    b<HfsResult<Object>> submitPlaybackAction(String lessonId, int bizCode);
+    Flowable<HfsResult<Object>> submitPlaybackAction(String lessonId, int bizCode);
 
 }

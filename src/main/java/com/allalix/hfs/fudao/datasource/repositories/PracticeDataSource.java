@@ -7,18 +7,18 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeacticeReportInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Practice submissions and reads, keyed by practice id; the id is spelled practiceId when
  * committing and practiseId when reading.
  */
 public interface PracticeDataSource {
-    b<HfsResult<Object>> commitUserAnswer(String practiceId, CommitUserAnswer commitUserAnswer);
+    Flowable<HfsResult<Object>> commitUserAnswer(String practiceId, CommitUserAnswer commitUserAnswer);
 
-    b<HfsResult<Object>> commitSelfValuation(String practiceId, CommitSelfValuation commitSelfValuation);
+    Flowable<HfsResult<Object>> commitSelfValuation(String practiceId, CommitSelfValuation commitSelfValuation);
 
-    b<HfsResult<PractiseInfo>> getPractiseInfo(String practiseId);
+    Flowable<HfsResult<PractiseInfo>> getPractiseInfo(String practiseId);
 
     /**
      * This one returns a GuideLocationSwitchMap and also needs a user id and an int type.

@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DiscountPlanCont
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OriginalPriceConfig;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public interface PriceConfigDataSource {
     /**
      * Takes no arguments and yields the whole list of original price configs.
      */
-    b<HfsResult<List<OriginalPriceConfig>>> getOriginalPriceConfigs();
+    Flowable<HfsResult<List<OriginalPriceConfig>>> getOriginalPriceConfigs();
 
     /**
      * Discount plans are looked up by entry key, apart from the original prices.
      */
-    b<HfsResult<DiscountPlanContainer>> getDiscountPlan(String entryKey);
+    Flowable<HfsResult<DiscountPlanContainer>> getDiscountPlan(String entryKey);
 }

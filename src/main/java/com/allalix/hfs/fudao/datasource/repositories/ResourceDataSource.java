@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem;
 import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceWrapperEntity;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -16,27 +16,27 @@ public interface ResourceDataSource {
      * allow is a primitive, so it is always given; del is a boxed Boolean, so callers may pass
      * null.
      */
-    b<HfsResult<Object>> updateResourceAccess(String destClientId, boolean allow, Boolean del);
+    Flowable<HfsResult<Object>> updateResourceAccess(String destClientId, boolean allow, Boolean del);
 
-    b<HfsResult<Object>> removeResource(String resourceId);//1.删除
+    Flowable<HfsResult<Object>> removeResource(String resourceId);//1.删除
 
-    b<HfsResult<Object>> submitResource(String resourceId);//2.提交
+    Flowable<HfsResult<Object>> submitResource(String resourceId);//2.提交
 
-    b<HfsResult<Object>> renameResource(String resourceId, String name);//3.重命名
+    Flowable<HfsResult<Object>> renameResource(String resourceId, String name);//3.重命名
 
-    b<HfsResult<CoursewareInfoV3>> getCoursewareInfo(String packageId);//4.课件信息
+    Flowable<HfsResult<CoursewareInfoV3>> getCoursewareInfo(String packageId);//4.课件信息
 
     /**
      * gradeId and type are boxed and may be null; page and size are primitives and must always be
      * given.
      */
-    b<HfsResult<List<MyResourceItem>>> getResourceList(Integer gradeId, String keyword, Boolean type,
+    Flowable<HfsResult<List<MyResourceItem>>> getResourceList(Integer gradeId, String keyword, Boolean type,
                                                        int page, int size);//获取我的资源列表
 
     /**
      * Pages like getResourceList, but filters on a list of grade ids.
      */
-    b<HfsResult<List<MyResourceItem>>> getResourceListByIds(List<Integer> gradeIds, String keyword, Boolean type,
+    Flowable<HfsResult<List<MyResourceItem>>> getResourceListByIds(List<Integer> gradeIds, String keyword, Boolean type,
                                                             int page, int size);//仅提供资源详情列表
 
     GuideLocationSwitchMap<ResourceWrapperEntity> getResourceWrapper(String resourceId);//课件拆解
@@ -49,17 +49,17 @@ public interface ResourceDataSource {
 
     GuideLocationSwitchMap<ResourceWrapperEntity> getResourceWrapperList(Integer gradeId, String keyword, Boolean type);//文件夹内的列表
 
-    b<HfsResult<CoursewareInfoV3>> getCoursewareDetail(String packageId);//课件详情
+    Flowable<HfsResult<CoursewareInfoV3>> getCoursewareDetail(String packageId);//课件详情
 
-    b<HfsResult<Object>> setResourceVisible(String resourceId, boolean visible);//设置资源隐藏/公开
+    Flowable<HfsResult<Object>> setResourceVisible(String resourceId, boolean visible);//设置资源隐藏/公开
 
     /**
      * isTop is a required primitive; isRecommended and isPublic are boxed and may be null.
      */
-    b<HfsResult<Object>> updateResourceFlags(String resourceId, boolean isTop, Boolean isRecommended,
+    Flowable<HfsResult<Object>> updateResourceFlags(String resourceId, boolean isTop, Boolean isRecommended,
                                                       Boolean isPublic);
 
-    b<HfsResult<List<MyResourceItem>>> searchResources(String subject, String text, String s1, String s2,
+    Flowable<HfsResult<List<MyResourceItem>>> searchResources(String subject, String text, String s1, String s2,
                                                        int i, int limitMaxNumber);
 
     /**
@@ -67,10 +67,10 @@ public interface ResourceDataSource {
      */
     void clearCache();
 
-    b<HfsResult<Object>> updateResourceStatus(String resourceId, boolean returnStatus);
+    Flowable<HfsResult<Object>> updateResourceStatus(String resourceId, boolean returnStatus);
 
     /**
      * Pages through one folder by folderId; i and limitMaxNumber are primitives.
      */
-    b<HfsResult<List<MyResourceItem>>> getResourcesPage(String folderId, int i, int limitMaxNumber);//文件夹列表使用
+    Flowable<HfsResult<List<MyResourceItem>>> getResourcesPage(String folderId, int i, int limitMaxNumber);//文件夹列表使用
 }

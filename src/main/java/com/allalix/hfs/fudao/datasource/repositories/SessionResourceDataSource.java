@@ -5,15 +5,15 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ImageExplai
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OptionsAnswer;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RateResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Each submission is tied to one session record id and sends a single request entity.
  */
 public interface SessionResourceDataSource {
-    b<HfsResult<Object>> submitOptionsAnswer(String sessionRecordId, OptionsAnswer optionsAnswer);
+    Flowable<HfsResult<Object>> submitOptionsAnswer(String sessionRecordId, OptionsAnswer optionsAnswer);
 
-    b<HfsResult<Object>> submitImageExplainTime(String sessionRecordId, ImageExplainTime imageExplainTime);
+    Flowable<HfsResult<Object>> submitImageExplainTime(String sessionRecordId, ImageExplainTime imageExplainTime);
 
-    b<HfsResult<Object>> submitRateResult(String sessionRecordId, RateResult rateResult);
+    Flowable<HfsResult<Object>> submitRateResult(String sessionRecordId, RateResult rateResult);
 }

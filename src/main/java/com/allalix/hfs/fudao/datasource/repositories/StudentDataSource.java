@@ -4,13 +4,13 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentFreePeriods;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Both lookups take the same studentId and return separate results.
  */
 public interface StudentDataSource {
-    b<HfsResult<StudentInfo>> getStudentInfo(String studentId);
+    Flowable<HfsResult<StudentInfo>> getStudentInfo(String studentId);
 
-    b<HfsResult<StudentFreePeriods>> getStudentFreePeriods(String studentId);
+    Flowable<HfsResult<StudentFreePeriods>> getStudentFreePeriods(String studentId);
 }

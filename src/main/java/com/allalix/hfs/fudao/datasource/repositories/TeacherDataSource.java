@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherTimeTableClass;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OrderFreeParam;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.Date;
 import java.util.List;
@@ -18,29 +18,29 @@ public interface TeacherDataSource {
     /**
      * Free times come back as a map with String keys, each key holding a list.
      */
-    b<HfsResult<Map<String, List<FreeTimeInfo>>>> getFreeTimes(String subject);
+    Flowable<HfsResult<Map<String, List<FreeTimeInfo>>>> getFreeTimes(String subject);
 
     /**
      * 获取班主任列表
      *
      * @param role 绑定的角色
      */
-    b<HfsResult<List<BindTeacherInfo>>> getBindTeachers(int role);
+    Flowable<HfsResult<List<BindTeacherInfo>>> getBindTeachers(int role);
 
-    b<HfsResult<Object>> submitOrderFree(OrderFreeParam param);
+    Flowable<HfsResult<Object>> submitOrderFree(OrderFreeParam param);
 
     /**
      * Takes no arguments and returns a single OrderInfo.
      */
-    b<HfsResult<OrderInfo>> getOrderInfo();
+    Flowable<HfsResult<OrderInfo>> getOrderInfo();
 
     /**
      * The only method here keyed by a studentId.
      */
-    b<HfsResult<List<AvaliablePeriod>>>getAvailablePeriods(String studentId);
+    Flowable<HfsResult<List<AvaliablePeriod>>>getAvailablePeriods(String studentId);
 
     /**
      * Timetable for one teacher, bounded by fromDate and toDate.
      */
-    b<HfsResult<List<TeacherTimeTableClass>>> getTeacherTimeTable(String teacherId, Date fromDate, Date toDate);
+    Flowable<HfsResult<List<TeacherTimeTableClass>>> getTeacherTimeTable(String teacherId, Date fromDate, Date toDate);
 }

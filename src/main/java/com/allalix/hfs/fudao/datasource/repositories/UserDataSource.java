@@ -24,7 +24,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherBasi
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeachingInfoParams;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -33,86 +33,86 @@ public interface UserDataSource {
     /**
      * Login yields only a Boolean payload; user details come from getUserBasicInfo.
      */
-    b<HfsResult<Boolean>> login(LoginParam authenticationBean);
+    Flowable<HfsResult<Boolean>> login(LoginParam authenticationBean);
 
-    b<HfsResult<UserBasicInfoData>> getUserBasicInfo();
+    Flowable<HfsResult<UserBasicInfoData>> getUserBasicInfo();
 
-    b<HfsResult<Object>> bindPhone(BindPhoneParams param);
+    Flowable<HfsResult<Object>> bindPhone(BindPhoneParams param);
 
-    b<HfsResult<Object>> resetPassword(ResetPasswordParam params);
+    Flowable<HfsResult<Object>> resetPassword(ResetPasswordParam params);
 
     /**
      * Varargs may be called with no types, which passes an empty array; the result is one Integer,
      * not one count per type.
      */
-    b<HfsResult<Integer>> getStatusCounts(int... types);
+    Flowable<HfsResult<Integer>> getStatusCounts(int... types);
 
-    b<HfsResult<Object>> submitDeliveryInfo(DeliveryInfo deliveryInfo);
+    Flowable<HfsResult<Object>> submitDeliveryInfo(DeliveryInfo deliveryInfo);
 
-    b<HfsResult<Object>> setUserStatus(int status);
+    Flowable<HfsResult<Object>> setUserStatus(int status);
 
-    b<HfsResult<Object>> submitTeacherAuthentication(TeacherAuthenticationInfo teacherAuthenticationInfo);
+    Flowable<HfsResult<Object>> submitTeacherAuthentication(TeacherAuthenticationInfo teacherAuthenticationInfo);
 
-    b<HfsResult<List<Citys>>> getCitys();
+    Flowable<HfsResult<List<Citys>>> getCitys();
 
     /**
      * Needs a long timestamp argument.
      */
-    b<HfsResult<SliderVerificationBean>> getSliderVerification(long timestamp);
+    Flowable<HfsResult<SliderVerificationBean>> getSliderVerification(long timestamp);
 
     /**
      * Takes the same VCodeParam type as sendVCode and checkVCode.
      */
-    b<HfsResult<Object>> verifyVCode(VCodeParam param);
+    Flowable<HfsResult<Object>> verifyVCode(VCodeParam param);
 
-    b<HfsResult<Object>> verifyAccount(String account);
+    Flowable<HfsResult<Object>> verifyAccount(String account);
 
-    b<HfsResult<Object>> register(RegisterParam registerParam);
+    Flowable<HfsResult<Object>> register(RegisterParam registerParam);
 
-    b<HfsResult<Object>> sendHi(HiParam params);
+    Flowable<HfsResult<Object>> sendHi(HiParam params);
 
-    b<HfsResult<Object>> sendVCode(VCodeParam params);
+    Flowable<HfsResult<Object>> sendVCode(VCodeParam params);
 
     /**
      * Takes a verify token and the password twice, both as separate strings.
      */
-    b<HfsResult<Object>> changePassword(String verifyToken, String password, String confirmPassword);
+    Flowable<HfsResult<Object>> changePassword(String verifyToken, String password, String confirmPassword);
 
-    b<HfsResult<Object>> changeTeacherPhone(ChangeTeacherPhoneParam params);
+    Flowable<HfsResult<Object>> changeTeacherPhone(ChangeTeacherPhoneParam params);
 
-    b<HfsResult<ExtendStatInfo>> getExtendStat();
+    Flowable<HfsResult<ExtendStatInfo>> getExtendStat();
 
-    b<HfsResult<Object>> checkVCode(VCodeParam vCodeParam);
+    Flowable<HfsResult<Object>> checkVCode(VCodeParam vCodeParam);
 
-    b<HfsResult<Object>> uploadKsFile(KSFileInfo ksFileInfo);
+    Flowable<HfsResult<Object>> uploadKsFile(KSFileInfo ksFileInfo);
 
-    b<HfsResult<List<CreditTask>>> getCreditTasks();
+    Flowable<HfsResult<List<CreditTask>>> getCreditTasks();
 
-    b<HfsResult<String>> getSessionKey();
+    Flowable<HfsResult<String>> getSessionKey();
 
-    b<HfsResult<FollowInfo>> getFollowInfo();
+    Flowable<HfsResult<FollowInfo>> getFollowInfo();
 
     /**
      * Removes an item by its int id.
      */
-    b<HfsResult<Object>> removeItem(int id);
+    Flowable<HfsResult<Object>> removeItem(int id);
 
-    b<HfsResult<Object>> updateTeacherBasicInfo(TeacherBasicInfoParams params);
+    Flowable<HfsResult<Object>> updateTeacherBasicInfo(TeacherBasicInfoParams params);
 
-    b<HfsResult<Object>> updateTeachingInfo(TeachingInfoParams params);
+    Flowable<HfsResult<Object>> updateTeachingInfo(TeachingInfoParams params);
 
     /**
      * Varargs again: calling it with no types passes an empty array.
      */
     GuideLocationSwitchMap<PlaybackItem> getPlaybackItems(int... type);
 
-    b<HfsResult<DeliveryInfoEntity>> getDeliveryInfo();
+    Flowable<HfsResult<DeliveryInfoEntity>> getDeliveryInfo();
 
-    b<HfsResult<List<Citys>>> getCityOptions();
+    Flowable<HfsResult<List<Citys>>> getCityOptions();
 
     /**
      * Phone binding with a BindPhoneVCodesParams payload, unlike bindPhone, which takes
      * BindPhoneParams.
      */
-    b<HfsResult<Object>> bindPhoneWithVCode(BindPhoneVCodesParams app);
+    Flowable<HfsResult<Object>> bindPhoneWithVCode(BindPhoneVCodesParams app);
 }

@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaperInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ import retrofit2.http.Query;
 public interface ExamPaperService {
 
     @POST("exams/list")
-    b<HfsResult<List<PaperInfo>>> listExams(@Body ExamListReq req);
+    Flowable<HfsResult<List<PaperInfo>>> listExams(@Body ExamListReq req);
 
     /**
      * The detail call uses POST with no body. A null fields_type, ques_type or device is left out
      * of the query.
      */
     @POST("exams/{examId}")
-    b<HfsResult<ExamPaperDetail>> getExamPaperDetail(@Path("examId") long examId,
+    Flowable<HfsResult<ExamPaperDetail>> getExamPaperDetail(@Path("examId") long examId,
                                                      @Query("fields_type") String fieldsType,
                                                      @Query("ques_type") String quesType,
                                                      @Query("device") String device);

@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.VideoAuth;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AppointmentClassParam;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -26,29 +26,29 @@ public interface FormalLessonService {
      * differ only by HTTP method.
      */
     @POST("./")
-    b<HfsResult<String>> createAppointment(@Body AppointmentClassParam param);
+    Flowable<HfsResult<String>> createAppointment(@Body AppointmentClassParam param);
 
     /**
      * Removal is keyed by the teacherId and key query values, not by a path id.
      */
     @DELETE("./")
-    b<HfsResult<Object>> deleteAppointment(@Query("teacherId") String teacherId,
+    Flowable<HfsResult<Object>> deleteAppointment(@Query("teacherId") String teacherId,
                                            @Query("key") String key);
 
 
     @GET("cancel-info")
-    b<HfsResult<CancelInfo>> getCancelInfo(@Query("timetableId") String timetableId);
+    Flowable<HfsResult<CancelInfo>> getCancelInfo(@Query("timetableId") String timetableId);
 
     @GET("teacher/video-auth")
-    b<HfsResult<VideoAuth>> getTeacherVideoAuth();
+    Flowable<HfsResult<VideoAuth>> getTeacherVideoAuth();
 
     @GET("{lessonId}/playbacks")
-    b<HfsResult<PlaybackInfo>> getPlaybacks(@Path("lessonId") String lessonId);
+    Flowable<HfsResult<PlaybackInfo>> getPlaybacks(@Path("lessonId") String lessonId);
 
 
     /**
      * Batch cancel is a PUT with a body, separate from the single DELETE above.
      */
     @PUT("batch")
-    b<HfsResult<Object>> cancelAppointments(@Body CancelAppointment data);
+    Flowable<HfsResult<Object>> cancelAppointments(@Body CancelAppointment data);
 }

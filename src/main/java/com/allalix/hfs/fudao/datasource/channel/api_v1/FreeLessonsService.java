@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -16,6 +16,6 @@ public interface FreeLessonsService {
      * Same playbacks path and result type as FormalLessonService, but under free-lessons.
      */
     @GET("{lessonId}/playbacks")
-    b<HfsResult<PlaybackInfo>> getPlaybacks(@Path("lessonId") String lessonId);
+    Flowable<HfsResult<PlaybackInfo>> getPlaybacks(@Path("lessonId") String lessonId);
 
 }

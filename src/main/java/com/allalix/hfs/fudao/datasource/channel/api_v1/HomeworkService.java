@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TaskResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HomeworkAnswerRequest;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -31,22 +31,22 @@ public interface HomeworkService {
             "env:v2"
     })
     @GET("{homeworkId}/questions")
-    b<HfsResult<List<HomeworkQuestionDetail>>> getHomeworkQuestionDetailv2(
+    Flowable<HfsResult<List<HomeworkQuestionDetail>>> getHomeworkQuestionDetailv2(
             @Path("homeworkId") String homeworkId,
             @Query("deviceType") String deviceType,
             @Query("questionContent") String questionContent
     );
 
     @GET("{homeworkId}/file-homework-info")
-    b<HfsResult<HomeworkPdfDetail>> getFileHomeworkInfo(
+    Flowable<HfsResult<HomeworkPdfDetail>> getFileHomeworkInfo(
             @Path("homeworkId") String homeworkId
     );
 
     @GET("{homeworkId}/homework-info")
-    b<HfsResult<HomeworkBasisInfo>> getHomeworkInfo(@Path("homeworkId") String homeworkId);
+    Flowable<HfsResult<HomeworkBasisInfo>> getHomeworkInfo(@Path("homeworkId") String homeworkId);
 
     @POST("{homeworkId}/answer")
-    b<HfsResult<List<TaskResult>>> submitHomeworkAnswer(
+    Flowable<HfsResult<List<TaskResult>>> submitHomeworkAnswer(
             @Path("homeworkId") String homeworkId,
             @Body HomeworkAnswerRequest data
     );
@@ -56,14 +56,14 @@ public interface HomeworkService {
      * sent.
      */
     @GET("list")
-    b<HfsResult<HomeworkListData>> getHomeworkList(
+    Flowable<HfsResult<HomeworkListData>> getHomeworkList(
             @Query("homeworkType") Integer homeworkType,
             @Query("start") int start,
             @Query("limit") int limit
     );
 
     @GET("{homeworkId}/homework-report")
-    b<HfsResult<HomeworkReport>> getHomeworkReport(@Path("homeworkId") String homeworkId);
+    Flowable<HfsResult<HomeworkReport>> getHomeworkReport(@Path("homeworkId") String homeworkId);
 
     /**
      * Fills in defaults for getHomeworkQuestionDetailv2 callers that leave arguments out.

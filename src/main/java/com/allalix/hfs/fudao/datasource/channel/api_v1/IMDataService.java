@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.IMSessionItem;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.IMUserInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface IMDataService {
      * always go out.
      */
     @GET("v1/messages/records-rpc/{username}")
-    b<HfsResult<List<IMMessageRecord>>> getMessageRecords(
+    Flowable<HfsResult<List<IMMessageRecord>>> getMessageRecords(
             @Path("username") String username,
             @Query("startTime") long startTime,
             @Query("limit") int limit,
@@ -36,7 +36,7 @@ public interface IMDataService {
      * Contacts page with size, not limit as in getMessageRecords.
      */
     @GET("v1/messages/contacts-rpc")
-    b<HfsResult<List<IMSessionItem>>> getContacts(
+    Flowable<HfsResult<List<IMSessionItem>>> getContacts(
             @Query("startTime") long startTime,
             @Query("size") int size
     );
@@ -45,12 +45,12 @@ public interface IMDataService {
      * Student and teacher lookups return the same IMUserInfo type from different paths.
      */
     @GET("v1/students/{username}/user-info")
-    b<HfsResult<IMUserInfo>> getStudentUserInfo(
+    Flowable<HfsResult<IMUserInfo>> getStudentUserInfo(
             @Path("username") String username
     );
 
     @GET("v1/teachers/{username}/user-info")
-    b<HfsResult<IMUserInfo>> getTeacherUserInfo(
+    Flowable<HfsResult<IMUserInfo>> getTeacherUserInfo(
             @Path("username") String username
     );
 }

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.WeakKnowledgePoi
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.WeakKnowledgeParam;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -20,5 +20,5 @@ import retrofit2.http.POST;
 public interface KbpService {
 
     @POST("weak-knowledges/list")
-    b<HfsResult<List<WeakKnowledgePoint>>> listWeakKnowledgePoints(@Body WeakKnowledgeParam param);
+    Flowable<HfsResult<List<WeakKnowledgePoint>>> listWeakKnowledgePoints(@Body WeakKnowledgeParam param);
 }

@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KeFuResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.KefuOrder;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,7 +22,7 @@ public interface KeFuService {
      * them.
      */
     @POST("v20170704/business/handleBusiness/YOUR_ACCOUNT_ID")
-    b<KeFuResult> submitKefuOrder(@Query("sig") String sig,
+    Flowable<KeFuResult> submitKefuOrder(@Query("sig") String sig,
                                   @Header("Authorization") String authorization,
                                   @Body KefuOrder order);
 }

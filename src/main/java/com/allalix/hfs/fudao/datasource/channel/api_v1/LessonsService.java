@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonDat
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.VideoAuth;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,20 +14,20 @@ import retrofit2.http.Query;
 public interface LessonsService {
 
     @GET("software-check-lessons/video-auth")
-    b<HfsResult<VideoAuth>> getSoftwareCheckVideoAuth();
+    Flowable<HfsResult<VideoAuth>> getSoftwareCheckVideoAuth();
 
     /**
      * A null teacherId leaves that query parameter out.
      */
     @GET("students/video-auth")
-    b<HfsResult<VideoAuth>> getStudentsVideoAuth(@Query("teacherId") String teacherId);
+    Flowable<HfsResult<VideoAuth>> getStudentsVideoAuth(@Query("teacherId") String teacherId);
 
 
     /**
      * lessonType is nullable and omitted when null. start and limit always go out.
      */
     @GET("historical-lessons")
-    b<HfsResult<HistoryLessonData>> getHistoricalLessons(
+    Flowable<HfsResult<HistoryLessonData>> getHistoricalLessons(
             @Query("lessonType") Integer lessonType,
             @Query("start") int start,
             @Query("limit") int limit

@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecommendQuestio
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectNavigation;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -27,23 +27,23 @@ public interface MistakesService {
      * PATCH and GET share the {mistakeId} path, and only the method tells update from detail.
      */
     @PATCH("{mistakeId}")
-    b<HfsResult<Object>> updateMistakeStatus(
+    Flowable<HfsResult<Object>> updateMistakeStatus(
             @Path("mistakeId") String mistakeId,
             @Body MistakeStatus status
     );
 
 
     @GET("follower")
-    b<HfsResult<Follower>> getFollowers();
+    Flowable<HfsResult<Follower>> getFollowers();
 
     @GET("{mistakeId}")
-    b<HfsResult<ErrorQuestionAnalaySisEntity>> getMistakeDetail(
+    Flowable<HfsResult<ErrorQuestionAnalaySisEntity>> getMistakeDetail(
             @Path("mistakeId") String mistakeId
     );
 
 
     @GET("{mistabkeId}/practice")
-    b<HfsResult<List<RecommendQuestionEntity>>> getRecommendQuestions(
+    Flowable<HfsResult<List<RecommendQuestionEntity>>> getRecommendQuestions(
             @Path("mistabkeId") String mistakeId
     );
 
@@ -53,7 +53,7 @@ public interface MistakesService {
      * null. start and limit are always sent.
      */
     @GET("list")
-    b<HfsResult<CommonList<ErrorQuestionListEntity>>> getMistakeList(
+    Flowable<HfsResult<CommonList<ErrorQuestionListEntity>>> getMistakeList(
             @Query("subject") Integer subject,
             @Query("type") String type,
             @Query("status") String status,
@@ -64,7 +64,7 @@ public interface MistakesService {
 
 
     @GET("navigation")
-    b<HfsResult<List<SubjectNavigation>>> getSubjectNavigation(
+    Flowable<HfsResult<List<SubjectNavigation>>> getSubjectNavigation(
             @Query("status") String status
     );
 }

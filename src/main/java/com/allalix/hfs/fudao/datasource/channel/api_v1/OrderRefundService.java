@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderRecordList;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -23,16 +23,16 @@ public interface OrderRefundService {
      * Wrapped in Response so callers can read the HTTP status and headers as well as the body.
      */
     @GET("{id}")
-    b<Response<HfsResult<AfterSaleDetailData>>> getRefundDetail(@Path("id") String id);
+    Flowable<Response<HfsResult<AfterSaleDetailData>>> getRefundDetail(@Path("id") String id);
 
     /**
      * PUT with no body: the id in the path is all that is sent.
      */
     @PUT("{id}")
-    b<HfsResult<Object>> updateRefund(@Path("id") String id);
+    Flowable<HfsResult<Object>> updateRefund(@Path("id") String id);
 
     @GET("list")
-    b<Response<HfsResult<OrderRecordList>>> getOrderRefundList(
+    Flowable<Response<HfsResult<OrderRecordList>>> getOrderRefundList(
             @Query("orderId") String orderId,
             @Query("start") int start,
             @Query("limit") int limit
@@ -42,5 +42,5 @@ public interface OrderRefundService {
      * "./" posts to order-refunds/ itself.
      */
     @POST("./")
-    b<HfsResult<Object>> confirmRefund(@Body ConfirmRefund data);
+    Flowable<HfsResult<Object>> confirmRefund(@Body ConfirmRefund data);
 }

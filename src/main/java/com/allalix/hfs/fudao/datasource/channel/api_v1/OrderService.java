@@ -15,7 +15,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundPeriod;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Upgraded;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -29,45 +29,45 @@ import retrofit2.http.Query;
 public interface OrderService {
 
     @GET("by-payment-id")
-    b<HfsResult<OrderDetail>> getOrderByPaymentId(@Query("paymentId") String paymentId);
+    Flowable<HfsResult<OrderDetail>> getOrderByPaymentId(@Query("paymentId") String paymentId);
 
     @GET("{id}/consume/list")
-    b<HfsResult<List<OrderConsume>>> getOrderConsumes(
+    Flowable<HfsResult<List<OrderConsume>>> getOrderConsumes(
             @Path("id") String id,
             @Query("start") int start,
             @Query("limit") int limit
     );
 
     @GET("after-sale-detail/{id}")
-    b<HfsResult<AfterSaleDetail>> getAfterSaleDetail(@Path("id") String id);
+    Flowable<HfsResult<AfterSaleDetail>> getAfterSaleDetail(@Path("id") String id);
 
     /**
      * The consume detail calls differ only in their last segment and result type.
      */
     @GET("consume/{id}/detail/change")
-    b<HfsResult<PeriodChange>> getPeriodChangeDetail(@Path("id") String id);
+    Flowable<HfsResult<PeriodChange>> getPeriodChangeDetail(@Path("id") String id);
 
     @GET("consume/{id}/detail/refund")
-    b<HfsResult<PeriodRefund>> getPeriodRefundDetail(@Path("id") String id);
+    Flowable<HfsResult<PeriodRefund>> getPeriodRefundDetail(@Path("id") String id);
 
     @GET("{id}/refund-period")
-    b<HfsResult<RefundPeriod>> getRefundPeriod(@Path("id") String id);
+    Flowable<HfsResult<RefundPeriod>> getRefundPeriod(@Path("id") String id);
 
     @GET("consume/{id}/detail/back")
-    b<HfsResult<PeriodBack>> getPeriodBackDetail(@Path("id") String id);
+    Flowable<HfsResult<PeriodBack>> getPeriodBackDetail(@Path("id") String id);
 
     /**
      * No id here: upgraded6040 is a fixed path segment.
      */
     @GET("consume/detail/upgraded6040")
-    b<HfsResult<Upgraded>> getUpgraded6040Detail();
+    Flowable<HfsResult<Upgraded>> getUpgraded6040Detail();
 
     /**
      * Path values are matched by name, not position, so id coming first does not change the URL
      * order.
      */
     @GET("{orderId}/consume/{id}/detail/arrange")
-    b<HfsResult<PeriodArrange>> getPeriodArrangeDetail(
+    Flowable<HfsResult<PeriodArrange>> getPeriodArrangeDetail(
             @Path("id") String id, @Path("orderId") String orderId
     );
 
@@ -75,7 +75,7 @@ public interface OrderService {
      * isAllOrder is a primitive boolean and is always sent as true or false.
      */
     @GET("{orderId}/consume/{id}/detail/transfer")
-    b<HfsResult<PeriodTransfer>> getPeriodTransferDetail(
+    Flowable<HfsResult<PeriodTransfer>> getPeriodTransferDetail(
             @Path("id") String id,
             @Path("orderId") String orderId,
             @Query("isAllOrder") boolean isAllOrder
@@ -90,14 +90,14 @@ public interface OrderService {
     @Headers({
             "env:v3"
     })
-    b<Response<HfsResult<List<Order>>>> getOrders(
+    Flowable<Response<HfsResult<List<Order>>>> getOrders(
             @Query("start") int start,
             @Query("limit") int limit
     );
 
 
     @GET("after-sale-list")
-    b<HfsResult<List<AfterSaleEntity>>> getAfterSaleList(
+    Flowable<HfsResult<List<AfterSaleEntity>>> getAfterSaleList(
             @Query("start") int start,
             @Query("limit") int limit
     );

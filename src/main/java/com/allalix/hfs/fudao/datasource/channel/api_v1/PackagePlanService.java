@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetail;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -23,7 +23,7 @@ public interface PackagePlanService {
     @Headers({
             "env:v3"
     })
-    b<Response<HfsResult<PackagePlanDetail>>> getPackagePlanDetail(
+    Flowable<Response<HfsResult<PackagePlanDetail>>> getPackagePlanDetail(
             @Path("id") String id,
             @Query("packageId") String packageId
     );

@@ -16,7 +16,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PeriodPacka
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Upgraded6040PayParams;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -38,7 +38,7 @@ public interface PaymentsService {
      * 白条记录
      */
     @GET("credits/records")
-    b<HfsResult<CreditRecordTotal>> getCreditRecords(@Query("type") Integer type,
+    Flowable<HfsResult<CreditRecordTotal>> getCreditRecords(@Query("type") Integer type,
                                                      @Query("start") Integer start,
                                                      @Query("limit") Integer limit);
 
@@ -46,7 +46,7 @@ public interface PaymentsService {
      * 课周包购买记录
      */
     @GET("periods/records")
-    b<Response<HfsResult<PeriodRecordsData>>> getPeriodRecords(
+    Flowable<Response<HfsResult<PeriodRecordsData>>> getPeriodRecords(
             @Query("start") int start,
             @Query("limit") int limit
     );
@@ -55,7 +55,7 @@ public interface PaymentsService {
      * 课周包购买记录详情
      */
     @GET("periods/records/{id}")
-    b<HfsResult<PeriodRecordDetail>> getPeriodRecordDetail(
+    Flowable<HfsResult<PeriodRecordDetail>> getPeriodRecordDetail(
             @Path("id") String id, @Query("style") int style
     );
 
@@ -63,7 +63,7 @@ public interface PaymentsService {
      * 学豆交易记录列表
      */
     @GET("study-beans/records")
-    b<HfsResult<TransactionRecordsData>> getStudyBeanRecords(
+    Flowable<HfsResult<TransactionRecordsData>> getStudyBeanRecords(
             @Query("start") int start,@Query("limit") int limit
     );
 
@@ -72,7 +72,7 @@ public interface PaymentsService {
      * 课程协议列表
      */
     @GET("contracts")
-    b<HfsResult<LessonProtocolList>> getLessonProtocolList(
+    Flowable<HfsResult<LessonProtocolList>> getLessonProtocolList(
             @Query("start") int start,
             @Query("limit") int limit
     );
@@ -81,24 +81,24 @@ public interface PaymentsService {
      * 还有多少未签约协议
      */
     @GET("contract/unsigned/count")
-    b<HfsResult<Integer>> getUnsignedContractCount();
+    Flowable<HfsResult<Integer>> getUnsignedContractCount();
 
 
     /**
      * 协议确认所需的用户信息
      */
     @GET("contract/user-info")
-    b<HfsResult<ConfirmRequest>> getContractUserInfo();
+    Flowable<HfsResult<ConfirmRequest>> getContractUserInfo();
 
     /**
      * 协议确认
      */
     @PATCH("contract/agree")
-    b<HfsResult<Object>> agreeContract(@Body ConfirmRequest data);
+    Flowable<HfsResult<Object>> agreeContract(@Body ConfirmRequest data);
 
 
     @GET("goods-list")
-    b<HfsResult<GoodListData>> getGoodsList();
+    Flowable<HfsResult<GoodListData>> getGoodsList();
 
 
     /**
@@ -106,27 +106,27 @@ public interface PaymentsService {
      * exchange calls.
      */
     @POST("./")
-    b<HfsResult<PaymentData>> createPayment(@Body PaymentParams data);
+    Flowable<HfsResult<PaymentData>> createPayment(@Body PaymentParams data);
 
     /**
      * Status and cancel share the {paymentId} path, split only by GET versus DELETE.
      */
     @GET("{paymentId}/status")
-    b<HfsResult<PaymentStatusData>> getPaymentStatus(@Path("paymentId") String paymentId);
+    Flowable<HfsResult<PaymentStatusData>> getPaymentStatus(@Path("paymentId") String paymentId);
 
     @DELETE("{paymentId}")
-    b<HfsResult<Object>> cancelPayment(@Path("paymentId") String paymentId);
+    Flowable<HfsResult<Object>> cancelPayment(@Path("paymentId") String paymentId);
 
 
     @POST("upgrade6040")
-    b<HfsResult<PaymentData>> createUpgrade6040Payment(@Body Upgraded6040PayParams data);
+    Flowable<HfsResult<PaymentData>> createUpgrade6040Payment(@Body Upgraded6040PayParams data);
 
 
     /**
      * 交易记录列表
      */
     @GET("transactions/records")
-    b<HfsResult<TransactionRecordsData>> getTransactionRecords(
+    Flowable<HfsResult<TransactionRecordsData>> getTransactionRecords(
             @Query("start") int start, @Query("limit") int limit
     );
 
@@ -135,10 +135,10 @@ public interface PaymentsService {
      * 课周套餐支付
      */
     @POST("package-plan")
-    b<HfsResult<PaymentData>> createPackagePlanPayment(@Body PeriodPackagePayParams data);
+    Flowable<HfsResult<PaymentData>> createPackagePlanPayment(@Body PeriodPackagePayParams data);
 
     @POST("package-exchange")
-    b<HfsResult<PaymentData>> createPackageExchangePayment(@Body ExchangePayParams data);
+    Flowable<HfsResult<PaymentData>> createPackageExchangePayment(@Body ExchangePayParams data);
 
     /**
      * Supplies a default limit for getLessonProtocolList callers that leave it out.

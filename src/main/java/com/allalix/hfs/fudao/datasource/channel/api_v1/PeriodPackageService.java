@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,5 +18,5 @@ import retrofit2.http.POST;
 public interface PeriodPackageService {
 
     @POST(value = "teaching-package/mini-class")
-    b<HfsResult<MiniClass>> fetchMiniClass(@Body MiniClassParam param);
+    Flowable<HfsResult<MiniClass>> fetchMiniClass(@Body MiniClassParam param);
 }

@@ -17,7 +17,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PostReward;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.UsedCoursewaresInfos;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -35,28 +35,28 @@ public interface PlaybacksService {
      * segment.
      */
     @POST(value = "{afdId}/coursewares")
-    b<HfsResult<Object>> uploadUsedCoursewares(@Path(value = "afdId") String afdId, @Body UsedCoursewaresInfos param);
+    Flowable<HfsResult<Object>> uploadUsedCoursewares(@Path(value = "afdId") String afdId, @Body UsedCoursewaresInfos param);
 
     @GET(value = "get-extend-info/{sessionId}")
-    b<HfsResult<CourseExtensionInfo>> getExtensionInfo(@Path(value = "sessionId") String sessionId);
+    Flowable<HfsResult<CourseExtensionInfo>> getExtensionInfo(@Path(value = "sessionId") String sessionId);
 
     /**
      * Posts to the same {afdId}/judgement path as submitPlaybackComment; only the body type
      * differs between the two.
      */
     @POST(value = "{afdId}/judgement")
-    b<HfsResult<Object>> submitJudgement(@Path(value = "afdId") String afdId,
+    Flowable<HfsResult<Object>> submitJudgement(@Path(value = "afdId") String afdId,
                                          @Body Judgement param);
 
     @POST(value = "{afdId}/used-picture")
-    b<HfsResult<PostPictureResult>> uploadUsedPicture(@Path(value = "afdId") String afdId,
+    Flowable<HfsResult<PostPictureResult>> uploadUsedPicture(@Path(value = "afdId") String afdId,
                                                       @Body PictureInfo param);
 
     /**
      * start and limit are primitives and are always sent; a null types is left out of the query.
      */
     @GET(value = "list")
-    b<HfsResult<PlaybackListData>> listPlaybacks(@Query(value = "types") String types,
+    Flowable<HfsResult<PlaybackListData>> listPlaybacks(@Query(value = "types") String types,
                                                  @Query(value = "start") int start,
                                                  @Query(value = "limit") int limit);
 
@@ -65,31 +65,31 @@ public interface PlaybacksService {
      * id string, not which kind of id it is.
      */
     @GET(value = "{sessionId}/judgement-already")
-    b<HfsResult<EvaluationStatus>> getSessionJudgementStatus(@Path(value = "sessionId") String sessionId);
+    Flowable<HfsResult<EvaluationStatus>> getSessionJudgementStatus(@Path(value = "sessionId") String sessionId);
 
     @POST(value = "{afdSessionId}/praise")
-    b<HfsResult<Object>> sendPraise(@Path(value = "afdSessionId") String sessionId,
+    Flowable<HfsResult<Object>> sendPraise(@Path(value = "afdSessionId") String sessionId,
                                     @Body PostReward param);
 
 
 
     @GET(value = "{afdId}/judgement-already")
-    b<HfsResult<EvaluationStatus>> getAfdJudgementStatus(@Path(value = "afdId") String afdId);
+    Flowable<HfsResult<EvaluationStatus>> getAfdJudgementStatus(@Path(value = "afdId") String afdId);
 
     @POST(value = "{afdId}/feedback")
-    b<HfsResult<Object>> submitClassFeedback(@Path(value = "afdId") String afdId,
+    Flowable<HfsResult<Object>> submitClassFeedback(@Path(value = "afdId") String afdId,
                                              @Body ClassFeedback param);
 
     @POST(value = "{afdId}/judgement")
-    b<HfsResult<Object>> submitPlaybackComment(@Path(value = "afdId") String afdId,
+    Flowable<HfsResult<Object>> submitPlaybackComment(@Path(value = "afdId") String afdId,
                                               @Body PlaybackCommentParam param);
 
     @POST(value = "{afdId}/error-report")
-    b<HfsResult<Object>> reportError(@Path(value = "afdId") String afdId,
+    Flowable<HfsResult<Object>> reportError(@Path(value = "afdId") String afdId,
                                      @Body ErrorReport param);
 
     @POST(value = "{afdId}/payoff")
-    b<HfsResult<Object>> submitPayoff(@Path(value = "afdId") String afdId,
+    Flowable<HfsResult<Object>> submitPayoff(@Path(value = "afdId") String afdId,
                                       @Body PayBean payBean);
 
 
@@ -98,12 +98,12 @@ public interface PlaybacksService {
      * The lookup criteria go in the request body, not in the query string.
      */
     @POST(value = "fetch-playbacks-info")
-    b<HfsResult<List<PlaybackRecordInfo>>> fetchPlaybackRecords(@Body PlaybackWrapper playbackWrapper);
+    Flowable<HfsResult<List<PlaybackRecordInfo>>> fetchPlaybackRecords(@Body PlaybackWrapper playbackWrapper);
 
     /**
      * Takes the same PostReward body as sendPraise but posts it to the reward path.
      */
     @POST(value = "{sessionId}/reward")
-    b<HfsResult<Object>> sendSessionReward(@Path(value = "sessionId") String sessionId,
+    Flowable<HfsResult<Object>> sendSessionReward(@Path(value = "sessionId") String sessionId,
                                            @Body PostReward param);
 }

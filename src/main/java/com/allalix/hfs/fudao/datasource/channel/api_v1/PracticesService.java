@@ -7,7 +7,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeRecord;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeShowQuestionEntity;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,22 +18,22 @@ import retrofit2.http.Query;
 public interface PracticesService {
 
     @GET(value = "info")
-    b<HfsResult<PracticeShowQuestionEntity>> getPracticeInfo(@Query(value = "id") String id);
+    Flowable<HfsResult<PracticeShowQuestionEntity>> getPracticeInfo(@Query(value = "id") String id);
 
     @POST(value = "submit")
-    b<HfsResult<Object>> submitPractice(@Body CommitEntity commitEntity);
+    Flowable<HfsResult<Object>> submitPractice(@Body CommitEntity commitEntity);
 
 
     /**
      * This call has no parameters, so nothing in the request selects which report comes back.
      */
     @GET(value = "report")
-    b<HfsResult<ErrorQuestionReport>> getErrorQuestionReport();
+    Flowable<HfsResult<ErrorQuestionReport>> getErrorQuestionReport();
 
     /**
      * The query key is "id" even though the argument is a session id, the same key that
      * getPracticeInfo uses.
      */
     @GET(value = "list")
-    b<HfsResult<PracticeRecord>> listPracticeRecords(@Query(value = "id") String sessionId);
+    Flowable<HfsResult<PracticeRecord>> listPracticeRecords(@Query(value = "id") String sessionId);
 }

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OriginalPriceConfig;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public interface PriceConfigService {
      * status is not 2xx.
      */
     @GET(value = "discount/{id}")
-    b<Response<HfsResult<DiscountPlanContainer>>> getDiscountPlan(@Path(value = "id") String id);
+    Flowable<Response<HfsResult<DiscountPlanContainer>>> getDiscountPlan(@Path(value = "id") String id);
 
     @GET(value = "price")
-    b<HfsResult<List<OriginalPriceConfig>>> getOriginalPrices();
+    Flowable<HfsResult<List<OriginalPriceConfig>>> getOriginalPrices();
 }

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.QALessonReportParam;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ import retrofit2.http.Path;
 public interface QALessonsService {
 
     @GET(value = "{lessonId}/playbacks")
-    b<HfsResult<PlaybackInfo>> getLessonPlaybacks(@Path(value = "lessonId") String lessonId);
+    Flowable<HfsResult<PlaybackInfo>> getLessonPlaybacks(@Path(value = "lessonId") String lessonId);
 
 
     /**
@@ -24,8 +24,8 @@ public interface QALessonsService {
      * QALessonReportParam.
      */
     @POST(value = "{lessonId}/post-lesson-report")
-    b<HfsResult<Object>> submitLessonReport(@Path(value = "lessonId") String lessonId, @Body QALessonReportParam reportParam);
+    Flowable<HfsResult<Object>> submitLessonReport(@Path(value = "lessonId") String lessonId, @Body QALessonReportParam reportParam);
 
     @GET(value = "{lessonId}/post-lesson-report")
-    b<HfsResult<QALessonReportParam>> getLessonReport(@Path(value = "lessonId") String lessonId);
+    Flowable<HfsResult<QALessonReportParam>> getLessonReport(@Path(value = "lessonId") String lessonId);
 }

@@ -9,7 +9,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.FavoritePar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ResourceTopParam;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -25,14 +25,14 @@ import retrofit2.http.Query;
 public interface ResourcesService {
 
     @PUT(value = "{id}/status")
-    b<HfsResult<Object>> updateResourceStatus(@Path(value = "id") String id, @Body DeleteResourceParam resourceParam);
+    Flowable<HfsResult<Object>> updateResourceStatus(@Path(value = "id") String id, @Body DeleteResourceParam resourceParam);
 
     /**
      * A null type, searchContent or isFavorite is left out of the query; start and limit are
      * always sent.
      */
     @GET(value = "list")
-    b<HfsResult<List<ResourceItem>>> listResources(@Query(value = "type") Integer type,
+    Flowable<HfsResult<List<ResourceItem>>> listResources(@Query(value = "type") Integer type,
                                                    @Query(value = "searchContent") String searchContent,
                                                    @Query(value = "isFavorite") Boolean isFavorite,
                                                    @Query(value = "start") int start,
@@ -43,16 +43,16 @@ public interface ResourcesService {
      * the body.
      */
     @PUT(value = "{id}/topping-status")
-    b<HfsResult<Object>> updateToppingStatus(@Path(value = "id") String id, @Body ResourceTopParam param);
+    Flowable<HfsResult<Object>> updateToppingStatus(@Path(value = "id") String id, @Body ResourceTopParam param);
 
 
     @GET(value = "search-list")
-    b<HfsResult<NewResources>> searchResources(@Query(value = "search") String search,
+    Flowable<HfsResult<NewResources>> searchResources(@Query(value = "search") String search,
                                                @Query(value = "start") int start,
                                                @Query(value = "limit") int limit);
 
     @PUT(value = "{id}/favorite-status")
-    b<HfsResult<Object>> updateFavoriteStatus(@Path(value = "id") String id, @Body FavoriteParam params);
+    Flowable<HfsResult<Object>> updateFavoriteStatus(@Path(value = "id") String id, @Body FavoriteParam params);
 
     /**
      * Same list path as listResources; the static env: v2 header is what tells the two requests
@@ -60,14 +60,14 @@ public interface ResourcesService {
      */
     @Headers(value = "env:v2")
     @GET(value = "list")
-    b<HfsResult<List<ResourceItem>>> listResourcesV2(@Query(value = "type") List<Integer> type,
+    Flowable<HfsResult<List<ResourceItem>>> listResourcesV2(@Query(value = "type") List<Integer> type,
                                                      @Query(value = "searchContent") String searchContent,
                                                      @Query(value = "isFavorite") Boolean isFavorite,
                                                      @Query(value = "start") int start,
                                                      @Query(value = "limit") int limit);
 
     @POST(value = "resource")
-    b<HfsResult<Object>> addResource(@Body AddResourceParam param);
+    Flowable<HfsResult<Object>> addResource(@Body AddResourceParam param);
 
 
     final class DefaultImpls {

@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OptionsAnsw
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RateResult;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.PATCH;
@@ -20,12 +20,12 @@ public interface SessionResourceService {
      * the request carries, so each sends a different update.
      */
     @PATCH(value = "{picId}/picture-info")
-    b<HfsResult<Object>> updatePictureOptions(@Path(value = "picId") String picId, @Body OptionsAnswer answer);
+    Flowable<HfsResult<Object>> updatePictureOptions(@Path(value = "picId") String picId, @Body OptionsAnswer answer);
 
     @PATCH(value = "{picId}/picture-info")
-    b<HfsResult<Object>> updatePictureExplainTime(@Path(value = "picId") String picId, @Body ImageExplainTime answer);
+    Flowable<HfsResult<Object>> updatePictureExplainTime(@Path(value = "picId") String picId, @Body ImageExplainTime answer);
 
     @PATCH(value = "{picId}/picture-info")
-    b<HfsResult<Object>> updatePictureRating(@Path(value = "picId") String picId, @Body RateResult rateResult);
+    Flowable<HfsResult<Object>> updatePictureRating(@Path(value = "picId") String picId, @Body RateResult rateResult);
 
 }

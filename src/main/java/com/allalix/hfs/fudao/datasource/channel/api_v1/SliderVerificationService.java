@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SliderVerificationBean;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,5 +19,5 @@ public interface SliderVerificationService {
      */
     @FormUrlEncoded
     @POST(value = "slider-captcha")
-    b<HfsResult<SliderVerificationBean>> requestSliderCaptcha(@Field(value = "expire") long expire);
+    Flowable<HfsResult<SliderVerificationBean>> requestSliderCaptcha(@Field(value = "expire") long expire);
 }

@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SmartReportList;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -18,7 +18,7 @@ public interface SmartPlanService {
      * always sent; a null Integer or String filter is dropped from the query.
      */
     @GET(value = "{id}/report-list")
-    b<HfsResult<SmartReportList>> getReportList(@Path(value = "id") String reportId,
+    Flowable<HfsResult<SmartReportList>> getReportList(@Path(value = "id") String reportId,
                                                 @Query(value = "moduleId") long moduleId,
                                                 @Query(value = "chapterId") long cahpterId,
                                                 @Query(value = "type") String type,

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentFreePerio
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import retrofit2.http.Path;
 public interface StudentService {
 
     @GET(value = "{studentId}/free-periods")
-    b<HfsResult<StudentFreePeriods>> getFreePeriods(@Path(value = "studentId") String studentId);
+    Flowable<HfsResult<StudentFreePeriods>> getFreePeriods(@Path(value = "studentId") String studentId);
 
     /**
      * Each map entry becomes one form field. Retrofit throws before sending if it gets a null map,
@@ -27,6 +27,6 @@ public interface StudentService {
      */
     @FormUrlEncoded
     @POST(value = "username-conversion")
-    b<HfsResult<StudentInfo>> convertUsername(@FieldMap Map<String, String> param);
+    Flowable<HfsResult<StudentInfo>> convertUsername(@FieldMap Map<String, String> param);
 
 }

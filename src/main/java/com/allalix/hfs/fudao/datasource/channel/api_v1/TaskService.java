@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TaskResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TaskParams;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public interface TaskService {
      */
     @FormUrlEncoded
     @POST(value = "class-task-operation")
-    b<HfsResult<FinishClassTaskResult>> finishClassTask(@Field(value = "sessionId") String sessionId);
+    Flowable<HfsResult<FinishClassTaskResult>> finishClassTask(@Field(value = "sessionId") String sessionId);
 
     @POST(value = "task-operation")
-    b<HfsResult<List<TaskResult>>> submitTaskOperation(@Body TaskParams taskParams);
+    Flowable<HfsResult<List<TaskResult>>> submitTaskOperation(@Body TaskParams taskParams);
 }

@@ -9,7 +9,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherTimeTableClass;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -26,14 +26,14 @@ public interface TeacherService {
      * boundRelationship is a primitive int, so it is always sent, even when it is 0.
      */
     @GET(value = "relationship/list")
-    b<HfsResult<List<BindTeacherInfo>>> getBoundTeachers(@Query(value = "boundRelationship") int boundRelationship);
+    Flowable<HfsResult<List<BindTeacherInfo>>> getBoundTeachers(@Query(value = "boundRelationship") int boundRelationship);
 
     @GET(value = "{teacherId}/available-periods")
-    b<HfsResult<List<AvaliablePeriod>>> getAvailablePeriods(@Path(value = "teacherId") String teacherId);
+    Flowable<HfsResult<List<AvaliablePeriod>>> getAvailablePeriods(@Path(value = "teacherId") String teacherId);
 
 
     @GET(value = "{teacherId}/free-period/exact")
-    b<HfsResult<Map<String, List<FreeTimeInfo>>>> getExactFreePeriods(@Path(value = "teacherId") String teacherId);
+    Flowable<HfsResult<Map<String, List<FreeTimeInfo>>>> getExactFreePeriods(@Path(value = "teacherId") String teacherId);
 
 
     /**
@@ -41,7 +41,7 @@ public interface TeacherService {
      * sent, so a false value appears as isHXKJStudent=false rather than being omitted.
      */
     @GET(value = "filtered-list")
-    b<HfsResult<List<TeacherInfo>>> getHuixueTeachers(@Query(value = "subject") int subject,
+    Flowable<HfsResult<List<TeacherInfo>>> getHuixueTeachers(@Query(value = "subject") int subject,
                                                       @Query(value = "start") int start,
                                                       @Query(value = "limit") int limit,
                                                       @Query(value = "isHXKJStudent") boolean isHXKJStudent,
@@ -50,23 +50,23 @@ public interface TeacherService {
      * startTime and endTime are sent as plain decimal numbers in the query.
      */
     @GET(value = "{teacherId}/timetable")
-    b<HfsResult<List<TeacherTimeTableClass>>> getTeacherTimetable(@Path(value = "teacherId") String teacherId,
+    Flowable<HfsResult<List<TeacherTimeTableClass>>> getTeacherTimetable(@Path(value = "teacherId") String teacherId,
                                                                  @Query(value = "startTime") long startTime,
                                                                  @Query(value = "endTime") long endTime);
 
     @GET(value = "filtered-list")
-    b<HfsResult<List<TeacherInfo>>> getTiyanTeachers(@Query(value = "start") int start,
+    Flowable<HfsResult<List<TeacherInfo>>> getTiyanTeachers(@Query(value = "start") int start,
                                                      @Query(value = "limit") int limit,
                                                      @Query(value = "isHXKJStudent") boolean isHXKJStudent,
                                                      @Query(value = "isTYTeacher") boolean isTYTeacher);
 
     @GET(value = "searched-list")
-    b<HfsResult<List<TeacherInfo>>> searchTeachers(@Query(value = "search") String searchContent,
+    Flowable<HfsResult<List<TeacherInfo>>> searchTeachers(@Query(value = "search") String searchContent,
                                                    @Query(value = "start") int start,
                                             @Query(value = "limit") int limit);
 
     @GET(value = "{teacherId}/student-judgements")
-    b<HfsResult<List<StudentJudgement>>> getStudentJudgements(@Path(value = "teacherId") String teacherId,
+    Flowable<HfsResult<List<StudentJudgement>>> getStudentJudgements(@Path(value = "teacherId") String teacherId,
                                                               @Query(value = "start") int start,
                                                               @Query(value = "limit") int limit);
 
@@ -75,7 +75,7 @@ public interface TeacherService {
      * server matches values by key, not by position.
      */
     @GET(value = "filtered-list")
-    b<HfsResult<List<TeacherInfo>>> getTeachersByGrade(@Query(value = "grade") int grade,
+    Flowable<HfsResult<List<TeacherInfo>>> getTeachersByGrade(@Query(value = "grade") int grade,
                                                        @Query(value = "subject") int subject,
                                                        @Query(value = "start") int start,
                                                        @Query(value = "isHXKJStudent") boolean isHXKJStudent,

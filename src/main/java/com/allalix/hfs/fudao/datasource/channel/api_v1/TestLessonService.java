@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -17,6 +17,6 @@ public interface TestLessonService {
      * base.
      */
     @GET(value = "{lessonId}/playbacks")
-    b<HfsResult<PlaybackInfo>> getTestLessonPlaybacks(@Path(value = "lessonId") String lessonId);
+    Flowable<HfsResult<PlaybackInfo>> getTestLessonPlaybacks(@Path(value = "lessonId") String lessonId);
 
 }

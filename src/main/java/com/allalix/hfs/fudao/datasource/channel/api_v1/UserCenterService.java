@@ -22,7 +22,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherBasi
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeachingInfoParams;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -40,75 +40,75 @@ import retrofit2.http.Query;
 public interface UserCenterService {
 
     @GET("tasks")
-    b<HfsResult<List<CreditTask>>> getCreditTasks();
+    Flowable<HfsResult<List<CreditTask>>> getCreditTasks();
 
     /**
      * The same path serves reading (this GET) and submitting (the POST further down). Only the
      * HTTP method tells them apart.
      */
     @GET("basic-info")
-    b<HfsResult<UserBasicInfoData>> getBasicInfo();
+    Flowable<HfsResult<UserBasicInfoData>> getBasicInfo();
 
     @GET("follower-info")
-    b<HfsResult<FollowInfo>> getFollowerInfo();
+    Flowable<HfsResult<FollowInfo>> getFollowerInfo();
 
     @POST("hi")
-    b<HfsResult<Object>> sayHi(@Body HiParam params);
+    Flowable<HfsResult<Object>> sayHi(@Body HiParam params);
 
     @GET("extend-stat-info")
-    b<HfsResult<ExtendStatInfo>> getExtendStatInfo();
+    Flowable<HfsResult<ExtendStatInfo>> getExtendStatInfo();
 
     /**
      * Shares the delivery-info path with getDeliveryInfo. The request body type DeliveryInfo
      * differs from the response type DeliveryInfoEntity.
      */
     @PUT("delivery-info")
-    b<HfsResult<Object>> updateDeliveryInfo(@Body DeliveryInfo params);
+    Flowable<HfsResult<Object>> updateDeliveryInfo(@Body DeliveryInfo params);
 
     @PUT("notify")
-    b<HfsResult<Object>> updateNotify(@Body NotifyParam params);
+    Flowable<HfsResult<Object>> updateNotify(@Body NotifyParam params);
 
     @POST("teaching-info")
-    b<HfsResult<Object>> submitTeachingInfo(@Body TeachingInfoParams params);
+    Flowable<HfsResult<Object>> submitTeachingInfo(@Body TeachingInfoParams params);
 
     @PUT("online-status")
-    b<HfsResult<Object>> updateOnlineStatus(@Body OnlineStatusData params);
+    Flowable<HfsResult<Object>> updateOnlineStatus(@Body OnlineStatusData params);
 
     @PUT("password")
-    b<HfsResult<Object>> updatePassword(@Body PasswordParams params);
+    Flowable<HfsResult<Object>> updatePassword(@Body PasswordParams params);
 
     @GET("communication-info")
-    b<HfsResult<CommunicationData>> getCommunicationInfo();
+    Flowable<HfsResult<CommunicationData>> getCommunicationInfo();
 
     /**
      * POST to basic-info submits teacher basic info. getBasicInfo reads from the same path with
      * GET.
      */
     @POST("basic-info")
-    b<HfsResult<Object>> submitBasicInfo(@Body TeacherBasicInfoParams params);
+    Flowable<HfsResult<Object>> submitBasicInfo(@Body TeacherBasicInfoParams params);
 
     @PUT("avatar")
-    b<HfsResult<Object>> updateAvatar(@Body AvatarParams params);
+    Flowable<HfsResult<Object>> updateAvatar(@Body AvatarParams params);
 
     @POST("bind-phone-vcodes")
-    b<HfsResult<Object>> requestBindPhoneVCodes(@Body BindPhoneVCodesParams params);
+    Flowable<HfsResult<Object>> requestBindPhoneVCodes(@Body BindPhoneVCodesParams params);
 
     @POST("bind-phone")
-    b<HfsResult<Object>> bindPhone(@Body BindPhoneParams params);
+    Flowable<HfsResult<Object>> bindPhone(@Body BindPhoneParams params);
 
     @GET("delivery-info")
-    b<HfsResult<DeliveryInfoEntity>> getDeliveryInfo();
+    Flowable<HfsResult<DeliveryInfoEntity>> getDeliveryInfo();
 
     @POST("recognition-info")
-    b<HfsResult<Object>> submitRecognitionInfo(@Body TeacherAuthenticationInfo params);
+    Flowable<HfsResult<Object>> submitRecognitionInfo(@Body TeacherAuthenticationInfo params);
 
     /**
      * operation is sent as the query parameter "operation". Retrofit leaves the parameter out
      * entirely when the value is null.
      */
     @GET("today-credit-info")
-    b<HfsResult<List<CreditItem>>> getTodayCreditInfo(@Query("operation") String operation);
+    Flowable<HfsResult<List<CreditItem>>> getTodayCreditInfo(@Query("operation") String operation);
 
     @POST("learning-info")
-    b<HfsResult<Object>> submitLearningInfo(@Body LearnDurationInfo params);
+    Flowable<HfsResult<Object>> submitLearningInfo(@Body LearnDurationInfo params);
 }

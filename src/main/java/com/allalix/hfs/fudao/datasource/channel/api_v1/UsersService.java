@@ -13,7 +13,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VideoCloseWindowReq;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -29,20 +29,20 @@ import retrofit2.http.PUT;
 public interface UsersService {
 
     @POST("retrieving-password")
-    b<HfsResult<Object>> resetPassword(@Body ResetPasswordParam params);
+    Flowable<HfsResult<Object>> resetPassword(@Body ResetPasswordParam params);
 
     @POST("destroy-account/init")
-    b<HfsResult<Object>> initCancelAccount(@Body CancelAccountReq params);
+    Flowable<HfsResult<Object>> initCancelAccount(@Body CancelAccountReq params);
 
     @PUT("new-phone")
-    b<HfsResult<Object>> updateNewPhone(@Body ChangeTeacherPhoneParam params);
+    Flowable<HfsResult<Object>> updateNewPhone(@Body ChangeTeacherPhoneParam params);
 
     /**
      * Uses the same VCodeParam body as the retrieving and sign-up code requests; only the path
      * differs.
      */
     @POST("change-phone-vcodes")
-    b<HfsResult<Object>> requestChangePhoneVCodes(@Body VCodeParam params);
+    Flowable<HfsResult<Object>> requestChangePhoneVCodes(@Body VCodeParam params);
 
     /**
      * The static header env: v2 is attached only to login and requestSignUpVCodes in this
@@ -50,29 +50,29 @@ public interface UsersService {
      */
     @Headers("env:v2")
     @POST("sessions")
-    b<HfsResult<LoginData>> login(@Body LoginParam params);
+    Flowable<HfsResult<LoginData>> login(@Body LoginParam params);
 
     /**
      * "./" resolves to the base URL itself, so registration posts to users/ with no further
      * segment.
      */
     @POST("./")
-    b<HfsResult<Object>> register(@Body RegisterParam params);
+    Flowable<HfsResult<Object>> register(@Body RegisterParam params);
 
     @POST("retrieving-vcodes")
-    b<HfsResult<Object>> requestRetrievingVCodes(@Body VCodeParam params);
+    Flowable<HfsResult<Object>> requestRetrievingVCodes(@Body VCodeParam params);
 
     @Headers("env:v2")
     @POST("sign-up-vcodes")
-    b<HfsResult<Object>> requestSignUpVCodes(@Body VCodeParam params);
+    Flowable<HfsResult<Object>> requestSignUpVCodes(@Body VCodeParam params);
 
     @GET("wx-bind-status")
-    b<HfsResult<BindStat>> getWxBindStatus();
+    Flowable<HfsResult<BindStat>> getWxBindStatus();
 
     @GET("recharge-info")
-    b<HfsResult<ChargeInfo>> getRechargeInfo();
+    Flowable<HfsResult<ChargeInfo>> getRechargeInfo();
 
     @POST("close-window")
-    b<HfsResult<Object>> closeWindow(@Body VideoCloseWindowReq params);
+    Flowable<HfsResult<Object>> closeWindow(@Body VideoCloseWindowReq params);
 
 }

@@ -7,7 +7,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ConsolidationReq;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,17 +23,17 @@ public interface CapsuleEvaluationV2Service {
      * value is left out.
      */
     @GET("{id}")
-    b<HfsResult<CapsuleEvaluationDetail>> getEvaluationDetail(@Path("id") String evaluationId, @Query("deviceType") String deviceType);
+    Flowable<HfsResult<CapsuleEvaluationDetail>> getEvaluationDetail(@Path("id") String evaluationId, @Query("deviceType") String deviceType);
 
     /**
      * Answer and correction post to sibling paths under the same evaluation id.
      */
     @POST("{id}/answer")
-    b<HfsResult<Object>> submitAnswer(@Path("id") String evaluationId,
+    Flowable<HfsResult<Object>> submitAnswer(@Path("id") String evaluationId,
                                       @Body CommitUserAnswer commitUserAnswer);
 
     @POST("{id}/correct")
-    b<HfsResult<Object>> submitCorrection(@Path("id") String evaluationId,
+    Flowable<HfsResult<Object>> submitCorrection(@Path("id") String evaluationId,
                                           @Body CommitSelfValuation reqBody);
 
 
@@ -41,5 +41,5 @@ public interface CapsuleEvaluationV2Service {
      * Returns the same detail type, but selected by a request body instead of a path id.
      */
     @POST("detail")
-    b<HfsResult<CapsuleEvaluationDetail>> fetchDetail(@Body ConsolidationReq req);
+    Flowable<HfsResult<CapsuleEvaluationDetail>> fetchDetail(@Body ConsolidationReq req);
 }

@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface LessonsV2Service {
      * unit the server expects.
      */
     @GET("timetable")
-    b<HfsResult<List<TimeTableInfo>>> listTimetable(@Query("startTime") long startTime,
+    Flowable<HfsResult<List<TimeTableInfo>>> listTimetable(@Query("startTime") long startTime,
                                                     @Query("endTime") long endTime);
 
     /**
@@ -32,22 +32,22 @@ public interface LessonsV2Service {
      * start. Each name must stay as its path expects.
      */
     @GET("timetable/{id}/report-list")
-    b<HfsResult<ReportList>> listReportList(@Path("id") String timetableId,
+    Flowable<HfsResult<ReportList>> listReportList(@Path("id") String timetableId,
                                             @Query("type") String type,
                                             @Query("status") int status,
                                             @Query("offset") int offset,
                                             @Query("limit") int limit);
 
     @GET("timetable/{timetableId}")
-    b<HfsResult<TimeTableDetail>> getTimetableDetail(@Path("timetableId") String timetableId);
+    Flowable<HfsResult<TimeTableDetail>> getTimetableDetail(@Path("timetableId") String timetableId);
 
     @GET("lite-historical-lessons")
-    b<HfsResult<StudentHistoryLessonsNew>> listHistoricalLessons(@Query("subject") String subject,
+    Flowable<HfsResult<StudentHistoryLessonsNew>> listHistoricalLessons(@Query("subject") String subject,
                                                                  @Query("time") String time,
                                                                  @Query("start") int start,
                                                                  @Query("limit") int limit);
 
     @GET("knowledge-details")
-    b<HfsResult<KnowledgeDetails>> getKnowledgeDetails(@Query("coursewareId") String coursewareId,
+    Flowable<HfsResult<KnowledgeDetails>> getKnowledgeDetails(@Query("coursewareId") String coursewareId,
                                                        @Query("studyType") int studyType);
 }

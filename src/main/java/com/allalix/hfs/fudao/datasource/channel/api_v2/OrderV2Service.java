@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderDetail;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -18,5 +18,5 @@ public interface OrderV2Service {
      * body.
      */
     @GET("{id}")
-    b<Response<HfsResult<OrderDetail>>> getOrderDetail(@Path("id") String orderId);
+    Flowable<Response<HfsResult<OrderDetail>>> getOrderDetail(@Path("id") String orderId);
 }

@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanResult;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -21,5 +21,5 @@ public interface PackagePlanV2Service {
      */
     @GET("list")
     @Headers("env:v3")
-    b<Response<HfsResult<PackagePlanResult>>> listPackagePlans();
+    Flowable<Response<HfsResult<PackagePlanResult>>> listPackagePlans();
 }

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsData;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -18,14 +18,14 @@ import retrofit2.http.Query;
 public interface PaymentsV2Service {
 
     @GET("assets-brief")
-    b<HfsResult<PaymentBrief>> getAssetsBrief();
+    Flowable<HfsResult<PaymentBrief>> getAssetsBrief();
 
     /**
      * Paged by start index and limit. The Response wrapper keeps status and headers visible,
      * unlike getAssetsBrief.
      */
     @GET("periods/records")
-    b<Response<HfsResult<PeriodRecordsData>>> listPeriodRecords(@Query("start") int start,
+    Flowable<Response<HfsResult<PeriodRecordsData>>> listPeriodRecords(@Query("start") int start,
                                                                 @Query("limit") int limit);
 
 }

@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackListData;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -18,13 +18,13 @@ public interface PlaybackV2Service {
      * sessionId fills the path segment after get-extend-info/.
      */
     @GET("get-extend-info/{sessionId}")
-    b<HfsResult<CourseExtensionInfo>> getExtendInfo(@Path("sessionId") String sessionId);
+    Flowable<HfsResult<CourseExtensionInfo>> getExtendInfo(@Path("sessionId") String sessionId);
 
     /**
      * types travels as one query string; start and limit page the list.
      */
     @GET("list")
-    b<HfsResult<PlaybackListData>> listPlaybacks(@Query("types") String types,
+    Flowable<HfsResult<PlaybackListData>> listPlaybacks(@Query("types") String types,
                                                  @Query("start") int start,
                                                  @Query("limit") int limit);
 

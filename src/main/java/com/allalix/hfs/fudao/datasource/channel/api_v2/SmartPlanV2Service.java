@@ -7,7 +7,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SmartPractice;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,19 +22,19 @@ public interface SmartPlanV2Service {
      * return SmartPractice.
      */
     @POST("practice/detail")
-    b<HfsResult<SmartPractice>> fetchPracticeDetail(@Body SmartPlanReq req);
+    Flowable<HfsResult<SmartPractice>> fetchPracticeDetail(@Body SmartPlanReq req);
 
     @GET("practice/{id}")
-    b<HfsResult<SmartPractice>> getPractice(@Path("id") String practiceId);
+    Flowable<HfsResult<SmartPractice>> getPractice(@Path("id") String practiceId);
 
     /**
      * Answer and correction post to sibling paths of the same practice id, as in the capsule
      * evaluation service.
      */
     @POST("practice/{id}/answer")
-    b<HfsResult<Object>> submitPracticeAnswer(@Path("id") String id, @Body CommitUserAnswer answer);
+    Flowable<HfsResult<Object>> submitPracticeAnswer(@Path("id") String id, @Body CommitUserAnswer answer);
 
     @POST("practice/{id}/correct")
-    b<HfsResult<Object>> submitPracticeCorrection(@Path("id") String id, @Body CommitSelfValuation valuation);
+    Flowable<HfsResult<Object>> submitPracticeCorrection(@Path("id") String id, @Body CommitSelfValuation valuation);
 
 }

@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PractiseEnt
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -29,25 +29,25 @@ public interface LessonsV3Service {
 
     //提交自我评价
     @POST("timetable/practice/{id}/correct")
-    b<HfsResult<Object>> submitSelfValuation(@Path("id") String recordId,
+    Flowable<HfsResult<Object>> submitSelfValuation(@Path("id") String recordId,
                                              @Body CommitSelfValuation selfValuation);
 
     //获取练习
     @POST("timetable/practice")
-    b<HfsResult<PractiseInfo>> createPractise(@Body PractiseEntity practiseEntity);
+    Flowable<HfsResult<PractiseInfo>> createPractise(@Body PractiseEntity practiseEntity);
 
     //获取练习答案
     @GET("timetable/practice/{id}")
-    b<HfsResult<PractiseInfo>> getPractise(@Path("id") String recordId,
+    Flowable<HfsResult<PractiseInfo>> getPractise(@Path("id") String recordId,
                                            @Query("knowledgeContent") int knowledgeContent,
                                            @Query("report") int report);
 
     // 提交练习答案
     @POST("timetable/practice/{id}/answer")
-    b<com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult<Object>> submitPractiseAnswer(@Path("id") String recordId,
+    Flowable<com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult<Object>> submitPractiseAnswer(@Path("id") String recordId,
                                                                                                        @Body CommitUserAnswer commitUserAnswer);
 
     // 获取课表
     @GET("timetable")
-    b<HfsResult<List<TimeTableInfo>>> getTimetable(@Query("startTime") long startTime, @Query("endTime") long endTime);
+    Flowable<HfsResult<List<TimeTableInfo>>> getTimetable(@Query("startTime") long startTime, @Query("endTime") long endTime);
 }

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.channel.cache;
 
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Every result, including the count, comes back wrapped in b.
  */
 public interface DoPractiseAnswerCache {
-    b<List<RecommendAnswerInfo>> getRecommendAnswers(String userId);
+    Flowable<List<RecommendAnswerInfo>> getRecommendAnswers(String userId);
 
-    b<Object> updateRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
+    Flowable<Object> updateRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
 
-    b<Object> submitRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
+    Flowable<Object> submitRecommendAnswer(RecommendAnswerInfo recommendAnswerInfo);
 
-    b<Integer> getRecommendAnswerCount(String s);
+    Flowable<Integer> getRecommendAnswerCount(String s);
 }

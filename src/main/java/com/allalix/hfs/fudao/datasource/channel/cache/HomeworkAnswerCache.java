@@ -5,12 +5,12 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkPdfDetai
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail;
 
 import io.reactivex.a_2;
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 public interface HomeworkAnswerCache {
-    b<List<HomeworkAnswer>> getHomeworkAnswers(String homeworkId);
+    Flowable<List<HomeworkAnswer>> getHomeworkAnswers(String homeworkId);
 
     /**
      * Returns a_2, while the other answer lookups return b.
@@ -34,9 +34,9 @@ public interface HomeworkAnswerCache {
      * index together with questionDetail selects one question's answer. The PDF variant takes no
      * index.
      */
-    b<HomeworkAnswer> getQuestionAnswer(String homeworkId, int index, HomeworkQuestionDetail questionDetail);
+    Flowable<HomeworkAnswer> getQuestionAnswer(String homeworkId, int index, HomeworkQuestionDetail questionDetail);
 
-    b<HomeworkAnswer> getPdfHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
+    Flowable<HomeworkAnswer> getPdfHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
 
     void clearHomework();
 }

@@ -37,8 +37,8 @@ abstract class AFDDataBase : RoomDatabase() {
         @Volatile
         private var instance: AFDDataBase? = null
         private var currentUserKey = ""
-        private val userInfoCache by lazy { DataSourceKodeinHolder.getModule().direct.instance<UserInfoCache>() }
-        private val context by lazy { DataSourceKodeinHolder.getModule().direct.instance<Context>() }
+        private val userInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
+        private val context by lazy { DataSourceKodeinHolder.module.direct.instance<Context>() }
         fun getDatabase(): AFDDataBase {
             val tempUserKey = userInfoCache.accountName
             if (instance == null || tempUserKey != currentUserKey) {

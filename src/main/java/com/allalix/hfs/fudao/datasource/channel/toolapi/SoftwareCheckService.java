@@ -9,7 +9,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.Softwar
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SupervisePermissionCheckReq;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -30,37 +30,37 @@ import retrofit2.http.Query;
 public interface SoftwareCheckService {
 
     @GET("v3/basic/staff-coursewares/list")
-    b<HfsResult<List<Resource4SoftwareCheck>>> listStaffCoursewares();
+    Flowable<HfsResult<List<Resource4SoftwareCheck>>> listStaffCoursewares();
 
     @GET("v3/basic/classroom/staff/video-auth")
-    b<HfsResult<VideoAuth>> getVideoAuth();
+    Flowable<HfsResult<VideoAuth>> getVideoAuth();
 
     /**
      * The "." segment resolves to the classroom/ path itself, so the request goes to
      * v3/basic/classroom/ with the token as a query parameter.
      */
     @DELETE("v3/basic/classroom/.")
-    b<HfsResult<Object>> deleteClassroomToken(@Query("token") String token);
+    Flowable<HfsResult<Object>> deleteClassroomToken(@Query("token") String token);
 
     /**
      * sessionId fills a single path segment, which Retrofit URL-encodes.
      */
     @GET("v3/basic/playbacks/get-extend-info/{sessionId}")
-    b<HfsResult<SoftwareCheckClassExtendInfo>> getExtendInfo(@Path("sessionId") String sessionId);
+    Flowable<HfsResult<SoftwareCheckClassExtendInfo>> getExtendInfo(@Path("sessionId") String sessionId);
 
     /**
      * Takes the same request type as the observe check in SuperviseClassroomService but posts to
      * the software-check lesson path.
      */
     @POST("v3/basic/classroom/software-check-lesson/check")
-    b<HfsResult<Object>> checkSoftwareCheckLesson(@Body SupervisePermissionCheckReq supervisePermissionCheckReq);
+    Flowable<HfsResult<Object>> checkSoftwareCheckLesson(@Body SupervisePermissionCheckReq supervisePermissionCheckReq);
 
     /**
      * Retrofit leaves a null timetableId out of the query string.
      */
     @GET("v3/basic/classroom/software-check-lesson/token")
-    b<HfsResult<SoftwareCheckClassTokenInfo>> getClassTokenInfo(@Query("timetableId") String timetableId);
+    Flowable<HfsResult<SoftwareCheckClassTokenInfo>> getClassTokenInfo(@Query("timetableId") String timetableId);
 
     @GET("v3/basic/students/{studentId}")
-    b<HfsResult<IMStudentSimpleInfo>> getStudentInfo(@Path("studentId") String studentId);
+    Flowable<HfsResult<IMStudentSimpleInfo>> getStudentInfo(@Path("studentId") String studentId);
 }

@@ -7,7 +7,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.Supervi
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SuperviseToken;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,21 +25,21 @@ import retrofit2.http.Query;
 public interface SuperviseClassroomService {
 
     @POST("v3/basic/classroom/observe-check")
-    b<HfsResult<Object>> checkObserve(@Body SupervisePermissionCheckReq supervisePermissionCheckReq);
+    Flowable<HfsResult<Object>> checkObserve(@Body SupervisePermissionCheckReq supervisePermissionCheckReq);
 
     /**
      * Retrofit drops a null timetableId from the query string.
      */
     @GET("v3/basic/classroom/observe-token")
-    b<HfsResult<SuperviseToken>> getObserveToken(@Query("timetableId") String timetableId);
+    Flowable<HfsResult<SuperviseToken>> getObserveToken(@Query("timetableId") String timetableId);
 
     @GET("v3/basic/classroom/observe-remark")
-    b<HfsResult<SuperviseRemark>> getObserveRemark(@Query("timetableId") String timetableId);
+    Flowable<HfsResult<SuperviseRemark>> getObserveRemark(@Query("timetableId") String timetableId);
 
     /**
      * Same path as the GET above. The remark travels in the body, not as a query parameter.
      */
     @PUT("v3/basic/classroom/observe-remark")
-    b<HfsResult<Object>> postObserveRemark(@Body PostRemarkReq postRemarkReq);
+    Flowable<HfsResult<Object>> postObserveRemark(@Body PostRemarkReq postRemarkReq);
 
 }

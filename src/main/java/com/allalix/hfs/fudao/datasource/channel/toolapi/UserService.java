@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.channel.toolapi;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.DELETE;
 
@@ -16,6 +16,6 @@ public interface UserService {
      * Typed as Void, so the response carries no usable data value.
      */
     @DELETE("v3/users/sessions")
-    b<HfsResult<Void>> deleteSessions();
+    Flowable<HfsResult<Void>> deleteSessions();
 
 }

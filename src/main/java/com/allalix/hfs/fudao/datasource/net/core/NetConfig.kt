@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.net.core
 
 import android.content.Context
 import android.net.Uri
-import com.allalix.fudaoutil.extensions.getVersionCode
+import com.allalix.fudaoutil.extensions.versionCode
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.accessibility.FullAccessibleCheckListener
@@ -14,7 +14,7 @@ import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.net.interceptors.AipublishUrlInterceptor
 import com.allalix.hfs.fudao.datasource.net.interceptors.AndroidCustomCacheConfig
 import com.allalix.hfs.fudao.datasource.net.interceptors.CaptchaUrlInterceptor
-import com.allalix.hfs.fudao.datasource.net.interceptors.CommonParamsInterceptor
+import com.allalix.hfs.fudao.datasource.net.interceptors.DeviceParamsInterceptor
 import com.allalix.hfs.fudao.datasource.net.interceptors.ENV
 import com.allalix.hfs.fudao.datasource.net.interceptors.GatewayUrlInterceptor
 import com.allalix.hfs.fudao.datasource.net.interceptors.HfsUrlInterceptor
@@ -25,7 +25,7 @@ import com.allalix.network.GsonHolder
 import com.allalix.network.NetworkClient
 import com.allalix.network.YxNetworkManager
 import com.allalix.okhttp.cookie.CookieManager
-import com.allalix.okhttp.cookie.CookieStore
+import com.allalix.okhttp.cookie.PersistentCookieStore
 import com.allalix.yxsp.YxSP
 import okhttp3.Cookie
 import okhttp3.HttpUrl
@@ -56,13 +56,13 @@ object NetConfig {
         networkInterceptors: List<Interceptor> = emptyList()
     ) {
         YxNetworkManager.Companion.get("fd").apply {
-            initialize(context, debug = AppConfig.isDebugMode)
+            initialize(context, debug = AppConfig.isDebugMode())
             UrlInterceptorRegistry.apply {
                 val env = ENV.RELEASE
                 // Restores the environment saved by setEnv; with nothing saved, the stored int
                 // defaults to 3.
-                setEnv(env.parseInt2ENV(sp.getInt("currentEnv", 3)))
-                addInterceptor(CommonParamsInterceptor(appInfo.deviceInfo.tag, context.getVersionCode()))
+                currentEnv = env.parseInt2ENV(sp.getInt("currentEnv", 3))
+                addInterceptor(DeviceParamsInterceptor(appInfo.deviceType.tag, context.versionCode))
                 addInterceptor(HfsUrlInterceptor.apply {
                     // Reads the same "user_http" key that setUseHttp writes.
                     useHttp = sp.getBoolean("user_http", false)
@@ -73,16 +73,16 @@ object NetConfig {
                 addInterceptor(CaptchaUrlInterceptor)
             }
 
-            cookieManager = CookieManager(CookieStore(context))
+            cookieManager = CookieManager(PersistentCookieStore(context))
             // Registered before build so the client's Gson picks up these adapters.
             GsonHolder.apply {
                 registerTypeAdapter(StudentInfo::class.java, StudentInfoSerializable())
                 registerTypeAdapter(CommitData::class.java, CommitDataSerializer())
                 registerTypeAdapter(CommitSelfValuation::class.java, CommitSelfValuationSerializer())
-                registerTypeAdapterFactory(EnumHandler.FIX_ENUM_FACTORY)
+                registerTypeAdapterFactory(SerializedEnumTypeAdapters.FACTORY)
             }
 
-            configure(!AppConfig.isDebugMode, NetworkClient.Builder(context, debug = AppConfig.isDebugMode).apply {
+            configure(!AppConfig.isDebugMode(), NetworkClient.Builder(context, debug = AppConfig.isDebugMode()).apply {
                 setCookieManager(cookieManager)
                 // The URL registry goes first, ahead of caller-supplied interceptors.
                 addInterceptor(UrlInterceptorRegistry)
@@ -105,7 +105,7 @@ object NetConfig {
         }
     }
 
-    fun getEnv() = UrlInterceptorRegistry.env
+    fun getEnv() = UrlInterceptorRegistry.currentEnv
 
     fun isHttpEnabled() = HfsUrlInterceptor.isHttpEnabled
 
@@ -114,7 +114,7 @@ object NetConfig {
     }
 
     fun setEnv(release: ENV) {
-        UrlInterceptorRegistry.setEnv(release)
+        UrlInterceptorRegistry.currentEnv = release
         // Persisted so the next initialize restores this environment.
         sp.putInt("currentEnv", release.value)
     }

@@ -12,15 +12,13 @@ import java.io.File
 class AndroidCustomCacheConfig(
     private val context: Context
 ) : CustomCacheConfig {
-    override val cacheControl: Cache?
-        get() = Cache(File(context.cacheDir, "afd-http-cache"), 1024 * 1024 * 10L)
+    override fun getCacheControl(): Cache? =
+        Cache(File(context.cacheDir, "afd-http-cache"), 1024 * 1024 * 10L)
 
-    override val cacheKey: String
-        get() {
-            val infoCache: UserInfoCache = DataSourceKodeinHolder.kodein.direct.instance()
-            return infoCache.realName
-        }
+    override fun getCacheKey(): String {
+        val infoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
+        return infoCache.realName
+    }
 
-    override val isCacheEnabled: Boolean
-        get() = context.isConnected
+    override fun isCacheEnabled(): Boolean = context.isConnected()
 }

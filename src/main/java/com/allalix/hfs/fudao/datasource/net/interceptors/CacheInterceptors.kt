@@ -1,8 +1,8 @@
 package com.allalix.hfs.fudao.datasource.net.interceptors
 
-import com.allalix.network.client.NetworkClientBuilder
+import com.allalix.network.NetworkClient
 
-fun NetworkClientBuilder.addCacheInterceptors(
+fun NetworkClient.Builder.addCacheInterceptors(
     cacheConfig: CustomCacheConfig
 ) = apply {
 

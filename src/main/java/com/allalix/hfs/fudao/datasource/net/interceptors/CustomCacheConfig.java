@@ -4,7 +4,7 @@ package com.allalix.hfs.fudao.datasource.net.interceptors;
  * Implementations say whether caching is on and which key names the cached entry.
  */
 public interface CustomCacheConfig {
-    okhttp3.b getCacheControl();
+    okhttp3.Cache getCacheControl();
 
     String getCacheKey();
 

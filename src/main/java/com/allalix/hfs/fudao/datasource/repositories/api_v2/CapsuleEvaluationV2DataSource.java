@@ -6,17 +6,17 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ConsolidationReq;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Every method returns a b wrapping HfsResult; the commit calls carry the resource id apart from
  * the request body.
  */
 public interface CapsuleEvaluationV2DataSource {
-    b<HfsResult<CapsuleEvaluationDetail>> fetchCapsuleEvaluation(ConsolidationReq req);
-    b<HfsResult<CapsuleEvaluationDetail>> getCapsuleEvaluationDetail(String resourceId,String type);
-    b<HfsResult<Object>> commitSelfValuation(String resourceId,CommitSelfValuation req);
-    b<HfsResult<Object>> commitUserAnswer(String resourceId,CommitUserAnswer req);
+    Flowable<HfsResult<CapsuleEvaluationDetail>> fetchCapsuleEvaluation(ConsolidationReq req);
+    Flowable<HfsResult<CapsuleEvaluationDetail>> getCapsuleEvaluationDetail(String resourceId,String type);
+    Flowable<HfsResult<Object>> commitSelfValuation(String resourceId,CommitSelfValuation req);
+    Flowable<HfsResult<Object>> commitUserAnswer(String resourceId,CommitUserAnswer req);
 
     /**
      * 默认参数的调用入口：mask 第 2 位为 1 时 type 取 "mobile"

@@ -6,15 +6,15 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * The commit methods take the same request types as CapsuleEvaluationV2DataSource, keyed by
  * resourceId.
  */
 public interface SmartPlansV2DataSource {
-    b<HfsResult<PractiseInfo>> fetchSmartPlan(SmartPlanReq req);
-    b<HfsResult<Object>> commitSelfValuation(String resourceId,CommitSelfValuation req);
-    b<HfsResult<Object>> commitUserAnswer(String resourceId, CommitUserAnswer req);
-    b<HfsResult<PractiseInfo>> fetchPractiseInfo(String resourceId);
+    Flowable<HfsResult<PractiseInfo>> fetchSmartPlan(SmartPlanReq req);
+    Flowable<HfsResult<Object>> commitSelfValuation(String resourceId,CommitSelfValuation req);
+    Flowable<HfsResult<Object>> commitUserAnswer(String resourceId, CommitUserAnswer req);
+    Flowable<HfsResult<PractiseInfo>> fetchPractiseInfo(String resourceId);
 }

@@ -44,12 +44,12 @@ import retrofit2.Response
  * is constructed. Passing an argument skips that lookup.
  */
 class AccountRepository constructor(
-        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val paymentsService: PaymentsService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val paymentsV2Service: PaymentsV2Service = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val periodService: PeriodPackageService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val userCenterService: UserCenterService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val appointmentService: AppointmentService = DataSourceKodeinHolder.kodein().direct.instance()
+        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val paymentsService: PaymentsService = DataSourceKodeinHolder.module.direct.instance(),
+        private val paymentsV2Service: PaymentsV2Service = DataSourceKodeinHolder.module.direct.instance(),
+        private val periodService: PeriodPackageService = DataSourceKodeinHolder.module.direct.instance(),
+        private val userCenterService: UserCenterService = DataSourceKodeinHolder.module.direct.instance(),
+        private val appointmentService: AppointmentService = DataSourceKodeinHolder.module.direct.instance()
 ) : AccountDataSource {
 
     /**

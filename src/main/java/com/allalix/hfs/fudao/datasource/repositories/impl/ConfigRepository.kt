@@ -22,12 +22,12 @@ import org.kodein.di.generic.instance
 import java.io.IOException
 
 class ConfigRepository(
-        private val versionService: VersionService = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val yxSP: YxSP = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val fdConfigService: ConfigService = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val adConfigCache: AdConfigCache = DataSourceKodeinHolder.kodein.direct.instance()) : ConfigDataSource {
+        private val versionService: VersionService = DataSourceKodeinHolder.module.direct.instance(),
+        private val yxSP: YxSP = DataSourceKodeinHolder.module.direct.instance(),
+        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val fdConfigService: ConfigService = DataSourceKodeinHolder.module.direct.instance(),
+        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val adConfigCache: AdConfigCache = DataSourceKodeinHolder.module.direct.instance()) : ConfigDataSource {
 
     /**
      * Gate list cache lifetime: 72 h = 259,200,000 ms, which still fits in an Int.

@@ -22,9 +22,9 @@ import org.kodein.di.generic.instance
  * The answer cache is resolved with the current realName once, when the repository is built, so
  * this instance stays bound to that name.
  */
-class DoPractiseRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.kodein.direct.instance(),
-                           private val practicesService: PracticesService = DataSourceKodeinHolder.kodein.direct.instance(),
-                           private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.kodein.direct.Instance(erased(String::class), erased(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.kodein.direct.instance<UserInfoCache>().realName)) : DoPractiseDataSource {
+class DoPractiseRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.module.direct.instance(),
+                           private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance(),
+                           private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.module.direct.Instance(erased(String::class), erased(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().realName)) : DoPractiseDataSource {
 
     override fun loadRecommendAnswers(practiseId: String): Flowable<List<RecommendAnswerInfo>> {
         // Local cache calls are subscribed on the io scheduler, so the storage work does not run

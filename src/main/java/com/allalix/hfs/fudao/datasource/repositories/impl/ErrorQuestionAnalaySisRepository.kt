@@ -16,7 +16,7 @@ import org.kodein.di.generic.instance
  * The service defaults to the one bound in the shared Kodein container, resolved once at
  * construction; callers can pass their own instead.
  */
-class ErrorQuestionAnalaySisRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.instance().direct.instance()) : ErrorQuestionAnalaySisDataSource {
+class ErrorQuestionAnalaySisRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.module.direct.instance()) : ErrorQuestionAnalaySisDataSource {
 
     override fun changeQuestionStat(mistakeId: String, status: MistakeStatus): Flowable<HfsResult<Any?>> {
         // Fill in an empty payload when the server returns no data

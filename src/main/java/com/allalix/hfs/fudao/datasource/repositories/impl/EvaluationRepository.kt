@@ -14,7 +14,7 @@ import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
-class EvaluationRepository(private val evaluationService: EvaluationService = DataSourceKodeinHolder.instance().direct.instance()) : EvaluationDataSource {
+class EvaluationRepository(private val evaluationService: EvaluationService = DataSourceKodeinHolder.module.direct.instance()) : EvaluationDataSource {
 
 
     override fun getHomeExercise(subject: Int): Flowable<HfsResult<HomePageHomework>> {

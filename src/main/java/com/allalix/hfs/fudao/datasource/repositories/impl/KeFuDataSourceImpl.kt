@@ -12,7 +12,7 @@ import org.kodein.di.generic.instance
  * @property submitKefuOrder 客服工单
  *
  */
-class KeFuDataSourceImpl(private val keFuService: KeFuService = DataSourceKodeinHolder.kodein.direct.instance()) : KeFuDataSource {
+class KeFuDataSourceImpl(private val keFuService: KeFuService = DataSourceKodeinHolder.module.direct.instance()) : KeFuDataSource {
 
     /**
      * Forwards sig, auth and the order unchanged; when no service is passed in, the constructor

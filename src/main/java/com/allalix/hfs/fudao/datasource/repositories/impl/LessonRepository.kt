@@ -51,23 +51,23 @@ import org.kodein.di.generic.instance
  * resolved once, here, with the current user's realName as its argument.
  */
 internal class LessonRepository(private val formalLessonService: FormalLessonService =
-                                        DataSourceKodeinHolder.kodein().direct.instance()
-    , private val testLessonService: TestLessonService = DataSourceKodeinHolder.kodein().direct.instance()
-    , private val paymentsService: PaymentsService = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val freeLessonsService: FreeLessonsService = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val qaLessonsService: QALessonsService = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val lessonsService: LessonsService = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val lessonsV2Service: LessonsV2Service = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val lessonsV3Service: LessonsV3Service = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val teacherService: TeacherService = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val userCache: UserCache = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val playbacksService: PlaybacksService = DataSourceKodeinHolder.kodein().direct.instance()
-                                , private val periodService: PeriodPackageService = DataSourceKodeinHolder.kodein().direct.instance(),
-                                internal val answerCache: HomeworkAnswerCache = DataSourceKodeinHolder.kodein().direct.Instance(TT(String::class), TT(HomeworkAnswerCache::class), arg = DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().realName)) : LessonDataSource {
+                                        DataSourceKodeinHolder.module.direct.instance()
+    , private val testLessonService: TestLessonService = DataSourceKodeinHolder.module.direct.instance()
+    , private val paymentsService: PaymentsService = DataSourceKodeinHolder.module.direct.instance()
+                                , private val freeLessonsService: FreeLessonsService = DataSourceKodeinHolder.module.direct.instance()
+                                , private val qaLessonsService: QALessonsService = DataSourceKodeinHolder.module.direct.instance()
+                                , private val lessonsService: LessonsService = DataSourceKodeinHolder.module.direct.instance()
+                                , private val lessonsV2Service: LessonsV2Service = DataSourceKodeinHolder.module.direct.instance()
+                                , private val lessonsV3Service: LessonsV3Service = DataSourceKodeinHolder.module.direct.instance()
+                                , private val teacherService: TeacherService = DataSourceKodeinHolder.module.direct.instance()
+                                , private val userCache: UserCache = DataSourceKodeinHolder.module.direct.instance()
+                                , private val playbacksService: PlaybacksService = DataSourceKodeinHolder.module.direct.instance()
+                                , private val periodService: PeriodPackageService = DataSourceKodeinHolder.module.direct.instance(),
+                                internal val answerCache: HomeworkAnswerCache = DataSourceKodeinHolder.module.direct.Instance(TT(String::class), TT(HomeworkAnswerCache::class), arg = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().realName)) : LessonDataSource {
 
     // Only resolved from the container, never passed in. getCalenderLessonsV2 reads its VIP flag
     // on every call.
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
     // Pages historical lessons for one course type. A null courseType is passed to the service
     // unchanged.

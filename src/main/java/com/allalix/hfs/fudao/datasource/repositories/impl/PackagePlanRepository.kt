@@ -22,8 +22,8 @@ import org.kodein.di.generic.instance
  * services and skip the container.
  */
 class PackagePlanRepository(
-        private val packagePlanService: PackagePlanService = DataSourceKodeinHolder.getModule().direct.instance(),
-        private val packagePlanV2Service: PackagePlanV2Service = DataSourceKodeinHolder.getModule().direct.instance()
+        private val packagePlanService: PackagePlanService = DataSourceKodeinHolder.module.direct.instance(),
+        private val packagePlanV2Service: PackagePlanV2Service = DataSourceKodeinHolder.module.direct.instance()
 ) : PackagePlanDataSource {
 
     /**

@@ -34,13 +34,13 @@ import org.kodein.di.generic.instance
  * repository is constructed; callers can pass their own.
  */
 class PlaybackRepository(
-        private val playbacksService: PlaybacksService = DataSourceKodeinHolder.instance.direct.instance(),
-        private val qaLessonsService: QALessonsService = DataSourceKodeinHolder.instance.direct.instance(),
-        private val freeLessonsService: FreeLessonsService = DataSourceKodeinHolder.instance.direct.instance(),
-        private val testLessonsService: TestLessonService = DataSourceKodeinHolder.instance.direct.instance(),
-        private val formalLessonService: FormalLessonService = DataSourceKodeinHolder.instance.direct.instance(),
-        private val historyLessonDao: HistoryLessonDao = DataSourceKodeinHolder.instance.direct.instance(),
-        playbackDownloadDao: PlaybackDownloadDao = DataSourceKodeinHolder.instance.direct.instance()
+        private val playbacksService: PlaybacksService = DataSourceKodeinHolder.module.direct.instance(),
+        private val qaLessonsService: QALessonsService = DataSourceKodeinHolder.module.direct.instance(),
+        private val freeLessonsService: FreeLessonsService = DataSourceKodeinHolder.module.direct.instance(),
+        private val testLessonsService: TestLessonService = DataSourceKodeinHolder.module.direct.instance(),
+        private val formalLessonService: FormalLessonService = DataSourceKodeinHolder.module.direct.instance(),
+        private val historyLessonDao: HistoryLessonDao = DataSourceKodeinHolder.module.direct.instance(),
+        playbackDownloadDao: PlaybackDownloadDao = DataSourceKodeinHolder.module.direct.instance()
 ) :
         PlaybackDataSource {
 

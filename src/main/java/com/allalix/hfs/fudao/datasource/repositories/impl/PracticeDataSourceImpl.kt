@@ -16,8 +16,8 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class PracticeDataSourceImpl(
-        private val lessonsV2Service: LessonsV2Service = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val lessonsV3Service: LessonsV3Service = DataSourceKodeinHolder.kodein.direct.instance()
+        private val lessonsV2Service: LessonsV2Service = DataSourceKodeinHolder.module.direct.instance(),
+        private val lessonsV3Service: LessonsV3Service = DataSourceKodeinHolder.module.direct.instance()
 ) : PracticeDataSource {
 
 

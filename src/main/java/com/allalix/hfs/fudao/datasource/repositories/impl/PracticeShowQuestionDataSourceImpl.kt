@@ -10,7 +10,7 @@ import org.kodein.di.generic.instance
 /**
  * When no service is passed in, the constructor resolves one from the shared Kodein container.
  */
-class PracticeShowQuestionDataSourceImpl(private val practicesService: PracticesService = DataSourceKodeinHolder.kodein.direct.instance()) : PracticeShowQuestionDataSource {
+class PracticeShowQuestionDataSourceImpl(private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance()) : PracticeShowQuestionDataSource {
 
     override fun getShowQuestion(id: String) = practicesService.getPracticeInfo(id).toFlowable()
 }

@@ -14,7 +14,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class PractiseRecordDataSourceImpl(
-        private val practicesService: PracticesService = DataSourceKodeinHolder.kodein.direct.instance()
+        private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance()
 ) : PractiseRecordDataSource {
 
     override fun getPractiseRecord(id: String): Pager<PractiseRecordInfo> = PractiseRecordPager(id)

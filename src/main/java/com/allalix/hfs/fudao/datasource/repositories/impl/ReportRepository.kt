@@ -16,9 +16,9 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
  * the detail from the v1 service, both keyed by the same session id.
  */
 class ReportRepository(
-        private val fdSessionServiceV1: PlaybacksService = DataSourceKodeinHolder.kodein().direct
+        private val fdSessionServiceV1: PlaybacksService = DataSourceKodeinHolder.module.direct
         .instance(),
-        private val fdSessionServiceV2: PlaybackV2Service = DataSourceKodeinHolder.kodein().direct
+        private val fdSessionServiceV2: PlaybackV2Service = DataSourceKodeinHolder.module.direct
         .instance())
     : AfdDataSource {
 

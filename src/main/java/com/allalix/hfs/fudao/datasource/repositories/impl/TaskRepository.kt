@@ -15,9 +15,9 @@ import org.kodein.di.generic.instance
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 
 class TaskRepository(
-        private val userCenterService: UserCenterService = DataSourceKodeinHolder.kodein().direct
+        private val userCenterService: UserCenterService = DataSourceKodeinHolder.module.direct
         .instance(),
-        private val taskService: TaskService = DataSourceKodeinHolder.kodein()
+        private val taskService: TaskService = DataSourceKodeinHolder.module
                 .direct.instance())
     : TaskDataSource {
 

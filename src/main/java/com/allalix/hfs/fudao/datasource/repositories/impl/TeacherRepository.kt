@@ -26,10 +26,10 @@ import java.util.Date
  * parameter shadow it and never read this value.
  */
 class TeacherRepository(private val teacherId: String = "",
-                        private val teacherService: TeacherService = DataSourceKodeinHolder.kodein()
+                        private val teacherService: TeacherService = DataSourceKodeinHolder.module
                         .direct.
                         instance(),
-                        private val appointmentService: AppointmentService = DataSourceKodeinHolder.kodein().direct
+                        private val appointmentService: AppointmentService = DataSourceKodeinHolder.module.direct
                         .instance())
     : TeacherDataSource {
 

@@ -55,15 +55,15 @@ import java.util.Date
  * DataSourceKodeinHolder, and any of them can be passed in explicitly instead.
  */
 class UserRepository(
-        private val studentService: StudentService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val playbacksService: PlaybacksService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val playbacksV2Service: PlaybackV2Service = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val usersService: UsersService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val sliderVerificationService: SliderVerificationService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val userCenterService: UserCenterService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val weChatService: WeChatService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val configService: ConfigService = DataSourceKodeinHolder.kodein().direct.instance()
+        private val studentService: StudentService = DataSourceKodeinHolder.module.direct.instance(),
+        private val playbacksService: PlaybacksService = DataSourceKodeinHolder.module.direct.instance(),
+        private val playbacksV2Service: PlaybackV2Service = DataSourceKodeinHolder.module.direct.instance(),
+        private val usersService: UsersService = DataSourceKodeinHolder.module.direct.instance(),
+        private val sliderVerificationService: SliderVerificationService = DataSourceKodeinHolder.module.direct.instance(),
+        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val userCenterService: UserCenterService = DataSourceKodeinHolder.module.direct.instance(),
+        private val weChatService: WeChatService = DataSourceKodeinHolder.module.direct.instance(),
+        private val configService: ConfigService = DataSourceKodeinHolder.module.direct.instance()
 ) : UserDataSource {
 
 

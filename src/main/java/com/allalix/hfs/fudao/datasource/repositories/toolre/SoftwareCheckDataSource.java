@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.IMStude
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SoftwareCheckClassTokenInfo;
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SupervisePermissionCheckReq;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,38 +21,38 @@ public interface SoftwareCheckDataSource {
      * 获取资源列表
      * @return 资源列表
      */
-    b<HfsResult<List<ResourceItem>>> getResourceItems();
+    Flowable<HfsResult<List<ResourceItem>>> getResourceItems();
 
     /**
      * 巡课权限验证
      */
-    b<HfsResult<Object>> checkSupervisePermission(SupervisePermissionCheckReq req);
+    Flowable<HfsResult<Object>> checkSupervisePermission(SupervisePermissionCheckReq req);
 
     /**
      * 获取视频授权信息
      * @return 授权信息
      */
-    b<HfsResult<VideoAuth>> getVideoAuth();
+    Flowable<HfsResult<VideoAuth>> getVideoAuth();
 
     /**
      * 获取课程扩展信息
      */
-    b<HfsResult<CourseExtensionInfo>> getCourseExtensionInfo(String id);
+    Flowable<HfsResult<CourseExtensionInfo>> getCourseExtensionInfo(String id);
 
     /**
      * Sends the given version name; the result payload is untyped, so callers can rely only on the
      * HfsResult wrapper.
      */
-    b<HfsResult<Object>> checkSoftwareState(String versionName);
+    Flowable<HfsResult<Object>> checkSoftwareState(String versionName);
 
     /**
      * 获取学生IM信息
      */
-    b<IMStudentSimpleInfo> getImStudentInfo(String id);
+    Flowable<IMStudentSimpleInfo> getImStudentInfo(String id);
 
     /**
      * 获取班级token信息
      * @return token信息
      */
-    b<HfsResult<SoftwareCheckClassTokenInfo>> getClassToken(String id);
+    Flowable<HfsResult<SoftwareCheckClassTokenInfo>> getClassToken(String id);
 }

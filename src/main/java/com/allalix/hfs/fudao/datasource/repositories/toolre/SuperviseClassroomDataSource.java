@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.Supervi
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SuperviseRemark;
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SuperviseToken;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * Lookups key on lessonId, while the permission check and the remark post carry their data in
@@ -17,21 +17,21 @@ public interface SuperviseClassroomDataSource {
      * 巡课权限验证
      * @param req 验证信息
      */
-    b<HfsResult<Object>> checkSupervisePermission(SupervisePermissionCheckReq req);
+    Flowable<HfsResult<Object>> checkSupervisePermission(SupervisePermissionCheckReq req);
 
     /**
      * 获取巡课点评
      */
-    b<HfsResult<SuperviseRemark>> getSuperviseRemark(String lessonId);
+    Flowable<HfsResult<SuperviseRemark>> getSuperviseRemark(String lessonId);
 
     /**
      * 获取巡课 token
      * @return token信息
      */
-    b<HfsResult<SuperviseToken>> getSuperviseToken(String lessonId);
+    Flowable<HfsResult<SuperviseToken>> getSuperviseToken(String lessonId);
 
     /**
      * 提交巡课点评
      */
-    b<HfsResult<Object>> postRemark(PostRemarkReq req);
+    Flowable<HfsResult<Object>> postRemark(PostRemarkReq req);
 }

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.repositories.toolre;
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * The login state arrives as a boxed Boolean inside HfsResult.
@@ -11,5 +11,5 @@ public interface UserDataSource {
     /**
      * 查询登录状态
      */
-    b<HfsResult<Boolean>> checkLoginState();
+    Flowable<HfsResult<Boolean>> checkLoginState();
 }

@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1.entities;
 import com.allalix.hfs.fudao.datasource.repositories.entities.requ.TempLateInfo;
 import com.allalix.network.ApiEndpoint;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.POST;
 
@@ -14,7 +14,7 @@ public interface WeChatService {
      * Takes no arguments and sends no body; the result wraps a TempLateInfo.
      */
     @POST
-    b<HfsResult<TempLateInfo>> postPublicAccountLink();
+    Flowable<HfsResult<TempLateInfo>> postPublicAccountLink();
 
 
 }

@@ -50,11 +50,11 @@ class AdConfigCacheImpl(private val sp: YxSP, private val userInfoCache: UserInf
             adsId = adId,
             orderId = orderId,
             exposureCount = exposureCount,
-            account = DataSourceKodeinHolder.getModule()
+            account = DataSourceKodeinHolder.module
                 .direct
                 .instance<UserInfoCache>()
                 .getAccount(),
-            deviceId = CommonUtils.getDeviceId(DataSourceKodeinHolder.getModule().direct.instance()),
+            deviceId = CommonUtils.getDeviceId(DataSourceKodeinHolder.module.direct.instance()),
             time = System.currentTimeMillis(), adPage = getAdConfigKey(), guestId = 2
         )
         val statistics = sp.getString(statisticsKey, "")

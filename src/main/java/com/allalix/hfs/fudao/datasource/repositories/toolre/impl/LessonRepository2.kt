@@ -12,6 +12,6 @@ import org.kodein.di.generic.instance
  * implementation in the interface.
  */
 class LessonRepository2(
-        private val lessonService: LessonService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.kodein().direct.instance()
+        private val lessonService: LessonService = DataSourceKodeinHolder.module.direct.instance(),
+        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.module.direct.instance()
 ) : LessonDataSource

@@ -26,9 +26,9 @@ import org.kodein.di.generic.instance
  * pass instances in directly to avoid the container, for example in tests.
  */
 class SoftwareCheckRepository(
-        private val softwareCheckService: SoftwareCheckService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val configService: ConfigService = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
+        private val softwareCheckService: SoftwareCheckService = DataSourceKodeinHolder.module.direct.instance(),
+        private val configService: ConfigService = DataSourceKodeinHolder.module.direct.instance(),
+        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 ) : SoftwareCheckDataSource {
     override fun getResource(): Flowable<HfsResult<List<ResourceItem>>> {
         val stub = emptyList<ResourceItem>()

@@ -18,7 +18,7 @@ import org.kodein.di.generic.instance
  * payload.
  */
 class SuperviseClassroomRepository(
-        private val classroomService: SuperviseClassroomService = DataSourceKodeinHolder.kodein().direct.instance()
+        private val classroomService: SuperviseClassroomService = DataSourceKodeinHolder.module.direct.instance()
 ) : SuperviseClassroomDataSource {
 
     override fun permissionCheck(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {

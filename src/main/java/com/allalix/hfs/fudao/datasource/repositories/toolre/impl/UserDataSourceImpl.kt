@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.toolapi.UserService
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.repositories.toolre.UserDataSource
-import io.reactivex.b
+import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -16,15 +16,15 @@ import org.kodein.di.generic.instance
  * Dependencies default to instances from the shared Kodein container, so tests can pass their own.
  */
 class UserDataSourceImpl(
-    private val userService: UserService = DataSourceKodeinHolder.kodein().direct.instance(),
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
+    private val userService: UserService = DataSourceKodeinHolder.module.direct.instance(),
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 ) : UserDataSource {
 
     /**
      * Local session state is cleared only when the server reports success; on failure nothing is
      * touched and the result carries false.
      */
-    override fun checkLoginState(): b<HfsResult<Boolean>> {
+    override fun checkLoginState(): Flowable<HfsResult<Boolean>> {
         return userService.loginOut()
             .c {
                 if (it.success) {
@@ -32,12 +32,12 @@ class UserDataSourceImpl(
                     // info are all dropped, so nothing from the old session stays.
                     NetConfig.clearCookies()
                     CrashReport.setUserId("")
-                    CrashReport.removeUserData(DataSourceKodeinHolder.kodein().direct.instance<Context>(), "sid")
+                    CrashReport.removeUserData(DataSourceKodeinHolder.module.direct.instance<Context>(), "sid")
                     userInfoCache.clearUserInfo()
                     // Code and message are passed through from the server response, with the flag
                     // set to true.
-                    b.u(HfsResult(it.code, it.msg, true))
-                } else b.u(HfsResult(it.code, it.msg, false))
+                    Flowable.just(HfsResult(it.code, it.msg, true))
+                } else Flowable.just(HfsResult(it.code, it.msg, false))
             }
     }
 }

@@ -1,10 +1,11 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ
 
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionCommitBean
 import java.io.Serializable
 
 /**
- * Defaults to an empty CapsuleQuestion list when questions is omitted.
+ * Defaults to an empty QuestionCommitBean list when questions is omitted.
  */
 data class CommitData(
-        val questions: List<CapsuleQuestion> = listOf()
+        val questions: List<QuestionCommitBean> = listOf()
 ) : Serializable

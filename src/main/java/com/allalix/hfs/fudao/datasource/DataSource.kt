@@ -1,0 +1,19 @@
+package com.allalix.hfs.fudao.datasource
+
+/**
+ * What the data layer is told about the app that runs it.
+ */
+interface DataSource {
+    val packageName: String
+    val device: Device
+    val deviceType: DeviceType
+
+    fun isPhone(): Boolean = device == Device.PHONE
+
+    fun isPad(): Boolean = device == Device.PAD
+
+    /**
+     * Phones open each page as an activity of its own; pads show pages side by side in one.
+     */
+    fun isActivityMode(): Boolean = isPhone()
+}
