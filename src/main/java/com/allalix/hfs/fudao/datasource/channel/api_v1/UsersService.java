@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ChargeInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LoginData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.CancelAccountReq;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ChangeTeacherPhoneParam;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ChangeTeacherPhoneParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RegisterParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ResetPasswordParam;

@@ -6,7 +6,7 @@ import java.io.Serializable
  * No defaults here: all four values must be supplied when constructing.
  */
 data class ChangeTeacherPhoneParam(
-        val userType: HfsUserType,
+        val userType: Int,
         val password: String,
         val newPhone: String,
         val vCode: String
