@@ -1,24 +1,24 @@
 package com.allalix.fudao.classroom;
 
-import liveroom.Control$ClientStatus;
+import liveroom.Control;
 
 /**
- * Each constant wraps the Control$ClientStatus value of the same name, used when reporting client
+ * Each constant wraps the Control.ClientStatus value of the same name, used when reporting client
  * state.
  */
 public enum ClientState {
-    Foreground(Control$ClientStatus.Foreground),
-    Background(Control$ClientStatus.Background),
-    AnswerPhone(Control$ClientStatus.AnswerPhone),
-    ProgramCrash(Control$ClientStatus.ProgramCrash);
+    Foreground(Control.ClientStatus.Foreground),
+    Background(Control.ClientStatus.Background),
+    AnswerPhone(Control.ClientStatus.AnswerPhone),
+    ProgramCrash(Control.ClientStatus.ProgramCrash);
 
-    private final Control$ClientStatus value;
+    private final Control.ClientStatus value;
 
-    private ClientState(Control$ClientStatus status) {
+    private ClientState(Control.ClientStatus status) {
         this.value = status;
     }
 
-    public final Control$ClientStatus getValue() {
+    public final Control.ClientStatus getValue() {
         return this.value;
     }
 }

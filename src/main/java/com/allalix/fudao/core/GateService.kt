@@ -42,7 +42,7 @@ internal class GateService(val config: SdkConfig, gateManager: GateManager) {
      * the connection is closed and errorCallback is told through the handler.
      */
     private fun processAuthAck(packet: Packet) {
-        val ack = Behavior.AuthAck.parse(packet.body as ByteArray)
+        val ack = Behavior.AuthAck.parseFrom(packet.body as ByteArray)
         if (ack.result == Behavior.AuthAck.AuthResult.Succ) {
             if (CoreManager.config.isDebug) {
                 Log.i("fudao-sdk", "auth success")
@@ -80,7 +80,7 @@ internal class GateService(val config: SdkConfig, gateManager: GateManager) {
     private val gson by lazy { Gson() }
 
     private fun processException(packet: Packet) {
-        val exception = Behavior.Exception.parse(packet.body as ByteArray)
+        val exception = Behavior.Exception.parseFrom(packet.body as ByteArray)
         CoreManager.rtLog?.logEvent(type = "gateException", content = gson.toJson(exception))
         if (CoreManager.config.isDebug) {
             Log.i("fudao-sdk", "processException:${exception.code},${exception.message}")
@@ -106,7 +106,7 @@ internal class GateService(val config: SdkConfig, gateManager: GateManager) {
         connectManager.close()
 
         CoreManager.rtLog?.kickout()
-        val kickout = Behavior.Kickout.parse(packet.body as ByteArray)
+        val kickout = Behavior.Kickout.parseFrom(packet.body as ByteArray)
         val message = "被踢出(${kickout.reason.number})"
         // errorCallback always runs on the main thread here.
         Handler(Looper.getMainLooper()).post {

@@ -89,8 +89,8 @@ object IMService : Service {
         if (packet.type == 1) {
             // The body must be a ByteArray. A malformed body throws InvalidProtocolBufferException
             // to the caller.
-            val message = MsgItem.parseFromBytes(packet.body as ByteArray)
-            ChatManager.onMessageSendFailed(message.serverMsgID, message.clientMsgID, message.timestamp)
+            val message = MsgItem.parseFrom(packet.body as ByteArray)
+            ChatManager.onMessageSendFailed(message.body, message.extra, message.sequence)
         }
     }
 
@@ -139,13 +139,13 @@ object IMService : Service {
         // Only FAIL moves the status to LOGIN_FAILED. Other non-success results are only logged to
         // rtLog, and the connection status is left unchanged.
         when (reqAuth.result) {
-            AuthAck.Result.SUCC -> {
+            AuthAck.Result.Succ -> {
                 if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登录响应 onLoginResp 成功")
                 CoreManager.rtLog?.imLoginSucceeded()
                 ChatManager.onConnectionStatusChanged(IMConnectionStatus.LOGIN)
             }
 
-            AuthAck.Result.FAIL -> {
+            AuthAck.Result.Fail -> {
                 if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登录响应 onLoginResp 失败")
                 ChatManager.onConnectionStatusChanged(IMConnectionStatus.LOGIN_FAILED)
                 // The token is logged as reqId, or an empty string when there is no config or
@@ -165,7 +165,7 @@ object IMService : Service {
      */
     private fun onLogoutResp(packet: Packet) {
         if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登出响应 onLogoutResp")
-        val cancelAuth = CancelAuthAck.parseFromBytes(packet.body as ByteArray)
+        val cancelAuth = CancelAuthAck.parseFrom(packet.body as ByteArray)
         when (cancelAuth.res.result) {
             Message.ResultResp.Result.SUCC -> {
                 if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出成功")
@@ -183,7 +183,7 @@ object IMService : Service {
      * 消息已送达
      */
     private fun onMessageDeliveredResp(packet: Packet) {
-        MsgDeliveredResp.parseFromBytes(packet.body as ByteArray)
+        MsgDeliveredResp.parseFrom(packet.body as ByteArray)
     }
 
     /**
@@ -191,10 +191,10 @@ object IMService : Service {
      */
     private fun onMessageList(packet: Packet) {
         if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到未读消息 onMessageList")
-        val messageList = MsgList.parseFromBytes(packet.body as ByteArray).items
+        val messageList = MsgList.parseFrom(packet.body as ByteArray).itemsList
         // If items is null, nothing is reported to ChatManager.
         messageList?.run {
-            messageManager?.buildDeliveredPacket(map { it.serverMsgID }.toList())
+            messageManager?.buildDeliveredPacket(map { it.body }.toList())
             ChatManager.onMessagesReceived(MessageConverter.fromProtoList(messageList))
         }
     }
@@ -204,8 +204,8 @@ object IMService : Service {
      */
     private fun onMessageRead(packet: Packet) {
         if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到某条消息已读 onMessageRead")
-        val messageRead = MsgRead.parseFromBytes(packet.body as ByteArray)
-        ChatManager.refreshMessagesByIds(messageRead.serverMsgIDList)
+        val messageRead = MsgRead.parseFrom(packet.body as ByteArray)
+        ChatManager.refreshMessagesByIds(messageRead.idsList)
     }
 
     /**
@@ -213,7 +213,7 @@ object IMService : Service {
      */
     private fun onMessageReadResp(packet: Packet) {
         if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到已读消息响应 onMessageReadResp")
-        val readResp = MsgReadResp.parseFromBytes(packet.body as ByteArray)
+        val readResp = MsgReadResp.parseFrom(packet.body as ByteArray)
         // Only a successful response marks the messages as read. A failed response changes nothing
         // locally.
         if (readResp.res.result == Message.ResultResp.Result.SUCC) {
@@ -253,8 +253,8 @@ object IMService : Service {
      */
     private fun onNewMessage(packet: Packet) {
         if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到新消息响应 onNewMessage")
-        val message = MsgItem.parseFromBytes(packet.body as ByteArray)
-        messageManager?.buildDeliveredPacket(arrayListOf(message.serverMsgID))
+        val message = MsgItem.parseFrom(packet.body as ByteArray)
+        messageManager?.buildDeliveredPacket(arrayListOf(message.body))
         ChatManager.receiveMessage(MessageConverter.fromProtoMessage(message))
     }
 

@@ -103,7 +103,7 @@ class PacketBuilder constructor(private val appConfig: SdkConfig) {
      */
     fun buildDeliveredPacket(msgServerIdList: List<String>): Packet {
         val msg = MsgDelivered.newBuilder().apply {
-            addIds(msgServerIdList)
+            addAllIds(msgServerIdList)
         }.build()
         val packet = buildPacket(Base.Group.Message, Base.Type.Msg_Delivered, msg)
         return packet
@@ -120,7 +120,7 @@ class PacketBuilder constructor(private val appConfig: SdkConfig) {
             count = 0
             content = receiver
             this.sender = sender
-            addIds(msgServerIdList)
+            addAllIds(msgServerIdList)
         }.build()
         val packet = buildPacket(Base.Group.Message, Base.Type.Msg_Read, msg)
         return packet

@@ -1,26 +1,26 @@
 package com.allalix.fudao.v4.classroom;
 
-import liveroom.Control$ClientStatus;
+import liveroom.Control;
 
 public enum ClientState {
 
-    Foreground(Control$ClientStatus.Foreground),
-    Background(Control$ClientStatus.Background),
-    AnswerPhone(Control$ClientStatus.AnswerPhone),
-    ProgramCrash(Control$ClientStatus.ProgramCrash);
+    Foreground(Control.ClientStatus.Foreground),
+    Background(Control.ClientStatus.Background),
+    AnswerPhone(Control.ClientStatus.AnswerPhone),
+    ProgramCrash(Control.ClientStatus.ProgramCrash);
 
 
     /**
      * Each constant wraps the client status of the same name, and getValue returns that status
      * rather than the ordinal.
      */
-    private final Control$ClientStatus value;
+    private final Control.ClientStatus value;
 
-    ClientState(Control$ClientStatus value) {
+    ClientState(Control.ClientStatus value) {
         this.value = value;
     }
 
-    public final Control$ClientStatus getValue() {
+    public final Control.ClientStatus getValue() {
         return value;
     }
 }
