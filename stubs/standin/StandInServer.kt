@@ -16,6 +16,7 @@ object StandInServer {
     /** Each service family registers its endpoints from its own file; a new part is added here. */
     private val parts: List<() -> Part> = listOf(
         ::UsersPart,
+        ::AgoraPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::ConfigPart,
