@@ -16,4 +16,24 @@ object AppLogger {
     fun d(throwable: Throwable) {
         Timber.d(throwable)
     }
+
+    @JvmStatic
+    fun log(message: String) {
+        Timber.i(message)
+    }
+
+    @JvmStatic
+    fun info(message: String) {
+        Timber.i(message)
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable) {
+        Timber.e(throwable)
+    }
+
+    @JvmStatic
+    fun logError(throwable: Throwable) {
+        Timber.e(throwable)
+    }
 }

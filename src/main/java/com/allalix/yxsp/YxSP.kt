@@ -32,6 +32,12 @@ class YxSP private constructor(private val preferences: SharedPreferences) {
         preferences.edit().putLong(key, value).apply()
     }
 
+    fun getFloat(key: String, defValue: Float): Float = preferences.getFloat(key, defValue)
+
+    fun putFloat(key: String, value: Float) {
+        preferences.edit().putFloat(key, value).apply()
+    }
+
     fun remove(key: String) {
         preferences.edit().remove(key).apply()
     }

@@ -2,38 +2,18 @@ package com.allalix.fudao.v4
 
 interface AppInfoProvider {
 
-    fun getAppType(): Int
+    fun deviceId(): String
 
-    fun getKey(): String
+    fun appVersion(): String
 
-    /**
-     * By default the token is the uid, and setToken writes the key. The two do not round-trip
-     * unless overridden.
-     */
-    fun getToken(): String {
-        return getUid()
-    }
+    fun deviceModel(): String
 
-    fun setToken(key: String) {
-        setKey(key)
-    }
+    fun osVersion(): String
 
-    fun getEnvironment(): Int
+    /** 2 wifi, 1 mobile, 0 none */
+    fun networkType(): Int
 
-    fun getUid(): String
+    fun terminalType(): Int
 
-    fun setKey(key: String)
-
-    fun getDeviceId(): String
-
-    fun getAppName(): String
-
-    fun getVersionCode(): Int
-
-    fun getChannel(): String
-
-    fun getSessionId(): String
-
-    companion object
-
+    fun clientType(): Int
 }

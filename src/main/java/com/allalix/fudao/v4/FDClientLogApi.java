@@ -36,11 +36,11 @@ public interface FDClientLogApi {
         private LogConstants() {
         }
 
-        public final String getActionKey() {
+        public final String interactionTag() {
             return actionKey;
         }
 
-        public final String getAgoraKey() {
+        public final String defaultTag() {
             return agoraKey;
         }
     }
@@ -49,257 +49,249 @@ public interface FDClientLogApi {
      * Each method records one event or detail; what is written and where is left to the
      * implementation.
      */
-    void logLoginError(LoginError error);
-
     void logAck();
+
+    void logVersion(String channel, int uid);
+
+    void logRtcJoinSuccess();
+
+    void logJoin();
 
     void logAckAll();
 
-    void logBool(boolean b);
+    void logBoolState(boolean b);
+
+    void logEndDetail(int code, String api, String result);
 
     void logBegin();
 
+    void logTimeout();
+
     void logBeginAll();
-
-    void logFileUrlAndKey(String url);
-
-    void logAudioStatus(int status);
-
-    void logCameraStatus(int status);
-
-    void logDone();
-
-    void logDetails(String details);
-
-    void logDoneAll();
 
     void logEnd();
 
-    void logEndDetails(int resultCode, String resultInfo, String result);
+    void logUid(int reason);
 
-    void logEndResult(boolean result);
+    void logEndFlag(boolean b);
 
-    void logFlush();
+    void logJoinInfo(String filePath);
 
-    void logStartDetails(String startJson);
+    void logTrackFlag(boolean b);
 
-    void logFlushAll();
-
-    void logFile(int percent);
-
-    void logGet();
-
-    void logGetInts(boolean hasRtm);
-
-    void logHeartbeat(int retryCount);
-
-    void logHeartbeatReset(int trigger);
-
-    void logHint(String message);
-
-    void logHost(int index);
-
-    void logIdle();
-
-    void logIdleClass(int idle, int grade);
-
-    void logJsonDetail();
-
-    void logJsonAll();
-
-    void logJsonStatus();
-
-    void logKeyValue(String key);
-
-    void logKeyValueStatus(int keyStatus, boolean status);
-
-    void logKeyValueResult();
-
-    void logLatencyRtm(int res, int i);
-
-    void logLoggingDetail(String loggnDetail);
-
-    void logLoggingAll();
-
-    void logUidName(int uid, String name);
-
-    void logLoginDetail(String logindetail);
-
-    /**
-     * RTM and RTC report connection changes with separate state and reason types, hence two
-     * methods.
-     */
-    void logRtmConnection(YxRTM.ConnectionState state, YxRTM.ConnectionChangeReason reason);
-
-    void logNetworkRtm(boolean result);
-
-    void logOnlinePublicClass(int input);
-
-    /**
-     * Start, login and classroom failures each have their own error type and logging method.
-     */
-    void logStartError(ClassCallStartError error);
-
-    void logPause();
+    void logTrack(boolean success);
 
     void logPlay();
 
-    void logClassRoomError(ClassRoomError error);
+    void logPlayAll();
 
-    void logLeave();
+    void logPause();
 
-    void logPlayResource(boolean ret2);
+    void logPlayFlag(boolean success);
 
-    void logQueue();
+    void logStop();
 
-    void logRoomState();
+    void logVolume(int code);
 
     void logStart();
 
-    void logRtcConnection(YxRTC.ConnectionState state, YxRTC.ConnectionReason reason);
+    void logPageIndex(int code);
 
     void logRecord();
 
-    void logTimestamp();
+    void logFrontCoverUploadFailure(int reason);
 
-    void logRecordSingle(String recordId);
+    void logUploadAll();
 
-    void logWarnStatus(int arg1, boolean org);
+    void logUploadAllFailed(ClassRoomError error);
 
     void logSend();
 
-    void logStandByStatus(boolean codecStatus);
+    void logGetFlag(boolean isMute);
 
-    void logHostFlag(boolean b);
+    void logGet();
 
-    void logUid(int uid);
-
-    void logUserOnline();
-
-    void logUserRole(int cookie);
-
-    void logVideo(int num);
-
-    /**
-     * The only method here that returns a value; every other call only writes to the log.
-     */
-    long getLogTime();
-
-    void logWait();
-
-    void logExit(int status);
-
-    void logExitDetails(String exitRequest);
+    void logGetState();
 
     void logSync();
 
     void logSyncAll();
 
-    void logZoom();
+    void logGetStateFailed(int reason);
 
-    void logAgoraInitStatus(int status);
+    void logGetStateSuccess();
 
-    void logKickout(int i);
+    void logRole(int newRole, int oldRole);
+
+    void logSwitch(int code);
+
+    void logSyncCall(String sessionId);
+
+    void logTrackDetail(int code);
+
+    void logTrackAll();
+
+    void logCancel();
+
+    void logDone();
+
+    void logRoom(String token);
+
+    void logIdle();
+
+    void logLeave();
 
     void logAudio();
 
-    void logBroadcastStart();
+    void logAudioStatus(int reason);
 
-    void logBroadcastStop();
+    void logVideoState(int error);
 
-    void logClassCount(int i);
+    void logVideo(int state);
 
-    void logPlatform(String platform, String software);
+    void logReportJoinRtcChannel();
 
-    void logDeviceType(int deviceType);
+    void logOpen();
 
-    void logDuration(int duration);
+    void logOpenAll();
 
-    void logErrorMessage(String error);
-
-    void logGrade(int grade);
-
-    void logFileUrl(String url);
-
-    void logFileUploadResult(int result, String msg);
-
-    void logGradeLevel(int level);
-
-    void logHeartbeatCount(int count);
-
-    void logFileHint(String filename);
-
-    void logTrack(boolean trackState);
-
-    void logInit();
-
-    void logInitResult(int mLocalUid, int result);
-
-    void logJoinInfo(String joinInfo);
-
-    void logJoin();
-
-    void logIndex(int position);
-
-    void logKickoutReason(String reason);
-
-    void logLatency(int latency, int role);
+    void logClose(int state);
 
     void logConnect();
 
-    void logMute();
+    void logClassFinished();
 
-    void logMuteInfo(String uid, String s);
-
-    void logNetworkChange();
-
-    void logNetworkInfo(String networkAbility, String localeVideo);
-
-    void logOperation(String method);
-
-    void logOperationCode(int code);
-
-    void logRetry();
-
-    void logPageIndex(int index);
-
-    void logQuit();
-
-    void logQuitAll();
-
-    void logList(List<String> streamUids);
-
-    void logClose();
-
-    void logToggle(String info);
-
-    void logConnectAll();
-
-    void logTrackFlag(boolean flag);
-
-    void logTimeout();
-
-    void logUpload(int i);
-
-    void logResultCode(int code, String message);
-
-    void logLogin(String logindata, int limit);
-
-    void logVolume(int connVolumeIndication);
+    void logReconnect();
 
     void logWarn();
 
-    void logStatusFlag(int status, boolean flag);
+    void logOnline(int code);
 
-    void logVideoClose();
+    void logWarnFlag(int uid, boolean enabled);
 
-    void logAudioStart();
+    void logRemoteAudioMute(int uid, boolean muted);
+
+    void logDetail(String extra);
+
+    void logExit(int code);
+
+    void logCount(int code);
+
+    void logOperation(String account);
+
+    void logOperationCode(int code);
+
+    void logAlias(String key);
+
+    void logCallResult(String url, String sessionId);
+
+    void logUidName(int code, String type);
 
     void logYield();
 
-    void logYieldInfo(String s);
+    void logCameraInfo(String appId);
+
+    void logNetworkInfo(String appId, String reason);
+
+    void logLatency(int uid, int elapsed);
+
+    void logLoadAll();
+
+    void logRetry();
+
+    void logIndexRange(int begin, int endInclusive);
+
+    long logTimestamp();
+
+    void logHost(String role);
+
+    void logErrorMessage(String channel);
+
+    void logDuration(int time);
+
+    void logExitInfo(String type);
+
+    void logInit();
+
+    void logInitResult(int uid, int elapsed);
+
+    void logHostFlag(boolean isSuccess);
+
+    void logKey(String cmd);
+
+    void logLoadInfo(String type);
+
+    void logLoadFailed(int reason, String type);
+
+    void logGrade(int count);
+
+    void logGradeLevel(int elapsed);
+
+    void logVolumeLevel(int isHttp);
 
     void logZip();
 
-    void logZoomInfo(String s);
+    void logZipCode(int code);
+
+    void logNetCode(int code);
+
+    void logToggle(boolean isSwitch);
+
+    void logMute();
+
+    void logMuteInfo(String cmd, String status);
+
+    void logStartError(ClassCallStartError error);
+
+    void logStatus(String error);
+
+    void logLoginError(LoginError error);
+
+    void logRtmConnection(YxRTM.ConnectionState state, YxRTM.ConnectionChangeReason reason);
+
+    void logFileUrl(String crashInfo);
+
+    void logGauge(int code);
+
+    void logZoom();
+
+    void logZoomInfo(String source);
+
+    void logMessage(int code, String msg);
+
+    void logIndex(int state);
+
+    void logLoadImageStart();
+
+    void logQueueAll();
+
+    void logQuitAll();
+
+    void logYieldInfo(String type);
+
+    void logGetChannelMembers();
+
+    void logChannelMembers(List<String> members);
+
+    void logFlush();
+
+    void logFlushAll();
+
+    void logKeyFlag(int uid, boolean isMute);
+
+    void logKeyAll();
+
+    void logNetFlag(boolean netFlag);
+
+    void logRtcConnection(YxRTC.ConnectionState state, YxRTC.ConnectionReason reason);
+
+    void logBroadcastStart();
+
+    void logHint(String reason);
+
+    void logKickout(int reason);
+
+    void logKickoutReason(String type);
+
+    void logBroadcasterJoined();
 }

@@ -3,14 +3,17 @@ package com.allalix.fudao.v4;
 import com.allalix.fudao.v4.api.entity.OnlineRole;
 
 /**
- * Basic profile of a user: id, display name, avatar URL and online role.
+ * Basic profile of a user: id, user name, login token and online role, and the account used to
+ * attend (listen in on) a class.
  */
 public interface UserInfo {
-    String getId();
+    String getUserId();
 
-    String getName();
+    String getUserName();
 
-    String getAvatarUrl();
+    String getToken();
 
-    OnlineRole getRole();
+    String getAttendUserId();
+
+    OnlineRole getOnlineRole();
 }

@@ -3,10 +3,10 @@ package com.allalix.fudao.v4
 import android.os.Handler
 import android.os.Looper
 import com.allalix.fudao.agoraclient.AgoraRTMClientHolder
-import com.allalix.fudao.bitmap.cache.BitmapPoolManager
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4.DrawPlate
+import com.allalix.fudao.v4.api.ApiServiceFactory
 import com.allalix.fudao.v4.api.UserStateService
-import com.allalix.fudao.v4.api.createService
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.v4.api.entity.OnlineReq
 import com.allalix.fudao.v4.api.entity.OnlineRole
@@ -21,8 +21,6 @@ import com.allalix.fudao.v4.classcall.SuperviseClassCall
 import com.allalix.fudao.v4.classroom.BackupHelper
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.v4.classroom.ClassSessionRtcImpl
-import com.allalix.fudao.v4.newui.NewUIClassSession
-import com.allalix.fudao.v4.newui.NewUIClassSessionRtcImpl
 import com.allalix.fudao.v4.rtc.YxRTC
 import com.allalix.fudao.v4.rtc.YxRTCImpl
 import com.allalix.fudao.v4.rtm.YxRTM
@@ -33,7 +31,7 @@ import com.allalix.network.GsonHolder
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -41,16 +39,15 @@ import io.reactivex.schedulers.Schedulers
 object YxFudao {
 
   private val userStateService: UserStateService by lazy {
-    createService(
-        serviceClass = UserStateService::class.java)
+    ApiServiceFactory.create(UserStateService::class.java)
   }
   /**
    * One container shared by login, token renewal, network reports and the stale-ops upload.
    */
   private val compositeDisposable by lazy { CompositeDisposable() }
   lateinit var config: YxFudaoConfig
-  lateinit private var rtm: YxRTM
-  lateinit private var rtc: YxRTC
+  internal lateinit var rtm: YxRTM
+  internal lateinit var rtc: YxRTC
   private val mainHandler = Handler(Looper.getMainLooper())
   var clientLogApi: FDClientLogApi? = null
     private set
@@ -61,7 +58,7 @@ object YxFudao {
     private set
 
   fun reportNetworkState() {
-    userStateService.uploadNetwork().N(Schedulers.b()).G().addTo(compositeDisposable)
+    userStateService.uploadNetwork(config.clientInfo).subscribeOn(Schedulers.io()).subscribe().addTo(compositeDisposable)
   }
 
   private val rtmTokenListener = object : AgoraRTMClientHolder.AgoraRTMClientListener {
@@ -72,27 +69,27 @@ object YxFudao {
         return
       }
       clientLogApi?.logExitInfo("outclass")
-      userStateService.getRtmToken()
-          .N(Schedulers.b())
-          .w(AndroidSchedulers.mainThread())
-          .I({
-            if (it.getCode() == 0 && it.getData() != null) {
+      userStateService.getRtmToken(config.clientInfo)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({
+            if (it.code == 0 && it.data != null) {
               clientLogApi?.logLoadInfo("outclass")
               AgoraRTMClientHolder.renewToken(
-                  it.getData()!!.getRtmToken(),
+                  it.data!!.rtmToken,
                   object : ResultCallback<Void> {
                     override fun onSuccess(p0: Void?) {
                       clientLogApi?.logYieldInfo("outclass")
                     }
 
                     override fun onFailure(info: ErrorInfo?) {
-                      clientLogApi?.logFileUploadResult(info?.getErrorCode() ?: -1,
+                      clientLogApi?.logLoadFailed(info?.errorCode ?: -1,
                           "outclass")
                       AgoraRTMClientHolder.logout(null)
                     }
                   })
             } else {
-              clientLogApi?.logUidName(it.getCode(), "outclass")
+              clientLogApi?.logUidName(it.code, "outclass")
               AgoraRTMClientHolder.logout(null)
 
             }
@@ -112,44 +109,44 @@ object YxFudao {
     // Posted on the main thread and removed by either result handler, so LOGIN_TIMEOUT is reported
     // only if neither result arrives within timeoutMillis (60 seconds by default).
     val timeoutTask = Runnable {
-      compositeDisposable.d()
+      compositeDisposable.clear()
       LoginError(LoginErrorCode.LOGIN_TIMEOUT, LoginErrorCode.LOGIN_TIMEOUT.code).apply {
         callback.onError(this)
         clientLogApi?.logLoginError(this)
       }
     }
-    clientLogApi?.logRecordInfo(fudaoToken)
+    clientLogApi?.logRoom(fudaoToken)
     mainHandler.postDelayed(timeoutTask, timeoutMillis)
-    userStateService.online(OnlineReq(fudaoToken, role.value)).N(
-        Schedulers.b()).p {
-      EventReporter.reportError("rt_api_user_online", it.getCode())
-      if (it.getCode() == 0) {
+    userStateService.online(OnlineReq(fudaoToken, role.value), config.clientInfo).subscribeOn(
+        Schedulers.io()).flatMap {
+      EventReporter.reportError("rt_api_user_online", it.code)
+      if (it.code == 0) {
         // The heartbeat starts only for these four roles; every other role goes online without it.
         if (role == OnlineRole.STUDENT || role == OnlineRole.TEACHER
             || role == OnlineRole.CONSULTANT || role == OnlineRole.PLANNER) {
           HeartBeatManager.startHeartBeat()
         }
         if (needRtmLogin) {
-          RtmRoomHelper.loginRtm(rtm, userInfo.userId, false)
+          RtmRoomHelper.login(rtm, userInfo.userName, false)
 
         } else {
-          b.u(0)
+          Flowable.just(0)
         }
       } else {
         // A server code of -1 is reported as a network error with the fixed code ONLINE_ERROR.code
         // + 9999; any other code c becomes ONLINE_ERROR.code + c, so 5 yields ONLINE_ERROR.code +
         // 5.
-        val error = if (it.getCode() == -1) {
+        val error = if (it.code == -1) {
           LoginError(LoginErrorCode.NETWORK_ERROR,
               LoginErrorCode.ONLINE_ERROR.code + 9999)
         } else {
           LoginError(LoginErrorCode.ONLINE_ERROR,
-              LoginErrorCode.ONLINE_ERROR.code + it.getCode())
+              LoginErrorCode.ONLINE_ERROR.code + it.code)
         }
-        b.n(LoginException(error))
+        Flowable.error<Int>(LoginException(error))
       }
 
-    }.w(AndroidSchedulers.mainThread()).I({
+    }.observeOn(AndroidSchedulers.mainThread()).subscribe({
       mainHandler.removeCallbacks(timeoutTask)
       callback.onSuccess()
       clientLogApi?.logPlayAll()
@@ -159,15 +156,15 @@ object YxFudao {
       // any other failure cancels the timeout without calling onError.
       mainHandler.removeCallbacks(timeoutTask)
       if (it is LoginException) {
-        callback.onError(it.getError())
-        clientLogApi?.logLoginError(it.getError())
+        callback.onError(it.error)
+        clientLogApi?.logLoginError(it.error)
       }
     }).addTo(compositeDisposable)
   }
 
   fun logout() {
-    userStateService.offline().N(Schedulers.b()).H {
-      EventReporter.reportError("rt_api_user_offline", it.getCode())
+    userStateService.offline(config.clientInfo).subscribeOn(Schedulers.io()).subscribe {
+      EventReporter.reportError("rt_api_user_offline", it.code)
       HeartBeatManager.stopHeartBeat()
     }.addTo(compositeDisposable)
     // The dial listener is cleared before the RTM channel is left and the client logs out, so
@@ -206,14 +203,6 @@ object YxFudao {
       : ClassSession = ClassSessionRtcImpl(rtm, rtc, drawPlate, config, roomResp, role,
       normalMode, listener)
 
-  fun createNewUIClassSession(drawPlate: com.allalix.fudao.palette.v4_newui.DrawPlate,
-                              roomResp: JoinRoomResp,
-                              role: ClientRole,
-                              normalMode: Boolean,
-                              listener: NewUIClassSession.Listener)
-      : NewUIClassSession = NewUIClassSessionRtcImpl(rtm, rtc, drawPlate, config, roomResp, role,
-      normalMode, listener)
-
   fun clearDialListener() {
     this.dialListener = null
   }
@@ -221,7 +210,7 @@ object YxFudao {
 
   fun registerDialListener(onReceiveDialListener: OnReceiveDialListener) {
     this.dialListener = onReceiveDialListener
-    this.rtm.getCallManager().setCalledListener(object : YxRTM.CalledListener {
+    this.rtm.getCall().addCalledListener(object : YxRTM.CalledListener {
       private var currentCall: ClassCall? = null
       override fun onCallInvited(userId: String, content: String) {
         currentCall = AcceptQAClassCall(rtm, userId)
@@ -229,7 +218,7 @@ object YxFudao {
         mainHandler.post {
           // dialListener is read when the post runs, so clearing it before then drops the event.
           // The caller's name comes from the invite JSON and may be null.
-          dialListener?.onCallReceived(currentCall!!, entity?.realname)
+          dialListener?.onReceiveDial(currentCall!!, entity?.realname)
         }
       }
 
@@ -310,7 +299,7 @@ object YxFudao {
     this.config = config
     this.clientLogApi = clientLogApi
     this.umengEventApi = umengEventApi
-    BitmapPoolManager.initPool(config.context)
+    GlideBitmapPool.initPool(config.context)
     rtm = YxRTMImpl(config.context.applicationContext, config.appKey)
     rtc = YxRTCImpl(config.context.applicationContext, config.appKey)
     AgoraRTMClientHolder.setTokenListener(rtmTokenListener)
@@ -322,7 +311,7 @@ object YxFudao {
   }
 
   interface OnReceiveDialListener {
-    fun onCallReceived(call: ClassCall, userName: String?)
+    fun onReceiveDial(call: ClassCall, userName: String?)
     fun onCallError(call: ClassCall, error: ClassCallStartError)
   }
 }

@@ -4,7 +4,7 @@ import com.allalix.fudao.v4.YxFudao;
 import com.allalix.fudao.v4.api.entity.FeedbackParam;
 import com.allalix.network.YxHttpResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -17,11 +17,11 @@ import retrofit2.http.POST;
 public interface FeedbackService {
 
     @POST("feedback/")
-    public abstract b<YxHttpResult<Object>> reportFeedback(@Body FeedbackParam feedbackParam, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> reportFeedback(@Body FeedbackParam feedbackParam, @Header("RT-ClientInfo") String clientInfo);
 
     public static final class FeedbackServiceDefaults {
         @POST("feedback/")
-        public static b reportFeedback$default(FeedbackService feedbackService, FeedbackParam feedbackParam, String clientInfo, int mask, Object handler) {
+        public static Flowable reportFeedback$default(FeedbackService feedbackService, FeedbackParam feedbackParam, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reportFeedback");
             }

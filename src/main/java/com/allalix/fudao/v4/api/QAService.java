@@ -6,7 +6,7 @@ import com.allalix.fudao.v4.api.entity.CreateQAReq;
 import com.allalix.fudao.v4.api.entity.CreateQAResp;
 import com.allalix.network.YxHttpResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -19,10 +19,10 @@ import retrofit2.http.POST;
 public interface QAService {
 
     @POST("qa/create-lesson")
-    public abstract b<YxHttpResult<CreateQAResp>> createQALesson(@Body CreateQAReq createQAReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<CreateQAResp>> createQALesson(@Body CreateQAReq createQAReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("qa/check")
-    public abstract b<YxHttpResult<Object>> checkQA(@Body CheckQAReq checkQAReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> checkQA(@Body CheckQAReq checkQAReq, @Header("RT-ClientInfo") String clientInfo);
 
     /**
      * Helpers for calls that leave out clientInfo. A set mask bit swaps in the configured value. A
@@ -31,7 +31,7 @@ public interface QAService {
      */
     public static final class QAServiceDefaults {
         @POST("qa/check")
-        public static b checkQA$default(QAService qAService, CheckQAReq checkQAReq, String clientInfo, int mask, Object handler) {
+        public static Flowable checkQA$default(QAService qAService, CheckQAReq checkQAReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: checkQA");
             }
@@ -48,7 +48,7 @@ public interface QAService {
          * payload.
          */
         @POST("qa/create-lesson")
-        public static b createQALesson$default(QAService qAService, CreateQAReq createQAReq, String clientInfo, int mask, Object handler) {
+        public static Flowable createQALesson$default(QAService qAService, CreateQAReq createQAReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createQALesson");
             }

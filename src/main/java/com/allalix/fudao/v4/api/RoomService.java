@@ -14,7 +14,7 @@ import com.allalix.fudao.v4.api.entity.UserRoleInfoReq;
 import com.allalix.fudao.v4.api.entity.UserRoleInfoResp;
 import com.allalix.network.YxHttpResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -31,28 +31,28 @@ public interface RoomService {
      * openMic and closeMic share the MicOperateResp body type and differ only in their path.
      */
     @POST("room/open-mc")
-    public abstract b<YxHttpResult<Object>> openMic(@Body MicOperateResp micOperateResp, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> openMic(@Body MicOperateResp micOperateResp, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/join")
-    public abstract b<YxHttpResult<JoinRoomResp>> joinRoom(@Body JoinRoomReq joinRoomReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<JoinRoomResp>> joinRoom(@Body JoinRoomReq joinRoomReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/rtc-token")
-    public abstract b<YxHttpResult<RtcTokenResp>> rtcToken(@Body RtcTokenReq rtcTokenReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<RtcTokenResp>> rtcToken(@Body RtcTokenReq rtcTokenReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/join-rtc")
-    public abstract b<YxHttpResult<Object>> joinRtcRoom(@Body JoinRtcReq joinRtcReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> joinRtcRoom(@Body JoinRtcReq joinRtcReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/leave")
-    public abstract b<YxHttpResult<Object>> leaveRoom(@Body LeaveRoomReq leaveRoomReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> leaveRoom(@Body LeaveRoomReq leaveRoomReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/close-mc")
-    public abstract b<YxHttpResult<Object>> closeMic(@Body MicOperateResp micOperateResp, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> closeMic(@Body MicOperateResp micOperateResp, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/user-info")
-    public abstract b<YxHttpResult<UserRoleInfoResp>> getUserInfoByRtc(@Body UserRoleInfoReq userRoleInfoReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<UserRoleInfoResp>> getUserInfoByRtc(@Body UserRoleInfoReq userRoleInfoReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("room/heartbeat")
-    public abstract b<YxHttpResult<RoomHeartBeatResp>> roomHeartbeat(@Body RoomHeartBeatReq roomHeartBeatReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<RoomHeartBeatResp>> roomHeartbeat(@Body RoomHeartBeatReq roomHeartBeatReq, @Header("RT-ClientInfo") String clientInfo);
 
     /**
      * Every helper here follows the same rule. If bit 2 of mask is set, clientInfo is replaced
@@ -60,7 +60,7 @@ public interface RoomService {
      */
     public static final class RoomServiceDefaults {
         @POST("room/close-mc")
-        public static b closeMic$default(RoomService roomService, MicOperateResp micOperateResp, String clientInfo, int mask, Object handler) {
+        public static Flowable closeMic$default(RoomService roomService, MicOperateResp micOperateResp, String clientInfo, int mask, Object handler) {
             // A non-null handler means a super call with default arguments. That case fails before
             // any request is made.
             if (handler != null) {
@@ -75,7 +75,7 @@ public interface RoomService {
         }
 
         @POST("room/user-info")
-        public static b getUserInfoByRtc$default(RoomService roomService, UserRoleInfoReq userRoleInfoReq, String clientInfo, int mask, Object handler) {
+        public static Flowable getUserInfoByRtc$default(RoomService roomService, UserRoleInfoReq userRoleInfoReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUserInfoByRtc");
             }
@@ -86,7 +86,7 @@ public interface RoomService {
         }
 
         @POST("room/join")
-        public static b joinRoom$default(RoomService roomService, JoinRoomReq joinRoomReq, String clientInfo, int mask, Object handler) {
+        public static Flowable joinRoom$default(RoomService roomService, JoinRoomReq joinRoomReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: joinRoom");
             }
@@ -97,7 +97,7 @@ public interface RoomService {
         }
 
         @POST("room/join-rtc")
-        public static b joinRtcRoom$default(RoomService roomService, JoinRtcReq joinRtcReq, String clientInfo, int mask, Object handler) {
+        public static Flowable joinRtcRoom$default(RoomService roomService, JoinRtcReq joinRtcReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: joinRtcRoom");
             }
@@ -108,7 +108,7 @@ public interface RoomService {
         }
 
         @POST("room/leave")
-        public static b leaveRoom$default(RoomService roomService, LeaveRoomReq leaveRoomReq, String clientInfo, int mask, Object handler) {
+        public static Flowable leaveRoom$default(RoomService roomService, LeaveRoomReq leaveRoomReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: leaveRoom");
             }
@@ -119,7 +119,7 @@ public interface RoomService {
         }
 
         @POST("room/open-mc")
-        public static b openMic$default(RoomService roomService, MicOperateResp micOperateResp, String clientInfo, int mask, Object handler) {
+        public static Flowable openMic$default(RoomService roomService, MicOperateResp micOperateResp, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: openMic");
             }
@@ -134,7 +134,7 @@ public interface RoomService {
          * bit 2 is set.
          */
         @POST("room/heartbeat")
-        public static b roomHeartbeat$default(RoomService roomService, RoomHeartBeatReq roomHeartBeatReq, String clientInfo, int mask, Object handler) {
+        public static Flowable roomHeartbeat$default(RoomService roomService, RoomHeartBeatReq roomHeartBeatReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: roomHeartbeat");
             }
@@ -149,7 +149,7 @@ public interface RoomService {
          * rather than sending an empty one. The same happens if the config returns null.
          */
         @POST("room/rtc-token")
-        public static b rtcToken$default(RoomService roomService, RtcTokenReq rtcTokenReq, String clientInfo, int mask, Object handler) {
+        public static Flowable rtcToken$default(RoomService roomService, RtcTokenReq rtcTokenReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: rtcToken");
             }

@@ -5,7 +5,7 @@ import com.allalix.fudao.v4.api.entity.KSKeysParam;
 import com.allalix.fudao.v4.api.entity.KSUrlsData;
 import com.allalix.network.YxHttpResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -26,12 +26,12 @@ import retrofit2.http.Url;
 public interface UploadKSService {
 
     @GET("ks3/authorization/post-policy")
-    public abstract b<YxHttpResult<KSConfigData>> getPostPolicy(@Query("keyPrefix") String keyPrefix);
+    public abstract Flowable<YxHttpResult<KSConfigData>> getPostPolicy(@Query("keyPrefix") String keyPrefix);
 
     @POST("ks3/authorization/urls")
-    public abstract b<YxHttpResult<KSUrlsData>> getUploadUrls(@Body KSKeysParam kSKeysParam);
+    public abstract Flowable<YxHttpResult<KSUrlsData>> getUploadUrls(@Body KSKeysParam kSKeysParam);
 
     @Multipart
     @POST
-    public abstract b<ResponseBody> uploadFile(@Url String url, @Part("key") RequestBody key, @Part("KSSAccessKeyId") RequestBody accessKeyId, @Part("signature") RequestBody signature, @Part("policy") RequestBody policy, @Part MultipartBody.Part filePart);
+    public abstract Flowable<ResponseBody> uploadFile(@Url String url, @Part("key") RequestBody key, @Part("KSSAccessKeyId") RequestBody accessKeyId, @Part("signature") RequestBody signature, @Part("policy") RequestBody policy, @Part MultipartBody.Part filePart);
 }

@@ -7,7 +7,7 @@ import com.allalix.fudao.v4.api.entity.RtmTokenResp;
 import com.allalix.fudao.v4.api.entity.UserHeartBeatReq;
 import com.allalix.network.YxHttpResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,19 +21,19 @@ import retrofit2.http.POST;
 public interface UserStateService {
 
     @GET("user/rtm-token")
-    public abstract b<YxHttpResult<RtmTokenResp>> getRtmToken(@Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<RtmTokenResp>> getRtmToken(@Header("RT-ClientInfo") String clientInfo);
 
     @POST("user/offline")
-    public abstract b<YxHttpResult<Object>> offline(@Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> offline(@Header("RT-ClientInfo") String clientInfo);
 
     @POST("user/online")
-    public abstract b<YxHttpResult<OnlineResp>> online(@Body OnlineReq onlineReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<OnlineResp>> online(@Body OnlineReq onlineReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("user/heartbeat")
-    public abstract b<YxHttpResult<Object>> userHeartbeat(@Body UserHeartBeatReq userHeartBeatReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> userHeartbeat(@Body UserHeartBeatReq userHeartBeatReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("user/upload-network")
-    public abstract b<YxHttpResult<Object>> uploadNetwork(@Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> uploadNetwork(@Header("RT-ClientInfo") String clientInfo);
 
     /**
      * The mask bit depends on where clientInfo sits. It is bit 1 when clientInfo comes first and
@@ -41,7 +41,7 @@ public interface UserStateService {
      */
     public static final class UserStateServiceDefaults {
         @GET("user/rtm-token")
-        public static b getRtmToken$default(UserStateService userStateService, String clientInfo, int mask, Object handler) {
+        public static Flowable getRtmToken$default(UserStateService userStateService, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRtmToken");
             }
@@ -54,7 +54,7 @@ public interface UserStateService {
         }
 
         @POST("user/offline")
-        public static b offline$default(UserStateService userStateService, String clientInfo, int mask, Object handler) {
+        public static Flowable offline$default(UserStateService userStateService, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: offline");
             }
@@ -67,7 +67,7 @@ public interface UserStateService {
         }
 
         @POST("user/online")
-        public static b online$default(UserStateService userStateService, OnlineReq onlineReq, String clientInfo, int mask, Object handler) {
+        public static Flowable online$default(UserStateService userStateService, OnlineReq onlineReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: online");
             }
@@ -79,7 +79,7 @@ public interface UserStateService {
         }
 
         @POST("user/upload-network")
-        public static b uploadNetwork$default(UserStateService userStateService, String clientInfo, int mask, Object handler) {
+        public static Flowable uploadNetwork$default(UserStateService userStateService, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: uploadNetwork");
             }
@@ -91,7 +91,7 @@ public interface UserStateService {
         }
 
         @POST("user/heartbeat")
-        public static b userHeartbeat$default(UserStateService userStateService, UserHeartBeatReq userHeartBeatReq, String clientInfo, int mask, Object handler) {
+        public static Flowable userHeartbeat$default(UserStateService userStateService, UserHeartBeatReq userHeartBeatReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: userHeartbeat");
             }

@@ -7,7 +7,7 @@ import com.allalix.fudao.v4.api.entity.SyncReq;
 import com.allalix.fudao.v4.api.entity.SyncResp;
 import com.allalix.network.YxHttpResult;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -20,13 +20,13 @@ import retrofit2.http.POST;
 public interface WhiteboardService {
 
     @POST("whiteboard/channel")
-    public abstract b<YxHttpResult<Object>> channel(@Body ChannelReq channelReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> channel(@Body ChannelReq channelReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("whiteboard/front-cover")
-    public abstract b<YxHttpResult<Object>> frontCover(@Body FrontCoverReq frontCoverReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<Object>> frontCover(@Body FrontCoverReq frontCoverReq, @Header("RT-ClientInfo") String clientInfo);
 
     @POST("whiteboard/sync")
-    public abstract b<YxHttpResult<SyncResp>> sync(@Body SyncReq syncReq, @Header("RT-ClientInfo") String clientInfo);
+    public abstract Flowable<YxHttpResult<SyncResp>> sync(@Body SyncReq syncReq, @Header("RT-ClientInfo") String clientInfo);
 
     /**
      * Helpers for calls that leave out clientInfo. The configured value is used only when bit 2 of
@@ -34,7 +34,7 @@ public interface WhiteboardService {
      */
     public static final class WhiteboardServiceDefaults {
         @POST("whiteboard/channel")
-        public static b channel$default(WhiteboardService whiteboardService, ChannelReq channelReq, String clientInfo, int mask, Object handler) {
+        public static Flowable channel$default(WhiteboardService whiteboardService, ChannelReq channelReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: channel");
             }
@@ -48,7 +48,7 @@ public interface WhiteboardService {
         }
 
         @POST("whiteboard/front-cover")
-        public static b frontCover$default(WhiteboardService whiteboardService, FrontCoverReq frontCoverReq, String clientInfo, int mask, Object handler) {
+        public static Flowable frontCover$default(WhiteboardService whiteboardService, FrontCoverReq frontCoverReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: frontCover");
             }
@@ -59,7 +59,7 @@ public interface WhiteboardService {
         }
 
         @POST("whiteboard/sync")
-        public static b sync$default(WhiteboardService whiteboardService, SyncReq syncReq, String clientInfo, int mask, Object handler) {
+        public static Flowable sync$default(WhiteboardService whiteboardService, SyncReq syncReq, String clientInfo, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sync");
             }

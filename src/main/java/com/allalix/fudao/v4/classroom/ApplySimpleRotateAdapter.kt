@@ -14,18 +14,18 @@ import liveroom.ApplySimpleRotate
 import liveroom.Whiteboard
 
 object ApplySimpleRotateAdapter : DataAdapter<RotateDrawImage, ApplySimpleRotate> {
-    override fun local2remote(local: RotateDrawImage, scale: Float): ApplySimpleRotate = with(ApplySimpleRotate.newBuilder()) {
+    override fun toRemote(local: RotateDrawImage, scale: Float): ApplySimpleRotate = with(ApplySimpleRotate.newBuilder()) {
         rect = local.rect.toRectF().toProtoRectF(scale)
         lefttop = local.leftTop.toProtoPoint(scale)
-        // Rotations are always sent for all layers; remote2local never reads layers back.
+        // Rotations are always sent for all layers; toLocal never reads layers back.
         layers = Whiteboard.Layers.ALL
         angle = local.degree.toProtoAngle()
-        // target is sent but not restored by remote2local, so a round trip drops it.
-        target = local.range.toProtoRangeY(scale)
+        // target is sent but not restored by toLocal, so a round trip drops it.
+        target = local.size.toProtoRangeY(scale)
         build()
     }
 
-    override fun remote2local(remote: ApplySimpleRotate, scale: Float): RotateDrawImage {
+    override fun toLocal(remote: ApplySimpleRotate, scale: Float): RotateDrawImage {
         return RotateDrawImage(remote.rect.toRect(scale), remote.angle.toRotateDegree(), remote.lefttop.toPointF(scale))
     }
 }

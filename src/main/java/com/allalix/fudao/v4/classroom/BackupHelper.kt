@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream
 internal object BackupHelper {
 
     private val service: WhiteboardService by lazy {
-        ApiServiceFactory(clazz = WhiteboardService::class.java)
+        ApiServiceFactory.create(clazz = WhiteboardService::class.java)
     }
 
     // 判断文件最后被修改的时间是否比当前时刻的时间提前24h以上
@@ -100,10 +100,10 @@ internal object BackupHelper {
      */
     private object PostErrorConsumer : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            if (YxFudao.isDebugMode) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "CollectBoardOpsTask postUrl msg == ${error.message}")
             }
-            YxFudao.clientLogApi?.logCameraIndex(-2)
+            YxFudao.clientLogApi?.logGetStateFailed(-2)
         }
     }
 
@@ -114,23 +114,23 @@ internal object BackupHelper {
         override fun accept(result: YxHttpResult<Any>) {
             EventReporter.reportError("rt_api_whiteboard_channel", result.code)
             if (result.code != 0) {
-                if (YxFudao.isDebugMode) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "CollectBoardOpsTask postUrl code == ${result.code} , msg == ${result.msg}")
                 }
-                YxFudao.clientLogApi?.logCameraIndex(result.code)
+                YxFudao.clientLogApi?.logGetStateFailed(result.code)
             } else {
-                if (YxFudao.isDebugMode) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "CollectBoardOpsTask postUrl success")
                 }
                 file.delete()
-                YxFudao.clientLogApi?.logJsonStatus()
+                YxFudao.clientLogApi?.logGetStateSuccess()
             }
         }
     }
 
     private class ChannelPoster(private val file: File) : Function<String, Flowable<YxHttpResult<Any>>> {
         override fun apply(url: String): Flowable<YxHttpResult<Any>> {
-            if (YxFudao.isDebugMode) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "CollectBoardOpsTask uploadKSFailure uploadFile success url == $url")
             }
             val name = file.name // 文件名
@@ -138,19 +138,19 @@ internal object BackupHelper {
             // non-numeric prefix throws here and ends in PostErrorConsumer.
             val split = name.split("_")
             val classId = split[0].toInt()
-            return service.channel(ChannelReq(classId, url))
+            return service.channel(ChannelReq(classId, url), YxFudao.config.clientInfo)
         }
     }
 
     private object ZipUploader : Function<Pair<Boolean, File>, Flowable<String>> {
         override fun apply(it: Pair<Boolean, File>): Flowable<String> {
             if (it.first) {
-                if (YxFudao.isDebugMode) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "CollectBoardOpsTask uploadKSFailure zipFile success")
                 }
                 return KSUploadFileHelper.upload(it.second)
             } else {
-                if (YxFudao.isDebugMode) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "CollectBoardOpsTask uploadKSFailure zipFile failure")
                 }
                 return Flowable.error<String>(Throwable("压缩失败"))

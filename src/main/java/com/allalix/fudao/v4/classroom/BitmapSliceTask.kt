@@ -3,8 +3,8 @@ package com.allalix.fudao.v4.classroom
 import android.graphics.Bitmap
 import android.graphics.Rect
 import app.log.AppLogger
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.bitmapcache.IntArrayPool
-import com.allalix.fudao.bitmapcache.c
 import org.jetbrains.anko.doAsync
 
 internal class BitmapSliceTask(private val bitmap: Bitmap,
@@ -81,7 +81,7 @@ internal class BitmapSliceTask(private val bitmap: Bitmap,
                 sliceHeight = height - y
             }
             bitmap.getPixels(sliceBuffer!!, 0, width, 0, y, width, sliceHeight)
-            val bitmapSlice = c.c(width, sliceHeight, Bitmap.Config.RGB_565)
+            val bitmapSlice = GlideBitmapPool.getBitmap(width, sliceHeight, Bitmap.Config.RGB_565)
             bitmapSlice.setPixels(sliceBuffer, 0, width, 0, 0, width, sliceHeight)
 
             val sliceSrcRect =
@@ -94,14 +94,14 @@ internal class BitmapSliceTask(private val bitmap: Bitmap,
             // before returning.
             callback(bitmapSlice, sliceSrcRect)
 
-            c.f(bitmapSlice)
+            GlideBitmapPool.releaseBitmap(bitmapSlice)
 
             y += sliceHeight
 
         }
         IntArrayPool.recycleArray(sliceBuffer!!)
         // The task owns the source bitmap and releases it when slicing ends, cancelled or not.
-        c.f(bitmap)
+        GlideBitmapPool.releaseBitmap(bitmap)
     }
 
 }

@@ -5,9 +5,9 @@ import android.os.Looper
 import android.os.Message
 import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4.DrawImage
-import com.allalix.fudao.palette.v4.DrawLines
 import com.allalix.fudao.palette.v4.DrawPlate
-import com.allalix.fudao.palette.v4.RotateRect
+import com.allalix.fudao.palette.v4.PolylineShape
+import com.allalix.fudao.palette.v4.RotateDrawImage
 import liveroom.Whiteboard
 
 /**
@@ -43,11 +43,11 @@ class BoardOpsHandler(private val drawPlate: DrawPlate) : Handler(Looper.getMain
             when (it) {
                 /// 画线指令
                 Whiteboard.OpsType.Ops_DrawLines -> {
-                    val result = msg.obj as DrawLines
+                    val result = msg.obj as PolylineShape
                     dock.drawLines(result)
                     // Set before drawLines so strokes that hit the dock do not scroll the plate.
-                    drawPlate.shouldScroll = !dock.hitTestLines(result)
-                    drawPlate.drawLines(result)
+                    drawPlate.setShouldScroll(!dock.hitTestLines(result))
+                    drawPlate.appendStroke(result)
                 }
                 /// 画图指令
                 Whiteboard.OpsType.Ops_DrawImage -> {
@@ -56,20 +56,20 @@ class BoardOpsHandler(private val drawPlate: DrawPlate) : Handler(Looper.getMain
                 }
                 /// 画擦除路线
                 Whiteboard.OpsType.Ops_ApplyErase -> {
-                    val result = msg.obj as DrawLines
+                    val result = msg.obj as PolylineShape
                     // With bounds, the area is blanked on the plate and in the dock view. Without
                     // bounds, the erase path is drawn as lines on both.
                     result.bounds?.apply {
                         drawPlate.insertBlankRect(this)
                         // 如果有停靠区域，同时告诉停靠区域要去擦除
-                        dock.dockView?.eraseRect(this)
+                        dock.getDockView()?.eraseRect(this)
                     } ?: kotlin.run {
-                        drawPlate.drawLines(result)
+                        drawPlate.appendStroke(result)
                         dock.drawLines(result)
                     }
                 }
                 Whiteboard.OpsType.Ops_ApplySimpleRotate -> {
-                    val result = msg.obj as RotateRect
+                    val result = msg.obj as RotateDrawImage
                     rotate.handleRemote(result)
                 }
                 // 设置停靠区域

@@ -54,18 +54,18 @@ class BoardSyncer(
     private fun decodePacket(msg: String): Packet {
         // Header layout: byte 0 service, byte 1 group, bytes 2-3 unsigned type, bytes 4-7 body
         // length, body from byte 8.
-        if (YxFudao.isDebugMode) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "ClassSessionImpl string2Packet msg == $msg")
         }
         val buffer = Base64.decode(msg, Base64.NO_WRAP)
-        if (YxFudao.isDebugMode) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "ClassSessionImpl string2Packet buffer size  == ${buffer.size}")
         }
         // Anything under 8 bytes cannot hold the header and fails with IllegalArgumentException.
         require(buffer.size >= 8) { "packet too short: ${buffer.size}" }
         val packet = Packet()
-        packet.service = buffer[0]
-        packet.group = buffer[1]
+        packet.service = buffer[0].toInt()
+        packet.group = buffer[1].toInt()
         packet.type = ByteUtils.readUnsignedShort(buffer, 2)
         packet.bodyLen = ByteUtils.readInt(buffer, 4)
         // The body must fit after the header, so a 20-byte buffer allows bodyLen 0 to 12. Trailing
@@ -90,7 +90,7 @@ class BoardSyncer(
         val totalCount = processedCount.get() + opsListSize + remainCount
         // 表示此次拿到的是最后一页了，并且已经没有多余的包需要处理了
         if (resp.last && resp.ops.isEmpty()) {
-            if(YxFudao.isDebugMode) {
+            if(YxFudao.debugMode) {
                 Log.i("fudao-sdk", "SyncBoard syncCompleted thread == ${Thread.currentThread().name}")
             }
             isSyncing = false
@@ -130,7 +130,7 @@ class BoardSyncer(
                 isSyncing = false
             }
 
-            if(YxFudao.isDebugMode) {
+            if(YxFudao.debugMode) {
                 Log.i("fudao-sdk", "ClassTransportImpl work progress == " +
                         "$processedCount/$totalCount" +
                         ", 百分比： ${(processedCount.toFloat() / totalCount * 100).roundToInt()}%" +
@@ -152,7 +152,7 @@ class BoardSyncer(
     fun cancel() {
         isSyncing = false
         cancelled.set(true)
-        compositeDisposable.d()
+        compositeDisposable.clear()
         YxFudao.clientLogApi?.logSync()
     }
 
@@ -177,7 +177,7 @@ class BoardSyncer(
         if (reset) {
             processedCount.set(0)
         }
-        if(YxFudao.isDebugMode) {
+        if(YxFudao.debugMode) {
             Log.i(
                 "fudao-sdk",
                 "SyncBoard syncBoard opsId == $opsId" +
@@ -186,7 +186,7 @@ class BoardSyncer(
                         " ,thread == ${Thread.currentThread().name}"
             )
         }
-        val sendPacket: Disposable = service.sync(SyncReq(opsId, limit, roomInfo.sessionId))
+        val sendPacket: Disposable = service.sync(SyncReq(opsId, limit, roomInfo.sessionId), YxFudao.config.clientInfo)
             .subscribe(Consumer<YxHttpResult<SyncResp>> { result ->
                 EventReporter.reportError("rt_api_whiteboard_sync", result.code)
                 // A non-zero code or missing data ends the sync with no retry.
@@ -198,7 +198,7 @@ class BoardSyncer(
                     YxFudao.clientLogApi?.logHint(ErrorFormatter.formatResult(result))
                     return@Consumer
                 }
-                if(YxFudao.isDebugMode) {
+                if(YxFudao.debugMode) {
                     Log.i(
                         "fudao-sdk",
                         "SyncBoard SyncResponse : last == ${result.data!!.last}" +

@@ -10,30 +10,27 @@ public interface ClassCache {
 
     boolean isMuted();
 
-    void setVolume(int volume);
+    void setZoomLevel(int level);
 
     int getVolume();
 
     int getPageIndex();
 
-    void setZoomLevel(int level);
+    void setPaintColor(int color);
 
     int getZoomLevel();
 
-    void setScale(float scale);
+    void setEraserWidthScale(float scale);
 
-    float getScale();
+    float getPaintWidthScale();
 
-    /**
-     * Rotation is set in whole degrees but read back as a float.
-     */
-    float getRotation();
+    float getEraserWidthScale();
 
-    void setRotation(int degree);
+    void setVolume(int offset);
 
-    void setOffsetX(float offsetX);
+    void setPaintWidthScale(float scale);
 
-    int getOffsetX();
+    int getPaintColor();
 
     int getOffsetY();
 }

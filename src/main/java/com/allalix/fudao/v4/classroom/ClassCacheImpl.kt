@@ -56,7 +56,7 @@ class ClassCacheImpl(classId: Int,
 
     override fun getVolume(): Int = yxsp.getInt(paletteOffsetKey, 0)
 
-    override fun setVolume(value: Int) {
+    override fun setZoomLevel(value: Int) {
         yxsp.putInt(serverLastOpsIdKey, value)
     }
 
@@ -65,28 +65,28 @@ class ClassCacheImpl(classId: Int,
      */
     override fun getZoomLevel(): Int = yxsp.getInt(serverLastOpsIdKey, -1)
 
-    override fun setZoomLevel(value: Int) {
+    override fun setPaintColor(value: Int) {
         yxsp.putInt(penColorKey, value)
     }
 
-    override fun getScale(): Float = yxsp.getFloat(penScaleKey, 1f)
+    override fun getPaintWidthScale(): Float = yxsp.getFloat(penScaleKey, 1f)
 
-    override fun setScale(value: Float) {
+    override fun setEraserWidthScale(value: Float) {
         yxsp.putFloat(eraserScaleKey, value)
     }
 
-    override fun getRotation(): Float = yxsp.getFloat(eraserScaleKey, 1f)
+    override fun getEraserWidthScale(): Float = yxsp.getFloat(eraserScaleKey, 1f)
 
-    override fun setRotation(value: Int) {
+    override fun setVolume(value: Int) {
         yxsp.putInt(paletteOffsetKey, value)
     }
 
     /**
      * Color.BLACK when nothing has been stored yet.
      */
-    override fun getOffsetX(): Int = yxsp.getInt(penColorKey, Color.BLACK)
+    override fun getPaintColor(): Int = yxsp.getInt(penColorKey, Color.BLACK)
 
-    override fun setOffsetX(value: Float) {
+    override fun setPaintWidthScale(value: Float) {
         yxsp.putFloat(penScaleKey, value)
     }
 

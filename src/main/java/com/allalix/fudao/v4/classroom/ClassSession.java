@@ -33,200 +33,184 @@ public interface ClassSession {
 
     RichMedia getRichMedia();
 
-    YxRTC.Audio getAudio2();
+    YxRTC.Audio getAudio();
 
-    YxRTC.Video getVideo2();
+    YxRTC.Video getVideo();
 
-    int getRoleCode(ClientRole clientRole);
-
-
-    void setRole(int role);
-
+    /**
+     * Role of every RTC user whose role was looked up in this session; never pruned.
+     */
     Map<Integer, ClassSessionRtcImpl.UserRole> getLocalStreams();
 
+    /**
+     * Role of every RTC user still in the channel.
+     */
     Map<Integer, ClassSessionRtcImpl.UserRole> getRemoteStreams();
 
     StateReport getStateReport();
 
-    void setState(int state);
-
-    void reportEvent(String eventCode,
-                     int key,
-                     String value);
-
-    io.reactivex.b<YxHttpResult<UserRoleInfoResp>> fetchUserRole(int updateRoleVersion);
-
+    /**
+     * Joins the RTM and RTC channels and starts the heartbeat.
+     */
     void start();
-
-    void pause();
-
-    void resume();
 
     /**
      * Callers that leave out the code go through ClassSessionDefaults, which supplies 1001.
      */
     void close(int code);
 
-    void joinRoom();
+    /**
+     * Leaves the room with the normal code 1001, keeping the session's resources.
+     */
+    void leave();
 
-    void release();
+    /**
+     * Syncs the board again from the last op this side has.
+     */
+    void resync();
 
-    void sendSignal(String from,
-                    String to,
-                    String sig);
+    void syncClassState();
 
-    void sendCommand(String from,
-                     String to,
-                     String cmd);
+    void refreshClassStatus();
 
-    void sendMessage(String from,
-                     String type,
-                     String message);
-
+    void updateMonitorState(int state);
 
     void refreshToken(UpdateTokenCallback callback);
 
-    void publishVideo(boolean supportGreen,
-                      String oldPush,
-                      String newPush);
+    io.reactivex.Flowable<YxHttpResult<UserRoleInfoResp>> fetchUserRole(int uid);
 
-    void publishAudio(boolean supportGreen,
-                      String oldPush,
-                      String newPush);
+    int setClientRole(ClientRole role);
 
-    void notifyError(int code,
-                     String message);
+    void setRtcRole(int role);
+
+    void playEffect(int soundId, String filePath);
+
+    void sendInvite(String userName, String from, String sessionId);
+
+    void sendInviteAccepted(String userName, String from, String sessionId);
+
+    void sendInviteRejected(String userName, String from, String sessionId);
+
+    void studentMicOn(boolean next, String userName, String sessionId);
+
+    void studentMicOff(boolean next, String userName, String sessionId);
+
+    void sendCommand(String userName, int type, String from);
 
     /**
-     * Implementers must supply every method. ListenerDefaults.onNotify is a static helper, not a
-     * default method of this interface.
+     * Implementers must supply every method.
      */
     interface Listener {
 
-        void onJoinError(ClassRoomError classRoomError);
-
-        void onRtmError(ClassRoomError classRoomError);
-
-        void onRtcError(ClassRoomError classRoomError);
-
-        void onServerError(ClassRoomError classRoomError);
-
-        void onConnected();
-
-        void onJoined();
-
-        void onDisconnected();
-
-        void onReconnected();
-
-        void onHeartBeat(RoomHeartBeatResp heartBeat);
-
-        void onClientStateChanged(ClientState state);
+        void onError(ClassRoomError error);
 
         void onWarning(ClassroomWarning warning);
 
-        void onBroadcasterJoin(BroadcasterJoinState state);
+        void onHeartBeat(RoomHeartBeatResp heartBeat);
+
+        void onSessionExpired();
+
+        void onRtmConnected();
+
+        void onRtmDisconnected(ClassRoomError error);
+
+        void onRtmReconnectFailed(ClassRoomError error);
+
+        void onRtcJoined(boolean rejoin);
+
+        void onRtcConnected();
+
+        void onRtcDisconnected(ClassRoomError error);
+
+        void onRtcConnectionLost(ClassRoomError error);
+
+        void onRtcRejoined();
+
+        void onRtcReconnectFailed(ClassRoomError error);
+
+        void onRtcTokenWillExpire();
+
+        void onRtcClosed();
+
+        void onClientRoleChanged(int oldRole, int newRole);
+
+        /**
+         * The other side announced itself in the room.
+         */
+        void onJoinRoomNotify();
+
+        void onRemoteUserJoined();
+
+        void onUserJoined(int uid, boolean broadcaster);
+
+        void onUserLeft(String userName);
+
+        void onUserQuit(int uid);
+
+        void onAllBroadcastersJoined();
+
+        void onBroadcasterJoinStateChanged(BroadcasterJoinState state);
 
         void onBroadcasterLeft(BroadcasterLeftState state);
 
-        void onAudioQuality(AudioQuality quality);
-
-        void onAudioQualityDetail(AudioQuality quality,
-                                  String type,
-                                  String netWorkGrade);
-
         void onBroadcasterBadNet(BroadcasterBadNetState state);
 
-        void onVideoChanged(boolean open,
-                            int uid);
+        void onPeerBadNet(ClassRoomError error);
 
-        void onAudioChanged(boolean open,
-                            int uid);
+        void onQueryUserFailed(int code, String message);
 
-        void onRoleChanged(boolean local,
-                           int state);
+        void onRemoteAudioMuted(boolean muted, int uid);
 
-        void onRoomStateChanged(boolean from,
-                                String toChecked,
-                                long timestamp);
+        void onRemoteVideoEnabled(boolean enabled, int uid);
 
-        void onUserStateChanged(boolean sig,
-                                String current,
-                                long timestamp);
+        void onRemoteVideoMuted(boolean muted, int uid);
 
-        void onUserEvent(boolean local,
-                         String event,
-                         String key,
-                         long value);
+        void onRemoteNetworkQuality(AudioQuality quality, String uid, String role);
 
-        void onClose();
-
-        void onReady();
-
-        void onTitleChanged(String title);
-
-        void onCodeMessage(int code,
-                           String message);
-
-        void onStop();
-
-        void onStart();
-
-        void onPause();
-
-        void onResume();
-
-        void onProgress(int current,
-                        int total);
-
-        void onStateReport(GifInfo gifInfo);
-
-        void onRichMediaEvent(Question question);
-
-        void onLoadError(ClassRoomError error);
-
-        void onSaveError(ClassRoomError error);
-
-        void onSyncError(ClassRoomError error);
-
-        void onStatusCode(int statusCode);
-
-        void onMessageReceived(String from,
-                               String message,
-                               long time);
-
-        void onCommandReceived(String from,
-                               String command,
-                               long time);
-
-        void onSizeChanged(int lastPageIndex,
-                           int pageIndex);
-
-        void onMuteChanged(boolean enable);
-
-        void onRetry();
-
-        void onTimeout();
-
-        void onTrackChanged(int index,
-                            boolean width);
-
-        void onEventReceived(String from,
-                             String event,
-                             long time);
+        void onLocalNetworkQuality(AudioQuality quality);
 
         /**
-         * Default (empty) implementations of listener callbacks.
+         * The other side's audio quality as it reported it (its packet loss).
          */
-        final class ListenerDefaults {
+        void onRemoteAudioQuality(int quality);
 
-            /**
-             * Empty body: calling it has no effect for any listener or value of i.
-             */
-            public static void onNotify(Listener listener,
-                                        int i) {
-            }
-        }
+        void onClientStateChanged(ClientState state);
+
+        void onGifReceived(GifInfo gifInfo);
+
+        void onQuestionReceived(Question question);
+
+        void onMicInvite(String userName, String from, String sessionId);
+
+        void onMicInviteCanceled(String userName, String from);
+
+        void onMicInviteReplied(String userName, boolean accepted);
+
+        void onMicUp(boolean success, String userName);
+
+        void onMicDown(String userName, String from);
+
+        void onMicDownResult(boolean success, String userName);
+
+        /**
+         * A board sync started.
+         */
+        void onTimeout();
+
+        /**
+         * Progress of a board sync: ops replayed of the total.
+         */
+        void onSizeChanged(int current, int total);
+
+        /**
+         * A board sync finished.
+         */
+        void onReconnecting();
+
+        /**
+         * A board sync failed.
+         */
+        void onConnected();
     }
 
     interface UpdateTokenCallback {
@@ -238,9 +222,9 @@ public interface ClassSession {
 
     interface RichMedia {
 
-        void onGifInfo(GifInfo info);
+        void sendGif(GifInfo gifInfo);
 
-        void onQuestion(Question question);
+        void sendQuestion(Question question);
     }
 
     interface StateReport {

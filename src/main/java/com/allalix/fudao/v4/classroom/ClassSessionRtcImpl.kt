@@ -13,17 +13,18 @@ import com.allalix.fudao.media.core.AudioEffectPlayer
 import com.allalix.fudao.media.core.MediaResourceManager
 import com.allalix.fudao.monitor.core.MonitorHelper
 import com.allalix.fudao.palette.v4.DrawPlate
-import com.allalix.fudao.v4.ApiMonitor
 import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.ClassRoomErrorCode
 import com.allalix.fudao.v4.ClassroomException
 import com.allalix.fudao.v4.ClassroomWarning
 import com.allalix.fudao.v4.ClassroomWarningCode
+import com.allalix.fudao.v4.EventReporter
 import com.allalix.fudao.v4.HeartBeatManager
 import com.allalix.fudao.v4.RetryHelper
 import com.allalix.fudao.v4.SessionTracker
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.YxFudaoConfig
+import com.allalix.fudao.v4.api.ApiServiceFactory
 import com.allalix.fudao.v4.api.RoomService
 import com.allalix.fudao.v4.api.UserStateService
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
@@ -71,22 +72,22 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
 
     private val disposables = CompositeDisposable()
 
-    private val roomService: RoomService by lazy { YxFudao.createService(RoomService::class.java) }
+    private val roomService: RoomService by lazy { ApiServiceFactory.create(RoomService::class.java) }
 
-    override val roomInfo: RoomInfo = RoomInfo.from(roomResp)
+    private val roomInfo: RoomInfo = RoomInfo.from(roomResp)
     /**
      * Started in open() and quit in close(). A Thread can be started only once, so a session
      * object cannot be opened again after close.
      */
     private val audioMessageThread = HandlerThread("audio-message-thread")
-    private val classCache = ClassCacheImpl(roomInfo.sessionId, config.cacheDir, config.cacheKey)
-    private val handler = ClassHandler(drawPlate)
-    private val whiteboardHelper = WhiteboardHelper(drawPlate.context, handler, classCache)
+    private val classCache = ClassCacheImpl(roomInfo.sessionId, config.context, config.classCacheName)
+    private val handler = BoardOpsHandler(drawPlate)
+    private val whiteboardHelper = RoomScaleHolder(drawPlate.context, handler, classCache)
 
-    override val video: YxRTC.Video by lazy { rtc.video() }
-    override val audio: YxRTC.Audio by lazy { rtc.audio() }
+    private val sessionVideo: YxRTC.Video by lazy { rtc.video }
+    private val sessionAudio: YxRTC.Audio by lazy { rtc.audio }
 
-    private val classStatusTracker = ClassStatusTracker(config, rtmOnly, roomInfo, disposables)
+    private val classStatusTracker = OpsFileRecorder(config, rtmOnly, roomInfo, disposables)
     private val sessionTracker = SessionTracker()
     /**
      * Captured on the constructing thread; releaseCrashHandler puts it back on whichever thread
@@ -98,7 +99,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     private val classTransport = ClassTransportImpl(rtm, roomInfo, rtmDisposables, listener, sessionTracker, whiteboardHelper,
             classStatusTracker, broadcaster, rtmOnly, audioMessageThread,
             joinRoomNotify@{ userName: String ->
-                if (YxFudao.debug) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "JoinRoomNotify userName == $userName")
                 }
                 if (broadcaster && (userName == roomInfo.studentAccount || userName == roomInfo.teacherAccount)) {
@@ -114,82 +115,98 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 }
             },
             { rtmUid: String, uid: Int ->
-                YxFudao.logApi?.logUserJoined(uid)
+                YxFudao.clientLogApi?.logNetCode(uid)
                 // Looks the role up only when it is not yet recorded; getUserRoleByRtcUid stores
                 // the result.
                 if (!userRoles.containsKey(uid) || userRoles[uid] == null) {
-                    getUserRoleByRtcUid(uid).G()
+                    getUserRoleByRtcUid(uid).subscribe()
                 }
                 if (broadcaster) {
-                    YxFudao.logApi?.logBroadcasterJoined()
+                    YxFudao.clientLogApi?.logBroadcasterJoined()
                     handler.post { listener.onRemoteUserJoined() }
                 }
             })
 
-    override val classSender = ClassSender(classTransport)
-    override val whiteboard = WhiteboardImpl(drawPlate, classTransport, handler, roomInfo, classCache, whiteboardHelper,
+    private val richMedia = RichMediaForwarder(classTransport)
+    private val whiteboard = WhiteboardImpl(drawPlate, classTransport, handler, roomInfo, classCache, whiteboardHelper,
             YxFudao.config, broadcaster, listener)
     private val phoneStateReceiver = PhoneStateReceiver(this)
-    override val stateReport = StateReporter(classTransport, broadcaster)
+    private val stateReport = StateReporter(classTransport, broadcaster)
 
     private val userRoles: MutableMap<Int, UserRole> = LinkedHashMap()
     private val offlineTasks: MutableMap<Int, Runnable> = LinkedHashMap()
     /**
      * Filled by every successful role lookup and, unlike userRoles, never pruned when users leave.
      */
-    override val localStreams: MutableMap<Int, UserRole> = LinkedHashMap()
+    private val localStreams: MutableMap<Int, UserRole> = LinkedHashMap()
     /**
      * Returns the live userRoles map, so readers see later additions and removals.
      */
-    override val remoteStreams: Map<Int, UserRole>
-        get() = userRoles
+    override fun getRemoteStreams(): Map<Int, UserRole> = userRoles
 
-    private val userStateService: UserStateService by lazy { YxFudao.createService(UserStateService::class.java) }
+    override fun getLocalStreams(): Map<Int, UserRole> = localStreams
+
+    override fun getRoomInfo(): RoomInfo = roomInfo
+
+    override fun getWhiteboard(): ClassSession.Whiteboard = whiteboard
+
+    override fun getRichMedia(): ClassSession.RichMedia = richMedia
+
+    override fun getStateReport(): ClassSession.StateReport = stateReport
+
+    override fun getVideo(): YxRTC.Video = sessionVideo
+
+    override fun getAudio(): YxRTC.Audio = sessionAudio
+
+    private val userStateService: UserStateService by lazy { ApiServiceFactory.create(UserStateService::class.java) }
 
     private val onRtmChannelMemberChangeListener = object : YxRTM.OnChannelMemberChangeListener {
-        override fun onMemberJoined(userName: String) {
+        override fun onMemberJoined(userName: String?) {
             // Only audience clients track broadcaster arrival here.
             if (!broadcaster) {
                 if (userName == roomInfo.studentAccount) {
-                    onBroadcasterJoined(ClassSession.BroadcasterJoinState.STUDENT_JOINED)
+                    onBroadcasterJoined(ClassSession.BroadcasterJoinState.ONLY_STUDENT_JOINED)
                 } else if (userName == roomInfo.teacherAccount) {
-                    onBroadcasterJoined(ClassSession.BroadcasterJoinState.TEACHER_JOINED)
+                    onBroadcasterJoined(ClassSession.BroadcasterJoinState.ONLY_TEACHER_JOINED)
                 }
             }
         }
 
-        override fun onMemberLeft(userName: String) {
+        override fun onMemberLeft(userName: String?) {
+        }
+
+        override fun onMemberCountUpdated(count: Int) {
         }
     }
 
     private val onRTMClientListener = object : YxRTM.OnRTMClientListener {
         override fun onTokenExpired() {
-            YxFudao.logApi?.logRtmTokenExpired("inclass")
+            YxFudao.clientLogApi?.logExitInfo("inclass")
             // A failed fetch reports the response code, and a thrown error reports 9999. A failed
             // renewal reports the SDK error code, or 0 when none is given.
-            val disposable = userStateService.getRtmToken()
-                    .N(Schedulers.b())
-                    .w(AndroidSchedulers.mainThread())
-                    .I({ result ->
+            val disposable = userStateService.getRtmToken(config.clientInfo)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
                         if (result.code == 0 && result.data != null) {
-                            YxFudao.logApi?.logRtmTokenFetched("inclass")
+                            YxFudao.clientLogApi?.logLoadInfo("inclass")
                             AgoraRTMClientHolder.renewToken(result.data!!.rtmToken, object : ResultCallback<Void> {
                                 override fun onSuccess(responseInfo: Void?) {
-                                    YxFudao.logApi?.logRtmTokenRenewed("inclass")
+                                    YxFudao.clientLogApi?.logYieldInfo("inclass")
                                 }
 
                                 override fun onFailure(errorInfo: ErrorInfo?) {
-                                    YxFudao.logApi?.logRtmTokenRenewFailed(errorInfo?.errorCode ?: -1, "inclass")
+                                    YxFudao.clientLogApi?.logLoadFailed(errorInfo?.errorCode ?: -1, "inclass")
                                     listener.onError(ClassRoomError(ClassRoomErrorCode.CLASS_RTM_RENEW_TOKEN_ERROR,
                                             errorInfo?.errorCode ?: 0))
                                 }
                             })
                         } else {
-                            YxFudao.logApi?.logRtmTokenFetchFailed(result.code, "inclass")
+                            YxFudao.clientLogApi?.logUidName(result.code, "inclass")
                             listener.onError(ClassRoomError(ClassRoomErrorCode.CLASS_RTM_GET_TOKEN_ERROR, result.code))
                         }
                     }, {
-                        YxFudao.logApi?.logRtmTokenFetchFailed(-1, "inclass")
+                        YxFudao.clientLogApi?.logUidName(-1, "inclass")
                         listener.onError(ClassRoomError(ClassRoomErrorCode.CLASS_RTM_GET_TOKEN_ERROR, 9999))
                     })
             disposable.addTo(disposables)
@@ -202,13 +219,13 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         private var lastState = YxRTM.ConnectionState.CONNECTION_STATE_DISCONNECTED
 
         override fun onConnectionStateChanged(state: YxRTM.ConnectionState, reason: YxRTM.ConnectionChangeReason) {
-            if (YxFudao.debug) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "onConnectionStateChange $state reason $reason")
             }
             when (state) {
                 YxRTM.ConnectionState.CONNECTION_STATE_DISCONNECTED -> {
                     handler.post {
-                        YxFudao.logApi?.logRtmDisconnected()
+                        YxFudao.clientLogApi?.logZoom()
                         listener.onRtmDisconnected(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 4))
                         // Unless a CONNECTED state cancels it, the RTM reconnect timeout fires
                         // after 60 s (subcode 4 here, 5 from netErrorTask).
@@ -221,7 +238,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                     when (reason) {
                         YxRTM.ConnectionChangeReason.CONNECTION_CHANGE_REASON_BANNED_BY_SERVER -> {
                             handler.post {
-                                YxFudao.logApi?.logRtmError(reason.code)
+                                YxFudao.clientLogApi?.logOperationCode(reason.code)
                                 setState(1013)
                                 listener.onError(ClassRoomError(ClassRoomErrorCode.RTM_BANNED, reason.code))
                             }
@@ -229,13 +246,13 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                         YxRTM.ConnectionChangeReason.CONNECTION_CHANGE_REASON_REMOTE_LOGIN -> {
                             handler.post {
                                 listener.onError(ClassRoomError(ClassRoomErrorCode.RTM_KICKOUT, reason.code))
-                                YxFudao.logApi?.logRtmError(reason.code)
+                                YxFudao.clientLogApi?.logOperationCode(reason.code)
                                 setState(3001)
                             }
                         }
                         else -> {
                             handler.post {
-                                YxFudao.logApi?.logRtmError(reason.code)
+                                YxFudao.clientLogApi?.logOperationCode(reason.code)
                                 setState(1013)
                                 listener.onError(ClassRoomError(ClassRoomErrorCode.RTM_CONNECTION_ERROR, reason.code))
                             }
@@ -255,7 +272,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
             // after an RTM reconnect, resync the transport
             if (lastState == YxRTM.ConnectionState.CONNECTION_STATE_RECONNECTING
                     && state == YxRTM.ConnectionState.CONNECTION_STATE_CONNECTED) {
-                // Waits 1 s, then resyncs history from classCache.lastIndex with fromRelease =
+                // Waits 1 s, then resyncs history from classCache.zoomLevel with fromRelease =
                 // true; resync() uses false.
                 handler.postDelayed({ joinRtcChannelWithTransport(true) }, 1000L)
             }
@@ -299,7 +316,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         }
 
         override fun onConnectionLost() {
-            YxFudao.logApi?.logRtcConnectionLost()
+            YxFudao.clientLogApi?.logAudio()
             handler.post { listener.onRtcConnectionLost(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 1)) }
             // Armed for 60 s after RTC loses its connection. onRejoinChannelSuccess cancels it;
             // otherwise rtcTimeoutTask tears the session down and reports subcode 2.
@@ -307,7 +324,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         }
 
         override fun onTokenPrivilegeWillExpire(token: String?) {
-            if (YxFudao.debug) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "RTC onTokenPrivilegeWillExpire")
             }
             handler.post { listener.onRtcTokenWillExpire() }
@@ -333,8 +350,8 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
             // classTransport, which were given the flag at construction and are updated only
             // through their own setters.
             setBroadcaster(clientRole == ClientRole.BROADCASTER)
-            whiteboard.setBroadcaster(broadcaster)
-            stateReport.setBroadcaster(broadcaster)
+            whiteboard.setDockVisible(broadcaster)
+            stateReport.enable = broadcaster
             classTransport.setBroadcaster(broadcaster)
             handler.post { listener.onClientRoleChanged(oldRole, newRole) }
         }
@@ -351,7 +368,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 handler.post { listener.onError(ClassRoomError(ClassRoomErrorCode.RTC_TOKEN_EXPIRED, code)) }
             } else {
                 handler.post {
-                    YxFudao.logApi?.logRtcError(code)
+                    YxFudao.clientLogApi?.logZipCode(code)
                     setState(1014)
                     listener.onError(ClassRoomError(ClassRoomErrorCode.RTC_AUDIO_ERROR, code))
                 }
@@ -360,7 +377,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
 
         override fun onUserJoined(uid: Int) {
             if (!userRoles.containsKey(uid) || userRoles[uid] == null) {
-                getUserRoleByRtcUid(uid).G()
+                getUserRoleByRtcUid(uid).subscribe()
             }
             // A rejoin within the 60 s window cancels the pending OfflineTimeoutTask. Its map
             // entry is left in place, and a later drop overwrites it.
@@ -371,7 +388,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 }
             }
             if (broadcaster) {
-                YxFudao.logApi?.logBroadcasterJoined()
+                YxFudao.clientLogApi?.logBroadcasterJoined()
                 handler.post { listener.onRemoteUserJoined() }
             }
             if (broadcaster) {
@@ -395,7 +412,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         }
 
         override fun onConnectionStateChanged(state: YxRTC.ConnectionState, reason: YxRTC.ConnectionReason) {
-            if (YxFudao.debug) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "RTC onConnectionStateChanged state == $state, reason == $reason")
             }
             if (state != YxRTC.ConnectionState.CONNECTION_STATE_DISCONNECTED
@@ -418,7 +435,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     private val rtcTimeoutTask = Runnable {
-        YxFudao.logApi?.logRtcReconnectTimeout()
+        YxFudao.clientLogApi?.logInit()
         setState(1014)
         handler.post {
             listener.onRtcReconnectFailed(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 2))
@@ -426,7 +443,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     private val netErrorTask = Runnable {
-        YxFudao.logApi?.logRtmReconnectTimeout()
+        YxFudao.clientLogApi?.logAckAll()
         setState(1013)
         handler.post {
             listener.onRtmReconnectFailed(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 5))
@@ -529,18 +546,18 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
      * Listeners are registered before either channel is joined, so callbacks arriving during the
      * joins are delivered. Playout delay is set only for audience clients, before the RTC join.
      */
-    override fun open() {
+    override fun start() {
         if (!broadcaster) {
             setRtcPlayoutDelay()
         }
         // Reset so that requestLeaveRoom is not skipped for this session.
-        ClassSession.isClosing = false
-        YxFudao.logApi?.logClassOpen(roomInfo.sessionId.toString())
+        ClassSession.FLAGS.setFlag(false)
+        YxFudao.clientLogApi?.logSyncCall(roomInfo.sessionId.toString())
         classStatusTracker.start()
         sessionTracker.start(classTransport.userMap)
         phoneStateReceiver.register(whiteboardHelper.context)
-        rtm.addMessageListener(classTransport)
-        rtm.addMemberChangeListener(onRtmChannelMemberChangeListener)
+        rtm.addReceiveMessageListener(classTransport)
+        rtm.addChannelMemberListener(onRtmChannelMemberChangeListener)
         rtm.addConnectionStateListener(onConnectionStateChangeListener)
         rtm.addClientListener(onRTMClientListener)
         rtc.addChannelListener(onChannelListener)
@@ -557,7 +574,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
             handler.post { listener.onError(classRoomError) }
         }, disposables)
         audioMessageThread.start()
-        YxFudao.enterClassroom()
+        YxFudao.config.currentSession.setSessionId(roomInfo.sessionId.toString())
         joinRtmChannel()
         joinRtcChannel()
     }
@@ -571,7 +588,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
      * before any resource is released.
      */
     override fun close(code: Int) {
-        YxFudao.logApi?.logClassClose(code)
+        YxFudao.clientLogApi?.logUid(code)
         phoneStateReceiver.unregister(whiteboardHelper.context)
         setState(code)
         MonitorHelper.release()
@@ -610,7 +627,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     override fun refreshClassStatus() {
-        classStatusTracker.refresh()
+        classStatusTracker.backup()
     }
 
     override fun sendInvite(userName: String, from: String, sessionId: String) =
@@ -622,7 +639,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     override fun sendInviteRejected(userName: String, from: String, sessionId: String) =
             classTransport.sendInviteRejected(userName, from, sessionId)
 
-    override fun getUserRole(uid: Int): io.reactivex.b<YxHttpResult<UserRoleInfoResp>> = getUserRoleByRtcUid(uid)
+    override fun fetchUserRole(uid: Int): io.reactivex.Flowable<YxHttpResult<UserRoleInfoResp>> = getUserRoleByRtcUid(uid)
 
     override fun resync() {
         joinRtcChannelWithTransport(false)
@@ -638,7 +655,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
      */
     override fun studentMicOn(next: Boolean, userName: String, sessionId: String) {
         if (next) {
-            RetryHelper.execute(roomService.student_Mic_on(MicOperateResp(sessionId.toInt())), disposables) { }
+            RetryHelper.execute(roomService.openMic(MicOperateResp(sessionId.toInt()), config.clientInfo), disposables) { }
             classTransport.sendMicOn(next, userName, sessionId)
         } else {
             classTransport.sendMicOn(next, userName, sessionId)
@@ -647,7 +664,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
 
     override fun studentMicOff(next: Boolean, userName: String, sessionId: String) {
         if (next) {
-            RetryHelper.execute(roomService.student_Mic_off(MicOperateResp(sessionId.toInt())), disposables) { }
+            RetryHelper.execute(roomService.closeMic(MicOperateResp(sessionId.toInt()), config.clientInfo), disposables) { }
             classTransport.sendMicOff(next, userName, sessionId)
         } else {
             classTransport.sendMicOff(next, userName, sessionId)
@@ -658,11 +675,11 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         classTransport.sendCommand(userName, type, from)
     }
 
-    override fun updateRtcToken(callback: ClassSession.UpdateTokenCallback) {
-        val disposable = roomService.rtcToken(RtcTokenReq(roomInfo.rtcAccount, roomInfo.sessionId))
-                .N(Schedulers.b())
-                .v { result ->
-                    ApiMonitor.report("rt_api_room_rtc_token", result.code)
+    override fun refreshToken(callback: ClassSession.UpdateTokenCallback) {
+        val disposable = roomService.rtcToken(RtcTokenReq(roomInfo.rtcAccount, roomInfo.sessionId), config.clientInfo)
+                .subscribeOn(Schedulers.io())
+                .map { result ->
+                    EventReporter.reportError("rt_api_room_rtc_token", result.code)
                     val pair: Pair<Boolean, Int>
                     // Maps the response to (success, code). Code 0 with data stores and renews the
                     // token and gives (true, 0). Code 0 without data gives (false, 9999). Any
@@ -682,21 +699,13 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                     }
                     pair
                 }
-                .w(AndroidSchedulers.mainThread())
-                .I({ result ->
-                    if (result.first) {
-                        callback.onSuccess()
-                    } else {
-                        callback.onFailure(result.second)
-                    }
-                }, { error ->
-                    callback.onFailure(error)
-                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UpdateTokenSuccessConsumer(callback), UpdateTokenErrorConsumer(callback))
         disposable.addTo(disposables)
     }
 
     override fun setClientRole(role: ClientRole): Int {
-        YxFudao.logApi?.logSetClientRole(if (role == ClientRole.BROADCASTER) "broadcaster" else "audience")
+        YxFudao.clientLogApi?.logHost(if (role == ClientRole.BROADCASTER) "broadcaster" else "audience")
         return when (role) {
             ClientRole.BROADCASTER -> rtc.setClientRole(1)
             ClientRole.AUDIENCE -> rtc.setClientRole(2)
@@ -715,7 +724,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
             } else {
                 // The lookup itself has just stored the role in userRoles, so removing a teacher
                 // or student here undoes that insert; other roles stay recorded.
-                val disposable = getUserRoleByRtcUid(uid).H { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role == "teacher") {
                             userRoles.remove(uid)
@@ -749,7 +758,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         } else {
             // The lookup stores the role first. A teacher that dropped stays in userRoles so its
             // timeout task can find it, while consultant and planner entries are removed again.
-            val disposable = getUserRoleByRtcUid(uid).H { result ->
+            val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
                 if (result.code == 0 && result.data != null) {
                     if (result.data!!.role == "teacher") {
                         if (reason == YxRTC.RtcOfflineReason.USER_OFFLINE_QUIT.code) {
@@ -791,7 +800,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 userRoles.remove(uid)
             }
         } else {
-            val disposable = getUserRoleByRtcUid(uid).H { result ->
+            val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
                 if (result.code == 0 && result.data != null) {
                     if (result.data!!.role == "student") {
                         if (reason == YxRTC.RtcOfflineReason.USER_OFFLINE_QUIT.code) {
@@ -834,7 +843,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                     userRoles.remove(uid)
                 }
             } else {
-                val disposable = getUserRoleByRtcUid(uid).H { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role != "teacher" && result.data!!.role != "student") {
                             if (roomInfo.lessonType == LessonType.SOFTWARE_CHECK_LESSON.code
@@ -865,7 +874,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                     notifyUserDropped(uid, userRole)
                 }
             } else {
-                val disposable = getUserRoleByRtcUid(uid).H { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role != "teacher" && result.data!!.role != "student") {
                             if (roomInfo.lessonType == LessonType.SOFTWARE_CHECK_LESSON.code
@@ -894,7 +903,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         handler.post { listener.onBroadcasterJoinStateChanged(state) }
         // The per-account state is posted first. ALL_JOINED follows only if a member query shows
         // both accounts; a failed query posts nothing more.
-        rtm.queryChannelMembers({ list: List<String>? ->
+        rtm.getChannelMembers({ list: List<String>? ->
             if (list != null && list.contains(roomInfo.studentAccount) && list.contains(roomInfo.teacherAccount)) {
                 handler.post { listener.onBroadcasterJoinStateChanged(ClassSession.BroadcasterJoinState.ALL_JOINED) }
             }
@@ -921,9 +930,9 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
      */
     private fun setupCrashHandler() {
         Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { thread, throwable ->
-            stateReport.report(ClientState.ProgramCrash)
-            whiteboard.onCrash()
-            YxFudao.logApi?.logCrash(throwable.toString())
+            stateReport.reportState(ClientState.ProgramCrash)
+            whiteboard.clearPaletteState()
+            YxFudao.clientLogApi?.logFileUrl(throwable.toString())
             defaultExceptionHandler.uncaughtException(thread, ClassroomException(cause = throwable))
             Thread.sleep(500L)
         }
@@ -932,10 +941,10 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     private fun queryUser() {
-        if (YxFudao.debug) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "queryUser")
         }
-        rtm.queryChannelMembers({ list: List<String>? ->
+        rtm.getChannelMembers({ list: List<String>? ->
             if (list != null) {
                 val studentAccount = roomInfo.studentAccount
                 val teacherAccount = roomInfo.teacherAccount
@@ -964,7 +973,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
             }
         }, { errorInfo: ErrorInfo? ->
             handler.post {
-                YxFudao.logApi?.logRtmError(-2)
+                YxFudao.clientLogApi?.logOperationCode(-2)
                 listener.onQueryUserFailed(errorInfo?.errorCode ?: -1, errorInfo?.errorDescription.orEmpty())
             }
             // A failed member query is retried every 5 s until one succeeds or close() clears the
@@ -994,7 +1003,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     private fun notifyUserDropped(uid: Int, userRole: UserRole) {
         // Broadcasters get a generic peer bad-net error (subcode 3) whatever the role.
         if (broadcaster) {
-            YxFudao.logApi?.logPeerBadNet()
+            YxFudao.clientLogApi?.logEnd()
             handler.post { listener.onPeerBadNet(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 3)) }
         } else if (userRoles.size == 2) {
             if (userRole.role == "teacher") {
@@ -1020,7 +1029,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         // makes one attempt and does not retry on failure.
         rtcJoinCount++
         classTransport.sendJoinRtc(uid, {
-            YxFudao.logApi?.logJoinRtcCmdSuccess()
+            YxFudao.clientLogApi?.logZip()
             rtcJoinCount = 0
         }, {
             handler.postDelayed({
@@ -1036,7 +1045,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     private fun joinRtcChannelWithTransport(fromRelease: Boolean) {
-        classTransport.syncHistory(classCache.lastIndex, fromRelease = fromRelease)
+        classTransport.syncHistory(classCache.zoomLevel, fromRelease = fromRelease)
     }
 
     private fun acquireWifiLock() {
@@ -1056,7 +1065,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     private fun closeRtc(fromSetState: Boolean = true) {
-        if (YxFudao.debug) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "ClassSessionRtcImpl closeRtc")
         }
         rtc.leaveChannel(fromSetState)
@@ -1068,8 +1077,8 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     private fun unregisterRtmListeners() {
-        rtm.removeMessageListener(classTransport)
-        rtm.removeMemberChangeListener(onRtmChannelMemberChangeListener)
+        rtm.removeReceiveMessageListener(classTransport)
+        rtm.removeChannelMemberListener(onRtmChannelMemberChangeListener)
         rtm.removeConnectionStateListener(onConnectionStateChangeListener)
         rtm.removeClientListener(onRTMClientListener)
         rtm.leaveChannel()
@@ -1099,11 +1108,11 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
      * to both userRoles and localStreams before any subscriber sees the result, which is passed on
      * unchanged. A failed or empty response leaves both maps as they were.
      */
-    private fun getUserRoleByRtcUid(uid: Int): io.reactivex.b<YxHttpResult<UserRoleInfoResp>> =
-            roomService.getUserInfoByRtcUid(UserRoleInfoReq(roomInfo.roomId, roomInfo.sessionId, uid))
-                    .N(Schedulers.b())
-                    .w(AndroidSchedulers.mainThread())
-                    .v { result ->
+    private fun getUserRoleByRtcUid(uid: Int): io.reactivex.Flowable<YxHttpResult<UserRoleInfoResp>> =
+            roomService.getUserInfoByRtc(UserRoleInfoReq(roomInfo.roomId, roomInfo.sessionId, uid), config.clientInfo)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { result ->
                         if (result.code == 0 && result.data != null) {
                             userRoles[uid] = UserRole(uid, result.data!!.role)
                             localStreams[uid] = UserRole(uid, result.data!!.role)
@@ -1138,20 +1147,20 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     private fun joinRtcChannel() {
         rtc.joinChannel(roomInfo.rtcToken, roomInfo.rtcChannel, roomInfo.rtcUid, clientRole, object : YxRTC.JoinRtcCallback {
             override fun onFailure(errorCode: Int, msg: String) {
-                if (YxFudao.debug) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "ClassSessionImpl joinRtcFailure")
                 }
                 handler.post {
-                    YxFudao.logApi?.logRtcError(-1)
+                    YxFudao.clientLogApi?.logZipCode(-1)
                     setState(1014)
                     // The RTC error code is negated in the reported error.
                     listener.onError(ClassRoomError(ClassRoomErrorCode.RTC_JOIN_FAIL, -errorCode))
                 }
-                YxFudao.logApi?.logJoinRtcFailed(errorCode, msg)
+                YxFudao.clientLogApi?.logMessage(errorCode, msg)
             }
 
             override fun onSuccess() {
-                if (YxFudao.debug) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "ClassSessionImpl joinRtcSuccess")
                 }
                 // Only broadcasters react to a successful RTC join. They notify the listener,
@@ -1172,7 +1181,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         rtm.joinChannel(roomInfo.rtmChannel, object : YxRTM.JoinRtmChannelCallBack {
             override fun onFailure(code: Int, errorMsg: String) {
                 handler.post {
-                    YxFudao.logApi?.logRtmError(-1)
+                    YxFudao.clientLogApi?.logOperationCode(-1)
                     setState(1013)
                     listener.onError(ClassRoomError(ClassRoomErrorCode.JOIN_RTM_CHANNEL_ERROR, code))
                 }
@@ -1195,10 +1204,10 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     private fun requestLeaveRoom(heartbeatState: Int) {
         // While ClassSession.isClosing is set, setState still tears down locally but sends no
         // leave request. The response is ignored.
-        if (ClassSession.isClosing) return
-        roomService.rtc_Leave(LeaveRoomReq(heartbeatState, roomInfo.sessionId))
-                .N(Schedulers.b())
-                .H { }
+        if (ClassSession.FLAGS.isFlagSet) return
+        roomService.leaveRoom(LeaveRoomReq(heartbeatState, roomInfo.sessionId), config.clientInfo)
+                .subscribeOn(Schedulers.io())
+                .subscribe(LeaveRoomResultConsumer)
     }
 
     private fun handleUserOfflineByRole(uid: Int, reason: Int) {
@@ -1221,12 +1230,12 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
     }
 
     fun joinRtcRoom() {
-        YxFudao.logApi?.logJoinRtcRoom()
+        YxFudao.clientLogApi?.logReportJoinRtcChannel()
         // The response is ignored. The request is tracked in disposables, so close() cancels it if
         // it is still pending.
-        val disposable = roomService.joinRtcRoom(JoinRtcReq(roomInfo.sessionId))
-                .N(Schedulers.b())
-                .H { }
+        val disposable = roomService.joinRtcRoom(JoinRtcReq(roomInfo.sessionId), config.clientInfo)
+                .subscribeOn(Schedulers.io())
+                .subscribe(JoinRtcResultConsumer)
         disposable.addTo(disposables)
     }
 
@@ -1247,7 +1256,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 notifyUserOfflineTimeout(uid, userRole)
                 userRoles.remove(uid)
             } else {
-                val disposable = getUserRoleByRtcUid(uid).H { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role == "teacher" || result.data!!.role == "student") {
                             notifyUserOfflineTimeout(uid, UserRole(uid, result.data!!.role))

@@ -35,9 +35,9 @@ class Dock(private val classTransport: ClassTransport, private val drawPlate: Dr
         dockView?.setOnDrawLineListener(object : OnDrawLineListener {
             override fun onLineAdded(lineShape: PolylineShape) {
                 drawLineListener?.onLineAdded(lineShape)
-                drawPlate.saveLine(lineShape)
-                drawPlate.renderLine(lineShape)
-                classTransport.sendLines(lineShape)
+                drawPlate.applyVisibleRange(lineShape)
+                drawPlate.appendStroke(lineShape)
+                classTransport.sendPolylineShape(lineShape)
             }
         })
         dockView?.setScreenSize(drawPlate.width, drawPlate.height)

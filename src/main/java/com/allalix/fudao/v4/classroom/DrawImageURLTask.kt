@@ -17,7 +17,7 @@ import com.allalix.fudao.drawables.images.ImageResourceIds
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.util.ErrorFormatter
 import liveroom.Whiteboard
-import log.util.AppLogger
+import app.log.AppLogger
 
 /**
  * Shows a light placeholder and loads the image. It then replaces the placeholder with the sliced
@@ -26,14 +26,14 @@ import log.util.AppLogger
 class DrawImageURLTask(private val classContext: RoomScaleHolder, private val drawImageURL: LocalDrawImage) : Runnable {
 
     // 占位图的切片任务，真实图片加载成功后取消
-    lateinit var drawPlaceholderTask: BitmapSliceTask
+    private lateinit var drawPlaceholderTask: BitmapSliceTask
 
     private fun drawWarmPlaceholder() {
-        drawPlaceholder(Color.parseColor("#FFEEE7"), ImageResourceIds.warmPlaceholderIcon)
+        drawPlaceholder(Color.parseColor("#FFEEE7"), ImageResourceIds.firstImageId)
     }
 
     private fun drawLightPlaceholder() {
-        drawPlaceholder(Color.parseColor("#FAFAFA"), ImageResourceIds.lightPlaceholderIcon)
+        drawPlaceholder(Color.parseColor("#FAFAFA"), ImageResourceIds.secondImageId)
     }
 
     private fun drawPlaceholder(backgroundColor: Int, textResId: Int) {
@@ -93,7 +93,7 @@ class DrawImageURLTask(private val classContext: RoomScaleHolder, private val dr
         var i = 0
         while (i < 3) {
             try {
-                YxFudao.clientLogApi?.logRecordAll()
+                YxFudao.clientLogApi?.logLoadImageStart()
                 // Height is SIZE_ORIGINAL, so only the width limits decoding. get() blocks until
                 // the load finishes.
                 bitmap = Glide.with(context)
@@ -111,13 +111,13 @@ class DrawImageURLTask(private val classContext: RoomScaleHolder, private val dr
                     AppLogger.error(throwable)
                     AppLogger.info("resize: " + width)
                     if (i == 2) {
-                        YxFudao.clientLogApi?.logFormat("-5," + "try " + i + " count url = : " + url + " ")
+                        YxFudao.clientLogApi?.logAlias("-5," + "try " + i + " count url = : " + url + " ")
                     }
                     i++
                     continue
                 } else {
                     AppLogger.error(throwable)
-                    YxFudao.clientLogApi?.logFormat(ErrorFormatter.formatMessage(throwable.toString()) + " && url = " + url)
+                    YxFudao.clientLogApi?.logAlias(ErrorFormatter.formatMessage(throwable.toString()) + " && url = " + url)
                     break
                 }
 

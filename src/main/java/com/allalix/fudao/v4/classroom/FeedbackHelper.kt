@@ -1,10 +1,11 @@
 package com.allalix.fudao.v4.classroom
 
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.api.ApiServiceFactory
 import com.allalix.fudao.v4.api.FeedbackService
 import com.allalix.fudao.v4.api.entity.FeedbackParam
 import com.allalix.network.YxHttpResult
-import io.reactivex.b
+import io.reactivex.Flowable
 
 object FeedbackHelper {
     /**
@@ -12,7 +13,7 @@ object FeedbackHelper {
      */
     private val service: FeedbackService by lazy { ApiServiceFactory.create(clazz = FeedbackService::class.java) }
 
-    fun submitFeedback(body: FeedbackParam): b<YxHttpResult<Any?>> {
-        return service.reportFeedback(body)
+    fun submitFeedback(body: FeedbackParam): Flowable<YxHttpResult<Any>> {
+        return service.reportFeedback(body, YxFudao.config.clientInfo)
     }
 }

@@ -8,11 +8,11 @@ import com.allalix.fudao.v4.YxFudao
  */
 class JoinRetryLogResultCallback : RetryHelper.Result {
     override fun onError(code: Int) {
-        YxFudao.clientLogApi?.logCameraState(code)
+        YxFudao.clientLogApi?.logSwitch(code)
     }
 
     override fun onSuccess() {
-        YxFudao.clientLogApi?.logConnectAll()
+        YxFudao.clientLogApi?.logTrackAll()
     }
 
 }

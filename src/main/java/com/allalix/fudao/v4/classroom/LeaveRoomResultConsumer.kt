@@ -14,10 +14,10 @@ internal object LeaveRoomResultConsumer : Consumer<YxHttpResult<Any>> {
     override fun accept(it: YxHttpResult<Any>) {
         EventReporter.reportError("rt_api_room_leave", it.code)
         if (it.code == 0) {
-            ClassSession.sessionFlags.setFlag(true)
+            ClassSession.FLAGS.setFlag(true)
             YxFudao.clientLogApi?.logConnect()
         } else {
-            YxFudao.clientLogApi?.logDeviceType(it.code)
+            YxFudao.clientLogApi?.logClose(it.code)
         }
     }
 

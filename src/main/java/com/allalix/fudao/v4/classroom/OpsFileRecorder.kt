@@ -63,7 +63,7 @@ class OpsFileRecorder(private val config: YxFudaoConfig, private val teacher: Bo
             return
         }
         if (!teacher) {
-            if(YxFudao.isDebugMode) {
+            if(YxFudao.debugMode) {
                 Log.i("fudao-sdk", "CollectBoardOpsTask : Only the teacher can do this")
             }
             return
@@ -78,7 +78,7 @@ class OpsFileRecorder(private val config: YxFudaoConfig, private val teacher: Bo
             return
         }
         if (!teacher) {
-            if(YxFudao.isDebugMode) {
+            if(YxFudao.debugMode) {
                 Log.i("fudao-sdk", "CollectBoardOpsTask : Only the teacher can do this")
             }
             return
@@ -88,7 +88,7 @@ class OpsFileRecorder(private val config: YxFudaoConfig, private val teacher: Bo
 
     fun start() {
         if (!teacher) {
-            if(YxFudao.isDebugMode) {
+            if(YxFudao.debugMode) {
                 Log.i("fudao-sdk", "CollectBoardOpsTask : Only the teacher can do this")
             }
             return
@@ -102,7 +102,7 @@ class OpsFileRecorder(private val config: YxFudaoConfig, private val teacher: Bo
 
     fun stop() {
         if (!teacher) {
-            if(YxFudao.isDebugMode) {
+            if(YxFudao.debugMode) {
                 Log.i("fudao-sdk", "CollectBoardOpsTask : Only the teacher can do this")
             }
             return

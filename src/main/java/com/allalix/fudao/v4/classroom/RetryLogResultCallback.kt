@@ -8,7 +8,7 @@ import com.allalix.fudao.v4.YxFudao
  */
 class RetryLogResultCallback : RetryHelper.Result {
     override fun onError(code: Int) {
-        YxFudao.clientLogApi?.logHeartbeatCount(code)
+        YxFudao.clientLogApi?.logTrackDetail(code)
     }
 
     override fun onSuccess() {

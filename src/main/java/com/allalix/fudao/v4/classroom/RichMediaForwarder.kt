@@ -5,7 +5,7 @@ package com.allalix.fudao.v4.classroom
  */
 class RichMediaForwarder(private val classTransport: ClassTransport) : ClassSession.RichMedia{
     override fun sendGif(gifInfo: GifInfo) {
-        classTransport.sendGif(gifInfo)
+        classTransport.sendGifInfo(gifInfo)
     }
 
     override fun sendQuestion(question: Question) {

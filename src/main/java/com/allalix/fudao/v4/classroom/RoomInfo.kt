@@ -5,19 +5,22 @@ import com.allalix.fudao.v4.api.entity.JoinRoomResp
 
 interface RoomInfo {
     val lessonId: String
-    val studentUsername: String
-    val lessonToken: String
+    val studentAccount: String
+    val lessonKey: String
     val lessonType: Int
-    val teacherUsername: String
-    val sessionIdText: String
+    val teacherAccount: String
+    val rtcAccount: String
     val desktopSize: Point
     val sessionId: Int
     var rtcToken: String
     var businessMcStatus: Int
-    val sessionIdKey: String
+    val roomId: String
     val startTime: Long
-    val uid: Int
+    val rtcUid: Int
     val maxPage: Int
+    val rtcChannel: String
+    val rtmChannel: String
+    var rtcRole: Int
 
     /**
      * Every getter reads the current JoinRoomResp, and the two setters write back into it.
@@ -28,16 +31,16 @@ interface RoomInfo {
 
         override val lessonId: String
             get() = joinRoom.lessonInfo.lessonId
-        override val studentUsername: String
+        override val studentAccount: String
             get() = joinRoom.lessonInfo.studentUsername
-        override val lessonToken: String
+        override val lessonKey: String
             get() = joinRoom.lessonToken
         override val lessonType: Int
             get() = joinRoom.lessonInfo.lessonType
-        override val teacherUsername: String
+        override val teacherAccount: String
             get() = joinRoom.lessonInfo.teacherUsername
-        override val sessionIdText: String
-            get() = joinRoom.sessionId.toString()
+        override val rtcAccount: String
+            get() = joinRoom.uid.toString()
         override val desktopSize: Point
             get() = Point(joinRoom.desktop.maxWidth, joinRoom.desktop.maxHeight)
         override val sessionId: Int
@@ -55,18 +58,30 @@ interface RoomInfo {
             set(value) {
                 joinRoom.businessMcStatus = value
             }
-        override val sessionIdKey: String
-            get() = joinRoom.sessionId.toString()
+        override val roomId: String
+            get() = joinRoom.roomId
 
         override val startTime: Long
             get() = joinRoom.startTime
 
-        override val uid: Int
+        override val rtcUid: Int
             get() = joinRoom.uid
+
+        override val rtcChannel: String
+            get() = joinRoom.rtcChannel
+
+        override val rtmChannel: String
+            get() = joinRoom.rtmChannel
+
+        override var rtcRole: Int
+            get() = joinRoom.rtcRole
+            set(value) {
+                joinRoom.rtcRole = value
+            }
     }
 
     companion object Factory {
-        fun create(joinRoom: JoinRoomResp): RoomInfo {
+        fun from(joinRoom: JoinRoomResp): RoomInfo {
             // Wraps the response itself, without copying it.
             return JoinRoomInfo(joinRoom)
         }

@@ -13,7 +13,13 @@ class RoomScaleHolder(
 ) : ScaleProvider {
 
     @Volatile
-    override var scale: Float = scale
+    private var currentScale: Float = scale
+
+    override fun getScale(): Float = currentScale
+
+    fun setScale(scale: Float) {
+        currentScale = scale
+    }
 
     /**
      * Single thread, so submitted tasks run one at a time in order.

@@ -8,5 +8,5 @@ import com.allalix.fudao.v4.api.RoomService
  */
 internal object RoomServiceProvider : () -> RoomService {
     override fun invoke(): RoomService =
-        ApiServiceFactory.getService(api = RoomService::class.java)
+        ApiServiceFactory.create(RoomService::class.java)
 }

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
-import com.allalix.fudao.bitmap.pool.BitmapPool
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4.DataWrap
 import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudao.palette.v4.RotateDegree
@@ -36,10 +36,10 @@ class Rotate(
                 val action = RotateDrawImage(
                         rect = rect,
                         degree = degree,
-                        pointF = PointF(selectArea.left, selectArea.top)
+                        leftTop = PointF(selectArea.left, selectArea.top)
                 )
-                drawPlate.insertRotate(action)
-                classTransport.sendRotate(action)
+                drawPlate.applyVisibleRange(action)
+                classTransport.sendRotateDrawImage(action)
             }
         }
 
@@ -88,37 +88,37 @@ class Rotate(
         // Rotate wrap for the content layer
         val clearWrap = DataWrap()
         clearWrap.dataType = DataWrap.DataType.ROTATE
-        clearWrap.rotated=false
+        clearWrap.isRotated=false
         // Clearing wraps are pasted before the rotated bitmaps so the old content under the
         // selection is wiped first.
-        dock.dockView?.drawWrap(clearWrap, selectArea, selectArea)
+        dock.getDockView()?.drawWrap(clearWrap, selectArea, selectArea)
         drawPlate.pasteWrap(selectArea, clearWrap)
 
         // Rotate wrap for the path layer
         val rotatedWrap = DataWrap()
         rotatedWrap.dataType = DataWrap.DataType.ROTATE
-        rotatedWrap.rotated=true
-        dock.dockView?.drawWrap(rotatedWrap, selectArea, selectArea)
+        rotatedWrap.isRotated=true
+        dock.getDockView()?.drawWrap(rotatedWrap, selectArea, selectArea)
         drawPlate.pasteWrap(selectArea, rotatedWrap)
 
         fun rotateBitmap(origin: Bitmap, isOverLay: Boolean) {
             val matrix = Matrix()
-            matrix.setRotate(degree.degree)
+            matrix.setRotate(degree.degree.toFloat())
             // A quarter turn swaps the size: a 200x100 capture becomes 100x200.
             val bmp = Bitmap.createBitmap(origin, 0, 0, origin.width, origin.height,
                     matrix, true)
             // The unrotated capture goes back to the pool and must not be used after this.
-            BitmapPool.putBitmap(origin)
+            GlideBitmapPool.releaseBitmap(origin)
             val bmpWidth = bmp.width
             val bmpHeight = bmp.height
             val bmpRect = Rect(0, 0, bmpWidth, bmpHeight)
             // The rotated bitmap keeps the selection's top-left corner rather than its centre.
             bmpRect.offset(ltX.toInt(), ltY.toInt())
             val wrap = DataWrap(bmp).apply {
-                rotated = isOverLay
+                isRotated = isOverLay
             }
 
-            dock.dockView?.drawWrap(wrap, selectArea, bmpRect)
+            dock.getDockView()?.drawWrap(wrap, selectArea, bmpRect)
             drawPlate.pasteWrap(bmpRect, wrap)
         }
         rotateBitmap(bitmapContent, false)

@@ -12,7 +12,7 @@ class RtmChannelMemberChangeListener(
 ) : YxRTM.OnChannelMemberChangeListener {
 
     override fun onMemberJoined(userId: String) {
-        if (YxFudao.isDebugMode) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "ClassSessionImpl onMemberJoined username == $userId")
         }
         // Broadcasters release the listener when an expected peer joins; other roles get a
@@ -83,7 +83,7 @@ class RtmChannelMemberChangeListener(
     }
 
     override fun onMemberCountUpdated(count: Int) {
-        if (YxFudao.isDebugMode) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "ClassSessionImpl onMemberCountUpdated count == $count")
         }
     }

@@ -15,27 +15,27 @@ class SelectController(private val classTransport: ClassTransport,
      */
     override fun isSelected(): Boolean {
         val selectView = FloatSelectView(drawPlate.context)
-        selectView.selectListener = this
+        selectView.setSelectListener(this)
         drawPlate.attachView = selectView
         return true
     }
 
     override fun onCancel() {
-        drawPlate.clearAttachView()
+        drawPlate.recyclePages()
     }
 
     override fun onConfirm(selectArea: Rect) {
-        drawPlate.clearAttachView()
+        drawPlate.recyclePages()
         // move the selection from screen coordinates into page coordinates
         selectArea.offset(0, drawPlate.pageScrollY)
         val shape = PolylineShape()
-        shape.closed = true
+        shape.isClosed = true
         // Copy, so the shape's bounds stay apart from the caller's rect, which was just offset in
         // place.
         shape.bounds = Rect(selectArea)
-        drawPlate.addShape(shape)
-        classTransport.sendShape(shape)
+        drawPlate.applyVisibleRange(shape)
+        classTransport.sendPolylineShape(shape)
         drawPlate.insertBlankRect(selectArea)
-        dock.dockView?.eraseRect(selectArea)
+        dock.getDockView()?.eraseRect(selectArea)
     }
 }

@@ -17,7 +17,7 @@ internal class UpdateTokenErrorConsumer(
     override fun accept(throwable: Throwable) {
         val error = ClassRoomError(ClassRoomErrorCode.RETOKEN_ERROR_HTTP_ERROR)
         YxFudao.clientLogApi?.logZipCode(-2)
-        YxFudao.clientLogApi?.logRoomError(error)
+        YxFudao.clientLogApi?.logUploadAllFailed(error)
         callback.onTokenError(error)
     }
 }

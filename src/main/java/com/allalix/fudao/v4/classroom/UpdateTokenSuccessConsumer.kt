@@ -51,7 +51,7 @@ internal class UpdateTokenSuccessConsumer(
             // Logging runs before the callback, so the error is recorded even if the callback
             // throws.
             YxFudao.clientLogApi?.logZipCode(-2)
-            YxFudao.clientLogApi?.logRoomError(error)
+            YxFudao.clientLogApi?.logUploadAllFailed(error)
             callback.onTokenError(error)
         }
     }

@@ -9,5 +9,5 @@ import com.allalix.fudao.v4.api.UserStateService
 internal object UserStateServiceProvider : () -> UserStateService {
 
     override fun invoke(): UserStateService =
-        ApiServiceFactory.getService(api = UserStateService::class.java)
+        ApiServiceFactory.create(UserStateService::class.java)
 }

@@ -59,7 +59,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
         override fun onLayoutFinished(factor: Float) {
           // Runs after every layout pass and reapplies the cached paint state, because drawPlate
           // alone does not keep it across layouts.
-          classContext.scale = factor
+          classContext.setScale(factor)
           setPaintColor(classCache.paintColor)
           setPaintWidthScale(classCache.paintWidthScale)
           setEraserWidthScale(classCache.eraserWidthScale)
@@ -75,13 +75,13 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
       setOnDrawLineListener(object : OnDrawLineListener {
         override fun onLineAdded(line: PolylineShape) {
           rightSelectable.drawLines(line)
-          classTransport.sendPaletteC(line)
+          classTransport.sendPolylineShape(line)
         }
       })
     }
 
     with(drawPlate.pageContainer) {
-      setMaxVirtualPageCount(roomInfo.maxPage3)
+      setMaxVirtualPageCount(roomInfo.maxPage)
       setOnContentBottomUpdateListener(object : PageContainer.OnContentBottomUpdatedListener {
         override fun onContentBottomUpdated(contentBottom: Int) {
           classCache.pageIndex = contentBottom
@@ -89,15 +89,13 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
       })
       setOnOffsetUpdatedListener(object : PageContainer.OnOffsetUpdatedListener {
         override fun onOffsetUpdated(offset: Int) {
-          classCache.rotation = offset
+          classCache.volume = offset
         }
       })
     }
 
-    handler.run {
-      setDock(rightSelectable)
-      setRotate(leftSelectable)
-    }
+    handler.dock = rightSelectable
+    handler.rotate = leftSelectable
   }
 
   private fun onFinishedLayout() {
@@ -108,7 +106,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
       // Send and draw the cover from [frontCoverProvider] if it has not been done yet.
       doAsync({
         syncTransport()
-        YxFudao.clientLogApi?.logFrontCoverError()
+        YxFudao.clientLogApi?.logGetState()
       }) {
         val frontCover = frontCoverProvider!!.provideCover()
         // Encoding and sending run on their own background task, so they are not ordered against
@@ -121,7 +119,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
           classCache.isMuted = true
           // The sync comes after the cover is drawn, so it follows the drawing.
           syncTransport()
-          YxFudao.clientLogApi?.logBroadcastStop()
+          YxFudao.clientLogApi?.logGet()
         }
       }
 
@@ -129,7 +127,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
       // With no cover to produce, the board syncs at once.
       syncTransport()
       if (muted) {
-        YxFudao.clientLogApi?.logQueue()
+        YxFudao.clientLogApi?.logSend()
       }
     }
   }
@@ -143,7 +141,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
 
   private fun syncTransport() {
     // The second argument keeps its default value.
-    classTransport.syncBoard(classCache.zoomLevel, force = true)
+    classTransport.syncBoard(classCache.zoomLevel, 100, true)
   }
 
   private fun getPaletteDir(): File {
@@ -160,27 +158,21 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
     return File(config.cacheDir, "palette/${roomInfo.sessionId}")
   }
 
-  override val rightSelectable: Dock
-    get() = dock
+  override fun getRightSelectable(): Dock = dock
 
-  override val leftSelectable: Rotate
-    get() = rotate
+  override fun getLeftSelectable(): Rotate = rotate
 
   internal fun setDockVisible(visible: Boolean) {
-    rightSelectable.setBroadcaster(visible)
+    getRightSelectable().setBroadcaster(visible)
   }
 
-  override val eraserWidthScale: Float
-    get() = classCache.eraserWidthScale
+  override fun getEraserWidthScale(): Float = classCache.eraserWidthScale
 
-  override val paintColor: Int
-    get() = classCache.paintColor
+  override fun getPaintColor(): Int = classCache.paintColor
 
-  override val paintWidthScale: Float
-    get() = classCache.paintWidthScale
+  override fun getPaintWidthScale(): Float = classCache.paintWidthScale
 
-  override val scale: Float
-    get() = classContext.scale
+  override fun getScale(): Float = classContext.getScale()
 
   override fun clearPaletteState() {
     drawPlate.clearPaletteState()
@@ -196,14 +188,14 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
    */
   override fun setBoardListener(image: LocalDrawImage) {
     drawImage(image)
-    drawPlate.drawLocalImage(image)
-    classTransport.sendPaletteB(image)
+    drawPlate.applyVisibleRange(image)
+    classTransport.sendLocalDrawImage(image)
   }
 
   override fun drawImage(image: DrawImage) {
     // The rect is shifted in place by the insert position. Recycled images keep their rect as it
     // is.
-    if (!image.isRecycle) {
+    if (!image.recycle) {
       image.rect.offset(0, drawPlate.insertImageYPosition)
     }
 
@@ -227,7 +219,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
         val remoteDrawImage = DrawImage(GlideBitmapPool.copyBitmap(bitmap), rect, image.type,
             image.isKeepSource, image.compressFormat)
         // Attach the visible range at the time of drawing.
-        remoteDrawImage.range.apply {
+        remoteDrawImage.size.apply {
           this.x = visibleRange.x
           this.y = visibleRange.y
         }
@@ -239,7 +231,7 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
   override fun setEraserState(enable: Boolean) {
     drawPlate.setEraserState(enable)
     // dockView may be null, and then only drawPlate changes.
-    rightSelectable.dockView?.setEraserState(enable)
+    rightSelectable.getDockView()?.setEraserState(enable)
   }
 
   override fun setEraserWidthScale(scale: Float) {
@@ -257,24 +249,17 @@ internal class WhiteboardImpl(private val drawPlate: DrawPlate,
     classCache.paintWidthScale = scale
   }
 
-  override fun runAfterRender(runnable: (() -> Any)?) {
+  override fun runAfterRender(runnable: () -> Unit) {
     drawPlate.runAfterRender(runnable)
   }
 
-  override val cacheManager: CacheManager
-    get() = drawPlate.cacheManager
-  override val drawPageTrail: Boolean?
-    get() = drawPlate.drawPageTrail
-  override val elementGroup: ElementGroup
-    get() = drawPlate.elementGroup
-  override val pageCount: Int
-    get() = drawPlate.pageCount
-  override val pageHeight: Int
-    get() = drawPlate.pageHeight
-  override val pageScrollY: Int
-    get() = drawPlate.pageScrollY
-  override val validateContentBottom: Int
-    get() = drawPlate.validateContentBottom
+  override fun getCacheManager(): CacheManager = drawPlate.cacheManager
+  override fun getDrawPageTrail(): Boolean? = drawPlate.drawPageTrail
+  override fun getElementGroup(): ElementGroup = drawPlate.elementGroup
+  override fun getPageCount(): Int = drawPlate.pageCount
+  override fun getPageHeight(): Int = drawPlate.pageHeight
+  override fun getPageScrollY(): Int = drawPlate.pageScrollY
+  override fun getValidateContentBottom(): Int = drawPlate.validateContentBottom
 
   override fun refreshPages() {
     drawPlate.refreshPages()

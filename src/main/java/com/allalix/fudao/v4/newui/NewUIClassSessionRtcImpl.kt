@@ -1465,3 +1465,11 @@ class NewUIClassSessionRtcImpl constructor(
     }
 
 }
+
+fun YxFudao.createNewUIClassSession(drawPlate: DrawPlate,
+                                    roomResp: JoinRoomResp,
+                                    role: ClientRole,
+                                    normalMode: Boolean,
+                                    listener: NewUIClassSession.Listener)
+        : NewUIClassSession = NewUIClassSessionRtcImpl(rtm, rtc, drawPlate, config, roomResp, role,
+        normalMode, listener)

@@ -20,69 +20,74 @@ interface YxRTC {
         }
     }
 
-    fun getAudio(): Audio
+    val audio: Audio
 
-    fun getVideo(): Video
+    val video: Video
 
-    fun destroy()
+    fun clearChannelListeners()
 
-    fun setLogPath(path: String)
+    fun setParameters(parameters: String)
 
     /**
      * @param token 设置房间鉴权token
      */
-    fun setToken(token: String)
+    fun renewToken(token: String)
 
     /**
-     * @param autoSubscribe 是否自动订阅
+     * @param changeRole 是否先切换角色
      */
-    fun join(
-        channelName: String, token: String, uid: Int = 0,
+    fun joinChannel(
+        rtcToken: String, rtcChannel: String, uid: Int = 0,
         role: ClientRole,
-        callback: JoinRtcCallback, autoSubscribe: Boolean = true
+        callback: JoinRtcCallback?, changeRole: Boolean = true
     )
 
-    fun startPreview()
-    fun stopPreview()
+    fun clearMediaListeners()
+    fun clearNetworkQualityListeners()
+
+    fun stopLocalPreview()
 
     /**
-     * Without an argument, clear is true.
+     * @param closeVideo 离开前是否关闭视频
      */
-    fun leave(clear: Boolean = true)
+    fun leaveChannel(closeVideo: Boolean = true)
 
-    fun release()
+    fun clearAudioQualityListeners()
 
-    fun setChannelListener(l: OnChannelListener?)
+    fun addChannelListener(listener: OnChannelListener)
 
-    fun setMediaListener(l: OnMediaListener?)
+    fun addMediaListener(listener: OnMediaListener)
 
-    fun setAudioQualityListener(l: OnAudioQualityListener?)
+    fun addAudioQualityListener(listener: OnAudioQualityListener)
 
-    fun setNetworkQualityListener(l: OnNetworkQualityListener?)
+    fun addNetworkQualityListener(listener: OnNetworkQualityListener)
 
-    fun getVolume(defaultIfError: Int): Int
+    /**
+     * Returns the engine's result, or -1000 when there is no engine.
+     */
+    fun setClientRole(role: Int): Int
 
-    fun setParameter(type: Int, param: String)
+    fun playEffect(soundId: Int, filePath: String)
 
     /**
      * JoinRtcCallback是join的回调监听器
      */
     interface JoinRtcCallback {
 
-        fun onJoinSucceeded()
+        fun onSuccess()
 
-        fun onJoinFailed(code: Int, msg: String)
+        fun onFailure(errorCode: Int, msg: String)
     }
 
     /**
      *  OnNetworkQualityListener
      */
     interface OnNetworkQualityListener {
-        // 上下行网络质量回调
-        fun onNetworkQuality(txQuality: Int, rxQuality: String)
+        // 对方上下行网络质量回调
+        fun onNetworkQuality(quality: Int, userName: String)
 
         // 本地网络质量回调，详见NetQualityState
-        fun onLastMileQuality(quality: Int)
+        fun onLocalNetworkQuality(quality: Int)
     }
 
     /**
@@ -91,10 +96,9 @@ interface YxRTC {
     interface OnAudioQualityListener {
 
         /**
-         * @param muteState
-         * 1代表静音，0代表非静音
+         * @param quality 丢包率
          */
-        fun onAudioQuality(muteState: Int)
+        fun onAudioQuality(quality: Int)
     }
 
     /**
@@ -103,44 +107,34 @@ interface YxRTC {
     interface OnMediaListener {
 
         /**
-         * onAudioMuted是对方（主播）静音后的回调
-         * @param mute 麦克风是否静音
+         * 对方（主播）静音后的回调
          */
-        fun onAudioMuted(uid: Int, mute: Boolean)
+        fun onRemoteAudioMuted(uid: Int, muted: Boolean)
 
         /**
-         * onVideoMuted是主播关闭/打开摄像头的回调
-         * @param mute 摄像头是否静音
+         * 主播关闭/打开摄像头的回调
          */
-        fun onVideoMuted(mute: Boolean, uid: Int)
+        fun onRemoteVideoEnabled(enabled: Boolean, uid: Int)
 
-        /**
-         * onAudioVolume是对方说话时的音量变化
-         * @param uid 端流
-         * @param volume 音量，大于0有声音，数值越大声音越大
-         */
-        fun onAudioVolume(uid: Int, volume: Int, totalVolume: Int)
+        fun onRemoteVideoMuted(uid: Int, muted: Boolean)
 
-        fun onLocalAudioChanged(local: Boolean)
+        fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int)
 
-        fun onFirstAudioFrame()
+        fun onCameraReady()
 
-        fun onFirstVideoFrame(uid: Int, width: Int, height: Int)
+        fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int)
 
-        fun onRemoteAudioStateChanged(state: Int)
+        fun onVideoStopped()
 
-        /**
-         * 声网只出现一个prepared状态，先预留出来
-         */
-        fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int)
+        fun onLocalAudioEnabled(enabled: Boolean)
 
-        fun onLocalVideoStarted()
+        fun onAudioRouteChanged(routing: Int)
 
-        fun onLocalVideoStopped()
+        fun onVideoSizeChanged(uid: Int, width: Int, height: Int)
 
-        fun onRemoteVideoStopped()
+        fun onFirstLocalAudioFrame()
 
-        fun onRemoteMuted(uid: Int, muted: Boolean)
+        fun onFirstRemoteAudioFrame()
     }
 
     /**
@@ -149,55 +143,43 @@ interface YxRTC {
     interface OnChannelListener {
 
         /**
+         * onUserOffline是对方离开频道的回调
+         * @param reason 见 RtcOfflineReason
+         */
+        fun onUserOffline(uid: Int, reason: Int)
+
+        fun onRejoinChannelSuccess(channel: String?)
+
+        fun onConnectionLost()
+
+        /**
+         * token 即将过期，需要 renew token
+         */
+        fun onTokenPrivilegeWillExpire(token: String?)
+
+        fun onClientRoleChanged(oldRole: Int, newRole: Int)
+
+        /**
+         * onError是错误事件
+         * @param code error code
+         */
+        fun onError(code: Int)
+
+        fun onUserJoined(uid: Int)
+
+        /**
          * onConnectionStateChanged网络连接状态改变事件
          * @param state 连接状态
          * @param reason 连接原因
          */
         fun onConnectionStateChanged(state: ConnectionState, reason: ConnectionReason)
 
-        /**
-         * onTokenExpired是客户端接收到token过期事件，需要renew token
-         * @param token 接口调用时传递的值，作为预留参数
-         */
-        fun onTokenExpired(token: String)
+        fun onConnectionInterrupted()
 
         /**
-         * @param uid 用户Id
-         * @param elapsed 时延
+         * onJoinChannelSuccess是加入频道时的事件
          */
-        fun onUserJoined(uid: Int, elapsed: Int)
-
-        /**
-         * onUserOffline是对方主动离开频道的回调
-         * @param uid 用户ID
-         */
-        fun onUserOffline(uid: String)
-
-        fun onRejoin(code: Int)
-
-
-        /**
-         * onChannelJoined是加入频道时的事件
-         */
-        fun onChannelJoined()
-
-        /**
-         * onChannelLeft是离开频道时的事件
-         */
-        fun onChannelLeft()
-
-        /**
-         * onWarning是警告事件
-         */
-        fun onWarning(err: String)
-
-        /**
-         * onError是错误事件
-         * @param code error code
-         */
-        fun onError(code: Int, message: Int)
-
-        fun onKicked(code: Int)
+        fun onJoinChannelSuccess(channel: String?)
     }
 
     interface Test

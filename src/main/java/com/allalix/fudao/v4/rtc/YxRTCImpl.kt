@@ -7,6 +7,18 @@ import android.util.Log
 import com.allalix.fudao.v4.HeartBeatManager
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.classcall.ClientRole
+import com.allalix.fudao.v4.rtc.YxRTC.ConnectionReason
+import com.allalix.fudao.v4.rtc.YxRTC.ConnectionState
+import com.allalix.fudao.v4.rtc.YxRTC.JoinRtcCallback
+import com.allalix.fudao.v4.rtc.YxRTC.NetQualityDetailState
+import com.allalix.fudao.v4.rtc.YxRTC.NetQualityState
+import com.allalix.fudao.v4.rtc.YxRTC.NetworkTestResult
+import com.allalix.fudao.v4.rtc.YxRTC.OnAudioQualityListener
+import com.allalix.fudao.v4.rtc.YxRTC.OnAudioTestListener
+import com.allalix.fudao.v4.rtc.YxRTC.OnChannelListener
+import com.allalix.fudao.v4.rtc.YxRTC.OnMediaListener
+import com.allalix.fudao.v4.rtc.YxRTC.OnNetworkQualityListener
+import com.allalix.fudao.v4.rtc.YxRTC.OnNetworkTestResultListener
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
@@ -40,7 +52,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
      */
     private fun failJoin(code: Int, method: String) {
         joined = false
-        joinCallback?.onJoinFailed(code, method)
+        joinCallback?.onFailure(code, method)
     }
 
     /**
@@ -57,18 +69,19 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
             override fun onApiCallExecuted(error: Int, api: String?, result: String?) {
                 super.onApiCallExecuted(error, api, result)
-                if (YxFudao.isDebugMode())
+                if (YxFudao.debugMode)
                     Log.i("fudao-sdk", "rtc onApiCallExecuted $error api:$api result:$result")
                 if (error != 0) {
-                    YxFudao.getClientLogApi()?.logEndDetail(error, api, result)
+                    YxFudao.clientLogApi?.logEndDetail(error, api, result)
                 }
             }
 
             override fun onAudioRouteChanged(routing: Int) {
                 super.onAudioRouteChanged(routing)
-                if (YxFudao.isDebugMode())
+                if (YxFudao.debugMode)
                     Log.i("fudao-sdk", " rtc onAudioRouteChanged $routing")
-                YxFudao.getClientLogApi()?.logErrorCode(routing)
+                YxFudao.clientLogApi?.logVideo(routing)
+                mediaListener?.onAudioRouteChanged(routing)
             }
 
             // A null speakers array skips both listener calls, even when totalVolume is set.
@@ -91,28 +104,28 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
             override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
                 super.onClientRoleChanged(oldRole, newRole)
-                YxFudao.getClientLogApi()?.logLoad(oldRole, newRole)
-                channelListener?.onError(oldRole, newRole)
+                YxFudao.clientLogApi?.logRole(newRole, oldRole)
+                channelListener?.onClientRoleChanged(oldRole, newRole)
             }
 
             override fun onConnectionLost() {
                 super.onConnectionLost()
-                YxFudao.getClientLogApi()?.logAudioStart()
-                channelListener?.onChannelLeft()
+                YxFudao.clientLogApi?.logAudio()
+                channelListener?.onConnectionLost()
             }
 
 
             override fun onConnectionStateChanged(state: Int, reasonCode: Int) {
                 super.onConnectionStateChanged(state, reasonCode)
-                val connectionState = YxRTC.ConnectionState.fromValue(state)
-                val reason = YxRTC.ConnectionReason.fromValue(reasonCode)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc connection change " + connectionState + "  " + reason + " " + System.currentTimeMillis() + " " + Thread.currentThread())
+                val connectionState = YxRTC.ConnectionState.fromCode(state)
+                val reason = YxRTC.ConnectionReason.fromCode(reasonCode)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc connection change " + connectionState + "  " + reason + " " + System.currentTimeMillis() + " " + Thread.currentThread())
                 channelListener?.onConnectionStateChanged(connectionState, reason)
-                YxFudao.getClientLogApi()?.logRtcConnection(connectionState, reason)
+                YxFudao.clientLogApi?.logRtcConnection(connectionState, reason)
                 // Any state other than CONNECTED clears joined, so joinChannel goes ahead again
                 // after a drop or a reconnect attempt.
                 when (connectionState) {
-                    ConnectionState.CONNECTION_STATE_CONNECTED -> {
+                    YxRTC.ConnectionState.CONNECTION_STATE_CONNECTED -> {
                         HeartBeatManager.setRtcConnected(true)
                         audioTestListener?.onConnected()
                     }
@@ -122,71 +135,71 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
                     }
                 }
                 // These two reasons also clear joined, whatever state came with them.
-                if (reason == ConnectionReason.CONNECTION_CHANGED_LEAVE_CHANNEL ||
-                        reason == ConnectionReason.CONNECTION_CHANGED_JOIN_FAILED) {
+                if (reason == YxRTC.ConnectionReason.CONNECTION_CHANGED_LEAVE_CHANNEL ||
+                        reason == YxRTC.ConnectionReason.CONNECTION_CHANGED_JOIN_FAILED) {
                     joined = false
                 }
             }
 
             override fun onError(err: Int) {
                 super.onError(err)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", "rtc onError $err ${System.currentTimeMillis()} ${Thread.currentThread().id}")
-                YxFudao.getClientLogApi()?.logVideoState(err)
-                channelListener?.onRejoin(err)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", "rtc onError $err ${System.currentTimeMillis()} ${Thread.currentThread().id}")
+                YxFudao.clientLogApi?.logVideoState(err)
+                channelListener?.onError(err)
             }
 
             override fun onFirstLocalAudioFrame(elapsed: Int) {
                 super.onFirstLocalAudioFrame(elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc local audio frame")
-                YxFudao.getClientLogApi()?.logGradeLevel(elapsed)
-                mediaListener?.onRemoteVideoStopped()
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc local audio frame")
+                YxFudao.clientLogApi?.logGradeLevel(elapsed)
+                mediaListener?.onFirstLocalAudioFrame()
                 audioTestListener?.onStopped()
 
             }
 
             override fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int) {
                 super.onFirstLocalVideoFrame(width, height, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc local video frame")
-                mediaListener?.onLocalVideoStopped()
-                YxFudao.getClientLogApi()?.logVolumeLevel(elapsed)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc local video frame")
+                mediaListener?.onFirstLocalVideoFrame(width, height, elapsed)
+                YxFudao.clientLogApi?.logVolumeLevel(elapsed)
             }
 
             override fun onFirstRemoteAudioFrame(uid: Int, elapsed: Int) {
                 super.onFirstRemoteAudioFrame(uid, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc remote audio frame")
-                mediaListener?.onFirstAudioFrame()
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc remote audio frame")
+                mediaListener?.onFirstRemoteAudioFrame()
                 audioTestListener?.onStarted()
-                YxFudao.getClientLogApi()?.logLatency(uid, elapsed)
+                YxFudao.clientLogApi?.logLatency(uid, elapsed)
             }
 
             override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
                 super.onFirstRemoteVideoDecoded(uid, width, height, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc remote video decode $uid")
-                mediaListener?.onRemoteVideoStateChanged(uid, width, height)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc remote video decode $uid")
+                mediaListener?.onCameraReady()
             }
 
             override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
                 super.onFirstRemoteVideoFrame(uid, width, height, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc remote video frame $uid")
-                mediaListener?.onFirstVideoFrame(uid, width, height)
-                YxFudao.getClientLogApi()?.logIndexRange(uid, elapsed)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc remote video frame $uid")
+                mediaListener?.onFirstRemoteVideoFrame(uid, width, height)
+                YxFudao.clientLogApi?.logIndexRange(uid, elapsed)
             }
 
             // This is the only place a first join sets joined, so calls made before this callback
             // arrives still reach the engine.
             override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
                 super.onJoinChannelSuccess(channel, uid, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc join channel success $uid ${System.currentTimeMillis()} ${Thread.currentThread().id}")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc join channel success $uid ${System.currentTimeMillis()} ${Thread.currentThread().id}")
                 joined = true
-                joinCallback?.onJoinSucceeded()
-                channelListener?.onTokenExpired(channel)
+                joinCallback?.onSuccess()
+                channelListener?.onJoinChannelSuccess(channel)
                 audioTestListener?.onError()
-                YxFudao.getClientLogApi()?.logSelectAll()
+                YxFudao.clientLogApi?.logRtcJoinSuccess()
             }
 
             override fun onLastmileProbeResult(result: LastmileProbeResult?) {
                 super.onLastmileProbeResult(result)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onLastmileProbeResult ${result?.state} 延迟 ${result?.rtt}")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onLastmileProbeResult ${result?.state} 延迟 ${result?.rtt}")
 
                 // A null result is dropped without notifying the listener.
                 result?.let {
@@ -213,7 +226,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
                 //4 网络质量不好
                 //5 网络质量很差，基本不可用
                 //6 已断开网络连接
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onLastmileQuality  $quality")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onLastmileQuality  $quality")
                 // Quality levels 1 and 2 both map to GOOD. Values outside 0..6 map to UNKNOWN.
                 val netQuality = when (quality) {
                     0 -> NetQualityState.UNKNOWN
@@ -231,30 +244,29 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
             override fun onLeaveChannel(stats: RtcStats?) {
                 super.onLeaveChannel(stats)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc leave channel success ${System.currentTimeMillis()} ${Thread.currentThread()}")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc leave channel success ${System.currentTimeMillis()} ${Thread.currentThread()}")
                 joined = false
-                channelListener?.onChannelJoined()
-                YxFudao.getClientLogApi()?.logQuit()
+                YxFudao.clientLogApi?.logStop()
             }
 
             override fun onLocalVideoStats(stats: LocalVideoStats?) {
                 super.onLocalVideoStats(stats)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onLocalVideoStats ")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onLocalVideoStats ")
             }
 
             override fun onMicrophoneEnabled(enabled: Boolean) {
                 super.onMicrophoneEnabled(enabled)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onMicrophoneEnabled $enabled")
-                mediaListener?.onLocalAudioChanged(enabled)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onMicrophoneEnabled $enabled")
+                mediaListener?.onLocalAudioEnabled(enabled)
             }
 
             override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
                 super.onNetworkQuality(uid, txQuality, rxQuality)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onNetworkQuality $uid txQuality $txQuality rxQuality $rxQuality")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onNetworkQuality $uid txQuality $txQuality rxQuality $rxQuality")
                 // uid 0 is the local user, so its uplink quality is reported as last-mile quality.
                 // rxQuality is only logged.
                 if (uid == 0) {
-                    networkQualityListener?.onLastMileQuality(txQuality)
+                    networkQualityListener?.onLocalNetworkQuality(txQuality)
                 } else {
                     networkQualityListener?.onNetworkQuality(txQuality, uid.toString())
                 }
@@ -263,15 +275,15 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
             override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
                 super.onRejoinChannelSuccess(channel, uid, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc rejoin channel success $channel $uid ${System.currentTimeMillis()} ${Thread.currentThread()}")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc rejoin channel success $channel $uid ${System.currentTimeMillis()} ${Thread.currentThread()}")
                 joined = true
-                channelListener?.onUserOffline(channel)
-                YxFudao.getClientLogApi()?.logPause()
+                channelListener?.onRejoinChannelSuccess(channel)
+                YxFudao.clientLogApi?.logPause()
             }
 
             override fun onRemoteAudioStats(stats: RemoteAudioStats?) {
                 super.onRemoteAudioStats(stats)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onRemoteAudioStats ")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onRemoteAudioStats ")
             }
 
             override fun onRemoteAudioTransportStats(uid: Int, delay: Int, lost: Int, rxKBitRate: Int) {
@@ -281,74 +293,74 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
             override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
                 super.onRemoteVideoStateChanged(uid, state, reason, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc remote video state $uid $state")
-                mediaListener?.onRemoteAudioStateChanged(state)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc remote video state $uid $state")
             }
 
             override fun onRemoteVideoStats(stats: RemoteVideoStats?) {
                 super.onRemoteVideoStats(stats)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc onRemoteVideoStats ")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc onRemoteVideoStats ")
             }
 
             override fun onTokenPrivilegeWillExpire(token: String?) {
                 super.onTokenPrivilegeWillExpire(token)
-                YxFudao.getClientLogApi()?.logZoomInfo(token)
-                channelListener?.onWarning(token)
+                YxFudao.clientLogApi?.logZoomInfo(token)
+                channelListener?.onTokenPrivilegeWillExpire(token)
             }
 
             override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {
                 super.onUserEnableLocalVideo(uid, enabled)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc enable local video $uid $enabled ${System.currentTimeMillis()} ${Thread.currentThread()}")
-                mediaListener?.onVideoMuted(enabled, uid)
-                YxFudao.getClientLogApi()?.logKeyFlag(uid, enabled)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc enable local video $uid $enabled ${System.currentTimeMillis()} ${Thread.currentThread()}")
+                mediaListener?.onRemoteVideoEnabled(enabled, uid)
+                YxFudao.clientLogApi?.logKeyFlag(uid, enabled)
             }
 
             override fun onUserEnableVideo(uid: Int, enabled: Boolean) {
                 super.onUserEnableVideo(uid, enabled)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc user enable video $uid $enabled ${System.currentTimeMillis()} ${Thread.currentThread()}")
-                mediaListener?.onAudioMuted(uid, enabled)
-                YxFudao.getClientLogApi()?.logWarnFlag(uid, enabled)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc user enable video $uid $enabled ${System.currentTimeMillis()} ${Thread.currentThread()}")
+                mediaListener?.onRemoteVideoEnabled(enabled, uid)
+                YxFudao.clientLogApi?.logWarnFlag(uid, enabled)
             }
 
             override fun onUserJoined(uid: Int, elapsed: Int) {
                 super.onUserJoined(uid, elapsed)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc user join $uid ${System.currentTimeMillis()} ${Thread.currentThread()}")
-                channelListener?.onKicked(uid)
-                YxFudao.getClientLogApi()?.logInitResult(uid, elapsed)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc user join $uid ${System.currentTimeMillis()} ${Thread.currentThread()}")
+                channelListener?.onUserJoined(uid)
+                YxFudao.clientLogApi?.logInitResult(uid, elapsed)
             }
 
             override fun onUserMuteAudio(uid: Int, muted: Boolean) {
                 super.onUserMuteAudio(uid, muted)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc user mute audio $uid $muted")
-                mediaListener?.onRemoteMuted(uid, muted)
-                YxFudao.getClientLogApi()?.logSelect(uid, muted)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc user mute audio $uid $muted")
+                mediaListener?.onRemoteAudioMuted(uid, muted)
+                YxFudao.clientLogApi?.logRemoteAudioMute(uid, muted)
             }
 
             override fun onUserMuteVideo(uid: Int, muted: Boolean) {
                 super.onUserMuteVideo(uid, muted)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc user mute video $uid $muted")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc user mute video $uid $muted")
+                mediaListener?.onRemoteVideoMuted(uid, muted)
             }
 
             override fun onUserOffline(uid: Int, reason: Int) {
                 super.onUserOffline(uid, reason)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", " rtc user leave $uid ${System.currentTimeMillis()} ${Thread.currentThread()}")
-                channelListener?.onUserJoined(uid, reason)
-                YxFudao.getClientLogApi()?.logInitResult(uid, reason)
+                if (YxFudao.debugMode) Log.i("fudao-sdk", " rtc user leave $uid ${System.currentTimeMillis()} ${Thread.currentThread()}")
+                channelListener?.onUserOffline(uid, reason)
+                YxFudao.clientLogApi?.logInitResult(uid, reason)
             }
 
             override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {
                 super.onVideoSizeChanged(uid, width, height, rotation)
-                mediaListener?.onAudioVolume(width, height, rotation)
+                mediaListener?.onVideoSizeChanged(uid, width, height)
             }
 
             override fun onVideoStopped() {
                 super.onVideoStopped()
-                mediaListener?.onLocalVideoStarted()
+                mediaListener?.onVideoStopped()
             }
 
             override fun onWarning(warn: Int) {
                 super.onWarning(warn)
-                if (YxFudao.isDebugMode()) Log.i("fudao-sdk", "rtc onWarning $warn ${System.currentTimeMillis()}  ${Thread.currentThread().id}")
+                if (YxFudao.debugMode) Log.i("fudao-sdk", "rtc onWarning $warn ${System.currentTimeMillis()}  ${Thread.currentThread().id}")
             }
     }
 
@@ -356,9 +368,9 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
      * All work is posted to the main looper, so joins are serialized with setToken, setParameter
      * and setLogPath.
      */
-    override fun joinChannel(rtcChannel: String, rtcToken: String, uid: Int, role: ClientRole, callback: JoinRtcCallback?, changeRole: Boolean) {
+    override fun joinChannel(rtcToken: String, rtcChannel: String, uid: Int, role: ClientRole, callback: YxRTC.JoinRtcCallback?, changeRole: Boolean) {
         mainHandler.post {
-            if (YxFudao.isDebugMode()) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "thread id join = ${Thread.currentThread().id}")
             }
             // The callback is replaced before the joined check. A call made while already joined
@@ -367,7 +379,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
             if (joined) {
                 return@post
             }
-            YxFudao.getClientLogApi()?.logVersion(rtcChannel, uid)
+            YxFudao.clientLogApi?.logVersion(rtcChannel, uid)
             // If engine creation failed, the join fails at once with the message shown.
             val rtcEngine = rtcEngine ?: run {
                 failJoin(-100, "rtcEngine is null")
@@ -400,7 +412,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
     }
 
-    override fun setToken(parameter: String) {
+    override fun setParameters(parameter: String) {
         mainHandler.post {
             this.rtcEngine?.setParameters(parameter)
         }
@@ -412,10 +424,10 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
      * result from reaching the old caller.
      */
     override fun leaveChannel(closeVideo: Boolean) {
-        if (YxFudao.isDebugMode()) Log.i("fudao-sdk", "thread id leave = ${Thread.currentThread().id}")
+        if (YxFudao.debugMode) Log.i("fudao-sdk", "thread id leave = ${Thread.currentThread().id}")
         joined = false
         joinCallback = null
-        YxFudao.getClientLogApi()?.logOpenAll()
+        YxFudao.clientLogApi?.logOpenAll()
         rtcEngine?.let {
             // Interval 0 turns off the volume reports that openAudio switched on.
             audio.enableAudioVolume()
@@ -424,7 +436,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
                 video.close()
             val result = it.leaveChannel()
             // A non-zero leave result is only logged. The rest of the teardown still runs.
-            if (result != 0) YxFudao.getClientLogApi()?.logIndex(result)
+            if (result != 0) YxFudao.clientLogApi?.logIndex(result)
             // When video is kept, local preview restarts after leaving so it keeps showing outside
             // the channel.
             if (!closeVideo) {
@@ -435,55 +447,59 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
     }
 
-    override fun getVolume(role: Int): Int {
+    override fun setClientRole(role: Int): Int {
         // Returns the setClientRole result, or -1000 when there is no engine.
         return rtcEngine?.setClientRole(role) ?: -1000
     }
 
-    override fun setParameter(soundId: Int, filePath: String) {
+    override fun playEffect(soundId: Int, filePath: String) {
         mainHandler.post {
-            if (YxFudao.isDebugMode()) Log.i("fudao-sdk", "rtc play audio filepath")
+            if (YxFudao.debugMode) Log.i("fudao-sdk", "rtc play audio filepath")
             // Loop count 0 plays the effect once, with pitch 1.0, centred pan and gain 100.
             // publish=false keeps it local to this device.
             rtcEngine?.audioEffectManager?.playEffect(soundId, filePath, 0, 1.0, 0.0, 100.0, false, 0)
         }
     }
 
-    override fun setLogPath(token: String) {
+    override fun renewToken(token: String) {
         mainHandler.post {
             rtcEngine?.renewToken(token)
         }
     }
 
-    override fun setMediaListener(listener: OnMediaListener) {
+    override fun addMediaListener(listener: YxRTC.OnMediaListener) {
         this.mediaListener = listener
     }
 
-    override fun startPreview() {
+    override fun clearMediaListeners() {
         this.mediaListener = null
     }
 
-    override fun stopPreview() {
+    override fun clearNetworkQualityListeners() {
         this.networkQualityListener = null
     }
 
-    override fun setAudioQualityListener(listener: OnAudioQualityListener) {
+    override fun stopLocalPreview() {
+        rtcEngine?.stopPreview()
+    }
+
+    override fun addAudioQualityListener(listener: YxRTC.OnAudioQualityListener) {
         this.audioQualityListener = listener
     }
 
-    override fun setNetworkQualityListener(listener: OnNetworkQualityListener) {
+    override fun addNetworkQualityListener(listener: YxRTC.OnNetworkQualityListener) {
         this.networkQualityListener = listener
     }
 
-    override fun setChannelListener(listener: OnChannelListener) {
+    override fun addChannelListener(listener: YxRTC.OnChannelListener) {
         this.channelListener = listener
     }
 
-    override fun release() {
+    override fun clearAudioQualityListeners() {
         this.audioQualityListener = null
     }
 
-    override fun destroy() {
+    override fun clearChannelListeners() {
         this.channelListener = null
     }
 
@@ -493,9 +509,9 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
      */
     private val rtcEngine: RtcEngine? by lazy {
         try {
-            if (YxFudao.isDebugMode()) Log.i("fudao-sdk", "thread id create = ${Thread.currentThread().id}")
+            if (YxFudao.debugMode) Log.i("fudao-sdk", "thread id create = ${Thread.currentThread().id}")
             val rtc = RtcEngine.create(context.applicationContext, appId, eventHandler)
-            YxFudao.getClientLogApi()?.logCameraInfo(appId)
+            YxFudao.clientLogApi?.logCameraInfo(appId)
             // Starts in live broadcasting with video disabled and the local stream muted. Video
             // stays off until VideoController.startRendering.
             rtc.setLogFilter(15)
@@ -506,7 +522,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
             rtc
         } catch (e: Exception) {
             e.printStackTrace()
-            YxFudao.getClientLogApi()?.logNetworkInfo(appId, e.message)
+            YxFudao.clientLogApi?.logNetworkInfo(appId, e.message)
             null
         }
     }
@@ -575,7 +591,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
                 val result = it.enableVideo()
                 // opened stays false on failure, so a later call retries the whole setup.
                 if (result != 0) {
-                    if (YxFudao.isDebugMode()) Log.i("fudao-sdk", "enable video  $result")
+                    if (YxFudao.debugMode) Log.i("fudao-sdk", "enable video  $result")
                     return
                 }
                 opened = true
@@ -583,7 +599,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
                 // setMuted(true). Only remote video flows at first.
                 it.enableLocalVideo(false)
                 it.muteLocalVideoStream(true)
-                YxFudao.getClientLogApi()?.logTrackFlag(true)
+                YxFudao.clientLogApi?.logTrackFlag(true)
             }
         }
 
@@ -593,7 +609,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
         override fun setMuted(enabled: Boolean) {
             rtcEngine?.enableLocalVideo(enabled)
             rtcEngine?.muteLocalVideoStream(!enabled)
-            YxFudao.getClientLogApi()?.logBoolState(enabled)
+            YxFudao.clientLogApi?.logBoolState(enabled)
         }
 
         override fun createCanvas(context: Context, uid: Int): VideoCanvas {
@@ -619,7 +635,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
                 it.enableLocalVideo(false)
                 it.muteLocalVideoStream(true)
                 it.disableVideo()
-                YxFudao.getClientLogApi()?.logTrackFlag(false)
+                YxFudao.clientLogApi?.logTrackFlag(false)
             }
         }
 
@@ -633,7 +649,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
         override fun enable(enabled: Boolean) {
             // true stops receiving every remote video stream. false resumes them.
             rtcEngine?.muteAllRemoteVideoStreams(enabled)
-            YxFudao.getClientLogApi()?.logGetFlag(enabled)
+            YxFudao.clientLogApi?.logGetFlag(enabled)
         }
 
         private var opened: Boolean = false

@@ -152,7 +152,7 @@ interface YxRTM {
         /**
          * A failure hands back the SDK's own ErrorInfo instead of a code and message pair.
          */
-        fun onFailure(error: ErrorInfo)
+        fun onFailure(error: ErrorInfo?)
     }
 
     /**
@@ -187,7 +187,7 @@ interface YxRTM {
          */
         fun makeCall(userId: String, content: String, listener: CallerListener)
 
-        fun acceptCall(callback: CallResultCallBack)
+        fun cancelCall(callback: CallResultCallBack)
 
         fun rejectCall(callback: CallResultCallBack)
         fun replyCall(response: String, callback: CallResultCallBack)
@@ -242,7 +242,7 @@ interface YxRTM {
     /**
      * 查询频道成员列表
      */
-    fun getChannelMembers(onSuccess:(List<String>)->Unit,onError:(ErrorInfo)->Unit)
+    fun getChannelMembers(onSuccess:(List<String>?)->Unit,onError:(ErrorInfo?)->Unit)
 
     /**
      * 释放资源

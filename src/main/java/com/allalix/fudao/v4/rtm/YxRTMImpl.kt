@@ -31,8 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  */
 class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
-    override val call: YxRTM.Call
-        get() = callLazy.value
+    override fun getCall(): YxRTM.Call = callLazy.value
 
     private var channel: RtmChannel? = null
 
@@ -57,14 +56,14 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             // The concurrent queue allows listeners to be added and removed from other threads
             // while SDK callbacks read it. Only the head listener is notified.
             receiveMessageListener.firstOrNull()
-                    ?.onMessageReceived(msg.text, member.userId)
+                    ?.onMessageReceived(member.userId, msg.text)
         }
 
         override fun onFileMessageReceived(p0: RtmFileMessage?, p1: RtmChannelMember?) {
         }
 
         override fun onMemberCountUpdated(p0: Int) {
-            if (YxFudao.isDebugMode()) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "rtmChannelListener onMemberCountUpdated $p0")
             }
             YxFudao.clientLogApi?.logGrade(p0)
@@ -76,7 +75,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         }
 
         override fun onMemberJoined(p0: RtmChannelMember?) {
-            if (YxFudao.isDebugMode()) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "rtmChannelListener onMemberJoined ${p0?.userId}")
             }
             YxFudao.clientLogApi?.logOperation(p0?.userId)
@@ -85,7 +84,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         }
 
         override fun onMemberLeft(p0: RtmChannelMember?) {
-            if (YxFudao.isDebugMode()) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "rtmChannelListener onMemberLeft ${p0?.userId}")
             }
             YxFudao.clientLogApi?.logDetail(p0?.userId)
@@ -135,18 +134,18 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             })
     }
 
-    override fun release() {
+    override fun leaveChannel() {
         YxFudao.clientLogApi?.logAck()
         channel?.leave(object : ResultCallback<Void> {
             override fun onSuccess(p0: Void?) {
-                if (YxFudao.isDebugMode()) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "rtm  leave success ${Thread.currentThread()}")
                 }
                 YxFudao.clientLogApi?.logWarn()
             }
 
             override fun onFailure(p0: ErrorInfo?) {
-                if (YxFudao.isDebugMode()) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "rtm  leave fail")
                 }
                 p0?.run {
@@ -166,14 +165,14 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
     }
 
     override fun getChannelMembers(successCallback: (List<String>?) -> Unit, errorCallback: (ErrorInfo?) -> Unit) {
-        if (YxFudao.isDebugMode()) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "rtm getMembers ${Thread.currentThread()}")
         }
-        YxFudao.clientLogApi?.logJsonAll()
+        YxFudao.clientLogApi?.logGetChannelMembers()
         channel?.getMembers(object : ResultCallback<List<RtmChannelMember>> {
 
             override fun onFailure(p0: ErrorInfo?) {
-                if (YxFudao.isDebugMode()) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "getMembers  onFailure")
                 }
                 // The error callback runs even when ErrorInfo is null; only the log call needs a
@@ -185,18 +184,18 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             }
 
             override fun onSuccess(p0: List<RtmChannelMember>?) {
-                if (YxFudao.isDebugMode()) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "getMembers  onSuccess ${p0?.size} ${Thread.currentThread()}")
                 }
                 // A null member list is passed on as null, not as an empty list.
                 val result = p0?.map { it.userId }
                 successCallback(result)
-                YxFudao.clientLogApi?.logMembers(result)
+                YxFudao.clientLogApi?.logChannelMembers(result)
             }
         })
     }
 
-    override fun leaveChannel() {
+    override fun release() {
         connectionStateListeners.clear()
     }
 
@@ -205,7 +204,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
     }
 
     override fun joinChannel(roomId: String, callback: YxRTM.JoinRtmChannelCallBack) {
-        if (YxFudao.isDebugMode()) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "rtm join $channel")
         }
         YxFudao.clientLogApi?.logErrorMessage(roomId)
@@ -216,16 +215,16 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             it.join(object : ResultCallback<Void> {
 
                 override fun onFailure(errorInfo: ErrorInfo) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "rtm join onFailure ${errorInfo.errorCode}")
                     }
                     // The caller is notified before the failure is logged.
-                    callback.onError(errorInfo.errorCode, errorInfo.errorDescription)
+                    callback.onFailure(errorInfo.errorCode, errorInfo.errorDescription)
                     YxFudao.clientLogApi?.logVolume(errorInfo.errorCode)
                 }
 
                 override fun onSuccess(p0: Void?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "rtm join success ${Thread.currentThread()}")
                     }
                     callback.onSuccess()
@@ -255,8 +254,8 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             }
 
             override fun onFailure(errorInfo: ErrorInfo) {
-                YxFudao.clientLogApi?.logHeartbeat(errorInfo.errorCode)
-                callBack.onError(errorInfo.errorCode)
+                YxFudao.clientLogApi?.logOnline(errorInfo.errorCode)
+                callBack.onFailure(errorInfo.errorCode)
             }
         })
     }
@@ -299,7 +298,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             callManager.setEventListener(object : RtmCallEventListener {
                 override fun onLocalInvitationAccepted(p0: LocalInvitation?, p1: String?) {
                     localInvitation = null
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationAccepted $p1")
                     }
                     p1?.run {
@@ -312,7 +311,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 }
 
                 override fun onLocalInvitationCanceled(p0: LocalInvitation?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationCanceled")
                     }
                     // Only the stored invitation is cleared; no listener hears about a local
@@ -322,7 +321,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
                 override fun onLocalInvitationFailure(p0: LocalInvitation?, p1: Int) {
                     localInvitation = null
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationFailure $p1")
                     }
                     // The SDK failure code is passed unshifted, unlike the +10 codes from send
@@ -334,7 +333,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     // The invitation is stored when the peer receives it. onCallAccepted fires at
                     // that point, before the peer actually answers.
                     this@RtmCall.localInvitation = p0
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationReceivedByPeer")
                     }
                     callerListener?.onCallAccepted()
@@ -342,7 +341,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
                 override fun onLocalInvitationRefused(p0: LocalInvitation?, p1: String?) {
                     localInvitation = null
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationRefused")
                     }
                     // A refusal is reported with code 20, the same code used for a remote cancel.
@@ -352,7 +351,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
                 override fun onRemoteInvitationAccepted(p0: RemoteInvitation?) {
                     this@RtmCall.remoteInvitation = null
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationAccepted")
                     }
                     callResultCallBack?.onSuccess()
@@ -361,31 +360,31 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
                 override fun onRemoteInvitationCanceled(p0: RemoteInvitation?) {
                     this@RtmCall.remoteInvitation = null
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationCanceled")
                     }
                     // While a reply is pending, the cancel goes to that reply's callback, which is
                     // then cleared. Otherwise it reaches calledListener as a failed call. Both
                     // paths use code 20.
                     callResultCallBack?.apply {
-                        onError(20, "")
+                        onFailure(20, "")
                         callResultCallBack = null
                     } ?: kotlin.run { calledListener?.onCallFailed(20, "") }
                 }
 
                 override fun onRemoteInvitationFailure(p0: RemoteInvitation?, p1: Int) {
                     this@RtmCall.remoteInvitation = null
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationFailure $p1")
                     }
                     callResultCallBack?.apply {
-                        onError(p1, "")
+                        onFailure(p1, "")
                         callResultCallBack = null
                     } ?: kotlin.run { calledListener?.onCallFailed(p1, "") }
                 }
 
                 override fun onRemoteInvitationReceived(p0: RemoteInvitation) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationReceived")
                     }
                     p0.run {
@@ -398,7 +397,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 }
 
                 override fun onRemoteInvitationRefused(p0: RemoteInvitation?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationRefused")
                     }
                     // Clearing this means a replyCall after a refusal returns without doing
@@ -408,20 +407,20 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             })
         }
 
-        override fun acceptCall(callBack: YxRTM.CallResultCallBack) {
+        override fun cancelCall(callBack: YxRTM.CallResultCallBack) {
             callManager.cancelLocalInvitation(localInvitation, object : ResultCallback<Void> {
                 override fun onSuccess(p0: Void?) {
                     callBack.onSuccess()
                 }
 
                 override fun onFailure(p0: ErrorInfo?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "cancel onFailure $p0")
                     }
                     p0?.run {
                         // SDK error codes are shifted up by 10 here, so an SDK code of 3 reaches
                         // the caller as 13. If ErrorInfo is null, callBack is never called.
-                        callBack.onError(errorCode + 10, errorDescription)
+                        callBack.onFailure(errorCode + 10, errorDescription)
                     }
                 }
             })
@@ -435,11 +434,11 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 }
 
                 override fun onFailure(p0: ErrorInfo?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "refuse onFailure $p0")
                     }
                     p0?.run {
-                        callBack.onError(errorCode, errorDescription)
+                        callBack.onFailure(errorCode, errorDescription)
                     }
                 }
             })
@@ -464,11 +463,11 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 }
 
                 override fun onFailure(p0: ErrorInfo?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "accept onFailure $p0")
                     }
                     p0?.run {
-                        callBack.onError(errorCode + 10, errorDescription)
+                        callBack.onFailure(errorCode + 10, errorDescription)
                         // Cleared so that later remote-invitation events fall back to
                         // calledListener.
                         callResultCallBack = null
@@ -491,7 +490,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 }
 
                 override fun onFailure(p0: ErrorInfo?) {
-                    if (YxFudao.isDebugMode()) {
+                    if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "call onFailure $p0")
                     }
                     localInvitation = null
@@ -537,9 +536,9 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         }
 
         override fun onConnectionStateChanged(state: Int, reason: Int) {
-            val agoraState = YxRTM.ConnectionState.fromValue(state)
-            val agoraReason = YxRTM.ConnectionChangeReason.fromValue(reason)
-            if (YxFudao.isDebugMode()) {
+            val agoraState = YxRTM.ConnectionState.fromCode(state)
+            val agoraReason = YxRTM.ConnectionChangeReason.fromCode(reason)
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "FudaoActivity state == $agoraState, reason == $agoraReason")
             }
             // The state is delivered to the listener before it is logged and before the heartbeat
@@ -562,7 +561,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     connected = false
                 }
             }
-            HeartBeatManager.instance.setConnected(connected)
+            HeartBeatManager.setRtmConnected(connected)
         }
     }
 

@@ -114,7 +114,7 @@ object LogZipUploader {
                 if (filter != null && filter.isNotEmpty() && !it.name.contains(filter)) {
                     continue
                 }
-                if (YxFudao.isDebugMode) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "zip file ${it.name}")
                 }
                 val fis = FileInputStream(it)
@@ -183,7 +183,7 @@ object LogZipUploader {
         override fun apply(it: Pair<Boolean, File>): Flowable<String> {
             fileRef.element = it.second
             if (it.first) {
-                return KSUploadFileHelper.uploadFile(it.second)
+                return KSUploadFileHelper.upload(it.second)
             }
             return Flowable.error<String>(Throwable("压缩失败"))
         }

@@ -6,6 +6,7 @@ import com.allalix.fudao.v4.EventReporter
 import com.allalix.fudao.v4.LoginError
 import com.allalix.fudao.v4.LoginErrorCode
 import com.allalix.fudao.v4.api.ApiServiceFactory
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.api.RoomService
 import com.allalix.fudao.v4.api.UserStateService
 import com.allalix.fudao.v4.api.entity.CreateQAResp
@@ -37,7 +38,7 @@ object RtmRoomHelper {
      */
     private fun getRtmToken(isJoinRoom: Boolean) : Flowable<RtmTokenResp>{
         return ApiServiceFactory.create(UserStateService::class.java)
-            .getRtmToken()
+            .getRtmToken(YxFudao.config.clientInfo)
             .subscribeOn(Schedulers.io())
             .flatMap {
                 // Every response is reported before it is checked, including successful ones.
@@ -188,6 +189,6 @@ object RtmRoomHelper {
      */
     fun joinRoom(rtm:YxRTM,roomService: RoomService, lessonToken: String, username: String) =
         login(rtm,username, true).subscribeOn(Schedulers.io())
-            .flatMap { roomService.joinRoom(JoinRoomReq(lessonToken)) }
+            .flatMap { roomService.joinRoom(JoinRoomReq(lessonToken), YxFudao.config.clientInfo) }
             .flatMap(JoinResultMapper)
 }

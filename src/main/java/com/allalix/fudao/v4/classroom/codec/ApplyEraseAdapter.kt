@@ -9,13 +9,13 @@ object ApplyEraseAdapter :
     override fun toRemote(local: PolylineShape, scale: Float): Whiteboard.ApplyErase {
         val builder = Whiteboard.ApplyErase.newBuilder()
         builder.layers = Whiteboard.Layers.TOP
-        builder.origin = local.range.toProtoRangeY(scale)
-        val eraseRect = local.eraseRect
+        builder.origin = local.size.toProtoRangeY(scale)
+        val eraseRect = local.bounds
         // A non-null eraseRect sends a rectangle erase; otherwise the stroke path is sent as
         // lines.
         if (eraseRect != null) {
 
-            val bound = local.eraseRect
+            val bound = local.bounds
             builder.rect = bound.toProtoRect(scale)
         } else {
             val brush = Brush.newBuilder()
@@ -23,7 +23,7 @@ object ApplyEraseAdapter :
                     // Width and points are divided by scale here and multiplied back in toLocal:
                     // width 6 at scale 2 sends 3.
                     width = local.strokeWidth / scale
-                    points = local.points.map { it.toProtoPoint(scale) }
+                    addAllPoints(local.points.map { it.toProtoPoint(scale) })
                 }
                 .build()
             builder.lines = brush
@@ -36,7 +36,7 @@ object ApplyEraseAdapter :
 
     override fun toLocal(remote: Whiteboard.ApplyErase, scale: Float): PolylineShape {
         val line = PolylineShape().apply {
-            visible = false
+            isVisible = false
             isClosed = true
         }
         // Any other shape case, including none set, reads rect, which protobuf returns as a
@@ -58,7 +58,7 @@ object ApplyEraseAdapter :
             val rect = remote.rect
 
 
-            line.eraseRect = rect.toRect(scale)
+            line.bounds = rect.toRect(scale)
 
         }
 

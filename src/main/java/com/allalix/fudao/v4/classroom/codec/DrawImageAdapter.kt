@@ -3,7 +3,7 @@ package com.allalix.fudao.v4.classroom.codec
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.google.protobuf.ByteString
-import com.allalix.fudao.bitmap.cache.BitmapRecycler
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4.DrawImage
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Method
@@ -26,7 +26,7 @@ object DrawImageAdapter : DataAdapter<DrawImage, DrawImage2> {
                 bitmap.compress(local.compressFormat, 100, outputStream)
                 // The bitmap is released right after compressing, so callers must not draw it
                 // again after toRemote.
-                BitmapRecycler.release(bitmap)
+                GlideBitmapPool.releaseBitmap(bitmap)
             }
             // A null bitmap sends empty data. toByteArray returns a fresh array, so wrapping it
             // without a copy shares it with nothing else.
@@ -35,7 +35,7 @@ object DrawImageAdapter : DataAdapter<DrawImage, DrawImage2> {
             layers =
                 if (local.isKeepSource) Whiteboard.Layers.TOP else Whiteboard.Layers.BOTTOM
             rect = local.rect.toProtoRect(scale)
-            position = local.range.toProtoRangeY(scale)
+            position = local.size.toProtoRangeY(scale)
         }.build()
     }
 

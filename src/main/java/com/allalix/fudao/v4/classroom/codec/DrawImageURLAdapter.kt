@@ -9,7 +9,7 @@ import liveroom.Size
 import liveroom.Whiteboard
 
 object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
-    override fun local2remote(local: LocalDrawImage, scale: Float): DrawImageURL {
+    override fun toRemote(local: LocalDrawImage, scale: Float): DrawImageURL {
         //format
         val type = when (local.compressFormat) {
             Bitmap.CompressFormat.PNG -> {
@@ -29,7 +29,7 @@ object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
             liveroom.Whiteboard.Layers.BOTTOM
         }
         //rect
-        val rect = local.rect.transformRect {
+        val rect = local.rect.transform {
             Size.newBuilder().apply {
                 // Local pixels become remote units by dividing by scale: left 300 at scale 1.5
                 // sends 200.
@@ -41,8 +41,8 @@ object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
         }
         //position
         val position = Point2.newBuilder().apply {
-            x = local.point.x / scale
-            y = local.point.y / scale
+            x = local.size.x / scale
+            y = local.size.y / scale
         }.build()
         return DrawImageURL.newBuilder().apply {
             url = local.url
@@ -53,13 +53,13 @@ object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
         }.build()
     }
 
-    override fun remote2local(remote: DrawImageURL, scale: Float): LocalDrawImage {
-        val rect = remote.rect.transformProtoRect {
+    override fun toLocal(remote: DrawImageURL, scale: Float): LocalDrawImage {
+        val rect = remote.rect.transform {
             // Multiplies back by scale and rounds to whole pixels: 200 at 1.5 gives 300, 133.4
             // gives 200.
             Rect(Math.round(it.left * scale), Math.round(it.top * scale), Math.round(it.right * scale), Math.round(it.bottom * scale))
         }
-        // Only TOP means keep-source, mirroring local2remote.
+        // Only TOP means keep-source, mirroring toRemote.
         val isKeepSource = remote.layers == Whiteboard.Layers.TOP
         // Any type other than JPG, including unknown values, decodes as PNG.
         val format = if (remote.type == Whiteboard.ImageType.JPG) {

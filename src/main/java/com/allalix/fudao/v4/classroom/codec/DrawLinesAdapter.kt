@@ -14,7 +14,7 @@ object DrawLinesAdapter :
     override fun toRemote(local: PolylineShape, scale: Float): DrawLines {
         val brush = Brush.newBuilder().apply {
             width = local.strokeWidth / scale
-            points = local.points.map { it.toProtoPoint(scale) }
+            addAllPoints(local.points.map { it.toProtoPoint(scale) })
         }.build()
 
         return DrawLines.newBuilder().apply {
@@ -22,7 +22,7 @@ object DrawLinesAdapter :
             // Lines are always sent on the TOP layer; toLocal reads back neither layers nor
             // position.
             layers = Whiteboard.Layers.TOP
-            position = local.range.toProtoRangeY(scale)
+            position = local.size.toProtoRangeY(scale)
             lines = brush
         }.build()
     }
@@ -30,7 +30,7 @@ object DrawLinesAdapter :
     override fun toLocal(remote: DrawLines, scale: Float): PolylineShape {
 
         val line = PolylineShape().apply {
-            visible = false
+            isVisible = false
         }
         remote.lines.let {
             // A single point or none decodes to an empty path.
