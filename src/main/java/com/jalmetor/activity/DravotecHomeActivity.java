@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.jalmetor.NetLib.FudaoNetlib;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -69,6 +71,14 @@ public abstract class DravotecHomeActivity extends FragmentActivity {
     public void onBackPressed() {
         onExit();
         super.onBackPressed();
+    }
+
+    /** Leaves the client: the tutoring connection ends with it. */
+    protected void onQuitClick() {
+        if (FudaoNetlib.hasInstance()) {
+            FudaoNetlib.getInstance().destroyNetlib();
+        }
+        finish();
     }
 
     protected abstract TimerTask getRefreshTimerTask();

@@ -3,6 +3,8 @@ package com.jalmetor.network;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.jalmetor.Dravotec;
@@ -12,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +36,7 @@ public class BpServer {
     private static final String NETWORK_ERROR = "网络异常，请检查网络后重试";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    private final AsyncHandler handler;
+    private AsyncHandler handler;
     private String requestMethod = "GET";
     private int numberOfAttempts = 1;
     private final List<String[]> postPairs = new ArrayList<String[]>();
@@ -42,6 +46,10 @@ public class BpServer {
     }
 
     public BpServer(AsyncHandler handler) {
+        this.handler = handler;
+    }
+
+    public void setRequestHandler(AsyncHandler handler) {
         this.handler = handler;
     }
 
@@ -202,6 +210,38 @@ public class BpServer {
         request("course/up", "sid", sid, "student", student, "level", level);
     }
 
+    public void startSupportTeacherList() {
+        request("teacher/support");
+    }
+
+    public void startTeacherBook(String teacher) {
+        request("teacher/book", "username", teacher);
+    }
+
+    public void startAddTeacherBook(String teacher, String content) {
+        request("teacher/book/add", "username", teacher, "content", content);
+    }
+
+    public void startVipInfo() {
+        request("vip/info");
+    }
+
+    public void startCourseReplayList() {
+        request("course/replays");
+    }
+
+    public void startMyQuestionList() {
+        request("question/mine");
+    }
+
+    public void startRecommendQuestionList() {
+        request("question/recommend");
+    }
+
+    public void startCreateQuestion(String imageUrl, int bean) {
+        request("question/create", "url", imageUrl, "doudou", String.valueOf(bean));
+    }
+
     // ---- beans (the site's currency) ----
     public void startBeanInfo() {
         request("bean/info");
@@ -209,6 +249,35 @@ public class BpServer {
 
     public void startBeanOrder(String productId) {
         request("bean/order", "product", productId);
+    }
+
+    /** Uploads a file as the request body of a POST to the API path, named by its file name. */
+    public void startUploadFile(String path, final File file) {
+        final String url = localized(Uri.parse("http://" + apiHost() + "/api/" + path).buildUpon()
+                .appendQueryParameter("name", file.getName())
+                .appendQueryParameter("sid", Dravotec.globalBpSid == null ? "" : Dravotec.globalBpSid)
+                .build().toString());
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                AsyncResult result;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/octet-stream");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(readAll(new FileInputStream(file)));
+                    out.close();
+                    JSONObject json = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
+                    String error = json.optString("error", "");
+                    result = new AsyncResult(error.isEmpty(), error, json, null);
+                } catch (IOException | JSONException e) {
+                    result = new AsyncResult(false, NETWORK_ERROR, null, null);
+                }
+                deliver(result);
+            }
+        });
     }
 
     /** Loads an image; the result carries the bitmap. */
@@ -278,17 +347,28 @@ public class BpServer {
         return API_HOST;
     }
 
-    private void deliver(AsyncResult result) {
-        if (handler != null) {
-            handler.sendResult(result);
+    private void deliver(final AsyncResult result) {
+        final AsyncHandler target = handler;
+        if (target == null) {
+            return;
         }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (result.isSuccess()) {
+                    target.handleSuccessResult(result);
+                } else {
+                    target.handleFailureResult(result);
+                }
+            }
+        });
     }
 
     /**
      * Where the environment names a local server (system property fudao.localServer), a request for
      * http://host/path goes to &lt;localServer&gt;/host/path.
      */
-    static String localized(String url) {
+    public static String localized(String url) {
         String local = System.getProperty("fudao.localServer");
         if (TextUtils.isEmpty(local) || url == null) {
             return url;

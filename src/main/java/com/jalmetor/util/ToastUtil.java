@@ -15,6 +15,10 @@ public class ToastUtil {
         show(context, text, Toast.LENGTH_LONG);
     }
 
+    public static void ShowLong(Context context, int resId) {
+        ShowLong(context, context.getString(resId));
+    }
+
     private static void show(Context context, String text, int duration) {
         if (context != null) {
             appContext = context.getApplicationContext();
