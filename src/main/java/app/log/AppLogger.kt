@@ -3,18 +3,17 @@ package app.log
 import timber.log.Timber
 
 /**
- * The app's log façade: debug and info lines and caught errors go to Timber.
+ * The app's log calls, written through Timber (LogConfig plants the trees).
  */
 object AppLogger {
-
     @JvmStatic
-    fun d(message: String) {
-        Timber.d(message)
+    fun d(message: Any?) {
+        if (message is Throwable) Timber.d(message) else Timber.d(message.toString())
     }
 
     @JvmStatic
-    fun d(throwable: Throwable) {
-        Timber.d(throwable)
+    fun i(message: String) {
+        Timber.i(message)
     }
 
     @JvmStatic
@@ -23,17 +22,12 @@ object AppLogger {
     }
 
     @JvmStatic
-    fun info(message: String) {
-        Timber.i(message)
+    fun warn(message: String) {
+        Timber.w(message)
     }
 
     @JvmStatic
-    fun error(throwable: Throwable) {
-        Timber.e(throwable)
-    }
-
-    @JvmStatic
-    fun logError(throwable: Throwable) {
-        Timber.e(throwable)
+    fun error(error: Any?) {
+        if (error is Throwable) Timber.e(error) else Timber.e(error.toString())
     }
 }

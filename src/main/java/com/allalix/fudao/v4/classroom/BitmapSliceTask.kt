@@ -62,7 +62,7 @@ internal class BitmapSliceTask(private val bitmap: Bitmap,
                 sliceBuffer = IntArrayPool.obtainArray(width * sliceHeight)
                 break
             } catch (e: Throwable) {
-                AppLogger.logError(e)
+                AppLogger.error(e)
                 val tscale = 0.8
 
                 sliceHeight = Math.round(sliceHeight * tscale).toInt()

@@ -109,7 +109,7 @@ class DrawImageURLTask(private val classContext: RoomScaleHolder, private val dr
                     GlideBitmapPool.clearMemory()
                     width = (width * 0.8).toInt()
                     AppLogger.error(throwable)
-                    AppLogger.info("resize: " + width)
+                    AppLogger.i("resize: " + width)
                     if (i == 2) {
                         YxFudao.clientLogApi?.logAlias("-5," + "try " + i + " count url = : " + url + " ")
                     }
