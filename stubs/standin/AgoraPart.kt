@@ -259,6 +259,32 @@ class Live private constructor(val store: Store) {
     val rtcChannels = HashMap<String, LinkedHashMap<Int, RtcMember>>()
     var nextRtcUid = 900001
 
+    // ---- the classroom (ClassroomPart)
+
+    /** Users online in the classroom system, by user name, with the time of their last beat. */
+    val online = HashMap<String, Long>()
+    val lessons = LinkedHashMap<String, Lesson>()
+    val rooms = LinkedHashMap<Int, Room>()
+    /** Parent account id -> the student account id the parent may listen in on. */
+    val parentOf = HashMap<String, String>()
+    val opRecords = ArrayList<Pair<Int, String>>()
+    val feedback = ArrayList<JsonObject>()
+    var uploads = 0
+    private var nextLessonId = 1
+    private var nextSessionId = 10001
+
+    /** Books a lesson between a teacher and a student; its classroom opens around [startTime]. */
+    fun addLesson(teacherId: String, studentId: String, startTime: Long, endTime: Long, type: Int,
+                  token: String = UUID.randomUUID().toString().replace("-", "")): Lesson {
+        val lesson = Lesson((nextLessonId++).toString(), token, teacherId, studentId, startTime, endTime, type)
+        lessons[lesson.token] = lesson
+        return lesson
+    }
+
+    /** The lesson's open room, or a new one (a new session) if it has none. */
+    fun openRoom(lesson: Lesson, now: Long): Room =
+        rooms.values.firstOrNull { it.lesson === lesson } ?: Room(nextSessionId++, lesson, now).also { rooms[it.sessionId] = it }
+
     fun rtmByUid(uid: String): RtmSession? = rtmSessions.values.firstOrNull { it.uid == uid && !it.closed }
 
     fun rtm(call: Call): RtmSession =

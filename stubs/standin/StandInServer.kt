@@ -17,6 +17,7 @@ object StandInServer {
     private val parts: List<() -> Part> = listOf(
         ::UsersPart,
         ::AgoraPart,
+        ::ClassroomPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::ConfigPart,
