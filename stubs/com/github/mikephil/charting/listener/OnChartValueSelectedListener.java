@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.1 (not served by Maven): told when an entry is highlighted, or when the
+// highlight is cleared.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
