@@ -3,6 +3,9 @@
 package io.agora.rtc;
 
 public class Constants {
+    public static final int ERR_OK = 0;
+    public static final int ERR_INVALID_ARGUMENT = -2;
+    public static final int ERR_NOT_IN_CHANNEL = -113;
     public static final int CHANNEL_PROFILE_COMMUNICATION = 0;
     public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
     public static final int CLIENT_ROLE_BROADCASTER = 1;

@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 
 import com.google.gson.JsonObject;
 
+import io.agora.rtc.internal.LastmileProbeConfig;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 import io.agora.rtm.StandInLink;
@@ -241,6 +242,36 @@ public class RtcEngine {
     }
 
     public int stopEchoTest() {
+        return 0;
+    }
+
+    /**
+     * There is no network path to measure under the host: the last-mile test reports an unknown
+     * quality (0) and the probe that it could not measure (state 3, unavailable).
+     */
+    public int enableLastmileTest() {
+        StandInLink.WORKER.execute(() -> handler.onLastmileQuality(0));
+        return 0;
+    }
+
+    public int disableLastmileTest() {
+        return 0;
+    }
+
+    public int startLastmileProbeTest(LastmileProbeConfig config) {
+        if (config == null || (!config.probeUplink && !config.probeDownlink)) {
+            return ERR_INVALID_ARGUMENT;
+        }
+        IRtcEngineEventHandler.LastmileProbeResult result = new IRtcEngineEventHandler.LastmileProbeResult();
+        result.state = 3;
+        StandInLink.WORKER.execute(() -> {
+            handler.onLastmileQuality(0);
+            handler.onLastmileProbeResult(result);
+        });
+        return 0;
+    }
+
+    public int stopLastmileProbeTest() {
         return 0;
     }
 
