@@ -191,6 +191,8 @@ public class DockViewDrawer extends View {
         if (overlayBitmap != null) {
             GlideBitmapPool.releaseBitmap(overlayBitmap);
         }
+        // The overlay went back to the pool too, so it must not be drawn on or reused.
+        overlayBitmap = null;
     }
 
     /**
