@@ -22,6 +22,9 @@ import com.allalix.fudao.v4.ClassCallStartError
 import com.allalix.fudao.v4.ClassCallStartErrorCode
 import com.allalix.fudao.v4.RTMConnectedState
 import io.agora.rtm.ErrorInfo
+import io.agora.rtm.LocalInvitation
+import io.agora.rtm.RemoteInvitation
+import io.agora.rtm.RtmCallEventListener
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmChannelAttribute
 import io.agora.rtm.RtmChannelListener
@@ -64,7 +67,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * student's joining reaches the teacher, a stroke the student draws lands on the teacher's board,
  * a stroke the teacher draws on the board reaches the student, and the teacher's finishing the
  * class closes the room for the student. Entering is refused for an unknown room and before the
- * lesson's time, and a second login of the same user elsewhere kicks the first out.
+ * lesson's time, and a second login of the same user elsewhere kicks the first out. A student's
+ * question call rings on the teacher's side, which creates the lesson and enters its room.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -253,7 +257,86 @@ class ClassSessionRelayTest {
     }
 
     @Test
-    fun bJoiningIsRefusedForAnUnknownRoomOrOutsideTheLesson() {
+    fun bTheTeacherTakesAStudentsQuestionCall() {
+        val context = teacherOnline()
+        val store = StandInServer.store
+        val teacher = store.findAccount(1, Seed.TEACHER_PHONE)!!
+        val student = store.findAccount(2, Seed.STUDENT_PHONE)!!
+        var callFrom: String? = null
+        var joined: JoinRoomResp? = null
+        YxFudao.registerDialListener(object : YxFudao.OnReceiveDialListener {
+            override fun onReceiveDial(call: ClassCall, userName: String?) {
+                callFrom = userName
+                call.start(60_000, object : ClassCall.StartCallback {
+                    override fun onStartSuccess(roomInfo: JoinRoomResp) {
+                        joined = roomInfo
+                    }
+
+                    override fun onStartError(error: ClassCallStartError) {
+                        events.add("accept error $error")
+                    }
+                })
+            }
+
+            override fun onCallError(call: ClassCall, error: ClassCallStartError) {
+                events.add("call error $error")
+            }
+        })
+
+        // the student's side calls the teacher
+        Live.of(store).rtmTokens[student.loginName] = "student-rtm-token"
+        val studentRtm = RtmClient.createInstance(context, "fudao-classroom", object : RtmClientListener {
+            override fun onConnectionStateChanged(state: Int, reason: Int) {}
+            override fun onMessageReceived(message: RtmMessage?, peerId: String?) {}
+            override fun onImageMessageReceivedFromPeer(message: RtmImageMessage?, peerId: String?) {}
+            override fun onFileMessageReceivedFromPeer(message: RtmFileMessage?, peerId: String?) {}
+            override fun onMediaUploadingProgress(progress: RtmMediaOperationProgress?, requestId: Long) {}
+            override fun onMediaDownloadingProgress(progress: RtmMediaOperationProgress?, requestId: Long) {}
+            override fun onTokenExpired() {}
+            override fun onPeersOnlineStatusChanged(peersStatus: MutableMap<String, Int>?) {}
+        })
+        var answer: String? = null
+        studentRtm.rtmCallManager.setEventListener(object : RtmCallEventListener {
+            override fun onLocalInvitationReceivedByPeer(invitation: LocalInvitation?) {}
+            override fun onLocalInvitationAccepted(invitation: LocalInvitation?, response: String?) {
+                answer = String(Base64.decode(response, Base64.NO_WRAP))
+            }
+            override fun onLocalInvitationRefused(invitation: LocalInvitation?, response: String?) {}
+            override fun onLocalInvitationCanceled(invitation: LocalInvitation?) {}
+            override fun onLocalInvitationFailure(invitation: LocalInvitation?, errorCode: Int) {
+                events.add("invitation failed $errorCode")
+            }
+            override fun onRemoteInvitationReceived(invitation: RemoteInvitation) {}
+            override fun onRemoteInvitationAccepted(invitation: RemoteInvitation?) {}
+            override fun onRemoteInvitationRefused(invitation: RemoteInvitation?) {}
+            override fun onRemoteInvitationCanceled(invitation: RemoteInvitation?) {}
+            override fun onRemoteInvitationFailure(invitation: RemoteInvitation?, errorCode: Int) {}
+        })
+        var loggedIn = false
+        studentRtm.login("student-rtm-token", student.loginName, object : ResultCallback<Void> {
+            override fun onSuccess(result: Void?) {
+                loggedIn = true
+            }
+
+            override fun onFailure(errorInfo: ErrorInfo?) {}
+        })
+        await("the student logged in") { loggedIn }
+        val invitation = studentRtm.rtmCallManager.createLocalInvitation(teacher.loginName)
+        invitation.content = Base64.encodeToString("{\"userId\":\"${student.loginName}\",\"realname\":\"${student.name}\"}".toByteArray(), Base64.NO_WRAP)
+        studentRtm.rtmCallManager.sendLocalInvitation(invitation, null)
+
+        // the teacher's app rings, takes the call, creates the lesson and enters its room
+        await("the teacher in the question lesson's room") { joined != null }
+        assertEquals(student.name, callFrom)
+        assertEquals(ClassroomPart.LESSON_QA, joined!!.lessonInfo.lessonType)
+        assertEquals(student.loginName, joined!!.lessonInfo.studentUsername)
+        // and the student's side got the lesson to enter
+        await("the student answered") { answer != null }
+        assertTrue(answer!!.contains(joined!!.lessonToken))
+    }
+
+    @Test
+    fun cJoiningIsRefusedForAnUnknownRoomOrOutsideTheLesson() {
         teacherOnline()
         val store = StandInServer.store
         val teacher = store.findAccount(1, Seed.TEACHER_PHONE)!!
@@ -271,7 +354,7 @@ class ClassSessionRelayTest {
     }
 
     @Test
-    fun cASecondLoginElsewhereKicksTheFirstOut() {
+    fun dASecondLoginElsewhereKicksTheFirstOut() {
         val context = teacherOnline()
         val states = CopyOnWriteArrayList<RTMConnectedState>()
         YxFudao.observeConnectionState { states.add(it) }
