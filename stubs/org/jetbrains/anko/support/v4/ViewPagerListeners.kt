@@ -12,9 +12,14 @@ fun ViewPager.onPageChangeListener(init: PageChangeListenerBuilder.() -> Unit) {
 
 class PageChangeListenerBuilder : ViewPager.OnPageChangeListener {
     private var selected: ((Int) -> Unit)? = null
+    private var stateChanged: ((Int) -> Unit)? = null
 
     fun onPageSelected(listener: (position: Int) -> Unit) {
         selected = listener
+    }
+
+    fun onPageScrollStateChanged(listener: (state: Int) -> Unit) {
+        stateChanged = listener
     }
 
     override fun onPageSelected(position: Int) {
@@ -25,5 +30,6 @@ class PageChangeListenerBuilder : ViewPager.OnPageChangeListener {
     }
 
     override fun onPageScrollStateChanged(state: Int) {
+        stateChanged?.invoke(state)
     }
 }
