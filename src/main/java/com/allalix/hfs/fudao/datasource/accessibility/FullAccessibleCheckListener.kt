@@ -15,13 +15,13 @@ class FullAccessibleCheckListener : OnAccessibleCheckListener {
 
     override fun checkAccessible(url: String, result: YxHttpResult<Any?>): AccessibleCheckResult {
         val originUri = Uri.parse(url)
-        // Codes 10 and 1101 raise AccessErrorEvent for any host.
+        // Codes 10 and 1101 raise AccessInvalidEvent for any host.
         if (result.code == 10 || result.code == 1101) {
-            EventBus.post(AccessErrorEvent())
+            EventBus.post(AccessInvalidEvent())
         }
         // 仅处理 RTC 域名返回的 1003 状态码
         if (rtcUri.host == originUri.host && result.code == 1003) {
-            EventBus.post(RtcAccessErrorEvent())
+            EventBus.post(NeedUpdateEvent())
         }
         return AccessibleCheckResult.ACCESSIBLE
     }

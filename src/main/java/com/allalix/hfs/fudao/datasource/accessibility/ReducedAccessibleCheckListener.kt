@@ -7,7 +7,7 @@ import com.allalix.network.OnAccessibleCheckListener
 import com.allalix.network.YxHttpResult
 
 /**
- * Like FullAccessibleCheckListener, but only code 1005 raises AccessErrorEvent.
+ * Like FullAccessibleCheckListener, but only code 1005 raises AccessInvalidEvent.
  */
 class ReducedAccessibleCheckListener : OnAccessibleCheckListener {
     private val rtcUri: Uri
@@ -16,11 +16,11 @@ class ReducedAccessibleCheckListener : OnAccessibleCheckListener {
     override fun checkAccessible(url: String, result: YxHttpResult<Any?>): AccessibleCheckResult {
         val originUri = Uri.parse(url)
         if (result.code == 1005) {
-            EventBus.post(AccessErrorEvent())
+            EventBus.post(AccessInvalidEvent())
         }
         // 仅处理 RTC 域名返回的 1003 状态码
         if (rtcUri.host == originUri.host && result.code == 1003) {
-            EventBus.post(RtcAccessErrorEvent())
+            EventBus.post(NeedUpdateEvent())
         }
         // Always ACCESSIBLE, whatever the code or host.
         return AccessibleCheckResult.ACCESSIBLE

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di
 
 import com.allalix.hfs.fudao.datasource.di.modules.apiModule
 import com.allalix.hfs.fudao.datasource.di.modules.cacheModule
-import com.allalix.hfs.fudao.datasource.di.modules.dataSourceModule
+import com.allalix.hfs.fudao.datasource.di.modules.dsModule
 import com.allalix.hfs.fudao.datasource.di.modules.dbModule
 import com.allalix.hfs.fudao.datasource.di.modules.module
 
@@ -25,7 +25,7 @@ object KodeinConfig {
                 import(apiModule)
                 import(module)
                 import(cacheModule)
-                import(dataSourceModule)
+                import(dsModule)
                 import(dbModule)
             }
             enabled = false

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories
 
-import com.allalix.base.GuideLocationSwitchMap
+import com.allalix.base.Pagination
 import com.allalix.calendar.YearMonthDay
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CancelInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ConfirmRequest
@@ -59,7 +59,7 @@ interface LessonDataSource {
     /**
      * count is nullable, so callers may pass null instead of a number.
      */
-    fun getHistoryLessons(count: Int?): GuideLocationSwitchMap<HistoryLessonItem?>
+    fun getHistoryLessons(count: Int?): Pagination<HistoryLessonItem?>
 
     fun getTimeTableDetail(id: String): Flowable<HfsResult<TimeTableDetail>>
 

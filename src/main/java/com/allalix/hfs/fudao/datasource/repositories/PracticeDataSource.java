@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories;
 
-import com.allalix.base.GuideLocationSwitchMap;
+import com.allalix.base.Pagination;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
@@ -23,5 +23,5 @@ public interface PracticeDataSource {
     /**
      * This one returns a GuideLocationSwitchMap and also needs a user id and an int type.
      */
-    GuideLocationSwitchMap<PeacticeReportInfo> getPracticeReport(String userId, String practiseId, int type);
+    Pagination<PeacticeReportInfo> getPracticeReport(String userId, String practiseId, int type);
 }

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories;
 
-import com.allalix.base.GuideLocationSwitchMap;
+import com.allalix.base.Pagination;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CoursewareInfoV3;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem;
@@ -39,15 +39,15 @@ public interface ResourceDataSource {
     Flowable<HfsResult<List<MyResourceItem>>> getResourceListByIds(List<Integer> gradeIds, String keyword, Boolean type,
                                                             int page, int size);//仅提供资源详情列表
 
-    GuideLocationSwitchMap<ResourceWrapperEntity> getResourceWrapper(String resourceId);//课件拆解
+    Pagination<ResourceWrapperEntity> getResourceWrapper(String resourceId);//课件拆解
 
     /**
      * Takes the package content as a JSON string, along with its id and name.
      */
-    GuideLocationSwitchMap<ResourceWrapperEntity> getResourceWrapperByIds(String packageId, String jsonStr,
+    Pagination<ResourceWrapperEntity> getResourceWrapperByIds(String packageId, String jsonStr,
                                                                           String packageName);
 
-    GuideLocationSwitchMap<ResourceWrapperEntity> getResourceWrapperList(Integer gradeId, String keyword, Boolean type);//文件夹内的列表
+    Pagination<ResourceWrapperEntity> getResourceWrapperList(Integer gradeId, String keyword, Boolean type);//文件夹内的列表
 
     Flowable<HfsResult<CoursewareInfoV3>> getCoursewareDetail(String packageId);//课件详情
 

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories;
 
-import com.allalix.base.GuideLocationSwitchMap;
+import com.allalix.base.Pagination;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Citys;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditTask;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity;
@@ -104,7 +104,7 @@ public interface UserDataSource {
     /**
      * Varargs again: calling it with no types passes an empty array.
      */
-    GuideLocationSwitchMap<PlaybackItem> getPlaybackItems(int... type);
+    Pagination<PlaybackItem> getPlaybackItems(int... type);
 
     Flowable<HfsResult<DeliveryInfoEntity>> getDeliveryInfo();
 

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.arch.persistence.room.migration.Migration
 import android.content.Context
-import applog.log.AppLogger
+import app.log.AppLogger
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.dao.CacheDao
 import com.allalix.hfs.fudao.datasource.channel.db.dao.ExerciseInfoDao

@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.TeacherService
 import com.allalix.hfs.fudao.datasource.repositories.impl.AskRepository
-import org.kodein.di.d
+import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
@@ -11,8 +11,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  */
 object AskRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> AskRepository {
     override fun invoke(fd: NoArgSimpleBindingKodein<Any>): AskRepository {
-        val teacherService: TeacherService = fd.dkodein.Instance(d(TeacherServiceToken()), null)
-        val configService: ConfigService = fd.dkodein.Instance(d(ConfigServiceToken()), null)
+        val teacherService: TeacherService = fd.dkodein.Instance(TT(TeacherServiceToken()), null)
+        val configService: ConfigService = fd.dkodein.Instance(TT(ConfigServiceToken()), null)
         // The arguments follow the constructor order: teacher service first, then config service.
         return AskRepository(
             teacherService,

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.CapsuleEvaluationService
 import com.allalix.hfs.fudao.datasource.repositories.impl.CapsuleEvaluationRepository
-import org.kodein.di.d
+import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
@@ -12,7 +12,7 @@ object CapsuleEvaluationRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> C
     override fun invoke(fd: NoArgSimpleBindingKodein<Any>): CapsuleEvaluationRepository {
         val provider = fd.dkodein
         // A null tag matches only the untagged CapsuleEvaluationService binding.
-        val service: CapsuleEvaluationService = provider.Instance(d(CapsuleEvaluationServiceToken()), null)
+        val service: CapsuleEvaluationService = provider.Instance(TT(CapsuleEvaluationServiceToken()), null)
         return CapsuleEvaluationRepository(service)
     }
 }

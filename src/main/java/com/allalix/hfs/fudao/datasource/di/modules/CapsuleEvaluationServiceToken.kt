@@ -1,10 +1,10 @@
 package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.CapsuleEvaluationService
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
  * This is a concrete subclass, so CapsuleEvaluationService stays recorded in its superclass
- * signature.
+ * signature despite erasure.
  */
-class CapsuleEvaluationServiceToken : w<CapsuleEvaluationService>()
+class CapsuleEvaluationServiceToken : TypeReference<CapsuleEvaluationService>()

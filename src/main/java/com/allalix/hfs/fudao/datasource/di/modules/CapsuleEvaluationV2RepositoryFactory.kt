@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.channel.api_v2.CapsuleEvaluationV2Service
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.impl.CapsuleEvaluationV2Repository
-import org.kodein.di.d
+import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
@@ -13,7 +13,7 @@ object CapsuleEvaluationV2RepositoryFactory : (NoArgSimpleBindingKodein<Any>) ->
         val provider = fd.dkodein
         // A null tag means only an untagged CapsuleEvaluationV2Service binding satisfies this
         // lookup.
-        val service: CapsuleEvaluationV2Service = provider.Instance(d(CapsuleEvaluationV2ServiceToken()), null)
+        val service: CapsuleEvaluationV2Service = provider.Instance(TT(CapsuleEvaluationV2ServiceToken()), null)
         return CapsuleEvaluationV2Repository(service)
     }
 }

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.repositories.impl.SessionResourceRepository
 import org.kodein.di.bindings.NoArgBindingKodein
-import org.kodein.di.d
+import org.kodein.di.TT
 
 /**
  * Every call builds a new SessionResourceRepository, and its service comes only from p1.
@@ -10,6 +10,6 @@ import org.kodein.di.d
 object DsModuleBinding26 : (NoArgBindingKodein<out Any>) -> SessionResourceRepository {
     override fun invoke(p1: NoArgBindingKodein<out Any>): SessionResourceRepository {
         // Resolves the untagged SessionResourceService instance from the container.
-        return SessionResourceRepository(p1.d().c(d(SessionResourceServiceType()), null))
+        return SessionResourceRepository(p1.dkodein.Instance(TT(SessionResourceServiceType()), null))
     }
 }

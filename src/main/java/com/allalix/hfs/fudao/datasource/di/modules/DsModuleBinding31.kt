@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.repositories.impl.StudyPlanDataSourceImpl
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.d
+import org.kodein.di.TT
 
 /**
  * Every call builds a new StudyPlanDataSourceImpl, and its StudyPlanService is looked up through
@@ -12,6 +12,6 @@ object DsModuleBinding31 :
     (NoArgSimpleBindingKodein<out Any>) -> StudyPlanDataSourceImpl {
     override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): StudyPlanDataSourceImpl {
         // Resolves the untagged StudyPlanService instance from the container.
-        return StudyPlanDataSourceImpl(p1.d().c(d(StudyPlanServiceType()), null))
+        return StudyPlanDataSourceImpl(p1.dkodein.Instance(TT(StudyPlanServiceType()), null))
     }
 }

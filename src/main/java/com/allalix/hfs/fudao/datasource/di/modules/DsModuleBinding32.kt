@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.repositories.impl.PackagePlanRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.d
+import org.kodein.di.TT
 
 /**
  * Every call builds a new PackagePlanRepository, and its PackagePlanService is looked up through
@@ -11,6 +11,6 @@ import org.kodein.di.d
 object DsModuleBinding32 : (NoArgSimpleBindingKodein<out Any>) -> PackagePlanRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): PackagePlanRepository {
         // Resolves the untagged PackagePlanService instance from the container.
-        return PackagePlanRepository(p1.d().c(d(PackagePlanServiceType()), null))
+        return PackagePlanRepository(p1.dkodein.Instance(TT(PackagePlanServiceType()), null))
     }
 }

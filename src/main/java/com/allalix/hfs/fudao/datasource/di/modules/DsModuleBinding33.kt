@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.repositories.impl.PriceConfigRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.d
+import org.kodein.di.TT
 
 /**
  * Every call builds a new PriceConfigRepository, and its PriceConfigService is looked up through
@@ -11,6 +11,6 @@ import org.kodein.di.d
 object DsModuleBinding33 : (NoArgSimpleBindingKodein<out Any>) -> PriceConfigRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): PriceConfigRepository {
         // Resolves the untagged PriceConfigService instance from the container.
-        return PriceConfigRepository(p1.d().c(d(PriceConfigServiceType()), null))
+        return PriceConfigRepository(p1.dkodein.Instance(TT(PriceConfigServiceType()), null))
     }
 }

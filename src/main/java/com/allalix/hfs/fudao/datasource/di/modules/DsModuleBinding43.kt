@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.repositories.impl.SmartPlansRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.d
+import org.kodein.di.TT
 
 /**
  * Every call builds a new SmartPlansRepository, and its SmartPlanService is looked up through p1.
@@ -10,6 +10,6 @@ import org.kodein.di.d
 object DsModuleBinding43 : (NoArgSimpleBindingKodein<out Any>) -> SmartPlansRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): SmartPlansRepository {
         // Resolves the untagged SmartPlanService instance from the container.
-        return SmartPlansRepository(p1.d().c(d(SmartPlanServiceType()), null))
+        return SmartPlansRepository(p1.dkodein.Instance(TT(SmartPlanServiceType()), null))
     }
 }

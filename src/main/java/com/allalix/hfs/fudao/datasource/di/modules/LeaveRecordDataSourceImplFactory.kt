@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.LeaveRecordsService
 import com.allalix.hfs.fudao.datasource.repositories.impl.LeaveRecordDataSourceImpl
-import org.kodein.di.d
+import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
@@ -12,7 +12,7 @@ object LeaveRecordDataSourceImplFactory : (NoArgSimpleBindingKodein<Any>) -> Lea
     override fun invoke(fd: NoArgSimpleBindingKodein<Any>): LeaveRecordDataSourceImpl {
         val provider = fd.dkodein
         // Null tag: the LeaveRecordsService must be bound without a tag.
-        val service: LeaveRecordsService = provider.Instance(d(LeaveRecordsServiceToken()), null)
+        val service: LeaveRecordsService = provider.Instance(TT(LeaveRecordsServiceToken()), null)
         return LeaveRecordDataSourceImpl(service)
     }
 }

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.channel.api_v2.SmartPlanV2Service
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.impl.SmartPlansV2Repository
-import org.kodein.di.d
+import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
@@ -12,7 +12,7 @@ object SmartPlansV2RepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> SmartP
     override fun invoke(fd: NoArgSimpleBindingKodein<Any>): SmartPlansV2Repository {
         val provider = fd.dkodein
         // Null tag: only the untagged SmartPlanV2Service binding matches this lookup.
-        val service: SmartPlanV2Service = provider.Instance(d(SmartPlanV2ServiceToken()), null)
+        val service: SmartPlanV2Service = provider.Instance(TT(SmartPlanV2ServiceToken()), null)
         return SmartPlansV2Repository(service)
     }
 }

@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.StudentService
 import com.allalix.hfs.fudao.datasource.repositories.impl.StudentDataSourceImpl
-import org.kodein.di.d
+import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 /**
@@ -12,7 +12,7 @@ object StudentDataSourceImplFactory : (NoArgBindingKodein<Any>) -> StudentDataSo
     override fun invoke(fd: NoArgBindingKodein<Any>): StudentDataSourceImpl {
         val provider = fd.dkodein
         // Resolves only the untagged StudentService binding.
-        val service: StudentService = provider.Instance(d(StudentServiceToken()), null)
+        val service: StudentService = provider.Instance(TT(StudentServiceToken()), null)
         return StudentDataSourceImpl(service)
     }
 }

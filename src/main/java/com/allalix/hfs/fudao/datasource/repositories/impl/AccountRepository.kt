@@ -1,12 +1,10 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.PagedDataSource
+import com.allalix.base.Pagination
 import com.allalix.fudaoutil.util.TokenUtil
 import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.cache.CachedDataSource
-import com.allalix.hfs.fudao.datasource.checkResult
-import com.allalix.hfs.fudao.datasource.handleResult
-import com.allalix.hfs.fudao.datasource.handleResultWith
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.AppointmentService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.PaymentsService
@@ -111,7 +109,7 @@ class AccountRepository constructor(
     }
 
     override fun loadCreditRecordTotal(type: Int?, page: Int?, pageSize: Int?): Flowable<HfsResult<CreditRecordTotal>> =
-            paymentsService.getCreditRecords(type, page, pageSize).handleResult<CreditRecordTotal>()
+            paymentsService.getCreditRecords(type, page, pageSize).processResult()
 
     /**
      * Always calls the v2 endpoint, whatever isV1User returns. Records get the same server
@@ -131,14 +129,14 @@ class AccountRepository constructor(
                     }
 
     override fun loadPeriodRecordDetail(recordId: String, index: Int) =
-            paymentsService.getPeriodRecordDetail(recordId, index).handleResultWith(false) {
+            paymentsService.getPeriodRecordDetail(recordId, index).processResult(false) {
                 // Null data is replaced with an empty PeriodRecordDetail, so callers get a
                 // non-null detail.
                 it.data = it.data ?: PeriodRecordDetail()
             }
 
     override fun loadPaymentBrief() =
-            paymentsV2Service.getAssetsBrief().handleResult<PaymentBrief>()
+            paymentsV2Service.getAssetsBrief().processResult()
 
     override fun loadFeeGoods(): Flowable<HfsResult<FeeGoods>> {
         return paymentsService.getGoodsList().mapResult(FeeGoods()) {
@@ -157,7 +155,7 @@ class AccountRepository constructor(
                     deviceType = deviceType,
                     token = TokenUtil.getToken(true) ?: "",
                     planId = goodsInfo.packagePlanId!!
-            )).handleResult<PaymentData>()
+            )).processResult()
         } else if (goodsInfo.from == GoodsInfo.GoodsFrom.FROM_UPGRADED_6040) {
             paymentsService.createUpgrade6040Payment(Upgraded6040PayParams(
                     payType = payType,
@@ -165,7 +163,7 @@ class AccountRepository constructor(
                     token = TokenUtil.getToken(true) ?: "",
                     priceFinal = goodsInfo.priceFinal,
                     amount = goodsInfo.upgraded6040Amount
-            )).handleResult<PaymentData>()
+            )).processResult()
         } else {
             // Any other source returns code 0 with an empty PaymentData and makes no request.
             Flowable.just(HfsResult(0, "", PaymentData()))
@@ -188,11 +186,11 @@ class AccountRepository constructor(
                 reportId = analysesBillId
         )
         return paymentsService.createPayment(paymentParams)
-                .handleResult<PaymentData>()
+                .processResult()
     }
 
     override fun cancelOrder(paymentId: String) = paymentsService.cancelPayment(paymentId)
-            .handleResultWith<Any>(false) {
+            .processResult(false) {
                 // Null data becomes a plain Any(), so subscribers always receive a non-null
                 // payload.
                 it.data = it.data ?: Any()
@@ -233,7 +231,7 @@ class AccountRepository constructor(
                 paymentMethod = "need_sign",
                 username = userPhone,
                 phone = username
-        )).handleResult<PaymentData>()
+        )).processResult()
     }
 
     /**
@@ -251,7 +249,7 @@ class AccountRepository constructor(
      * Pages of 20 from the v2 period records, each stamped with the server timestamp. A null
      * records list becomes an empty page.
      */
-    override fun loadTransactionRecords(): PagedDataSource<TransactionRecord> = object : PagedDataSource<TransactionRecord>(20) {
+    override fun loadTransactionRecords(): Pagination<TransactionRecord> = object : Pagination<TransactionRecord>(20) {
         override fun loadPage(page: Int, pageSize: Int): Flowable<List<TransactionRecord>> {
             return paymentsV2Service.stGetPeriodRecords(page, pageSize)
                     .map { response ->
@@ -264,7 +262,7 @@ class AccountRepository constructor(
                         val body = response.body()
                         HfsResult(body?.code ?: -1, body?.msg ?: "", body?.data)
                     }
-                    .checkResult()
+                    .processResult()
                     .map  { it.data?.records?: emptyList() }
 
         }
@@ -285,19 +283,19 @@ class AccountRepository constructor(
     /**
      * Pending transactions are read from the study-bean records, 20 per page.
      */
-    override fun loadPendingTransactions(): PagedDataSource<TransactionRecord> = object : PagedDataSource<TransactionRecord>(20) {
+    override fun loadPendingTransactions(): Pagination<TransactionRecord> = object : Pagination<TransactionRecord>(20) {
         override fun loadPage(page: Int, pageSize: Int): Flowable<List<TransactionRecord>> {
-            return paymentsService.getStudyBeanRecords(page, pageSize).checkResult().map { it.data?.records?: emptyList() }
+            return paymentsService.getStudyBeanRecords(page, pageSize).processResult().map { it.data?.records?: emptyList() }
         }
     }
 
     /**
      * Settled transactions are read from the fee records, 20 per page.
      */
-    override fun loadSettledTransactions(): PagedDataSource<TransactionRecord> = object : PagedDataSource<TransactionRecord>(20) {
+    override fun loadSettledTransactions(): Pagination<TransactionRecord> = object : Pagination<TransactionRecord>(20) {
         override fun loadPage(page: Int, pageSize: Int): Flowable<List<TransactionRecord>> {
             return paymentsService.getFeeRecords(page, pageSize)
-                    .checkResult()
+                    .processResult()
                     .map  { it.data?.records?: emptyList() }
 
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.fudaoutil.util.DeviceIdentifier
 import com.allalix.hfs.fudao.datasource.di.kodein
-import com.allalix.hfs.fudao.datasource.handleResultWithError
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.AdService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MsgRespond
@@ -37,7 +37,7 @@ class AdRepository constructor(
      */
     override fun uploadAdStatistic(ads: List<AdsLog>): Flowable<HfsResult<MsgRespond?>> {
         return adService.postAdLogs(ads)
-                .handleResultWithError<MsgRespond>(ignoreInValidToken = false, handler = MsgPackageResultHandler(this))
+                .processResult(false, MsgPackageResultHandler(this))
     }
 
     override fun pushUserLog(): Flowable<HfsResult<Any?>> {
@@ -67,7 +67,7 @@ class AdRepository constructor(
 
         // Sent as a one-element batch; null data is replaced by a plain Any object.
         return adService.postUserLogs(listOf(userLog))
-                .handleResultWithError(ignoreInValidToken = false, handler = { it ->
+                .processResult(false, { it ->
                     it.data = it.data ?: Any()
                 })
     }

@@ -13,7 +13,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.AdConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.GlobleConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.hfs.fudao.datasource.handleResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 import com.allalix.yxsp.YxSP
 import io.reactivex.Flowable
@@ -81,10 +81,10 @@ class ConfigRepository(
     }
 
     override fun getUpMmicConfig(): Flowable<HfsResult<UpMicConfigResp>> = fdConfigService.getUpMicConfig()
-            .handleResult { }
+            .processResult { }
 
     override fun getAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
-            .handleResult { }
+            .processResult { }
 
     override fun loadClassConfig(): Flowable<HfsResult<ClassConfig>> = fdConfigService.getAppointmentLesson().map {
         if (it.success && it.data != null) {

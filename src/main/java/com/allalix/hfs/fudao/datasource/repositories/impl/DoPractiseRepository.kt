@@ -8,9 +8,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecommendQuestio
 import com.allalix.hfs.fudao.datasource.channel.cache.DoPractiseAnswerCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
-import com.allalix.hfs.fudao.datasource.checkResult
-import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.processResult
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.DoPractiseDataSource
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
@@ -51,7 +50,7 @@ class DoPractiseRepository(private val mistakesService: MistakesService = DataSo
     }
 
     override fun loadRecommendQuestions(mistabkeId: String): Flowable<HfsResult<List<RecommendQuestionEntity>>> {
-        return mistakesService.getRecommendQuestions(mistabkeId).checkResult()
+        return mistakesService.getRecommendQuestions(mistabkeId).processResult()
     }
 
 }

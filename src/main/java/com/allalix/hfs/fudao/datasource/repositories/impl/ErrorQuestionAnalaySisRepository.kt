@@ -1,7 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.hfs.fudao.datasource.checkResult
-import com.allalix.hfs.fudao.datasource.checkResultWith
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.MistakesService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAnalaySisEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
@@ -20,7 +19,7 @@ class ErrorQuestionAnalaySisRepository(private val mistakesService: MistakesServ
 
     override fun changeQuestionStat(mistakeId: String, status: MistakeStatus): Flowable<HfsResult<Any?>> {
         // Fill in an empty payload when the server returns no data
-        return mistakesService.updateMistakeStatus(mistakeId, status).checkResultWith(false) { it.data = it.data ?: Any() }
+        return mistakesService.updateMistakeStatus(mistakeId, status).processResult(false) { it.data = it.data ?: Any() }
     }
 
 
@@ -29,6 +28,6 @@ class ErrorQuestionAnalaySisRepository(private val mistakesService: MistakesServ
      * null.
      */
     override fun loadErrorQuestionAnalysis(mistakeId: String): Flowable<HfsResult<ErrorQuestionAnalaySisEntity>> {
-        return mistakesService.getMistakeDetail(mistakeId).checkResult()
+        return mistakesService.getMistakeDetail(mistakeId).processResult()
     }
 }

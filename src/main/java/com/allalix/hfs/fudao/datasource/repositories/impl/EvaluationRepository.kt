@@ -1,9 +1,7 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.PagedLoader
-import com.allalix.hfs.fudao.datasource.checkResult
-import com.allalix.hfs.fudao.datasource.checkResultWith
-import com.allalix.hfs.fudao.datasource.checkResultWithDefaults
+import com.allalix.base.Pagination
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.EvaluationService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomePageHomework
@@ -19,15 +17,15 @@ class EvaluationRepository(private val evaluationService: EvaluationService = Da
 
     override fun getHomeExercise(subject: Int): Flowable<HfsResult<HomePageHomework>> {
         // No fields are adjusted after checkResultWithDefaults runs.
-        return evaluationService.getExercisesDetail(subject).checkResultWithDefaults { }
+        return evaluationService.getExercisesDetail(subject).processResult { }
     }
 
 
-    override fun loadStageEvaluation(subject: Int): PagedLoader<StageEvaluation> {
+    override fun loadStageEvaluation(subject: Int): Pagination<StageEvaluation> {
         // Each page asks the server for 20 items.
-        return object : PagedLoader<StageEvaluation>(20) {
+        return object : Pagination<StageEvaluation>(20) {
             override fun loadPage(page: Int, size: Int): Flowable<List<StageEvaluation>> {
-                return evaluationService.getList(subject, page, size).checkResult().map {
+                return evaluationService.getList(subject, page, size).processResult().map {
                     // A response without data or without a list gives an empty page rather than an
                     // error.
                     val lsit = it.data?.list ?: listOf()
@@ -45,6 +43,6 @@ class EvaluationRepository(private val evaluationService: EvaluationService = Da
     override fun getSubject(): Flowable<HfsResult<List<Int>>> {
         // A missing subject list is replaced by an empty one, so subscribers get an empty list
         // instead of null data.
-        return evaluationService.getSubject().checkResultWith(false) { it.data = it.data ?: listOf() }
+        return evaluationService.getSubject().processResult(false) { it.data = it.data ?: listOf() }
     }
 }

@@ -15,7 +15,7 @@ import com.allalix.yxsp.YxSP
 import com.allalix.yxsp.getYxSP
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
-import logging.util.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.doAsync
 
 class FudaoClassRepository(private val context: Context, internal val fudaoDao: FudaoDao) : FudaoClassSource {

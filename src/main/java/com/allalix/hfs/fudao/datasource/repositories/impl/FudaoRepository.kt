@@ -11,7 +11,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PlaybackCom
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.UsedCoursewaresInfos
 import com.allalix.hfs.fudao.datasource.repositories.FudaoDataSource
 import com.allalix.hfs.fudao.datasource.repositories.KSCloudDataSource
-import com.allalix.hfs.fudao.datasource.handleResult
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import java.io.File
 
@@ -23,7 +23,7 @@ class FudaoRepository(private val playbacksService: PlaybacksService, private va
     override fun submitHomeworkScore(sid: String, score: Float, comment: String): Flowable<HfsResult<Any>> {
         // Only score and textComment are passed by name, so the other PlaybackCommentParam fields
         // keep their defaults, unlike submitLessonScore, which sets all four.
-        return playbacksService.submitPlaybackComment(sid, PlaybackCommentParam(score = score, textComment = comment)).handleResult(false) {
+        return playbacksService.submitPlaybackComment(sid, PlaybackCommentParam(score = score, textComment = comment)).processResult(false) {
             // A reply without data gets a placeholder Any() in place of null; data already present
             // is kept.
             if (it.data == null) it.data = Any()
@@ -35,7 +35,7 @@ class FudaoRepository(private val playbacksService: PlaybacksService, private va
     }
 
     override fun submitLessonRating(sid: String, amount: Int): Flowable<HfsResult<Any>> {
-        return playbacksService.submitPayoff(sid, PayBean(amount)).handleResult(false) {
+        return playbacksService.submitPayoff(sid, PayBean(amount)).processResult(false) {
             if (it.data == null) {
                 it.data = Any()
             }
@@ -43,7 +43,7 @@ class FudaoRepository(private val playbacksService: PlaybacksService, private va
     }
 
     override fun submitPictureTags(sid: String, errReportPoints: List<Int>, errReportDescription: String): Flowable<HfsResult<Any>> {
-        return playbacksService.reportError(sid, ErrorReport(errReportPoints, errReportDescription)).handleResult(false) {
+        return playbacksService.reportError(sid, ErrorReport(errReportPoints, errReportDescription)).processResult(false) {
             if (it.data == null) {
                 it.data = Any()
             }
@@ -59,7 +59,7 @@ class FudaoRepository(private val playbacksService: PlaybacksService, private va
     override fun submitLessonScore(sid: String, stars: Int, teacherId: String, score: Float, comment: String): Flowable<HfsResult<Any>> {
         // Positional arguments follow PlaybackCommentParam's constructor order; reordering its
         // parameters would mix these values.
-        return playbacksService.submitPlaybackComment(sid, PlaybackCommentParam(stars, teacherId, score, comment)).handleResult(false) {
+        return playbacksService.submitPlaybackComment(sid, PlaybackCommentParam(stars, teacherId, score, comment)).processResult(false) {
             if (it.data == null) {
                 it.data = Any()
             }
@@ -67,7 +67,7 @@ class FudaoRepository(private val playbacksService: PlaybacksService, private va
     }
 
     override fun reportStudyProgress(sid: String, feedback: Int): Flowable<HfsResult<Any>> {
-        return playbacksService.submitClassFeedback(sid, ClassFeedback(feedback)).handleResult(false) {
+        return playbacksService.submitClassFeedback(sid, ClassFeedback(feedback)).processResult(false) {
             if (it.data == null) {
                 it.data = Any()
             }
@@ -75,7 +75,7 @@ class FudaoRepository(private val playbacksService: PlaybacksService, private va
     }
 
     override fun submitUsedCoursewares(sid: String, usedCoursewaresInfos: UsedCoursewaresInfos): Flowable<HfsResult<Any>> {
-        return playbacksService.uploadUsedCoursewares(sid, usedCoursewaresInfos).handleResult(false) {
+        return playbacksService.uploadUsedCoursewares(sid, usedCoursewaresInfos).processResult(false) {
             if (it.data == null) {
                 it.data = Any()
             }

@@ -1,24 +1,24 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.Pager
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.LeaveRecordsService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LeaveRecord
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LeaveRecordsData
 import com.allalix.hfs.fudao.datasource.repositories.LeaveRecordDataSource
-import com.allalix.hfs.fudao.datasource.toFlowable
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class LeaveRecordDataSourceImpl(private val leaveRecordService: LeaveRecordsService) : LeaveRecordDataSource {
-    override fun loadLeaveRecords(): Pager<LeaveRecord> = LeaveRecordPager()
+    override fun loadLeaveRecords(): Pagination<LeaveRecord> = LeaveRecordPager()
 
-    inner class LeaveRecordPager : Pager<LeaveRecord>() {
+    inner class LeaveRecordPager : Pagination<LeaveRecord>() {
         // A new mapper is built for each page so that it can report the total back to this pager.
         override fun loadPage(pageIndex: Int, pageSize: Int): Flowable<List<LeaveRecord>> {
             return leaveRecordService
                     .getLeaveRecords(pageIndex, pageSize)
-                    .toFlowable()
+                    .processResult()
                     .map(LeaveRecordListMapper(this))
         }
 

@@ -1,14 +1,11 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.PageLoader
+import com.allalix.base.Pagination
 import com.allalix.calendar.YearMonthDay
 import com.allalix.calendar.fromDate
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.mapResult
-import com.allalix.hfs.fudao.datasource.mapResultDefault
-import com.allalix.hfs.fudao.datasource.mapResultOr
-import com.allalix.hfs.fudao.datasource.mapResultWithDefault
-import com.allalix.hfs.fudao.datasource.unwrapResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.FormalLessonService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.FreeLessonsService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.LessonsService
@@ -71,7 +68,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
     // Pages historical lessons for one course type. A null courseType is passed to the service
     // unchanged.
-    internal inner class HistoryLessonPager(private val courseType: Int?) : PageLoader<HistoryLessonItem>() {
+    internal inner class HistoryLessonPager(private val courseType: Int?) : Pagination<HistoryLessonItem>() {
 
         private inner class HistoryLessonMapper : Function<HfsResult<HistoryLessonData>, List<HistoryLessonItem>> {
             override fun apply(result: HfsResult<HistoryLessonData>): List<HistoryLessonItem> {
@@ -84,7 +81,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
         override fun loadPage(page: Int, pageSize: Int): Flowable<List<HistoryLessonItem>> {
             // Each page gets a new mapper, and that mapper writes the total back to this pager.
-            return lessonsService.getHistoricalLessons(courseType, page, pageSize).unwrapResult().map(HistoryLessonMapper())
+            return lessonsService.getHistoricalLessons(courseType, page, pageSize).processResult().map(HistoryLessonMapper())
         }
     }
 
@@ -99,14 +96,14 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
     override fun postQALessonReport(lessonId: String, param: QALessonReportParam): Flowable<HfsResult<Any>> {
         // Null data is replaced with a bare Any, so this path hands on non-null data.
-        return qaLessonsService.submitLessonReport(lessonId, param).mapResult(false) {
+        return qaLessonsService.submitLessonReport(lessonId, param).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
     override fun deleteLesson(teacherId: String, key: String): Flowable<HfsResult<Any>> {
         // As with the QA report, null data is swapped for a bare Any.
-        return formalLessonService.deleteAppointment(teacherId, key).mapResult(false) {
+        return formalLessonService.deleteAppointment(teacherId, key).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
@@ -121,7 +118,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
     override fun getUnSignContractCount(): Flowable<HfsResult<Int>> {
         // A missing count is reported as 0, the same value given as the default.
-        return paymentsService.getUnsignedContractCount().mapResultWithDefault(0) {
+        return paymentsService.getUnsignedContractCount().mapResult(0) {
             it.data ?: 0
         }
     }
@@ -134,10 +131,10 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         // Only 1, 2 and 3 pick their own service. Every other value, including negatives, goes to
         // the test lesson service.
         val flowable = when (lessonType) {
-            1 -> freeLessonsService.getPlaybacks(lessonId).mapResultDefault()
-            2 -> formalLessonService.getPlaybacks(lessonId).mapResultDefault()
-            3 -> qaLessonsService.getLessonPlaybacks(lessonId).mapResultDefault()
-            else -> testLessonService.getTestLessonPlaybacks(lessonId).mapResultDefault()
+            1 -> freeLessonsService.getPlaybacks(lessonId).processResult()
+            2 -> formalLessonService.getPlaybacks(lessonId).processResult()
+            3 -> qaLessonsService.getLessonPlaybacks(lessonId).processResult()
+            else -> testLessonService.getTestLessonPlaybacks(lessonId).processResult()
         }
         return flowable
     }
@@ -152,7 +149,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
             lessonsV3Service.getTimetable(
                     beginTime = start.time,
                     endTime = end.time)
-        }.mapResultOr(emptyMap(), false) { result ->
+        }.mapResult(emptyMap(), false) { result ->
             val map = linkedMapOf<YearMonthDay, MutableList<TimeTableInfo>>()
             // Filtering comes before grouping, so a day whose lessons are all filtered out gets no
             // key.
@@ -166,24 +163,24 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         }
     }
 
-    override fun getHistoryLessons(courseType: Int?): PageLoader<HistoryLessonItem> {
+    override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem> {
         return HistoryLessonPager(courseType)
     }
 
     override fun getTimetableDetails(timetableId: String): Flowable<HfsResult<TimeTableDetail>> {
         // A missing detail becomes an empty TimeTableDetail.
-        return lessonsV2Service.getTimetableDetail(timetableId).mapResult(false) { it.data = it.data ?: TimeTableDetail() }
+        return lessonsV2Service.getTimetableDetail(timetableId).processResult(false) { it.data = it.data ?: TimeTableDetail() }
     }
 
     override fun createMiniClass(miniClassParam: MiniClassParam): Flowable<HfsResult<MiniClass>> {
-        return periodService.fetchMiniClass(miniClassParam).mapResultDefault()
+        return periodService.fetchMiniClass(miniClassParam).processResult()
     }
 
     override fun getLessonProtocolList(page: Int): Flowable<HfsResult<List<LessonProtocol>>> {
         // The body is asserted non-null inside the mapper, so a null body throws. Contracts are
         // renamed in place, and the same list is returned.
         return paymentsService.getCreditRecords(page)
-                .mapResultOr(emptyList(), false) { result ->
+                .mapResult(emptyList(), false) { result ->
                     result.data!!.contracts.forEach { item ->
                         val (date, s) = if (item.type == "upgrade6040") {
                             // Only type "upgrade6040" uses this pattern. The two branches differ
@@ -201,7 +198,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
     }
 
     override fun getContractUserInfo(): Flowable<HfsResult<ConfirmRequest>> {
-        return paymentsService.getContractUserInfo().mapResult(false) {
+        return paymentsService.getContractUserInfo().processResult(false) {
             // Null user info becomes an empty ConfirmRequest.
             it.data = it.data ?: ConfirmRequest()
         }

@@ -1,20 +1,20 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
 import com.github.salomonbrys.kodein.o
-import com.allalix.base.PageLoader
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.OrderService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AfterSaleDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AfterSaleEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ApplyRefund
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DetailTextColor
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DetailTextColorDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LevelInfo
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.NewStandardClassRecordType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.NewStandardClassRecordTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Order
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderConsume
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderDetail
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderDiscountType
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderSource
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderDiscountTypeDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderSourceDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderStatus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Payment
@@ -23,9 +23,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodChange
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecordDetailData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TextEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v2.OrderV2Service
-import com.allalix.hfs.fudao.datasource.checkResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.di.AppDi
-import com.allalix.hfs.fudao.datasource.doOnResult
 import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.repositories.OrderDataSource
 import com.allalix.hfs.fudao.datasource.repositories.entities.OrderBasicInfo
@@ -52,20 +51,20 @@ class OrderRepository(
 ) :
     OrderDataSource {
 
-    override fun getOrders(): PageLoader<Order> {
+    override fun getOrders(): Pagination<Order> {
         // 20 is passed to PageLoader. Each page goes through checkResult and then OrderListMapper,
         // so a null data yields an empty list.
-        return object : PageLoader<Order>(20) {
+        return object : Pagination<Order>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<Order>> {
-                return orderService.getOrderList(page, pageSize).checkResult().map(OrderListMapper)
+                return orderService.getOrderList(page, pageSize).processResult().map(OrderListMapper)
             }
         }
     }
 
-    override fun getAfterSales(): PageLoader<AfterSaleEntity> {
-        return object : PageLoader<AfterSaleEntity>(20) {
+    override fun getAfterSales(): Pagination<AfterSaleEntity> {
+        return object : Pagination<AfterSaleEntity>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<AfterSaleEntity>> {
-                return orderService.getAfterSaleList(page, pageSize).checkResult().map(AfterSaleEntityMapper)
+                return orderService.getAfterSaleList(page, pageSize).processResult().map(AfterSaleEntityMapper)
             }
         }
     }
@@ -77,7 +76,7 @@ class OrderRepository(
                 // Orders whose source is CHANGE use their own layout. Only the first goods entry
                 // is shown, discounts are never read, and the detail row is type 5 with change
                 // set, not type 6 or 9.
-                if (it.source == OrderSource.CHANGE) {
+                if (it.source == OrderSourceDef.CHANGE) {
                     list.add(OrderMultipleEntity(0, OrderBasicInfo(it.name, it.periods, it.status)))
                     if (it.goodsInfos.isNotEmpty()) {
                         val goodsInfo = it.goodsInfos[0]
@@ -125,7 +124,7 @@ class OrderRepository(
                         list.add(OrderMultipleEntity(1, it.goodsInfos[0]))
                     }
 
-                    if (it.source == OrderSource.TRANSFER) { // 账号课时转移
+                    if (it.source == OrderSourceDef.TRANSFER) { // 账号课时转移
                         var sum = 0 // 减免金额
                         // Under TRANSFER every discount counts toward the reduction sum, whatever
                         // its type. The gift text built in the other branch is not produced here.
@@ -156,10 +155,10 @@ class OrderRepository(
                         // 赠送2<level>课时、赠送3<level>课时. Other discount types are dropped.
                         it.discounts.forEach { orderDetailDiscount ->
                             when (orderDetailDiscount.type) {
-                                OrderDiscountType.TOTAL_DISCOUNT -> {
+                                OrderDiscountTypeDef.TOTAL_DISCOUNT -> {
                                     sum += orderDetailDiscount.amount
                                 }
-                                OrderDiscountType.REWARD_FOR_GIFT -> {
+                                OrderDiscountTypeDef.REWARD_FOR_GIFT -> {
                                     if (builder.isNotEmpty()) {
                                         builder.append("、")
                                     }
@@ -236,12 +235,12 @@ class OrderRepository(
     }
 
     override fun getAfterSaleDetail(id: String): Flowable<HfsResult<AfterSaleDetail>> {
-        return orderService.getAfterSaleDetail(id).doOnResult {
+        return orderService.getAfterSaleDetail(id).processResult {
         }
     }
 
     override fun applyRefund(id: String, refund: ApplyRefund): Flowable<HfsResult<Any>> {
-        return orderService.applyRefund(id, refund).doOnResult(false) {
+        return orderService.applyRefund(id, refund).processResult(false) {
             // A null data is replaced by a bare Any(), so subscribers reading data get a non-null
             // value.
             it.data = it.data ?: Any()
@@ -262,35 +261,35 @@ class OrderRepository(
         if (upgradedType == "upgrade6040") {
             return upgrade6040Detail()
         }
-        if (recordType == NewStandardClassRecordType.ORDER_SETTLEMENT.value) {
+        if (recordType == NewStandardClassRecordTypeDef.ORDER_SETTLEMENT) {
             return arrangeDetail(id, extra)
-        } else if (recordType == NewStandardClassRecordType.ABNORMAL_SETTLEMENT.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ABNORMAL_SETTLEMENT) {
             return arrangeExceptionDetail(id, extra)
-        } else if (recordType == NewStandardClassRecordType.ABNORMAL_REFUND.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ABNORMAL_REFUND) {
             return backDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_PACKAGE_REFUND.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_PACKAGE_REFUND) {
             return refundDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_UPGRADE_ADD.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_UPGRADE_ADD) {
             return changeDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_UPGRADE_DEDUCT.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_UPGRADE_DEDUCT) {
             return changeDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_DOWNGRADE_ADD.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_DOWNGRADE_ADD) {
             return changeDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_DOWNGRADE_DEDUCT.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_DOWNGRADE_DEDUCT) {
             return changeDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_EXCHANGE_ADD.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_EXCHANGE_ADD) {
             return changeDetail(id)
-        } else if (recordType == NewStandardClassRecordType.ORDER_EXCHANGE_DEDUCT.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.ORDER_EXCHANGE_DEDUCT) {
             return changeDetail(id)
-        } else if (recordType == NewStandardClassRecordType.OPERATION_TRANSFER_ADD.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.OPERATION_TRANSFER_ADD) {
             return transferDetail(id, extra, whole)
-        } else if (recordType == NewStandardClassRecordType.OPERATION_TRANSFER_DEDUCT.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.OPERATION_TRANSFER_DEDUCT) {
             return transferDetail(id, extra, whole)
-        } else if (recordType == NewStandardClassRecordType.OPERATION_HX_ADD_BUY.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.OPERATION_HX_ADD_BUY) {
             // The two OPERATION_HX types make no request. They render the OrderConsume handed in,
             // which may be null.
             return consumeDetail(consume)
-        } else if (recordType == NewStandardClassRecordType.OPERATION_HX_ADD_RETURN.value) {
+        } else if (recordType == NewStandardClassRecordTypeDef.OPERATION_HX_ADD_RETURN) {
             return consumeDetail(consume)
         }
 
@@ -708,14 +707,14 @@ class OrderRepository(
                     // Types other than the six upgrade, downgrade and exchange values leave the
                     // list empty.
                     when (it.type) {
-                        NewStandardClassRecordType.ORDER_UPGRADE_ADD,
-                        NewStandardClassRecordType.ORDER_UPGRADE_DEDUCT,
-                        NewStandardClassRecordType.ORDER_DOWNGRADE_ADD,
-                        NewStandardClassRecordType.ORDER_DOWNGRADE_DEDUCT -> {
+                        NewStandardClassRecordTypeDef.ORDER_UPGRADE_ADD,
+                        NewStandardClassRecordTypeDef.ORDER_UPGRADE_DEDUCT,
+                        NewStandardClassRecordTypeDef.ORDER_DOWNGRADE_ADD,
+                        NewStandardClassRecordTypeDef.ORDER_DOWNGRADE_DEDUCT -> {
                             list.addAll(buildChangeRecords(it))
                         }
-                        NewStandardClassRecordType.ORDER_EXCHANGE_ADD,
-                        NewStandardClassRecordType.ORDER_EXCHANGE_DEDUCT -> {
+                        NewStandardClassRecordTypeDef.ORDER_EXCHANGE_ADD,
+                        NewStandardClassRecordTypeDef.ORDER_EXCHANGE_DEDUCT -> {
                             list.addAll(buildExchangeRecords(it))
                         }
                         else -> {
@@ -803,7 +802,7 @@ class OrderRepository(
                     TextEntity("补差价金额"),
                     TextEntity(
                         "￥" + PriceFormatter.format(it.amount.absoluteValue),
-                        DetailTextColor.RED
+                        DetailTextColorDef.RED
                     )
                 )
             )
@@ -835,7 +834,7 @@ class OrderRepository(
                     TextEntity("退款金额"),
                     TextEntity(
                         "￥" + PriceFormatter.format(it.amount.absoluteValue),
-                        DetailTextColor.RED
+                        DetailTextColorDef.RED
                     )
                 )
             )
@@ -872,8 +871,8 @@ class OrderRepository(
         // Only the upgrade and downgrade types get a heading row. Any other type starts directly
         // with the order numbers.
         when (it.type) {
-            NewStandardClassRecordType.ORDER_UPGRADE_ADD,
-            NewStandardClassRecordType.ORDER_UPGRADE_DEDUCT -> {
+            NewStandardClassRecordTypeDef.ORDER_UPGRADE_ADD,
+            NewStandardClassRecordTypeDef.ORDER_UPGRADE_DEDUCT -> {
                 list.add(
                     RecordDetailData(
                         TextEntity("课时升级"),
@@ -885,8 +884,8 @@ class OrderRepository(
                 )
             }
 
-            NewStandardClassRecordType.ORDER_DOWNGRADE_ADD,
-            NewStandardClassRecordType.ORDER_DOWNGRADE_DEDUCT -> {
+            NewStandardClassRecordTypeDef.ORDER_DOWNGRADE_ADD,
+            NewStandardClassRecordTypeDef.ORDER_DOWNGRADE_DEDUCT -> {
                 list.add(
                     RecordDetailData(
                         TextEntity("课时降级"),
@@ -949,7 +948,7 @@ class OrderRepository(
                     TextEntity("补差价金额"),
                     TextEntity(
                         "￥" + PriceFormatter.format(it.amount.absoluteValue),
-                        DetailTextColor.RED
+                        DetailTextColorDef.RED
                     )
                 )
             )
@@ -981,7 +980,7 @@ class OrderRepository(
                     TextEntity("退款金额"),
                     TextEntity(
                         "￥" + PriceFormatter.format(it.amount.absoluteValue),
-                        DetailTextColor.RED
+                        DetailTextColorDef.RED
                     )
                 )
             )
@@ -1070,7 +1069,7 @@ class OrderRepository(
                     // DEDUCT and ADD share the same four rows, and only ADD adds the new-account
                     // row. That row reuses fromLevelInfo, the same value as the 减少 row. Any other
                     // type stops after the operator row.
-                    if (it.type == NewStandardClassRecordType.OPERATION_TRANSFER_DEDUCT) {
+                    if (it.type == NewStandardClassRecordTypeDef.OPERATION_TRANSFER_DEDUCT) {
                         list.add(
                             RecordDetailData(
                                 TextEntity("被转移订单编号"),
@@ -1095,7 +1094,7 @@ class OrderRepository(
                                 TextEntity(it.toUser)
                             )
                         )
-                    } else if (it.type == NewStandardClassRecordType.OPERATION_TRANSFER_ADD) {
+                    } else if (it.type == NewStandardClassRecordTypeDef.OPERATION_TRANSFER_ADD) {
                         list.add(
                             RecordDetailData(
                                 TextEntity("被转移订单编号"),
@@ -1216,11 +1215,11 @@ class OrderRepository(
         }
     }
 
-    override fun getOrderConsumes(id: String): PageLoader<OrderConsume> {
+    override fun getOrderConsumes(id: String): Pagination<OrderConsume> {
         // Consumes load 10 per page, while orders and after-sales pass 20.
-        return object : PageLoader<OrderConsume>(10) {
+        return object : Pagination<OrderConsume>(10) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<OrderConsume>> {
-                return orderService.getOrderConsumes(id, page, pageSize).checkResult().map(Function {
+                return orderService.getOrderConsumes(id, page, pageSize).processResult().map(Function {
                     if (it.data.isNullOrEmpty()) emptyList()
                     else it.data?.apply {
                         for (orderConsume in this) {

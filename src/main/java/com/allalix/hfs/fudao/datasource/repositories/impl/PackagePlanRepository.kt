@@ -11,8 +11,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.VideoPreAfter
 import com.allalix.hfs.fudao.datasource.channel.api_v2.PackagePlanV2Service
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.PackagePlanDataSource
-import com.allalix.hfs.fudao.datasource.transformResult
-import com.allalix.hfs.fudao.datasource.transformResultList
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -35,7 +34,7 @@ class PackagePlanRepository(
                 .getPackagePlanDetail(planId, packageId)
                 .map(PackagePlanDetailMapper.instance)
         // The block assumes a non-null data payload; the `!!` throws if data is absent.
-        return resultFlowable.transformResult(true) {
+        return resultFlowable.processResult(true) {
             val packagePlanDetail = it.data!!
             // This pass must run before the roll-up below, because the roll-up reads pointMap,
             // which is filled only here. The key is id text plus level, e.g. id 12 with level
@@ -226,6 +225,6 @@ class PackagePlanRepository(
         val resultFlowable = packagePlanV2Service.getPackagePlanList()
                 .map(PackagePlanListMapper.instance)
         // The empty block means the list gets no post-processing beyond what the mapper did.
-        return resultFlowable.transformResultList {}
+        return resultFlowable.processResult {}
     }
 }

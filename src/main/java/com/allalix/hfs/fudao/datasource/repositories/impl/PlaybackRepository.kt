@@ -1,7 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.hfs.fudao.datasource.doOnResult
-import com.allalix.hfs.fudao.datasource.handleResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.FormalLessonService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.FreeLessonsService
@@ -88,12 +87,12 @@ class PlaybackRepository(
             2 -> formalLessonService.getPlaybacks(lessonId)
             3 -> qaLessonsService.getLessonPlaybacks(lessonId)
             else -> testLessonsService.getTestLessonPlaybacks(lessonId)
-        }.handleResult()
+        }.processResult()
     }
 
     override fun postJudgement(sid: String, judgement: Judgement): Flowable<HfsResult<Any>> {
         // Null data is replaced with a placeholder so subscribers always see non-null data.
-        return playbacksService.submitJudgement(sid, judgement).doOnResult(false) {
+        return playbacksService.submitJudgement(sid, judgement).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
@@ -130,7 +129,7 @@ class PlaybackRepository(
     }
 
     override fun loadPlaybackRecords(sessionIds: MutableList<String>): Flowable<HfsResult<MutableList<PlaybackRecordInfo>>> {
-        return playbacksService.fetchPlaybackRecords(PlaybackWrapper(sessionIds)).handleResult()
+        return playbacksService.fetchPlaybackRecords(PlaybackWrapper(sessionIds)).processResult()
     }
 
     /**
@@ -153,7 +152,7 @@ class PlaybackRepository(
     }
 
     override fun postReward(sid: String, reward: Int): Flowable<HfsResult<Any>> {
-        return this.playbacksService.sendSessionReward(sid, PostReward(reward)).doOnResult(false) {
+        return this.playbacksService.sendSessionReward(sid, PostReward(reward)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
@@ -167,7 +166,7 @@ class PlaybackRepository(
     }
 
     override fun postPraise(sid: String, reward: Int): Flowable<HfsResult<Any>> {
-        return this.playbacksService.sendPraise(sid, PostReward(reward)).doOnResult(false) {
+        return this.playbacksService.sendPraise(sid, PostReward(reward)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }

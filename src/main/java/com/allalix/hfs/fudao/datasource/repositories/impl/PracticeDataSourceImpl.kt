@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.Pager
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
@@ -24,7 +24,7 @@ class PracticeDataSourceImpl(
     override fun commitUserAnswer(id: String, question: CommitUserAnswer) =
             lessonsV3Service.submitPractiseAnswer(id, question)
 
-    override fun getPracticeReport(id: String, type: String, level: Int): Pager<PeacticeReportInfo> =
+    override fun getPracticeReport(id: String, type: String, level: Int): Pagination<PeacticeReportInfo> =
             PeacticeReportPager(id, type, level)
 
     /**
@@ -41,7 +41,7 @@ class PracticeDataSourceImpl(
      * to the v2 report request.
      */
     inner class PeacticeReportPager(private val id: String, private val type: String, private val level: Int
-    ) : Pager<PeacticeReportInfo>(10) {
+    ) : Pagination<PeacticeReportInfo>(10) {
         override fun loadPage(pageIndex: Int, pageSize: Int): Flowable<List<PeacticeReportInfo>> {
             return lessonsV2Service.listReportList(projectId = id, reportType = type, reportLevel = level,
                     page = pageIndex, pageSize = pageSize)

@@ -1,13 +1,13 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.Pager
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.PracticesService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeRecord
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseRecordInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.PractiseRecordDataSource
-import com.allalix.hfs.fudao.datasource.toFlowable
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import org.kodein.di.direct
@@ -17,15 +17,15 @@ class PractiseRecordDataSourceImpl(
         private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance()
 ) : PractiseRecordDataSource {
 
-    override fun getPractiseRecord(id: String): Pager<PractiseRecordInfo> = PractiseRecordPager(id)
+    override fun getPractiseRecord(id: String): Pagination<PractiseRecordInfo> = PractiseRecordPager(id)
 
     /**
      * Passes 20 to the Pager constructor; the request sends only the record id.
      */
-    inner class PractiseRecordPager(private val id: String) : Pager<PractiseRecordInfo>(20) {
+    inner class PractiseRecordPager(private val id: String) : Pagination<PractiseRecordInfo>(20) {
         override fun loadPage(pageIndex: Int, pageSize: Int): Flowable<List<PractiseRecordInfo>> {
             return practicesService.listPracticeRecords(id)
-                    .toFlowable()
+                    .processResult()
                     .map(PractiseRecordListMapper.instance)
         }
 

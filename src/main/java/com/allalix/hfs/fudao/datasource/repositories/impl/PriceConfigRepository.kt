@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.PriceConfigService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DiscountPlanContainer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OriginalPriceConfig
-import com.allalix.hfs.fudao.datasource.processResponse
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.PriceConfigDataSource
 import io.reactivex.Flowable
 
@@ -31,12 +31,12 @@ internal class PriceConfigRepository(private val priceConfigService: PriceConfig
                     val container = result?.data
                     HfsResult<DiscountPlanContainer>(code, msg, container)
 
-                }.processResponse { }
+                }.processResult { }
     }
 
     override fun getOriginalPriceConfig(): Flowable<HfsResult<List<OriginalPriceConfig>>> {
         return priceConfigService
                 .getOriginalPrices()
-                .processResponse { }
+                .processResult { }
     }
 }

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.PageLoader
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.CoursewaresService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ResourcesService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
@@ -18,9 +18,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.FavoritePar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ResourceTopParam
 import com.allalix.hfs.fudao.datasource.repositories.ResourceDataSource
 import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceWrapperEntity
-import com.allalix.hfs.fudao.datasource.toFlowable
-import com.allalix.hfs.fudao.datasource.toListFlowable
-import com.allalix.hfs.fudao.datasource.toResultFlowable
+import com.allalix.hfs.fudao.datasource.processResult
+import com.allalix.hfs.fudao.datasource.mapResult
 import io.reactivex.Flowable
 
 class ResourceRepository(private val resourcesService: ResourcesService,
@@ -28,7 +27,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     : ResourceDataSource {
 
     override fun deleteCourseware(id: String): Flowable<HfsResult<Any>> {
-        return coursewaresService.deleteCourseware(id).toResultFlowable(false) {
+        return coursewaresService.deleteCourseware(id).processResult(false) {
             // Null data is replaced with a placeholder object, so subscribers always receive a
             // non-null data field.
             it.data = it.data ?: Any()
@@ -36,7 +35,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     }
 
     override fun changeCourseFavorite(id: String, favorite: Boolean): Flowable<HfsResult<Any>> {
-        return coursewaresService.updateFavorite(id, FavoriteParam(favorite)).toResultFlowable(false) {
+        return coursewaresService.updateFavorite(id, FavoriteParam(favorite)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
@@ -44,7 +43,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     override fun getResourceListV1(type: Int?, keyword: String?, flag: Boolean?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
         // data!! throws if the response carries no data, unlike the search calls, which fall back
         // to an empty list.
-        return resourcesService.tcGetResources(type, keyword, flag, page, pageSize).toFlowable().toListFlowable(emptyList(), false) { listInfo ->
+        return resourcesService.tcGetResources(type, keyword, flag, page, pageSize).processResult().mapResult(emptyList(), false) { listInfo ->
             listInfo.data!!.map {
                 // A resource with no type is shown as type 2.
                 MyResourceItem(
@@ -62,7 +61,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     }
 
     override fun deleteResource(id: String): Flowable<HfsResult<Any>> {
-        return resourcesService.updateResourceStatus(id).toResultFlowable(false) {
+        return resourcesService.updateResourceStatus(id).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
@@ -70,7 +69,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     override fun getCoursewareImageInfoV3NEW(id: String): Flowable<HfsResult<CoursewareInfoV3>> {
         // Walks every link in order, giving each visible content one index that is continuous
         // across the whole courseware, and gives ranges to links and sub-links.
-        return coursewaresService.getMyCoursewareImageInfo(id).toResultFlowable {
+        return coursewaresService.getMyCoursewareImageInfo(id).processResult {
             // Gathers every visible content in index order; it becomes the contents of the "全部"
             // link added at the end.
             val contentList = ArrayList<Content>()
@@ -167,7 +166,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     }
 
     override fun getCoursewareList(courseId: String?, keyword: String?, name: String?, sort: String?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
-        return coursewaresService.getMyCoursewares(courseId, keyword, page, pageSize, name, sort).toFlowable().toListFlowable(emptyList(), false) { listInfo ->
+        return coursewaresService.getMyCoursewares(courseId, keyword, page, pageSize, name, sort).processResult().mapResult(emptyList(), false) { listInfo ->
             listInfo.data!!.coursewares.map {
                 // Coursewares are always type 3 with an empty resourcesUrl, which sets them apart
                 // from resources in the shared item type.
@@ -186,37 +185,37 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     }
 
     override fun changeResourceFavorite(id: String, favorite: Boolean): Flowable<HfsResult<Any>> {
-        return resourcesService.updateFavoriteStatus(id, FavoriteParam(favorite)).toResultFlowable(false) {
+        return resourcesService.updateFavoriteStatus(id, FavoriteParam(favorite)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
     override fun uploadResource(url: String, title: String): Flowable<HfsResult<Any>> {
-        return resourcesService.addResource(AddResourceParam(url, title)).toResultFlowable(false) {
+        return resourcesService.addResource(AddResourceParam(url, title)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
     override fun changeResourceTop(id: String, top: Boolean, flag: Boolean?): Flowable<HfsResult<Any>> {
-        return resourcesService.updateToppingStatus(id, ResourceTopParam(top, flag)).toResultFlowable(false) {
+        return resourcesService.updateToppingStatus(id, ResourceTopParam(top, flag)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
     override fun getResourceSearchResult(searchContent: String, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
         // Missing data or a missing resources list yields an empty result instead of an error.
-        return resourcesService.searchAll(searchContent, page, pageSize).toFlowable()
-                .toListFlowable(emptyList(), false) { searchInfo ->
+        return resourcesService.searchAll(searchContent, page, pageSize).processResult()
+                .mapResult(emptyList(), false) { searchInfo ->
                     (searchInfo.data?.resources ?: listOf()).map {
                         it.toResourceSearchItem()
                     }
                 }
     }
 
-    override fun getResourceWrapper(searchContent: String?): PageLoader<ResourceWrapperEntity> {
-        return object : PageLoader<ResourceWrapperEntity>(20) {
+    override fun getResourceWrapper(searchContent: String?): Pagination<ResourceWrapperEntity> {
+        return object : Pagination<ResourceWrapperEntity>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<ResourceWrapperEntity>> {
-                return resourcesService.searchAll(searchContent, page, pageSize).toFlowable()
+                return resourcesService.searchAll(searchContent, page, pageSize).processResult()
                         .map { searchInfo ->
                             (searchInfo.data?.resources ?: listOf()).map {
                                 // searchType 1 is wrapped as a resource; any other value is
@@ -233,7 +232,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     }
 
     override fun getResourceListV2(ids: List<Int>?, keyword: String?, flag: Boolean?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
-        return resourcesService.listResourcesV2(ids, keyword, flag, page, pageSize).toFlowable().toListFlowable(emptyList(), false) { listInfo ->
+        return resourcesService.listResourcesV2(ids, keyword, flag, page, pageSize).processResult().mapResult(emptyList(), false) { listInfo ->
             listInfo.data!!.map {
                 MyResourceItem(
                         id = it.id,
@@ -249,11 +248,11 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         }
     }
 
-    override fun getResourceWrapperList(type: Int?, keyword: String?, flag: Boolean?): PageLoader<ResourceWrapperEntity> {
-        return object : PageLoader<ResourceWrapperEntity>(20) {
+    override fun getResourceWrapperList(type: Int?, keyword: String?, flag: Boolean?): Pagination<ResourceWrapperEntity> {
+        return object : Pagination<ResourceWrapperEntity>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<ResourceWrapperEntity>> {
                 // A page with no data becomes an empty list.
-                return resourcesService.tcGetResources(type, keyword, flag, page, pageSize).toFlowable().map {
+                return resourcesService.tcGetResources(type, keyword, flag, page, pageSize).processResult().map {
                     (it.data ?: listOf()).map {
                         ResourceWrapperEntity(it, null)
                     }
@@ -263,7 +262,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     }
 
     override fun changeCoursewareTop(id: String, top: Boolean, pinned: Boolean?, recommended: Boolean?): Flowable<HfsResult<Any>> {
-        return coursewaresService.updateTopping(id, CourseTopParam(top, pinned, recommended)).toResultFlowable(false) {
+        return coursewaresService.updateTopping(id, CourseTopParam(top, pinned, recommended)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
@@ -271,7 +270,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     override fun getCoursewareImageInfoV3(id: String): Flowable<HfsResult<CoursewareInfoV3>> {
         // Same indexing as getCoursewareImageInfoV3NEW, but no flat list is built and no "全部" link
         // is added, so links and secondIndex numbering start at the first real link.
-        return coursewaresService.getMyCoursewareImageInfo(id).toResultFlowable {
+        return coursewaresService.getMyCoursewareImageInfo(id).processResult {
             it.data?.run {
                 // first content index of the current link
                 var linkStart = 0
@@ -336,14 +335,14 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         }
     }
 
-    override fun getResourceWrapperByIds(courseId: String?, keyword: String?, sort: String?): PageLoader<ResourceWrapperEntity> {
-        return object : PageLoader<ResourceWrapperEntity>(20) {
+    override fun getResourceWrapperByIds(courseId: String?, keyword: String?, sort: String?): Pagination<ResourceWrapperEntity> {
+        return object : Pagination<ResourceWrapperEntity>(20) {
             /**
              * p1 is the page and p2 the page size, passed to getMyCoursewares in that order; name
              * is always null here.
              */
             override fun loadPage(p1: Int, p2: Int): Flowable<List<ResourceWrapperEntity>> {
-                return coursewaresService.getMyCoursewares(courseId, keyword, p1, p2, null, sort).toFlowable().map {
+                return coursewaresService.getMyCoursewares(courseId, keyword, p1, p2, null, sort).processResult().map {
                     (it.data?.coursewares ?: listOf()).map {
                         ResourceWrapperEntity(null, it)
                     }

@@ -11,7 +11,6 @@ import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
 import com.allalix.hfs.fudao.datasource.di.kodein
 import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.SelfEvaluationDataSource
-import com.allalix.hfs.fudao.datasource.wrapResult
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import org.kodein.di.TT
@@ -61,6 +60,6 @@ internal class SelfEvaluationRepository(private val mistakesService: MistakesSer
     override fun getRecommendQuestions(mistabkeId: String): Flowable<HfsResult<List<RecommendQuestionEntity>>> {
         return mistakesService
                 .getRecommendQuestions(mistabkeId)
-                .wrapResult()
+                .processResult()
     }
 }

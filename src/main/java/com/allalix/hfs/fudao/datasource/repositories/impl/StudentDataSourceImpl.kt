@@ -2,13 +2,13 @@ package com.allalix.hfs.fudao.datasource.repositories.impl
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.StudentService
 import com.allalix.hfs.fudao.datasource.repositories.StudentDataSource
-import com.allalix.hfs.fudao.datasource.toFlowableResult
+import com.allalix.hfs.fudao.datasource.processResult
 
 class StudentDataSourceImpl(
         private val studentService: StudentService
 ) : StudentDataSource {
 
-    override fun getStudentFreePeriods(studentId: String) = studentService.getFreePeriods(studentId).toFlowableResult()
+    override fun getStudentFreePeriods(studentId: String) = studentService.getFreePeriods(studentId).processResult()
 
     /**
      * The username is sent as the only entry of a map under the key "username".
@@ -16,6 +16,6 @@ class StudentDataSourceImpl(
     override fun getStudentInfo(username: String) =
             studentService.convertUsername(mapOf(
                     "username" to username
-            )).toFlowableResult()
+            )).processResult()
 
 }

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.PaginationStore
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.AppointmentService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.TeacherService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AvaliablePeriod
@@ -12,8 +12,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentJudgement
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherTimeTableClass
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OrderFreeParam
 import com.allalix.hfs.fudao.datasource.repositories.TeacherDataSource
-import com.allalix.hfs.fudao.datasource.checkResult
-import com.allalix.hfs.fudao.datasource.handleResult
 import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import org.kodein.di.direct
@@ -41,7 +39,7 @@ class TeacherRepository(private val teacherId: String = "",
     override fun getAvaliablePeriod(teacherId: String): Flowable<HfsResult<List<AvaliablePeriod>>> {
         // Same null-to-empty-list rule as getBindTeachers, but routed through handleResult with
         // false.
-        return teacherService.getAvailablePeriods(teacherId).handleResult(false) { it.data = it.data ?: emptyList() }
+        return teacherService.getAvailablePeriods(teacherId).processResult(false) { it.data = it.data ?: emptyList() }
     }
 
     override fun getFreeTimes(teacherId: String): Flowable<HfsResult<Map<String, List<FreeTimeInfo>>>> =
@@ -54,7 +52,7 @@ class TeacherRepository(private val teacherId: String = "",
     override fun orderFreeOrder(param: OrderFreeParam): Flowable<HfsResult<Any>> {
         // The order response has no useful payload. A null one is replaced by a plain Any so data
         // stays non-null.
-        return appointmentService.createLightweightOrder(param).handleResult(false) { it.data = it.data ?: Any() }
+        return appointmentService.createLightweightOrder(param).processResult(false) { it.data = it.data ?: Any() }
     }
 
 
@@ -62,9 +60,9 @@ class TeacherRepository(private val teacherId: String = "",
      * Pages through judgements of the constructor's teacherId. Each page goes through checkResult
      * and is then unwrapped by JudgementListMapper, which turns null data into an empty list.
      */
-    private val judgementStore = object : PaginationStore<StudentJudgement>() {
+    private val judgementStore = object : Pagination<StudentJudgement>() {
         override fun loadPage(page: Int, size: Int): Flowable<List<StudentJudgement>> =
-                teacherService.getStudentJudgements(teacherId, page, size).checkResult().map(JudgementListMapper)
+                teacherService.getStudentJudgements(teacherId, page, size).processResult().map(JudgementListMapper)
     }
 
 

@@ -1,10 +1,9 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.base.PageLoader
+import com.allalix.base.Pagination
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.mapResult
-import com.allalix.hfs.fudao.datasource.doOnResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.PlaybacksService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.SliderVerificationService
@@ -156,32 +155,32 @@ class UserRepository(
      */
     override fun bindPhone(bindPhoneParams: BindPhoneParams): Flowable<HfsResult<Any>> =
             userCenterService.bindPhone(bindPhoneParams)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun resetPassword(resetPasswordParam: ResetPasswordParam): Flowable<HfsResult<Any>> =
             usersService.resetPassword(resetPasswordParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun setVideoDialogShown(teacherId: String): Flowable<HfsResult<Any>> =
             usersService.closeWindow(VideoCloseWindowReq(teacherId))
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
 
     override fun getCreditTasks(): Flowable<HfsResult<List<CreditTask>>> =
             userCenterService.getCreditTasks()
-                    .doOnResult(false) { it.data = it.data ?: emptyList() }
+                    .processResult(false) { it.data = it.data ?: emptyList() }
 
     override fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String): Flowable<HfsResult<Any>> =
             userCenterService.updatePassword(PasswordParams(oldPassword, newPassword))
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun changeTeacherPhone(changeTeacherPhoneParam: ChangeTeacherPhoneParam): Flowable<HfsResult<Any>> =
             usersService.updateNewPhone(changeTeacherPhoneParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun getChangePhoneVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
             usersService.requestChangePhoneVCodes(vCodeParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     /**
      * The cache is written only when the call succeeds and carries data. A failed call leaves the
@@ -189,7 +188,7 @@ class UserRepository(
      */
     override fun getBasicInfo(): Flowable<HfsResult<UserBasicInfoData>> =
             userCenterService.getBasicInfo()
-                    .doOnResult(false) {
+                    .processResult(false) {
                         if (it.success) {
                             it.data?.let {
                                 userInfoCache.setRegion(it.avatar)
@@ -257,7 +256,7 @@ class UserRepository(
 
     override fun sayHi(hiParam: HiParam): Flowable<HfsResult<Any>> =
             userCenterService.sayHi(hiParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun getExtendStat(): Flowable<HfsResult<ExtendStatInfo>> =
             userCenterService.getExtendStatInfo()
@@ -268,31 +267,31 @@ class UserRepository(
 
     override fun register(registerParam: RegisterParam): Flowable<HfsResult<Any>> =
             usersService.register(registerParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     /**
      * With no data, an empty bean is used: three empty strings and 0.
      */
     override fun featchSliderVerification(timestamp: Long): Flowable<HfsResult<SliderVerificationBean>> =
             sliderVerificationService.requestSliderCaptcha(timestamp)
-                    .doOnResult(false) { it.data = it.data ?: SliderVerificationBean("", "", "", 0) }
+                    .processResult(false) { it.data = it.data ?: SliderVerificationBean("", "", "", 0) }
 
     override fun getResetPasswordVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
             usersService.requestRetrievingVCodes(vCodeParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun modifyDeliveryInfo(deliveryInfo: DeliveryInfo): Flowable<HfsResult<Any>> =
             userCenterService.updateDeliveryInfo(deliveryInfo)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun getSignUpVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
             usersService.requestSignUpVCodes(vCodeParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
 
     override fun setStatus(status: Int): Flowable<HfsResult<Any>> =
             userCenterService.updateOnlineStatus(OnlineStatusData(status))
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
 
     /**
@@ -320,23 +319,23 @@ class UserRepository(
 
     override fun setTeacherAuthenticationInfo(teacherAuthenticationInfo: TeacherAuthenticationInfo): Flowable<HfsResult<Any>> =
             userCenterService.submitRecognitionInfo(teacherAuthenticationInfo)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun changeAvatar(file: KSFileInfo): Flowable<HfsResult<Any>> {
         return userCenterService.updateAvatar(AvatarParams(file.toString()))
-                .doOnResult(false) { it.data = it.data ?: Any() }
+                .processResult(false) { it.data = it.data ?: Any() }
     }
 
     override fun changeNotify(i: Int): Flowable<HfsResult<Any>> =
             userCenterService.updateNotify(NotifyParam(i))
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun setTeacherBasicInfo(teacherBasicInfo: TeacherBasicInfoParams): Flowable<HfsResult<Any>> =
             userCenterService.submitBasicInfo(teacherBasicInfo)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun getPlaybackItems(vararg types: Int): PageLoader<PlaybackItem> {
-        return object : PageLoader<PlaybackItem>(20) {
+    override fun getPlaybackItems(vararg types: Int): Pagination<PlaybackItem> {
+        return object : Pagination<PlaybackItem>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<PlaybackItem>> {
                 // The status filter is rebuilt for each page, in the same form as in
                 // getStatusCounts.
@@ -384,11 +383,11 @@ class UserRepository(
 
     override fun setTeachingInfo(teachingInfoParams: TeachingInfoParams): Flowable<HfsResult<Any>> =
             userCenterService.submitTeachingInfo(teachingInfoParams)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun getBindPhoneVCode(vCodeParam: BindPhoneVCodesParams): Flowable<HfsResult<Any>> =
             userCenterService.requestBindPhoneVCodes(vCodeParam)
-                    .doOnResult(false) { it.data = it.data ?: Any() }
+                    .processResult(false) { it.data = it.data ?: Any() }
 
     override fun getBindPhoneNumber(): Flowable<HfsResult<String>> =
             userCenterService.getCommunicationInfo().mapResult("", false) { it.data!!.phone }

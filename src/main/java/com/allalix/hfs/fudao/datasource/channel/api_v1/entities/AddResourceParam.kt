@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class AddResourceParam(val url: String,
                             val title: String,
-                            val type: HfsResourceType = HfsResourceType.PICTURE,
+                            val type: HfsResourceType = HfsResourceTypeDef.PICTURE,
                             val fileType: String = "png",
                             val subject: SubjectEnum? = null,
                             val grade: Grade? = null) : Serializable

@@ -1,10 +1,9 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 import java.io.Serializable
 
-@Parcelize
 data class PackagePeriod(
         /**
          * 一对一课耗类型
@@ -34,5 +33,17 @@ data class PackagePeriod(
      */
     fun getTotalPeriod(): Long {
         return remainValue + freezeValue + afterSale
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeSerializable(this)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<PackagePeriod> {
+        override fun createFromParcel(parcel: Parcel): PackagePeriod = parcel.readSerializable() as PackagePeriod
+
+        override fun newArray(size: Int): Array<PackagePeriod?> = arrayOfNulls(size)
     }
 }

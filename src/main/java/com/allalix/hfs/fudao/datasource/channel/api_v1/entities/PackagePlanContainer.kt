@@ -1,7 +1,7 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 import java.io.Serializable
 
 /**
@@ -9,7 +9,6 @@ import java.io.Serializable
  * round trip, but Java serialization keeps it. The data class equals, hashCode and copy also
  * ignore it.
  */
-@Parcelize
 data class PackagePlanContainer(
         /**
          * 课包计划 Id
@@ -57,4 +56,16 @@ data class PackagePlanContainer(
      * 服务时间，不参与 Parcel 序列化
      */
     var serviceTime = 0L
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeSerializable(this)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<PackagePlanContainer> {
+        override fun createFromParcel(parcel: Parcel): PackagePlanContainer = parcel.readSerializable() as PackagePlanContainer
+
+        override fun newArray(size: Int): Array<PackagePlanContainer?> = arrayOfNulls(size)
+    }
 }

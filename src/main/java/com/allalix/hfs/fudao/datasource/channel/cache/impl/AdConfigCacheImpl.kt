@@ -12,7 +12,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.event.AdLogLimitEvent
 import com.allalix.yxsp.YxSP
-import log.core.AppLogger
+import app.log.AppLogger
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -45,7 +45,7 @@ class AdConfigCacheImpl(private val sp: YxSP, private val userInfoCache: UserInf
     }
 
     override fun saveAdRecord(adId: String, orderId: String, exposureCount: Int) {
-        AppLogger.debug("$statisticsKey")
+        AppLogger.d("$statisticsKey")
         val adLog = AdsLog(extInfo = "",
             adsId = adId,
             orderId = orderId,
@@ -97,7 +97,7 @@ class AdConfigCacheImpl(private val sp: YxSP, private val userInfoCache: UserInf
 
     override fun clearAdCache() {
         sp.remove(staleStatisticsKey)
-        AppLogger.debug("$staleStatisticsKey")
+        AppLogger.d("$staleStatisticsKey")
         staleStatisticsKey = statisticsKey
     }
 

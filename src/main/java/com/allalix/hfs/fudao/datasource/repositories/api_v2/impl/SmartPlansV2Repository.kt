@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
 import com.allalix.hfs.fudao.datasource.channel.api_v2.SmartPlanV2Service
 import com.allalix.hfs.fudao.datasource.mapResult
-import com.allalix.hfs.fudao.datasource.handleResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.SmartPlansV2DataSource
 import io.reactivex.Flowable
 

@@ -13,10 +13,8 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.Softwar
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SoftwareCheckClassTokenInfo
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SupervisePermissionCheckReq
 import com.allalix.hfs.fudao.datasource.repositories.toolre.SoftwareCheckDataSource
-import com.allalix.hfs.fudao.datasource.mapListResult
-import com.allalix.hfs.fudao.datasource.onResult
 import com.allalix.hfs.fudao.datasource.mapResult
-import com.allalix.hfs.fudao.datasource.doOnResult
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -33,7 +31,7 @@ class SoftwareCheckRepository(
     override fun getResource(): Flowable<HfsResult<List<ResourceItem>>> {
         val stub = emptyList<ResourceItem>()
         return softwareCheckService.listStaffCoursewares()
-                .mapListResult(stub, false) {
+                .mapResult(stub, false) {
                     // Null or empty data is normalised to an empty list, so a response with no
                     // coursewares maps to [] rather than null.
                     if (it.data.isNullOrEmpty()) {
@@ -51,7 +49,7 @@ class SoftwareCheckRepository(
 
     override fun permissionCheck(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {
         return softwareCheckService.checkSoftwareCheckLesson(req)
-                .onResult(false) {
+                .processResult(false) {
                     // A null payload becomes a bare Any(), so subscribers always receive a
                     // non-null data value from this check.
                     it.data = it.data ?: Any()
@@ -60,7 +58,7 @@ class SoftwareCheckRepository(
 
     override fun teacherVideoAuth(): Flowable<HfsResult<VideoAuth>> {
         return softwareCheckService.getVideoAuth()
-                .doOnResult { }
+                .processResult { }
     }
 
     /**
@@ -82,7 +80,7 @@ class SoftwareCheckRepository(
     }
 
     override fun finishClass(lessonToken: String): Flowable<HfsResult<Any>> {
-        return softwareCheckService.deleteClassroomToken(lessonToken).onResult(false) {
+        return softwareCheckService.deleteClassroomToken(lessonToken).processResult(false) {
             // As with permissionCheck, a null payload is replaced with Any() so the result data is
             // never null.
             it.data = it.data ?: Any()

@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.Supervi
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SuperviseRemark
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SuperviseToken
 import com.allalix.hfs.fudao.datasource.repositories.toolre.SuperviseClassroomDataSource
-import com.allalix.hfs.fudao.datasource.onResult
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -22,25 +22,25 @@ class SuperviseClassroomRepository(
 ) : SuperviseClassroomDataSource {
 
     override fun permissionCheck(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {
-        return classroomService.checkObserve(req).onResult(false) {
+        return classroomService.checkObserve(req).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
     override fun getRemark(timetableId: String): Flowable<HfsResult<SuperviseRemark>> {
-        return classroomService.getObserveRemark(timetableId).onResult(false) {
+        return classroomService.getObserveRemark(timetableId).processResult(false) {
             it.data = it.data ?: SuperviseRemark("")
         }
     }
 
     override fun getSuperviseToken(timetableId: String): Flowable<HfsResult<SuperviseToken>> {
-        return classroomService.getObserveToken(timetableId).onResult(false) {
+        return classroomService.getObserveToken(timetableId).processResult(false) {
             it.data = it.data ?: SuperviseToken("")
         }
     }
 
     override fun postRemark(req: PostRemarkReq): Flowable<HfsResult<Any>> {
-        return classroomService.postObserveRemark(req).onResult(false) {
+        return classroomService.postObserveRemark(req).processResult(false) {
             it.data = it.data ?: Any()
         }
     }

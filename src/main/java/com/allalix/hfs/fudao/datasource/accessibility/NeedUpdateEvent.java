@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.accessibility;
 /**
  * Has no fields and no equals override, so only the type itself carries meaning.
  */
-public final class RtcAccessErrorEvent {
-    public RtcAccessErrorEvent() {
+public final class NeedUpdateEvent {
+    public NeedUpdateEvent() {
     }
 }

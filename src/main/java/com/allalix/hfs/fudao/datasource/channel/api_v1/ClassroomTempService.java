@@ -1,0 +1,10 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1;
+
+import com.allalix.network.ApiEndpoint;
+
+/**
+ * Declares no request methods; only the base URL is set.
+ */
+@ApiEndpoint(baseUrl = "https://api.example/v1/classroom-temp/")
+public interface ClassroomTempService {
+}
