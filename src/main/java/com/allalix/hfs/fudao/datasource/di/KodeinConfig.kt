@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.di.modules.apiModule
 import com.allalix.hfs.fudao.datasource.di.modules.cacheModule
 import com.allalix.hfs.fudao.datasource.di.modules.dsModule
 import com.allalix.hfs.fudao.datasource.di.modules.dbModule
-import com.allalix.hfs.fudao.datasource.di.modules.module
+import com.allalix.hfs.fudao.datasource.di.modules.apiModuleHfs
 
 import org.kodein.di.Kodein
 
@@ -23,7 +23,7 @@ object KodeinConfig {
             DataSourceKodeinHolder.module.baseKodein = Kodein {
                 import(Kodein.Module("config", init = config))
                 import(apiModule)
-                import(module)
+                import(apiModuleHfs)
                 import(cacheModule)
                 import(dsModule)
                 import(dbModule)

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * The receiver is NoArgBindingKodein, unlike the simple-binding factories; fd goes unused.
  */
-object LessonRepositoryFactory : (NoArgBindingKodein<Any>) -> LessonRepository {
+internal object LessonRepositoryFactory : (NoArgBindingKodein<Any>) -> LessonRepository {
     override fun invoke(fd: NoArgBindingKodein<Any>): LessonRepository {
         return LessonRepository()
     }

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Names LessonRepository, the same type that LessonRepositoryFactory produces.
  */
-class LessonRepositoryToken : TypeReference<LessonRepository>()
+internal class LessonRepositoryToken : TypeReference<LessonRepository>()

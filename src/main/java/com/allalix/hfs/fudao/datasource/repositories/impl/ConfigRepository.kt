@@ -80,10 +80,10 @@ class ConfigRepository(
         tcpResult
     }
 
-    override fun getUpMmicConfig(): Flowable<HfsResult<UpMicConfigResp>> = fdConfigService.getUpMicConfig()
+    override fun loadUpMicConfig(): Flowable<HfsResult<UpMicConfigResp>> = fdConfigService.getUpMicConfig()
             .processResult { }
 
-    override fun getAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
+    override fun loadAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
             .processResult { }
 
     override fun loadClassConfig(): Flowable<HfsResult<ClassConfig>> = fdConfigService.getAppointmentLesson().map {

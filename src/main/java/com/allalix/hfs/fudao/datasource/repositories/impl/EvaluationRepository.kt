@@ -15,7 +15,7 @@ import org.kodein.di.generic.instance
 class EvaluationRepository(private val evaluationService: EvaluationService = DataSourceKodeinHolder.module.direct.instance()) : EvaluationDataSource {
 
 
-    override fun getHomeExercise(subject: Int): Flowable<HfsResult<HomePageHomework>> {
+    override fun loadHomePageHomework(subject: Int): Flowable<HfsResult<HomePageHomework>> {
         // No fields are adjusted after checkResultWithDefaults runs.
         return evaluationService.getExercisesDetail(subject).processResult { }
     }

@@ -26,7 +26,7 @@ class IMDataSourceImpl(
     }
 
     override fun getContacts(userId: Long, start: Int): Flowable<List<IMSessionItem>> {
-        return imDataService.getSessionList(userId, start).map(ContactsMapper)
+        return imDataService.getContacts(userId, start).map(ContactsMapper)
     }
 
     override fun getTeacherUserInfo(userName: String): Flowable<IMUserInfo> {
@@ -34,7 +34,7 @@ class IMDataSourceImpl(
     }
 
     override fun getStudentUserInfo(userName: String): Flowable<IMUserInfo> {
-        return imDataService.getUserInfo(userName).map(StudentUserInfoMapper)
+        return imDataService.getStudentUserInfo(userName).map(StudentUserInfoMapper)
     }
 
     /**

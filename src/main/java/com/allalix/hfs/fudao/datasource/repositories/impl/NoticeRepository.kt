@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.allalix.hfs.fudao.datasource.applySchedulersOptions
+import com.allalix.hfs.fudao.datasource.applySchedulers
 import com.allalix.hfs.fudao.datasource.channel.api_v1.CouponsService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentCouponsList
@@ -21,6 +21,6 @@ class NoticeRepository(private val couponsService: CouponsService = dataSourceKo
      */
     override fun loadCoupons(page: Int, pageSize: Int, userId: Long): Flowable<HfsResult<PaymentCouponsList>> {
         return couponsService.getPaymentCoupons(page, pageSize,
-                userId).applySchedulersOptions()
+                userId).applySchedulers()
     }
 }

@@ -9,7 +9,7 @@ import com.allalix.hfs.fudao.datasource.repositories.PriceConfigDataSource
 import io.reactivex.Flowable
 
 internal class PriceConfigRepository(private val priceConfigService: PriceConfigService) : PriceConfigDataSource {
-    override fun getDiscountDetail(planId: String): Flowable<HfsResult<DiscountPlanContainer>> {
+    override fun getDiscountPlan(planId: String): Flowable<HfsResult<DiscountPlanContainer>> {
         return priceConfigService
                 .getDiscountPlan(planId)
                 .map { response ->
@@ -34,7 +34,7 @@ internal class PriceConfigRepository(private val priceConfigService: PriceConfig
                 }.processResult { }
     }
 
-    override fun getOriginalPriceConfig(): Flowable<HfsResult<List<OriginalPriceConfig>>> {
+    override fun getOriginalPriceConfigs(): Flowable<HfsResult<List<OriginalPriceConfig>>> {
         return priceConfigService
                 .getOriginalPrices()
                 .processResult { }

@@ -15,7 +15,7 @@ import io.reactivex.Flowable
  * reply body has none.
  */
 internal class SessionResourceRepository(private val sessionResourceService: SessionResourceService) : SessionResourceDataSource {
-    override fun submitStudentAnswer(picId: String, optionsAnswer: OptionsAnswer): Flowable<HfsResult<Any?>> {
+    override fun submitOptionsAnswer(picId: String, optionsAnswer: OptionsAnswer): Flowable<HfsResult<Any?>> {
         return sessionResourceService
                 .updatePictureOptions(picId, optionsAnswer)
                 .processResult(false) {

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.github.salomonbrys.kodein.TypeReference
+import org.kodein.di.TypeReference
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
 
 /**

@@ -21,13 +21,13 @@ class SuperviseClassroomRepository(
         private val classroomService: SuperviseClassroomService = DataSourceKodeinHolder.module.direct.instance()
 ) : SuperviseClassroomDataSource {
 
-    override fun permissionCheck(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {
+    override fun checkSupervisePermission(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {
         return classroomService.checkObserve(req).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun getRemark(timetableId: String): Flowable<HfsResult<SuperviseRemark>> {
+    override fun getSuperviseRemark(timetableId: String): Flowable<HfsResult<SuperviseRemark>> {
         return classroomService.getObserveRemark(timetableId).processResult(false) {
             it.data = it.data ?: SuperviseRemark("")
         }

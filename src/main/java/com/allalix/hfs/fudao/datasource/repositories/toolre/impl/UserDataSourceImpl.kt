@@ -26,7 +26,7 @@ class UserDataSourceImpl(
      */
     override fun checkLoginState(): Flowable<HfsResult<Boolean>> {
         return userService.loginOut()
-            .c {
+            .flatMap {
                 if (it.success) {
                     // Cookies, the crash reporter's user id and "sid" entry, and the cached user
                     // info are all dropped, so nothing from the old session stays.
