@@ -12,5 +12,5 @@ data class PracticeKeyInfo(val practiceType: Int,
      * nor compared in equals.
      */
     val title: String
-        get() = LessonPracticeTypeDef.parseMsg(practiceType)
+        get() = LessonPracticeTypeDef.Companion_2.parseMsg(practiceType)
 }

@@ -12,6 +12,6 @@ data class Contacts(
      * Uses username whenever userInfo or its displayName gives null.
      */
     val realname: String
-        get() = userInfo?.displayName ?: username
+        get() = userInfo?.getDisplayName() ?: username
 
 }

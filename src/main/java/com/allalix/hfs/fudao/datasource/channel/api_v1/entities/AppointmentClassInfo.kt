@@ -11,7 +11,7 @@ data class AppointmentClassInfo(
         var isNewPeriod: Boolean = false,
         var period: Int = 1,
         @Transient
-        var startTimeType: StartTimeType = StartTimeTypeDef.INTEGRAL
+        var startTimeType: Int = StartTimeTypeDef.INTEGRAL
 ) : Serializable {
     /**
      * Any period other than 2 or 3 counts as one: 40 minutes if isNewPeriod, else 45 (2,700,000

@@ -18,8 +18,8 @@ data class Mode(
     /**
      * Only "scp" gives TYPE_STANDARD; any other packageType gives TYPE_TEACHER.
      */
-    override val itemType: Int
-        get() = if (packageType == "scp") {
+    override fun getItemType(): Int =
+        if (packageType == "scp") {
             TYPE_STANDARD
         } else {
             TYPE_TEACHER

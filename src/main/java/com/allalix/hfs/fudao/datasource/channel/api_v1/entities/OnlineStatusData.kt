@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Defaults to null, so readers must handle a missing online status.
  */
-data class OnlineStatusData(val onlineStatus: SelfOnlineStatus? = null) : Serializable
+data class OnlineStatusData(val onlineStatus: Int? = null) : Serializable

@@ -13,7 +13,7 @@ data class PictureInfo(
     val questionId: String = "",
     val url: String = "",//图片Url
     val id: String = "",
-    val type: CardSource = CardSourceDef.KB,
+    val type: Int = CardSourceDef.KB,
     val key: String = "",
     val paperId: String = "",//试卷ID
     val examId: String = "",//考试ID

@@ -11,4 +11,9 @@ data class StageEvaluation(
         val name: String = "",
         val status: String = "",
         val answerDeadline: Long = 0
-) : Serializable
+) : Serializable {
+    /**
+     * The subject the list was asked for; the server does not send it.
+     */
+    var subject: Int = 0
+}

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class UsedCoursewaresInfo(
         val id: String = "",
-        val type: ResourceFromType = ResourceFromTypeDef.COURSEWARES, //1课件2topic题库
+        val type: Int = ResourceFromTypeDef.COURSEWARES, //1课件2topic题库
         val name: String = "",
         val resourceUrl: String = "" //pdf 路径
 ) : Serializable

@@ -45,7 +45,7 @@ class TestConfigCacheImpl(private val yxSp: YxSP) : TestConfigCache {
         return yxSp.getBoolean("class_system_rt_im", true)
     }
 
-    override fun isTestEnabled(): Boolean {
+    override fun isLogEnabled(): Boolean {
         return yxSp.getBoolean("showBossLogToast", false)
     }
 

@@ -9,9 +9,9 @@ class YxSpCache(private val yxSP: YxSP) : WebViewUrlCache {
         private const val URL_CACHE_KEY = "url_cache"
     }
 
-    override var url: String
-        get() = yxSP.getString(URL_CACHE_KEY, "")
-        set(value) {
-            yxSP.putString(URL_CACHE_KEY, value)
-        }
+    override fun getUrl(): String = yxSP.getString(URL_CACHE_KEY, "")
+
+    override fun setUrl(url: String) {
+        yxSP.putString(URL_CACHE_KEY, url)
+    }
 }
