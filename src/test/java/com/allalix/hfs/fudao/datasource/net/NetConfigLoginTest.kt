@@ -5,9 +5,12 @@ import org.robolectric.RuntimeEnvironment
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
+import com.allalix.hfs.fudao.datasource.EventBus
+import com.allalix.hfs.fudao.datasource.accessibility.AccessInvalidEvent
 import com.allalix.hfs.fudao.datasource.HfsException
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UsersService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
@@ -30,7 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * NetConfig's client as the app sets it up: UsersService calls go to the local server under
  * "/<host>/<path>", a failed login keeps the server's code, the session cookie the server sets is
- * sent with the next call and dropped by clearCookies, and an HTTP failure becomes a failed result.
+ * sent with the next call and dropped by clearCookies, an HTTP failure becomes a failed result, and
+ * a reply saying the session expired raises AccessInvalidEvent (the home screen asks for a new login).
  */
 @RunWith(RobolectricTestRunner::class)
 class NetConfigLoginTest {
@@ -83,6 +87,19 @@ class NetConfigLoginTest {
         assertTrue(broken.msg, broken.msg.contains("HttpException"))
     }
 
+    @Test
+    fun anExpiredSessionReplyAsksForANewLogin() {
+        val relogin = EventBus.observe<AccessInvalidEvent>().test()
+        val users = ServiceFactory.create(UsersService::class.java)
+
+        users.getWxBindStatus().blockingFirst()
+        relogin.assertValueCount(0)
+
+        val expired = users.requestRetrievingVCodes(VCodeParam(2, "13800000000")).blockingFirst()
+        assertEquals(10, expired.code)
+        relogin.assertValueCount(1)
+    }
+
     companion object {
         private var initialized = false
         private val requests = CopyOnWriteArrayList<String>()
@@ -99,6 +116,7 @@ class NetConfigLoginTest {
                         200 to """{"code":0,"msg":"","data":{"id":"u-1","sid":"s-1","username":"13800000000"}}"""
                     }
                     path.endsWith("/users/sessions") -> 200 to """{"code":2,"msg":"wrong password"}"""
+                    path.endsWith("/users/retrieving-vcodes") -> 200 to """{"code":10,"msg":"session expired"}"""
                     path.endsWith("/users/wx-bind-status") -> 200 to """{"code":0,"msg":"","data":{"wxBind":false}}"""
                     else -> 500 to "{}"
                 }
