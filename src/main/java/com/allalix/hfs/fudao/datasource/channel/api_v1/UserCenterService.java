@@ -8,9 +8,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ExtendStatInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserBasicInfoData;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AvatarParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.BindPhoneParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.BindPhoneVCodesParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AvatarParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindPhoneParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindPhoneVCodesParams;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HiParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LearnDurationInfo;
@@ -19,7 +19,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OnlineStatu
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PasswordParams;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherAuthenticationInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherBasicInfoParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeachingInfoParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeachingInfoParams;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
