@@ -240,10 +240,10 @@ class UserRepository(
                                             if (userInfoCache.isVip()) {
                                                 userInfoCache.setRealName(userBasicInfoData.familyName)
                                             }
-                                            // 3600 * 24 * 365L = 31,536,000. The L makes the
-                                            // product a Long. The session cookie is set only after
+                                            // The cookie expires one year from now (epoch
+                                            // milliseconds). The session cookie is set only after
                                             // the cache has been filled.
-                                            NetConfig.setSessionCookie(loginData.sid, 3600 * 24 * 365L)
+                                            NetConfig.setSessionCookie(loginData.sid, System.currentTimeMillis() + 3600 * 24 * 365 * 1000L)
                                             HfsResult(it.code, it.msg, true)
                                         } else
                                             HfsResult(it.code, it.msg, false)
