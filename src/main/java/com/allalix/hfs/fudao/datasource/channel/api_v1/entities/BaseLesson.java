@@ -4,7 +4,7 @@ import com.allalix.fudaoutil.extensions.format.DateKt;
 
 import java.util.Date;
 
-import kotlin.text.j;
+import kotlin.text.StringsKt;
 
 public abstract class BaseLesson {
 
@@ -60,7 +60,7 @@ public abstract class BaseLesson {
 
     public final boolean getHasTeacher() {
         // getTeacher() must not return null here.
-        return !j.g(getTeacher().getUsername());
+        return !StringsKt.isBlank(getTeacher().getUsername());
     }
 
     public final boolean getTeacherIsAvailable() {

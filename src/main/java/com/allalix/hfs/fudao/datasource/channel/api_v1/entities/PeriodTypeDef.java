@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 @Target({ElementType.TYPE, ElementType.PARAMETER})
 @Retention(RetentionPolicy.SOURCE)
@@ -31,7 +31,7 @@ public @interface PeriodTypeDef {
          * parseMsg.
          */
         public final List<Integer> values() {
-            return o.g(new Integer[]{ONE, TOW, TREE});
+            return CollectionsKt.listOf(ONE, TOW, TREE);
         }
 
         /**

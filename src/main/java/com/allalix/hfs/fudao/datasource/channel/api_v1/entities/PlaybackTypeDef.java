@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 @Target({ElementType.TYPE, ElementType.PARAMETER})
 @Retention(RetentionPolicy.SOURCE)
@@ -35,7 +35,7 @@ public @interface PlaybackTypeDef {
          * Returns all five values in declaration order, with ALL first.
          */
         public final List<String> values() {
-            return o.g(new String[]{ALL, FORMAL, FREE, NOT_BOUND, TEST});
+            return CollectionsKt.listOf(ALL, FORMAL, FREE, NOT_BOUND, TEST);
         }
     }
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 public final class StemsBean implements Serializable {
-    private final List<KbLatex> stem = o.e();
+    private final List<KbLatex> stem = CollectionsKt.emptyList();
     /**
      * This field has no initialiser and no setter, so a fresh instance returns null from
      * getOptions.

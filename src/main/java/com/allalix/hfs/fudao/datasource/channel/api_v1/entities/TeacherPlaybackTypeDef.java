@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE, ElementType.PARAMETER})
@@ -38,7 +38,7 @@ public @interface TeacherPlaybackTypeDef {
          * names.
          */
         public final List<String> values() {
-            return o.g(new String[]{ALL, FORMAL, FREE, NOT_BOUND});
+            return CollectionsKt.listOf(ALL, FORMAL, FREE, NOT_BOUND);
         }
 
     }
