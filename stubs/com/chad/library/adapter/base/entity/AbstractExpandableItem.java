@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by Maven): an expandable item that
-// keeps its sub-items and its expanded flag.
+// Stands in for BaseRecyclerViewAdapterHelper 2.x (not served): an expandable item that keeps its sub-items.
 package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.arch.persistence.room.migration.Migration
 import android.content.Context
-import applog.log.AppLogger
+import app.log.AppLogger
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.dao.CacheDao
 import com.allalix.hfs.fudao.datasource.channel.db.dao.ExerciseInfoDao
@@ -37,8 +37,8 @@ abstract class AFDDataBase : RoomDatabase() {
         @Volatile
         private var instance: AFDDataBase? = null
         private var currentUserKey = ""
-        private val userInfoCache by lazy { DataSourceKodeinHolder.getModule().direct.instance<UserInfoCache>() }
-        private val context by lazy { DataSourceKodeinHolder.getModule().direct.instance<Context>() }
+        private val userInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
+        private val context by lazy { DataSourceKodeinHolder.module.direct.instance<Context>() }
         fun getDatabase(): AFDDataBase {
             val tempUserKey = userInfoCache.accountName
             if (instance == null || tempUserKey != currentUserKey) {

@@ -13,7 +13,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.AdConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.GlobleConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.hfs.fudao.datasource.handleResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 import com.allalix.yxsp.YxSP
 import io.reactivex.Flowable
@@ -22,12 +22,12 @@ import org.kodein.di.generic.instance
 import java.io.IOException
 
 class ConfigRepository(
-        private val versionService: VersionService = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val yxSP: YxSP = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val fdConfigService: ConfigService = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.kodein.direct.instance(),
-        private val adConfigCache: AdConfigCache = DataSourceKodeinHolder.kodein.direct.instance()) : ConfigDataSource {
+        private val versionService: VersionService = DataSourceKodeinHolder.module.direct.instance(),
+        private val yxSP: YxSP = DataSourceKodeinHolder.module.direct.instance(),
+        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val fdConfigService: ConfigService = DataSourceKodeinHolder.module.direct.instance(),
+        private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val adConfigCache: AdConfigCache = DataSourceKodeinHolder.module.direct.instance()) : ConfigDataSource {
 
     /**
      * Gate list cache lifetime: 72 h = 259,200,000 ms, which still fits in an Int.
@@ -80,11 +80,11 @@ class ConfigRepository(
         tcpResult
     }
 
-    override fun getUpMmicConfig(): Flowable<HfsResult<UpMicConfigResp>> = fdConfigService.getUpMicConfig()
-            .handleResult { }
+    override fun loadUpMicConfig(): Flowable<HfsResult<UpMicConfigResp>> = fdConfigService.getUpMicConfig()
+            .processResult { }
 
-    override fun getAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
-            .handleResult { }
+    override fun loadAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
+            .processResult { }
 
     override fun loadClassConfig(): Flowable<HfsResult<ClassConfig>> = fdConfigService.getAppointmentLesson().map {
         if (it.success && it.data != null) {

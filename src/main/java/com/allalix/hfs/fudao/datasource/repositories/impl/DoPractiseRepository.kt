@@ -8,9 +8,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecommendQuestio
 import com.allalix.hfs.fudao.datasource.channel.cache.DoPractiseAnswerCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
-import com.allalix.hfs.fudao.datasource.checkResult
-import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.processResult
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.DoPractiseDataSource
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
@@ -22,9 +21,9 @@ import org.kodein.di.generic.instance
  * The answer cache is resolved with the current realName once, when the repository is built, so
  * this instance stays bound to that name.
  */
-class DoPractiseRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.kodein.direct.instance(),
-                           private val practicesService: PracticesService = DataSourceKodeinHolder.kodein.direct.instance(),
-                           private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.kodein.direct.Instance(erased(String::class), erased(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.kodein.direct.instance<UserInfoCache>().realName)) : DoPractiseDataSource {
+class DoPractiseRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.module.direct.instance(),
+                           private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance(),
+                           private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.module.direct.Instance(erased(String::class), erased(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().realName)) : DoPractiseDataSource {
 
     override fun loadRecommendAnswers(practiseId: String): Flowable<List<RecommendAnswerInfo>> {
         // Local cache calls are subscribed on the io scheduler, so the storage work does not run
@@ -51,7 +50,7 @@ class DoPractiseRepository(private val mistakesService: MistakesService = DataSo
     }
 
     override fun loadRecommendQuestions(mistabkeId: String): Flowable<HfsResult<List<RecommendQuestionEntity>>> {
-        return mistakesService.getRecommendQuestions(mistabkeId).checkResult()
+        return mistakesService.getRecommendQuestions(mistabkeId).processResult()
     }
 
 }
