@@ -10,6 +10,12 @@ class YxSP private constructor(private val preferences: SharedPreferences) {
 
     fun getString(key: String, defValue: String): String = preferences.getString(key, defValue) ?: defValue
 
+    /**
+     * The stored string, or [defValue] (which may be null) when there is none.
+     */
+    @JvmName("getStringOrNull")
+    fun getString(key: String, defValue: String?): String? = preferences.getString(key, defValue)
+
     fun putString(key: String, value: String?) {
         preferences.edit().putString(key, value).apply()
     }

@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.repositories;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PostPictureResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PictureInfo;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.UsedCoursewaresInfos;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UsedCoursewaresInfos;
 
 import io.reactivex.Flowable;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Mixes direct results (void, long, Pagination) with io.reactivex return types; saveHomeworkAnswer
- * is the only one returning a_2.
+ * is the only one returning a Completable.
  */
 public interface HomeworkDataSource {
 
@@ -52,7 +52,7 @@ public interface HomeworkDataSource {
 
     long countPendingHomework();
 
-    io.reactivex.a_2 saveHomeworkAnswer(String questionId, int status, String lecturerId, HomeworkAnswer homework);
+    io.reactivex.Completable saveHomeworkAnswer(String questionId, int status, String lecturerId, HomeworkAnswer homework);
 
     Pagination<HomeworkItem> loadPendingHomeworkItems();
 

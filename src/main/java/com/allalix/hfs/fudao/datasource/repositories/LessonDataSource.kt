@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonProtocol
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.VideoAuth
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AppointmentClassParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AppointmentClassParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.QALessonReportParam
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail

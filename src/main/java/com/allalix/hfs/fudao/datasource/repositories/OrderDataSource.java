@@ -8,6 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Order;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderConsume;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecordDetailData;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ApplyRefund;
 import com.allalix.hfs.fudao.datasource.repositories.entities.OrderMultipleEntity;
 
 import io.reactivex.Flowable;
@@ -41,4 +42,6 @@ public interface OrderDataSource {
     Pagination<Order> loadOrders();
 
     Pagination<OrderConsume> loadOrderConsume(String id);
+
+    Flowable<HfsResult<Object>> applyRefund(String id, ApplyRefund refund);
 }

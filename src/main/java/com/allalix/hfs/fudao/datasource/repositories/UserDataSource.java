@@ -11,9 +11,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KSFileInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SliderVerificationBean;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserBasicInfoData;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.BindPhoneParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.BindPhoneVCodesParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ChangeTeacherPhoneParam;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindPhoneParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindPhoneVCodesParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ChangeTeacherPhoneParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HiParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam;
@@ -21,7 +21,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RegisterPar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ResetPasswordParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherAuthenticationInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeacherBasicInfoParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.TeachingInfoParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeachingInfoParams;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam;
 
 import io.reactivex.Flowable;

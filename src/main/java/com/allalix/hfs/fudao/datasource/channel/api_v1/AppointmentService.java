@@ -1,7 +1,7 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1;
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderFreeParam;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.OrderFreeParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HomeAppointment;
 import com.allalix.network.ApiEndpoint;

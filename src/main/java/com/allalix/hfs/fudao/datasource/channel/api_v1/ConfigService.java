@@ -6,6 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TCPGateInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UpMicConfigResp;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeConfig;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
@@ -37,4 +38,13 @@ public interface ConfigService {
 
     @GET("appointment-lesson")
     Flowable<HfsResult<ClassConfig>> getAppointmentLesson();
+
+    @GET("grade-configs")
+    Flowable<HfsResult<List<GradeConfig>>> getGradeConfigs();
+
+    /**
+     * The grade configurations of every teacher group, the huixue teachers' among them.
+     */
+    @GET("grade-configs/all")
+    Flowable<HfsResult<List<GradeConfig>>> getAllGradeConfigs();
 }

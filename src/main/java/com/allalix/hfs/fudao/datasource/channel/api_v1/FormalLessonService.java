@@ -5,7 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CancelInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.VideoAuth;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AppointmentClassParam;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AppointmentClassParam;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;

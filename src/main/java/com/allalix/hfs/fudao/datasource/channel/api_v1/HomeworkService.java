@@ -73,7 +73,7 @@ public interface HomeworkService {
          * mask marks which arguments were left out. A non-null handler is rejected with
          * UnsupportedOperationException.
          */
-        public static b getHomeworkQuestionDetailv2$default(HomeworkService service, String homeworkId, String deviceType, String questionContent, int mask, Object handler) {
+        public static Flowable getHomeworkQuestionDetailv2$default(HomeworkService service, String homeworkId, String deviceType, String questionContent, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHomeworkQuestionDetailv2");
             } else {

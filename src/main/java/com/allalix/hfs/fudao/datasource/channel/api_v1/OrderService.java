@@ -13,6 +13,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRefund;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodTransfer;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundPeriod;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Upgraded;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ApplyRefund;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
@@ -20,7 +21,9 @@ import io.reactivex.Flowable;
 import java.util.List;
 
 import retrofit2.Response;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Headers;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -101,4 +104,7 @@ public interface OrderService {
             @Query("start") int start,
             @Query("limit") int limit
     );
+
+    @POST("{id}/refund")
+    Flowable<HfsResult<Object>> applyRefund(@Path("id") String id, @Body ApplyRefund refund);
 }

@@ -6,14 +6,14 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodListData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonProtocolList;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PaymentParams;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentStatusData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecordsData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ExchangePayParams;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PeriodPackagePayParams;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Upgraded6040PayParams;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Upgraded6040PayParams;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
@@ -147,7 +147,7 @@ public interface PaymentsService {
         /**
          * A non-null handler is rejected with UnsupportedOperationException.
          */
-        public static b getLessonProtocolList$default(PaymentsService service, int start, int limit, int mask, Object handler) {
+        public static Flowable getLessonProtocolList$default(PaymentsService service, int start, int limit, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLessonProtocolList");
             } else {

@@ -6,7 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackListData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackRecordInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PostPictureResult;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ClassFeedback;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassFeedback;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ErrorReport;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Judgement;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PayBean;
@@ -14,7 +14,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PictureInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PlaybackCommentParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PlaybackWrapper;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PostReward;
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.UsedCoursewaresInfos;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UsedCoursewaresInfos;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;

@@ -72,11 +72,11 @@ public interface ResourcesService {
 
     final class DefaultImpls {
         // Fills in the arguments flagged in the mask with their defaults; a non-null marker means a super call.
-        public static b updateResourceStatus$default(ResourcesService service, String id, DeleteResourceParam resourceParam, int defaultsMask, Object marker) {
+        public static Flowable updateResourceStatus$default(ResourcesService service, String id, DeleteResourceParam resourceParam, int defaultsMask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteResource");
             } else if ((defaultsMask & 2) != 0) {
-                resourceParam = new DeleteResourceParam(0, 1, null);
+                resourceParam = new DeleteResourceParam();
             }
             return service.updateResourceStatus(id, resourceParam);
         }

@@ -88,7 +88,7 @@ public interface TeacherService {
          * Bit 16 (1 << 4) marks the fifth argument, isHXKJTeacher, which then defaults to true.
          * The other arguments have no default.
          */
-        public static b getHuixueTeachers$default(TeacherService service, int subject, int start, int limit, boolean isHXKJStudent, boolean isHXKJTeacher, int defaultsMask, Object marker) {
+        public static Flowable getHuixueTeachers$default(TeacherService service, int subject, int start, int limit, boolean isHXKJStudent, boolean isHXKJTeacher, int defaultsMask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHuixueTeachers");
             } else if ((defaultsMask & 16) != 0) {
@@ -101,7 +101,7 @@ public interface TeacherService {
          * Bit 8 (1 << 3) marks the fourth argument, isTYTeacher, which then defaults to true.
          * start, limit and isHXKJStudent have no default.
          */
-        public static b getTiyanTeachers$default(TeacherService service, int start, int limit, boolean isHXKJStudent, boolean isTYTeacher, int defaultsMask, Object marker) {
+        public static Flowable getTiyanTeachers$default(TeacherService service, int start, int limit, boolean isHXKJStudent, boolean isTYTeacher, int defaultsMask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTiyanTeachers");
             } else if ((defaultsMask & 8) != 0) {

@@ -4,7 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkAnswer;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkPdfDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
 import java.util.List;
@@ -13,9 +13,9 @@ public interface HomeworkAnswerCache {
     Flowable<List<HomeworkAnswer>> getHomeworkAnswers(String homeworkId);
 
     /**
-     * Returns a_2, while the other answer lookups return b.
+     * Returns a Completable, while the other answer lookups return a Flowable.
      */
-    a_2 submitHomeworkAnswer(String homeworkId, int page, String content, HomeworkAnswer answer);
+    Completable submitHomeworkAnswer(String homeworkId, int page, String content, HomeworkAnswer answer);
     
     void cacheQuestionDetails(List<HomeworkQuestionDetail> detailList);
     

@@ -99,6 +99,24 @@ public interface UserInfoCache {
 
     void clearUserInfo();
 
+    void setSchoolName(String schoolName);
+
+    void setLocale(String locale);
+
+    void setSex(Integer sex);
+
+    String getHfsId();
+
+    String getUserName();
+
+    String getTcpInfo();
+
+    void setTcpInfo(String tcpInfo);
+
+    long getTcpCacheTime();
+
+    void setTcpCacheTime(long tcpCacheTime);
+
     /**
      * Static helpers that take the cache as self, so each check works against any implementation.
      */

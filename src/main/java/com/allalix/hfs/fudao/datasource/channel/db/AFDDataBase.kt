@@ -40,7 +40,7 @@ abstract class AFDDataBase : RoomDatabase() {
         private val userInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
         private val context by lazy { DataSourceKodeinHolder.module.direct.instance<Context>() }
         fun getDatabase(): AFDDataBase {
-            val tempUserKey = userInfoCache.accountName
+            val tempUserKey = userInfoCache.account
             if (instance == null || tempUserKey != currentUserKey) {
                 instances[tempUserKey]?.let {
                     return it

@@ -25,7 +25,7 @@ public interface CapsuleEvaluationV2DataSource {
         /**
          * The mask decides only the type argument; resourceId always passes through unchanged.
          */
-        public static b getCapsuleEvaluationDetail(CapsuleEvaluationV2DataSource source, String resourceId, String type, int mask, Object handler) {
+        public static Flowable getCapsuleEvaluationDetail(CapsuleEvaluationV2DataSource source, String resourceId, String type, int mask, Object handler) {
             // Any non-null handler throws before the source is reached, so callers must pass null.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCapsuleEvaluationDetail");

@@ -78,7 +78,7 @@ data class LessonPlanLv2(
                         // The count is read first and sets the list capacity. A negative count
                         // makes the ArrayList constructor throw.
                         val size = parcel.readInt()
-                        ArrayList(size).also { list ->
+                        ArrayList<VideoPreAfter>(size).also { list ->
                             (0 until size).forEach {
                                 list += VideoPreAfter.CREATOR.createFromParcel(parcel)
                             }
@@ -87,7 +87,7 @@ data class LessonPlanLv2(
                     },
                     viewAfters = let {
                         val size = parcel.readInt()
-                        ArrayList(size).also { list ->
+                        ArrayList<VideoPreAfter>(size).also { list ->
                             (0 until size).forEach {
                                 list += VideoPreAfter.CREATOR.createFromParcel(parcel)
                             }
@@ -96,7 +96,7 @@ data class LessonPlanLv2(
                     },
                     cardPres = let {
                         val size = parcel.readInt()
-                        ArrayList(size).also { list ->
+                        ArrayList<CardPreAfter>(size).also { list ->
                             (0 until size).forEach {
                                 list += CardPreAfter.CREATOR.createFromParcel(parcel)
                             }
@@ -104,7 +104,7 @@ data class LessonPlanLv2(
                     },
                     cardAfters = let {
                         val size = parcel.readInt()
-                        ArrayList(size).also { list ->
+                        ArrayList<CardPreAfter>(size).also { list ->
                             (0 until size).forEach {
                                 list += CardPreAfter.CREATOR.createFromParcel(parcel)
                             }
@@ -112,7 +112,7 @@ data class LessonPlanLv2(
                     },
                     recordVideos = let {
                         val size = parcel.readInt()
-                        ArrayList(size).also { list ->
+                        ArrayList<RecordVideo>(size).also { list ->
                             (0 until size).forEach {
                                 list += RecordVideo.CREATOR.createFromParcel(parcel)
                             }
@@ -120,7 +120,7 @@ data class LessonPlanLv2(
                     },
                     colorNotes = let {
                         val size = parcel.readInt()
-                        ArrayList(size).also { list ->
+                        ArrayList<ColorNote>(size).also { list ->
                             (0 until size).forEach {
                                 list += ColorNote.CREATOR.createFromParcel(parcel)
                             }

@@ -34,8 +34,8 @@ data class ResourceWrapperEntity(
 
         timeInfo = when {
             // createTime and time are read as epoch milliseconds by Date(long).
-            resourceBean != null -> "${toFormat(Date(resourceBean.createTime), "yyyy-MM-dd HH:mm")}上传"
-            coursewareItem != null -> "${toFormat(Date(coursewareItem.time), "yyyy-MM-dd HH:mm")}更新"
+            resourceBean != null -> "${Date(resourceBean.createTime).toFormat("yyyy-MM-dd HH:mm")}上传"
+            coursewareItem != null -> "${Date(coursewareItem.time).toFormat("yyyy-MM-dd HH:mm")}更新"
             else -> ""
         }
 
@@ -66,7 +66,7 @@ data class ResourceWrapperEntity(
             }
             coursewareItem != null -> {
                 if (coursewareItem.studyPhase != null) {
-                    FdGradeDef.parseMsg(coursewareItem.studyPhase)
+                    FdGradeDef.companion.parseMsg(coursewareItem.studyPhase)
                 } else {
                     "无年级信息"
                 }

@@ -15,16 +15,17 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FeeGoods
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentParams
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Upgraded6040PayParams
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ExchangeGoodsRelInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ExchangePayParams
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HomeAppointment
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PaymentParams
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PeriodPackagePayParams
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Upgraded6040PayParams
 import com.allalix.hfs.fudao.datasource.channel.api_v2.PaymentsV2Service
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -68,7 +69,7 @@ class AccountRepository constructor(
      */
     private val tuitionBalanceCache = object : CachedDataSource<HfsResult<Long>>() {
         override fun updateData(): Flowable<HfsResult<Long>> {
-            return paymentsService.getFeeRecords(0, 0).mapResult(0L) {
+            return paymentsService.getTransactionRecords(0, 0).mapResult(0L) {
                 it.data!!.remainValue
             }
         }
@@ -81,8 +82,8 @@ class AccountRepository constructor(
     private val periodBalanceCache = object : CachedDataSource<HfsResult<Long>>() {
         // 创建时根据用户信息选择 v1 或 v2 接口
         private val flowable: Flowable<Response<HfsResult<PeriodRecordsData>>> =
-                if (userInfoCache.isV1User()) paymentsService.getPeriodRecords(0, 0)
-                else paymentsV2Service.stGetPeriodRecords(0, 0)
+                if (userInfoCache.isVip()) paymentsService.getPeriodRecords(0, 0)
+                else paymentsV2Service.listPeriodRecords(0, 0)
 
         override fun updateData(): Flowable<HfsResult<Long>> {
             return flowable
@@ -116,7 +117,7 @@ class AccountRepository constructor(
      * timestamp handling as periodBalanceCache.
      */
     override fun loadPeriodRecords(): Flowable<HfsResult<PeriodRecordsData>> =
-            paymentsV2Service.stGetPeriodRecords(0, 0)
+            paymentsV2Service.listPeriodRecords(0, 0)
                     .map { response ->
                         if (response.isSuccessful) {
                             response.body()?.data?.records?.forEach { record ->
@@ -151,18 +152,18 @@ class AccountRepository constructor(
         // token is sent as an empty string.
         return if (goodsInfo.from == GoodsInfo.GoodsFrom.FROM_PEROD_RECORD) {
             paymentsService.createPackageExchangePayment(ExchangePayParams(
-                    payType = payType,
+                    payThrough = payType,
                     deviceType = deviceType,
-                    token = TokenUtil.getToken(true) ?: "",
-                    planId = goodsInfo.packagePlanId!!
+                    ip = TokenUtil.getToken(true) ?: "",
+                    exchangeOrderId = goodsInfo.packagePlanId!!
             )).processResult()
         } else if (goodsInfo.from == GoodsInfo.GoodsFrom.FROM_UPGRADED_6040) {
             paymentsService.createUpgrade6040Payment(Upgraded6040PayParams(
-                    payType = payType,
+                    payThrough = PayThrough.fromInt(payType),
                     deviceType = deviceType,
-                    token = TokenUtil.getToken(true) ?: "",
-                    priceFinal = goodsInfo.priceFinal,
-                    amount = goodsInfo.upgraded6040Amount
+                    ip = TokenUtil.getToken(true) ?: "",
+                    amount = goodsInfo.priceFinal.toInt(),
+                    count = goodsInfo.upgraded6040Amount
             )).processResult()
         } else {
             // Any other source returns code 0 with an empty PaymentData and makes no request.
@@ -177,13 +178,13 @@ class AccountRepository constructor(
         val count = amount / feeGoods.price
 
         val paymentParams = PaymentParams(
-                type = 1,
+                goodsType = 1,
                 goodsNo = no,
-                count = count,
-                payType = payType,
+                copies = count,
+                payThrough = payType,
                 deviceType = deviceType,
-                token = TokenUtil.getToken(true) ?: "",
-                reportId = analysesBillId
+                ip = TokenUtil.getToken(true) ?: "",
+                analysesBillId = analysesBillId
         )
         return paymentsService.createPayment(paymentParams)
                 .processResult()
@@ -207,7 +208,7 @@ class AccountRepository constructor(
         val userPhone = if (payType == 71) { phone } else { "" }
         val info = ExchangeGoodsRelInfo(
                 goodsInfo.packagePlanId!!,
-                goodsInfo.packageIds,
+                goodsInfo.getPackageIds(),
                 price,
                 goodsInfo.payApiGift).also {
             // A term of 0 is treated like null and leaves the default term on the info object.
@@ -228,9 +229,9 @@ class AccountRepository constructor(
                 deviceType,
                 TokenUtil.getToken(true) ?: "",
                 info,
-                paymentMethod = "need_sign",
-                username = userPhone,
-                phone = username
+                contractVersion = "need_sign",
+                loanPhone = userPhone,
+                loanName = username
         )).processResult()
     }
 
@@ -251,7 +252,7 @@ class AccountRepository constructor(
      */
     override fun loadTransactionRecords(): Pagination<TransactionRecord> = object : Pagination<TransactionRecord>(20) {
         override fun loadPage(page: Int, pageSize: Int): Flowable<List<TransactionRecord>> {
-            return paymentsV2Service.stGetPeriodRecords(page, pageSize)
+            return paymentsV2Service.listPeriodRecords(page, pageSize)
                     .map { response ->
                         if (response.isSuccessful) {
                             response.body()?.data?.records?.forEach { record ->
@@ -271,12 +272,7 @@ class AccountRepository constructor(
     override fun loadPointBalance(): CachedDataSource<HfsResult<Long>> = tuitionBalanceCache
 
     override fun submitPaymentResult(name: String, phone: String, type: Int, amount: Int): Flowable<HfsResult<Any>> {
-        val appointment = HomeAppointment(
-                username = name,
-                phone = phone,
-                goodsType = type,
-                packageAmount = amount
-        )
+        val appointment = HomeAppointment(name, phone, type, amount)
         return appointmentService.createAppointment(appointment)
     }
 
@@ -294,14 +290,14 @@ class AccountRepository constructor(
      */
     override fun loadSettledTransactions(): Pagination<TransactionRecord> = object : Pagination<TransactionRecord>(20) {
         override fun loadPage(page: Int, pageSize: Int): Flowable<List<TransactionRecord>> {
-            return paymentsService.getFeeRecords(page, pageSize)
+            return paymentsService.getTransactionRecords(page, pageSize)
                     .processResult()
                     .map  { it.data?.records?: emptyList() }
 
         }
     }
 
-    override fun countUnpaidPeriods(paymentId: String) = paymentsService.stGetPaymentStatus(paymentId)
+    override fun countUnpaidPeriods(paymentId: String) = paymentsService.getPaymentStatus(paymentId)
             .map {
                 val statusOpt = it.data?.status
                 // Keeps the server code and msg. A missing data or status is reported as 1.
@@ -310,7 +306,7 @@ class AccountRepository constructor(
 
     private inner class TotalPeriodCache : CachedDataSource<HfsResult<Long>>() {
         override fun updateData(): Flowable<HfsResult<Long>> {
-            return paymentsV2Service.stGetPeriodRecords(0, 0)
+            return paymentsV2Service.listPeriodRecords(0, 0)
                     .map { response ->
                         if (response.isSuccessful) {
                             response.body()?.data?.records?.forEach { record ->

@@ -19,7 +19,7 @@ import com.allalix.yxsp.YxSP
 import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import java.io.IOException
+import com.google.gson.JsonParseException
 
 class ConfigRepository(
         private val versionService: VersionService = DataSourceKodeinHolder.module.direct.instance(),
@@ -35,24 +35,24 @@ class ConfigRepository(
     private val cacheTtlMillis: Int                           = 72 * 60 * 60 * 1000
 
     /**
-     * Reads the gate list stored as JSON in sessionId; returns an empty list when it is expired,
+     * Reads the gate list stored as JSON; returns an empty list when it is expired,
      * absent or cannot be parsed.
      */
     private fun loadCachedGateList(): List<TCPGateInfo> {
         val result = ArrayList<TCPGateInfo>()
         // Past the TTL the stored JSON is wiped, so later calls find nothing rather than reusing
         // stale gates.
-        if(System.currentTimeMillis() - userInfoCacheImpl.gateCacheTime > cacheTtlMillis) {
-            userInfoCacheImpl.sessionId = ""
+        if(System.currentTimeMillis() - userInfoCacheImpl.tcpCacheTime > cacheTtlMillis) {
+            userInfoCacheImpl.tcpInfo = ""
         }else {
-            val json = userInfoCacheImpl.sessionId
+            val json = userInfoCacheImpl.tcpInfo
             // An empty stored value means nothing was cached, and the empty list is returned.
             if (json.isNotEmpty()) {
                 try {
                     val loadResult: List<TCPGateInfo> = Gson().fromJson(json, object : TypeToken<List<TCPGateInfo>>() {}.type)
                     result.clear()
                     result.addAll(loadResult)
-                } catch (ex: IOException) {
+                } catch (ex: JsonParseException) {
                     // keep the empty list
                 }
             }
@@ -69,10 +69,8 @@ class ConfigRepository(
             tcpResult.clear()
             tcpResult.addAll(it.data!!)
 
-            // The fresh list is saved as JSON in sessionId, which is where the fallback reads it
-            // from.
-            userInfoCacheImpl.sessionId = Gson().toJson(it.data!!)
-            userInfoCacheImpl.userId = System.currentTimeMillis()
+            userInfoCacheImpl.tcpInfo = Gson().toJson(it.data!!)
+            userInfoCacheImpl.tcpCacheTime = System.currentTimeMillis()
         } else {
             tcpResult.clear()
             tcpResult.addAll(loadCachedGateList())

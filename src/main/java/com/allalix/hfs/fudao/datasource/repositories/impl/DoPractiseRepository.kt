@@ -14,7 +14,7 @@ import com.allalix.hfs.fudao.datasource.repositories.DoPractiseDataSource
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import org.kodein.di.direct
-import org.kodein.di.erased
+import org.kodein.di.TT
 import org.kodein.di.generic.instance
 
 /**
@@ -23,7 +23,7 @@ import org.kodein.di.generic.instance
  */
 class DoPractiseRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.module.direct.instance(),
                            private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance(),
-                           private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.module.direct.Instance(erased(String::class), erased(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().realName)) : DoPractiseDataSource {
+                           private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.module.direct.Instance(TT(String::class), TT(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().realName)) : DoPractiseDataSource {
 
     override fun loadRecommendAnswers(practiseId: String): Flowable<List<RecommendAnswerInfo>> {
         // Local cache calls are subscribed on the io scheduler, so the storage work does not run
@@ -31,7 +31,7 @@ class DoPractiseRepository(private val mistakesService: MistakesService = DataSo
         return doPractiseAnswerCache.getRecommendAnswers(practiseId).subscribeOn(Schedulers.io())
     }
 
-    override fun commit(commit: CommitEntity): Flowable<HfsResult<Any>> {
+    override fun commitPractise(commit: CommitEntity): Flowable<HfsResult<Any>> {
         // A missing data field is replaced with a bare Any(), so subscribers get non-null data
         // even when the server sends none.
         return practicesService.submitPractice(commit).processResult(false) { it.data = it.data ?: Any() }

@@ -17,7 +17,7 @@ import org.kodein.di.generic.instance
  */
 class ErrorQuestionAnalaySisRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.module.direct.instance()) : ErrorQuestionAnalaySisDataSource {
 
-    override fun changeQuestionStat(mistakeId: String, status: MistakeStatus): Flowable<HfsResult<Any?>> {
+    override fun updateMistakeStatus(mistakeId: String, status: MistakeStatus): Flowable<HfsResult<Any?>> {
         // Fill in an empty payload when the server returns no data
         return mistakesService.updateMistakeStatus(mistakeId, status).processResult(false) { it.data = it.data ?: Any() }
     }

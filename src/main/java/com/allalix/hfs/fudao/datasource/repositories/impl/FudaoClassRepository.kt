@@ -12,7 +12,6 @@ import com.allalix.hfs.fudao.datasource.channel.db.entities.QuestionElement
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RateInfo
 import com.allalix.hfs.fudao.datasource.repositories.FudaoClassSource
 import com.allalix.yxsp.YxSP
-import com.allalix.yxsp.getYxSP
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import app.log.AppLogger
@@ -22,7 +21,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
     // Emits a single item on the io scheduler so the following map steps run off the caller's thread.
     private fun obserOnIo() = Flowable.just(true).observeOn(Schedulers.io())
 
-    private val prefs: YxSP = getYxSP(context, "fudaoClassState", 0)
+    private val prefs: YxSP = YxSP.getSharedPreferences(context, "fudaoClassState", 0)
 
     private val gson by lazy { Gson() }
     /**
@@ -38,7 +37,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
         }
     }
 
-    override fun addGradeElement(rect: Rect, imageNumber: Int) {
+    override fun updateHighlight(rect: Rect, imageNumber: Int) {
         doAsync {
             // Upsert keyed on the exact four rect edges: a matching row gets its image number
             // replaced; otherwise a new row is inserted. Runs in the background, so callers do not
@@ -89,8 +88,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
         return obserOnIo().map { fudaoDao.allHistory }
     }
 
-    override var currentCourse: Triple<String, String, Int>?
-        set(courseInfo) {
+    override fun setSelectionCounts(courseInfo: Triple<String, String, Int>?) {
             // A null course is ignored and the previous course stays stored. Preferences are
             // written at once; the database save finishes later in the background.
             courseInfo?.let {
@@ -101,15 +99,16 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
                     AppLogger.log("updateIndex:row:$updateIndex")
                 }
             }
-        }
-        get() {
+    }
+
+    override fun getSelectionCounts(): Triple<String, String, Int>? {
             // The third element is not read from storage; it is always 0.
             return prefs.getString("currentCourse_id", null)?.let {
                 prefs.getString("currentCourse_title", null)?.let { t ->
                     Triple(it, t, 0)
                 }
             }
-        }
+    }
 
     override fun loadContentRects(): Flowable<List<Pair<Rect, Content>>> {
 
@@ -123,17 +122,17 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
      * list.
      */
     override fun loadResourcePkgs(): Flowable<List<ResourcePkg>> =
-            obserOnIo().map { fudaoDao.allTags.map { course -> Gson().fromJson(course.json, ResourcePkg::class.java) } }
+            obserOnIo().map { fudaoDao.allTags.map { course -> Gson().fromJson(course.courseJsonStr, ResourcePkg::class.java) } }
 
-    override fun addCoursewareInfo(pkg: ResourcePkg) {
+    override fun selectResourcePkg(pkg: ResourcePkg) {
         doAsync {
             // The whole package is kept as JSON next to the indexed columns so loadResourcePkgs
             // can rebuild it.
             val json = gson.toJson(pkg)
             fudaoDao.insertBlock(
                     Course(
-                            pkg.type.value,
-                            pkg.sPkg.rotateDegree,
+                            pkg.type.ordinal,
+                            pkg.sPkg.rotateDegree.toFloat(),
                             pkg.sPkg.index,
                             pkg.title,
                             pkg.id,
@@ -143,7 +142,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
         }
     }
 
-    override fun addQuestionElement(rect: Rect, questionDetail: Content) {
+    override fun addContentRect(rect: Rect, questionDetail: Content) {
         doAsync {
             // Rows are matched on the exact four rect edges.
             val records = fudaoDao.findRecords(rect.left, rect.top, rect.right, rect.bottom)
@@ -171,7 +170,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
         prefs.putLong("activeTime", id)
     }
 
-    override fun insertOrUpdate(rateInfo: RateInfo) {
+    override fun addHistoryEntry(rateInfo: RateInfo) {
         // Runs in the background; callers do not wait for the insert.
         doAsync { fudaoDao.insertHistory(rateInfo) }
     }

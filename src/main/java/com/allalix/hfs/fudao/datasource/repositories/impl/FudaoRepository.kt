@@ -3,12 +3,12 @@ package com.allalix.hfs.fudao.datasource.repositories.impl
 import com.allalix.hfs.fudao.datasource.channel.api_v1.PlaybacksService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PostPictureResult
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ClassFeedback
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassFeedback
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ErrorReport
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PayBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PictureInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PlaybackCommentParam
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.UsedCoursewaresInfos
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UsedCoursewaresInfos
 import com.allalix.hfs.fudao.datasource.repositories.FudaoDataSource
 import com.allalix.hfs.fudao.datasource.repositories.KSCloudDataSource
 import com.allalix.hfs.fudao.datasource.processResult
@@ -21,9 +21,9 @@ import java.io.File
 class FudaoRepository(private val playbacksService: PlaybacksService, private val ksCloudDataSource: KSCloudDataSource) : FudaoDataSource {
 
     override fun submitHomeworkScore(sid: String, score: Float, comment: String): Flowable<HfsResult<Any>> {
-        // Only score and textComment are passed by name, so the other PlaybackCommentParam fields
+        // Only the score and the comment are passed by name, so the other PlaybackCommentParam fields
         // keep their defaults, unlike submitLessonScore, which sets all four.
-        return playbacksService.submitPlaybackComment(sid, PlaybackCommentParam(score = score, textComment = comment)).processResult(false) {
+        return playbacksService.submitPlaybackComment(sid, PlaybackCommentParam(studentJudgementScore = score, studentJudgementComment = comment)).processResult(false) {
             // A reply without data gets a placeholder Any() in place of null; data already present
             // is kept.
             if (it.data == null) it.data = Any()

@@ -28,7 +28,7 @@ class InvoiceRepository(
             override fun loadPage(pageIndex: Int, pageSize: Int): Flowable<List<ErrorQuestionListEntity>> {
                 // The first map records the server total, or 0 when data is null, and rewraps only
                 // the list. The second map runs after applySchedulers.
-                return mistakesService.getErrorQuestionList(questionSource, gradeId, subjectId, range, pageIndex, pageSize)
+                return mistakesService.getMistakeList(questionSource, gradeId, subjectId, range, pageIndex, pageSize)
                         .map {
                             updateTotal(it.data?.total ?: 0)
                             HfsResult(

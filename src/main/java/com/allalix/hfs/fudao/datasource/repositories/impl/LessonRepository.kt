@@ -2,7 +2,7 @@ package com.allalix.hfs.fudao.datasource.repositories.impl
 
 import com.allalix.base.Pagination
 import com.allalix.calendar.YearMonthDay
-import com.allalix.calendar.fromDate
+import com.allalix.calendar.toYearMonthDay
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.processResult
@@ -24,7 +24,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonProtocol
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.VideoAuth
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AppointmentClassParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AppointmentClassParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.QALessonReportParam
 import com.allalix.hfs.fudao.datasource.channel.api_v2.LessonsV2Service
@@ -68,7 +68,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
     // Pages historical lessons for one course type. A null courseType is passed to the service
     // unchanged.
-    internal inner class HistoryLessonPager(private val courseType: Int?) : Pagination<HistoryLessonItem>() {
+    internal inner class HistoryLessonPager(private val courseType: Int?) : Pagination<HistoryLessonItem?>() {
 
         private inner class HistoryLessonMapper : Function<HfsResult<HistoryLessonData>, List<HistoryLessonItem>> {
             override fun apply(result: HfsResult<HistoryLessonData>): List<HistoryLessonItem> {
@@ -79,7 +79,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
             }
         }
 
-        override fun loadPage(page: Int, pageSize: Int): Flowable<List<HistoryLessonItem>> {
+        override fun loadPage(page: Int, pageSize: Int): Flowable<List<HistoryLessonItem?>> {
             // Each page gets a new mapper, and that mapper writes the total back to this pager.
             return lessonsService.getHistoricalLessons(courseType, page, pageSize).processResult().map(HistoryLessonMapper())
         }
@@ -94,14 +94,14 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         return formalLessonService.getTeacherVideoAuth()
     }
 
-    override fun postQALessonReport(lessonId: String, param: QALessonReportParam): Flowable<HfsResult<Any>> {
+    override fun reportQALesson(lessonId: String, param: QALessonReportParam): Flowable<HfsResult<Any>> {
         // Null data is replaced with a bare Any, so this path hands on non-null data.
         return qaLessonsService.submitLessonReport(lessonId, param).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun deleteLesson(teacherId: String, key: String): Flowable<HfsResult<Any>> {
+    override fun submitLessonFeedback(teacherId: String, key: String): Flowable<HfsResult<Any>> {
         // As with the QA report, null data is swapped for a bare Any.
         return formalLessonService.deleteAppointment(teacherId, key).processResult(false) {
             it.data = it.data ?: Any()
@@ -116,7 +116,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         return formalLessonService.getCancelInfo(timetableId)
     }
 
-    override fun getUnSignContractCount(): Flowable<HfsResult<Int>> {
+    override fun getLessonCount(): Flowable<HfsResult<Int>> {
         // A missing count is reported as 0, the same value given as the default.
         return paymentsService.getUnsignedContractCount().mapResult(0) {
             it.data ?: 0
@@ -143,19 +143,19 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         // VIP users read the v2 timetable and others the v3 one. Both get epoch milliseconds taken
         // from the Dates.
         return if (userInfoCache.isVip()) {
-            lessonsV2Service.listTimetable(beginTime = start.time,
-                    endTime = end.time)
+            lessonsV2Service.listTimetable(start.time,
+                    end.time)
         } else {
             lessonsV3Service.getTimetable(
-                    beginTime = start.time,
-                    endTime = end.time)
+                    start.time,
+                    end.time)
         }.mapResult(emptyMap(), false) { result ->
             val map = linkedMapOf<YearMonthDay, MutableList<TimeTableInfo>>()
             // Filtering comes before grouping, so a day whose lessons are all filtered out gets no
             // key.
             val list = result.data.orEmpty().filter(filter)
             list.forEach { timeTableInfo ->
-                map.getOrPut(fromDate(Date(timeTableInfo.startTime))) {
+                map.getOrPut(Date(timeTableInfo.startTime).toYearMonthDay()) {
                     mutableListOf()
                 }.add(timeTableInfo)
             }
@@ -163,11 +163,11 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         }
     }
 
-    override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem> {
+    override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem?> {
         return HistoryLessonPager(courseType)
     }
 
-    override fun getTimetableDetails(timetableId: String): Flowable<HfsResult<TimeTableDetail>> {
+    override fun getTimeTableDetail(timetableId: String): Flowable<HfsResult<TimeTableDetail>> {
         // A missing detail becomes an empty TimeTableDetail.
         return lessonsV2Service.getTimetableDetail(timetableId).processResult(false) { it.data = it.data ?: TimeTableDetail() }
     }
@@ -176,10 +176,10 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         return periodService.fetchMiniClass(miniClassParam).processResult()
     }
 
-    override fun getLessonProtocolList(page: Int): Flowable<HfsResult<List<LessonProtocol>>> {
+    override fun getLessonProtocols(page: Int): Flowable<HfsResult<List<LessonProtocol>>> {
         // The body is asserted non-null inside the mapper, so a null body throws. Contracts are
         // renamed in place, and the same list is returned.
-        return paymentsService.getCreditRecords(page)
+        return paymentsService.getLessonProtocolList(page, 20)
                 .mapResult(emptyList(), false) { result ->
                     result.data!!.contracts.forEach { item ->
                         val (date, s) = if (item.type == "upgrade6040") {
@@ -191,13 +191,13 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
                             Pair(Date(item.time), "yyyy年MM月dd日学习服务协议")
                         }
                         // Any name the server sent is overwritten on every call.
-                        item.name = toFormat(date, s)
+                        item.name = date.toFormat(s)
                     }
                     result.data!!.contracts
                 }
     }
 
-    override fun getContractUserInfo(): Flowable<HfsResult<ConfirmRequest>> {
+    override fun getConfirmRequest(): Flowable<HfsResult<ConfirmRequest>> {
         return paymentsService.getContractUserInfo().processResult(false) {
             // Null user info becomes an empty ConfirmRequest.
             it.data = it.data ?: ConfirmRequest()
@@ -206,7 +206,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
     override fun getQALessonReport(lessonId: String): Flowable<HfsResult<QALessonReportParam>> {
         // A successful response with no report becomes an error result.
-        return qaLessonsService.getQALessonReport(lessonId).map(QAReportChecker)
+        return qaLessonsService.getLessonReport(lessonId).map(QAReportChecker)
     }
 
     // A successful response without a report is turned into an error result

@@ -1,11 +1,10 @@
 package com.allalix.hfs.fudao.datasource.repositories.impl
 
-import com.github.salomonbrys.kodein.o
 import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.OrderService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AfterSaleDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AfterSaleEntity
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ApplyRefund
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DetailTextColorDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LevelInfo
@@ -22,9 +21,10 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodBack
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodChange
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecordDetailData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TextEntity
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ApplyRefund
 import com.allalix.hfs.fudao.datasource.channel.api_v2.OrderV2Service
 import com.allalix.hfs.fudao.datasource.processResult
-import com.allalix.hfs.fudao.datasource.di.AppDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.repositories.OrderDataSource
 import com.allalix.hfs.fudao.datasource.repositories.entities.OrderBasicInfo
@@ -33,35 +33,37 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.OrderDetailInfo
 import com.allalix.hfs.fudao.datasource.repositories.entities.OrderMultipleEntity
 import com.allalix.hfs.fudao.datasource.repositories.entities.OrderRefundAfterSaleInfo
 import com.allalix.hfs.fudao.extensions.common.AmountFormatter
-import com.allalix.hfs.fudao.extensions.formatter.DateFormatter
-import com.allalix.hfs.fudao.extensions.formatter.PriceFormatter
+import com.allalix.hfs.fudao.extensions.date.DateFormatter
+import com.allalix.hfs.fudao.extensions.price.PriceFormatter
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.util.Date
 import kotlin.math.absoluteValue
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
- * Both services default to instances resolved from AppDi each time a repository is built without
+ * Both services default to instances resolved from the data layer's container each time a repository is built without
  * arguments. Callers may pass their own instead.
  */
 class OrderRepository(
-    private val orderService: OrderService = AppDi.kodein().a().c(object : o<OrderService>() {}, null),
+    private val orderService: OrderService = DataSourceKodeinHolder.module.direct.instance(),
     private val orderV2Service: OrderV2Service =
-        AppDi.kodein().a().c(object : o<OrderV2Service>() {}, null)
+        DataSourceKodeinHolder.module.direct.instance()
 ) :
     OrderDataSource {
 
-    override fun getOrders(): Pagination<Order> {
+    override fun loadOrders(): Pagination<Order> {
         // 20 is passed to PageLoader. Each page goes through checkResult and then OrderListMapper,
         // so a null data yields an empty list.
         return object : Pagination<Order>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<Order>> {
-                return orderService.getOrderList(page, pageSize).processResult().map(OrderListMapper)
+                return orderService.getOrders(page, pageSize).map { it.body() ?: HfsResult<List<Order>>(-1, "", null) }.processResult().map(OrderListMapper)
             }
         }
     }
 
-    override fun getAfterSales(): Pagination<AfterSaleEntity> {
+    override fun loadAfterSaleEntries(): Pagination<AfterSaleEntity> {
         return object : Pagination<AfterSaleEntity>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<AfterSaleEntity>> {
                 return orderService.getAfterSaleList(page, pageSize).processResult().map(AfterSaleEntityMapper)
@@ -69,8 +71,12 @@ class OrderRepository(
         }
     }
 
-    override fun getOrderDetail(id: String): Flowable<HfsResult<Pair<OrderDetail, List<OrderMultipleEntity>>>> {
-        return orderV2Service.getOrderDetail(id).mapResult(Pair(OrderDetail(), emptyList())) {
+    override fun loadOrderDetail(orderNo: String): Flowable<HfsResult<OrderDetail>> {
+        return orderV2Service.getOrderDetail(orderNo).map { it.body() ?: HfsResult<OrderDetail>(-1, "", null) }.processResult()
+    }
+
+    override fun loadOrderWithMultiples(id: String): Flowable<HfsResult<Pair<OrderDetail, List<OrderMultipleEntity>>>> {
+        return loadOrderDetail(id).mapResult(Pair(OrderDetail(), emptyList())) {
             val list = mutableListOf<OrderMultipleEntity>()
             it.data?.let {
                 // Orders whose source is CHANGE use their own layout. Only the first goods entry
@@ -164,7 +170,7 @@ class OrderRepository(
                                     }
                                     builder.append("赠送").append(orderDetailDiscount.period)
                                         .append(
-                                            orderDetailDiscount.level.levelText()
+                                            ClassPackageLevelDef.COMPANION.levelText(orderDetailDiscount.level)
                                         )
                                         .append("课时")
                                 }
@@ -234,7 +240,7 @@ class OrderRepository(
         }
     }
 
-    override fun getAfterSaleDetail(id: String): Flowable<HfsResult<AfterSaleDetail>> {
+    override fun loadAfterSaleDetail(id: String): Flowable<HfsResult<AfterSaleDetail>> {
         return orderService.getAfterSaleDetail(id).processResult {
         }
     }
@@ -248,7 +254,7 @@ class OrderRepository(
     }
 
 
-    override fun getOrderRecordDetails(
+    override fun loadRecordDetails(
         recordType: Int,
         id: String,
         extra: String?,
@@ -302,7 +308,7 @@ class OrderRepository(
     private fun upgrade6040Detail(): Flowable<HfsResult<List<RecordDetailData>>> {
         // with(it) and the nested let both bind it, which is why NAME_SHADOWING is suppressed.
         // Inside let, it is the data payload. A null payload leaves the list empty.
-        return orderService.getUpgrade6040Detail().mapResult(mutableListOf()) {
+        return orderService.getUpgraded6040Detail().mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -406,7 +412,7 @@ class OrderRepository(
         id: String,
         extra: String?
     ): Flowable<HfsResult<List<RecordDetailData>>> {
-        return orderService.getArrangeDetail(id, extra).mapResult(mutableListOf()) {
+        return orderService.getPeriodArrangeDetail(id, extra).mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -503,7 +509,7 @@ class OrderRepository(
             Flowable<HfsResult<List<RecordDetailData>>> {
         // This uses the same endpoint as arrangeDetail but shows the period count, the teacher and
         // the creation time instead of the class times.
-        return orderService.getArrangeDetail(id, extra).mapResult(mutableListOf()) {
+        return orderService.getPeriodArrangeDetail(id, extra).mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -543,7 +549,7 @@ class OrderRepository(
 
     @SuppressWarnings("NAME_SHADOWING")
     private fun backDetail(id: String): Flowable<HfsResult<List<RecordDetailData>>> {
-        return orderService.getBackDetail(id).mapResult(mutableListOf()) {
+        return orderService.getPeriodBackDetail(id).mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -666,7 +672,7 @@ class OrderRepository(
 
     @SuppressWarnings("NAME_SHADOWING")
     private fun refundDetail(id: String): Flowable<HfsResult<List<RecordDetailData>>> {
-        return orderService.getRefundDetail(id).mapResult(mutableListOf()) {
+        return orderService.getPeriodRefundDetail(id).mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -700,7 +706,7 @@ class OrderRepository(
 
     @SuppressWarnings("NAME_SHADOWING")
     private fun changeDetail(id: String): Flowable<HfsResult<List<RecordDetailData>>> {
-        return orderService.getChangeDetail(id).mapResult(mutableListOf()) {
+        return orderService.getPeriodChangeDetail(id).mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -733,8 +739,8 @@ class OrderRepository(
             RecordDetailData(
                 TextEntity("课时置换"),
                 TextEntity(
-                    "${it.fromCount.absoluteValue}${it.fromLevel.levelText()}课时" +
-                            "置换为${it.toCount.absoluteValue}${it.toLevel.levelText()}课时"
+                    "${it.fromCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.fromLevel)}课时" +
+                            "置换为${it.toCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.toLevel)}课时"
                 )
             )
         )
@@ -773,7 +779,7 @@ class OrderRepository(
         list.add(
             RecordDetailData(
                 TextEntity("原订单"),
-                TextEntity("减少${it.fromCount.absoluteValue}${it.fromLevel.levelText()}课时")
+                TextEntity("减少${it.fromCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.fromLevel)}课时")
             )
         )
 
@@ -787,7 +793,7 @@ class OrderRepository(
         list.add(
             RecordDetailData(
                 TextEntity("新订单"),
-                TextEntity(("增加${it.toCount.absoluteValue}${it.toLevel.levelText()}课时"))
+                TextEntity(("增加${it.toCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.toLevel)}课时"))
             )
         )
 
@@ -877,8 +883,8 @@ class OrderRepository(
                     RecordDetailData(
                         TextEntity("课时升级"),
                         TextEntity(
-                            "${it.fromCount.absoluteValue}${it.fromLevel.levelText()}课时升级" +
-                                    "为${it.toCount.absoluteValue}${it.toLevel.levelText()}课时"
+                            "${it.fromCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.fromLevel)}课时升级" +
+                                    "为${it.toCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.toLevel)}课时"
                         )
                     )
                 )
@@ -890,8 +896,8 @@ class OrderRepository(
                     RecordDetailData(
                         TextEntity("课时降级"),
                         TextEntity(
-                            "${it.fromCount.absoluteValue}${it.fromLevel.levelText()}课时降级为" +
-                                    "${it.toCount.absoluteValue}${it.toLevel.levelText()}课时"
+                            "${it.fromCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.fromLevel)}课时降级为" +
+                                    "${it.toCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.toLevel)}课时"
                         )
                     )
                 )
@@ -910,7 +916,7 @@ class OrderRepository(
         list.add(
             RecordDetailData(
                 TextEntity("原订单"),
-                TextEntity("减少${it.fromCount.absoluteValue}${it.fromLevel.levelText()}课时")
+                TextEntity("减少${it.fromCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.fromLevel)}课时")
             )
         )
 
@@ -924,7 +930,7 @@ class OrderRepository(
         list.add(
             RecordDetailData(
                 TextEntity("新订单"),
-                TextEntity(("增加${it.toCount.absoluteValue}${it.toLevel.levelText()}课时"))
+                TextEntity(("增加${it.toCount.absoluteValue}${ClassPackageLevelDef.COMPANION.levelText(it.toLevel)}课时"))
             )
         )
         list.add(
@@ -936,7 +942,7 @@ class OrderRepository(
         list.add(
             RecordDetailData(
                 TextEntity("辅导阶段"),
-                TextEntity(it.fdStage.text())
+                TextEntity(it.fdStage.text)
             )
         )
 
@@ -1033,7 +1039,7 @@ class OrderRepository(
         extra: String?,
         whole: Boolean
     ): Flowable<HfsResult<List<RecordDetailData>>> {
-        return orderService.getTransferDetail(id, extra, whole).mapResult(mutableListOf()) {
+        return orderService.getPeriodTransferDetail(id, extra, whole).mapResult(mutableListOf()) {
             with(it) {
                 val list = mutableListOf<RecordDetailData>()
                 it.data?.let {
@@ -1154,9 +1160,9 @@ class OrderRepository(
         var s = ""
         list.forEachIndexed { i, levelInfo ->
             s += if (i < list.size - 1) {
-                "${AmountFormatter.format(levelInfo.amount)}${levelInfo.level.levelText()}课时、"
+                "${AmountFormatter.format(levelInfo.amount)}${ClassPackageLevelDef.COMPANION.levelText(levelInfo.level)}课时、"
             } else {
-                "${AmountFormatter.format(levelInfo.amount)}${levelInfo.level.levelText()}课时"
+                "${AmountFormatter.format(levelInfo.amount)}${ClassPackageLevelDef.COMPANION.levelText(levelInfo.level)}课时"
             }
         }
 
@@ -1215,7 +1221,7 @@ class OrderRepository(
         }
     }
 
-    override fun getOrderConsumes(id: String): Pagination<OrderConsume> {
+    override fun loadOrderConsume(id: String): Pagination<OrderConsume> {
         // Consumes load 10 per page, while orders and after-sales pass 20.
         return object : Pagination<OrderConsume>(10) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<OrderConsume>> {

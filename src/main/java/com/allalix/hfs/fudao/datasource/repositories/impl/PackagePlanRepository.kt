@@ -29,7 +29,7 @@ class PackagePlanRepository(
      * The detail comes back mutated in place: snapshot resources are attached and period totals
      * and progress are rolled up before it is emitted.
      */
-    override fun getPackagePlanDetail(planId: String, packageId: String): Flowable<HfsResult<PackagePlanDetail>> {
+    override fun loadPackagePlanDetail(planId: String, packageId: String): Flowable<HfsResult<PackagePlanDetail>> {
         val resultFlowable = packagePlanService
                 .getPackagePlanDetail(planId, packageId)
                 .map(PackagePlanDetailMapper.instance)
@@ -221,8 +221,8 @@ class PackagePlanRepository(
         }
     }
 
-    override fun getPackagePlanList(): Flowable<HfsResult<PackagePlanResult>> {
-        val resultFlowable = packagePlanV2Service.getPackagePlanList()
+    override fun loadPackagePlans(): Flowable<HfsResult<PackagePlanResult>> {
+        val resultFlowable = packagePlanV2Service.listPackagePlans()
                 .map(PackagePlanListMapper.instance)
         // The empty block means the list gets no post-processing beyond what the mapper did.
         return resultFlowable.processResult {}

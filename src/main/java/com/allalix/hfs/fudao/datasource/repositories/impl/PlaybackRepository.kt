@@ -43,7 +43,7 @@ class PlaybackRepository(
 ) :
         PlaybackDataSource {
 
-    override fun getLessonDownloadInfo(lesson: HistoryLessonInfo): Flowable<HfsResult<HistoryLessonInfo>> {
+    override fun saveHistoryLesson(lesson: HistoryLessonInfo): Flowable<HfsResult<HistoryLessonInfo>> {
         // The comma-joined session ids are split and trimmed, so "a, b" requests ["a", "b"]; an
         // empty string yields one empty id.
         return playbacksService.fetchPlaybackRecords(PlaybackWrapper(lesson.sessionIds.split(",").map { it.trim() })).mapResult(HistoryLessonInfo()) {
@@ -90,7 +90,7 @@ class PlaybackRepository(
         }.processResult()
     }
 
-    override fun postJudgement(sid: String, judgement: Judgement): Flowable<HfsResult<Any>> {
+    override fun submitJudgement(sid: String, judgement: Judgement): Flowable<HfsResult<Any>> {
         // Null data is replaced with a placeholder so subscribers always see non-null data.
         return playbacksService.submitJudgement(sid, judgement).processResult(false) {
             it.data = it.data ?: Any()
@@ -151,13 +151,13 @@ class PlaybackRepository(
         }.subscribeOn(Schedulers.io())
     }
 
-    override fun postReward(sid: String, reward: Int): Flowable<HfsResult<Any>> {
+    override fun reportPlaybackError(sid: String, reward: Int): Flowable<HfsResult<Any>> {
         return this.playbacksService.sendSessionReward(sid, PostReward(reward)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun updateHistoryLessonInfoProgress(lessonId: String, progress: Int) {
+    override fun recordPlaybackEvent(lessonId: String, progress: Int) {
         // This is fire-and-forget on a background thread: the caller gets no completion or error
         // signal.
         doAsync {
@@ -165,7 +165,7 @@ class PlaybackRepository(
         }
     }
 
-    override fun postPraise(sid: String, reward: Int): Flowable<HfsResult<Any>> {
+    override fun submitPlaybackAction(sid: String, reward: Int): Flowable<HfsResult<Any>> {
         return this.playbacksService.sendPraise(sid, PostReward(reward)).processResult(false) {
             it.data = it.data ?: Any()
         }

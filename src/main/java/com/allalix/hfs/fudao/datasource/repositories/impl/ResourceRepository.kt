@@ -5,6 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.CoursewaresService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ResourcesService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CoursewareInfoV3
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeleteResourceParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Link
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem
@@ -26,7 +27,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
                          private val coursewaresService: CoursewaresService)
     : ResourceDataSource {
 
-    override fun deleteCourseware(id: String): Flowable<HfsResult<Any>> {
+    override fun removeResource(id: String): Flowable<HfsResult<Any>> {
         return coursewaresService.deleteCourseware(id).processResult(false) {
             // Null data is replaced with a placeholder object, so subscribers always receive a
             // non-null data field.
@@ -34,39 +35,39 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         }
     }
 
-    override fun changeCourseFavorite(id: String, favorite: Boolean): Flowable<HfsResult<Any>> {
+    override fun setResourceVisible(id: String, favorite: Boolean): Flowable<HfsResult<Any>> {
         return coursewaresService.updateFavorite(id, FavoriteParam(favorite)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun getResourceListV1(type: Int?, keyword: String?, flag: Boolean?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
+    override fun getResourceList(type: Int?, keyword: String?, flag: Boolean?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
         // data!! throws if the response carries no data, unlike the search calls, which fall back
         // to an empty list.
-        return resourcesService.tcGetResources(type, keyword, flag, page, pageSize).processResult().mapResult(emptyList(), false) { listInfo ->
+        return resourcesService.listResources(type, keyword, flag, page, pageSize).processResult().mapResult(emptyList(), false) { listInfo ->
             listInfo.data!!.map {
                 // A resource with no type is shown as type 2.
                 MyResourceItem(
                         id = it.id,
                         type = it.type ?: 2,
-                        name = it.title,
+                        title = it.title,
                         createTime = it.createTime,
-                        knPoints = it.knInfos.size,
+                        knowledgePointCount = it.knInfos.size,
                         resourcesUrl = it.url,
-                        top = it.isTop,
-                        favorite = it.isFavorite
+                        isTop = it.isTop,
+                        isFavorite = it.isFavorite
                 )
             }
         }
     }
 
-    override fun deleteResource(id: String): Flowable<HfsResult<Any>> {
-        return resourcesService.updateResourceStatus(id).processResult(false) {
+    override fun submitResource(id: String): Flowable<HfsResult<Any>> {
+        return resourcesService.updateResourceStatus(id, DeleteResourceParam()).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun getCoursewareImageInfoV3NEW(id: String): Flowable<HfsResult<CoursewareInfoV3>> {
+    override fun getCoursewareInfo(id: String): Flowable<HfsResult<CoursewareInfoV3>> {
         // Walks every link in order, giving each visible content one index that is continuous
         // across the whole courseware, and gives ranges to links and sub-links.
         return coursewaresService.getMyCoursewareImageInfo(id).processResult {
@@ -165,7 +166,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         }
     }
 
-    override fun getCoursewareList(courseId: String?, keyword: String?, name: String?, sort: String?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
+    override fun searchResources(courseId: String?, keyword: String?, name: String?, sort: String?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
         return coursewaresService.getMyCoursewares(courseId, keyword, page, pageSize, name, sort).processResult().mapResult(emptyList(), false) { listInfo ->
             listInfo.data!!.coursewares.map {
                 // Coursewares are always type 3 with an empty resourcesUrl, which sets them apart
@@ -173,38 +174,38 @@ class ResourceRepository(private val resourcesService: ResourcesService,
                 MyResourceItem(
                         id = it.id,
                         type = 3,
-                        name = it.name,
+                        title = it.name,
                         createTime = it.time,
-                        knPoints = it.points.size,
+                        knowledgePointCount = it.points.size,
                         resourcesUrl = "",
-                        top = it.isTop,
-                        favorite = it.isFavorite
+                        isTop = it.isTop,
+                        isFavorite = it.isFavorite
                 )
             }
         }
     }
 
-    override fun changeResourceFavorite(id: String, favorite: Boolean): Flowable<HfsResult<Any>> {
+    override fun updateResourceStatus(id: String, favorite: Boolean): Flowable<HfsResult<Any>> {
         return resourcesService.updateFavoriteStatus(id, FavoriteParam(favorite)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun uploadResource(url: String, title: String): Flowable<HfsResult<Any>> {
+    override fun renameResource(url: String, title: String): Flowable<HfsResult<Any>> {
         return resourcesService.addResource(AddResourceParam(url, title)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun changeResourceTop(id: String, top: Boolean, flag: Boolean?): Flowable<HfsResult<Any>> {
+    override fun updateResourceAccess(id: String, top: Boolean, flag: Boolean?): Flowable<HfsResult<Any>> {
         return resourcesService.updateToppingStatus(id, ResourceTopParam(top, flag)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun getResourceSearchResult(searchContent: String, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
+    override fun getResourcesPage(searchContent: String, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
         // Missing data or a missing resources list yields an empty result instead of an error.
-        return resourcesService.searchAll(searchContent, page, pageSize).processResult()
+        return resourcesService.searchResources(searchContent, page, pageSize).processResult()
                 .mapResult(emptyList(), false) { searchInfo ->
                     (searchInfo.data?.resources ?: listOf()).map {
                         it.toResourceSearchItem()
@@ -215,7 +216,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     override fun getResourceWrapper(searchContent: String?): Pagination<ResourceWrapperEntity> {
         return object : Pagination<ResourceWrapperEntity>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<ResourceWrapperEntity>> {
-                return resourcesService.searchAll(searchContent, page, pageSize).processResult()
+                return resourcesService.searchResources(searchContent, page, pageSize).processResult()
                         .map { searchInfo ->
                             (searchInfo.data?.resources ?: listOf()).map {
                                 // searchType 1 is wrapped as a resource; any other value is
@@ -231,18 +232,18 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         }
     }
 
-    override fun getResourceListV2(ids: List<Int>?, keyword: String?, flag: Boolean?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
+    override fun getResourceListByIds(ids: List<Int>?, keyword: String?, flag: Boolean?, page: Int, pageSize: Int): Flowable<HfsResult<List<MyResourceItem>>> {
         return resourcesService.listResourcesV2(ids, keyword, flag, page, pageSize).processResult().mapResult(emptyList(), false) { listInfo ->
             listInfo.data!!.map {
                 MyResourceItem(
                         id = it.id,
                         type = it.type ?: 2,
-                        name = it.title,
+                        title = it.title,
                         createTime = it.createTime,
-                        knPoints = it.knInfos.size,
+                        knowledgePointCount = it.knInfos.size,
                         resourcesUrl = it.url,
-                        top = it.isTop,
-                        favorite = it.isFavorite
+                        isTop = it.isTop,
+                        isFavorite = it.isFavorite
                 )
             }
         }
@@ -252,7 +253,7 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         return object : Pagination<ResourceWrapperEntity>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<ResourceWrapperEntity>> {
                 // A page with no data becomes an empty list.
-                return resourcesService.tcGetResources(type, keyword, flag, page, pageSize).processResult().map {
+                return resourcesService.listResources(type, keyword, flag, page, pageSize).processResult().map {
                     (it.data ?: listOf()).map {
                         ResourceWrapperEntity(it, null)
                     }
@@ -261,13 +262,13 @@ class ResourceRepository(private val resourcesService: ResourcesService,
         }
     }
 
-    override fun changeCoursewareTop(id: String, top: Boolean, pinned: Boolean?, recommended: Boolean?): Flowable<HfsResult<Any>> {
+    override fun updateResourceFlags(id: String, top: Boolean, pinned: Boolean?, recommended: Boolean?): Flowable<HfsResult<Any>> {
         return coursewaresService.updateTopping(id, CourseTopParam(top, pinned, recommended)).processResult(false) {
             it.data = it.data ?: Any()
         }
     }
 
-    override fun getCoursewareImageInfoV3(id: String): Flowable<HfsResult<CoursewareInfoV3>> {
+    override fun getCoursewareDetail(id: String): Flowable<HfsResult<CoursewareInfoV3>> {
         // Same indexing as getCoursewareImageInfoV3NEW, but no flat list is built and no "全部" link
         // is added, so links and secondIndex numbering start at the first real link.
         return coursewaresService.getMyCoursewareImageInfo(id).processResult {

@@ -38,7 +38,7 @@ class TaskRepository(
      * Both the fallback and the mapped item carry task code 2003. Missing credit or period counts
      * become 0.
      */
-    override fun triggerFinishClassTask(sessionId: String): Flowable<HfsResult<CreditItem>> =
+    override fun getCreditItem(sessionId: String): Flowable<HfsResult<CreditItem>> =
             taskService.finishClassTask(sessionId).mapResult(CreditItem(tasksCode = "2003", dailyPeriods = 0, dailyCredits = 0)) {
                         CreditItem(tasksCode = "2003",
                                 dailyCredits = it.data?.dailyCredits?:0,
@@ -60,7 +60,7 @@ class TaskRepository(
      * joinToString uses its default ", " separator, so ["2001", "2003"] is sent as "2001, 2003"
      * and an empty list as an empty string.
      */
-    override fun getCreditRecordOnToday(tasks: List<String>): Flowable<HfsResult<List<CreditItem>>> =
+    override fun getCreditItems(tasks: List<String>): Flowable<HfsResult<List<CreditItem>>> =
             userCenterService.getTodayCreditInfo(tasks.joinToString(transform = { it }))
 
 }

@@ -36,7 +36,7 @@ class TeacherRepository(private val teacherId: String = "",
         return teacherService.getBoundTeachers(subjectType).processResult { it.data = it.data ?: emptyList() }
     }
 
-    override fun getAvaliablePeriod(teacherId: String): Flowable<HfsResult<List<AvaliablePeriod>>> {
+    override fun getAvailablePeriods(teacherId: String): Flowable<HfsResult<List<AvaliablePeriod>>> {
         // Same null-to-empty-list rule as getBindTeachers, but routed through handleResult with
         // false.
         return teacherService.getAvailablePeriods(teacherId).processResult(false) { it.data = it.data ?: emptyList() }
@@ -49,7 +49,7 @@ class TeacherRepository(private val teacherId: String = "",
         return appointmentService.getAppointmentInfo()
     }
 
-    override fun orderFreeOrder(param: OrderFreeParam): Flowable<HfsResult<Any>> {
+    override fun submitOrderFree(param: OrderFreeParam): Flowable<HfsResult<Any>> {
         // The order response has no useful payload. A null one is replaced by a plain Any so data
         // stays non-null.
         return appointmentService.createLightweightOrder(param).processResult(false) { it.data = it.data ?: Any() }

@@ -16,6 +16,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEnti
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ExtendStatInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsUserTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KSFileInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SliderVerificationBean
@@ -24,7 +25,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.WeChatService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AvatarParams
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindPhoneParams
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindPhoneVCodesParams
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ChangeTeacherPhoneParam
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ChangeTeacherPhoneParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HiParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
@@ -161,7 +162,7 @@ class UserRepository(
             usersService.resetPassword(resetPasswordParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun setVideoDialogShown(teacherId: String): Flowable<HfsResult<Any>> =
+    override fun verifyAccount(teacherId: String): Flowable<HfsResult<Any>> =
             usersService.closeWindow(VideoCloseWindowReq(teacherId))
                     .processResult(false) { it.data = it.data ?: Any() }
 
@@ -178,7 +179,7 @@ class UserRepository(
             usersService.updateNewPhone(changeTeacherPhoneParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun getChangePhoneVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
+    override fun checkVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
             usersService.requestChangePhoneVCodes(vCodeParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
@@ -186,13 +187,13 @@ class UserRepository(
      * The cache is written only when the call succeeds and carries data. A failed call leaves the
      * cached values unchanged.
      */
-    override fun getBasicInfo(): Flowable<HfsResult<UserBasicInfoData>> =
+    override fun getUserBasicInfo(): Flowable<HfsResult<UserBasicInfoData>> =
             userCenterService.getBasicInfo()
                     .processResult(false) {
                         if (it.success) {
                             it.data?.let {
-                                userInfoCache.setRegion(it.avatar)
-                                userInfoCache.setAvatarUrl(it.name)
+                                userInfoCache.setAvatarUrl(it.avatar)
+                                userInfoCache.setNickname(it.name)
                                 userInfoCache.setUserTypeValue(it.appStudentType)
                             }
                         }
@@ -208,16 +209,16 @@ class UserRepository(
      */
     override fun login(loginParam: LoginParam): Flowable<HfsResult<Boolean>> =
             usersService.login(loginParam)
-                    .c {
+                    .flatMap {
                         if (it.success) {
                             // Assumes a successful login always carries data. A null here throws.
                             val loginData = it.data!!
-                            // When userType is 3, a failed basic-info response is turned into
+                            // For a teacher, a failed basic-info response is turned into
                             // success with code 0, and empty data is filled in. Login then
                             // completes even without basic info.
-                            val isTeacher = 3 == loginParam.userType
+                            val isTeacher = HfsUserTypeDef.TEACHER == loginParam.userType
                             userCenterService.getBasicInfo()
-                                    .v {
+                                    .map {
                                         //老师账号登录,这里做个兼容
                                         if (isTeacher) {
                                             it.code = 0
@@ -233,10 +234,10 @@ class UserRepository(
                                             // this call later can change whether the real name is
                                             // stored.
                                             userInfoCache.saveLoginInfo(loginParam, loginData, userBasicInfoData)
-                                            userInfoCache.setUserRole(userBasicInfoData.grade)
-                                            userInfoCache.setUserGrade(userBasicInfoData.sex)
-                                            userInfoCache.setUserAccount(userBasicInfoData.locale)
-                                            userInfoCache.setNickname(userBasicInfoData.schoolName)
+                                            userInfoCache.setUserGrade(userBasicInfoData.grade)
+                                            userInfoCache.setSex(userBasicInfoData.sex)
+                                            userInfoCache.setLocale(userBasicInfoData.locale)
+                                            userInfoCache.setSchoolName(userBasicInfoData.schoolName)
                                             if (userInfoCache.isVip()) {
                                                 userInfoCache.setRealName(userBasicInfoData.familyName)
                                             }
@@ -254,7 +255,7 @@ class UserRepository(
     override fun getFollowInfo(): Flowable<HfsResult<FollowInfo>> =
             userCenterService.getFollowerInfo()
 
-    override fun sayHi(hiParam: HiParam): Flowable<HfsResult<Any>> =
+    override fun sendHi(hiParam: HiParam): Flowable<HfsResult<Any>> =
             userCenterService.sayHi(hiParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
@@ -272,24 +273,24 @@ class UserRepository(
     /**
      * With no data, an empty bean is used: three empty strings and 0.
      */
-    override fun featchSliderVerification(timestamp: Long): Flowable<HfsResult<SliderVerificationBean>> =
+    override fun getSliderVerification(timestamp: Long): Flowable<HfsResult<SliderVerificationBean>> =
             sliderVerificationService.requestSliderCaptcha(timestamp)
                     .processResult(false) { it.data = it.data ?: SliderVerificationBean("", "", "", 0) }
 
-    override fun getResetPasswordVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
+    override fun sendVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
             usersService.requestRetrievingVCodes(vCodeParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun modifyDeliveryInfo(deliveryInfo: DeliveryInfo): Flowable<HfsResult<Any>> =
+    override fun submitDeliveryInfo(deliveryInfo: DeliveryInfo): Flowable<HfsResult<Any>> =
             userCenterService.updateDeliveryInfo(deliveryInfo)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun getSignUpVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
+    override fun verifyVCode(vCodeParam: VCodeParam): Flowable<HfsResult<Any>> =
             usersService.requestSignUpVCodes(vCodeParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
 
-    override fun setStatus(status: Int): Flowable<HfsResult<Any>> =
+    override fun setUserStatus(status: Int): Flowable<HfsResult<Any>> =
             userCenterService.updateOnlineStatus(OnlineStatusData(status))
                     .processResult(false) { it.data = it.data ?: Any() }
 
@@ -304,33 +305,33 @@ class UserRepository(
         if (userInfoCache.isVip()) {
             // Page 0 with size 0 is requested only to read total. A missing total or a failed call
             // yields 0, keeping the server's code and message.
-            return playbacksService.listPlaybacks(status, 0, 0).v { result ->
+            return playbacksService.listPlaybacks(status, 0, 0).map { result ->
                 if (result.success) {
                     HfsResult(result.code, result.msg, result.data?.total ?: 0)
                 } else HfsResult(result.code, result.msg, 0)
             }
         }
-        return playbacksV2Service.listPlaybacks(status, 0, 0).v { result ->
+        return playbacksV2Service.listPlaybacks(status, 0, 0).map { result ->
             if (result.success) {
                 HfsResult(result.code, result.msg, result.data?.total ?: 0)
             } else HfsResult(result.code, result.msg, 0)
         }
     }
 
-    override fun setTeacherAuthenticationInfo(teacherAuthenticationInfo: TeacherAuthenticationInfo): Flowable<HfsResult<Any>> =
+    override fun submitTeacherAuthentication(teacherAuthenticationInfo: TeacherAuthenticationInfo): Flowable<HfsResult<Any>> =
             userCenterService.submitRecognitionInfo(teacherAuthenticationInfo)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun changeAvatar(file: KSFileInfo): Flowable<HfsResult<Any>> {
+    override fun uploadKsFile(file: KSFileInfo): Flowable<HfsResult<Any>> {
         return userCenterService.updateAvatar(AvatarParams(file.toString()))
                 .processResult(false) { it.data = it.data ?: Any() }
     }
 
-    override fun changeNotify(i: Int): Flowable<HfsResult<Any>> =
+    override fun removeItem(i: Int): Flowable<HfsResult<Any>> =
             userCenterService.updateNotify(NotifyParam(i))
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun setTeacherBasicInfo(teacherBasicInfo: TeacherBasicInfoParams): Flowable<HfsResult<Any>> =
+    override fun updateTeacherBasicInfo(teacherBasicInfo: TeacherBasicInfoParams): Flowable<HfsResult<Any>> =
             userCenterService.submitBasicInfo(teacherBasicInfo)
                     .processResult(false) { it.data = it.data ?: Any() }
 
@@ -345,14 +346,14 @@ class UserRepository(
                 if (userInfoCache.isVip()) {
                     return playbacksService.listPlaybacks(status, page, pageSize)
                             .processResult()
-                            .v { result ->
+                            .map { result ->
                                 result.data?.playbacks?.forEach { v1Bean ->
                                     v1Bean.let { bean ->
                                         bean.itemDateType = dateLabel(bean.startTime)
                                         // Only the first item of each date group gets
                                         // firstShowDate set. The comparison uses lastDateType from
                                         // the previous item, which may be on an earlier page.
-                                        bean.firstShowDate = lastDateType != bean.itemDateType
+                                        bean.isFirstShowDate = lastDateType != bean.itemDateType
                                         lastDateType = bean.itemDateType
                                     }
                                 }
@@ -363,11 +364,11 @@ class UserRepository(
 
                 return playbacksV2Service.listPlaybacks(status, page, pageSize)
                         .processResult()
-                        .v { result ->
+                        .map { result ->
                             result.data?.playbacks?.forEach { v2Bean ->
                                 v2Bean.let { bean ->
                                     bean.itemDateType = dateLabel(bean.startTime)
-                                    bean.firstShowDate = lastDateType != bean.itemDateType
+                                    bean.isFirstShowDate = lastDateType != bean.itemDateType
                                     lastDateType = bean.itemDateType
                                 }
                             }
@@ -381,15 +382,15 @@ class UserRepository(
     override fun getDeliveryInfo(): Flowable<HfsResult<DeliveryInfoEntity>> =
             userCenterService.getDeliveryInfo()
 
-    override fun setTeachingInfo(teachingInfoParams: TeachingInfoParams): Flowable<HfsResult<Any>> =
+    override fun updateTeachingInfo(teachingInfoParams: TeachingInfoParams): Flowable<HfsResult<Any>> =
             userCenterService.submitTeachingInfo(teachingInfoParams)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun getBindPhoneVCode(vCodeParam: BindPhoneVCodesParams): Flowable<HfsResult<Any>> =
+    override fun bindPhoneWithVCode(vCodeParam: BindPhoneVCodesParams): Flowable<HfsResult<Any>> =
             userCenterService.requestBindPhoneVCodes(vCodeParam)
                     .processResult(false) { it.data = it.data ?: Any() }
 
-    override fun getBindPhoneNumber(): Flowable<HfsResult<String>> =
+    override fun getSessionKey(): Flowable<HfsResult<String>> =
             userCenterService.getCommunicationInfo().mapResult("", false) { it.data!!.phone }
 
 

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities;
 
-import com.allalix.fudaoutil.extensions.format.DateKt;
+import com.allalix.fudaoutil.extensions.format.DateKtKt;
 
 import java.util.Date;
 
@@ -45,8 +45,8 @@ public abstract class BaseLesson {
         // A start time of 0 or less shows the dash placeholder; otherwise the result looks like
         // 09:00~10:30.
         if (getHasTime()) {
-            start = DateKt.format2String(new Date(getStartTime()), "HH:mm");
-            end = DateKt.format2String(new Date(getEndTime()), "HH:mm");
+            start = DateKtKt.toFormat(new Date(getStartTime()), "HH:mm");
+            end = DateKtKt.toFormat(new Date(getEndTime()), "HH:mm");
             duration = start + "~" + end;
         } else {
             duration = "– – : – –";

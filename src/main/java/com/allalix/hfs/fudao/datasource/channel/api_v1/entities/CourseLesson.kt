@@ -5,17 +5,31 @@ import java.io.Serializable
 import java.util.Date
 
 data class CourseLesson(val period: Int = 0,
-                        override val teacher: HfsTeacher = HfsTeacher(),
-                        override val lessonId: String = "",
-                        override val status: String = "1",
-                        override val name: String = "",
-                        override val startTime: Long = 0,
-                        override val endTime: Long = 0,
-                        override val newReportFlag: String = "",
+                        private val teacher: HfsTeacher = HfsTeacher(),
+                        private val lessonId: String = "",
+                        private val status: String = "1",
+                        private val name: String = "",
+                        private val startTime: Long = 0,
+                        private val endTime: Long = 0,
+                        private val newReportFlag: String = "",
 
                         val isPrePracticesAnswered: Boolean = false,
                         val isPostPracticesAnswered: Boolean = false,
                         val isPlaybackReady: Boolean = false) : BaseLesson(), Serializable {
+    override fun getTeacher(): HfsTeacher = teacher
+
+    override fun getLessonId(): String = lessonId
+
+    override fun getStatus(): String = status
+
+    override fun getName(): String = name
+
+    override fun getStartTime(): Long = startTime
+
+    override fun getEndTime(): Long = endTime
+
+    override fun getNewReportFlag(): String = newReportFlag
+
     /**
      * The backing field is skipped by serialization, so it reads false after restore. The getter
      * still returns true whenever status is "2".

@@ -4,14 +4,28 @@ import java.io.Serializable
 
 data class FreeLesson(
         val subject: Int = 1,  // 科目
-        override val teacher: HfsTeacher = HfsTeacher(),  // 老师
-        override val lessonId: String = "",
-        override val status: String = "1",
-        override val name: String = "",
-        override val startTime: Long = 0,  // 开始时间
-        override val endTime: Long = 0,  // 结束时间
-        override val newReportFlag: String = ""  // 新版学习报告标志
+        private val teacher: HfsTeacher = HfsTeacher(),  // 老师
+        private val lessonId: String = "",
+        private val status: String = "1",
+        private val name: String = "",
+        private val startTime: Long = 0,  // 开始时间
+        private val endTime: Long = 0,  // 结束时间
+        private val newReportFlag: String = ""  // 新版学习报告标志
 ) : BaseLesson(), Serializable {
+    override fun getTeacher(): HfsTeacher = teacher
+
+    override fun getLessonId(): String = lessonId
+
+    override fun getStatus(): String = status
+
+    override fun getName(): String = name
+
+    override fun getStartTime(): Long = startTime
+
+    override fun getEndTime(): Long = endTime
+
+    override fun getNewReportFlag(): String = newReportFlag
+
 
     /**
      * A blank name falls back to the teacher's display name plus a fixed suffix.

@@ -3,6 +3,6 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 import java.io.Serializable
 
 /**
- * The student's trial-lesson appointment info; no caller reads its fields.
+ * The order a record or an appointment belongs to.
  */
-class OrderInfo : Serializable
+data class OrderInfo(val orderId: String = "") : Serializable

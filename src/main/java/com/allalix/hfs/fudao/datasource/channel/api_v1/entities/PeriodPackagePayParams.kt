@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 
-import com.allalix.hfs.fudao.DeviceType
+import com.allalix.hfs.fudao.datasource.DeviceType
 import java.io.Serializable
 
 /**

@@ -7,7 +7,7 @@ import java.util.Date
  * empty string.
  */
 fun ResourceItem.toOldBean()= ResourceBean(
-        subject = SubjectTypeDef.parser2TypeDef(subject).parseMsg() ?:"",
+        subject = SubjectTypeDef.parseMsg(SubjectTypeDef.parser2TypeDef(subject)),
         grade = grade?.let { GradeDef.parseMsg(it) } ?:"",
         id = id,
         username = "",
@@ -18,7 +18,7 @@ fun ResourceItem.toOldBean()= ResourceBean(
         mark = if (isFavorite) 1 else 0
 )
 
-fun NewResourceItem.toOldCoursewareBean()= CoursewareItem(id=id, title = title,subject = subject,createTime = createTime,grade = fdGrade)
+fun NewResourceItem.toOldCoursewareBean()= CoursewareItem(id=id, name = title,subject = subject,time = createTime,studyPhase = fdGrade)
 
 fun NewResourceItem.toOldResourceBean()= ResourceItem(id=id,fileType=fileType,type=type,url=url,title = title,subject = subject,grade = grade,isFavorite = isFavorite,createTime = createTime)
 

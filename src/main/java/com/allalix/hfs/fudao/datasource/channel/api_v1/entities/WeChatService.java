@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities;
 
-import com.allalix.hfs.fudao.datasource.repositories.entities.requ.TempLateInfo;
+import com.allalix.hfs.fudao.datasource.repositories.entities.TempLateInfo;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;

@@ -60,7 +60,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         this.database = database;
         this.courseInsertionAdapter = new EntityInsertionAdapter<Course>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL. An entity that still has a zero id then
                 // gets a key chosen by SQLite, if the id column is an integer primary key, instead
                 // of being stored as row 0. REPLACE means a row with a clashing key is
@@ -95,7 +95,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.rateInfoInsertionAdapter = new EntityInsertionAdapter<RateInfo>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // There is no id column here. REPLACE resolves conflicts on whatever unique keys
                 // the rateinfo table declares, and a clashing record silently replaces the old
                 // one.
@@ -116,7 +116,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.judgeElementInsertionAdapter = new EntityInsertionAdapter<JudgeElement>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // ABORT makes a duplicate key fail the statement with a constraint exception
                 // instead of overwriting. The same nullif rule gives a zero id a new key.
                 return "INSERT OR ABORT INTO `judgeelement`(`id`,`left`,`top`,`right`,`bottom`,`imageNumber`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -134,7 +134,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.questionElementInsertionAdapter = new EntityInsertionAdapter<QuestionElement>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `questionelement`(`id`,`left`,`top`,`right`,`bottom`,`courseDetailJson`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
@@ -154,7 +154,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.judgeElementUpdateAdapter = new EntityDeletionOrUpdateAdapter<JudgeElement>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The id is bound twice, once as the SET value and once in WHERE, so a row keeps
                 // its own key. An element whose id is 0 changes nothing unless a row with id 0
                 // exists.
@@ -175,7 +175,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.questionElementUpdateAdapter = new EntityDeletionOrUpdateAdapter<QuestionElement>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Same shape as the judgeelement update: the id is bound at positions 1 and 7, and
                 // a null courseDetailJson is written as NULL.
                 return "UPDATE OR ABORT `questionelement` SET `id` = ?,`left` = ?,`top` = ?,`right` = ?,`bottom` = ?,`courseDetailJson` = ? WHERE `id` = ?";
@@ -198,7 +198,7 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.updateCurrentIndexStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A row matches only when both originId and title are equal to the arguments. A
                 // NULL argument compares as unknown under `=`, so a null originId or title updates
                 // no row.
@@ -207,25 +207,25 @@ public class CourseElementDaoImpl implements FudaoDao {
         };
         this.deleteCourseStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from course";
             }
         };
         this.deleteRateInfoStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from rateinfo";
             }
         };
         this.deleteJudgeElementStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from judgeelement";
             }
         };
         this.deleteQuestionElementStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from questionelement";
             }
         };
@@ -235,12 +235,12 @@ public class CourseElementDaoImpl implements FudaoDao {
     public void insertBlock(Course block) {
         // The trailing call sits in finally, so it runs even if the insertion throws. The call
         // just before it is reached only when the insertion returns normally.
-        database.b();
+        database.beginTransaction();
         try {
-            courseInsertionAdapter.i(block);
-            database.o();
+            courseInsertionAdapter.insert(block);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -295,33 +295,33 @@ public class CourseElementDaoImpl implements FudaoDao {
             // The cursor is closed and the query object passed to V() in finally, so this happens
             // on every path, including when a column lookup throws.
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 
     @Override
     public void insertItem(JudgeElement item) {
-        database.b();
+        database.beginTransaction();
         try {
             // A duplicate id makes the ABORT insert throw. The exception leaves this method after
             // the finally call has run.
-            judgeElementInsertionAdapter.i(item);
-            database.o();
+            judgeElementInsertionAdapter.insert(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
         // Removes every row of course and nothing else.
-        final SupportSQLiteStatement _stmt = deleteCourseStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteCourseStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.p();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             // The statement taken from a() is handed back in finally, even when the delete throws,
             // so later calls can obtain it again.
             deleteCourseStatement.release(_stmt);
@@ -330,24 +330,24 @@ public class CourseElementDaoImpl implements FudaoDao {
 
     @Override
     public void updateItem(JudgeElement item) {
-        database.b();
+        database.beginTransaction();
         try {
             // An item whose id matches no row updates nothing and raises no error.
             judgeElementUpdateAdapter.handle(item);
-            database.o();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertHistory(RateInfo record) {
-        database.b();
+        database.beginTransaction();
         try {
-            rateInfoInsertionAdapter.i(record);
-            database.o();
+            rateInfoInsertionAdapter.insert(record);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -355,13 +355,13 @@ public class CourseElementDaoImpl implements FudaoDao {
     public void clearHistory() {
         // Despite the method name, this empties questionelement. The rateinfo table is left
         // untouched.
-        final SupportSQLiteStatement _stmt = deleteQuestionElementStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteQuestionElementStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.p();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             deleteQuestionElementStatement.release(_stmt);
         }
     }
@@ -399,20 +399,20 @@ public class CourseElementDaoImpl implements FudaoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 
     @Override
     public void clearAll() {
         // Empties judgeelement only.
-        final SupportSQLiteStatement _stmt = deleteJudgeElementStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteJudgeElementStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.p();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             deleteJudgeElementStatement.release(_stmt);
         }
     }
@@ -448,45 +448,45 @@ public class CourseElementDaoImpl implements FudaoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 
     @Override
     public void clearRecords() {
         // Empties rateinfo only. Question elements are cleared by clearHistory.
-        final SupportSQLiteStatement _stmt = deleteRateInfoStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteRateInfoStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.p();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             deleteRateInfoStatement.release(_stmt);
         }
     }
 
     @Override
     public void insertRecord(QuestionElement questionElement) {
-        database.b();
+        database.beginTransaction();
         try {
             // Uses the ABORT adapter, so inserting an element whose non-zero id already exists
             // throws instead of replacing it.
-            questionElementInsertionAdapter.i(questionElement);
-            database.o();
+            questionElementInsertionAdapter.insert(questionElement);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateRecord(QuestionElement questionElement) {
-        database.b();
+        database.beginTransaction();
         try {
             questionElementUpdateAdapter.handle(questionElement);
-            database.o();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -529,7 +529,7 @@ public class CourseElementDaoImpl implements FudaoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 
@@ -560,7 +560,7 @@ public class CourseElementDaoImpl implements FudaoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 
@@ -569,8 +569,8 @@ public class CourseElementDaoImpl implements FudaoDao {
         // Placeholders are bound in SQL order: currentIndex, then originId, then title. A null
         // originId or title is bound as NULL, which can never satisfy the `=` test, so no course
         // changes in that case.
-        final SupportSQLiteStatement _stmt = updateCurrentIndexStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = updateCurrentIndexStatement.acquire();
+        database.beginTransaction();
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, currentIndex);
@@ -586,11 +586,11 @@ public class CourseElementDaoImpl implements FudaoDao {
             } else {
                 _stmt.bindString(_argIndex, title);
             }
-            final long _result = _stmt.p();
-            database.o();
+            final long _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.f();
+            database.endTransaction();
             updateCurrentIndexStatement.release(_stmt);
         }
     }
@@ -631,7 +631,7 @@ public class CourseElementDaoImpl implements FudaoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 }

@@ -2,10 +2,10 @@ package com.allalix.hfs.fudao.datasource.channel.db.dao;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.b;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter;
@@ -20,50 +20,50 @@ public class RecommendAnswerInfoDaoImpl extends RecommendAnswerInfoDao {
 
     private final RoomDatabase __db;
 
-    private final c_2 insertionAdapter;
+    private final EntityInsertionAdapter<RecommendAnswerInfo> insertionAdapter;
 
-    private final b updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<RecommendAnswerInfo> updateAdapter;
 
-    private final i deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    private final i updateDurationStatement;
+    private final SharedSQLiteStatement updateDurationStatement;
 
     private final AnswerInfoConverter answerInfoConverter = new AnswerInfoConverter();
 
     public RecommendAnswerInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.insertionAdapter = new c_2<RecommendAnswerInfo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<RecommendAnswerInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes a constraint clash replace the old row instead of failing, so
                 // insert can also overwrite an existing row.
                 return "INSERT OR REPLACE INTO `recommendanswerinfo`(`practiseId`,`duration`,`answerInfo`,`commitToCommented`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, RecommendAnswerInfo value) {
+            public void bind(SupportSQLiteStatement stmt, RecommendAnswerInfo value) {
                 if (value.getPractiseId() == null) {
-                    stmt.M(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.i(1, value.getPractiseId());
+                    stmt.bindString(1, value.getPractiseId());
                 }
-                stmt.j(2, value.getDuration());
+                stmt.bindLong(2, value.getDuration());
 
                 // A null result from the converter goes down its own branch instead of being
-                // passed to stmt.i.
-                String answerInfoJson = answerInfoConverter.a(value.getAnswerInfo());
+                // bound as a string.
+                String answerInfoJson = answerInfoConverter.toJson(value.getAnswerInfo());
                 if (answerInfoJson == null) {
-                    stmt.M(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.i(3, answerInfoJson);
+                    stmt.bindString(3, answerInfoJson);
                 }
                 // Stored as 1 or 0. The query side reads any nonzero value as true.
-                stmt.j(4, value.getCommitToCommented() ? 1 : 0);
+                stmt.bindLong(4, value.getCommitToCommented() ? 1 : 0);
             }
         };
-        this.updateAdapter = new b<RecommendAnswerInfo>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<RecommendAnswerInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Five placeholders: the four column values, then practiseId again for WHERE. Both
                 // come from the same getter, so this rewrites the row with that key and never
                 // moves it to a new one. OR ABORT fails the statement on a constraint clash.
@@ -71,40 +71,40 @@ public class RecommendAnswerInfoDaoImpl extends RecommendAnswerInfoDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, RecommendAnswerInfo value) {
+            public void bind(SupportSQLiteStatement stmt, RecommendAnswerInfo value) {
                 if (value.getPractiseId() == null) {
-                    stmt.M(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.i(1, value.getPractiseId());
+                    stmt.bindString(1, value.getPractiseId());
                 }
-                stmt.j(2, value.getDuration());
+                stmt.bindLong(2, value.getDuration());
 
-                String answerInfoJson = answerInfoConverter.a(value.getAnswerInfo());
+                String answerInfoJson = answerInfoConverter.toJson(value.getAnswerInfo());
                 if (answerInfoJson == null) {
-                    stmt.M(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.i(3, answerInfoJson);
+                    stmt.bindString(3, answerInfoJson);
                 }
-                stmt.j(4, value.getCommitToCommented() ? 1 : 0);
+                stmt.bindLong(4, value.getCommitToCommented() ? 1 : 0);
 
                 // Position 5 is the WHERE key. It takes the same null handling as position 1.
                 if (value.getPractiseId() == null) {
-                    stmt.M(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.i(5, value.getPractiseId());
+                    stmt.bindString(5, value.getPractiseId());
                 }
             }
         };
-        this.deleteStatement = new i(__db) {
+        this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every row with this practiseId, not just the first.
                 return "DELETE  FROM recommendanswerinfo where practiseId=?";
             }
         };
-        this.updateDurationStatement = new i(__db) {
+        this.updateDurationStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A practiseId with no row changes nothing and raises no error.
                 return "UPDATE recommendanswerinfo SET duration=? WHERE practiseId=?";
             }
@@ -113,39 +113,39 @@ public class RecommendAnswerInfoDaoImpl extends RecommendAnswerInfoDao {
 
     @Override
     public void insert(final RecommendAnswerInfo answer) {
-        __db.b();
+        __db.beginTransaction();
         try {
-            // __db.f() is in finally, so it runs even when the write throws. __db.o() runs only
-            // after the write returns.
-            insertionAdapter.i(answer);
-            __db.o();
+            // endTransaction() is in finally, so it runs even when the write throws.
+            // setTransactionSuccessful() runs only after the write returns.
+            insertionAdapter.insert(answer);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void update(final RecommendAnswerInfo answer) {
-        __db.b();
+        __db.beginTransaction();
         try {
-            updateAdapter.h(answer);
-            __db.o();
+            updateAdapter.handle(answer);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 
     @Override
     public RecommendAnswerInfo queryByPractiseId(String practiseId) {
         final String _sql = "SELECT * FROM recommendanswerinfo WHERE practiseId=? ";
-        final h _statement = h.S(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (practiseId == null) {
-            _statement.M(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.i(_argIndex, practiseId);
+            _statement.bindString(_argIndex, practiseId);
         }
-        final Cursor _cursor = __db.m(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Columns are found by name, so SELECT * column order does not matter. A missing
             // column throws before any row is read.
@@ -163,7 +163,7 @@ public class RecommendAnswerInfoDaoImpl extends RecommendAnswerInfoDao {
 
                 String answerInfoJon = _cursor.getString(_cursorIndexOfAnswerInfo);
                 // Decoded with the same converter that encoded the value on write.
-                _result.setAnswerInfo(answerInfoConverter.b(answerInfoJon));
+                _result.setAnswerInfo(answerInfoConverter.fromJson(answerInfoJon));
 
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfCommitToCommented);
@@ -174,51 +174,51 @@ public class RecommendAnswerInfoDaoImpl extends RecommendAnswerInfoDao {
         } finally {
             // Both are released in finally, also when a column lookup throws.
             _cursor.close();
-            _statement.V();
+            _statement.release();
         }
     }
 
     @Override
     public int deleteByPractiseId(String practiseId) {
-        // The statement taken here is handed back in finally, after __db.f(), even when execution
-        // throws.
-        final SupportSQLiteStatement _stmt = deleteStatement.a();
-        __db.b();
+        // The statement taken here is handed back in finally, after endTransaction(), even when
+        // execution throws.
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+        __db.beginTransaction();
         try {
             int _argIndex = 1;
             if (practiseId == null) {
-                _stmt.M(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.i(_argIndex, practiseId);
+                _stmt.bindString(_argIndex, practiseId);
             }
-            final int _result = _stmt.p();
-            __db.o();
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.f();
-            deleteStatement.f(_stmt);
+            __db.endTransaction();
+            deleteStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateDuration(String practiseId, long duration) {
-        final SupportSQLiteStatement _stmt = updateDurationStatement.a();
-        __db.b();
+        final SupportSQLiteStatement _stmt = updateDurationStatement.acquire();
+        __db.beginTransaction();
         try {
             int _argIndex = 1;
             // Bind order follows the SQL: duration is placeholder 1, practiseId is placeholder 2.
-            _stmt.j(_argIndex, duration);
+            _stmt.bindLong(_argIndex, duration);
             _argIndex = 2;
             if (practiseId == null) {
-                _stmt.M(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.i(_argIndex, practiseId);
+                _stmt.bindString(_argIndex, practiseId);
             }
-            _stmt.p();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.f();
-            updateDurationStatement.f(_stmt);
+            __db.endTransaction();
+            updateDurationStatement.release(_stmt);
         }
     }
 }

@@ -19,6 +19,18 @@ public final class JudgeElement {
      */
     private int imageNumber;
     private long elapsedTime;
+    /**
+     * The row id; 0 until the element is stored.
+     */
+    private long id;
+
+    public final long getId() {
+        return id;
+    }
+
+    public final void setId(long id) {
+        this.id = id;
+    }
 
     public JudgeElement(int left, int top, int right, int bottom, int imageNumber) {
         this.left = left;

@@ -17,6 +17,11 @@ class QuestionElement(
      */
     var timestamp: Long = 0
 
+    /**
+     * The row id; 0 until the element is stored.
+     */
+    var id: Long = 0
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is QuestionElement) return false

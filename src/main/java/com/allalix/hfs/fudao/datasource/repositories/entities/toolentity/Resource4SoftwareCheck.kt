@@ -18,10 +18,10 @@ data class Resource4SoftwareCheck(
      * 转ResourceItem
      */
     fun toResourceItem(): ResourceItem {
-        // name and type are fixed, whatever the url points to.
+        // fileType and type are fixed, whatever the url points to.
         return ResourceItem(
             id = id,
-            name = "pdf",
+            fileType = "pdf",
             type = 1,
             url =url,
             title =title,

@@ -23,12 +23,12 @@ data class SoftwareCheckClassTokenInfo(
      * 转为 ClassroomToken
      */
     fun toClassroomToken(): ClassroomToken {
-        // lessonName maps to className, and the int lessonSubject (default 1) goes through
+        // The int lessonSubject (default 1) goes through
         // SubjectTypeDef.parser2TypeDef; of the teacher, only the family name is passed.
         return ClassroomToken(
             token = token,
-            className = lessonName,
-            subjectDef = SubjectTypeDef.parser2TypeDef(lessonSubject),
+            lessonName = lessonName,
+            lessonSubject = SubjectTypeDef.parser2TypeDef(lessonSubject),
             teacherFamilyName = teacherFamilyName
         )
     }

@@ -28,7 +28,7 @@ class SoftwareCheckRepository(
         private val configService: ConfigService = DataSourceKodeinHolder.module.direct.instance(),
         private val userInfoCacheImpl: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 ) : SoftwareCheckDataSource {
-    override fun getResource(): Flowable<HfsResult<List<ResourceItem>>> {
+    override fun getResourceItems(): Flowable<HfsResult<List<ResourceItem>>> {
         val stub = emptyList<ResourceItem>()
         return softwareCheckService.listStaffCoursewares()
                 .mapResult(stub, false) {
@@ -47,7 +47,7 @@ class SoftwareCheckRepository(
                 }
     }
 
-    override fun permissionCheck(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {
+    override fun checkSupervisePermission(req: SupervisePermissionCheckReq): Flowable<HfsResult<Any>> {
         return softwareCheckService.checkSoftwareCheckLesson(req)
                 .processResult(false) {
                     // A null payload becomes a bare Any(), so subscribers always receive a
@@ -56,7 +56,7 @@ class SoftwareCheckRepository(
                 }
     }
 
-    override fun teacherVideoAuth(): Flowable<HfsResult<VideoAuth>> {
+    override fun getVideoAuth(): Flowable<HfsResult<VideoAuth>> {
         return softwareCheckService.getVideoAuth()
                 .processResult { }
     }
@@ -65,7 +65,7 @@ class SoftwareCheckRepository(
      * Falls back to the converted default SoftwareCheckClassExtendInfo whenever the response data
      * is null.
      */
-    override fun getExtendInfo(sessionId: String): Flowable<HfsResult<CourseExtensionInfo>> {
+    override fun getCourseExtensionInfo(sessionId: String): Flowable<HfsResult<CourseExtensionInfo>> {
         // fallback used when the response carries no extension data
         val defaultInfo = SoftwareCheckClassExtendInfo().toCourseExtensionInfo()
         return softwareCheckService.getExtendInfo(sessionId)
@@ -79,7 +79,7 @@ class SoftwareCheckRepository(
                 }
     }
 
-    override fun finishClass(lessonToken: String): Flowable<HfsResult<Any>> {
+    override fun checkSoftwareState(lessonToken: String): Flowable<HfsResult<Any>> {
         return softwareCheckService.deleteClassroomToken(lessonToken).processResult(false) {
             // As with permissionCheck, a null payload is replaced with Any() so the result data is
             // never null.

@@ -25,7 +25,7 @@ class UserDataSourceImpl(
      * touched and the result carries false.
      */
     override fun checkLoginState(): Flowable<HfsResult<Boolean>> {
-        return userService.loginOut()
+        return userService.deleteSessions()
             .flatMap {
                 if (it.success) {
                     // Cookies, the crash reporter's user id and "sid" entry, and the cached user

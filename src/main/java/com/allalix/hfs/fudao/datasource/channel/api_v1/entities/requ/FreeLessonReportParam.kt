@@ -1,5 +1,8 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ
 
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KnowledgePointDegree
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LearningBehavior
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonComprehensive
 import java.io.Serializable
 
 /**

@@ -3,10 +3,6 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ
 import java.io.Serializable
 
 /**
- * answers accepts any element type; Java serialization fails on any non-Serializable element.
+ * The answers of a homework handed in, with the time (ms) spent on it.
  */
-data class HomeworkAnswerRequest(
-        val answerTime: Long,
-        val type: Int,
-        val answers: List<*>
-) : Serializable
+data class HomeworkAnswerRequest(val duration: Long = 0, val questions: List<Any?> = emptyList()) : Serializable

@@ -1,0 +1,8 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+import java.io.Serializable
+
+/**
+ * A service a package includes.
+ */
+data class ClassService(val name: String = "", val intro: String = "") : Serializable

@@ -1,0 +1,16 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+import java.io.Serializable
+
+/**
+ * The basic facts of a homework: what it is, its subject and type, how many questions and when it
+ * is due (ms).
+ */
+data class HomeworkBasisInfo(
+        val id: String = "",
+        val name: String = "",
+        val homeworkType: HomeworkType = HomeworkType.values()[0],
+        val subject: SubjectEnum = SubjectEnum.NONE,
+        val questionNum: Int = 0,
+        val endTime: Long = 0
+) : Serializable

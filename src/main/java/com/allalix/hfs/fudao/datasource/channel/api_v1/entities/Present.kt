@@ -1,0 +1,13 @@
+package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
+
+import java.io.Serializable
+
+/**
+ * A present that comes with a package.
+ */
+data class Present(
+        val name: String = "",
+        val intro: String = "",
+        val base: String = "",
+        val pictures: List<String> = emptyList()
+) : Serializable
