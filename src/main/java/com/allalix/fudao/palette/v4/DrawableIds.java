@@ -14,4 +14,12 @@ public final class DrawableIds {
     public static final int iconRotate = R.drawable.palette_icon_rotate;
     public static final int iconScale = R.drawable.palette_icon_scale;
     public static final int penIndicator = R.drawable.palette_pen_indicator;
+
+    // The new interface (palette.v4_newui)
+    public static final int PEN_CURSOR = R.drawable.palette_pen_indicator;
+    public static final int cornerHandle = R.drawable.palette_icon_scale;
+    public static final int deleteHandle = R.drawable.palette_icon_delete;
+    public static final int edgeHandle = R.drawable.palette_icon_scale;
+    public static final int moveHandle = R.drawable.palette_icon_move;
+    public static final int rotateHandle = R.drawable.palette_icon_rotate;
 }

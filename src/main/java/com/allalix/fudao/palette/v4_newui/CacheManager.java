@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v4_newui;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.allalix.fudao.bitmap.pool.BitmapReusePool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.bitmap.BitmapSaver;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class CacheManager {
             return;
         }
         File originFile = originFile(fileName);
-        BitmapSaver.save(originFile, bitmap, format);
+        BitmapSaver.saveBitmap(originFile, bitmap, format);
     }
 
     /**
@@ -52,11 +52,11 @@ public class CacheManager {
             thumbFile.delete();
         }
         // 缩小0.3倍
-        Bitmap thumbnail = BitmapSaver.scale(bitmap, (int) (bitmap.getWidth() * 0.3), (int) (bitmap.getHeight() * 0.3));
+        Bitmap thumbnail = BitmapSaver.scaleBitmap(bitmap, (int) (bitmap.getWidth() * 0.3), (int) (bitmap.getHeight() * 0.3));
         // Sizes are truncated, so a 1000×1500 page gives a 300×450 thumbnail.
-        BitmapSaver.save(thumbFile, thumbnail, format);
-        BitmapReusePool.releaseBitmap(bitmap);
-        BitmapReusePool.releaseBitmap(thumbnail);
+        BitmapSaver.saveBitmap(thumbFile, thumbnail, format);
+        GlideBitmapPool.releaseBitmap(bitmap);
+        GlideBitmapPool.releaseBitmap(thumbnail);
     }
 
     public void setCacheDir(String cacheDir) {

@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v4_newui;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import com.allalix.fudao.media.bitmap.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 
 /**
  * 渲染包装数据结构
@@ -21,12 +21,12 @@ public class DataWrap {
 
     /**
      * Returns a new wrap with the same flags, type and timestamp. A non-null bitmap goes through
-     * BitmapPool.copyBitmap, and a null bitmap stays null.
+     * GlideBitmapPool.copyBitmap, and a null bitmap stays null.
      */
     public DataWrap copy() {
         DataWrap dataWrap = new DataWrap();
         if (bitmap != null) {
-            dataWrap.bitmap = BitmapPool.copyBitmap(bitmap);
+            dataWrap.bitmap = GlideBitmapPool.copyBitmap(bitmap);
         }
         dataWrap.rotated = rotated;
         dataWrap.locked = locked;

@@ -22,7 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.allalix.fudao.media.bitmap.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.ColorRes2;
 import com.allalix.fudao.palette.v4.DrawableIds;
 import com.allalix.fudao.palette.v4.PaletteAttrs;
@@ -458,8 +458,8 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
     }
 
     public void applyVisibleRange(SizedShape shape) {
-        shape.getRange().setTop(pageContainer.getVisibleTop());
-        shape.getRange().setBottom(pageContainer.getVisibleBottom());
+        shape.getSize().setX(pageContainer.getVisibleTop());
+        shape.getSize().setY(pageContainer.getVisibleBottom());
     }
 
     /**
@@ -488,7 +488,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         }
         eraserIcon.setVisibility(View.INVISIBLE);
         pageContainer.setNeedDrawFooter(false);
-        Bitmap bitmap = BitmapPool.getBitmap(dirtyRect.width(), dirtyRect.height(), config);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(dirtyRect.width(), dirtyRect.height(), config);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-dirtyRect.left, -dirtyRect.top);
         draw(canvas);
@@ -522,7 +522,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         eraserIcon.setVisibility(View.INVISIBLE);
         pageContainer.setNeedDrawFooter(false);
         pageContainer.setNeedDrawBitmapContent(false);
-        Bitmap bitmap = BitmapPool.getBitmap(dirtyRect.width(), dirtyRect.height(), config);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(dirtyRect.width(), dirtyRect.height(), config);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-dirtyRect.left, -dirtyRect.top);
         draw(canvas);
@@ -569,7 +569,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         eraserIcon.setVisibility(View.INVISIBLE);
         pageContainer.setNeedDrawFooter(false);
         clearPageCaches();
-        Bitmap bitmap = BitmapPool.getBitmap(dirtyRect.width(), dirtyRect.height(), config);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(dirtyRect.width(), dirtyRect.height(), config);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-dirtyRect.left, -dirtyRect.top);
         draw(canvas);
@@ -750,7 +750,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
 
     public void addImage(DrawImage drawImage) {
         DataWrap wrap = new DataWrap(drawImage.getBitmap());
-        wrap.setRotated(drawImage.isKeepSource());
+        wrap.setRotated(drawImage.getKeepSource());
         Rect rect = drawImage.getRect();
         pageContainer.addRenderedRect(wrap, rect, rect);
     }

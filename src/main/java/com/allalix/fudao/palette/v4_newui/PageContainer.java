@@ -764,7 +764,7 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
 
         if (y > maxScrollY) {
             y = maxScrollY;
-            org.jetbrains.anko.h.a(getContext(), "画板页数已满，不能再发送讲义和翻页");
+            org.jetbrains.anko.ToastsKt.toast(getContext(), "画板页数已满，不能再发送讲义和翻页");
         }
 
         scroller.abortAnimation();

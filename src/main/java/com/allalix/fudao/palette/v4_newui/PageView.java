@@ -13,7 +13,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.allalix.fudao.bitmap.pool.BitmapReusePool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4.ColorRes2;
 import com.allalix.fudao.palette.v4_newui.draw.CanvasUtils;
 
@@ -31,14 +31,14 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
  * One page of the palette: a transparent ARGB_8888 path layer drawn over an opaque RGB_565 bitmap
- * layer, both taken from BitmapReusePool. The view is reused for different pages through
+ * layer, both taken from GlideBitmapPool. The view is reused for different pages through
  * setPageNum, which saves the old page and loads the new one.
  */
 @SuppressLint("ViewConstructor")
@@ -132,7 +132,7 @@ public class PageView extends View implements Page {
      */
     public void clearPathLayer() {
         pathLayerBackup = Bitmap.createBitmap(pathLayer);
-        pathLayer = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+        pathLayer = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
         pathCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate();
     }
@@ -160,7 +160,7 @@ public class PageView extends View implements Page {
         if (bitmapLayer == null || bitmapLayer.isRecycled() || pathLayer == null || pathLayer.isRecycled()) {
             return null;
         }
-        Bitmap bitmap = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         if (pageRect == null) {
             pageRect = new Rect(0, 0, pageWidth, pageHeight);
@@ -252,14 +252,14 @@ public class PageView extends View implements Page {
                     if (dataWrap.getDataType() == DataWrap.DataType.ROTATE) {
                         pathCanvas.drawRect(item.dirtyBounds, PaintStore.RECT.getPaint());
                     } else {
-                        CanvasUtils.drawDataWrap(pathCanvas, dataWrap, item.bounds, item.dirtyBounds);
+                        CanvasUtils.drawBitmapData(pathCanvas, dataWrap, item.bounds, item.dirtyBounds);
                     }
                     pathDirty = true;
                 } else {
                     if (dataWrap.getDataType() == DataWrap.DataType.ROTATE) {
                         drawBackground(bitmapCanvas, item.dirtyBounds);
                     } else {
-                        CanvasUtils.drawDataWrap(bitmapCanvas, dataWrap, item.bounds, item.dirtyBounds);
+                        CanvasUtils.drawBitmapData(bitmapCanvas, dataWrap, item.bounds, item.dirtyBounds);
                     }
                     bitmapDirty = true;
                 }
@@ -267,7 +267,7 @@ public class PageView extends View implements Page {
                 // this.
                 Bitmap bitmap = dataWrap.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    BitmapReusePool.releaseBitmap(bitmap);
+                    GlideBitmapPool.releaseBitmap(bitmap);
                 }
             }
             items.clear();
@@ -279,12 +279,12 @@ public class PageView extends View implements Page {
         // Only missing or recycled layers are replaced. The bitmap layer has no alpha, so it
         // starts filled with the background colour.
         if (pathLayer == null || pathLayer.isRecycled()) {
-            pathLayer = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+            pathLayer = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
             pathCanvas = new Canvas(pathLayer);
         }
 
         if (bitmapLayer == null || bitmapLayer.isRecycled()) {
-            bitmapLayer = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
+            bitmapLayer = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
             bitmapCanvas = new Canvas(bitmapLayer);
 
             bitmapCanvas.drawColor(getBackgroundColor());
@@ -320,24 +320,24 @@ public class PageView extends View implements Page {
         // are written.
         Flowable<Boolean> preLoader = loadingProcessors.get(getPageNum());
         if (preLoader == null) {
-            preLoader = Flowable.u(true);
+            preLoader = Flowable.just(true);
         }
 
         Disposable disposable = preLoader
-                .c(new PageLoader(this, pathFileName, bitmapFileName))
-                .N(Schedulers.b()).w(AndroidSchedulers.mainThread())
-                .J(new Consumer<Pair<Bitmap, Bitmap>>() {
+                .concatMap(new PageLoader(this, pathFileName, bitmapFileName))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Pair<Bitmap, Bitmap>>() {
                     @Override
                     public void accept(Pair<Bitmap, Bitmap> data) {
                         // The pair is (path, bitmap) as built by FileLoader. A null half is
                         // skipped, and decoded bitmaps go back to the pool once drawn.
                         if (data.second != null) {
                             bitmapCanvas.drawBitmap(data.second, null, pageRect, null);
-                            BitmapReusePool.releaseBitmap(data.second);
+                            GlideBitmapPool.releaseBitmap(data.second);
                         }
                         if (data.first != null) {
                             pathCanvas.drawBitmap(data.first, null, pageRect, null);
-                            BitmapReusePool.releaseBitmap(data.first);
+                            GlideBitmapPool.releaseBitmap(data.first);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -357,7 +357,7 @@ public class PageView extends View implements Page {
                     }
                 });
         // Tracked so reset can cancel this load when the view is given another page.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -412,8 +412,8 @@ public class PageView extends View implements Page {
 
         // Copies are made on the main thread, so the background save writes a fixed snapshot while
         // the live layers keep changing.
-        final Bitmap pathCopy = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
-        final Bitmap bitmapCopy = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
+        final Bitmap pathCopy = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+        final Bitmap bitmapCopy = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
 
 
         Canvas c = new Canvas(pathCopy);
@@ -448,7 +448,7 @@ public class PageView extends View implements Page {
                     @Override
                     public void subscribe(FlowableEmitter<Boolean> e) {
                         try {
-                            Bitmap result = BitmapReusePool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
+                            Bitmap result = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
                             Canvas resultCanvas = new Canvas(result);
                             resultCanvas.drawBitmap(bitmapCopy, null, bounds, null);
                             resultCanvas.drawBitmap(pathCopy, null, bounds, null);
@@ -471,17 +471,17 @@ public class PageView extends View implements Page {
                         e.onComplete();
                     }
                 }, BackpressureStrategy.DROP)
-                .N(Schedulers.b())
-                .w(AndroidSchedulers.mainThread())
-                .l(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         // Runs after the save: drops and returns the snapshots, then releases any
                         // loader waiting on this page.
                         cachedBitmaps.remove(page);
                         cachedPathBitmaps.remove(page);
-                        BitmapReusePool.releaseBitmap(pathCopy);
-                        BitmapReusePool.releaseBitmap(bitmapCopy);
+                        GlideBitmapPool.releaseBitmap(pathCopy);
+                        GlideBitmapPool.releaseBitmap(bitmapCopy);
                         BehaviorProcessor<Boolean> bp;
                         bp = loadingProcessors.remove(page);
                         if (bp != null) {
@@ -489,7 +489,7 @@ public class PageView extends View implements Page {
                             bp.onComplete();
                         }
                     }
-                }).G();
+                }).subscribe();
     }
 
     public void setIsLoading(boolean isLoading) {

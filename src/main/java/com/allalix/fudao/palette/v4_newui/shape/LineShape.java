@@ -74,9 +74,9 @@ public class LineShape extends Shape {
                              Bitmap cornerHandle, Bitmap edgeHandle, Bitmap rotateHandle, Bitmap delHandle, Bitmap moveHandle) {
         paints.setStrokePaint();
         canvas.drawPath(getOutlinePath(), paints.getPaint());
-        drawEdgeHandle(canvas, paints, innerOuter, edgeHandle);
-        drawRotateHandle(canvas, paints, innerOuter, rotateHandle);
-        drawDeleteHandle(canvas, paints, innerOuter, delHandle);
+        drawRightEdgeHandle(canvas, paints, innerOuter, edgeHandle);
+        drawBottomLeftHandle(canvas, paints, innerOuter, rotateHandle);
+        drawTopRightHandle(canvas, paints, innerOuter, delHandle);
     }
 
     @Override

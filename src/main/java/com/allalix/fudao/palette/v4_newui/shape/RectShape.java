@@ -49,7 +49,7 @@ public class RectShape extends Shape {
      * are rebuilt.
      */
     @Override
-    protected void addHandlePoints(PointF[] points) {
+    protected void adjustCorners(PointF[] points) {
         points[4] = new PointF(points[1].x - 10.0f, points[1].y + 10.0f);
         points[5] = new PointF(points[1].x + 10.0f, points[1].y + 10.0f);
         points[6] = new PointF(points[2].x - 10.0f, points[2].y - 10.0f);

@@ -76,25 +76,25 @@ public abstract class Shape {
     abstract PointF[] createVertices(Rect paintBounds); //valued in constructor
 
     boolean hitRightEdge(float x, float y) {
-        return ShapeUtils.isInsideSquare(x, y, ShapeUtils.midpoint(getTopRight(), getBottomRight()),
+        return GeometryUtils.isInsideSquare(x, y, GeometryUtils.midpoint(getTopRight(), getBottomRight()),
                 tolerance);
     }
 
     private boolean hitBottomEdge(float x, float y) {
-        return ShapeUtils.isInsideSquare(x, y, ShapeUtils.midpoint(getBottomLeft(), getBottomRight()),
+        return GeometryUtils.isInsideSquare(x, y, GeometryUtils.midpoint(getBottomLeft(), getBottomRight()),
                 tolerance);
     }
 
     private boolean hitBottomRight(float x, float y) {
-        return ShapeUtils.isInsideSquare(x, y, getBottomRight(), tolerance);
+        return GeometryUtils.isInsideSquare(x, y, getBottomRight(), tolerance);
     }
 
     boolean hitTopRight(float x, float y) {
-        return ShapeUtils.isInsideSquare(x, y, getTopRight(), tolerance);
+        return GeometryUtils.isInsideSquare(x, y, getTopRight(), tolerance);
     }
 
     boolean hitBottomLeft(float x, float y) {
-        return ShapeUtils.isInsideSquare(x, y, getBottomLeft(), tolerance);
+        return GeometryUtils.isInsideSquare(x, y, getBottomLeft(), tolerance);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class Shape {
      */
     protected boolean hitVertex(float x, float y) {
         for (int i = 0; i < pointCount; i++) {
-            if (ShapeUtils.isInsideSquare(x, y, vertices[i], 30f)) {
+            if (GeometryUtils.isInsideSquare(x, y, vertices[i], 30f)) {
                 selectedVertex = i;
                 return true;
             }
@@ -191,7 +191,7 @@ public abstract class Shape {
         PointF previous = new PointF(lastX, lastY);
         PointF current = new PointF(x, y);
         // NaN results and steps under 0.01 degrees are ignored.
-        float delta = (float) ShapeUtils.computeAngle(center, previous, current);//offset
+        float delta = (float) GeometryUtils.computeAngle(center, previous, current);//offset
         if (Double.isNaN(delta) || Math.abs(delta) < 0.01f) {
             return;
         }
@@ -325,7 +325,7 @@ public abstract class Shape {
      * Bottom-edge drag (mode 5): vertical scale only, anchored at the top center.
      */
     private void scaleTopEdge(float x, float y) {
-        PointF anchor = ShapeUtils.midpoint(getTopLeft(), getTopRight());
+        PointF anchor = GeometryUtils.midpoint(getTopLeft(), getTopRight());
         scaleShape(x, y, 2, anchor);
     }
 
@@ -333,7 +333,7 @@ public abstract class Shape {
      * Right-edge drag (mode 4): horizontal scale only, anchored at the left center.
      */
     private void scaleLeftEdge(float x, float y) {
-        PointF anchor = ShapeUtils.midpoint(getTopLeft(), getBottomLeft());
+        PointF anchor = GeometryUtils.midpoint(getTopLeft(), getBottomLeft());
         scaleShape(x, y, 1, anchor);
     }
 
@@ -366,8 +366,8 @@ public abstract class Shape {
                 break;
         }
 
-        float d1 = ShapeUtils.distance(new PointF(midPoint.x, midPoint.y), new PointF(lastX, lastY));
-        float d2 = ShapeUtils.distance(new PointF(midPoint.x, midPoint.y), new PointF(x, y));
+        float d1 = GeometryUtils.distance(new PointF(midPoint.x, midPoint.y), new PointF(lastX, lastY));
+        float d2 = GeometryUtils.distance(new PointF(midPoint.x, midPoint.y), new PointF(x, y));
 
         // The ratio of pointer distances from midPoint before and after this step: going from 100
         // to 120 gives 1.2.
@@ -551,7 +551,7 @@ public abstract class Shape {
 
     protected void drawHandles(Canvas canvas, ShapePaints shapePaints) {
         for (PointF point : vertices) {
-            drawHandle(canvas, shapePaints, point);
+            paintHandle(canvas, shapePaints, point);
         }
     }
 
@@ -560,7 +560,7 @@ public abstract class Shape {
      * stroke width, then outlined. At (100,100) the fill spans (95,95) to (105,105 minus that
      * width).
      */
-    protected void drawHandle(Canvas canvas, ShapePaints shapePaints, PointF point) {
+    protected void paintHandle(Canvas canvas, ShapePaints shapePaints, PointF point) {
         shapePaints.setFillPaint();
         float strokeWidth = shapePaints.getThinWidth();
         canvas.drawRect(point.x - 5, point.y - 5, point.x + 5, point.y + 5 - strokeWidth,
@@ -595,7 +595,7 @@ public abstract class Shape {
 
     protected void drawRightEdgeHandle(Canvas canvas, ShapePaints shapePaints, int handleHalfSize,
             Bitmap bitmap) {
-        PointF point = ShapeUtils.midpoint(getTopRight(), getBottomRight());
+        PointF point = GeometryUtils.midpoint(getTopRight(), getBottomRight());
         matrix.reset();
         matrix.postTranslate(point.x - handleHalfSize, point.y - handleHalfSize);
         matrix.postRotate(rotation, point.x, point.y);
@@ -604,7 +604,7 @@ public abstract class Shape {
 
     protected void drawBottomEdgeHandle(Canvas canvas, ShapePaints shapePaints, int handleHalfSize,
             Bitmap bitmap) {
-        PointF point = ShapeUtils.midpoint(getBottomLeft(), getBottomRight());
+        PointF point = GeometryUtils.midpoint(getBottomLeft(), getBottomRight());
         matrix.reset();
         matrix.postTranslate(point.x - handleHalfSize, point.y - handleHalfSize);
         matrix.postRotate(rotation, point.x, point.y);
@@ -631,7 +631,7 @@ public abstract class Shape {
     public void drawAngle(Canvas canvas, ShapePaints shapePaints) {
 
         if (showAngle) {
-            RectF angleRect = ShapeUtils.arrowBounds(getTopRight(), getBottomLeft());
+            RectF angleRect = GeometryUtils.arrowBounds(getTopRight(), getBottomLeft());
             float pureAngle = 0;
             // Normalizes the angle to [0,360): -30 shows 330.0°, -360 shows 0.0° and 370 shows
             // 10.0°.
@@ -645,7 +645,7 @@ public abstract class Shape {
             // Uses a fixed locale rather than the device default.
             final String degree = String.format(Locale.CHINA, "%.1f", pureAngle) + "°";
             shapePaints.setFillColorPaint();
-            canvas.drawRoundRect(angleRect, ShapeUtils.getHandleRadius(), ShapeUtils.getHandleRadius(),
+            canvas.drawRoundRect(angleRect, GeometryUtils.getHandleRadius(), GeometryUtils.getHandleRadius(),
                     shapePaints.getPaint());
             Rect rect = new Rect();
             shapePaints.getPaint().getTextBounds(degree, 0, degree.length(), rect);

@@ -60,7 +60,7 @@ public class ShapeContainer extends View {
         if ((selectedShape != null) && selectedShape.isActive()) {
             selectedShape.drawSelected(canvas, handleRadius, shapePaints,
                     cornerHandle, edgeHandle, rotateHandle, deleteHandle, moveHandle);
-            selectedShape.drawEditHandles(canvas, shapePaints);
+            selectedShape.drawHandlesIfEditable(canvas, shapePaints);
         }
     }
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.allalix.fudao.bitmapcache.pool.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v4_newui.DataWrap;
 import com.allalix.fudao.palette.v4_newui.DrawLine;
 import com.allalix.fudao.palette.v4_newui.LineDrawHelper;
@@ -159,11 +159,11 @@ public class DockViewDrawer extends View {
 
   public void recycleBitmaps() {
     if(baseBitmap != null){
-      BitmapPool.releaseBitmap(baseBitmap);
+      GlideBitmapPool.releaseBitmap(baseBitmap);
     }
     baseBitmap = null;
     if (overlayBitmap != null) {
-      BitmapPool.releaseBitmap(overlayBitmap);
+      GlideBitmapPool.releaseBitmap(overlayBitmap);
     }
   }
 
@@ -175,7 +175,7 @@ public class DockViewDrawer extends View {
       baseCanvas = new Canvas(baseBitmap);
     }
     if (overlayBitmap == null) {
-      overlayBitmap = BitmapPool.getBitmap(drawAreaWidth, drawAreaHeight, Bitmap
+      overlayBitmap = GlideBitmapPool.getBitmap(drawAreaWidth, drawAreaHeight, Bitmap
           .Config.ARGB_8888);
       overlayCanvas = new Canvas(overlayBitmap);
     }
@@ -183,7 +183,7 @@ public class DockViewDrawer extends View {
     contentRect = new Rect(0, 0, drawAreaWidth, drawAreaHeight);
     overlayCanvas.drawBitmap(bitmaps[1], null, contentRect, null);
     // bitmaps[1] goes back to the pool here, so the caller must not use it afterwards.
-    BitmapPool.releaseBitmap(bitmaps[1]);
+    GlideBitmapPool.releaseBitmap(bitmaps[1]);
   }
 
 
@@ -195,17 +195,17 @@ public class DockViewDrawer extends View {
     // wraps paint it white on the base layer.
     if (wrap.isLocked()) { //已锁定
       overlayCanvas.drawRect(drawRect, PaintStore.Companion.getClearPaint());
-    } else if(wrap.isErasable()){
+    } else if(wrap.isRotated()){
       if(wrap.getDataType() == DataWrap.DataType.ROTATE){
         overlayCanvas.drawRect(drawRect, PaintStore.Companion.getClearPaint());
       }else{
-        CanvasUtils.drawWrap(overlayCanvas, wrap, updateRect, drawRect);
+        CanvasUtils.drawBitmapData(overlayCanvas, wrap, updateRect, drawRect);
       }
     }else {
       if(wrap.getDataType() == DataWrap.DataType.ROTATE){
         clearRect(baseCanvas, drawRect);
       }else {
-        CanvasUtils.drawWrap(baseCanvas, wrap, updateRect, drawRect);
+        CanvasUtils.drawBitmapData(baseCanvas, wrap, updateRect, drawRect);
       }
     }
     invalidate();
