@@ -3,11 +3,11 @@ package com.allalix.fudao.v4.newui
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.allalix.fudao.media.bitmap.BitmapRecycler
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4_newui.DrawImage
-import com.allalix.fudao.palette.v4_newui.DrawLines
+import com.allalix.fudao.palette.v4_newui.DrawLine
 import com.allalix.fudao.palette.v4_newui.DrawPlate
-import com.allalix.fudao.palette.v4_newui.RotateRect
+import com.allalix.fudao.palette.v4_newui.RotatedRegion
 import com.allalix.fudao.v4.classroom.DockAction
 import liveroom.Whiteboard.OpsType
 
@@ -30,7 +30,7 @@ class BoardMessageHandler(private val drawPlate: DrawPlate) : Handler(Looper.get
         val type = OpsType.forNumber(msg.what)
         when (type) {
             OpsType.Ops_DrawLines -> {
-                val line = msg.obj as DrawLines
+                val line = msg.obj as DrawLine
                 dock.onLinesDrawn(line)
                 // Set before the stroke is drawn, so a stroke inside the dock area does not scroll
                 // the page.
@@ -42,20 +42,20 @@ class BoardMessageHandler(private val drawPlate: DrawPlate) : Handler(Looper.get
                 drawImage(image)
             }
             OpsType.Ops_ApplyErase -> {
-                val line = msg.obj as DrawLines
+                val line = msg.obj as DrawLine
                 val bounds = line.bounds
                 // An erase with bounds blanks that rectangle. Without bounds it is drawn as an
                 // eraser stroke.
                 if (bounds != null) {
                     drawPlate.addBlankRegion(bounds)
-                    dock.currentDockView()?.clearArea(bounds)
+                    dock.getDockView()?.clearArea(bounds)
                 } else {
                     drawPlate.onStrokeDrawn(line)
                     dock.onLinesDrawn(line)
                 }
             }
             OpsType.Ops_ApplySimpleRotate -> {
-                val rotated = msg.obj as RotateRect
+                val rotated = msg.obj as RotatedRegion
                 rotate.handleRemote(rotated)
             }
             OpsType.Ops_DockViewCreate -> {
@@ -74,7 +74,7 @@ class BoardMessageHandler(private val drawPlate: DrawPlate) : Handler(Looper.get
         // Images on a page that is not locked are dropped and their bitmap released, so the caller
         // must not reuse it.
         if (!drawPlate.isPageLocked(image.rect.bottom)) {
-            BitmapRecycler.releaseBitmap(image.bitmap)
+            GlideBitmapPool.releaseBitmap(image.bitmap)
             return
         }
         dock.onImageDrawn(image)

@@ -1,7 +1,7 @@
 package com.allalix.fudao.v4.newui
 
 import android.graphics.Rect
-import com.allalix.fudao.palette.v4_newui.DrawLines
+import com.allalix.fudao.palette.v4_newui.DrawLine
 import com.allalix.fudao.palette.v4_newui.DrawPlate
 import com.allalix.fudao.palette.v4_newui.view.FloatSelectView
 import com.allalix.fudao.v4.classroom.SelectAble
@@ -31,15 +31,15 @@ class BoardSelectionHandler(
         // Converts view coordinates to page coordinates, e.g. a top of 100 with a scroll of 500
         // becomes 600. This mutates the caller's Rect.
         selectArea.offset(0, drawPlate.pageScrollY)
-        val line = DrawLines().apply {
-            closed = true
+        val line = DrawLine().apply {
+            isClosed = true
             bounds = Rect(selectArea)
         }
         drawPlate.applyVisibleRange(line)
         // Sent before the area is blanked locally and in the dock.
         classTransport.sendFrontCoverInfo(line)
         drawPlate.addBlankRegion(selectArea)
-        dock.currentDockView()?.clearArea(selectArea)
+        dock.getDockView()?.clearArea(selectArea)
     }
 
 }

@@ -52,7 +52,7 @@ class BoardSyncer(
         val isSyncCompleted = resp.last && serverOpsList.isEmpty()
         if (isSyncCompleted) {
             //没有多余的op数据了，同步结束
-            if (YxFudao.isDebugMode) Log.i("fudao-sdk","SyncBoard syncCompleted thread == ${Thread.currentThread().name}")
+            if (YxFudao.debugMode) Log.i("fudao-sdk","SyncBoard syncCompleted thread == ${Thread.currentThread().name}")
             syncing = false
             handler.post(object :Runnable{
                 override fun run() {
@@ -76,7 +76,7 @@ class BoardSyncer(
                     // the progress.
                     processedCount.incrementAndGet()
                     val p = stringToPacket(opString)
-                    val syncBoardItem = BoardOps.parseFrom(p.body)
+                    val syncBoardItem = BoardOps.parseFrom(p.body as ByteArray)
                     processBoardOps.invoke(syncBoardItem)
                     //短暂让出cpu给UI线程
                     try {
@@ -88,7 +88,7 @@ class BoardSyncer(
                         syncing = false
                     }
 
-                    if (YxFudao.isDebugMode) Log.i("fudao-sdk","ClassTransportImpl work progress == $processedCount/$total, 百分比： ${(processedCount.toFloat() / total * 100).roundToInt()}%   thread == ${Thread.currentThread().name}")
+                    if (YxFudao.debugMode) Log.i("fudao-sdk","ClassTransportImpl work progress == $processedCount/$total, 百分比： ${(processedCount.toFloat() / total * 100).roundToInt()}%   thread == ${Thread.currentThread().name}")
                     handler.post(object : Runnable {
                         override fun run() {
                             // The count is read when the runnable runs, so it can be ahead of the
@@ -104,11 +104,11 @@ class BoardSyncer(
     }
 
     private fun stringToPacket(msg: String): Packet {
-        if (YxFudao.isDebugMode) Log.i("fudao-sdk", "ClassSessionImpl string2Packet msg == $msg")
+        if (YxFudao.debugMode) Log.i("fudao-sdk", "ClassSessionImpl string2Packet msg == $msg")
 
         var byte = Base64.decode(msg, Base64.NO_WRAP)
 
-        if (YxFudao.isDebugMode) Log.i("fudao-sdk", "ClassSessionImpl string2Packet buffer size  == ${byte.size}")
+        if (YxFudao.debugMode) Log.i("fudao-sdk", "ClassSessionImpl string2Packet buffer size  == ${byte.size}")
 
         // The header is 8 bytes: service at 0, group at 1, an unsigned short type at 2, and an int
         // body length at 4.
@@ -117,8 +117,8 @@ class BoardSyncer(
         }
 
         val p = Packet()
-        p.service = byte[0]
-        p.group = byte[1]
+        p.service = byte[0].toInt()
+        p.group = byte[1].toInt()
         p.type = ByteUtils.readUnsignedShort(byte, 2)
         p.bodyLen = ByteUtils.readInt(byte, 4)
         // The body must fit in the bytes after the header, e.g. 20 bytes allow at most 12. Bytes
@@ -141,14 +141,14 @@ class BoardSyncer(
         if (reset) {
             processedCount.set(0)
         }
-        if (YxFudao.isDebugMode) Log.i("fudao-sdk", "SyncBoard syncBoard opsId == $opsId,limit == $limit ,reset == $reset ,thread == ${Thread.currentThread().name}")
-        val disposable = service.sync(SyncReq(opsId, limit, roomInfo.sessionId))
+        if (YxFudao.debugMode) Log.i("fudao-sdk", "SyncBoard syncBoard opsId == $opsId,limit == $limit ,reset == $reset ,thread == ${Thread.currentThread().name}")
+        val disposable = service.sync(SyncReq(opsId, limit, roomInfo.sessionId), YxFudao.config.clientInfo)
             .subscribe(Consumer { result ->
                 EventReporter.reportError("rt_api_whiteboard_sync", result.code)
                 // A non-zero code and a missing payload are both treated as failure.
                 if (result.code == 0 && result.data != null) {
                     //更新进度值，sync完成，或者继续sync
-                    if (YxFudao.isDebugMode) Log.i("fudao-sdk", "SyncBoard SyncResponse : last == ${result.data!!.last},remainCount == ${result.data!!.remainCount},opsListSize == ${result.data!!.ops.size}, thread == ${Thread.currentThread().name}")
+                    if (YxFudao.debugMode) Log.i("fudao-sdk", "SyncBoard SyncResponse : last == ${result.data!!.last},remainCount == ${result.data!!.remainCount},opsListSize == ${result.data!!.ops.size}, thread == ${Thread.currentThread().name}")
                     if (processSyncResp(result.data!!)) {
                         // Uses reset false so processedCount keeps accumulating across pages.
                         requestSync(roomCache.zoomLevel, limit, false)
@@ -190,7 +190,7 @@ class BoardSyncer(
     fun cancel() {
         syncing = false
         cancelled.set(true)
-        compositeDisposable.d()
+        compositeDisposable.clear()
         YxFudao.clientLogApi?.logYield()
     }
 

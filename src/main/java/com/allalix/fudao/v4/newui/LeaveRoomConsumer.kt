@@ -15,10 +15,10 @@ internal object LeaveRoomConsumer : Consumer<YxHttpResult<Any>> {
         EventReporter.reportError("rt_api_room_leave", it.code)
         if (it.code == 0) {
             // A shared flag on NewUIClassSession, set only on success.
-            NewUIClassSession.flag.reportEnabled = true
+            NewUIClassSession.Companion.isEnabled = true
             YxFudao.clientLogApi?.logConnect()
         } else {
-            YxFudao.clientLogApi?.logDeviceType(it.code)
+            YxFudao.clientLogApi?.logClose(it.code)
         }
     }
 }

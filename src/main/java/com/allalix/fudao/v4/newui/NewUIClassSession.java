@@ -46,7 +46,7 @@ public interface NewUIClassSession {
     /**
      * 获取当前角色
      */
-    io.reactivex.b<YxHttpResult<UserRoleInfoResp>> fetchUserRole(int role);
+    io.reactivex.Flowable<YxHttpResult<UserRoleInfoResp>> fetchUserRole(int role);
     void setClientRole(int role);
 
     void sendSignal(String id, String name, String text);
@@ -193,6 +193,16 @@ public interface NewUIClassSession {
         void onSignalReceived(String userId, String commandText,long time) ;
         void onSessionPaused();
         void onSessionResumed() ;
+
+        // Called by the session and the board sync, which this interface lacked.
+        void onTokenWillExpire();
+        void onPeerBadNet(ClassRoomError error);
+        void onRtmDisconnectTimeout(ClassRoomError error);
+        void onUserQuit(int userId);
+        void onSyncStarted();
+        void onSyncProgress(int processed, int total);
+        void onSyncCompleted();
+        void onSyncFailed();
 
 
 

@@ -7,18 +7,18 @@ import android.os.Build
 import android.os.HandlerThread
 import android.util.Log
 import android.view.WindowManager
-import com.allalix.fudao.bitmap.pool.BitmapPool
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4_newui.DrawPlate
 import com.allalix.fudao.pdf.render.DecoderManager
 import com.allalix.fudao.pdf.render.PdfSourceLoader
-import com.allalix.fudao.v4.ApiReporter
+import com.allalix.fudao.v4.EventReporter
 import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.ClassRoomErrorCode
 import com.allalix.fudao.v4.ClassroomException
 import com.allalix.fudao.v4.ClassroomWarning
 import com.allalix.fudao.v4.ClassroomWarningCode
 import com.allalix.fudao.v4.HeartBeatManager
-import com.allalix.fudao.v4.PacketProcessor
+import com.allalix.fudao.v4.SessionTracker
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.YxFudaoConfig
 import com.allalix.fudao.v4.api.RoomService
@@ -39,7 +39,7 @@ import com.allalix.fudao.v4.classroom.RoomScaleHolder
 import com.allalix.fudao.v4.rtc.YxRTC
 import com.allalix.fudao.v4.rtm.YxRTM
 import com.allalix.network.YxHttpResult
-import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -67,7 +67,7 @@ class NewUIClassSessionRtcImpl constructor(
      */
     private val disposables = CompositeDisposable()
 
-    private val roomService: RoomService by lazy { YxFudao.createService(RoomService::class.java) }
+    private val roomService: RoomService by lazy(RoomServiceProvider)
 
     private val roomInfo = RoomInfo.from(roomResp)
 
@@ -82,13 +82,17 @@ class NewUIClassSessionRtcImpl constructor(
 
     private val classroomController = RoomScaleHolder(drawPlate.context, handler, classCache)
 
-    override val video: YxRTC.Video by lazy { rtc.video }
+    private val video: YxRTC.Video by lazy { rtc.video }
 
-    override val audio: YxRTC.Audio by lazy { rtc.audio }
+    private val audio: YxRTC.Audio by lazy { rtc.audio }
+
+    override fun getVideoRtc(): YxRTC.Video = video
+
+    override fun getAudioRtc(): YxRTC.Audio = audio
 
     private val sessionManager = OpsFileRecorder(config, audienceMode, roomInfo, disposables)
 
-    private val statistics = PacketProcessor()
+    private val statistics = SessionTracker()
 
     /**
      * Captures the handler of the thread that builds the session. prepareSession replaces the
@@ -113,11 +117,11 @@ class NewUIClassSessionRtcImpl constructor(
             audienceMode = audienceMode,
             audioThread = audioThread,
             onUserJoined = { userName: String ->
-                if (YxFudao.isDebugMode) {
+                if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "JoinRoomNotify userName == $userName")
                 }
 
-                if (broadcaster && (userName == roomInfo.studentUsername || userName == roomInfo.teacherUsername)) {
+                if (broadcaster && (userName == roomInfo.studentAccount || userName == roomInfo.teacherAccount)) {
                     // Collapses bursts of join notices into one onStreamRemoved. lastJoinTime
                     // starts at 0, so the first notice always fires. Example: notices at 0, 1500
                     // and 2100 ms fire at 0 and 2100, because the 1500 ms notice neither fires nor
@@ -139,7 +143,7 @@ class NewUIClassSessionRtcImpl constructor(
                 }
 
                 if (broadcaster) {
-                    YxFudao.clientLogApi?.logNetworkChange()
+                    YxFudao.clientLogApi?.logBroadcasterJoined()
                     handler.post {
                         listener.onStreamAdded()
                     }
@@ -152,15 +156,16 @@ class NewUIClassSessionRtcImpl constructor(
      * down. It reads the field on each access, so it must not be used before construction
      * finishes.
      */
-    override val richMedia: RichMediaForwarder
-        get() = signalHandler
+    override fun getRichMedia(): NewUIClassSession.RichMedia = signalHandler
 
     private val signalHandler = RichMediaForwarder(transport)
 
-    override val whiteboard = NewUIWhiteboardImpl(
-            drawPlate = drawPlate, transport = transport, messageHandler = handler,
-            roomInfo = roomInfo, classCache = classCache, roomScaleHolder = classroomController,
-            config = YxFudao.config, broadcaster = broadcaster, listener = listener)
+    private val whiteboard = NewUIWhiteboardImpl(
+            drawPlate = drawPlate, classTransport = transport, handler = handler,
+            roomInfo = roomInfo, classCache = classCache, classContext = classroomController,
+            config = YxFudao.config, interactive = broadcaster, listener = listener)
+
+    override fun getWhiteboard(): NewUIClassSession.Whiteboard = whiteboard
 
     private val phoneStateReceiver = NewUIPhoneStateReceiver(this)
 
@@ -168,8 +173,7 @@ class NewUIClassSessionRtcImpl constructor(
      * Same pattern as richMedia. networkMonitor is declared below, so this getter only sees it
      * after construction.
      */
-    override val stateReport: GatedStateReporter
-        get() = networkMonitor
+    override fun getStateReport(): NewUIClassSession.StateReport = networkMonitor
 
     private val networkMonitor = GatedStateReporter(transport, broadcaster)
 
@@ -181,10 +185,8 @@ class NewUIClassSessionRtcImpl constructor(
     private val retryTasks = mutableMapOf<Int, Runnable>()
     private val userRolesByRtc = mutableMapOf<Int, RtcUserRole>()
 
-    override val remoteStreams: MutableMap<Int, RtcUserRole>
-        get() = userRoles
-    override val localStreams: MutableMap<Int, RtcUserRole>
-        get() = userRolesByRtc
+    override fun getRemoteStreams(): MutableMap<Int, RtcUserRole> = userRoles
+    override fun getLocalStreams(): MutableMap<Int, RtcUserRole> = userRolesByRtc
 
     override fun enterRoom() {
 
@@ -194,13 +196,13 @@ class NewUIClassSessionRtcImpl constructor(
 
         // Listeners and the heartbeat are set up before either channel is joined, so early
         // callbacks have a handler.
-        NewUIClassSession.isRoomLeft = false
+        NewUIClassSession.Companion.isEnabled = false
 
-        YxFudao.clientLogApi?.logMessageInfo(roomInfo.sessionId.toString())
+        YxFudao.clientLogApi?.logSyncCall(roomInfo.sessionId.toString())
 
         sessionManager.start()
 
-        statistics.register(transport.listeners())
+        statistics.start(transport.listeners())
 
         phoneStateReceiver.register(classroomController.context)
 
@@ -210,10 +212,10 @@ class NewUIClassSessionRtcImpl constructor(
         rtm.addConnectionStateListener(connectionListener)
 
         // 监听rtc
-        rtc.setChannelListener(channelListener)
-        rtc.setMediaListener(mediaListener)
-        rtc.setAudioQualityListener(audioQualityListener)
-        rtc.setNetworkQualityListener(networkQualityListener)
+        rtc.addChannelListener(channelListener)
+        rtc.addMediaListener(mediaListener)
+        rtc.addAudioQualityListener(audioQualityListener)
+        rtc.addNetworkQualityListener(networkQualityListener)
 
         // 课上心跳
         HeartBeatManager.start(roomInfo.sessionId,
@@ -279,7 +281,7 @@ class NewUIClassSessionRtcImpl constructor(
     }
 
     override fun setClientRole(role: Int) {
-        BitmapPool.trimMemory(role)
+        GlideBitmapPool.trimMemory(role)
     }
 
     /**
@@ -293,7 +295,7 @@ class NewUIClassSessionRtcImpl constructor(
 
         stopRoomSession(uid)
 
-        BitmapPool.clearMemory()
+        GlideBitmapPool.clearMemory()
         PdfSourceLoader.release()
 
         // DecoderManager is released only on API 21 and above.
@@ -303,7 +305,7 @@ class NewUIClassSessionRtcImpl constructor(
 
         classroomController.executor.shutdown()
 
-        statistics.unregister(transport.listeners().keys)
+        statistics.finish(transport.listeners().keys)
 
         sessionManager.stop()
 
@@ -313,19 +315,19 @@ class NewUIClassSessionRtcImpl constructor(
         // after close.
         audioThread.quit()
 
-        rtc.destroy()
+        rtc.clearChannelListeners()
 
-        rtc.release()
+        rtc.clearMediaListeners()
 
-        rtc.removeListeners()
+        rtc.clearAudioQualityListeners()
 
-        rtc.reset()
+        rtc.clearNetworkQualityListeners()
 
         // Drops every pending post, including the retry, reconnect, bad-net and 5 s query timers,
         // so none of them run after teardown.
         handler.removeCallbacksAndMessages(null)
 
-        YxFudao.config.appInfoProvider.setToken("")
+        YxFudao.config.currentSession.setSessionId("")
     }
 
     override fun leaveRoom() {
@@ -338,7 +340,7 @@ class NewUIClassSessionRtcImpl constructor(
      * codes do nothing.
      */
     private fun stopRoomSession(uid: Int = 1001) {
-        if (HeartBeatManager.isRunning()) {
+        if (HeartBeatManager.isRunning) {
             HeartBeatManager.stop(uid)
             leaveRoomRequest(uid)
             closeRtc()
@@ -359,16 +361,16 @@ class NewUIClassSessionRtcImpl constructor(
     }
 
     private fun queryRoomUsers() {
-        if (YxFudao.isDebugMode) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "queryUser")
         }
 
         //查询频道成员中是否同时存在老师和学生的uid
         rtm.getChannelMembers(
-                successListener = { uids ->
+                onSuccess = { uids: List<String>? ->
                     if (uids != null) {
-                        val studentUID = roomInfo.studentUsername
-                        val teacherUID = roomInfo.teacherUsername
+                        val studentUID = roomInfo.studentAccount
+                        val teacherUID = roomInfo.teacherAccount
 
                         // Planners and consultants publish only in a software check lesson once
                         // the student is present. Other broadcasters wait until both student and
@@ -404,7 +406,7 @@ class NewUIClassSessionRtcImpl constructor(
                         }
                     }
                 },
-                failureListener = {
+                onError = {
                     handler.post {
                         YxFudao.clientLogApi?.logOperationCode(-2)
                         val errorCode = it?.errorCode ?: -1
@@ -425,7 +427,7 @@ class NewUIClassSessionRtcImpl constructor(
     // 停止Rtc
     private fun closeRtc(isAudienceOrPreview: Boolean = true) {
 
-        if (YxFudao.isDebugMode) {
+        if (YxFudao.debugMode) {
             Log.i("fudao-sdk", "ClassSessionRtcImpl closeRtc")
         }
         rtc.leaveChannel(isAudienceOrPreview)
@@ -443,7 +445,7 @@ class NewUIClassSessionRtcImpl constructor(
      */
     private fun setPlayoutDelay() {
         val DELAY_TIME = 50
-        rtc.setParameter("{\"rtc.min_playout_delay\":$DELAY_TIME}")
+        rtc.setParameters("{\"rtc.min_playout_delay\":$DELAY_TIME}")
     }
 
     private fun unregisterRtmListeners() {
@@ -457,15 +459,15 @@ class NewUIClassSessionRtcImpl constructor(
 
         // Audience clients keep their RTM login except in a software check lesson.
         if (!audienceMode || roomInfo.lessonType == LessonType.SOFTWARE_CHECK_LESSON.code) {
-            rtm.logoutCleanup()
+            rtm.logout()
         }
     }
 
     /**
      * 用户角色请求
      */
-    private fun getUserRoleInfo(uid: Int): Single<YxHttpResult<UserRoleInfoResp>> {
-        return roomService.getUserInfoByRtc(UserRoleInfoReq(roomInfo.lessonId, roomInfo.sessionId, uid))
+    private fun getUserRoleInfo(uid: Int): Flowable<YxHttpResult<UserRoleInfoResp>> {
+        return roomService.getUserInfoByRtc(UserRoleInfoReq(roomInfo.lessonId, roomInfo.sessionId, uid), config.clientInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
@@ -523,8 +525,8 @@ class NewUIClassSessionRtcImpl constructor(
 
     private fun joinRtmChannel() {
         // 加入班级
-        rtm.joinChannel(roomInfo.sessionIdText,
-                joinCallback = object : YxRTM.JoinRtmChannelCallBack {
+        rtm.joinChannel(roomInfo.rtmChannel,
+                object : YxRTM.JoinRtmChannelCallBack {
                     override fun onFailure(errorCode: Int, errorMsg: String) {
                         handler.post {
                             YxFudao.clientLogApi?.logOperationCode(-1)
@@ -553,10 +555,10 @@ class NewUIClassSessionRtcImpl constructor(
     private fun leaveRoomRequest(uid: Int) {
         // Skipped once isRoomLeft is set. enterRoom sets it back to false. The request is not
         // added to disposables, so releaseSession cannot cancel it.
-        if (NewUIClassSession.isRoomLeft) return
-        roomService.leaveRoom(LeaveRoomReq(uid, roomInfo.sessionId))
+        if (NewUIClassSession.Companion.isEnabled) return
+        roomService.leaveRoom(LeaveRoomReq(uid, roomInfo.sessionId), config.clientInfo)
                 .subscribeOn(Schedulers.io())
-                .subscribe { }
+                .subscribe(LeaveRoomConsumer)
     }
 
     private fun handleUserOfflineByRole(uid: Int, reason: Int) {
@@ -831,14 +833,14 @@ class NewUIClassSessionRtcImpl constructor(
         }
 
         rtm.getChannelMembers(
-                successListener = { uids ->
-                    if (uids != null && uids.contains(roomInfo.studentUsername) && uids.contains(roomInfo.teacherUsername)) {
+                onSuccess = { uids: List<String>? ->
+                    if (uids != null && uids.contains(roomInfo.studentAccount) && uids.contains(roomInfo.teacherAccount)) {
                         handler.post {
                             listener.onBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.ALL_JOINED)
                         }
                     }
                 },
-                failureListener = {
+                onError = {
 
                 }
         )
@@ -858,7 +860,7 @@ class NewUIClassSessionRtcImpl constructor(
      */
     private fun reportBadNet(uid: Int, rtcUserRole: RtcUserRole) {
         if (broadcaster) {
-            YxFudao.clientLogApi?.logBadNet()
+            YxFudao.clientLogApi?.logEnd()
             handler.post {
                 listener.onPeerBadNet(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 3))
             }
@@ -917,8 +919,8 @@ class NewUIClassSessionRtcImpl constructor(
         // and then sleeps 500 ms.
         Thread.currentThread().setUncaughtExceptionHandler { thread, e ->
             networkMonitor.report(ClientState.ProgramCrash)
-            whiteboard.onCrash()
-            YxFudao.clientLogApi?.logCrash(e.toString())
+            whiteboard.clearCache()
+            YxFudao.clientLogApi?.logFileUrl(e.toString())
             defaultExceptionHandler.uncaughtException(thread, ClassroomException(cause = e))
             Thread.sleep(500L)
         }
@@ -938,7 +940,7 @@ class NewUIClassSessionRtcImpl constructor(
             YxFudao.clientLogApi?.logZip()
             joinCount = 0
         }, {
-            if (YxFudao.isDebugMode) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "ClassSessionImpl JoinRtcSendFailure")
             }
             if (joinCount < 6) {
@@ -950,18 +952,18 @@ class NewUIClassSessionRtcImpl constructor(
     }
 
     fun joinRtcRoom() {
-        YxFudao.clientLogApi?.logJoinRtcRoom()
-        roomService.joinRtcRoom(JoinRtcReq(roomInfo.sessionId))
+        YxFudao.clientLogApi?.logReportJoinRtcChannel()
+        roomService.joinRtcRoom(JoinRtcReq(roomInfo.sessionId), config.clientInfo)
                 .subscribeOn(Schedulers.io())
-                .subscribe { }
+                .subscribe(JoinRtcConsumer)
                 .addTo(disposables)
     }
 
     private fun joinRtc() {
-        rtc.joinChannel(roomInfo.rtcChannelName, roomInfo.rtcJoinToken, roomInfo.uid, role,
+        rtc.joinChannel(roomInfo.rtcToken, roomInfo.rtcChannel, roomInfo.rtcUid, role,
                 object : YxRTC.JoinRtcCallback {
-                    override fun onJoinFailed(code: Int, msg: String) {
-                        if (YxFudao.isDebugMode) {
+                    override fun onFailure(code: Int, msg: String) {
+                        if (YxFudao.debugMode) {
                             Log.i("fudao-sdk", "ClassSessionImpl joinRtcFailure")
                         }
 
@@ -975,8 +977,8 @@ class NewUIClassSessionRtcImpl constructor(
                         YxFudao.clientLogApi?.logMessage(code, msg)
                     }
 
-                    override fun onJoinSucceeded() {
-                        if (YxFudao.isDebugMode) {
+                    override fun onSuccess() {
+                        if (YxFudao.debugMode) {
                             Log.i("fudao-sdk", "ClassSessionImpl joinRtcSuccess")
                         }
                         if (broadcaster) {
@@ -987,18 +989,18 @@ class NewUIClassSessionRtcImpl constructor(
                             joinRtcRoom()
 
                             if (broadcaster) {
-                                sendJoinRtc(roomInfo.uid)
+                                sendJoinRtc(roomInfo.rtcUid)
                             }
                         }
                     }
                 })
     }
 
-    private val memberChangeListener = object : OnRtmChannelMemberChangeListener {
+    private val memberChangeListener = object : YxRTM.OnChannelMemberChangeListener {
 
-        override fun onLeave(username: String) {
+        override fun onMemberLeft(username: String?) {
             if (broadcaster) {
-                if (username == roomInfo.studentUsername || username == roomInfo.teacherUsername) {
+                if (username == roomInfo.studentAccount || username == roomInfo.teacherAccount) {
                     handler.post {
                         listener.onStreamRemoved()
                     }
@@ -1007,29 +1009,32 @@ class NewUIClassSessionRtcImpl constructor(
                 // On an audience client, the one who left is removed from the state. A teacher
                 // leaving reports STUDENT_ALREADY_IN, which assumes the student is still present.
                 handler.post {
-                    if (username == roomInfo.teacherUsername) {
+                    if (username == roomInfo.teacherAccount) {
                         listener.onBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.STUDENT_ALREADY_IN)
-                    } else if (username == roomInfo.studentUsername) {
+                    } else if (username == roomInfo.studentAccount) {
                         listener.onBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.TEACHER_ALREADY_IN)
                     }
                 }
             }
         }
 
-        override fun onJoin(username: String) {
+        override fun onMemberJoined(username: String?) {
             if (broadcaster) {
-                if (username == roomInfo.studentUsername || username == roomInfo.teacherUsername) {
+                if (username == roomInfo.studentAccount || username == roomInfo.teacherAccount) {
                     handler.post {
                         listener.onStreamAdded()
                     }
                 }
             } else {
-                if (username == roomInfo.teacherUsername) {
+                if (username == roomInfo.teacherAccount) {
                     notifyBroadcasterJoinState(NewUIClassSession.BroadcasterJoinState.TEACHER_ALREADY_IN)
-                } else if (username == roomInfo.studentUsername) {
+                } else if (username == roomInfo.studentAccount) {
                     notifyBroadcasterJoinState(NewUIClassSession.BroadcasterJoinState.STUDENT_ALREADY_IN)
                 }
             }
+        }
+
+        override fun onMemberCountUpdated(count: Int) {
         }
     }
 
@@ -1044,7 +1049,7 @@ class NewUIClassSessionRtcImpl constructor(
         private var lastState = YxRTM.ConnectionState.CONNECTION_STATE_DISCONNECTED
 
         override fun onConnectionStateChanged(state: YxRTM.ConnectionState, reason: YxRTM.ConnectionChangeReason) {
-            if (YxFudao.isDebugMode) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "onConnectionStateChange $state reason $reason")
             }
             when (state) {
@@ -1110,7 +1115,7 @@ class NewUIClassSessionRtcImpl constructor(
      * listed sets stop the session with 1014.
      */
     private val channelListener = object : YxRTC.OnChannelListener {
-        override fun onRejoin(errCode: Int) {
+        override fun onError(errCode: Int) {
             when {
                 errCode == 8 || errCode == 16 || errCode == 1003 || errCode == 1004 || errCode == 1501 ->
                     handler.post { listener.onWarning(ClassroomWarning(ClassroomWarningCode.RTC_VIDEO_WARNING, errCode)) }
@@ -1127,13 +1132,13 @@ class NewUIClassSessionRtcImpl constructor(
             }
         }
 
-        override fun onChannelJoinedNoop() {
+        override fun onConnectionInterrupted() {
 
         }
 
         // businessMcStatus picks the handling path: 0 uses handleBroadcastOffline and 1 uses
         // handleUserOfflineByRole. Any other value skips both.
-        override fun onUserJoined(uid: Int, reason: Int) {
+        override fun onUserOffline(uid: Int, reason: Int) {
             if (reason == YxRTC.RtcOfflineReason.USER_OFFLINE_BECOME_AUDIENCE.code) {
                 // 变为观众的用户不做处理
                 if (config.userInfo.onlineRole == OnlineRole.TEACHER || config.userInfo.onlineRole == OnlineRole.STUDENT) {
@@ -1155,16 +1160,16 @@ class NewUIClassSessionRtcImpl constructor(
             }
         }
 
-        override fun onTokenExpired(token: String?) {
+        override fun onJoinChannelSuccess(token: String?) {
         }
 
-        override fun onChannelJoined(channel: String?) {
+        override fun onRejoinChannelSuccess(channel: String?) {
             if (broadcaster) {
-                sendJoinRtc(roomInfo.uid)
+                sendJoinRtc(roomInfo.rtcUid)
             }
 
             handler.post {
-                listener.onClassInfoUpdated()
+                listener.onReconnected()
             }
 
             // Rejoining the channel cancels the timer set in onChannelLeft.
@@ -1173,17 +1178,17 @@ class NewUIClassSessionRtcImpl constructor(
 
         // Starts a 60 000 ms timer. If the channel is not joined again before it fires,
         // reconnectRunnable stops the session with 1014.
-        override fun onChannelLeft() {
+        override fun onConnectionLost() {
             YxFudao.clientLogApi?.logJoin()
             handler.post {
-                listener.onRoomLeft(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 1))
+                listener.onRtcError(ClassRoomError(ClassRoomErrorCode.CLASS_ROOM_BAD_NET, 1))
             }
 
             handler.postDelayed(reconnectRunnable, 1000 * 60.toLong())
         }
 
-        override fun onWarning(token: String?) {
-            if (YxFudao.isDebugMode) {
+        override fun onTokenPrivilegeWillExpire(token: String?) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "RTC onTokenPrivilegeWillExpire")
             }
 
@@ -1195,7 +1200,7 @@ class NewUIClassSessionRtcImpl constructor(
         // newRole 1 makes this client a broadcaster with businessMcStatus 1. Any other value makes
         // it an audience member with status 0. The status then decides which offline path
         // onUserJoined takes.
-        override fun onError(oldRole: Int, newRole: Int) {
+        override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
 
             if (newRole == 1) {
                 roomInfo.businessMcStatus = 1
@@ -1214,20 +1219,20 @@ class NewUIClassSessionRtcImpl constructor(
             // updates follow here.
             broadcaster = role == ClientRole.BROADCASTER
 
-            whiteboard.updateBroadcaster(broadcaster)
+            whiteboard.setDockEnabled(broadcaster)
 
             networkMonitor.setReportEnabled(broadcaster)
 
             transport.updateBroadcaster(broadcaster)
 
             handler.post {
-                listener.onClientRoleChanged(oldRole, newRole)
+                listener.onRoleChanged(oldRole, newRole)
             }
         }
 
         // Cancels any pending 60 s retry task for this uid, so a peer who returns in time is not
         // reported as quit.
-        override fun onKicked(uid: Int) {
+        override fun onUserJoined(uid: Int) {
             if (!userRoles.containsKey(uid) || userRoles[uid] == null) {
                 getUserRoleInfo(uid).subscribe()
             }
@@ -1240,7 +1245,7 @@ class NewUIClassSessionRtcImpl constructor(
 
 
             if (broadcaster) {
-                YxFudao.clientLogApi?.logNetworkChange()
+                YxFudao.clientLogApi?.logBroadcasterJoined()
                 handler.post {
                     listener.onStreamAdded()
                 }
@@ -1256,7 +1261,7 @@ class NewUIClassSessionRtcImpl constructor(
         }
 
         override fun onConnectionStateChanged(state: YxRTC.ConnectionState, reason: YxRTC.ConnectionReason) {
-            if (YxFudao.isDebugMode) {
+            if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "RTC onConnectionStateChanged state == $state, reason == $reason")
             }
 
@@ -1289,57 +1294,57 @@ class NewUIClassSessionRtcImpl constructor(
     }
 
     private val mediaListener = object : YxRTC.OnMediaListener {
-        override fun onLocalMuteAudio(audioLevel: Int, isShareScreen: Boolean) {
+        override fun onRemoteVideoMuted(audioLevel: Int, isShareScreen: Boolean) {
             handler.post {
                 listener.onScreenShareChanged(isShareScreen, audioLevel)
             }
         }
 
-        override fun onLocalAudioChanged(muted: Boolean) {
+        override fun onLocalAudioEnabled(muted: Boolean) {
 
         }
 
-        override fun onVideoMuted(muted: Boolean, uid: Int) {
+        override fun onRemoteVideoEnabled(muted: Boolean, uid: Int) {
             handler.post {
                 listener.onVideoStateChanged(muted, uid)
             }
         }
 
-        override fun onRemoteMuted(uid: Int, isShareScreen: Boolean) {
+        override fun onRemoteAudioMuted(uid: Int, isShareScreen: Boolean) {
             handler.post {
                 listener.onRemoteAudioChanged(isShareScreen, uid)
             }
         }
 
-        override fun onRemoteVideoStopped() {
+        override fun onVideoStopped() {
 
         }
 
-        override fun onFirstVideoFrame(uid: Int, width: Int, height: Int) {
+        override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int) {
 
         }
 
-        override fun onFirstAudioFrame() {
+        override fun onFirstRemoteAudioFrame() {
 
         }
 
-        override fun onLocalVideoStopped() {
+        override fun onCameraReady() {
 
         }
 
-        override fun onRemoteAudioStateChanged(state: Int) {
+        override fun onAudioRouteChanged(state: Int) {
 
         }
 
-        override fun onLocalVideoStarted() {
+        override fun onFirstLocalAudioFrame() {
 
         }
 
-        override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int) {
+        override fun onFirstLocalVideoFrame(uid: Int, state: Int, reason: Int) {
 
         }
 
-        override fun onAudioVolume(uid: Int, totalVolume: Int, vad: Int) {
+        override fun onVideoSizeChanged(uid: Int, totalVolume: Int, vad: Int) {
 
         }
     }
@@ -1372,7 +1377,7 @@ class NewUIClassSessionRtcImpl constructor(
             }
         }
 
-        override fun onLastMileQuality(quality: Int) {
+        override fun onLocalNetworkQuality(quality: Int) {
             when (quality) {
                 1, 2, 3, 4 -> {
                     handler.post {
@@ -1389,7 +1394,7 @@ class NewUIClassSessionRtcImpl constructor(
     }
 
     private fun onRejoinRtm(reset: Boolean) {
-        transport.requestSync(classCache.lastSeq, reconnect = reset)
+        transport.requestSync(classCache.zoomLevel, reconnect = reset)
     }
 
 
@@ -1408,33 +1413,29 @@ class NewUIClassSessionRtcImpl constructor(
 
         // map runs on the io thread, so setToken is called there. The callback gets true and 0 on
         // success, false and 9999 for code 0 with no data, or false with the server code.
-        roomService.rtcToken(RtcTokenReq(roomInfo.rtcToken, roomInfo.sessionId))
+        roomService.rtcToken(RtcTokenReq(roomInfo.rtcToken, roomInfo.sessionId), config.clientInfo)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    ApiReporter.report("rt_api_room_rtc_token", it.code)
+                    EventReporter.reportError("rt_api_room_rtc_token", it.code)
                     if (it.code == 0) {
                         if (it.data != null) {
                             roomInfo.rtcToken = it.data!!.rtcToken
-                            rtc.setToken(roomInfo.rtcToken)
+                            rtc.renewToken(roomInfo.rtcToken)
                             Pair(true, 0)
                         } else Pair(false, 9999)
                     } else Pair(false, it.code)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    callback.onResult(it.first, it.second)
-                }, { error ->
-                    callback.onFailure(error)
-                })
+                .subscribe(TokenUpdateConsumer(callback), TokenErrorConsumer(callback))
                 .addTo(disposables)
     }
 
-    override fun flush() {
-        sessionManager.flush()
+    override fun startClass() {
+        sessionManager.backup()
     }
 
     override fun sendMessage(uid: Int, filePath: String) {
-        rtc.setLogPath(uid, filePath)
+        rtc.playEffect(uid, filePath)
     }
 
     /**
@@ -1444,23 +1445,23 @@ class NewUIClassSessionRtcImpl constructor(
         roomInfo.businessMcStatus = layout
     }
 
-    override fun sendJoinRequest(userName: String, from: String, sessionId: String) {
+    override fun sendSignal(userName: String, from: String, sessionId: String) {
         transport.sendJoinRequest(userName, from, sessionId)
     }
 
-    override fun sendJoinAccept(userName: String, from: String, sessionId: String) {
+    override fun sendNotice(userName: String, from: String, sessionId: String) {
         transport.sendJoinAccept(userName, from, sessionId)
     }
 
-    override fun sendJoinReject(userName: String, from: String, sessionId: String) {
+    override fun sendRoomCommand(userName: String, from: String, sessionId: String) {
         transport.sendJoinReject(userName, from, sessionId)
     }
 
-    override fun getUserRole(uid: Int): Single<YxHttpResult<UserRoleInfoResp>> {
+    override fun fetchUserRole(uid: Int): Flowable<YxHttpResult<UserRoleInfoResp>> {
         return getUserRoleInfo(uid)
     }
 
-    override fun resync() {
+    override fun release() {
         onRejoinRtm(false)
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
-import com.allalix.fudao.media.bitmap.BitmapRecycler
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4_newui.DataWrap
 import com.allalix.fudao.palette.v4_newui.DrawPlate
 import com.allalix.fudao.palette.v4_newui.RotateDegree
@@ -18,7 +18,7 @@ class NewUIRotate(private val classTransport: NewUIClassTransport,
                    private val dock: NewUIDock) : SelectAble {
 
     private val rotateListener = object : ImageSelectView.ImageRotateListener {
-        override fun onImageRotate(selectArea: RectF, degree: RotateDegree) {
+        override fun onConfirm(selectArea: RectF, degree: RotateDegree) {
             if (drawPlate.attachView == selectView) {
                 drawPlate.reset()
             }
@@ -37,7 +37,7 @@ class NewUIRotate(private val classTransport: NewUIClassTransport,
             }
         }
 
-        override fun onRotateCancel() {
+        override fun onCancel() {
             selectView = null
             if (drawPlate.attachView is ImageSelectView) {
                 drawPlate.reset()
@@ -64,7 +64,7 @@ class NewUIRotate(private val classTransport: NewUIClassTransport,
         // Scrolling to the region's top puts it at view row 0; rotation waits for readyCallback so
         // capture happens after the page is ready.
         drawPlate.pageScrollY = rotateRect.rect.top
-        drawPlate.readyCallback = {
+        drawPlate.setReadyCallback {
             rotateSelection(rotateRect.rect, rotateRect.degree, rotateRect.rect.left.toFloat(), rotateRect.rect.top.toFloat()
             )
         }
@@ -79,9 +79,9 @@ class NewUIRotate(private val classTransport: NewUIClassTransport,
         // rectangle to capture.
         val captureRect = Rect(selectArea).apply { offset(0, -drawPlate.pageScrollY) }
         // 只截图底层背景层
-        drawPlate.needDrawPathContent = false
+        drawPlate.setNeedDrawPathContent(false)
         val contentBitmap = drawPlate.captureBitmap(captureRect, true)
-        drawPlate.needDrawPathContent = true
+        drawPlate.setNeedDrawPathContent(true)
         val argbBitmap = drawPlate.captureArgb(captureRect, true)
         val backgroundWarp = DataWrap().apply {
             dataType = DataWrap.DataType.ROTATE
@@ -97,11 +97,11 @@ class NewUIRotate(private val classTransport: NewUIClassTransport,
         drawPlate.addWrap(selectArea, contentWrap)
         fun rotate(origin: Bitmap, isRotated: Boolean) {
             val matrix = Matrix()
-            matrix.setRotate(degree.degree)
+            matrix.setRotate(degree.degree.toFloat())
             val rotated = Bitmap.createBitmap(origin, 0, 0, origin.width, origin.height, matrix, true)
             // Each source bitmap is released here, so contentBitmap and argbBitmap must not be
             // used after their rotate call.
-            BitmapRecycler.releaseBitmap(origin)
+            GlideBitmapPool.releaseBitmap(origin)
             // The bounds follow the rotated bitmap, e.g. a 200x100 capture turned 90 degrees gives
             // 100x200, anchored at (x, y).
             val rect = Rect(0, 0, rotated.width, rotated.height)

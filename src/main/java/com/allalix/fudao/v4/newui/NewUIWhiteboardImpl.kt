@@ -2,11 +2,11 @@ package com.allalix.fudao.v4.newui
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import com.allalix.fudao.image.bitmap.BitmapRecycler
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4_newui.DrawImage
 import com.allalix.fudao.palette.v4_newui.DrawLine
 import com.allalix.fudao.palette.v4_newui.DrawPlate
-import com.allalix.fudao.palette.v4_newui.ImageElement
+import com.allalix.fudao.palette.v4_newui.LocalDrawImage
 import com.allalix.fudao.palette.v4_newui.OnDrawLineListener
 import com.allalix.fudao.palette.v4_newui.PageContainer
 import com.allalix.fudao.palette.v4_newui.Palette
@@ -43,9 +43,9 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
         drawPlate.setTargetScreenSize(roomInfo.desktopSize)
         drawPlate.setOnLayoutFinishedListener { scale ->
             classContext.scale = scale
-            drawPlate.setPaintColor(classCache.offsetX)
-            drawPlate.setPaintWidthScale(classCache.scale)
-            drawPlate.setEraserWidthScale(classCache.rotation)
+            drawPlate.setPaintColor(classCache.paintColor)
+            drawPlate.setPaintWidthScale(classCache.paintWidthScale)
+            drawPlate.setEraserWidthScale(classCache.eraserWidthScale)
             // Pen settings are restored at once, but the scroll offset and content bottom are
             // restored only after the page content is ready.
             drawPlate.pageContainer.doWhenContentReady {
@@ -57,17 +57,17 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
         }
         drawPlate.setOnDrawLineListener(object : OnDrawLineListener {
             override fun onStrokeFinished(line: DrawLine) {
-                dock.onLineDrawn(line)
+                dock.onLinesDrawn(line)
                 classTransport.sendFrontCoverInfo(line)
             }
         })
         val pageContainer = drawPlate.pageContainer
-        pageContainer.maxVirtualPageCount = roomInfo.maxPage3
+        pageContainer.setMaxVirtualPageCount(roomInfo.maxPage)
         // These listeners keep the cached content bottom and offset current, so the restore after
         // the next layout uses the latest values.
         pageContainer.setOnContentBottomUpdateListener(object : PageContainer.OnContentBottomUpdatedListener {
             override fun onContentBottomUpdated(contentBottom: Int) {
-                classCache.offsetY = contentBottom
+                classCache.pageIndex = contentBottom
             }
         })
         pageContainer.setOnOffsetUpdatedListener(object : PageContainer.OnOffsetUpdatedListener {
@@ -75,8 +75,8 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
                 classCache.volume = offset
             }
         })
-        handler.setDock(dock)
-        handler.setRotate(rotate)
+        handler.dock = dock
+        handler.rotate = rotate
     }
 
     private fun handleFinishedLayout() {
@@ -100,13 +100,13 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
                     // layout tries again.
                     classCache.isMuted = true
                     syncClassCache()
-                    YxFudao.clientLogApi?.logBroadcastStop()
+                    YxFudao.clientLogApi?.logGet()
                 }
             }
         } else {
             syncClassCache()
             if (muted) {
-                YxFudao.clientLogApi?.logQueue()
+                YxFudao.clientLogApi?.logSend()
             }
         }
     }
@@ -119,7 +119,7 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
     }
 
     private fun syncClassCache() {
-        classTransport.syncState(classCache.zoomLevel, triggerByDesktopResize = true)
+        classTransport.syncBoard(classCache.zoomLevel, 100, true)
     }
 
     private fun createCacheDir(): File {
@@ -148,15 +148,15 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
     }
 
     override fun getEraserWidthScale(): Float {
-        return classCache.rotation
+        return classCache.eraserWidthScale
     }
 
     override fun getPaintColor(): Int {
-        return classCache.offsetX
+        return classCache.paintColor
     }
 
     override fun getPaintWidthScale(): Float {
-        return classCache.scale
+        return classCache.paintWidthScale
     }
 
     override fun getScale(): Float {
@@ -172,7 +172,7 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
     }
 
     override fun addImage(image: DrawImage) {
-        if (!image.isScaled) {
+        if (!image.scaled) {
             // Unscaled images are shifted down by the plate's insert position. Scaled images keep
             // their rect as given.
             image.rect.offset(0, drawPlate.insertImageYPosition)
@@ -180,12 +180,12 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
         // Images whose top lands where isPageLocked is false are dropped here, and their bitmap is
         // released, so nothing is drawn or sent.
         if (!drawPlate.isPageLocked(image.rect.top)) {
-            BitmapRecycler.releaseBitmap(image.bitmap)
+            GlideBitmapPool.releaseBitmap(image.bitmap)
             return
         }
         val visibleRange = drawPlate.visibleRange
         // Center images narrower than the page horizontally
-        if (!image.isPersistent && image.rect.right - image.rect.left < drawPlate.pageContainer.measuredWidth) {
+        if (!image.persistent && image.rect.right - image.rect.left < drawPlate.pageContainer.measuredWidth) {
             // For example, a page 1000 wide and an image 600 wide with left at 0 gives an offset
             // of 200, so the image spans 200 to 800.
             val offset = (drawPlate.pageContainer.measuredWidth - (image.rect.right - image.rect.left)) / 2
@@ -199,31 +199,31 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
         // owns its own bitmap. A BOTH image produces two copies.
         BitmapSliceTask(image.bitmap!!, image.rect) { bitmap, rect ->
             if (image.type == DrawImage.DrawType.BOTH || image.type == DrawImage.DrawType.LOCAL) {
-                val imageOp = DrawImage(BitmapRecycler.copyBitmap(bitmap), rect, image.type, image.keepSource, image.format)
+                val imageOp = DrawImage(GlideBitmapPool.copyBitmap(bitmap), rect, image.type, image.keepSource, image.format)
                 handler.drawImage(imageOp)
             }
             if (image.type == DrawImage.DrawType.BOTH || image.type == DrawImage.DrawType.REMOTE) {
-                val imageOp = DrawImage(BitmapRecycler.copyBitmap(bitmap), rect, image.type, image.keepSource, image.format)
+                val imageOp = DrawImage(GlideBitmapPool.copyBitmap(bitmap), rect, image.type, image.keepSource, image.format)
                 // The viewport is the visible range captured before slicing, so every slice
                 // carries the same viewport.
-                imageOp.viewport.x = visibleRange.x
-                imageOp.viewport.y = visibleRange.y
+                imageOp.size.x = visibleRange.x
+                imageOp.size.y = visibleRange.y
                 classTransport.sendImage(imageOp)
             }
         }.run()
     }
 
-    override fun insertImageElement(image: ImageElement) {
+    override fun setStateListener(image: LocalDrawImage) {
         // Because addImage adjusts image.rect in place, the element is added and sent with the
         // shifted, centered rect.
         addImage(image)
-        drawPlate.addImageElement(image)
-        classTransport.sendImageElement(image)
+        drawPlate.applyVisibleRange(image)
+        classTransport.sendPaletteState(image)
     }
 
     override fun setEraserState(enabled: Boolean) {
         drawPlate.setEraserState(enabled)
-        dock.dockView?.setEraserState(enabled)
+        dock.getDockView()?.setEraserState(enabled)
     }
 
     /**
@@ -232,20 +232,20 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
      */
     override fun setEraserWidthScale(scale: Float) {
         drawPlate.setEraserWidthScale(scale)
-        this.classCache.rotation = scale
+        this.classCache.eraserWidthScale = scale
     }
 
     override fun setPaintColor(color: Int) {
         drawPlate.setPaintColor(color)
-        classCache.offsetX = color
+        classCache.paintColor = color
     }
 
     override fun setPaintWidthScale(scale: Float) {
         drawPlate.setPaintWidthScale(scale)
-        this.classCache.scale = scale
+        this.classCache.paintWidthScale = scale
     }
 
-    override fun setReadyCallback(readyCallback: () -> Any) {
+    override fun setReadyCallback(readyCallback: Function0<*>) {
         drawPlate.setReadyCallback(readyCallback)
     }
 }

@@ -8,7 +8,7 @@ import com.allalix.fudao.v4.api.RoomService
  */
 internal object RoomServiceProvider : () -> RoomService {
     override fun invoke(): RoomService {
-        return ApiServiceFactory.createService(clazz = RoomService::class.java)
+        return ApiServiceFactory.create(RoomService::class.java)
     }
 
 }

@@ -15,7 +15,7 @@ internal class TokenErrorConsumer(private val callback: NewUIClassSession.Update
     override fun accept(t: Throwable) {
         val error = ClassRoomError(ClassRoomErrorCode.RETOKEN_ERROR_HTTP_ERROR)
         YxFudao.clientLogApi?.logZipCode(-2)
-        YxFudao.clientLogApi?.logRoomError(error)
+        YxFudao.clientLogApi?.logUploadAllFailed(error)
         callback.onFailure(error)
     }
 

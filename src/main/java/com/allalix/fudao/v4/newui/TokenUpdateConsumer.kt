@@ -30,7 +30,7 @@ internal class TokenUpdateConsumer(private val callback: NewUIClassSession.Updat
             }
             // The failure is logged before the callback hears of it.
             YxFudao.clientLogApi?.logZipCode(-2)
-            YxFudao.clientLogApi?.logRoomError(error)
+            YxFudao.clientLogApi?.logUploadAllFailed(error)
             callback.onFailure(error)
         }
     }

@@ -36,8 +36,8 @@ fun WhiteboardPoint.toPointF(scale: Float): PointF = PointF(x * scale, y * scale
  * The FloatPoint holds a vertical range rather than a point: x is the min and y is the max.
  */
 fun FloatPoint.toProtoRangeY(scale: Float): Point2 = Point2.newBuilder()
-        .setMin(x / scale)
-        .setMax(y / scale)
+        .setX(x / scale)
+        .setY(y / scale)
         .build()
 
 fun RectF.toProtoRectF(scale: Float): Size {

@@ -6,33 +6,33 @@ import liveroom.DrawLines
 import liveroom.Whiteboard
 
 object DrawLinesAdapter : NewUIDataAdapter<DrawLine, DrawLines> {
-    override fun toProto(local: DrawLine, scale: Float): DrawLines {
+    override fun toRemote(local: DrawLine, scale: Float): DrawLines {
         val brush = Brush.newBuilder().apply {
             // Wire values are divided by scale and toLocal multiplies back, e.g. a stroke width of
             // 6 at scale 2 is sent as 3.
             width = local.strokeWidth / scale
-            points = local.points.map { it.toProtoPoint(scale) }
+            addAllPoints(local.points.map { it.toProtoPoint(scale) })
         }.build()
         return DrawLines.newBuilder().apply {
-            line = local.color.toProtoColor()
+            color = local.color.toProtoColor()
             layers = Whiteboard.Layers.TOP
-            position = local.range.toProtoRangeY(scale)
-            pen = brush
+            position = local.size.toProtoRangeY(scale)
+            lines = brush
         }.build()
     }
 
     override fun toLocal(remote: DrawLines, scale: Float): DrawLine {
         return DrawLine().apply {
-            visible = false
+            isVisible = false
             // fewer than two points cannot form a line
-            points = remote.pen.points.run {
+            points = remote.lines.pointsList.run {
                 if (size < 2) emptyArray() else {
                     map { it.toPointF(scale) }.toTypedArray()
                 }
             }
             // This is the inverse of toProto, so a received width of 3 draws as 6 at scale 2.
-            strokeWidth = remote.pen.width * scale
-            color = remote.line.toAndroidColor()
+            strokeWidth = remote.lines.width * scale
+            color = remote.color.toAndroidColor()
         }
     }
 }

@@ -14,12 +14,12 @@ object NewUIApplyEraseAdapter : NewUIDataAdapter<DrawLine, Whiteboard.ApplyErase
             // Erases are always sent on the TOP layer.
             layers = Whiteboard.Layers.TOP
 
-            origin = local.range.toProtoRangeY(scale)
-            if (local.eraseRect != null) {
-                rect = local.eraseRect.toProtoRect(scale)
+            origin = local.size.toProtoRangeY(scale)
+            if (local.bounds != null) {
+                rect = local.bounds.toProtoRect(scale)
             } else {
                 val b = Brush.newBuilder()
-                b.strokeWidth = local.strokeWidth / scale
+                b.width = local.strokeWidth / scale
                 b.addAllPoints(local.points.map { it.toProtoPoint(scale) })
                 lines = b.build()
             }
@@ -29,8 +29,8 @@ object NewUIApplyEraseAdapter : NewUIDataAdapter<DrawLine, Whiteboard.ApplyErase
     override fun toLocal(remote: Whiteboard.ApplyErase, scale: Float): DrawLine {
         return DrawLine().apply {
             // A decoded erase is built invisible and closed.
-            visible = false
-            closed = true
+            isVisible = false
+            isClosed = true
 
             if (remote.shapeCase == Whiteboard.ApplyErase.ShapeCase.LINES) {
                 val points = remote.lines.pointsList
@@ -41,9 +41,9 @@ object NewUIApplyEraseAdapter : NewUIDataAdapter<DrawLine, Whiteboard.ApplyErase
                 } else {
                     this.points = points.map { it.toPointF(scale) }.toTypedArray()
                 }
-                strokeWidth = remote.lines.strokeWidth * scale
+                strokeWidth = remote.lines.width * scale
             } else {
-                eraseRect = remote.rect.toRect(scale)
+                bounds = remote.rect.toRect(scale)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.allalix.fudao.v4.newui.codec
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.google.protobuf.ByteString
-import com.allalix.fudao.bitmap.pool.BitmapRecycler
+import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4_newui.DrawImage
 import com.allalix.fudao.v4.classroom.codec.toCompressFormat
 import com.allalix.fudao.v4.classroom.codec.toProtoImageType
@@ -29,15 +29,15 @@ object NewUIDrawImageAdapter : NewUIDataAdapter<DrawImage, DrawImage2> {
         local.bitmap?.let {
             // Quality 100 is the maximum for JPEG. Android ignores the quality value for PNG.
             it.compress(local.format, 100, os)
-            BitmapRecycler.releaseBitmap(it)
+            GlideBitmapPool.releaseBitmap(it)
         }
         val data = wrapMethod.invoke(null, os.toByteArray()) as ByteString
         return DrawImage2.newBuilder().apply {
             this.data = data
-            this.type = toProtoImageType(local.format)
+            this.type = local.format.toProtoImageType()
             this.layers = if (local.keepSource) Whiteboard.Layers.TOP else Whiteboard.Layers.BOTTOM
             this.rect = local.rect.toProtoRect(scale)
-            this.position = local.range.toProtoRangeY(scale)
+            this.position = local.size.toProtoRangeY(scale)
         }.build()
     }
 

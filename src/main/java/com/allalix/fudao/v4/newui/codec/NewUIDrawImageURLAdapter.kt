@@ -3,8 +3,6 @@ package com.allalix.fudao.v4.newui.codec
 import android.graphics.Bitmap
 import android.graphics.Rect
 import com.allalix.fudao.palette.v4_newui.LocalDrawImage
-import com.allalix.fudao.v4.classroom.codec.transformProtoRect
-import com.allalix.fudao.v4.classroom.codec.transformRect
 import liveroom.DrawImageURL
 import liveroom.Point2
 import liveroom.Size
@@ -28,7 +26,7 @@ object NewUIDrawImageURLAdapter : NewUIDataAdapter<LocalDrawImage, DrawImageURL>
         // checking for TOP.
         val layers = if (local.keepSource) Whiteboard.Layers.TOP else Whiteboard.Layers.BOTTOM
 
-        val rect = local.rect.transformRect {
+        val rect = local.rect.run {
             Size.newBuilder().also { b ->
                 b.left = left / scale
                 b.top = top / scale
@@ -38,8 +36,8 @@ object NewUIDrawImageURLAdapter : NewUIDataAdapter<LocalDrawImage, DrawImageURL>
         }
 
         val center = Point2.newBuilder().also {
-            it.x = local.position.x / scale
-            it.y = local.position.y / scale
+            it.x = local.size.x / scale
+            it.y = local.size.y / scale
         }.build()
         return DrawImageURL.newBuilder().also {
             it.url = local.url
@@ -53,7 +51,7 @@ object NewUIDrawImageURLAdapter : NewUIDataAdapter<LocalDrawImage, DrawImageURL>
     override fun toLocal(remote: DrawImageURL, scale: Float): LocalDrawImage {
         // Values are multiplied by scale and rounded to whole pixels. For example, left 10.4 at
         // scale 2 gives 21.
-        val size = remote.rect.transformProtoRect {
+        val size = remote.rect.run {
             Rect(
                     Math.round(left * scale),
                     Math.round(top * scale),

@@ -89,7 +89,7 @@ class NewUIWhiteboardEncoder(private val scaleProvider: ScaleProvider,
     }
 
     fun encodeDrawLines(line: DrawLine): Packet {
-        return buildWhiteboardPacket(Whiteboard.OpsType.Ops_DrawLines, NewUIDrawLinesAdapter.toRemote(line, scale))
+        return buildWhiteboardPacket(Whiteboard.OpsType.Ops_DrawLines, DrawLinesAdapter.toRemote(line, scale))
     }
 
     /**
@@ -106,13 +106,13 @@ class NewUIWhiteboardEncoder(private val scaleProvider: ScaleProvider,
     }
 
     fun encodeApplySimpleRotate(rotateRect: RotatedRegion): Packet {
-        return buildWhiteboardPacket(Whiteboard.OpsType.Ops_ApplySimpleRotate, NewUIApplySimpleRotateAdapter.toRemote(rotateRect, scale))
+        return buildWhiteboardPacket(Whiteboard.OpsType.Ops_ApplySimpleRotate, ApplySimpleRotateAdapter.toRemote(rotateRect, scale))
     }
 
     fun encodeDockAction(dockAction: DockAction): Packet {
         // With a rect, a create op carrying the geometry is sent. Without one, only the dock id
         // and action go out as a control op.
-        return if (dockAction.hasRect)
+        return if (dockAction.hasRect())
             buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewCreate, NewUIDockViewAdapter.toRemote(dockAction, scale))
         else buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewControl, DockViewControl.newBuilder().apply {
             sequence = dockAction.dockId
@@ -164,7 +164,7 @@ class NewUIWhiteboardEncoder(private val scaleProvider: ScaleProvider,
 
     fun encodeSendQuestion(question: Question): Packet {
         return buildRichMediaPacket(Base.Type.RM_SendQuestion, SendQuestion.newBuilder().apply {
-            questionId = question.questionID
+            questionID = question.questionID
             options = question.options
             answers = question.answers
             studentAnswers = question.studentAnswers

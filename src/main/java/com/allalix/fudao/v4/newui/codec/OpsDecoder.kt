@@ -1,7 +1,7 @@
 package com.allalix.fudao.v4.newui.codec
 
 import android.os.Message
-import com.allalix.fudao.v4.classroom.DockViewCommand
+import com.allalix.fudao.v4.classroom.DockAction
 import com.allalix.fudao.v4.classroom.ScaleProvider
 import liveroom.ApplySimpleRotate
 import liveroom.DockViewControl
@@ -54,7 +54,7 @@ class OpsDecoder(private val scaleProvider: ScaleProvider) {
     private fun decodeDockViewControl(data: ByteArray): Message {
         val dockControl = DockViewControl.parseFrom(data)
         // Dock control commands carry no geometry, so no scale is applied.
-        return wrapMessage(DockViewCommand(dockControl.sequence, null, dockControl.action))
+        return wrapMessage(DockAction(dockControl.sequence, null, dockControl.action))
     }
 
     /**
