@@ -18,6 +18,7 @@ object StandInServer {
         ::UsersPart,
         ::AgoraPart,
         ::ClassroomPart,
+        ::LessonsPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::ConfigPart,
@@ -103,9 +104,16 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // a ByteArray body is a file, sent as it is under the content type its part names
+        val file = reply.body as? ByteArray
+        val bytes = file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        if (file == null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
+            exchange.sendResponseHeaders(reply.status, -1)
+            exchange.responseBody.close()
+            return
+        }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

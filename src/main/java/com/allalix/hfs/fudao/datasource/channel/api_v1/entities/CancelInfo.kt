@@ -5,12 +5,12 @@ import java.io.Serializable
 /**
  * The rules for cancelling a lesson: [s0] > [s1] > [s2] are the minutes before its start that
  * divide free, warned and penalised cancellations; [leaveCount] the leaves left and [loginAct]
- * what the cancelling user may do.
+ * who already entered the classroom ("t-login", "s-login", "all_login", or empty).
  */
 data class CancelInfo(
         val s0: Int = 0,
         val s1: Int = 0,
         val s2: Int = 0,
         val leaveCount: Int = 0,
-        val loginAct: Int = 0
+        val loginAct: String = ""
 ) : Serializable
