@@ -2,12 +2,21 @@ package com.allalix.base
 
 import com.allalix.network.YxHttpResult
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 interface BasePresenter<V : BaseView<*>> : YxBasePresenter<V> {
+    fun defaultOnError(): (Throwable) -> Unit = onErrorStub
+
+    fun defaultOnComplete(): () -> Unit = onCompleteStub
+
+    fun defaultOnFinally(): () -> Unit = onFinallyStub
+
+    fun <T> defaultOnNext(): (T) -> Unit = {}
+
     fun Completable.uiSubscribeBy(
         onError: (Throwable) -> Unit = defaultOnError(),
         onComplete: () -> Unit = defaultOnComplete(),
@@ -21,7 +30,7 @@ interface BasePresenter<V : BaseView<*>> : YxBasePresenter<V> {
             .addTo(view.compositeDisposable())
     }
 
-    fun <T> Observable<T>.normalUiSubscribeBy(
+    fun <T : Any> Observable<T>.normalUiSubscribeBy(
         onError: (Throwable) -> Unit = defaultOnError(),
         onComplete: () -> Unit = defaultOnComplete(),
         onFinally: () -> Unit = defaultOnFinally(),
@@ -57,4 +66,22 @@ interface BasePresenter<V : BaseView<*>> : YxBasePresenter<V> {
                 })
             .addTo(view.compositeDisposable())
     }
+
+    /**
+     * The data layer answers with Flowables; they are handled as the Observable variants above.
+     */
+    fun <T : Any> Flowable<T>.normalUiSubscribeBy(
+        onError: (Throwable) -> Unit = defaultOnError(),
+        onComplete: () -> Unit = defaultOnComplete(),
+        onFinally: () -> Unit = defaultOnFinally(),
+        onNext: (T) -> Unit = defaultOnNext()
+    ): Disposable = toObservable().normalUiSubscribeBy(onError, onComplete, onFinally, onNext)
+
+    fun <T, R : YxHttpResult<T>> Flowable<R>.uiSubscribeBy(
+        onError: (Throwable) -> Unit = defaultOnError(),
+        onComplete: () -> Unit = defaultOnComplete(),
+        onFinally: () -> Unit = defaultOnFinally(),
+        onFail: (R) -> Unit = {},
+        onNext: (T) -> Unit = defaultOnNext()
+    ): Disposable = toObservable().uiSubscribeBy(onError, onComplete, onFinally, onFail, onNext)
 }

@@ -36,7 +36,7 @@ class CommonViewImpl(
                 doLoadingImage(it)
             },
             cancelBack = {
-                obtainCompositeDisposable().d()
+                obtainCompositeDisposable().dispose()
             },
             cancelable = cancelable,
         )

@@ -1,5 +1,6 @@
 package com.allalix.base
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
@@ -60,6 +61,15 @@ object LoadingHelper {
         }
     }
 
+
+    /**
+     * Dismisses the dialog only when it was shown for this activity.
+     */
+    fun dismissFor(activity: Activity) {
+        if (dialog?.ownerActivity === activity) {
+            dismiss()
+        }
+    }
 
     fun dismiss() {
         // Dismisses only when the dialog is still showing.

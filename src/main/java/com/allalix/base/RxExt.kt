@@ -9,7 +9,7 @@ val onNextStub: (Any) -> Unit = {}
 /**
  * Errors not handled by the caller go to the shared RxJava error handler.
  */
-val onErrorStub: (Throwable) -> Unit = { AppointmentResources.errorHandler().onRxJavaError(it) }
+val onErrorStub: (Throwable) -> Unit = { YxBase.errorHandler().onRxJavaError(it) }
 val onCompleteStub: () -> Unit = {}
 val onFinallyStub: () -> Unit = {}
 

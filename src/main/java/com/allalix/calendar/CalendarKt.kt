@@ -103,7 +103,7 @@ fun YearMonth.lastWeekdayOffset(): Int {
     } ?: throw RuntimeException("calendarThreadLocal.get is null")
 }
 
-fun YearMonthDay.plusDays(dayInterval: Interval<Any>): YearMonthDay {
+fun YearMonthDay.plusDays(dayInterval: IndexHolder<Any>): YearMonthDay {
     return calendarThreadLocal.get()?.run {
         setToDay(this, this@plusDays)
         // add carries over month and year boundaries.
@@ -112,7 +112,7 @@ fun YearMonthDay.plusDays(dayInterval: Interval<Any>): YearMonthDay {
     } ?: throw RuntimeException("calendarThreadLocal.get is null")
 }
 
-fun YearMonth.plusMonths(monthInterval: Interval<Any>): YearMonth {
+fun YearMonth.plusMonths(monthInterval: IndexHolder<Any>): YearMonth {
     // This counts in total months. For example, 2023-12 plus 1 is 24289, which gives 2024
     // remainder 1, so 2024-01. 2024-12 plus 0 is 24300, which gives 2025 remainder 0, so 2024-12.
     val monthSum = year * 12 + month + monthInterval.value
@@ -125,14 +125,14 @@ fun YearMonth.plusMonths(monthInterval: Interval<Any>): YearMonth {
     return YearMonth(resultYear, resultMonth)
 }
 
-fun YearMonth.minusMonths(monthInterval: Interval<Any>): YearMonth {
-    return plusMonths(Interval(-monthInterval.value))
+fun YearMonth.minusMonths(monthInterval: IndexHolder<Any>): YearMonth {
+    return plusMonths(IndexHolder(-monthInterval.value))
 }
 
-fun YearMonth.monthsBetween(other: YearMonth): Interval<Any> {
+fun YearMonth.monthsBetween(other: YearMonth): IndexHolder<Any> {
     // The result is positive when this month is later. For example, 2024-03 versus 2023-12 gives
     // 12 - 9 = 3.
-    return Interval((year - other.year) * 12 + (month - other.month))
+    return IndexHolder((year - other.year) * 12 + (month - other.month))
 }
 
 fun YearMonth.weekCount(): Int {
@@ -144,9 +144,9 @@ fun YearMonth.weekCount(): Int {
     return (firstWeekdayOffset + daysInMonth + (6 - lastWeekdayOffset)) / 7
 }
 
-fun Int.dayInterval(): Interval<Any> = Interval(this)
+fun Int.dayInterval(): IndexHolder<Any> = IndexHolder(this)
 
-fun Int.monthInterval(): Interval<Any> = Interval(this)
+fun Int.monthInterval(): IndexHolder<Any> = IndexHolder(this)
 
 fun YearMonthDay.chineseWeekday(): String {
     return when (toCalendar()[Calendar.DAY_OF_WEEK]) {

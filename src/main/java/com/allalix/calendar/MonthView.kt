@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.allalix.hfs.fudao.extensions.view.onClick
 import kotlin.math.abs
 
 class MonthView @JvmOverloads constructor(
@@ -39,7 +40,7 @@ class MonthView @JvmOverloads constructor(
     init {
         // ACTION_UP overwrites downX/downY, so the hit test uses the release point. Taps are
         // ignored before bind or after too much vertical movement.
-        setClickHandler {
+        onClick {
             if (ready // 准备好
                 && tapCandidate // 手指滑动范围没有超过阈值
             ) {

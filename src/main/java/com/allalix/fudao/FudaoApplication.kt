@@ -17,12 +17,12 @@ import com.allalix.commonlog.YxLogger
 import com.allalix.commonlog.printer.OnLogPrinterListener
 import com.allalix.fudao.api.fudao.FudaoRTLogApi
 import com.allalix.fudao.bussiness.users.LoginStatusWatcher
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.common.bosslog.BossLogTemplateHolder
 import com.allalix.fudao.common.check.LoginState
 import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
 import com.allalix.fudao.common.lifecycle.AppLifecycleManager
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.util.EyeProtectManager
 import com.allalix.fudao.kitTools.HiddenFunctionTool
 import com.allalix.fudao.kitTools.TestSettingTool
@@ -202,7 +202,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         // lazyInitialized is set only once the stored flag is true. Calls made while it is false
         // do nothing, and a later call can still complete the init.
         if (showDialog) {
-            AppLogger.log("Application lazyInit")
+            AppLogger.i("Application lazyInit")
             lazyInitialized = true
             // These three tasks run in the background with no ordering between them or with
             // childLazyInit().
@@ -229,7 +229,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         // Secondary processes stop here: they get the WebView suffix and framework core only, with
         // no DI, network, logging or third-party SDKs.
         if (!ProcessNameHelper.isMainProcess(this)) {
-            AppLogger.log("process: notMainProgress")
+            AppLogger.i("process: notMainProgress")
             return
         }
         initJPushParam()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.c.a.a.b.a_2
 import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.fudaoagora.FudaoApiImpl
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.yxdnaui.AfdDialog
 import com.allalix.yxdnaui.showDialogView1b
 

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.github.salomonbrys.kodein.o
 import com.m7.imkfsdk.ComplaintListener
 import com.m7.imkfsdk.CreateLayout
@@ -121,13 +121,13 @@ object KefuHelper {
                     keFuDataSource.submitOrder(sig,
                             KefuHelper.encodeBase64(requestId),
                             kefuOrder).a(io.reactivex.h.b.a_2.a()).subscribe({
-                        AppLogger.log(it.message)
+                        AppLogger.i(it.message)
                         if (it.code == 200) {
                             Toast.makeText(mContext,
                                     "感谢您的反馈与投诉，我们会努力变的更好，谢谢！",
                                     Toast.LENGTH_SHORT).show()
                         }
-                    }, { AppLogger.log(it.message) })
+                    }, { AppLogger.i(it.message) })
                 }
             })
         }
@@ -194,13 +194,13 @@ object KefuHelper {
                     keFuDataSource.submitOrder(sig,
                             encodeBase64(requestId),
                             kefuOrder).a(io.reactivex.h.b.a_2.a()).subscribe({
-                        AppLogger.log(it.message)
+                        AppLogger.i(it.message)
                         if (it.code == 200) {
                             Toast.makeText(mContext,
                                     "感谢您的反馈与投诉，我们会努力变的更好，谢谢！",
                                     Toast.LENGTH_SHORT).show()
                         }
-                    }, { AppLogger.log(it.message) })
+                    }, { AppLogger.i(it.message) })
                 }
             })
         }

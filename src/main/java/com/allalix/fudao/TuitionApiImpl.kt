@@ -14,7 +14,7 @@ import com.allalix.fudao.bussiness.account.payment.GoodsPaymentFragment
 import com.allalix.fudao.bussiness.account.studybean.BuyDoudouFragment
 import com.allalix.fudao.bussiness.account.studybean.SurplusDoudouFragment
 import com.allalix.fudao.bussiness.account.tuition.TuitionFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragmentWithDefaults
 import com.allalix.fudaoutil.extensions.replaceChildFragmentWithFlag

@@ -2,7 +2,7 @@ package com.cydedor.picturehandle
 
 import android.text.TextUtils
 import com.cydedor.picturehandle.contracts.PictureHandleContract
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.fudaoutil.extensions.errorMessage
 import com.allalix.fudaoutil.util.FileCacheUtil

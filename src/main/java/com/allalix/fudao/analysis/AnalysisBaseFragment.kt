@@ -3,7 +3,7 @@ package com.allalix.fudao.analysis
 import android.os.Bundle
 import com.allalix.fudao.exercise.ExerciseHelper
 import com.allalix.fudao.exercise.ExerciseInfo
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import java.text.DecimalFormat
 
 /**

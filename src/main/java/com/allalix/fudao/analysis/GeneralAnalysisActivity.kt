@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class GeneralAnalysisActivity : BaseActivity() {

@@ -1,8 +1,8 @@
 package com.allalix.fudao.appointment
 
 import com.allalix.base.RefreshAble
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 
 interface OrderConstract {

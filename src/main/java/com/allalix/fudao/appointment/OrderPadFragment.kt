@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.allalix.base.RefreshDelegate
 import com.allalix.fudao.appointment.appointmentformal.AppointmentClass4PadFragment
 import com.allalix.fudao.appointment.orderhelper.OrderSubmitFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 import com.allalix.page.YxPage2A

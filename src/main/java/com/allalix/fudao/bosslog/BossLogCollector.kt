@@ -8,7 +8,7 @@ import com.statlog.core.StatLog
 import com.allalix.fudao.FudaoDebugConfig
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.di.fudaoKodein
-import logging.core.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.runOnUiThread
 
 object BossLogCollector {

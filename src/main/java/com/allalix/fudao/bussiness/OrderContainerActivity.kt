@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import com.allalix.fudao.bussiness.list.OrderListFragment
 import com.allalix.fudao.res2.LayoutRes2
 import com.allalix.fudao.res2.ViewResourceIds
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
 

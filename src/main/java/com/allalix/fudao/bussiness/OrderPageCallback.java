@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness;
 
-import com.allalix.fudaobase.mvp.BaseFragment;
+import com.allalix.hfs.fudao.mvp.BaseFragment;
 
 /**
  * Lets an order page hand a BaseFragment to its host to be shown.

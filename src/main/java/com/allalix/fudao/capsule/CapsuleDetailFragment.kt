@@ -15,7 +15,7 @@ import com.allalix.fudao.coursedetail.CourseDetailActivity
 import com.allalix.fudao.evaluation.EvaluationReportActivity
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailItemDecorationNew
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleLesson
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleRedDot
@@ -151,7 +151,7 @@ class CapsuleDetailFragment : BaseFragment(), CapsuleDetailContract.View {
 
         nameTv.setText(capsuleName)
         preStudyGroup?.onClick {
-            BossLogCollector.collect("kc_xqcs_xqcs_click")
+            BossLogCollector.logEvent("kc_xqcs_xqcs_click")
 
             // Without an evaluation id there is nothing to query, so the practice opens directly.
             // Otherwise the presenter is asked for status with that id.
@@ -162,7 +162,7 @@ class CapsuleDetailFragment : BaseFragment(), CapsuleDetailContract.View {
             }
         }
         traceGroup.onClick {
-            BossLogCollector.collect("kc_zzcp_zzcp_click")
+            BossLogCollector.logEvent("kc_zzcp_zzcp_click")
 
             if (mCapsuleRedDot.afterEvaluationId.isEmpty()) {
                 toast("题目跑丢了，暂时没有测试题目哦～")
@@ -171,14 +171,14 @@ class CapsuleDetailFragment : BaseFragment(), CapsuleDetailContract.View {
             }
         }
         consolidateGroup.onClick {
-            BossLogCollector.collect("kc_gglx_gglx_click")
+            BossLogCollector.logEvent("kc_gglx_gglx_click")
 
             openConsolidatePractice()
         }
         adapter = CapsuleDetailAdapter().apply {
             emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.empty_capsule_course, null)
             setOnItemClickListener { _, _, position ->
-                BossLogCollector.collect("kc_kclb_kclb_click")
+                BossLogCollector.logEvent("kc_kclb_kclb_click")
 
                 // With three lessons, list positions map to serials out of order: position 0 gives
                 // "3", 1 gives "1" and 2 gives "2". With any other count, the serial is position +

@@ -1,7 +1,7 @@
 package com.allalix.fudao.container
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthNavigation
 
 interface GrowthContainerContract {

@@ -8,7 +8,7 @@ import com.allalix.base.subscribeBy
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.plan.GrowthNoPlanFragment
 import com.allalix.fudao.plan.GrowthSubjectPlanFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.replaceFragmentWithTag
 import com.allalix.hfs.fudao.datasource.RxBus

@@ -21,8 +21,8 @@ import com.allalix.fudao.lesson.LessonIdRes
 import com.allalix.fudao.lesson.preview.StudyDatumActivity
 import com.allalix.fudao.lesson.threecolornote.ThreeColorNoteActivity
 import com.allalix.fudao.lesson.threecolornote.ThreeColorNoteFragment
-import com.allalix.fudaobase.mvp.BaseActivity
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.isIntentAvailable
 import com.allalix.fudaoview.weight.handwrite.util.fitStatusBarHeight
 import com.allalix.hfs.fudao.datasource.HigherEndProxy
@@ -101,7 +101,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                     when (index) {
                         0 -> {
                             //考前冲刺卷
-                            BossLogCollector.collect("kclb_kqccj_kqccj_click")
+                            BossLogCollector.logEvent("kclb_kqccj_kqccj_click")
                             // Nothing opens here. onDataSuccess below starts the paper from the
                             // returned PractiseInfo, using the fields captured at that point.
                             presenter.requestPractice(planId, moduleId, chapterId, "depostTopic", 0, position,
@@ -113,7 +113,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
 
                         1 -> {
                             //错题练习
-                            BossLogCollector.collect("kclb_ctjl_ctjl_click")
+                            BossLogCollector.logEvent("kclb_ctjl_ctjl_click")
                             com.c.a.a.b.a_2.b()
                                     .a("/fd_homework/MiddleEntranceSmartPraticeActivty")
                                     .apply {
@@ -134,7 +134,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                     when (index) {
                         0 -> {
                             //课前练习
-                            BossLogCollector.collect("jnxq_gglx_ljlx_click")
+                            BossLogCollector.logEvent("jnxq_gglx_ljlx_click")
                             com.c.a.a.b.a_2.b()
                                     .a("/fd_homework/MiddleEntranceSmartPraticeActivty")
                                     .apply {
@@ -149,7 +149,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
 
                         1 -> {
                             //能力练习
-                            BossLogCollector.collect("jnxq_gglx_cklslxjl_click")
+                            BossLogCollector.logEvent("jnxq_gglx_cklslxjl_click")
                             com.c.a.a.b.a_2.b()
                                     .a("/fd_homework/MiddleEntranceSmartPraticeActivty")
                                     .apply {
@@ -184,7 +184,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                         when (p) {
                             0 -> {
                                 //串讲资料
-                                BossLogCollector.collect("kclb_cjzl_cjzl_click")
+                                BossLogCollector.logEvent("kclb_cjzl_cjzl_click")
                                 if (studyDatum == null || studyDatum.knowledges.isEmpty()) {
                                     toast("暂无串讲资料")
                                 } else {
@@ -193,7 +193,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                             }
                             1 -> {
                                 //串讲视频
-                                BossLogCollector.collect("kclb_cjsp_cjsp-click")
+                                BossLogCollector.logEvent("kclb_cjsp_cjsp-click")
                                 if (studyDatum == null || studyDatum.knowledges.isEmpty()) {
                                     toast("暂无串讲视频")
                                 } else {
@@ -213,7 +213,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                         when (p) {
                             0 -> {
                                 //预习资料
-                                BossLogCollector.collect("kclb_qzfx_qzfx_click")
+                                BossLogCollector.logEvent("kclb_qzfx_qzfx_click")
                                 if (studyDatum == null || studyDatum.knowledges.isEmpty()) {
                                     toast("暂无预习资料")
                                 } else {
@@ -230,7 +230,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                             }
                             2 -> {
                                 //三色笔记
-                                BossLogCollector.collect("kclb_ssbj_ssbj_click")
+                                BossLogCollector.logEvent("kclb_ssbj_ssbj_click")
                                 // Flattens the notes of all knowledges into one list, copying
                                 // name, id and url. A null datum gives null, which isNullOrEmpty
                                 // below treats the same as an empty list. For example, knowledges

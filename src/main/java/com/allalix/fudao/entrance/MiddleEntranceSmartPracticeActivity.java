@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.allalix.fudao.resource2.LayoutIds;
 import com.allalix.fudao.resource2.ViewIds;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.HashMap;

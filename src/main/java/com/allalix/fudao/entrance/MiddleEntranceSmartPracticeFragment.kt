@@ -16,7 +16,7 @@ import com.allalix.fudao.resources.ColorIds
 import com.allalix.fudao.resources.LayoutIds
 import com.allalix.fudao.resources.ViewIds
 import com.allalix.fudao.record.capsule.CapsuleRecordListActivity
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.AppEventBus
 import com.allalix.hfs.fudao.datasource.DataSource

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonIdRes
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import org.jetbrains.anko.startActivity
 

@@ -3,7 +3,7 @@ package com.allalix.fudao.exercise
 import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
-import logging.core.AppLogger
+import app.log.AppLogger
 import java.util.Timer
 import java.util.TimerTask
 
@@ -43,7 +43,7 @@ object QuestionTimer {
       // Adds to the earlier total, e.g. 5000 stored plus 3000 now stores 8000.
       val timeInterval = System.currentTimeMillis() - startTime
       val originDuration = totalDurations[id] ?: 0L
-      AppLogger.log("作答时长：第${id}题的上次时间是${originDuration},本次时间是${timeInterval}，存储后的时间${originDuration + timeInterval}")
+      AppLogger.i("作答时长：第${id}题的上次时间是${originDuration},本次时间是${timeInterval}，存储后的时间${originDuration + timeInterval}")
       totalDurations.put(id, originDuration + timeInterval)
     }
   }

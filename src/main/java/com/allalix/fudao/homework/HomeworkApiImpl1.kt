@@ -18,7 +18,7 @@ import com.allalix.fudao.homework.fragment.HomeworkReportFragmentWrapper
 import com.allalix.fudao.homework.fragment.PadDoHomeworkFragment
 import com.allalix.fudao.homework.homework.roughbook.RoughBookFragment
 import com.allalix.fudao.homework.list.PadHomeworkListFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.KeyEvent
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
-import com.allalix.fudaobase.mvp.BaseActivity
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addFragment
 
 class IntelligentPracticeDoActivity : BaseActivity() {

@@ -26,7 +26,7 @@ import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.LoadingHelper
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter
@@ -41,7 +41,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceDi
 import com.allalix.sc_error_question.utils.TimerLocal
 import com.allalix.yxdnaui.afdDialog1a
 
-import common.log.Logger
+import app.log.AppLogger
 
 import kotlinx.android.synthetic.main.fragment_intelligent_practice_do.*
 
@@ -484,7 +484,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         var durationCount = 0L
         if (!durationList.isNullOrEmpty()) {
             durationList.forEach { durationCount += it.duration }
-            Logger.debug("Intelligent---getAllDurationCount = $durationCount")
+            AppLogger.d("Intelligent---getAllDurationCount = $durationCount")
         }
         return durationCount
     }
@@ -492,7 +492,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
     private fun saveLocalDuration(index: Int, function: (Boolean) -> Unit = {}) {
         ExerciseTimer.pauseTimer(index)
         val duration = ExerciseTimer.getDuration(index)
-        Logger.info("第${index}个作答时长 = ${(duration / 1000).toInt()}")
+        AppLogger.i("第${index}个作答时长 = ${(duration / 1000).toInt()}")
         // Pausing can happen before any exercises load, for example onPause during loading. The
         // cache write is skipped until there is a question to key it by.
         if (exerciseList.isNotEmpty()) {
@@ -510,7 +510,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
     private fun calcTotalDuration(key: String, duration: Long): Long {
         val durationCount = durationList.find { it.questionId == key }?.duration
         val totalDuration = if (durationCount == null) duration else (durationCount + duration)
-        Logger.debug("Intelligent---totalDuration = $totalDuration")
+        AppLogger.d("Intelligent---totalDuration = $totalDuration")
         return totalDuration
     }
 

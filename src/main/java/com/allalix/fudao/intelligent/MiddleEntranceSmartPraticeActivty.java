@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.allalix.fudao.homework.HomeworkId;
 import com.allalix.fudao.homework.HomeworkLayout;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentExtensionsKt;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.allalix.button.YxButton
 import com.allalix.fudao.common.event.CommonPageChangeEvent
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.di.DataSourceDi

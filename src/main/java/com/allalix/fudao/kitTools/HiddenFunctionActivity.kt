@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.allalix.fudao.api.LayoutIds
 import com.allalix.fudao.api.StringIds
 import com.allalix.fudao.api.ViewIds
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 
 class HiddenFunctionActivity : BaseActivity() {
 

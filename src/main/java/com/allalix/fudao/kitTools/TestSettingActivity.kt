@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.support.v7.widget.AppCompatCheckBox
 import android.view.KeyEvent
 import android.widget.RadioGroup
-import com.router.android.core.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.calendar.setClickHandler
 import com.allalix.fudao.api.LayoutIds
 import com.allalix.fudao.api.ViewIds
 import com.allalix.fudao.bussiness.users.UserSessionManager
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.hfs.fudao.datasource.channel.cache.TestConfigCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -145,12 +145,12 @@ class TestSettingActivity : BaseActivity() {
         // On phones the main activity clears the task and the phone login screen opens on top of
         // it; on pads the login screen clears the task itself.
         if (!CommonUtils.isPad(this)) {
-            Router.getInstance().build("/fd_main/mainActivity").apply {
+            ARouter.getInstance().build("/fd_main/mainActivity").apply {
                 withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }.navigation()
-            Router.getInstance().build("/fd_user/phoneUserActivity").navigation()
+            ARouter.getInstance().build("/fd_user/phoneUserActivity").navigation()
         } else {
-            Router.getInstance().build("/fd_user/padUserActivity").apply {
+            ARouter.getInstance().build("/fd_user/padUserActivity").apply {
                 withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }.navigation()
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RadioGroup
 import com.allalix.fudao.api.LayoutIds
 import com.allalix.fudao.api.ViewIds
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.cache.TestConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.impl.TestConfigCacheImpl
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

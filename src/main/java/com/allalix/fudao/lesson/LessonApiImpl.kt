@@ -12,14 +12,14 @@ import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudao.api.lesson.ChatNavigator
 import com.allalix.fudao.api.lesson.LessonApi
 import com.allalix.fudao.common.download.DownloadApkUtils
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.download.DownloadManager
 import com.allalix.fudao.download.DownloadUtil
 import com.allalix.fudao.lesson.curriculum.CurriculumAction
 import com.allalix.fudao.lesson.curriculum.student.CurriculumFragment
 import com.allalix.fudao.lesson.curriculum.teacher.TeacherCurriculumFragment
 import com.allalix.fudao.lesson.fudaoTab.helper.CurriculumHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.AppInfo

@@ -3,10 +3,10 @@ package com.allalix.fudao.lessonplan;
 import android.os.Bundle;
 import android.view.View;
 
-import com.allalix.fudao.common.weight.preview.previewpager2.ImagesPreviewFragment;
+import com.allalix.hfs.fudao.widget.preview.previewpager2.ImagesPreviewFragment;
 import com.allalix.fudao.lesson.LessonIds;
 import com.allalix.fudao.lesson.LessonLayouts;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.ArrayList;

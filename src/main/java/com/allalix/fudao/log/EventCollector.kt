@@ -46,7 +46,7 @@ object EventCollector {
                 AppLogger.d("EventCollector:$event")
             }
         } catch (e: Exception) {
-            AppLogger.e(e)
+            AppLogger.error(e)
         }
     }
 
@@ -58,7 +58,7 @@ object EventCollector {
                 AppLogger.d("EventCollector:$event $maps")
             }
         } catch (e: Exception) {
-            AppLogger.e(e)
+            AppLogger.error(e)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.message.fragment.TabletChatFragment
 import com.allalix.fudao.message.presenter.ChatPresenter
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 
 class ChatDialogFragment : BaseDialogFragment() {

@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import core.log.Logger
+import app.log.AppLogger
 import com.allalix.fudao.afterclass.answersheet.AnswerSheetPaperFragment
 import com.allalix.fudao.afterclass.explanation.ExplanationFragment
 import com.allalix.fudao.bao_po.BaoPoReportActivity
@@ -32,7 +32,7 @@ import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.ExamTypeHelper
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter
@@ -353,7 +353,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         var totalCount = 0L
         if (list.isEmpty()) return totalCount
         list.forEach { totalCount += it.totalDuration }
-        Logger.d("PaperPractice---getAllDurationCount = $totalCount")
+        AppLogger.d("PaperPractice---getAllDurationCount = $totalCount")
         return totalCount
     }
 
@@ -380,7 +380,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     private fun saveLocalDuration(index: Int, callback: (Boolean) -> Unit = {}) {
         ExerciseTimer.stopTiming(index)
         val currentDuration = ExerciseTimer.getCurrentDuration(index)
-        Logger.i("第${index}个作答时长 = $currentDuration")
+        AppLogger.i("第${index}个作答时长 = $currentDuration")
         if (exerciseList.isNotEmpty()) {
             val id = exerciseList[index].questionId
             val totalDuration = getTotalDuration(id, currentDuration)
@@ -397,7 +397,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     private fun getTotalDuration(id: String, recentDuration: Long): Long {
         val record = localRecords.find { it.questionId == id }
         val totalDuration = (record?.totalDuration ?: 0L) + recentDuration
-        Logger.d("Intelligent---totalDuration = $totalDuration")
+        AppLogger.d("Intelligent---totalDuration = $totalDuration")
         return totalDuration
     }
 

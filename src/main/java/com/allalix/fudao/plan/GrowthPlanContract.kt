@@ -1,8 +1,8 @@
 package com.allalix.fudao.plan
 
 import com.allalix.base.RefreshAble
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthMissionData
 import io.reactivex.b_2

@@ -1,8 +1,8 @@
 package com.allalix.fudao.practice
 
 import com.cydedor.picturehandle.contracts.PictureHandleContract
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 /**
  * 主观题操作(图片处理)

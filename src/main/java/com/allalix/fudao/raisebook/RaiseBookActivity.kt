@@ -3,7 +3,7 @@ package com.allalix.fudao.raisebook
 import android.os.Bundle
 import com.allalix.fudao.lesson.LessonId
 import com.allalix.fudao.lesson.LessonLayout
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class RaiseBookActivity : BaseActivity() {

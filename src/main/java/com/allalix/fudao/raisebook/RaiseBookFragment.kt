@@ -2,8 +2,8 @@ package com.allalix.fudao.raisebook
 
 import com.allalix.fudao.lesson.LessonId
 import com.allalix.fudao.lesson.LessonLayout
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
 import com.allalix.yxdnaui.TabLayout
 

@@ -12,7 +12,7 @@ import com.allalix.fudao.resource.classroom.data.ClassroomResourceData
 import com.allalix.fudao.resource.detail.DetailContainerFragment
 import com.allalix.fudao.resource.detail.preview.ResourcePreviewFragment
 import com.allalix.fudao.resource.search.ResourceSearchFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.removeFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragment
 import com.allalix.fudaoutil.extensions.view.setOnClick

@@ -15,7 +15,7 @@ import com.allalix.fudao.resource.list.MyPictureFragment
 import com.allalix.fudao.resource.list.StudentCourseFragment
 import com.allalix.fudao.resource.widget.tablayout.SimpleTabLayout
 import com.allalix.fudaoutil.extensions.view.setOnClick
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.EventBus
 
 /**

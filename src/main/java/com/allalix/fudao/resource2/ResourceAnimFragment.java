@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.allalix.fudaobase.mvp.BaseFragment;
+import com.allalix.hfs.fudao.mvp.BaseFragment;
 
 import java.util.HashMap;
 

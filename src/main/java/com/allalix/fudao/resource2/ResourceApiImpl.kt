@@ -27,7 +27,7 @@ import com.allalix.fudao.resource.model.PreviewModelFactory
 import com.allalix.fudao.resource.questiondetail.QuestionDetailFragment
 import com.allalix.fudao.resource.software.SoftwareCheckResourceFragment
 import com.allalix.fudao.resource.upload.PictureUploader
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ChatResourcePkg
 import com.allalix.hfs.fudao.datasource.channel.api.entities.CoursewareType

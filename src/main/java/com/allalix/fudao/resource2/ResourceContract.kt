@@ -1,7 +1,7 @@
 package com.allalix.fudao.resource2
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import java.io.File
 
 interface ResourceContract {

@@ -1,6 +1,6 @@
 package com.allalix.fudao.resource2
 
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.KSCloudDataSource

@@ -26,9 +26,9 @@ import com.allalix.fudao.res.AppointmentIds
 import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.clickWithTrigger
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbQuestion
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

@@ -7,8 +7,8 @@ import com.allalix.fudao.setting.help.UsingHelpFragment
 import com.allalix.fudao.setting.privacy.CancelAccountFragment
 import com.allalix.fudao.setting.protocol.about.AboutFragment
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseDialogFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.getScreenHeight

@@ -21,12 +21,12 @@ import com.allalix.fudao.api.getService
 import com.allalix.fudao.api.setting.SettingApi
 import com.allalix.fudao.api.setting.VersionCheckApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.exception.NotImplementionException
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.exception.NotImplementionException
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.util.EyeProtectManager
 import com.allalix.fudao.common.util.requestPermissions
-import com.allalix.fudaobase.mvp.BaseDialogFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.formatFileSize
 import com.allalix.fudaoutil.extensions.getVersionName
 import com.allalix.fudaoutil.extensions.isFalse

@@ -1,6 +1,6 @@
 package com.allalix.fudao.startup
 
-import logger.core.AppLogger
+import app.log.AppLogger
 import java.util.HashMap
 
 object StartUpTimeUtil {
@@ -11,7 +11,7 @@ object StartUpTimeUtil {
 
     fun beginTimeCalculate(key: String) {
         val currentTimeMillis = System.currentTimeMillis()
-        AppLogger.log("StartUpTimeUtil=======beginTimeCalculate[$key] = $currentTimeMillis")
+        AppLogger.i("StartUpTimeUtil=======beginTimeCalculate[$key] = $currentTimeMillis")
         // Marking the same key again overwrites the earlier start time.
         timeMarks[key] = currentTimeMillis
     }
@@ -29,7 +29,7 @@ object StartUpTimeUtil {
         val endTime = System.currentTimeMillis()
         val time = timeMarks[key] ?: -1L
         if (time != -1L) {
-            AppLogger.log("StartUpTimeUtil=======getTimeCalculate[$key] = ${endTime - time}")
+            AppLogger.i("StartUpTimeUtil=======getTimeCalculate[$key] = ${endTime - time}")
             return endTime - time
         }
         return time

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.allalix.fudao.common.exception.ExternalStorageToLowException;
 import com.allalix.fudao.common.exception.NotSatisfiedNetWorkException;
 
-import applog.core.AppLogger;
+import app.log.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -63,7 +63,7 @@ public class DeviceEnvironmentChecker {
         if (!TextUtils.isEmpty(memInfo)) {
             // the second field of the first meminfo line is the total memory in kB
             long totalMemoryMb = Integer.valueOf(memInfo.split("\\s+")[1].trim()).intValue() / 1024;
-            AppLogger.logInfo("total memory:> " + totalMemoryMb);
+            AppLogger.i("total memory:> " + totalMemoryMb);
             if (totalMemoryMb < 256) {
                 throw new ExternalStorageToLowException();
             }
@@ -84,13 +84,13 @@ public class DeviceEnvironmentChecker {
             throw new NotSatisfiedNetWorkException();
         }
         if (activeNetworkInfo.getType() == 1) {
-            AppLogger.logInfo("connect with wifi.");
+            AppLogger.i("connect with wifi.");
             return;
         }
         // Any other active network is judged by its telephony type. 1, 2, 4, 7 and 11 are GPRS,
         // EDGE, CDMA, 1xRTT and iDEN. Every other type passes, including unknown (0).
         int networkType = ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
-        AppLogger.logInfo("connect with network type:" + networkType);
+        AppLogger.i("connect with network type:" + networkType);
         // 2G-class mobile networks are not good enough
         if (networkType == 1 || networkType == 2 || networkType == 7 || networkType == 4 || networkType == 11) {
             throw new NotSatisfiedNetWorkException();

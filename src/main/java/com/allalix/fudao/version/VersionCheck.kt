@@ -20,10 +20,10 @@ import com.allalix.fudao.common.check.Permission
 import com.allalix.fudao.common.download.Downloader
 import com.allalix.fudao.common.download.MainThreadCallback
 import com.allalix.fudao.common.download.MainThreadProgressListener
-import com.allalix.fudao.common.exception.BaseException
+import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.utils2.ToastUtils
 import com.allalix.fudao.v3.YxFudao
-import com.allalix.fudaobase.mvp.container.ActivityContainer
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource

@@ -14,11 +14,11 @@ import com.allalix.fudao.common.check.Permission
 import com.allalix.fudao.common.download.Downloader
 import com.allalix.fudao.common.download.MainThreadCallback
 import com.allalix.fudao.common.download.MainThreadProgressListener
-import com.allalix.fudao.common.exception.BaseException
+import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.utils2.ToastUtils
 import com.allalix.fudao.v3.YxFudao
 import com.allalix.fudaoagora.corev3.RtcLogReporter
-import com.allalix.fudaobase.mvp.c.ActivityContainer
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.fudaoutil.extensions.getVersionCode
 import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.hfs.fudao.datasource.AppConfig

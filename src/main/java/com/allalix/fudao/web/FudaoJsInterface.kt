@@ -22,10 +22,10 @@ import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.cache.ExternalStorage
 import com.allalix.fudao.common.download.DownloadApkUtils
-import com.allalix.fudao.common.exception.BaseException
+import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.common.kefu.KefuHelper
 import com.allalix.fudao.common.router.FdCommonAppRouter
-import com.allalix.fudao.common.share.FdShareUtils
+import com.allalix.fudao.share.FdShareUtils
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.hfs.fudao.datasource.AppConfig

@@ -20,7 +20,7 @@ import com.allalix.base.YxBaseActivity
 import com.allalix.fudao.api.R
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.WebViewUrlCache

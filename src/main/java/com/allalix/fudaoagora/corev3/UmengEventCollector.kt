@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev3
 
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.v3.UmengEventApi
 
 /**

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev4
 
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.v4.UmengEventApi
 
 /**

@@ -2,14 +2,14 @@ package com.allalix.fudaoutil.util
 
 import android.util.Log
 import com.tencent.bugly.crashreport.BuglyLog
-import e.a.a_2
+import timber.log.Timber
 
-class BuglyLogTree : a_2.c_2() {
+class BuglyLogTree : Timber.Tree() {
 
     /**
      * Only ERROR and ASSERT pass the throwable on. Lower levels drop it.
      */
-    override fun m(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val threadInfo = tag.withThreadInfo()
         when (priority) {
             Log.VERBOSE -> BuglyLog.v(threadInfo, message)
@@ -24,7 +24,7 @@ class BuglyLogTree : a_2.c_2() {
     /**
      * VERBOSE and DEBUG return false here.
      */
-    override fun l(tag: String?, priority: Int): Boolean {
+    override fun isLoggable(tag: String?, priority: Int): Boolean {
         return priority != Log.VERBOSE && priority != Log.DEBUG
     }
 }

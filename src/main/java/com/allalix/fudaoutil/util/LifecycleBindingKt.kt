@@ -9,5 +9,5 @@ import io.reactivex.disposables.Disposable
  * sooner.
  */
 fun Disposable.bind(owner: LifecycleOwner, event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY) {
-    owner.lifecycle.a(DefaultLifeCycleObserver(this, event))
+    owner.lifecycle.addObserver(DefaultLifeCycleObserver(this, event))
 }

@@ -1,6 +1,6 @@
 package com.allalix.fudaoutil.util
 
-import e.a.a_2
+import timber.log.Timber
 
 /**
  * A null tag becomes an empty string, giving just "<Thread: main>".
@@ -13,8 +13,8 @@ private fun buildThreadInfo(tag: String?) = (tag ?: "") +
 fun plantLogTree(debug: Boolean) {
     // Debug builds log through ThreadAwareLogTree. Other builds send logs to Bugly.
     if (debug) {
-        a_2.h(ThreadAwareLogTree())
+        Timber.plant(ThreadAwareLogTree())
     } else {
-        a_2.h(BuglyLogTree())
+        Timber.plant(BuglyLogTree())
     }
 }

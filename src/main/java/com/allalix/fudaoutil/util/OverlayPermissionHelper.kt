@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Process
 import android.provider.Settings
-import e.a.a_2
+import timber.log.Timber
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -33,13 +33,13 @@ object OverlayPermissionHelper {
                 // false.
                 return result == AppOpsManager.MODE_ALLOWED
             } catch (e: NoSuchMethodException) {
-                a_2.d(e)
+                Timber.e(e)
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
-                a_2.d(e)
+                Timber.e(e)
                 e.printStackTrace()
             } catch (e: InvocationTargetException) {
-                a_2.d(e)
+                Timber.e(e)
                 e.printStackTrace()
             }
 
@@ -70,7 +70,7 @@ object OverlayPermissionHelper {
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
         } else {
-            a_2.i("")
+            Timber.i("")
         }
     }
 }

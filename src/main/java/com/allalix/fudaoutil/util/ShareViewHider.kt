@@ -2,7 +2,7 @@ package com.allalix.fudaoutil.util
 
 import android.annotation.SuppressLint
 import android.view.View
-import e.a.a_2
+import timber.log.Timber
 
 object ShareViewHider {
 
@@ -29,7 +29,7 @@ object ShareViewHider {
         // 未隐藏任何回放控件而分享控件仍存在时视为失败
         hideShareViewFail = hideShareViewFail || (!hasHideReplayView && shareView != null)
         if (hideShareViewFail) {
-            a_2.d(RuntimeException("回放隐藏分享功能失败"))
+            Timber.e(RuntimeException("回放隐藏分享功能失败"))
         }
         return !hideShareViewFail
     }

@@ -1,19 +1,19 @@
 package com.allalix.fudaoutil.util
 
-import e.a.a_2
+import timber.log.Timber
 
 /**
  * 让log tag显示log所在的类名、行数以及线程名
  */
-class ThreadAwareLogTree : a_2.b() {
+class ThreadAwareLogTree : Timber.DebugTree() {
 
-    override fun m(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Appends the current thread name to the tag, e.g. "Tag<Thread: main>".
-        super.m(priority, tag.withThreadInfo(), message, t)
+        super.log(priority, tag.withThreadInfo(), message, t)
     }
 
-    override fun q(element: StackTraceElement): String? {
+    override fun createStackElementTag(element: StackTraceElement): String? {
         // Adds the caller's line number in parentheses, e.g. "(42)".
-        return super.q(element) + "(" + element.lineNumber + ")"
+        return super.createStackElementTag(element) + "(" + element.lineNumber + ")"
     }
 }

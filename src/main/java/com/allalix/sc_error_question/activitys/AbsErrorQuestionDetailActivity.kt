@@ -2,7 +2,7 @@ package com.allalix.sc_error_question.activitys
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAnalaySisEntity
 import com.allalix.sc_error_question.vps.ErrorQuestionAnalaysisPresenter
 import com.allalix.sc_error_question.vps.contracts.ErrorQuestionAnalaySisContract

@@ -31,16 +31,16 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 			finish()
 		}.bindLifeCycle(this)
 		titleBar.rightIconView.setOnClickListener {
-			BossLogCollector.collect("ctjx_dbdhl_lxjl_click")
+			BossLogCollector.logEvent("ctjx_dbdhl_lxjl_click")
 			PracticeRecordActivity.start(this, getQuestionId())
 		}
 		tv_left?.setOnClickListener {
-			BossLogCollector.collect("ctjx_dbdhl_wzwl_click")
+			BossLogCollector.logEvent("ctjx_dbdhl_wzwl_click")
 			showVerifyDialog()
 		}
 
 		tv_right?.setOnClickListener {
-			BossLogCollector.collect("ctjx_dbdhl_zll_click")
+			BossLogCollector.logEvent("ctjx_dbdhl_zll_click")
 			readyToPractise()
 		}
 	}

@@ -17,7 +17,7 @@ import com.learning.guide.events.LearnSubjectEvent
 import com.allalix.fudao.WxUtils
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.homework.R
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeShowQuestionEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeShowQuestionInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef
@@ -239,10 +239,10 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
             }
             tv_right.setOnClickListener {
                 if (allCorrect) {
-                    BossLogCollector.collect("cpjg_xq_xxqtct_click")
+                    BossLogCollector.logEvent("cpjg_xq_xxqtct_click")
                     finish()
                 } else {
-                    BossLogCollector.collect("cpjg_xq_zll_click")
+                    BossLogCollector.logEvent("cpjg_xq_zll_click")
                     // Reset comes before prepare so the new batch does not mix with earlier
                     // prepared state.
                     PrePractiseHelper.reset()
@@ -267,7 +267,7 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
             tv_right.visibility = GONE
         }
         tv_left.setOnClickListener {
-            BossLogCollector.collect("cpjg_xq_ckjx_click")
+            BossLogCollector.logEvent("cpjg_xq_ckjx_click")
             PracticeQuestionShowActivity.start(this, practiseId)
         }
     }

@@ -3,7 +3,7 @@ package com.allalix.sc_error_question.fragments
 import android.widget.TextView
 import com.allalix.fudao.homework.ColorResources
 import com.allalix.fudao.homework.DrawableResources
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 
 abstract class BaseQuestionAnalaysisFragment<T> : BaseFragment() {
 

@@ -16,7 +16,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.check.ThrottleGuard
 import com.allalix.fudao.common.weight.DrawableHelper
 import com.allalix.fudao.ui.image.showCircle
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherOnlineStatusDef
 import io.reactivex.disposables.CompositeDisposable

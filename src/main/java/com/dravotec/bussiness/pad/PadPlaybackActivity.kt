@@ -35,13 +35,13 @@ import com.allalix.fudao.bussiness.globletools.GlobalCountdownTimer
 import com.allalix.fudao.bussiness.globletools.PausableCounterTask
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.util.ShareViewHider
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem

@@ -1,8 +1,8 @@
 package com.allalix.fudao.afterclass.answersheet
 
 import com.allalix.fudao.afterclass.answersheet.adapter.AnswerBean
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.db.entities.ExerciseInfo2
 
 /**

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import com.allalix.fudao.afterclass.answersheet.adapter.AnswerBean
 import com.allalix.fudao.afterclass.answersheet.adapter.AnswerSheetAdapter
 import com.allalix.fudao.homework.R
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerListConverter
 import com.allalix.hfs.fudao.datasource.channel.db.entities.ExerciseInfo2
 import kotlinx.android.synthetic.main.fragment_answer_sheet_paper.*

@@ -12,7 +12,7 @@ import com.allalix.button.YxButton
 import com.allalix.fudao.homework.DrawableResources
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onViewClick
 import com.allalix.hfs.fudao.datasource.channel.api.entities.QuestionTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionTypeBean

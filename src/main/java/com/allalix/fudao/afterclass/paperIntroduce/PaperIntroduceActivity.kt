@@ -3,7 +3,7 @@ package com.allalix.fudao.afterclass.paperIntroduce
 import android.os.Bundle
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class PaperIntroduceActivity : BaseActivity() {

@@ -31,7 +31,7 @@ import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.ExamTypeHelper
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.date.format
 import com.allalix.fudaoutil.extensions.view.afdClicks
 import com.allalix.fudaoview.weight.span.span

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.api.LayoutIds
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 
 /**
  * Placeholder used when routing yields no fragment; it only inflates the routerEmpty layout.

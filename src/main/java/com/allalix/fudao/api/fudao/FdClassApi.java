@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.allalix.base.YxBaseActivity;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo;
 
 import io.reactivex.b;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.allalix.fudao.common.weight.preview.PreviewModel
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 
 interface HomeworkApi : IProvider {
     fun openHomeworkPage(context: Context, homeworkId: String, title: String)

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.allalix.base.YxBaseActivity;
-import com.allalix.fudaobase.mvp.BaseFragment;
+import com.allalix.hfs.fudao.mvp.BaseFragment;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecordVideo;
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo;
 

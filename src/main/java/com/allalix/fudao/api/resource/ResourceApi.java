@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.allalix.fudao.common.weight.preview.PreviewModel;
-import com.allalix.fudaobase.mvp.BaseFragment;
+import com.allalix.hfs.fudao.mvp.BaseFragment;
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ChatResourcePkg;
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg;
 import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult;

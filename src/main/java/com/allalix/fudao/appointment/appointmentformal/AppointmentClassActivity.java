@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.allalix.fudao.appointment.AppointmentIdRes;
 import com.allalix.fudao.appointment.AppointmentIds;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.HashMap;

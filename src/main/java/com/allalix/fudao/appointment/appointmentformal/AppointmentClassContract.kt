@@ -1,8 +1,8 @@
 package com.allalix.fudao.appointment.appointmentformal
 
 import com.allalix.calendar.YearMonthDay
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BindTeacherInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FreeTimeInfo

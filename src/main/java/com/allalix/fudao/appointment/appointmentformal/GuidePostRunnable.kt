@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 
 import com.allalix.fudao.appointment.AppointmentIds
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 
 /**
  * Collects the views for the guide in order: both filter boxes, then the first row and pager, then

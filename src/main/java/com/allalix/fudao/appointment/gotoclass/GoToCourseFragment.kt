@@ -17,10 +17,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import applog.util.AppLogger
+import app.log.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.router.base.core.launch.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.RefreshDelegate
 import com.allalix.calendar.YearMonthDay
 import com.allalix.calendar.today
@@ -30,7 +30,7 @@ import com.allalix.fudao.appointment.orderhelper.OrderSubmitFragment
 import com.allalix.fudao.appointment.orderhelper.orderdialog.OrderDialogHelper
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.web.WebIntentFactory
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.makeTransparentAndFullScreenDialog
 import com.allalix.fudaoutil.extensions.view.onClick
@@ -224,7 +224,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
         // Shared by the buy button and the all-timetable text, which both open the same curriculum
         // screen.
         fun routerToCourse() {
-            Router.getInstance().build("/fd_lesson/curriculumActivity")?.navigate()
+            ARouter.getInstance().build("/fd_lesson/curriculumActivity")?.navigation()
         }
 
         appointment_see_schedule_to_buy.setOnClickListener {
@@ -237,7 +237,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
 
         appointment_check_homework.setOnClickListener {
             BossLogCollector.logEvent("sk_sk_sk_click")
-            Router.getInstance().build("/fd_homework/homeworkListActivity").navigate()
+            ARouter.getInstance().build("/fd_homework/homeworkListActivity").navigation()
         }
         lessonsAdapter = GoToCourseAdapter(this@GoToCourseFragment) { lesson ->
             selectedLesson = lesson
@@ -256,7 +256,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
         }
 
         week_day_nav.setOnSelectedDayChanged {
-            AppLogger.log(it.toString())
+            AppLogger.i(it.toString())
             BossLogCollector.logEvent("sk_kcb_kcb_click")
             // The day callback can fire after the fragment is detached, and loading then would
             // touch views that are gone.

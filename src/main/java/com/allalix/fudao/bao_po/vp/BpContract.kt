@@ -1,8 +1,8 @@
 package com.allalix.fudao.bao_po.vp
 
 import com.allalix.fudao.bao_po.beans.BpReportBean
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 /**
  * Failure reaches the view without any detail about its cause.

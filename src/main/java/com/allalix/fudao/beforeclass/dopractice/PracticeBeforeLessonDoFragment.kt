@@ -22,7 +22,7 @@ import com.allalix.fudao.homework.R
 import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.utils.LoadingHelper
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter

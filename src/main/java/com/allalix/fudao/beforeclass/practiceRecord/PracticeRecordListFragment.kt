@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.base.DefaultViewDelegate
 import com.allalix.base.RefreshDelegate
 import com.allalix.fudao.homework.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeacticeReportInfo

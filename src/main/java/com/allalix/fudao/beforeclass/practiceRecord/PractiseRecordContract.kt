@@ -1,6 +1,6 @@
 package com.allalix.fudao.beforeclass.practiceRecord
 
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BaseView
 import com.allalix.fudaobase.mvp.presenters.LoadRefreshPresenter
 import com.allalix.fudaobase.mvp.views.LoadRefreshListView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeacticeReportInfo

@@ -26,9 +26,9 @@ import com.allalix.fudao.intelligent.IntelligentPracticeFragment
 import com.allalix.fudao.utils.LoadingHelper
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.fudao.utils.toTimeTxt
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClickWithThrottle
-import com.allalix.fudaoview.weight.ProgressView
+import com.allalix.hfs.fudao.widget.ProgressView
 import com.allalix.fudaoview.weight.span.span
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter

@@ -1,6 +1,6 @@
 package com.allalix.fudao.biz_error_question.practice
 
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.fudaoutil.util.FileCacheUtil

@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.app.ViewIds
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudao.api.tuition.TuitionApi
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.yxdnaui.YxSwitchButton
 
 class TeacherAccountFragment : BaseFragment() {

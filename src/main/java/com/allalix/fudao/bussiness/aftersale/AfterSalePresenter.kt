@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.aftersale
 
-import com.allalix.base.DataList
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AfterSaleEntity
 import com.allalix.hfs.fudao.datasource.repositories.OrderDataSource
 import io.reactivex.disposables.CompositeDisposable
@@ -17,7 +17,7 @@ class AfterSalePresenter(private val dataSource: OrderDataSource, override val v
     /**
      * The list comes from the data source once, at construction, not on each read.
      */
-    override var afterSaleList: DataList<AfterSaleEntity> = dataSource.loadAfterSaleEntries()
+    override var afterSaleList: Pagination<AfterSaleEntity> = dataSource.loadAfterSaleEntries()
 
     override val disposables: CompositeDisposable = CompositeDisposable()
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.allalix.fudao.res.IdRes
 import com.allalix.fudao.res.LayoutRes
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class ApplyBackActivity : BaseActivity() {

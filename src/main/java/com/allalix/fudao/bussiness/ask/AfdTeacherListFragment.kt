@@ -8,7 +8,7 @@ import com.vellevia.R
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.fudao.FudaoApi
 import com.allalix.fudao.api.fragmentOrEmpty
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithDefaults
 
 /**

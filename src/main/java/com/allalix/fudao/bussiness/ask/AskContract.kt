@@ -1,8 +1,8 @@
 package com.allalix.fudao.bussiness.ask
 
 import com.allalix.base.DefaultView
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeConfig
 import com.allalix.hfs.fudao.datasource.repositories.AskDataSource
 

@@ -19,12 +19,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.views.ViewIds
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudao.api.fudao.FudaoApi
-import com.allalix.fudao.common.weight.SpinnerPopView
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.widget.SpinnerPopView
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.showFragment
 import com.allalix.fudaoutil.extensions.view2.getDimensionFromFragment
-import com.allalix.fudaoview.weight.HackyViewPager
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.HackyViewPager
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeConfig
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AskDataSource

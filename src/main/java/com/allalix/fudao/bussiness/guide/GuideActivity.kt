@@ -5,9 +5,9 @@ import android.support.v4.view.PagerAdapter
 import android.view.View
 import android.view.ViewGroup
 import com.module.res.app.R
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.setTranslucentStatusBar
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 
 class GuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

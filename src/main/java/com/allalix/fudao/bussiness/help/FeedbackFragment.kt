@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.hfs.fudao.R
 import com.allalix.hfs.fudao.extensions.isLargeScreen
 import com.allalix.hfs.fudao.extensions.view.setOnClick
@@ -79,11 +79,11 @@ class FeedbackFragment : BaseFragment(), FeedbackContract.View {
             requireView().findViewById<YxTitleBar1b>(R.id.afdTitleBar).leftIconView.visibility = View.GONE
         }
         requireView().findViewById<View>(R.id.callView).setOnClick {
-            BossLogCollector.instance.log("wd_zxyfk_lxxgs_click")
+            BossLogCollector.instance.logEvent("wd_zxyfk_lxxgs_click")
             callback?.onCall()
         }
         requireView().findViewById<View>(R.id.helpView).setOnClick {
-            BossLogCollector.instance.log("wd_zxyfk_zxzx_click")
+            BossLogCollector.instance.logEvent("wd_zxyfk_zxzx_click")
             callback?.onKefu()
         }
         presenter.getFollowInfo()

@@ -1,7 +1,7 @@
 package com.allalix.fudao.bussiness.launch
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 /**
  * Binds the launcher view and presenter to the base MVP types.

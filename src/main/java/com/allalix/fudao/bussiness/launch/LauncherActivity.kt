@@ -12,7 +12,7 @@ import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.check.CheckRunner
 import com.allalix.fudao.common.check.LoginCheckItem
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo

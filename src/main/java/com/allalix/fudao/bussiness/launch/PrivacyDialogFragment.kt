@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.fudao.bussiness.R
-import com.allalix.fudaobase.mvp.BaseDialogFragment
-import com.allalix.fudaobase.mvp.container.ActivityContainer
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxsp.YxSP

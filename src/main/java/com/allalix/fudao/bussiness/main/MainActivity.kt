@@ -52,7 +52,7 @@ import com.allalix.fudao.common.event.DoHomeworkEvent
 import com.allalix.fudao.common.event.EvaluationEvent
 import com.allalix.fudao.common.event.HomeworkReportEvent
 import com.allalix.fudao.common.glide.transform.CircleBorderTransformation
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.rtlog.NetworkStateChangeReceiverForRTLog
 import com.allalix.fudao.core.image.showWithTransform
 import com.allalix.fudao.startup.StartUpTimeUtil
@@ -60,7 +60,7 @@ import com.allalix.fudao.pdf.loader.PdfRendererManager
 import com.allalix.fudao.pdf.loader.PdfSourceLoader
 import com.allalix.fudao.user.bindphone.BindPhoneChecker
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.dimen.dpToPx
 import com.allalix.fudaoutil.extensions.isFalse
@@ -547,7 +547,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         PushManager.run {
             register()
-            AppLogger.debug("Jpush-RegId:${this.getRegId()}")
+            AppLogger.d("Jpush-RegId:${this.getRegId()}")
 
         }
         scheduleNotificationOpen()

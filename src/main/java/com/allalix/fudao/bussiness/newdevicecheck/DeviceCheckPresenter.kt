@@ -1,7 +1,7 @@
 package com.allalix.fudao.bussiness.newdevicecheck
 
 import com.github.salomonbrys.kodein.o
-import com.allalix.base.PagedSource
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api.entities.Subject
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherType
@@ -15,7 +15,7 @@ class DeviceCheckPresenter(
     // Type token used to look up the AskDataSource binding
     class AskDataSourceToken : o<AskDataSource>()
 
-    private var teachers: PagedSource<TeacherInfo>? = null
+    private var teachers: Pagination<TeacherInfo>? = null
     override fun refreshTeachers() {
         view.showRefresh()
         // Replacing the source resets paging, so later loadTeachers calls continue from this fresh

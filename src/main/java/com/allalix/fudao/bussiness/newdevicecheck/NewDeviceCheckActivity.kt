@@ -23,7 +23,7 @@ import com.quabetra.StringIds
 import com.quabetra.ViewIds
 import com.allalix.base.DefaultViewDelegate
 import com.allalix.base.RefreshDelegate
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.hfs.fudao.extensions.view.setOnClick
@@ -72,7 +72,7 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
             refreshDelegate.enableRefresh(verticalOffset == 0)
         }
         findViewById<TextView>(ViewIds.autoCheckTv).setOnClick {
-            BossLogCollector.instance.log("sy_sbjc_zdjc_click")
+            BossLogCollector.instance.logEvent("sy_sbjc_zdjc_click")
             EventCollector.instance.track("kf_sy_sbjc_Bzdjc")
             ARouter.getInstance().build("/fd_fudao_agora/checkDeviceListActivity").navigation()
         }

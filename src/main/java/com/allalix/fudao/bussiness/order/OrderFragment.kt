@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.vellevia.R
 import com.allalix.fudao.api.routeFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 
 class OrderFragment : BaseFragment() {

@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.orderafter
 
 import android.os.Bundle
 import com.allalix.fudao.R
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class OrderRecordDetailActivity: BaseActivity(){

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.formatYuanFromCents
 import com.allalix.fudaoutil.extensions.view.afterTextChanged
 import com.allalix.fudaoutil.extensions.view.onClick

@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.replay
 
 interface ReplayContract {
 
-    interface View : com.allalix.fudaobase.mvp.BaseView<Presenter> {
+    interface View : com.allalix.base.BaseView<Presenter> {
 
         /**
          * replay总数
@@ -11,7 +11,7 @@ interface ReplayContract {
     }
 
 
-    interface Presenter : com.allalix.fudaobase.mvp.BasePresenter<View> {
+    interface Presenter : com.allalix.base.BasePresenter<View> {
         /**
          * Called with the same type code that selects the replay list, so the total matches it.
          */

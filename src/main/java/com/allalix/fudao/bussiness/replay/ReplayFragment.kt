@@ -15,7 +15,7 @@ import com.allalix.fudaoutil.util.CommonUtils
 import kotlinx.android.synthetic.main.fragment_replay.*
 import kotlinx.android.synthetic.main.pop_class.view.*
 
-class ReplayFragment : com.allalix.fudaobase.mvp.BaseFragment(), ReplayContract.View {
+class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.View {
 
     override lateinit var presenter: ReplayContract.Presenter
 

@@ -7,9 +7,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.AppointmentIds
 import com.quabetra.AppointmentLayouts
 import com.allalix.fudao.bussiness.teachers.teacherlist.FreeTeacherListFragment
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
-import com.allalix.fudaoview.weight.AfdTitleBar
+import com.allalix.hfs.fudao.widget.AfdTitleBar
 
 class AfdTeacherListActivity : BaseActivity() {
     companion object {

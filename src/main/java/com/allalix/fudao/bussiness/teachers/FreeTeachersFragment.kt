@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dravotec.bussiness.teacher.teacherList.FreeTeacherListFragment
 import com.business.BusinessIds
 import com.business.BusinessLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.replace
 
 class FreeTeachersFragment : BaseFragment() {

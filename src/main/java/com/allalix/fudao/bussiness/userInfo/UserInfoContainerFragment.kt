@@ -32,7 +32,7 @@ import com.allalix.fudao.common.event.ThreeColorNoteFragmentEvent
 import com.allalix.fudao.common.kefu.KefuHelper
 import com.allalix.fudao.setting.help.FeedbackContainerFragment
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.isFalse
 import com.allalix.fudaoutil.extensions.isTrue

@@ -9,7 +9,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.user.UserLayouts
 import com.allalix.fudao.user.UsersNavigator
 import com.allalix.fudao.user.setupUsersUi
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceDi
@@ -45,19 +45,19 @@ class UserTypeFragment : BaseFragment() {
         // The type is stored before navigating so the login screen reads the new choice. If the
         // host is not a UsersNavigator, a tap only saves the selection.
         studentTv.onClick {
-            BossLogCollector.collect("dl_xzjs_wsxs_click")
+            BossLogCollector.logEvent("dl_xzjs_wsxs_click")
             selectUserType(2)
             navigator?.gotoLogin()
         }
 
         teacherTv.onClick {
-            BossLogCollector.collect("dl_xzjs_wsls_click")
+            BossLogCollector.logEvent("dl_xzjs_wsls_click")
             selectUserType(1)
             navigator?.gotoLogin()
         }
 
         parentTv.onClick {
-            BossLogCollector.collect("dl_xzjs_wsjz_click")
+            BossLogCollector.logEvent("dl_xzjs_wsjz_click")
             selectUserType(3)
             navigator?.gotoLogin()
         }

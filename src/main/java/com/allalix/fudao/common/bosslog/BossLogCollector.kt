@@ -2,7 +2,7 @@ package com.allalix.fudao.common.bosslog
 
 import android.app.Application
 import android.content.Context
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.mellarel.logger.BossLogger
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.TestConfigCache
@@ -16,6 +16,12 @@ import org.kodein.di.generic.instance
  * Reports analytics events to BossLogger; in debug mode it also writes each id to the app log.
  */
 object BossLogCollector {
+
+    /**
+     * The collector itself, for callers that reach it through an instance.
+     */
+    val instance: BossLogCollector
+        get() = this
 
     /**
      * Resolved from the Kodein module on first use, so the module must be set up before any log

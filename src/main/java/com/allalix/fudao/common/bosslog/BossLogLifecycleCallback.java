@@ -1,7 +1,7 @@
 package com.allalix.fudao.common.bosslog;
 
 import com.allalix.fudao.common.lifecycle.AppLifecycleCallback;
-import com.allalix.fudao.common.log.EventCollector;
+import com.allalix.fudao.log.EventCollector;
 
 /**
  * Entering the foreground logs a show event to both collectors, and leaving it logs a hide event.

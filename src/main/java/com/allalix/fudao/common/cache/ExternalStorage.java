@@ -2,7 +2,7 @@ package com.allalix.fudao.common.cache;
 
 import android.os.Environment;
 
-import com.allalix.fudao.common.exception.BaseException;
+import com.allalix.fudao.exception.BaseException;
 import com.allalix.fudao.common.exception.ExternalStorageNotAbleException;
 import com.allalix.fudao.common.exception.MakeDirException;
 

@@ -1,7 +1,7 @@
 package com.allalix.fudao.common.check
 
 import com.allalix.fudao.common.util.GranterUtils
-import com.allalix.fudaobase.mvp.container.ActivityContainer
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 
 class Permission(
         private val permissions: Array<String>,

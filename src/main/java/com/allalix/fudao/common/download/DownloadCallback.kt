@@ -1,6 +1,6 @@
 package com.allalix.fudao.common.download
 
-import com.allalix.fudao.common.exception.BaseException
+import com.allalix.fudao.exception.BaseException
 import io.reactivex.FlowableEmitter
 
 class DownloadCallback(private val emitter: FlowableEmitter<String>) : Downloader.Callback {

@@ -1,7 +1,7 @@
 package com.allalix.fudao.common.download;
 
 import com.allalix.fudao.common.cache.ExternalStorage;
-import com.allalix.fudao.common.exception.BaseException;
+import com.allalix.fudao.exception.BaseException;
 import com.allalix.fudaoutil.util.FileNameUtil;
 
 import java.io.BufferedInputStream;

@@ -2,7 +2,7 @@ package com.allalix.fudao.common.download;
 
 import android.os.Handler;
 
-import com.allalix.fudao.common.exception.BaseException;
+import com.allalix.fudao.exception.BaseException;
 
 /**
  * 在主线程中回调Downloader.Callback，

@@ -1,6 +1,6 @@
 package com.allalix.fudao.common.event
 
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import java.io.Serializable
 
 data class CoursewareDetailEvent(val fragment: BaseDialogFragment,

@@ -1,6 +1,6 @@
 package com.allalix.fudao.common.event
 
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import java.io.Serializable
 
 /**

@@ -28,7 +28,7 @@ import com.allalix.hfs.fudao.datasource.repositories.KeFuDataSource
 import com.allalix.yxdnaui.showDialog
 import com.allalix.yxdnaui.showDialogView2a
 import io.reactivex.h.b.a_2
-import logger.util.AppLogger
+import app.log.AppLogger
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.kodein.di.direct
@@ -100,14 +100,14 @@ object KefuHelper {
                 keFuDataSource.submitKefuOrder(sign, Base64Encode(loginInfo), order)
                     .w(a_2.a())
                     .subscribe({
-                        AppLogger.log(it.message)
+                        AppLogger.i(it.message)
                         // Only code 200 shows the thanks toast; other codes and errors are just
                         // logged.
                         if (it.code == 200) {
                             Toast.makeText(mContext, "感谢您的反馈与投诉，我们会努力变的更好，谢谢！", Toast.LENGTH_SHORT).show()
                         }
                     }, {
-                        AppLogger.log(it.message)
+                        AppLogger.i(it.message)
                     })
             })
         }
@@ -168,12 +168,12 @@ object KefuHelper {
                 keFuDataSource.submitKefuOrder(sign, Base64Encode(loginInfo), order)
                     .w(a_2.a())
                     .subscribe({
-                        AppLogger.log(it.message)
+                        AppLogger.i(it.message)
                         if (it.code == 200) {
                             Toast.makeText(mContext, "感谢您的反馈与投诉，我们会努力变的更好，谢谢！", Toast.LENGTH_SHORT).show()
                         }
                     }, {
-                        AppLogger.log(it.message)
+                        AppLogger.i(it.message)
                     })
             })
         }

@@ -26,7 +26,7 @@ import com.allalix.fudao.report.lesson.PracticeReportFragment
 import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus

@@ -35,9 +35,9 @@ import com.allalix.fudao.report.lesson.PracticeReportActivity
 import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.clickDebounce
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
@@ -52,7 +52,7 @@ import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.showDialogView1aFromFragment
 import com.allalix.yxsp.YxSP
-import log.core.AppLogger
+import app.log.AppLogger
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import kotlin.math.max
@@ -187,7 +187,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         // is included.
         QuestionTimer.recordEnd(index)
         val totalDuration = QuestionTimer.getTotalDuration(index)
-        AppLogger.info("第$index" + "个作答时长 = ${totalDuration}")
+        AppLogger.i("第$index" + "个作答时长 = ${totalDuration}")
         // With an empty exerciseList nothing is saved and action is never invoked, so callers that
         // continue inside action (commitAnswer, the answer sheet) do nothing in that case.
         if (exerciseList.isNotEmpty()) {
@@ -207,7 +207,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         // Time from this visit is added to the time already cached for the question. For example,
         // 30 now plus 45 cached gives 75. A question with no cache entry counts from 0.
         val totalDuration = duration + (find?.duration ?: 0L)
-        AppLogger.debug("Intelligent---totalDuration = ${totalDuration}")
+        AppLogger.d("Intelligent---totalDuration = ${totalDuration}")
         return totalDuration
     }
 
@@ -306,7 +306,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         it.forEach {
             duration += it.duration
         }
-        AppLogger.debug("PaperPractice---getAllDurationCount = ${duration}")
+        AppLogger.d("PaperPractice---getAllDurationCount = ${duration}")
         duration
     } else 0L
 

@@ -2,7 +2,7 @@ package com.allalix.fudao.dopractice.paper
 
 import android.app.Dialog
 import com.allalix.fudao.res.ViewIds
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 
 internal class ReviewUnansweredCallback(private val builder: NoCompleteDialogBuilder) : Function1<Dialog, Unit> {
     override fun invoke(it: Dialog) {

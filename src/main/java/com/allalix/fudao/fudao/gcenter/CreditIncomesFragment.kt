@@ -14,7 +14,7 @@ import com.allalix.fudao.lesson.LessonColors
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditRecord
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

@@ -10,8 +10,8 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.lesson.LessonColors
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudaobase.mvp.BaseActivity
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks

@@ -7,7 +7,7 @@ import com.allalix.fudao.fudao.gcenter.util.openCreditMarket
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.runIfTrue
 import com.allalix.fudao.web.WebUrlBuilder
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.AppConfig
 import kotlinx.android.synthetic.main.activity_credit_web_container.*
 import org.jetbrains.anko.startActivity

@@ -27,7 +27,7 @@ import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.fudao.gcenter.adapter.WeekRankAdapter
 import com.allalix.fudao.image.glide.showCircle
 import com.allalix.fudao.lesson.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onSafeClick
 import com.allalix.fudaoview.weight.page.AfdPage2A
 import com.allalix.hfs.fudao.datasource.subscribeSafely
@@ -93,7 +93,7 @@ class GrowthCenterFragment : BaseFragment() {
         }
         initData()
         availableCredit.onSafeClick {
-            BossLogCollector.collectEvent("wd_fdczzx_kyxf_click")
+            BossLogCollector.logEvent("wd_fdczzx_kyxf_click")
             startActivity<CreditRecordActivity>()
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.fudao.homework.analyse.HomeworkAnalyseFragment
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 /**

@@ -8,7 +8,7 @@ import com.allalix.fudao.common.check.ThrottledCheckItem
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.fudao.homework.list.PhoneHomeworkListFragment
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
 

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
 import com.allalix.fudao.common.weight.preview.PreviewModel
-import com.allalix.fudao.common.weight.preview.previewpager1.PreviewPagerFragment
+import com.allalix.hfs.fudao.widget.preview.previewpager1.PreviewPagerFragment
 import com.allalix.fudao.homework.HomeworkColors
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.yxdnaui.YxTitleBar1b
 import org.jetbrains.anko.b

@@ -12,7 +12,7 @@ import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.fudao.homework.report.HomeworkReportFragment
 import com.allalix.fudao.homework.report.HomeworkResultAdapter
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 /**

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.allalix.fudao.common.weight.preview.MultiplePreviewFragment
+import com.allalix.hfs.fudao.widget.preview.MultiplePreviewFragment
 import com.allalix.fudao.glide.extensions.showUrl
 import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.question.HomeworkBaseQuestionFragment

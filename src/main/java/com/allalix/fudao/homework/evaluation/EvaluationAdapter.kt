@@ -12,7 +12,7 @@ import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.fudao.homework.activity.DoHomeworkActivity
 import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view.onceClick
 import com.allalix.fudaoview.weight.span.build

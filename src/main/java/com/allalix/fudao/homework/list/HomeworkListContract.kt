@@ -2,8 +2,8 @@ package com.allalix.fudao.homework.list
 
 import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
-import com.allalix.hfs.fudao.mvp.presenters.LoadRefreshPresenter
-import com.allalix.hfs.fudao.mvp.views.LoadRefreshListView
+import com.allalix.fudaobase.mvp.presenters.LoadRefreshPresenter
+import com.allalix.fudaobase.mvp.views.LoadRefreshListView
 
 /**
  * Contract for the homework list: paged loading and refreshing, plus keyword search.

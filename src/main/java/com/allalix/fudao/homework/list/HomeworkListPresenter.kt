@@ -1,6 +1,6 @@
 package com.allalix.fudao.homework.list
 
-import com.allalix.base.ItemList
+import com.allalix.base.Pagination
 import com.allalix.fudao.homework.event.RxBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -25,7 +25,7 @@ class HomeworkListPresenter(override val view: HomeworkListContract.View,
     /**
      * Loaded once, when the presenter is constructed.
      */
-    override var items: ItemList<HomeworkItem> = homeworkDataSource.loadHomeworkItems()
+    override var items: Pagination<HomeworkItem> = homeworkDataSource.loadHomeworkItems()
 
     override fun markViewed(homeworkId: String) {
         // Records the current time in milliseconds as the viewed time, then posts to RxBus.

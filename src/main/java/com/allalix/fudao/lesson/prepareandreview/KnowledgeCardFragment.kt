@@ -13,11 +13,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
 import com.allalix.fudao.common.event.PdfPreviewFragmentEvent
-import com.allalix.fudao.common.weight.preview.previewpager2.ImagesPreviewFragment
+import com.allalix.hfs.fudao.widget.preview.previewpager2.ImagesPreviewFragment
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.PreviewActivity
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -139,7 +139,7 @@ class KnowledgeCardFragment : BaseFragment() {
             getString("card_type")?.let {
                 when (it) {
                     "prepare_card" -> {
-                        BossLogCollector.collectTimedEvent(
+                        BossLogCollector.logTimedEvent(
                             "kcxq_kqspyx_ymbs_show",
                             "",
                             "",
@@ -148,7 +148,7 @@ class KnowledgeCardFragment : BaseFragment() {
                     }
 
                     "review_card" -> {
-                        BossLogCollector.collectTimedEvent(
+                        BossLogCollector.logTimedEvent(
                             "kcxq_khfxkp_ymbs_show",
                             "",
                             "",

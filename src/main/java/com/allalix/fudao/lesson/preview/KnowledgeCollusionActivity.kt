@@ -3,7 +3,7 @@ package com.allalix.fudao.lesson.preview
 import android.os.Bundle
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 
 /**
  * Hosts KnowledgeCollusionFragment; the courseware id is passed down through the fragment's

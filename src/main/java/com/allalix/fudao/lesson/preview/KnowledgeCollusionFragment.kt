@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 
 class KnowledgeCollusionFragment : BaseFragment() {
 

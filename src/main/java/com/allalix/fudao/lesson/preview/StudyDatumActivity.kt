@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonIdRes
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 
 class StudyDatumActivity : BaseActivity() {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonIdRes
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.yxdnaui.YxTitleBar1b
 
 class StudyDatumFragment : BaseFragment() {

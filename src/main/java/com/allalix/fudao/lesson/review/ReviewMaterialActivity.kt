@@ -3,7 +3,7 @@ package com.allalix.fudao.lesson.review
 import android.os.Bundle
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class ReviewMaterialActivity : BaseActivity() {

@@ -2,8 +2,8 @@ package com.allalix.fudao.lessonplan.classpackage;
 
 import com.allalix.base.DefaultView;
 import com.allalix.base.RefreshAble;
-import com.allalix.fudaobase.mvp.BasePresenter;
-import com.allalix.fudaobase.mvp.BaseView;
+import com.allalix.base.BasePresenter;
+import com.allalix.base.BaseView;
 import com.allalix.fudaobase.mvp.views.DataListView;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage;
 

@@ -3,7 +3,7 @@ package com.allalix.fudao.lessonplan.feedback
 import android.os.Bundle
 import com.allalix.fudao.lesson.LessonId
 import com.allalix.fudao.lesson.LessonLayout
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.showFragment
 
 class LessonFeedbackActivity : BaseActivity() {

@@ -16,7 +16,7 @@ import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.fudao.lessonplan.PadPreviewActivity
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.fudao.lessonplan.widget.FriendsCircleImageLayout
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.isPhone
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetailFeedback

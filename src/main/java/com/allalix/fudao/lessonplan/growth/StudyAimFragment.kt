@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.lesson.LessonColor
 import com.allalix.fudao.lesson.LessonId
 import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.fudao.lessonplan.goal.learninggoal.LearningGoalActivity
 import com.allalix.fudao.lessonplan.goal.subjectgoal.SubjectGoalActivity
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoview.weight.span.Spans
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudyPlan
@@ -71,7 +71,7 @@ class StudyAimFragment : BaseFragment() {
 
         val studyAimLayout = view!!.findViewById<View>(LessonId.studyAimLayout)
         studyAimLayout.onClick {
-            BossLogCollector.onEvent("xxrw_cz_xxmb_click")
+            BossLogCollector.logEvent("xxrw_cz_xxmb_click")
             EventCollector.onEvent("kf_cz_Bxxmb")
             LearningGoalActivity
                     .start(requireContext(),
@@ -82,7 +82,7 @@ class StudyAimFragment : BaseFragment() {
 
         val literacyAimLayout = view!!.findViewById<View>(LessonId.literacyAimLayout)
         literacyAimLayout.onClick {
-            BossLogCollector.onEvent("xxrw_cz_xksy_click")
+            BossLogCollector.logEvent("xxrw_cz_xksy_click")
             EventCollector.onEvent("kf_cz_Bxksy")
             // Opens the first package of the first mode, so it needs at least one mode that has at
             // least one package.

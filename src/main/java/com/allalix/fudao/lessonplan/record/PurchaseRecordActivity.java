@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.allalix.fudao.lesson.LessonId;
 import com.allalix.fudao.lesson.LessonLayout;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentExtensionsKt;
 
 import java.util.ArrayList;

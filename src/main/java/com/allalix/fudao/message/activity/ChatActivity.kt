@@ -9,7 +9,7 @@ import com.allalix.fudao.message.MessageIds
 import com.allalix.fudao.message.MessageLayouts
 import com.allalix.fudao.message.fragment.ChatFragment
 import com.allalix.fudao.message.presenter.ChatPresenter
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.yxdnaui.YxTitleBar1b
 

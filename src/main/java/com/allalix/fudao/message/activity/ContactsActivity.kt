@@ -6,7 +6,7 @@ import com.allalix.fudao.message.MessageIds
 import com.allalix.fudao.message.MessageLayouts
 import com.allalix.fudao.message.fragment.ContactsFragment
 import com.allalix.fudao.message.presenter.ContactsPresenter
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 /**

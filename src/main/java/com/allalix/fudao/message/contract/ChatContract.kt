@@ -2,8 +2,8 @@ package com.allalix.fudao.message.contract
 
 import com.allalix.fudao.im.data.MessageItem
 import com.allalix.fudao.message.MessageEntity
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceInfo
 import java.io.File
 

@@ -2,8 +2,8 @@ package com.allalix.fudao.message.contract
 
 import com.allalix.base.DefaultView
 import com.allalix.base.LoadMoreAble
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalContacts
 
 interface ContactsContract {

@@ -1,6 +1,6 @@
 package com.allalix.fudao.message.data
 
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import java.io.File
 import java.util.concurrent.Callable
 

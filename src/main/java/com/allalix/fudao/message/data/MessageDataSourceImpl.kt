@@ -1,6 +1,6 @@
 package com.allalix.fudao.message.data
 
-import com.allalix.fudao.common.exception.BaseException
+import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.core.im.ChatManager
 import com.allalix.fudao.core.im.MessageRecordCallback
 import com.allalix.fudao.im.data.MessageItem

@@ -2,13 +2,13 @@ package com.allalix.fudao.message.fragment
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.router.core.api.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 open class `ChatDialogFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ChatDialogFragment
         // Throws if the fragment has no arguments; callers must put both "username" and
         // "displayName" strings in them.

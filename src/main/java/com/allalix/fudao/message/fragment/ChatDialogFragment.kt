@@ -3,11 +3,11 @@ package com.allalix.fudao.message.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.router.core.api.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.message.MessageIds
 import com.allalix.fudao.message.MessageLayouts
 import com.allalix.fudao.message.presenter.ChatPresenter
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 
 /**
@@ -21,7 +21,7 @@ class ChatDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate so username and displayName are set before later steps
         // read them.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

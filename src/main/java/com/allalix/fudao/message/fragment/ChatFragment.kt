@@ -22,7 +22,7 @@ import com.allalix.fudao.message.R
 import com.allalix.fudao.message.adatper.ChatAdapter
 import com.allalix.fudao.message.contract.ChatContract
 import com.allalix.fudao.message.utils.KeyboardWatcher
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.ActivityExtensions.hideKeyboard
 import com.allalix.fudaoutil.extensions.ActivityExtensions.showKeyboard
 import com.allalix.fudaoutil.util.ImageChooser

@@ -14,8 +14,8 @@ import com.allalix.fudao.message.MessageStringIds
 import com.allalix.fudao.message.MessageStrings
 import com.allalix.fudao.message.adatper.ContactsAdapter
 import com.allalix.fudao.message.contract.ContactsContract
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalContacts

@@ -8,7 +8,7 @@ import com.allalix.fudao.message.MessageIds
 import com.allalix.fudao.message.MessageLayouts
 import com.allalix.fudao.message.presenter.ChatPresenter
 import com.allalix.fudao.message.presenter.ContactsPresenter
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.Device
 
 class MessageTabFragment : BaseFragment() {

@@ -1,7 +1,7 @@
 package com.allalix.fudao.message.presenter
 
 import android.text.TextUtils
-import com.common.router.core.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.message.MessageApi
 import com.allalix.fudao.common.cache.ExternalStorage
 import com.allalix.fudao.core.im.GetSessionCallback
@@ -29,7 +29,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceInfo
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import logging.core.AppLogger
+import app.log.AppLogger
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -50,7 +50,7 @@ class ChatPresenter(val chatUsername: String, override val view: ChatContract.Vi
      * Read once at construction, so it keeps the value from when this presenter was created.
      */
     private val currentUserId = DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().realName
-    private val messageApi = Router.getInstance().getService(MessageApi::class.java)
+    private val messageApi = ARouter.getInstance().navigation(MessageApi::class.java)
 
     private fun loadSessionInfo() {
         if (!messageApi.hasMessages()) {

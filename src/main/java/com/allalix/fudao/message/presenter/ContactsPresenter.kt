@@ -2,7 +2,7 @@ package com.allalix.fudao.message.presenter
 
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
-import applog.core.AppLogger
+import app.log.AppLogger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.bugly.crashreport.CrashReport
 import com.allalix.fudao.api.message.MessageApi
@@ -69,7 +69,7 @@ class ContactsPresenter(private val view: ContactsContract.View) : ContactsContr
         SessionManager.getSessionList(pageSize, d2, object : LoadSessionCallback {
             override fun onError(msg: String) {
                 view.dismissProgress()
-                AppLogger.log(msg)
+                AppLogger.i(msg)
                 view.showFailView()
             }
 
@@ -128,7 +128,7 @@ class ContactsPresenter(private val view: ContactsContract.View) : ContactsContr
         }
         val re = ArrayList<LocalContacts>()
         list.forEach {
-            AppLogger.log(it.toString())
+            AppLogger.i(it.toString())
             re.add(it.toLocalCantact())
         }
         return re
@@ -150,7 +150,7 @@ class ContactsPresenter(private val view: ContactsContract.View) : ContactsContr
         SessionManager.getSessionList(pageSize, -1, object : LoadSessionCallback {
             override fun onError(msg: String) {
                 view.dismissProgress()
-                AppLogger.log(msg)
+                AppLogger.i(msg)
                 view.showFailView()
             }
 

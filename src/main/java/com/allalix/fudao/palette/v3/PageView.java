@@ -15,7 +15,7 @@ import android.view.View;
 import com.allalix.fudao.bitmapcache.pool.BitmapPool;
 import com.allalix.fudao.palette.v3.utils.CanvasDrawUtils;
 
-import logging.core.AppLogger;
+import app.log.AppLogger;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -86,7 +86,7 @@ class GrowthPlanHeaderHelper {
                     // The log fires only on a real page change. bannerPosition is also used by
                     // bindBanner to reselect this page.
                     if (bannerPosition != position) {
-                        BossLogCollector.collect("cz_rwmb_rwmb_click")
+                        BossLogCollector.logEvent("cz_rwmb_rwmb_click")
                     }
                     bannerPosition = position
                 }

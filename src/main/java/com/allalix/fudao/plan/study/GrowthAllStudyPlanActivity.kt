@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.view.View
 import com.allalix.fudao.lesson.LayoutRes
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowingDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthNavigation
 import kotlinx.android.synthetic.main.activity_growth_all_study_plan.*

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.plan.GrowthStudyPlanTagPool
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowingDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthNavigation
 import kotlinx.android.synthetic.main.fragment_growth_all_study_plan.*

@@ -1,6 +1,6 @@
 package com.allalix.fudao.record.capsule
 
-import com.allalix.base.YxListResult
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsulePracticeRecord
 import com.allalix.hfs.fudao.datasource.repositories.CapsuleEvaluationDataSource
 import io.reactivex.disposables.CompositeDisposable
@@ -22,7 +22,7 @@ class CapsuleRecordPresenter(
     /**
      * The data source is called while the constructor runs, using the ids passed in.
      */
-    override var records: YxListResult<CapsulePracticeRecord> = capsuleEvaluationDataSource.loadCapsulePracticeRecord(smartPlanId, planId)
+    override var records: Pagination<CapsulePracticeRecord> = capsuleEvaluationDataSource.loadCapsulePracticeRecord(smartPlanId, planId)
 
     override var isLoading: Boolean = false
 

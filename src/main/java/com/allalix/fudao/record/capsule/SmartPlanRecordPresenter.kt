@@ -1,6 +1,6 @@
 package com.allalix.fudao.record.capsule
 
-import com.allalix.base.YxListResult
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsulePracticeRecord
 import com.allalix.hfs.fudao.datasource.repositories.SmartPlansDataSource
 import io.reactivex.disposables.CompositeDisposable
@@ -26,7 +26,7 @@ class SmartPlanRecordPresenter(
      * The data source is called while the constructor runs. All five arguments go straight
      * through, so callers must supply them in this order.
      */
-    override var records: YxListResult<CapsulePracticeRecord> = smartPlansDataSource.getCapsulePracticeRecords(smartPlanId, planId, unitId, position, type)
+    override var records: Pagination<CapsulePracticeRecord> = smartPlansDataSource.getCapsulePracticeRecords(smartPlanId, planId, unitId, position, type)
 
     override var isLoading: Boolean = false
 

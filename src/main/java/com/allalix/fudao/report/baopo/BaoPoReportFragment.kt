@@ -39,7 +39,7 @@ import com.allalix.fudao.report.baopo.vp.BpContract
 import com.allalix.fudao.report.baopo.vp.PractiseInfoPresenter
 import com.allalix.fudao.utils.DifficultyText
 import com.allalix.fudao.view.PieMarkerView
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus

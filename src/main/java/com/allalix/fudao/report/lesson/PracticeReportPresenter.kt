@@ -1,6 +1,6 @@
 package com.allalix.fudao.report.lesson
 
-import com.router.core.api.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.practice.PracticeApi
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlanEvaluationTypeStringDef
@@ -57,9 +57,9 @@ class PracticeReportPresenter(override val view: PracticeReportContract.View,
     }
 
     /**
-     * Resolved once through the Router when the presenter is constructed.
+     * Resolved once through the ARouter when the presenter is constructed.
      */
-    private val practiceApi = Router.getInstance().navigation(PracticeApi::class.java)
+    private val practiceApi = ARouter.getInstance().navigation(PracticeApi::class.java)
 
     /**
      * Scores each question by result: 1 counts as 1, 2 as 0.5, anything else as 0, then averages

@@ -10,7 +10,7 @@ import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.resource.PaperResource
 import com.allalix.fudao.common.event.CoursewareDetailEvent
 import com.allalix.fudao.resource2.R
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.getScreenHeight

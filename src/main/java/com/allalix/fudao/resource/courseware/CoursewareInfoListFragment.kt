@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.allalix.fudao.common.event.CoursewareDetailEvent
 import com.allalix.fudao.resource2.R
 import com.allalix.fudao.resource.questiondetail.QuestionDetailFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content

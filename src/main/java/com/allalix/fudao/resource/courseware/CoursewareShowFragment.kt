@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.resource2.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CoursewareInfoV3

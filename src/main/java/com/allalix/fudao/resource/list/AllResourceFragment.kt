@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import com.allalix.fudao.api.ResourceBossCollectorEvent
 import com.allalix.fudao.resource2.R
 import com.allalix.fudao.resource.widget.tablayout.SimpleTabLayout
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.EventBus
 
 class AllResourceFragment : BaseFragment() {

@@ -17,10 +17,10 @@ import com.allalix.fudao.resource.list.help.PresenterOperateListener
 import com.allalix.fudao.resource.list.help.ResourceAdapter
 import com.allalix.fudao.resource.list.presenter.MyResourceContract
 import com.allalix.fudao.resource.list.presenter.MyResourcePresenter
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.util.bindLifecycle
-import com.allalix.fudaoview.weight.ContentSwipeRefreshLayout
+import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem
 

@@ -8,7 +8,7 @@ import com.allalix.fudao.common.weight.preview.PreviewModel
 import com.allalix.fudao.common.weight.preview.PreviewModelType
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
-import log.core.AppLogger
+import app.log.AppLogger
 import java.io.File
 import java.util.concurrent.Callable
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.bumptech.glide.Glide
 import com.allalix.fudao.common.download.Downloader
-import com.allalix.fudao.common.exception.BaseException
+import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.common.weight.preview.PreviewModel
 import com.allalix.fudao.common.weight.preview.PreviewModelType
 import com.allalix.fudao.pdf.loader.PdfPageSource

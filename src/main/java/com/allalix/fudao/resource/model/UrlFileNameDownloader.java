@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.allalix.fudao.common.download.Downloader;
 import com.allalix.fudaoutil.util.HashUtils;
 
-import logging.core.AppLogger;
+import app.log.AppLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -21,14 +21,14 @@ import com.allalix.fudao.common.glide.transform.ImageTransformation
 import com.allalix.fudao.resource2.ResourceColors
 import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.resource2.ResourceLayouts
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.fudaoutil.extensions.view.afterLayout
 import com.allalix.fudaoutil.extensions.view.inflate3
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.fudaoutil.util.safeShow
-import com.allalix.fudaoview.weight.cropper.CropOverlayView
+import com.allalix.hfs.fudao.widget.cropper.CropOverlayView
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
 import com.allalix.utils.ImageLoader

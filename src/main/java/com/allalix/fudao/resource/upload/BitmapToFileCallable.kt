@@ -1,7 +1,7 @@
 package com.allalix.fudao.resource.upload
 
 import android.graphics.Bitmap
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.common.cache.ExternalStorage
 import com.allalix.fudaoutil.util.BitmapFileUtil
 import java.io.File

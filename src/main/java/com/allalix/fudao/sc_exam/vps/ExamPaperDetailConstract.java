@@ -1,6 +1,6 @@
 package com.allalix.fudao.sc_exam.vps;
 
-import com.allalix.fudaobase.mvp.BaseView;
+import com.allalix.base.BaseView;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ExamPaperDetail;
 
 public interface ExamPaperDetailConstract {

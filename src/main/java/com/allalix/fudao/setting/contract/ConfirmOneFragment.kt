@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.allalix.button.YxButton
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.setting.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.hideSoftInputIfNeeded
 import com.allalix.fudaoutil.extensions.view.btnClick
 import com.allalix.fudaoutil.util.CommonUtils

@@ -19,7 +19,7 @@ import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.fudao.web.WebUrlBuilder
 import com.allalix.fudao.web.WebViewWrapper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onSingleClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource

@@ -18,7 +18,7 @@ import com.allalix.fudao.common.kefu.KefuHelper
 import com.allalix.fudao.setting.ColorIds
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.isIntentAvailable
 import com.allalix.fudaoutil.util.bindLifecycle

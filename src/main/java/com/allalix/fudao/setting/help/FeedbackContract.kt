@@ -1,7 +1,7 @@
 package com.allalix.fudao.setting.help
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 interface FeedbackContract {
 

@@ -14,7 +14,7 @@ import android.widget.ScrollView
 import com.allalix.fudao.setting.DrawableResources
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.yxdnaui.YxTitleBar1b

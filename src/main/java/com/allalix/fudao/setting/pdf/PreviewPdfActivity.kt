@@ -7,7 +7,7 @@ import com.allalix.fudao.common.weight.preview.PreviewModel
 import com.allalix.fudao.setting.ColorIds
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class PreviewPdfActivity : BaseActivity() {

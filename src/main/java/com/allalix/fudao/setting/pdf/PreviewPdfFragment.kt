@@ -9,16 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.app.router.core.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.common.weight.preview.PreviewModel
-import com.allalix.fudao.common.weight.preview.previewpager1.PreviewPagerFragment
+import com.allalix.hfs.fudao.widget.preview.previewpager1.PreviewPagerFragment
 import com.allalix.fudao.setting.ColorIds
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.view.oneClick
 import com.allalix.fudaoutil.util.FileCacheUtil
@@ -92,7 +92,7 @@ class PreviewPdfFragment : BaseFragment() {
         var shareFile: File? = null
         // The progress dialog stays up until the third callback dismisses it.
         showProgress("正在下载")
-        Router.getInstance().provider(ResourceApi::class.java).downloadPDF(requireContext(), pdfModel)
+        ARouter.getInstance().navigation(ResourceApi::class.java).downloadPDF(requireContext(), pdfModel)
             .map {
                 // The download result is a file path. It is copied into the cache directory under
                 // the model's title, overwriting any earlier copy with the same name and using a

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils

@@ -3,7 +3,7 @@ package com.allalix.fudao.setting.protocol
 import android.os.Bundle
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
 class GeneralProtocolActivity : BaseActivity(){

@@ -26,7 +26,7 @@ import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.fudao.web.FudaoJsInterface
 import com.allalix.fudao.web.WebUrlBuilder
 import com.allalix.fudao.web.WebViewWrapper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.util.FileCacheUtil
 import com.allalix.fudaoutil.util.bindLifecycle

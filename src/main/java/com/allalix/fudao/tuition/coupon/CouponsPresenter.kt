@@ -1,6 +1,6 @@
 package com.allalix.fudao.tuition.coupon
 
-import com.allalix.base.PageList
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.CouponsService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CouponsEntity
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -19,7 +19,7 @@ class CouponsPresenter(
 
     override var isLoading: Boolean = false
 
-    override var dataPagination: PageList<CouponsEntity> = createPageList(status)
+    override var dataPagination: Pagination<CouponsEntity> = createPageList(status)
 
     override val compositeDisposable: CompositeDisposable = CompositeDisposable()
     /**
@@ -30,10 +30,10 @@ class CouponsPresenter(
         CouponEntityHelper(view.context(), status)
     }
 
-    private fun createPageList(status: Int): PageList<CouponsEntity> {
+    private fun createPageList(status: Int): Pagination<CouponsEntity> {
         // Pages hold 10 items each. The same status selects both the server query and the helper's
         // text.
-        return object : PageList<CouponsEntity>(10) {
+        return object : Pagination<CouponsEntity>(10) {
             override fun fetchPage(page: Int, pageSize: Int): Flowable<List<CouponsEntity>> {
                 return couponsService.getCoupons(status, page, pageSize).prepare().map { hfsResult ->
                     val listData = hfsResult.data

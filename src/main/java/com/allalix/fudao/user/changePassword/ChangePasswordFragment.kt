@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.user.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.fudaoutil.extensions.view.clearTextChangeListeners
 import com.allalix.fudaoutil.extensions.view.onClick

@@ -15,7 +15,7 @@ import com.allalix.fudao.user.ViewIdRes
 import com.allalix.fudao.user.login.LoginFragment
 import com.allalix.fudao.user.password.ResetPasswordFragment
 import com.allalix.fudao.user.register.RegisterFragment
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.replaceWithBackstack
 import com.allalix.fudaoutil.extensions.view.onClick

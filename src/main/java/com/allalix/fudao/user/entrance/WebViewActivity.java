@@ -6,7 +6,7 @@ import android.view.View;
 import com.allalix.fudao.user.LayoutIds2;
 import com.allalix.fudao.user.ViewIdRes;
 import com.allalix.fudao.web.WebViewFragment;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 import com.allalix.hfs.fudao.datasource.AppConfig;
 

@@ -1,8 +1,8 @@
 package com.allalix.fudao.user.login
 
 import com.allalix.fudao.user.MainNavigator
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
 
 interface LoginContract {

@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListPopupWindow
 
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.weight.slider.BlockPuzzleDialog
 import com.allalix.fudao.hfslogin.AuthCode
 import com.allalix.fudao.hfslogin.AuthInfo
@@ -26,7 +26,7 @@ import com.allalix.fudao.user.R
 import com.allalix.fudao.user.UsersNavigator
 import com.allalix.fudao.user.animateLayoutChange
 import com.allalix.fudao.user.enableWhenAllHaveInput
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.closeKeyBoard
 import com.allalix.fudaoutil.extensions.view.clickWithTrigger
 import com.allalix.fudaoutil.extensions.view.setDrawable

@@ -2,8 +2,8 @@ package com.allalix.fudao.user.register
 
 import android.view.ViewGroup
 import com.allalix.fudao.user.VCodeView
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.fudaoview.weight.picker.CustomOptionsPicker
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RegisterParam
 

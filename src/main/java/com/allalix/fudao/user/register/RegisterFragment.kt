@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.weight.slider.BlockPuzzleDialog
 import com.allalix.fudao.user.FlagHolder
 import com.allalix.fudao.user.PrivacyTextHelper
@@ -19,7 +19,7 @@ import com.allalix.fudao.user.enableWhenAllHaveInput
 import com.allalix.fudao.user.login.LoginFragment
 import com.allalix.fudao.user.setErrorMessage
 import com.allalix.fudao.user.widget.VCodeTextView
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.fudaoutil.extensions.view.clear
 import com.allalix.fudaoutil.extensions.view.onClick

@@ -17,7 +17,7 @@ import com.allalix.fudao.drawables.icons.IconResourceIds
 import com.allalix.fudao.v3.YxFudao
 import com.allalix.fudao.v3.util.ResultErrorFormatter
 import liveroom.Whiteboard
-import logging.core.AppLogger
+import app.log.AppLogger
 
 /**
  * Shows a gray loading placeholder, loads the image, then draws it over the placeholder or draws
@@ -119,8 +119,8 @@ class DrawImageURLTask(private val classContext: ScaledClassContext, private val
                 if (t is OutOfMemoryError) {
                     GlideBitmapPool.clearMemory()
                     w = (w * 0.8).toInt()
-                    AppLogger.logThrowable(t)
-                    AppLogger.logMessage("resize: $w")
+                    AppLogger.error(t)
+                    AppLogger.i("resize: $w")
                     /**
                      * 这里打点也没有 try
                      */
@@ -128,7 +128,7 @@ class DrawImageURLTask(private val classContext: ScaledClassContext, private val
                         YxFudao.clientLogApi?.onImageLoadFailed("-5,try $count count url = : $url ")
                     }
                 } else {
-                    AppLogger.logThrowable(t)
+                    AppLogger.error(t)
                     /**
                      * 这里打点也没有 try
                      */

@@ -42,7 +42,7 @@ internal class BitmapSliceTask(private val bitmap: Bitmap,
         val height = bitmap.height
 
         if (width * height < 100) {
-            AppLogger.log("too small!!!!!!!!!!!!!!!!!")
+            AppLogger.i("too small!!!!!!!!!!!!!!!!!")
         }
 
         // Maps bitmap pixels to srcRect units, e.g. srcRect width 2000 over a 1000-wide bitmap
@@ -62,7 +62,7 @@ internal class BitmapSliceTask(private val bitmap: Bitmap,
                 sliceBuffer = IntArrayPool.obtainArray(width * sliceHeight)
                 break
             } catch (e: Throwable) {
-                AppLogger.logError(e)
+                AppLogger.error(e)
                 val tscale = 0.8
 
                 sliceHeight = Math.round(sliceHeight * tscale).toInt()

@@ -17,7 +17,7 @@ import com.allalix.fudao.drawables.images.ImageResourceIds
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.util.ErrorFormatter
 import liveroom.Whiteboard
-import log.util.AppLogger
+import app.log.AppLogger
 
 /**
  * Shows a light placeholder and loads the image. It then replaces the placeholder with the sliced
@@ -109,7 +109,7 @@ class DrawImageURLTask(private val classContext: RoomScaleHolder, private val dr
                     GlideBitmapPool.clearMemory()
                     width = (width * 0.8).toInt()
                     AppLogger.error(throwable)
-                    AppLogger.info("resize: " + width)
+                    AppLogger.i("resize: " + width)
                     if (i == 2) {
                         YxFudao.clientLogApi?.logFormat("-5," + "try " + i + " count url = : " + url + " ")
                     }

@@ -31,7 +31,7 @@ import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SoftwareCheckTimeTableLesson
 import com.allalix.hfs.fudao.datasource.repositories.toolre.SoftwareCheckDataSource
 import com.allalix.hfs.fudao.datasource.subscribeResult
-import com.allalix.hfs.fudao.mvp.base.ActivityContainer
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.ui2.DialogFactory
 
 import io.reactivex.rxkotlin.addTo

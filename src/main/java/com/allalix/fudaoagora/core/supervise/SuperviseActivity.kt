@@ -15,7 +15,7 @@ import android.os.Message
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.logger.AppLogger
+import app.log.AppLogger
 import com.app.R
 import com.github.salomonbrys.kodein.instance
 import com.allalix.fudao.ClassRoomError

@@ -30,7 +30,7 @@ import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.Supervi
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.TimeTableLesson
 import com.allalix.hfs.fudao.datasource.repositories.toolre.SuperviseClassroomDataSource
 import com.allalix.hfs.fudao.datasource.repositories.toolre.UserDataSource
-import com.allalix.hfs.fudao.mvp.base.ActivityContainer
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.ui2.DialogFactory
 import io.reactivex.rxkotlin.addTo
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 
 import com.quabetra.R
 import com.allalix.fudao.v3.rtc.YxRTC
-import logging.log.AppLogger
+import app.log.AppLogger
 
 class AttendVideoManager(
     private val fudaoActivity: FudaoAttendActivity,

@@ -1,7 +1,7 @@
 package com.allalix.fudaoagora.corev3.fudao
 
 import android.graphics.Bitmap
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.common.cache.ExternalStorage
 import com.allalix.fudaoutil.util.BitmapFileUtil
 import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult

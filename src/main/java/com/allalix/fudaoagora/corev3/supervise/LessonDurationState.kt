@@ -10,7 +10,7 @@ import com.allalix.fudao.v3.ClassRoomError
 import com.allalix.fudao.v3.api.entity.RoomHeartBeatResp
 import com.allalix.fudaoagora.corev3.fudao.IState
 import com.allalix.fudaoagora.corev3.fudao.view.FudaoRootView
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import kotlin.math.roundToInt
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.padding

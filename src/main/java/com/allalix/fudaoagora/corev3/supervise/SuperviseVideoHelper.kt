@@ -15,7 +15,7 @@ import com.allalix.fudaoagora.corev3.fudao.view.FudaoRootOverlay
 import com.allalix.fudaoagora.corev3.fudao.view.FudaoRootView
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
-import log.core.AppLogger
+import app.log.AppLogger
 
 /**
  * Floating panel of video tiles keyed by RTC uid. uidNames holds the uids whose video is on.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 
 import com.quabetra.ResourceIds
 
-import log.util.AppLogger
+import app.log.AppLogger
 
 /**
  * Desc: 负责旁听activity里的视频流管理

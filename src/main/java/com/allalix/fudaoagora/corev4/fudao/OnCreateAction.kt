@@ -23,7 +23,7 @@ import com.allalix.fudaoagora.corev4.video.AgoraVideoHelperMicOn
 import com.allalix.fudaoutil.extensions.view.setTouchListener
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.hfs.fudao.datasource.AppConfig
-import logger.core.AppLogger
+import app.log.AppLogger
 
 /**
  * Runs the activity's onCreate setup. The order matters: the layout must be set before any

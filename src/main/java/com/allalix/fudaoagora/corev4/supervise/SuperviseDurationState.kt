@@ -10,7 +10,7 @@ import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudaoagora.corev4.fudao.IState
 import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import kotlin.math.roundToInt
 import org.jetbrains.anko.g
 

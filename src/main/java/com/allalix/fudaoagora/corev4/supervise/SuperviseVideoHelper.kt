@@ -15,7 +15,7 @@ import com.allalix.fudaoagora.corev4.fudao.view.FudaoFloatingPanel
 import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
-import logging.core.AppLogger
+import app.log.AppLogger
 
 /**
  * Manages a floating panel of video tiles. The keys of uidNames are the uids whose video is

@@ -1,8 +1,8 @@
 package com.allalix.fudaobase.mvp.presenters
 
-import com.allalix.base.GuideLocationSwitchMap
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.Pagination
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.fudaobase.mvp.views.LoadRefreshListView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -12,7 +12,7 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View>
 
     var isLoading: Boolean
 
-    var dataPagination: GuideLocationSwitchMap<Entity>
+    var dataPagination: Pagination<Entity>
 
     val compositeDisposable: CompositeDisposable
 
@@ -27,7 +27,7 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View>
         isLoading = true
         // Pull-to-refresh stays off while a page is appended; onFinally turns it back on.
         view.enableRefresh(false)
-        dataPagination.loadPage().normalUiSubscribeBy(
+        dataPagination.load().normalUiSubscribeBy(
                 onError = {
                     view.showLoadMoreError()
                 },
@@ -48,7 +48,7 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View>
     }
 
     // Drops pending requests and switches to the given pagination source
-    fun bindDataPagination(dataPagination: GuideLocationSwitchMap<Entity>) {
+    fun bindDataPagination(dataPagination: Pagination<Entity>) {
         // Disposes requests still running on the old source so their results never reach the view.
         // isLoading is then reset here, so a dropped request cannot block the next load.
         compositeDisposable.clear()
@@ -59,12 +59,12 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View>
     fun onPageLoaded() {
         // An unloaded first page is fetched; otherwise the items already held are shown without a
         // request.
-        if (dataPagination.isFirstPage()) {
-            if (!dataPagination.isFirstPageLoaded()) {
+        if (dataPagination.isEmpty()) {
+            if (!dataPagination.isLoading()) {
                 loadFirstPage()
             }
         } else {
-            view.showNewData(dataPagination.getItems())
+            view.showNewData(dataPagination.getData())
             if (dataPagination.isLastPage()) {
                 view.disableLoadMoreIfNotFullPage()
                 view.showLoadMoreEnd()
@@ -84,7 +84,7 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View>
         // request finishes.
         dataPagination.reset()
         view.enableLoadMore(false)
-        dataPagination.loadPage().normalUiSubscribeBy(
+        dataPagination.load().normalUiSubscribeBy(
             onError = {
                 if (it.message == "请联系相关人员绑定学生") {
                     view.toast(it.message!!)
@@ -96,7 +96,7 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View>
             },
             onFinally = {
                 isLoading = false
-                view.showNewData(dataPagination.getItems())
+                view.showNewData(dataPagination.getData())
                 view.finishRefresh()
                 if (dataPagination.isLastPage()) {
                     view.showLoadMoreEnd()

@@ -3,7 +3,7 @@ package com.allalix.fudaoutil.util.notchsupport
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
-import support.logging.AppLogger
+import app.log.AppLogger
 
 internal object OppoNotchSupport : NotchApi {
 
@@ -39,7 +39,7 @@ internal object OppoNotchSupport : NotchApi {
                 ret = intArrayOf(notchWidth, notchHeight)
             }
         } catch (ex: Exception) {
-            AppLogger.logError(ex)
+            AppLogger.error(ex)
         }
         return ret
     }

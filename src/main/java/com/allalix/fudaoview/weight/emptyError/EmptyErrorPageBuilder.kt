@@ -5,7 +5,7 @@ import android.support.annotation.DrawableRes
 import android.support.annotation.StringRes
 import android.support.v4.content.ContextCompat
 import android.view.View
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 
 class EmptyErrorPageBuilder(ctx: Context) {
 

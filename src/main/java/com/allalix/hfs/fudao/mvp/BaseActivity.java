@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.allalix.base.YxBaseActivity;
+import com.allalix.hfs.fudao.mvp.container.ActivityContainer;
 import com.allalix.hfs.fudao.tools.BackPressInterceper;
 import com.allalix.yxdnaui.UiResourceCleaner;
 
@@ -18,14 +19,14 @@ public class BaseActivity extends YxBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with removeActivity in onDestroy so this activity leaves the account manager's
+        // Paired with removeActivity in onDestroy so this activity leaves the activity container's
         // list when it is destroyed.
-        AccountManager.Companion.getInstance().addActivity(this);
+        ActivityContainer.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
-        AccountManager.Companion.getInstance().removeActivity(this);
+        ActivityContainer.getInstance().removeActivity(this);
         super.onDestroy();
         // Releases UI resources only after the superclass teardown has finished.
         UiResourceCleaner.release(this);

@@ -3,7 +3,7 @@ package com.dravotec.bussiness.account.cmbcpayment
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import com.service.api.core.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.bussiness.PaymentStatus
 import com.allalix.fudao.bussiness.account.cmbcpayment.CMBCGoodsPaymentFragment
 import com.allalix.fudao.res.ResId
@@ -19,7 +19,7 @@ class CMBCGoodsPaymentActivity : BaseActivity() {
     var fragment: Fragment? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.get().inject(this)
+        ARouter.getInstance().inject(this)
         setContentView(ResLayout.activity_single_fragment)
         val fragmentInManager = supportFragmentManager.fragments
         val qry = fragmentInManager.filter {

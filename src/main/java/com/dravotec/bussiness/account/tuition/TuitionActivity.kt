@@ -11,9 +11,9 @@ import com.allalix.fudao.api.tuition.TuitionApi
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudao.pager.RestorableFragmentPagerAdapter
-import com.allalix.fudaobase.mvp.BaseActivity
-import com.allalix.fudaoview.weight.HackyViewPager
-import com.allalix.fudaoview.weight.YxtitleBar4EM
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.hfs.fudao.widget.HackyViewPager
+import com.allalix.hfs.fudao.widget.YxtitleBar4EM
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.YxTitleBar1b

@@ -13,9 +13,9 @@ import android.widget.TextView
 import com.dravotec.bussiness.phone.PlayBackPopHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.view.clickWithTrigger
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.RxBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackTypeDef
 import com.allalix.hfs.fudao.datasource.event.EditEvent

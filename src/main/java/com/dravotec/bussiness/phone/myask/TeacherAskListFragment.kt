@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dravotec.bussiness.phone.myplayback.PlaybackListFragment
 import com.allalix.fudao.common.weight.MsgView
 import com.allalix.fudao.resource2.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragment
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.dravotec.bussiness.phone.PlayBackPopHelper
 import com.allalix.fudao.resource2.R
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.replaceFragment
-import com.allalix.fudaoview.weight.YxtitleBar3CH
+import com.allalix.hfs.fudao.widget.YxtitleBar3CH
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherPlaybackTypeDef
 
 class MyPlaybackActivity : BaseActivity() {

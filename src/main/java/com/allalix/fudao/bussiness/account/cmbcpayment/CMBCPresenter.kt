@@ -18,7 +18,7 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
-import logger.core.AppLogger
+import app.log.AppLogger
 
 class CMBCPresenter(override val view: CMBCContract.View,
                     private val userDataSource: UserDataSource = DataSourceInjector.kodein.instance(),
@@ -212,7 +212,7 @@ class CMBCPresenter(override val view: CMBCContract.View,
                 .observeOn(view.uiScheduler())
                 .subscribeFlowableOnUi(
                         onError = {
-                            AppLogger.logError(it)
+                            AppLogger.error(it)
                         }
                 )
                 .addTo(view.compositeDisposable())

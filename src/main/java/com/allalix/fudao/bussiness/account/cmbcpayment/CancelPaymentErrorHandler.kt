@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.account.cmbcpayment
 
-import logging.core.AppLogger
+import app.log.AppLogger
 
 /**
  * Only logs the throwable; nothing is rethrown, so the error stops here.

@@ -28,13 +28,13 @@ import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.ExtraIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
-import com.allalix.fudaoview.weight.ContentSwipeRefreshLayout
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus

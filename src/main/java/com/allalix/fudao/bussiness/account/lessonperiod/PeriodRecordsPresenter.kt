@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.account.lessonperiod
 
-import com.allalix.base.Pager
+import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -20,7 +20,7 @@ class PeriodRecordsPresenter(override val view: PeriodRecordsContract.View,
 
     override val disposables = CompositeDisposable()
 
-    override var records: Pager<TransactionRecord>
+    override var records: Pagination<TransactionRecord>
 
     private var loading = false
 

@@ -12,7 +12,7 @@ import com.allalix.fudao.WxUtils
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.LayoutIds
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.view.clickNoRepeat
 import com.allalix.fudaoview.weight.span.build
 

@@ -2,8 +2,8 @@ package com.allalix.fudao.bussiness.account.payment
 
 import android.graphics.Bitmap
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 /**
  * The view shows and dismisses the QR-code dialog for an order and reports completion through a

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import com.allalix.fudao.KefuHelper
 import com.allalix.fudao.R
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.bussiness.account.payment.util.PayCallBack
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.widget.PaymentChannelView
@@ -66,10 +66,10 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
         channelType: PaymentChannel, force: Boolean
     ) {
         if (channelType == PaymentChannel.WEI_XIN_PAY) {
-            BossLogCollector.collect("wd_czym_wxzf_click")
+            BossLogCollector.logEvent("wd_czym_wxzf_click")
             EventCollector.collect("value_czym_Bwx")
         } else if (channelType == PaymentChannel.ALI_PAY) {
-            BossLogCollector.collect("wd_czym_zfbzf_click")
+            BossLogCollector.logEvent("wd_czym_zfbzf_click")
             EventCollector.collect("value_czym_Bzfb")
         }
         collapseSoftInputMethod(this)
@@ -108,7 +108,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
         weiXinPayChannel.setOnPaymentSelectListener(this::paymentSelect)
         aliPayChannel.setOnPaymentSelectListener(this::paymentSelect)
         confirmPayBtn.setSingleClickAction {
-            BossLogCollector.collect("wd_czym_qrzf_click")
+            BossLogCollector.logEvent("wd_czym_qrzf_click")
             // Payment is refused until a child is bound; the presenter is never reached in that
             // case.
             if (!ParentBindChecker.checkBind(requireContext(), "还未绑定孩子，无法充值")) {
@@ -121,7 +121,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
             )
         }
         moneyEditView.setOnClickListener {
-            BossLogCollector.collect("wd_czym_czje_click")
+            BossLogCollector.logEvent("wd_czym_czje_click")
         }
         // This must run after paymentInfo and money are set above, since it reads both and
         // paymentInfo is lateinit.

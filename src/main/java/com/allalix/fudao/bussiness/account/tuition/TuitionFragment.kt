@@ -19,8 +19,8 @@ import com.allalix.fudao.bussiness.PaymentRefreshHelper
 import com.allalix.fudao.bussiness.account.payment.PaymentFragment
 import com.allalix.fudao.bussiness.account.payment.PaymentInfo
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.fudao.log.EventCollector
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
@@ -29,7 +29,7 @@ import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.fudaoutil.extensions.view.onSingleClick
 import com.allalix.fudaoutil.extensions.view2.getColorFromFragment
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.AppConfig
@@ -176,7 +176,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
                 visibility = View.INVISIBLE
             } else {
                 onSingleClick {
-                    BossLogCollector.collect("wd_yeym_cz_click")
+                    BossLogCollector.logEvent("wd_yeym_cz_click")
                     EventCollector.onEvent("value_wd_ye_Bcz")
                     showPaymentScreen(if (AppConfig.isDebug()) 0.01f else 99999f, true, "")
                 }

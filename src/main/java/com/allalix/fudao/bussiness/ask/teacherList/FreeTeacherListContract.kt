@@ -3,8 +3,8 @@ package com.allalix.fudao.bussiness.ask.teacherList
 import com.allalix.base.DefaultView
 import com.allalix.base.LoadMoreAble
 import com.allalix.base.RefreshAble
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 
 interface FreeTeacherListContract {

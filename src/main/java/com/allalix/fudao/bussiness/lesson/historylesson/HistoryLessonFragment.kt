@@ -18,12 +18,12 @@ import com.app.ViewIds
 import com.c.a.a.b.a_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.base.RefreshDelegate
-import com.allalix.fudao.common.weight.SpinnerPopView
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.widget.SpinnerPopView
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoview.weight.AfdRatingBar
-import com.allalix.fudaoview.weight.ContentSwipeRefreshLayout
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem

@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.lesson.historylesson
 
-import com.allalix.base.DataPagination
+import com.allalix.base.Pagination
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.QALessonReportParam
@@ -19,7 +19,7 @@ class HistoryLessonPresenter(override val view: HistoryLessonContract.View,
     /**
      * lateinit: reading it before it has been assigned throws.
      */
-    override lateinit var dataPagination: DataPagination<HistoryLessonItem>
+    override lateinit var dataPagination: Pagination<HistoryLessonItem>
     override var isLoading = false
 
     /**

@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.lesson.playback;
 
 import android.view.View;
 
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 
 import java.util.HashMap;
 

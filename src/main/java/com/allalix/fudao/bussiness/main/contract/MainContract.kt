@@ -1,7 +1,7 @@
 package com.allalix.fudao.bussiness.main.contract
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 /**
  * Views accept null username and avatar, and the presenters pass null to clear both.

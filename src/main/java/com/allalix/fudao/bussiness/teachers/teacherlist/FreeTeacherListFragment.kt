@@ -16,10 +16,10 @@ import com.quabetra.EmptyHintRes
 import com.allalix.base.RefreshDelegate
 import com.allalix.fudao.bussiness.ask.teacherList.FreeTeacherListContract
 import com.allalix.fudao.bussiness.ask.teacherList.FreeTeacherListPresenter
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
-import com.allalix.fudaoview.weight.ContentSwipeRefreshLayout
-import com.allalix.fudaoview.weight.SimpleDefaultView
+import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 

@@ -1,7 +1,7 @@
 package com.allalix.fudao.bussiness.userInfo.user
 
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import java.io.File
 
 interface UserInfoContract {

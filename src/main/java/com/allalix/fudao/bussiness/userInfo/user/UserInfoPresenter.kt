@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.userInfo.user
 
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.hfs.fudao.datasource.RxBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

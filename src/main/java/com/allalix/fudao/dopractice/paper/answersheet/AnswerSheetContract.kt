@@ -1,8 +1,8 @@
 package com.allalix.fudao.dopractice.paper.answersheet
 
 import com.allalix.fudao.dopractice.paper.answersheet.adapter.AnswerBean
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 
 /**
  * The presenter's loadSheet takes a sheet id; the view renders AnswerBean rows through

@@ -30,7 +30,7 @@ import com.allalix.fudao.report.baopo.BaoPoReportFragment
 import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.PractiseHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoview.weight.span.build

@@ -1,7 +1,7 @@
 package com.allalix.fudao.dopractice.vp.lesson
 
 import com.allalix.fudao.dopractice.vp.CommonPractiseContract
-import com.allalix.fudaobase.mvp.BasePresenter
+import com.allalix.base.BasePresenter
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer

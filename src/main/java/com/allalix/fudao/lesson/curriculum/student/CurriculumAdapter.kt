@@ -31,7 +31,7 @@ import com.allalix.fudao.lesson.detail.adapter.DetailReviewInfoNew
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailInfoMultiEntry
 import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.lesson.detail.adapter.ReviewDeatilInfoExt
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.resource.getColor
 import com.allalix.fudaoutil.extensions.resource.getDrawable
@@ -295,7 +295,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
                     selectedInfo?.run {
                         handleLeaveRequest(this)
                     }
-                    BossLogCollector.onEvent("kcb_sklb_qj_click")
+                    BossLogCollector.logEvent("kcb_sklb_qj_click")
                     pop.dismiss()
                 }
             }

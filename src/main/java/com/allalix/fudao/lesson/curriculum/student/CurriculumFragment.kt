@@ -31,13 +31,13 @@ import com.allalix.fudao.api.lesson.ChatNavigator
 import com.allalix.fudao.api.lesson.LessonApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.check.ThrottleGuard
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.download.DownloadEvent
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.curriculum.CurriculumAction
 import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.web.WebIntentFactory
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.dimen.dpToPxForView
 import com.allalix.fudaoutil.extensions.getScreenHeight

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.download.ResumeDownloadAction
 import com.allalix.fudao.download.StartDownloadAction
 import com.allalix.fudao.lesson.LessonDrawables
@@ -80,7 +80,7 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         }
         // The state is read when the button is tapped, not when the row is bound.
         downloadTv.setOnClick {
-            BossLogCollector.instance.logWithModule("fx_kcxq_xz_click", MODULE,info.lessonId)
+            BossLogCollector.instance.logModuleEvent("fx_kcxq_xz_click", MODULE,info.lessonId)
             EventCollector.instance.track("kf_cz_kcxq_Bxzsp")
             if (info.isPlaybackReady) {
                 // UNDOWNLOAD, ERROR and PAUSE post a start action. DOWNLOADING and WAITING post a
@@ -110,7 +110,7 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             }
         }
         playIv.setOnClick {
-            BossLogCollector.instance.logWithModule("fx_kcxq_kchf_click", MODULE,info.lessonId)
+            BossLogCollector.instance.logModuleEvent("fx_kcxq_kchf_click", MODULE,info.lessonId)
             EventCollector.instance.track("kf_cz_kcxq_Bckhf")
             if (info.isPlaybackReady) {
                 val request = ARouter.getInstance().build("/fd_replay/lessonPlaybackListActivity")

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.fudao.api.homework.HomeworkApi
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.prepareandreview.KnowledgeCardActivity
 import com.allalix.fudao.lesson.prepareandreview.LessonDetailVideoActivity
@@ -79,19 +79,19 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                     }
                     HomeworkState.DO_HOMEWORK -> {
                         //打点
-                        BossLogCollector.logWithModule("fx_kcxq_xzy_click", "kcxq", info.lessonId)
+                        BossLogCollector.logModuleEvent("fx_kcxq_xzy_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bckzy")
                         homeworkApi?.doHomework(mContext, info.homework.id, info.homework.name)
                     }
                     HomeworkState.PER_REVIEW -> {
                         //打点
-                        BossLogCollector.logWithModule("fx_kcxq_zybg_click", "kcxq", info.lessonId)
+                        BossLogCollector.logModuleEvent("fx_kcxq_zybg_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bzybg")
                         homeworkApi?.openHomeworkReport(info.homework.id,info.homework.name, mContext)
                     }
                     HomeworkState.SHOW_REPORT -> {
                         //打点
-                        BossLogCollector.logWithModule("fx_kcxq_zybg_click", "kcxq", info.lessonId)
+                        BossLogCollector.logModuleEvent("fx_kcxq_zybg_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bzybg")
                         // Only a judged homework reports the report click before opening it; an
                         // unjudged one opens the same report without that call.
@@ -106,7 +106,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
 
         helper.getView<View>(R.id.reportLayout).setOnClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_skbg_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_skbg_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bskbg")
             if (info.isFdReportReady) {
                 // A relative path joined to webBaseUrl(); for lessonId 42 it reads
@@ -120,7 +120,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         }
         helper.getView<View>(R.id.threeColorNoteLayout).setOnClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_ssbj_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_ssbj_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bssbj")
             if (info.threeColorNotes == null || info.threeColorNotes.isEmpty()) {
                 mContext.toast("暂无三色笔记")
@@ -136,7 +136,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         }
         helper.getView<View>(R.id.reviewCardLayout).setOnClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_fxkp_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_fxkp_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bfxkp")
             if (info.reviewCards.isEmpty()) {
                 mContext.toast("暂无课后复习卡片")
@@ -151,7 +151,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         }
         helper.getView<View>(R.id.reviewVideoLayout).setOnClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_fxsp_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_fxsp_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bfxsp")
             if (info.reviewVideos.isEmpty()) {
                 mContext.toast("暂无复习视频")

@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.predetail.PrepareDetailActivity
 import com.allalix.fudao.lesson.prepareandreview.KnowledgeCardActivity
@@ -35,7 +35,7 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
                 if (it.isNullOrEmpty()) {
                     Toast.makeText(mContext, "暂无课件", Toast.LENGTH_SHORT).show()
                 } else {
-                    BossLogCollector.collect("fx_kcxq_yxkj_click")
+                    BossLogCollector.logEvent("fx_kcxq_yxkj_click")
                     // The teacher info gets the subject's first character, or a fixed character if
                     // the subject text is empty.
                     PrepareDetailActivity.start(mContext, it,
@@ -48,7 +48,7 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
 
         helper.getView<View>(R.id.previewVideoLayout).setOnClick {
             // Logging runs on every tap, even when the list is empty and only the toast is shown.
-            BossLogCollector.collectWithModule("fx_kcxq_yxsp_click",
+            BossLogCollector.logModuleEvent("fx_kcxq_yxsp_click",
                     "kcxq",
                     info.lessonId)
             EventCollector.track("kf_cz_kcxq_Byxsp")
@@ -60,7 +60,7 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
             }
         }
         helper.getView<View>(R.id.previewCardLayout).setOnClick {
-            BossLogCollector.collectWithModule("fx_kcxq_yxkp_click",
+            BossLogCollector.logModuleEvent("fx_kcxq_yxkp_click",
                     "kcxq",
                     info.lessonId)
             EventCollector.track("kf_cz_kcxq_Byxkp")

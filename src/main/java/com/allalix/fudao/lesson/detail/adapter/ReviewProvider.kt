@@ -27,8 +27,8 @@ import com.allalix.fudao.lesson.review.ReviewMaterialActivity
 import com.allalix.fudao.lesson.threecolornote.ThreeColorNoteActivity
 import com.allalix.fudao.lesson.threecolornote.ThreeColorNoteFragment
 import com.allalix.fudao.web.WebIntentFactory
-import com.allalix.fudaobase.mvp.BaseActivity
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.isIntentAvailable
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource

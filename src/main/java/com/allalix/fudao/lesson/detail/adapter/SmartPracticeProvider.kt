@@ -8,7 +8,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.event.CommonPageChangeEvent
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventHub
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail

@@ -18,7 +18,7 @@ import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.repositories.PlaybackDataSource
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
 import com.allalix.hfs.fudao.mvp.models.HistoryLessonPagination
-import com.allalix.hfs.fudao.widget.calendar.YearMonthDay
+import com.allalix.calendar.YearMonthDay
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function

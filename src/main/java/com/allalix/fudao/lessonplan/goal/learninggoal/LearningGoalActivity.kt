@@ -15,9 +15,9 @@ import android.widget.TextView
 
 import com.google.android.flexbox.FlexboxLayout
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.lesson.R
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LearningGoalDetail
 
@@ -59,7 +59,7 @@ class LearningGoalActivity : BaseActivity(), LearningGoalContract.View {
         viewPager.adapter = KnowledgePagerAdapter()
         tabLayout.setupWithViewPager(viewPager)
         // Logs the same events as page 0 in onPageSelected, for the first tab shown after loading.
-        BossLogCollector.collect("xxrw_xxmbxq_yzw_click")
+        BossLogCollector.logEvent("xxrw_xxmbxq_yzw_click")
         EventCollector.collect("kf_cz_xxmbxq_Byzw")
     }
 
@@ -153,15 +153,15 @@ class LearningGoalActivity : BaseActivity(), LearningGoalContract.View {
                 // Any position other than 0 or 1 logs the third page's events.
                 when (position) {
                     0 -> {
-                        BossLogCollector.collect("xxrw_xxmbxq_yzw_click")
+                        BossLogCollector.logEvent("xxrw_xxmbxq_yzw_click")
                         EventCollector.collect("kf_cz_xxmbxq_Byzw")
                     }
                     1 -> {
-                        BossLogCollector.collect("xxrw_xxmbxq_wzw_click")
+                        BossLogCollector.logEvent("xxrw_xxmbxq_wzw_click")
                         EventCollector.collect("kf_cz_xxmbxq_Bwzw")
                     }
                     else -> {
-                        BossLogCollector.collect("xxrw_xxmbxq_wxx_click")
+                        BossLogCollector.logEvent("xxrw_xxmbxq_wxx_click")
                         EventCollector.collect("kf_cz_xxmbxq_Bwxx")
                     }
                 }

@@ -1,6 +1,6 @@
 package com.allalix.fudao.lessonplan.goal.learninggoal
 
-import util.log.Logger
+import app.log.AppLogger
 import com.allalix.fudaoutil.extensions.tag
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.StudyPlanIds
 import com.allalix.hfs.fudao.datasource.di.dataSourceInjector
@@ -22,7 +22,7 @@ class LearningGoalPresenter(
         // progress shown above.
         studyPlanDataSource.learningGoalDetail(StudyPlanIds(studyPlanIds)).uiSubscribeBy(
                 onError = {
-                    Logger.e(it.tag())
+                    AppLogger.error(it.tag())
                 },
                 onFail = {
                     view.toast(it.msg)

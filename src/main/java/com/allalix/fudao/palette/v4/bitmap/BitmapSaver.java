@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.allalix.fudao.bitmapcache.BitmapDecoder;
 import com.allalix.fudao.palette.v4.PaletteLog;
 
-import logging.app.AppLogger;
+import app.log.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

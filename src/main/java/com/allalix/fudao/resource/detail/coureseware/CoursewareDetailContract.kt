@@ -1,8 +1,8 @@
 package com.allalix.fudao.resource.detail.coureseware
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CoursewareInfoV3
 

@@ -23,7 +23,7 @@ import com.allalix.fudao.resource2.ResourceSendEvent
 import com.allalix.fudao.resource.classroom.data.KnowledgeCourseware
 import com.allalix.fudao.resource.detail.coureseware.pop.CoursewareLinkPop
 import com.allalix.fudao.resource.entry.StoredCourse
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.afterLayout
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoview.weight.page.AfdPage1A

@@ -15,7 +15,7 @@ import com.allalix.fudao.resource2.ResourcePreviewEvent
 import com.allalix.fudao.resource2.ResourceSendEvent
 import com.allalix.fudao.resource.classroom.data.PageCourseware
 import com.allalix.fudao.resource.entry.StoredCourse
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.afterMeasured
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.EventBus

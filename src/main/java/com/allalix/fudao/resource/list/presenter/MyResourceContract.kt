@@ -2,8 +2,8 @@ package com.allalix.fudao.resource.list.presenter
 
 import com.allalix.base.LoadMoreAble
 import com.allalix.base.RefreshAble
-import com.allalix.fudaobase.mvp.BasePresenter
-import com.allalix.fudaobase.mvp.BaseView
+import com.allalix.base.BasePresenter
+import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem
 
 /**

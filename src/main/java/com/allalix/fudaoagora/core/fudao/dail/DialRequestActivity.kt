@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PowerManager
-import logging.util.AppLogger
+import app.log.AppLogger
 import com.allalix.fudao.DialStateHolder
 import com.allalix.fudao.check.PreCheck
 import com.allalix.fudao.util.ToneHelper

@@ -2,7 +2,7 @@ package com.allalix.fudaoagora.core.fudao.tools
 
 import android.view.MotionEvent
 import android.view.View
-import common.log.AppLogger
+import app.log.AppLogger
 
 /**
  * While a touch is held, this runs action(progress) every 350 ms. Otherwise it blocks on lock.
@@ -53,7 +53,7 @@ class ScrollThread: Thread() {
                 Thread.sleep(350L)
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
-                AppLogger.log("interrupted!!!!!!!!!!!!!!!!!!")
+                AppLogger.i("interrupted!!!!!!!!!!!!!!!!!!")
                 return
             }
         }

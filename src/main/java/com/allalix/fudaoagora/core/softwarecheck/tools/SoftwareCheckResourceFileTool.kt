@@ -276,7 +276,7 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
         override fun accept(result: HfsResult<Any>) {
             // Only code -1 is logged; any other code passes silently.
             if (result.code == -1) {
-                AppLogger.log(result.msg)
+                AppLogger.i(result.msg)
             }
         }
 
@@ -284,7 +284,7 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
 
     private object ErrorConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            AppLogger.log(throwable)
+            AppLogger.i(throwable)
         }
 
     }

@@ -11,7 +11,7 @@ import com.allalix.fudao.common.check.ThrottleGuard
 import com.allalix.fudao.utils2.SoundPlayer
 import com.allalix.fudaoagora.corev3.RtcLogReporter
 import com.allalix.fudaoagora.corev3.fudao.FudaoClassActivity
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.AfdDialog

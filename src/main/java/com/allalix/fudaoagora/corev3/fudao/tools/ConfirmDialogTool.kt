@@ -2,8 +2,8 @@ package com.allalix.fudaoagora.corev3.fudao.tools
 
 import android.view.View
 import com.R
-import com.allalix.fudao.common.log.EventCollector
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.fudao.log.EventCollector
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoagora.corev3.fudao.ClassroomSession
 import com.allalix.yxdnaui.AfdDialog
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.R
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v3.shape.Shape
 import com.allalix.fudao.palette.v3.shape.ShapeContainer
 import com.allalix.fudaoagora.corev3.fudao.ToolsManager

@@ -4,7 +4,7 @@ import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudaoagora.CourseExtensionStore
 import com.allalix.fudaoagora.FudaoApiImpl
 import com.allalix.fudaoagora.corev3.fudao.ClassAdapter
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api.entities.CourseExtensionInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

@@ -3,7 +3,7 @@ package com.allalix.fudaoagora.corev3.supervise.tools
 import android.view.View
 import com.quabetra.R
 import com.allalix.fudaoagora.corev3.fudao.tools.BaseTool
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 
 /**
  * Tool whose click only runs the callback from setOnClick. A null callback makes the click a

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.R
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.palette.v3.view.AnchorPopupWindow
 import com.allalix.fudao.utils2.ToastUtils

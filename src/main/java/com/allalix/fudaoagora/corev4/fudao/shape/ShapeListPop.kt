@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v4.R
 import com.allalix.fudao.palette.v4.shape.Shape
 import com.allalix.fudao.palette.v4.view.ContentPopup

@@ -2,9 +2,9 @@ package com.allalix.fudaoagora.corev4.fudao.tools
 
 import android.view.View
 import com.quabetra.R
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudaoagora.corev4.fudao.ClassroomController
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.yxdnaui.AfdDialog
 
 class ConfirmTool(activity: BaseActivity) : BaseTool(activity) {

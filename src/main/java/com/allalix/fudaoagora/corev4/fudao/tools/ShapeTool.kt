@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.quabetra.R
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v4.shape.Shape
 import com.allalix.fudao.palette.v4.shape.ShapeContainer
 import com.allalix.fudaoagora.corev4.fudao.ToolsManager

@@ -10,7 +10,7 @@ import com.allalix.fudaoagora.corev4.newui.fudao.NewUIFudaoActivity
 import com.allalix.fudaoagora.corev4.newui.view.FudaoRootView
 import com.allalix.fudaoagora.corev4.newui.view.TouchTarget
 import com.allalix.fudaoutil.util.CommonUtils
-import logging.core.AppLogger
+import app.log.AppLogger
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
 

@@ -3,7 +3,7 @@ package com.allalix.fudaoagora.corev4.supervise.tools
 import android.view.View
 import com.quabetra.DrawableRes2
 import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 
 /**
  * Button whose click runs the set callback.

@@ -14,7 +14,7 @@ import com.quabetra.DrawableRes2
 import com.quabetra.ResourceIds
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.palette.v4.view.AnchorPopupWindow
 import com.allalix.fudao.utils2.ToastUtils
@@ -92,7 +92,7 @@ class SuperviseImageSelectTool(private val mActivity: SuperviseActivity, private
 
     override fun onClick(v: View) {
         EventCollector.onEvent("course_skjm_Bxj")
-        BossLogCollector.log("ywzs_jkkt_sczp_click", "course", mActivity.classAdapter.getSessionId())
+        BossLogCollector.logModuleEvent("ywzs_jkkt_sczp_click", "course", mActivity.classAdapter.getSessionId())
         val granter = GranterUtils.of(getContext())
         granter.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         // Everything below runs only after storage and camera permission are granted.

@@ -2,10 +2,10 @@ package com.allalix.fudaoagora.corev4.supervise.tools
 
 import android.view.View
 import com.quabetra.DrawableRes2
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
 import com.allalix.fudaoagora.corev4.supervise.SuperviseStatusHelper
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.yxdnaui.AfdDialog
 
 /**

@@ -2,8 +2,8 @@ package com.allalix.hfs.fudao.mvp.presenters
 
 import com.allalix.base.BasePresenter
 import com.allalix.base.BaseView
-import com.allalix.base.DataPagination
-import com.allalix.hfs.fudao.mvp.views.LoadRefreshListView
+import com.allalix.base.Pagination
+import com.allalix.fudaobase.mvp.views.LoadRefreshListView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
@@ -13,9 +13,9 @@ import io.reactivex.rxkotlin.addTo
  */
 interface LoadRefreshPresenter<Entity, View> : BasePresenter<View> where View: BaseView<*>, View: LoadRefreshListView<Entity> {
 
-    fun getDataPagination(): DataPagination<Entity>
+    fun getDataPagination(): Pagination<Entity>
 
-    fun setDataPagination(dataPagination: DataPagination<Entity>) {
+    fun setDataPagination(dataPagination: Pagination<Entity>) {
         getCompositeDisposable().a()
         setLoading(false)
         setDataPagination(dataPagination)

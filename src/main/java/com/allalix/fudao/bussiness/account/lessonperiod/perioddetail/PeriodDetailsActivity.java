@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.allalix.fudao.res.LayoutIds;
 import com.allalix.fudao.res.ViewIds;
-import com.allalix.fudaobase.mvp.BaseActivity;
+import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.HashMap;

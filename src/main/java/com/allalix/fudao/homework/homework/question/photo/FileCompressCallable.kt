@@ -1,6 +1,6 @@
 package com.allalix.fudao.homework.homework.question.photo
 
-import com.allalix.fudao.common.bitmapcompress.ImageCompressor
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudaoutil.util.FileCacheUtil
 import java.io.File
 import java.util.concurrent.Callable

@@ -24,7 +24,7 @@ import com.allalix.button.YxButton
 import com.allalix.fudao.common.util.CustomGranterUtils
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.common.util.requestPermission
-import com.allalix.fudao.common.weight.preview.SinglePreviewFragment
+import com.allalix.hfs.fudao.widget.preview.SinglePreviewFragment
 import com.allalix.fudao.imageloader.glide.showFromPath
 import com.allalix.fudao.imageloader.glide.showUrl
 import com.allalix.fudao.homework.R

@@ -16,7 +16,7 @@ import com.allalix.fudao.api.resource.PaperResource
 import com.allalix.fudao.common.glide.transform.GlideTransform
 import com.allalix.fudao.resource2.ResourceDrawables
 import com.allalix.fudao.resource2.ResourceLayouts
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.onPreDraw
 import com.allalix.fudaoutil.extensions.view2.dpToPxForView

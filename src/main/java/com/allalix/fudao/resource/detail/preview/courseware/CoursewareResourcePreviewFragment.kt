@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.allalix.fudao.resource2.ResourceLayouts
 import com.allalix.fudao.resource.detail.preview.ResourcePreviewFragment
 import com.allalix.fudao.resource.widget.tablayout.SimpleTabLayout
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
 import kotlinx.android.synthetic.main.fragment_courseware_resource_preview.*
 

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.core.fudao.courseware.data
 
-import com.common.service.locator.core.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudaoagora.core.fudao.courseware.utils.CoursewareDrawUtils
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassCoursewareInfo
@@ -32,7 +32,7 @@ class KnowledgeCourseware(private val classCoursewareInfo: ClassCoursewareInfo,
     override fun url(): String = super.url()
 
 
-    private val resourceApi : ResourceApi? = ServiceLocator.getInstance().get(ResourceApi::class.java)
+    private val resourceApi : ResourceApi? = ARouter.getInstance().navigation(ResourceApi::class.java)
 
     override fun preview() {
         // The listener is registered before the preview opens, so a page chosen there moves and
@@ -103,7 +103,7 @@ class KnowledgeCourseware(private val classCoursewareInfo: ClassCoursewareInfo,
 
 
     companion object {
-        private val resourceApi = ServiceLocator.getInstance().get(ResourceApi::class.java)
+        private val resourceApi = ARouter.getInstance().navigation(ResourceApi::class.java)
 
         fun preview(drawUtils: CoursewareDrawUtils, questionDetail: QuestionDetail) {
             // The view is reset before the preview and again if it fails, so only a successful

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.core.fudao.courseware.data
 
-import com.common.service.locator.core.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.cache.DefaultFileNameGenerator
 import com.allalix.fudao.cache.Downloader
@@ -42,7 +42,7 @@ class PDFCourseware(private val pdfEntity: PDFEntity,
         ResourceBean(content = url, title = title, sourceType = "pdf")
     }
 
-    private val resourceApi = ServiceLocator.getInstance().get(ResourceApi::class.java)
+    private val resourceApi = ARouter.getInstance().navigation(ResourceApi::class.java)
 
     override fun preview() {
         // The preview starts one item before currentIndex, with 0 kept at 0. For example,

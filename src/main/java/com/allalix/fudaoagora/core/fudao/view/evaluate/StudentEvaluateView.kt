@@ -37,7 +37,7 @@ import com.allalix.ui2.DialogFactory
 import com.allalix.ui2.DialogViewA02
 import com.allalix.ui2.NewDialog
 import com.allalix.yxsp.YxSP
-import logger.util.AppLogger
+import app.log.AppLogger
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -153,7 +153,7 @@ class StudentEvaluateView(
                 }
               }
             }, {
-              AppLogger.debug("获取是否需要支付豆豆throwable=${it.message}")
+              AppLogger.d("获取是否需要支付豆豆throwable=${it.message}")
               // If the lookup fails, the dialog is still shown, without the bean payment section.
               showEvaluateDialog(false)
             })
@@ -257,15 +257,15 @@ class StudentEvaluateView(
         // dialog. Only the payment result below decides that.
         fudaoDataSource.postEvaluate(lessonKey, lessonType, teacherInfoId, score, label)
                 .subscribeResult({
-                  AppLogger.debugException(it)
+                  AppLogger.d(it)
                 }, onFail = {
-                  AppLogger.debug(it.msg)
+                  AppLogger.d(it.msg)
                 }).addTo(compositeDisposable)
         //支付豆豆，成功后关闭对话框，失败则提示原因
         fudaoDataSource.payDoudou(lessonKey, beanNum)
                 .subscribeResult({
                   activity.toast(it.message ?: "未知错误")
-                  AppLogger.errorException(it)
+                  AppLogger.error(it)
                 }, onComplete = {
                   activity.dismissProgress()
                 }, onFail = {
@@ -289,13 +289,13 @@ class StudentEvaluateView(
       activity.showProgress()
       fudaoDataSource.postEvaluate(lessonKey, lessonType, teacherInfoId, score, label)
               .subscribeResult({
-                AppLogger.debugException(it)
+                AppLogger.d(it)
               }, onComplete = {
                 activity.dismissProgress()
                 dialog.dismiss()
                 onFinishEvaluate()
               }, onFail = {
-                AppLogger.debug(it.msg)
+                AppLogger.d(it.msg)
               }) {
                 // Only these lesson types store the submitted evaluation so it can be restored the
                 // next time the dialog opens.

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.core.softwarecheck.courseware.data
 
-import com.component.router.core.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.cache.Downloader
 import com.allalix.fudao.cache.OnDownloadingListener
@@ -37,7 +37,7 @@ class SoftwareCheckPDFCourseware(
                 type = "pdf"
         )
     }
-    private var resourceApi: ResourceApi? = ServiceLocator.getInstance().locate(ResourceApi::class.java)
+    private var resourceApi: ResourceApi? = ARouter.getInstance().navigation(ResourceApi::class.java)
 
     override fun preview() {
         // zero-based index of the page to show

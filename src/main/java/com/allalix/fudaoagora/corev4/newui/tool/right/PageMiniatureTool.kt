@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import com.quabetra.DrawableRes
 import com.quabetra.StyleRes
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v4.view.ContentView
 import com.allalix.fudao.palette.v4_newui.Page
 import com.allalix.fudao.v4.newui.NewUIClassSession

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.quabetra.DrawableRes2
 import com.quabetra.LayoutIds
 import com.quabetra.ResourceIds
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v4_newui.shape.Shape
 
 /**

@@ -11,7 +11,7 @@ import com.quabetra.AppointmentLayouts
 import com.quabetra.ResourceIds
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.im.data.MessageItem
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoagora.corev4.newui.fudao.ClassSessionHolder
 import com.allalix.fudaoutil.extensions.view.onClick
 

@@ -1,0 +1,8 @@
+package com.allalix.base
+
+/**
+ * The view of an MVP pair: it holds its presenter and shows what the presenter hands it.
+ */
+interface BaseView<P> : YxBaseView<P> {
+    var presenter: P
+}

@@ -1,0 +1,99 @@
+package com.allalix.base;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
+
+/**
+ * Base of every fragment: the CommonView calls go to a CommonViewImpl bound to the fragment's
+ * context. Subscriptions are cleared with the view and disposed with the fragment.
+ */
+public class YxBaseFragment extends Fragment implements CommonView {
+
+    private CommonViewImpl commonView;
+
+    private CommonViewImpl commonView() {
+        if (commonView == null) {
+            commonView = new CommonViewImpl(requireContext(), image -> {
+                loadImage(image);
+                return Unit.INSTANCE;
+            });
+        }
+        return commonView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (commonView != null) {
+            commonView.compositeDisposable().clear();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (commonView != null) {
+            commonView.compositeDisposable().dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public Context context() {
+        return requireContext();
+    }
+
+    @Override
+    public void loadImage(ImageView img) {
+    }
+
+    @Override
+    public CompositeDisposable compositeDisposable() {
+        return commonView().compositeDisposable();
+    }
+
+    @Override
+    public void showProgress(String msg) {
+        commonView().showProgress(msg);
+    }
+
+    @Override
+    public void showProgress(int resId) {
+        commonView().showProgress(resId);
+    }
+
+    @Override
+    public void showProgress() {
+        commonView().showProgress();
+    }
+
+    @Override
+    public void dismissProgress() {
+        if (commonView != null) {
+            commonView.dismissProgress();
+        }
+    }
+
+    @Override
+    public void toast(String msg) {
+        commonView().toast(msg);
+    }
+
+    @Override
+    public Scheduler uiScheduler() {
+        return commonView().uiScheduler();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+    }
+
+    public View _$_findCachedViewById(int id) {
+        View view = getView();
+        return view == null ? null : view.findViewById(id);
+    }
+}
