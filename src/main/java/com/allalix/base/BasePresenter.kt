@@ -8,7 +8,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
-interface BasePresenter<V : BaseView<*>> : YxBasePresenter<V> {
+interface BasePresenter<V : BaseView<*>> {
+    val view: V
+
     fun defaultOnError(): (Throwable) -> Unit = onErrorStub
 
     fun defaultOnComplete(): () -> Unit = onCompleteStub

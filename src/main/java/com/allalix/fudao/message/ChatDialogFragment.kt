@@ -41,7 +41,7 @@ class ChatDialogFragment : BaseDialogFragment() {
       this@ChatDialogFragment.addChildFragment(this, containerId)
     }
     // The presenter and nickname callback are set on both the new and the restored fragment.
-    fragment.setPresenter(ChatPresenter(username, fragment))
+    fragment.presenter = ChatPresenter(username, fragment)
     fragment.setNicknameCallback { showName(it) }
   }
 

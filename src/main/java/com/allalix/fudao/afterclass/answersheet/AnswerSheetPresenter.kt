@@ -18,7 +18,7 @@ class AnswerSheetPresenter(override val view: AnswerSheetContract.View, private 
 
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     var answers: List<ExerciseInfo2> = listOf()

@@ -9,7 +9,7 @@ class AfterSalePresenter(private val dataSource: OrderDataSource, override val v
     init {
         // Runs before the properties below are initialised, so the view must not read them from
         // inside setPresenter.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override var isLoading: Boolean = false

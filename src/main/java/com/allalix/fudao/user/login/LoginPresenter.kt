@@ -37,7 +37,7 @@ class LoginPresenter(override val view: LoginContract.View,
     private val accountMapKey = "accountMapStr"
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     // Accounts that have logged in, keyed by user name and persisted as JSON

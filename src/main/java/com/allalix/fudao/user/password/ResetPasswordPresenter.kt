@@ -25,7 +25,7 @@ class ResetPasswordPresenter(override val view: ResetPasswordContract.View, priv
     private val phoneVerifier = createPhoneVerifier(unregisteredPhones, "手机号还未注册，请先注册")
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun getVCode(vCodeParam: VCodeParam) {

@@ -33,7 +33,7 @@ class RegisterPresenter(
         createPhoneVerifier(registeredPhones, "该手机号已注册，请直接登录")
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun featchSliderVerification() {

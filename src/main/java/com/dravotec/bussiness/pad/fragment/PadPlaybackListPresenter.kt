@@ -12,7 +12,7 @@ class PadPlaybackListPresenter(override val view: PadPlaybackListContract.View,
      * not read them inside setPresenter.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     /**

@@ -25,7 +25,7 @@ class PeriodRecordsPresenter(override val view: PeriodRecordsContract.View,
     private var loading = false
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
         records = dataSource.loadTransactionRecords()
     }
 

@@ -27,7 +27,7 @@ class PaymentPresenter(override val view: PaymentContract.View,
     : PaymentContract.Presenter {
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     val checkPayStateDisposable: CompositeDisposable by lazy {

@@ -27,7 +27,7 @@ class HistoryLessonPresenter(override val view: HistoryLessonContract.View,
      * declaration order, so setPresenter must not touch it.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override val compositeDisposable = CompositeDisposable()

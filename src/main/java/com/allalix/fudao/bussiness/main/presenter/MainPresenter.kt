@@ -14,7 +14,7 @@ internal class MainPresenter(override val view: MainContract.View,
     init {
         // Registers with the view at construction, so the view holds this presenter before start
         // is called.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun start() {
