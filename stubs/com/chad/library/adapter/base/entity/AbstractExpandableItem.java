@@ -1,4 +1,5 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x (not served): an expandable item that keeps its sub-items.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by Maven): an expandable item that
+// keeps its sub-items and its expanded flag.
 package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;

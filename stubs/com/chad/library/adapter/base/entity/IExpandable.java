@@ -1,4 +1,5 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x (not served): an item with sub-items that can be expanded.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by Maven): an item whose sub-items the
+// adapter can show below it (expand) or hide again (collapse).
 package com.chad.library.adapter.base.entity;
 
 import java.util.List;

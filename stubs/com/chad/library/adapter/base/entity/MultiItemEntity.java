@@ -1,4 +1,5 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x (not served): an item that tells its view type.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by Maven): an item that names its own
+// view type.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {
