@@ -312,7 +312,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
      * log 初始化
      */
     private fun initLog() {
-        EventCollector.init(this, AppConfig.isDebugMode())
+        EventCollector.init2(this, AppConfig.isDebugMode())
         YxLogger.getInstance().init(this, AppConfig.isDebugMode(), true, null);
         BossLogger.getInstance().init(this, BossLogTemplateHolder(this, getAppId()).baseLogTemplate, BossLogPrinter)
     }

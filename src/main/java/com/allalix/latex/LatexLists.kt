@@ -3,12 +3,12 @@ package com.allalix.latex
 import android.content.Context
 
 fun List<List<Latex>>.combineLatexSentence(): List<Latex> {
-   return flattenWith(LatexTextPresets.newline)
+   return flattenWith(LatexTextPresets.INSTANCE.newline)
 }
 
 infix fun List<Latex>.concat(data: List<Latex>): List<Latex> {
     // A newline goes in only when both sides are non-empty, so no leading or trailing separator.
-    return if (this.isEmpty() || data.isEmpty()) this + data else this + LatexTextPresets.newline + data
+    return if (this.isEmpty() || data.isEmpty()) this + data else this + LatexTextPresets.INSTANCE.newline + data
 }
 
 fun <T> List<List<T>>.filterNotEmpty(): List<List<T>> {

@@ -42,7 +42,7 @@ class DialogViewA01 @JvmOverloads constructor(context: Context, attrs: Attribute
         super.setCancelable(cancel)
     }
 
-    fun setContentView(view: View?) {
+    override fun setContentView(view: View?) {
         // A null view leaves the layout unchanged.
         view ?: return
         // The text area is hidden and the view is added at full width and wrapped height. Every

@@ -43,7 +43,7 @@ class DialogViewA02 @JvmOverloads constructor(context: Context, attrs: Attribute
         super.setCancelable(cancel)
     }
 
-    fun setContentView(view: View?) {
+    override fun setContentView(view: View?) {
         view ?: return
         // Only contentTv is hidden; the added view fills the width and wraps its height. Repeated
         // calls stack views.

@@ -37,7 +37,7 @@ class DialogViewA03 @JvmOverloads constructor(context: Context, attrs: Attribute
         super.setCancelable(cancel)
     }
 
-    fun setContentView(view: View?) {
+    override fun setContentView(view: View?) {
         // A null view is ignored. Otherwise each call adds another view to the container, at full
         // width and wrapped height.
         view ?: return

@@ -73,12 +73,12 @@ class DialogViewB01 @JvmOverloads constructor(
         findViewById<TextView>(IdRes.contentTv).text = sequence
     }
 
-    fun setCancelable(isCancelable: Boolean) = IDialog.DialogDefaults.setCancelable2(this, isCancelable)
+    override fun setCancelable(isCancelable: Boolean) = IDialog.DialogDefaults.setCancelable2(this, isCancelable)
 
-    fun setOnDismissListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnDismissListener2(this, listener)
+    override fun setOnDismissListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnDismissListener2(this, listener)
 
-    fun setOnCancelListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnCancelListener2(this, listener)
+    override fun setOnCancelListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnCancelListener2(this, listener)
 
-    fun setContentView(view: View?) = IDialog.DialogDefaults.setContentView(this, view)
+    override fun setContentView(view: View?) = IDialog.DialogDefaults.setContentView(this, view)
 
 }

@@ -47,12 +47,12 @@ class DialogViewC01 @JvmOverloads constructor(
         findViewById<TextView>(IdRes.desTv).text = s
     }
 
-    fun setCancelable(isCancelable: Boolean) = IDialog.DialogDefaults.setCancelable2(this, isCancelable)
+    override fun setCancelable(isCancelable: Boolean) = IDialog.DialogDefaults.setCancelable2(this, isCancelable)
 
-    fun setOnDismissListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnDismissListener2(this, listener)
+    override fun setOnDismissListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnDismissListener2(this, listener)
 
-    fun setOnCancelListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnCancelListener2(this, listener)
+    override fun setOnCancelListener(listener: (DialogInterface) -> Unit) = IDialog.DialogDefaults.setOnCancelListener2(this, listener)
 
-    fun setContentView(view: View?) = IDialog.DialogDefaults.setContentView(this, view)
+    override fun setContentView(view: View?) = IDialog.DialogDefaults.setContentView(this, view)
 
 }

@@ -21,6 +21,6 @@ class YxTitleBarA4 @JvmOverloads constructor(context: Context,
         getLeftIconView().setImageResource(R.drawable.selector_back)
         setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
         getTitleView().setTextColor(ContextCompat.getColor(context, R.color.b33))
-        getBottomView().visibility = View.VISIBLE
+        bottomView.visibility = View.VISIBLE
     }
 }

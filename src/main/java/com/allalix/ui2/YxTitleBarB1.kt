@@ -18,6 +18,6 @@ class YxTitleBarB1 @JvmOverloads constructor(context: Context,
     init {
         getLeftIconView().setImageResource(R.drawable.selector_back)
         setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
-        getBottomView().visibility = View.VISIBLE
+        bottomView.visibility = View.VISIBLE
     }
 }

@@ -21,6 +21,6 @@ class YxTitleBarB2 @JvmOverloads constructor(context: Context,
         // getDimension already returns pixels, so the size is applied as COMPLEX_UNIT_PX; the
         // default sp unit would scale it a second time.
         getRightTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.T06))
-        getBottomView().visibility = View.VISIBLE
+        bottomView.visibility = View.VISIBLE
     }
 }

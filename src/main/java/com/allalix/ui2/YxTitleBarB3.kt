@@ -23,7 +23,7 @@ class YxTitleBarB3 @JvmOverloads constructor(context: Context,
         getLeftIconView().setImageResource(R.drawable.selector_back_white)
         setBackgroundColor(ContextCompat.getColor(context, R.color.y04))
         // GONE, not INVISIBLE, so the bottom view also gives up its layout space.
-        getBottomView().visibility = View.GONE
+        bottomView.visibility = View.GONE
         getTitleView().setTextColor(ContextCompat.getColor(context, R.color.c01))
         getRightTitleView().setTextColor(ContextCompat.getColor(context, R.color.c01))
 

@@ -17,7 +17,7 @@ class YxTitleBarB4 @JvmOverloads constructor(context: Context,
         getLeftIconView().setImageResource(R.drawable.selector_back_white)
         setBackgroundColor(ContextCompat.getColor(context, R.color.r01))
         // GONE also frees the bottom view's layout space, which INVISIBLE would keep.
-        getBottomView().visibility = View.GONE
+        bottomView.visibility = View.GONE
         // Title and right title both take c01, the same resource YxTitleBarB3 uses for them.
         getTitleView().setTextColor(ContextCompat.getColor(context, R.color.c01))
         getRightTitleView().setTextColor(ContextCompat.getColor(context, R.color.c01))

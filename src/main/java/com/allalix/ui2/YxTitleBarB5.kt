@@ -19,7 +19,7 @@ class YxTitleBarB5 @JvmOverloads constructor(context: Context,
     init {
         getLeftIconView().setImageResource(R.drawable.selector_back)
         setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
-        getBottomView().visibility = View.VISIBLE
+        bottomView.visibility = View.VISIBLE
         getTitleView().setTextColor(ContextCompat.getColor(context, R.color.b33))
         // The right title gets its own colour, b24, separate from the title's b33.
         getRightTitleView().setTextColor(ContextCompat.getColor(context, R.color.b24))

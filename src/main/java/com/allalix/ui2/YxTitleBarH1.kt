@@ -17,7 +17,7 @@ class YxTitleBarH1 @JvmOverloads constructor(context: Context,
     init {
         getLeftIconView().setImageResource(R.drawable.selector_back)
         setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
-        getBottomView().visibility = View.VISIBLE
+        bottomView.visibility = View.VISIBLE
         //三角图标
         val drawableRight = ContextCompat.getDrawable(context, R.drawable.xqfx_nav_arrow_down)
         // setCompoundDrawables uses the bounds as given, so without them the arrow would have zero

@@ -314,7 +314,7 @@ class YxPop private constructor(val builder: Builder) {
         }
         popupWindow?.showAsDropDown(anchor, xoff, yoff)
         if (builder.isKeepInScreen) {
-            contentView.setTouchRegion(this.anchorLocation[0], this.anchorLocation[1], anchor.width, anchor.height)
+            contentView.setTouchRegion(this.anchorLocation[0].toFloat(), this.anchorLocation[1].toFloat(), anchor.width, anchor.height)
         }
     }
 
@@ -334,7 +334,7 @@ class YxPop private constructor(val builder: Builder) {
             popupWindow?.showAtLocation(anchor, Gravity.NO_GRAVITY, xOffset, yOffset)
         }
         if (builder.isKeepInScreen) {
-            contentView.setTouchRegion(this.anchorLocation[0], this.anchorLocation[1], anchor.width, anchor.height)
+            contentView.setTouchRegion(this.anchorLocation[0].toFloat(), this.anchorLocation[1].toFloat(), anchor.width, anchor.height)
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("GradientDrawableKt")
+
 package com.allalix.button.extensions
 
 import android.graphics.drawable.GradientDrawable

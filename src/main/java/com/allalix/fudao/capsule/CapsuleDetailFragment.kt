@@ -16,7 +16,7 @@ import com.allalix.fudao.evaluation.EvaluationReportActivity
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailItemDecorationNew
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleLesson
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleRedDot
 import kotlinx.android.synthetic.main.fragment_capsule_detail.*

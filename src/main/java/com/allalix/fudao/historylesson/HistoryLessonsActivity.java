@@ -6,7 +6,7 @@ import android.view.View;
 import com.allalix.fudao.lesson.LessonId;
 import com.allalix.fudao.lesson.LessonLayout;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
-import com.allalix.fudaoutil.extensions.FragmentExtensionsKt;
+import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.HashMap;
 
@@ -43,6 +43,6 @@ public final class HistoryLessonsActivity extends BaseActivity {
         setContentView(LessonLayout.activity_history_lessons);
         // This runs on every onCreate, including recreation with a saved bundle. The tag
         // "HistoryFragment" identifies the fragment.
-        FragmentExtensionsKt.addFragment(this, new HistoryLessonFragment(), LessonId.container, "HistoryFragment");
+        FragmentTransactExtKt.addFragment(this, new HistoryLessonFragment(), LessonId.container, "HistoryFragment");
     }
 }

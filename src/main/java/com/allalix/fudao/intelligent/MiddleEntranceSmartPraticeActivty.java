@@ -7,7 +7,7 @@ import android.view.View;
 import com.allalix.fudao.homework.HomeworkId;
 import com.allalix.fudao.homework.HomeworkLayout;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
-import com.allalix.fudaoutil.extensions.FragmentExtensionsKt;
+import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.HashMap;
 
@@ -66,6 +66,6 @@ public final class MiddleEntranceSmartPraticeActivty extends BaseActivity {
         }
         // The arguments are, in order, timeTableId, name and practice type. replaceFragment swaps
         // out whatever is in rootContainer. The tag is "PreviewBeforeClassFragment".
-        FragmentExtensionsKt.replaceFragment(this, MiddleEntranceSmartPraticeFragment.Companion.newInstance(stringExtra, stringExtra2, str2), HomeworkId.rootContainer, "PreviewBeforeClassFragment");
+        FragmentTransactExtKt.replaceFragment(this, MiddleEntranceSmartPraticeFragment.Companion.newInstance(stringExtra, stringExtra2, str2), HomeworkId.rootContainer, "PreviewBeforeClassFragment");
     }
 }

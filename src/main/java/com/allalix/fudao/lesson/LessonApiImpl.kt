@@ -111,7 +111,7 @@ class LessonApiImpl : LessonApi {
         val lessonType = LessonTypeDef.parse2LessonTypeDef(lesson.lessonType)
         when (appInfo.deviceType) {
             DeviceType.ANDROID_HFS_PHONE -> {
-                EventCollector.onEvent("tab_fudao_open")
+                EventCollector.track("tab_fudao_open")
                 // On this device type the lesson is never opened here; the user is only offered
                 // the other app.
                 showShieldDialog(activity)
@@ -234,7 +234,7 @@ class LessonApiImpl : LessonApi {
                         DownloadApkUtils.launchApp(activity, debug, type)
                     }
                 } else {
-                    EventCollector.onEvent("tab_fudao_download")
+                    EventCollector.track("tab_fudao_download")
                     activity.runOnUiThread {
                         DownloadApkUtils.downloadAndInstall(activity, debug, type)
                     }

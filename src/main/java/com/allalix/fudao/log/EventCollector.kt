@@ -14,6 +14,12 @@ import org.jetbrains.anko.runOnUiThread
 @SuppressLint("StaticFieldLeak")
 object EventCollector {
 
+    /**
+     * The collector itself, for callers that reach it through an instance.
+     */
+    val instance: EventCollector
+        get() = this
+
     private var context: Context? = null
 
     private var debugEnabled = false
@@ -36,7 +42,7 @@ object EventCollector {
             if (event.isEmpty()) return
             MobclickAgent.onEvent(context, event)
             if (debugEnabled) {
-                if (FudaoDebugConfig.isEventToastEnabled()) {
+                if (FudaoDebugConfig.isUmToastEnabled()) {
                     // Toast must run on the main thread, and collect may be called from any
                     // thread.
                     context.runOnUiThread {

@@ -11,7 +11,7 @@ import com.allalix.fudao.WxUtils
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonIdRes
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.event.GrowthNoPlanEvent
 import com.allalix.hfs.fudao.datasource.event.GrowthPlanRefreshEvent

@@ -20,10 +20,10 @@ import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.question.photo.tmp.PicturePicker
 import com.allalix.fudao.view.ExamPointsItemView
 import com.allalix.fudao.view.MyAnswerItemView
-import com.allalix.fudaoutil.extensions.dimension.dp2px
-import com.allalix.fudaoutil.extensions.dimension.dp2pxFloat
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.message
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation

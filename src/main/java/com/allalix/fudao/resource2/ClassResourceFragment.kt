@@ -15,7 +15,7 @@ import com.allalix.fudao.resource.search.ResourceSearchFragment
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.removeFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragment
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.EventBus
 

@@ -14,7 +14,7 @@ import com.allalix.fudao.resource.list.MyCollectionFragment
 import com.allalix.fudao.resource.list.MyPictureFragment
 import com.allalix.fudao.resource.list.StudentCourseFragment
 import com.allalix.fudao.resource.widget.tablayout.SimpleTabLayout
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.EventBus
 

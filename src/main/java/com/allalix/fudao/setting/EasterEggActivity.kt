@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.umeng.commonsdk.UMConfigure
 import com.allalix.button.YxButtonA
 import com.allalix.fudao.device.DeviceInfoHelper
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 
 class EasterEggActivity : BaseActivity() {

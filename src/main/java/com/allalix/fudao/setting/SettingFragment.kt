@@ -260,7 +260,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
         when (view.id) {
             SettingIds.eyeProtectImg -> {
                 BossLogCollector.instance.logEvent("wd_szym_hyms_click")
-                EventCollector.instance.logEvent("other_szym_Bhyms")
+                EventCollector.instance.track("other_szym_Bhyms")
                 // From M on, a tap without overlay permission leaves the state and icon unchanged.
                 // It shows a message and asks for the permission instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -303,12 +303,12 @@ class SettingFragment : BaseFragment(), SettingContract.View {
             }
             SettingIds.hfsLessonProtocol->{
                 BossLogCollector.instance.logEvent("wd_szym_gkxy_click")
-                EventCollector.instance.logEvent("other_szym_Bgkxx")
+                EventCollector.instance.track("other_szym_Bgkxx")
                 callback?.gotoLessonProtocolListPage()
             }
             SettingIds.unSignCountTv->{
                 BossLogCollector.instance.logEvent("wd_szym_gkxy_click")
-                EventCollector.instance.logEvent("other_szym_Bgkxx")
+                EventCollector.instance.track("other_szym_Bgkxx")
                 callback?.gotoLessonProtocolListPage()
             }
             SettingIds.uploadTitleTv->{

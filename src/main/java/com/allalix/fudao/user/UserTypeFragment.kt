@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import org.kodein.di.direct

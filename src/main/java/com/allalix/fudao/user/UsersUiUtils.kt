@@ -11,7 +11,7 @@ import com.allalix.fudao.user.widget.AfdTextInputLayout
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.fudaoutil.extensions.view.clearText
 import com.allalix.fudaoutil.extensions.view.contentStr
-import com.allalix.fudaoutil.extensions.view.onTextChanged
+import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.fudaoview.weight.transition.ExcludeFadeTransition
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

@@ -23,7 +23,7 @@ import com.allalix.fudao.common.util.requestPermission
 import com.allalix.fudao.dopractice.tmp.PictureHandleContract
 import com.allalix.fudao.resources.LayoutIds
 import com.allalix.fudao.resources.ViewIds
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.ImageChooser
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

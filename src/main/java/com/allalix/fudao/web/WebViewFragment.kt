@@ -21,11 +21,11 @@ import com.allalix.fudao.api.R
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.WebViewUrlCache
 import com.allalix.hfs.fudao.datasource.di.loadKodein
-import com.allalix.yxdnaui.dp2px
+import com.allalix.fudaoutil.extensions.view2.dp
 
 import org.kodein.di.direct
 import org.kodein.di.generic.instance

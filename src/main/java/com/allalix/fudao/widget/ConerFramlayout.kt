@@ -9,10 +9,10 @@ import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.vellevia.R
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 
 class ConerFramlayout : FrameLayout {
-    private val radius = context.b(5).toFloat()
+    private val radius = context.dip(5).toFloat()
     private val paint = Paint()
     private val path = Path()
 

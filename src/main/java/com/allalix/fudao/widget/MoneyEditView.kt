@@ -12,7 +12,7 @@ import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.format.formatTwoDecimals
 import com.allalix.fudaoutil.extensions.view.clearText
 import com.allalix.fudaoutil.extensions.view.inflateLayout
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 
 class MoneyEditView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
@@ -22,7 +22,7 @@ class MoneyEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Both collectors log the click before the field is emptied.
         findViewById<ImageView>(ViewIds.clearIv).onClick {
             BossLogCollector.logEvent("wd_czym_qcczje_click")
-            EventCollector.logEvent("value_czym_Bqcje")
+            EventCollector.track("value_czym_Bqcje")
             findViewById<EditText>(ViewIds.moneyEdit).clearText()
         }
     }

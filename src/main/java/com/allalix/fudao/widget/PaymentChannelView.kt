@@ -12,15 +12,15 @@ import com.allalix.fudao.res.ChannelIconIds
 import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
-import com.allalix.fudaoutil.extensions.resource.drawable.stateItem
-import com.allalix.fudaoutil.extensions.resource.drawable.stateListDrawable
+import com.allalix.fudaoutil.extensions.resource.drawable.addStateItem
+import com.allalix.fudaoutil.extensions.resource.drawable.buildStateListDrawable
 import com.allalix.fudaoutil.extensions.view.inflateLayout
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setBgColor
 import com.allalix.fudaoutil.extensions.view.setBgDrawable
 import com.allalix.fudaoutil.extensions.view.setImage
-import com.allalix.fudaoutil.extensions.resources.getColorFromView
-import com.allalix.fudaoutil.extensions.resources.getDrawableFromView
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import org.kodein.di.direct
@@ -88,8 +88,8 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
   }
 
   private fun initView() {
-    if (fullLabel) setBgColor(getColorFromView(ColorIds.fullChannelBackground))
-    else setBgDrawable(getDrawableFromView(ChannelIconIds.channelBackground))
+    if (fullLabel) setBgColor(colorRes(ColorIds.fullChannelBackground))
+    else setBgDrawable(drawableRes(ChannelIconIds.channelBackground))
     onClick {
       findViewById<ImageView>(ViewIds.selectIv).apply {
         // Each click toggles this view alone. It mirrors the new state onto the whole view, then
@@ -102,33 +102,33 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
     with(findViewById<ImageView>(ViewIds.selectIv)) {
       // The selected state shows the icon from the attribute, or the default selected icon. Every
       // other state shows the unselected icon.
-      setImage(stateListDrawable {
-        stateItem(selected = true) { getDrawableFromView(labelRes) }
-        stateItem { getDrawableFromView(ChannelIconIds.unselectedIcon) }
+      setImage(buildStateListDrawable {
+        addStateItem(selected = true) { drawableRes(labelRes) }
+        addStateItem { drawableRes(ChannelIconIds.unselectedIcon) }
       })
     }
 
     when (channel) {
       PaymentChannel.WEI_XIN_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(getDrawableFromView(ChannelIconIds.weixin))
+        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.weixin))
         // Only the first three channels switch between short and full labels. Huabei and DXM
         // always show the same text.
         findViewById<TextView>(ViewIds.channelTv).text = if (fullLabel) "微信支付" else "微信"
       }
       PaymentChannel.ALI_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(getDrawableFromView(ChannelIconIds.alipay))
+        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.alipay))
         findViewById<TextView>(ViewIds.channelTv).text = if (fullLabel) "支付宝支付" else "支付宝"
       }
       PaymentChannel.CMBC_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(getDrawableFromView(ChannelIconIds.cmbc))
+        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.cmbc))
         findViewById<TextView>(ViewIds.channelTv).text = if (fullLabel) "民生银行信用卡支付" else "民生银行信用卡"
       }
       PaymentChannel.HUABEI_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(getDrawableFromView(ChannelIconIds.huabei))
+        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.huabei))
         findViewById<TextView>(ViewIds.channelTv).text = "花呗分期支付"
       }
       PaymentChannel.DXM_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(getDrawableFromView(ChannelIconIds.dxm))
+        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.dxm))
         findViewById<TextView>(ViewIds.channelTv).text = "度小满金融-教育分期"
       }
       else->{}

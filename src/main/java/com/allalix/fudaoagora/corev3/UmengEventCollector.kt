@@ -11,6 +11,6 @@ object UmengEventCollector : UmengEventApi {
      * Forwards event and maps unchanged to EventCollector.instance.onEvent.
      */
     override fun logEvent(event: String, maps: Map<String, String>) {
-        EventCollector.instance.onEvent(event, maps)
+        EventCollector.instance.trackWithParams(event, maps)
     }
 }

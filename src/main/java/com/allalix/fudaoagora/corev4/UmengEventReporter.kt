@@ -9,6 +9,6 @@ import com.allalix.fudao.v4.UmengEventApi
  */
 object UmengEventReporter : UmengEventApi {
     override fun reportEvent(event: String, maps: Map<String, String>) {
-        EventCollector.onEvent(event, maps)
+        EventCollector.trackWithParams(event, maps)
     }
 }

@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import com.view.res.R
 import com.allalix.fudaoutil.extensions.view.clearText
-import com.allalix.fudaoutil.extensions.view.observeText
-import com.allalix.fudaoutil.extensions.view2.getDrawableFromView
+import com.allalix.hfs.fudao.extensions.view.txtChanged
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import org.jetbrains.anko.dip
 
 class AccountEditText : AppCompatEditText {
@@ -19,7 +19,7 @@ class AccountEditText : AppCompatEditText {
      * watcher.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        observeText {
+        txtChanged {
             if (it.isNullOrEmpty()) {
                 setCompoundDrawables(null, null, null, null)
             } else {
@@ -29,7 +29,7 @@ class AccountEditText : AppCompatEditText {
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        observeText {
+        txtChanged {
             if (it.isNullOrEmpty()) {
                 setCompoundDrawables(null, null, null, null)
             } else {
@@ -42,7 +42,7 @@ class AccountEditText : AppCompatEditText {
      * setCompoundDrawables draws with the drawable's own bounds, so an 18dp square is set here.
      */
     private val clearDrawable: Drawable =
-        getDrawableFromView(R.drawable.ic_edit_clear)
+        drawableRes(R.drawable.ic_edit_clear)
             .apply {
                 setBounds(0, 0, context.dip(18), context.dip(18))
             }

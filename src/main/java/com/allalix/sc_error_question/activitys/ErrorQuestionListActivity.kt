@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.view.ViewGroup
 import com.allalix.fudao.homework.R
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.sc_error_question.fragments.MasterErrorQuestionListFragment
 import com.allalix.sc_error_question.fragments.MyErrorQuestionListFragment
 import com.allalix.sc_error_question.utils.ErrorQuestionListGuideHelper

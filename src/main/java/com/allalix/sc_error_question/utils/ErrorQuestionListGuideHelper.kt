@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.allalix.fudao.homework.R
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.di.DataSourceDi
 import com.allalix.yxsp.YxSP
 import org.jetbrains.anko.dip

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.allalix.fudao.appointment.AppointmentIdRes
 import com.allalix.fudao.appointment.AppointmentIds
 import com.allalix.fudao.appointment.AppointmentStrings
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.AppointmentClassInfo
 import com.allalix.yxdnaui.YxPop

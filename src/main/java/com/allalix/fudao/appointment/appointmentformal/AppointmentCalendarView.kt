@@ -18,8 +18,8 @@ import com.allalix.calendar.fromDate
 import com.allalix.calendar.today
 import com.allalix.fudao.appointment.R
 import com.allalix.fudaoutil.extensions.view.inflate3
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.onGlobalLayout
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onGlobalLayout
 import org.jetbrains.anko.support.v4.onPageChangeListener
 import java.util.Calendar
 import java.util.Date

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import android.view.View
-import com.allalix.yxdnaui.IDialog
+import com.allalix.ui2.IDialog
 import com.allalix.yxdnaui.contentViewDialog
 import com.allalix.yxdnaui.safeDismiss
 import com.allalix.yxdnaui.safeShow

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.appointment.R
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 
 class SelectModeAdapter(val onItemClick: (String) -> Unit = {}) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_select_teacher) {
 

@@ -13,8 +13,8 @@ import com.allalix.fudao.appointment.AppointmentIdRes
 import com.allalix.fudao.appointment.AppointmentIds
 import com.allalix.fudaoutil.extensions.view.onViewClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
-import com.allalix.fudaoutil.extensions.view2.getCompatColor
-import com.allalix.fudaoutil.extensions.view2.getCompatDrawable
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 
 /**
  * Adapter for a strip of days. Exactly one day is highlighted; it starts as targetData and changes

@@ -33,8 +33,8 @@ import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.makeTransparentAndFullScreenDialog
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.getColorFromFragment
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoutil.util.StatusBarHelper
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.AppConfig
@@ -514,7 +514,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
         tvNumOfCourse.text = build {
             style(1) {
                 append("当天共 ")
-                color(getColorFromFragment(this@GoToCourseFragment, R.color.appointment_course_count)) {
+                color(colorRes(this@GoToCourseFragment, R.color.appointment_course_count)) {
                     append("${list.size}")
                 }
                 append(" 节课")
@@ -535,7 +535,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
         tvNumOfCourse.text = build {
             style(1) {
                 append("当天共 ")
-                color(getColorFromFragment(this@GoToCourseFragment, R.color.appointment_course_count)) {
+                color(colorRes(this@GoToCourseFragment, R.color.appointment_course_count)) {
                     append("0")
                 }
                 append(" 节课")

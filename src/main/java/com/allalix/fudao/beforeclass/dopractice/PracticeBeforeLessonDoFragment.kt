@@ -23,7 +23,7 @@ import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.utils.LoadingHelper
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer

@@ -11,7 +11,7 @@ import com.allalix.fudao.api.DrawableIds
 import com.allalix.fudao.api.LayoutIds
 import com.allalix.fudao.api.StringRes2
 import com.allalix.fudao.api.ViewIds
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AdData
 import com.allalix.hfs.fudao.datasource.channel.cache.AdConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.dimension.dip
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.onTextChanged
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ApplyRefund

@@ -12,8 +12,8 @@ import android.webkit.WebView
 
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.hfs.fudao.R
-import com.allalix.hfs.fudao.extensions.isLargeScreen
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.isPad
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.yxdnaui.YxTitleBar1b
 

@@ -42,7 +42,7 @@ class LauncherActivity : BaseLauncherActivity() {
         boss.logTimedEvent("apm_startup_launchscenetime", "apm", "startup", StartUpTimeUtil.getElapsedTime("apm_startup_launchscenetime"))
         boss.logEvent("qdcs_app_qdapp_up")
 
-        EventCollector.collect("app_app_self_up")
+        EventCollector.track("app_app_self_up")
     }
 
     override fun showGuide() {

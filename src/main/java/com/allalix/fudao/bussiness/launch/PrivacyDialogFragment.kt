@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.allalix.fudao.bussiness.R
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.hfs.fudao.mvp.container.ActivityContainer
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxsp.YxSP
 import org.kodein.di.direct

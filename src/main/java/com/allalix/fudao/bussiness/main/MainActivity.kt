@@ -62,10 +62,10 @@ import com.allalix.fudao.user.bindphone.BindPhoneChecker
 import com.allalix.fudao.web.WebViewFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
-import com.allalix.fudaoutil.extensions.dimen.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.isFalse
 import com.allalix.fudaoutil.extensions.replaceFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.FileCacheUtil
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.AppConfig
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         find<TextView>(ViewIds.testDeviceTab).setOnClickListener {
             if (userInfoCache.isVip) {
-                EventCollector.collect("kf_sbjc_Bzdjc")
+                EventCollector.track("kf_sbjc_Bzdjc")
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 it.isSelected = true
                 tabBar.reset()
@@ -605,7 +605,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         // A null url shows the default avatar. Otherwise the image is cropped to a circle with a
         // 1.5 dp border.
         if (url != null) {
-            find<ImageView>(ViewIds.userIcon).showWithTransform(url, R.drawable.default_avatar, CircleBorderTransformation(dpToPx(1.5f), ContextCompat.getColor(this, R.color.c01)))
+            find<ImageView>(ViewIds.userIcon).showWithTransform(url, R.drawable.default_avatar, CircleBorderTransformation(dp(1.5f), ContextCompat.getColor(this, R.color.c01)))
         } else {
             find<ImageView>(ViewIds.userIcon).setImageResource(R.drawable.default_avatar)
         }

@@ -26,7 +26,7 @@ import com.allalix.base.RefreshDelegate
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.mvp.ContentSwipeRefreshDelegate
 import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.R
 import com.allalix.fudaoutil.extensions.format.formatCentsTwoDecimals
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderRecord
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.OrderRefundRecordStatusDef
 import java.text.SimpleDateFormat

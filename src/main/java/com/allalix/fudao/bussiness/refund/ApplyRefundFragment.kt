@@ -15,8 +15,8 @@ import com.allalix.fudao.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.formatYuanFromCents
 import com.allalix.fudaoutil.extensions.view.afterTextChanged
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.dpToPxForViewInt
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundPeriod

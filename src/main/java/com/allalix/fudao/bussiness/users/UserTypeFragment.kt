@@ -10,7 +10,7 @@ import com.allalix.fudao.user.UserLayouts
 import com.allalix.fudao.user.UsersNavigator
 import com.allalix.fudao.user.setupUsersUi
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceDi
 import kotlinx.android.synthetic.main.fragment_account_type.*

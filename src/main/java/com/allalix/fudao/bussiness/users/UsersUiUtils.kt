@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.widget.AfdTextInputLayout
-import com.allalix.fudaoutil.extensions.view.onTextChanged
+import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.fudaoutil.extensions.view.textString
 import com.allalix.fudaoview.weight.transition.FadeTransition
 

@@ -43,7 +43,7 @@ object BossLogCollector {
 
     fun logEvent(id: String) {
         if (AppConfig.isDebugMode()) {
-            if (testConfigCache.isTestEnabled()) {
+            if (testConfigCache.isShowTips()) {
                 // Posting to the UI thread lets callers log from any thread; the toast shows only
                 // when the test config is enabled.
                 context.runOnUiThread {
@@ -62,7 +62,7 @@ object BossLogCollector {
      */
     fun logModuleEvent(id: String, moudle: String, resId: String) {
         if (AppConfig.isDebugMode()) {
-            if (testConfigCache.isTestEnabled()) {
+            if (testConfigCache.isShowTips()) {
                 context.runOnUiThread {
                     context.toast(id)
                 }
@@ -74,7 +74,7 @@ object BossLogCollector {
 
     fun logTimedEvent(id: String, module: String, resId: String, l: Long) {
         if (AppConfig.isDebugMode()) {
-            if (testConfigCache.isTestEnabled()) {
+            if (testConfigCache.isShowTips()) {
                 context.runOnUiThread {
                     context.toast(id)
                 }

@@ -12,7 +12,7 @@ public final class BossLogLifecycleCallback implements AppLifecycleCallback {
     public void onForeground() {
         BossLogCollector.instance.logEvent("qdcs_app_qhapp_show");
 
-        EventCollector.instance.collect("app_app_self_show");
+        EventCollector.instance.track("app_app_self_show");
 
         com.m.a.a_2.b().d();
         com.m.a.a_2.b().a(Boolean.TRUE);
@@ -23,6 +23,6 @@ public final class BossLogLifecycleCallback implements AppLifecycleCallback {
 
         BossLogCollector.instance.logEvent("qdcs_app_ycapp_hide");
 
-        EventCollector.instance.collect("app_app_self_hide");
+        EventCollector.instance.track("app_app_self_hide");
     }
 }

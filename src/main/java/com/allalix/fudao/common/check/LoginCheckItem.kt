@@ -13,6 +13,6 @@ object LoginCheckItem : CheckItem {
             DataSourceKodeinHolder.module.direct.instance<LoginState>()
 
     override fun run(checkReply: CheckChain) {
-        loginState.check(checkReply)
+        loginState.run(checkReply)
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import com.allalix.base.YxBaseActivity
+import com.allalix.base.uiSubscribeBy
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
@@ -18,13 +19,13 @@ class DownloadAndInstallAction(private val activity: YxBaseActivity,
         val url = if (isDebug) client.debugUrl else client.releaseUrl
         Flowable.create<String>({ emitter ->
             // the callback hands the downloaded file path or the failure to the emitter
-            Downloader().download(url, DownloadCallback(emitter))
+            Downloader.Builder(url).build().start(DownloadCallback(emitter))
         }, BackpressureStrategy.BUFFER).doOnNext { filePath ->
             progressDialog.setMessage("下载完成.. 正在启动安装喂")
             val parse = Uri.parse("file://$filePath")
             val installIntent = Intent(Intent.ACTION_VIEW, parse)
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(installIntent)
-        }.doOnError(DownloadFailureHandler(activity, client)).doFinally(DismissProgressAction(progressDialog)).safeSubscribeBy(NoOpCallbackFirst, NoOpCallbackSecond)
+        }.doOnError(DownloadFailureHandler(activity, client)).doFinally(DismissProgressAction(progressDialog)).toObservable().uiSubscribeBy(onError = {}, onComplete = NoOpCallbackFirst, onFinally = NoOpCallbackSecond)
     }
 }

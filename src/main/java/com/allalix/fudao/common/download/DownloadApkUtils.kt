@@ -12,10 +12,9 @@ import com.allalix.fudao.common.util.GranterUtils
 object DownloadApkUtils {
     fun downloadAndInstall(activity: YxBaseActivity, isDebug: Boolean, client: HFSClientType) {
         val action = DownloadAndInstallAction(activity, client, isDebug)
-        val granter = GranterUtils.get(activity)
-        granter.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        granter.setSettingRepeat(false)
-        granter.grant(action)
+        val granter = GranterUtils.create(activity)
+        granter.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        granter.request(action)
     }
 
     fun isInstalled(context: Context, isDebug: Boolean, client: HFSClientType): Boolean {

@@ -27,7 +27,7 @@ import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation

@@ -17,7 +17,7 @@ import com.allalix.fudao.glide.extensions.showUrl
 import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.question.HomeworkBaseQuestionFragment
 import com.allalix.fudao.homework.widget.AnalysisItemListView
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.fudaoutil.extensions.view.setLayoutSize
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail

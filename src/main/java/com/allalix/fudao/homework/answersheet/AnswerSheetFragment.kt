@@ -23,7 +23,7 @@ import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -152,7 +152,7 @@ class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
         answersAdapter.bindToRecyclerView(recyclerView)
         view!!.findViewById<YxTitleBar1b>(HomeworkIds.titleBar).leftIconView.setOnClickListener { dismiss() }
         view!!.findViewById<TextView>(HomeworkIds.okBtn).setOnClick {
-            EventCollector.onEvent("kf_sy_xzyxq_Btj")
+            EventCollector.track("kf_sy_xzyxq_Btj")
             answers?.let {
                 // If any answer is still blank, the confirmation dialog submits instead of this
                 // handler. pageSize 1 picks the evaluation wording and 2 the homework wording; any

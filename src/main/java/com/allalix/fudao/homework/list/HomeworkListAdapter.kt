@@ -12,14 +12,14 @@ import com.allalix.fudao.homework.HomeworkLayoutRes
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkType
 import com.allalix.hfs.fudao.extensions.date.DateFormatter
-import com.allalix.hfs.fudao.extensions.res.colorOf
-import com.allalix.hfs.fudao.extensions.res.dp
-import com.allalix.hfs.fudao.extensions.res.getDrawable
-import com.allalix.hfs.fudao.extensions.resource.drawable.corners
-import com.allalix.hfs.fudao.extensions.resource.drawable.gradientDrawable
-import com.allalix.hfs.fudao.extensions.resource.drawable.solidColor
-import com.allalix.hfs.fudao.extensions.view.setBackgroundCompat
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.extensions.view2.drawableRes
+import com.allalix.fudaoutil.extensions.resource.drawable.setCorners
+import com.allalix.fudaoutil.extensions.resource.drawable.createGradientDrawable
+import com.allalix.fudaoutil.extensions.resource.drawable.setSolidColor
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
+import com.allalix.hfs.fudao.extensions.view.onClick
 import java.util.Date
 
 /**
@@ -51,7 +51,7 @@ class HomeworkListAdapter(val onItemClick: (HomeworkItem) -> Unit, private val o
 
             getView<TextView>(HomeworkIdRes.operateBtn).apply {
                 text = item.homeworkType.homeworkTypeText()
-                setOnClick {
+                onClick {
                     // A zero checkedHomeworkClickTime marks a report never opened. The time update
                     // is sent before onItemClick runs.
                     if (item.homeworkType == HomeworkType.VIEW_REPORT
@@ -65,20 +65,20 @@ class HomeworkListAdapter(val onItemClick: (HomeworkItem) -> Unit, private val o
                         item.homeworkType == HomeworkType.HAVE_EXPIRED ||
                         item.homeworkType == HomeworkType.VIEW_REPORT && item.checkedHomeworkClickTime == 0L) {
                     getView<View>(HomeworkIdRes.redpointTv).visibility = View.VISIBLE
-                    setBackgroundCompat(gradientDrawable {
+                    setBackgroundCompat(createGradientDrawable {
                         // Both branches share the 23dp corner radius and swap only the fill and
                         // text colors.
-                        corners(mContext.dp(23))
-                        solidColor(mContext.colorOf(HomeworkColorRes.r01))
+                        setCorners(mContext.dp(23))
+                        setSolidColor(mContext.colorOf(HomeworkColorRes.r01))
                     })
                     setTextColor(mContext.colorOf(HomeworkColorRes.c01))
                 } else {
                     // Rows are recycled, so this branch must reset visibility, background and text
                     // color, or a previous row's red point and highlight would persist.
                     getView<View>(HomeworkIdRes.redpointTv).visibility = View.GONE
-                    setBackgroundCompat(gradientDrawable {
-                        corners(mContext.dp(23))
-                        solidColor(mContext.colorOf(HomeworkColorRes.o07))
+                    setBackgroundCompat(createGradientDrawable {
+                        setCorners(mContext.dp(23))
+                        setSolidColor(mContext.colorOf(HomeworkColorRes.o07))
                     })
                     setTextColor(mContext.colorOf(HomeworkColorRes.r01))
                 }

@@ -7,9 +7,9 @@ import com.allalix.fudao.homework.HomeworkColors
 import com.allalix.fudao.homework.HomeworkDrawables
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.textColor
-import com.allalix.fudaoutil.extensions.view2.getColorFromView
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionResult
 
 class HomeworkResultAdapter(val onItemClick: (HomeworkQuestionResult, Int) -> Unit) : BaseQuickAdapter<HomeworkQuestionResult, BaseViewHolder>(HomeworkLayouts.itemHomeworkResult) {

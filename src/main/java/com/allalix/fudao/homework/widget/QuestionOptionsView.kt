@@ -3,7 +3,7 @@ package com.allalix.fudao.homework.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setLayoutSize
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbStemOptions

@@ -13,7 +13,7 @@ import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareCourseTeacherInfo
 import com.allalix.hfs.fudao.extensions.date.DateExt
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import java.util.Date
 

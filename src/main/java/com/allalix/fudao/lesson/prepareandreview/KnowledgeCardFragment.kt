@@ -18,7 +18,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus

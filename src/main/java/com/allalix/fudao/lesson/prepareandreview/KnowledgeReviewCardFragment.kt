@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareAndReviewCardNew
 import org.jetbrains.anko.startActivity

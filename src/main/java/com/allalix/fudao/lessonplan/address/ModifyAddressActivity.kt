@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.allalix.fudao.R
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
 import com.allalix.hfs.fudao.extensions.keyboard.hideKeyboard
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.yxdnaui.createDialog
 import kotlinx.android.synthetic.main.activity_modify_address.*

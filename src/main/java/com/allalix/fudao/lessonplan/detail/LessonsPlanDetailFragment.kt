@@ -38,7 +38,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 import com.allalix.hfs.fudao.extensions.common.CommonDimens
 import com.allalix.hfs.fudao.extensions.price.PriceFormatter
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.yxdnaui.YxDialogs
@@ -123,7 +123,7 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
                 // hasData becomes true only after setTeachingPackageInfo. Before that,
                 // packageDetail is the default instance and indexing suitSubjects could throw.
                 if (!hasData)
-                    return@setOnClick
+                    return@onClick
                 // The index picked from subjects is used on suitSubjects, so both lists are
                 // expected to line up in order and length.
                 if (packageDetail.subjects.size > 1) {

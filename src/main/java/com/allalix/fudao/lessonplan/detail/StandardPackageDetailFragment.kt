@@ -36,7 +36,7 @@ import com.allalix.hfs.fudao.datasource.subscribeResult
 import com.allalix.hfs.fudao.extensions.PriceUtils
 import com.allalix.hfs.fudao.extensions.errorMessage
 import com.allalix.hfs.fudao.extensions.isPad
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.AfdScrollView
 import com.allalix.hfs.fudao.widget.AfdTitleBar

@@ -17,8 +17,8 @@ import com.allalix.fudao.lessonplan.PadPreviewActivity
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.fudao.lessonplan.widget.FriendsCircleImageLayout
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.isPhone
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.isNarrowScreen
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetailFeedback
 import kotlinx.android.synthetic.main.fragment_lesson_feedback_list.*
 import org.jetbrains.anko.startActivity

@@ -16,7 +16,7 @@ import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.fudao.lessonplan.goal.learninggoal.LearningGoalActivity
 import com.allalix.fudao.lessonplan.goal.subjectgoal.SubjectGoalActivity
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.span.Spans
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudyPlan
 import kotlin.math.roundToInt
@@ -72,7 +72,7 @@ class StudyAimFragment : BaseFragment() {
         val studyAimLayout = view!!.findViewById<View>(LessonId.studyAimLayout)
         studyAimLayout.onClick {
             BossLogCollector.logEvent("xxrw_cz_xxmb_click")
-            EventCollector.onEvent("kf_cz_Bxxmb")
+            EventCollector.track("kf_cz_Bxxmb")
             LearningGoalActivity
                     .start(requireContext(),
                             studyPlan.studyGoalsName,
@@ -83,7 +83,7 @@ class StudyAimFragment : BaseFragment() {
         val literacyAimLayout = view!!.findViewById<View>(LessonId.literacyAimLayout)
         literacyAimLayout.onClick {
             BossLogCollector.logEvent("xxrw_cz_xksy_click")
-            EventCollector.onEvent("kf_cz_Bxksy")
+            EventCollector.track("kf_cz_Bxksy")
             // Opens the first package of the first mode, so it needs at least one mode that has at
             // least one package.
             SubjectGoalActivity.start(requireContext(), studyPlan.modes[0].packages[0].id)

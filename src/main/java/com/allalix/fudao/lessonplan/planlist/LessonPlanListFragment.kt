@@ -12,7 +12,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.detail.adapter.LessonPlanExpandableItemAdapter
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanLoadMoreContainer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PointSnapshot
 import com.allalix.hfs.fudao.datasource.repositories.entities.LessonPlanLv0

@@ -7,7 +7,7 @@ import android.view.View;
 import com.allalix.fudao.lesson.LessonId;
 import com.allalix.fudao.lesson.LessonLayout;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
-import com.allalix.fudaoutil.extensions.FragmentExtensionsKt;
+import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +49,6 @@ public final class PurchaseRecordActivity extends BaseActivity {
         bundle2.putStringArrayList("ids", stringArrayListExtra);
         purchaseRecordFragment.setArguments(bundle2);
         // The class's simple name serves as the fragment tag.
-        FragmentExtensionsKt.addFragment(this, purchaseRecordFragment, LessonId.contentFl, PurchaseRecordFragment.class.getSimpleName());
+        FragmentTransactExtKt.addFragment(this, purchaseRecordFragment, LessonId.contentFl, PurchaseRecordFragment.class.getSimpleName());
     }
 }

@@ -14,7 +14,7 @@ import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonDrawableRes
 import com.allalix.fudao.lesson.LessonIdRes
 import com.allalix.fudaoutil.extensions.DimensionUtil
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.GrowthProgressView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthMissionData
 

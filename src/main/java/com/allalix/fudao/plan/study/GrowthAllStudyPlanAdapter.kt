@@ -18,7 +18,7 @@ import com.allalix.fudao.lesson.LessonDrawableRes
 import com.allalix.fudao.lesson.LessonIdRes
 import com.allalix.fudao.plan.GrowthStudyPlanTagAdapter
 import com.allalix.fudao.plan.GrowthStudyPlanTagPool
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.fudaoview.weight.span.builder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn

@@ -31,7 +31,7 @@ import com.allalix.fudao.record.practice.PracticeRecordListFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.fudao.utils.formatTime
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.ProgressView
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSource

@@ -25,7 +25,7 @@ import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.fudaoutil.extensions.view.afterLayout
 import com.allalix.fudaoutil.extensions.view.inflate3
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.fudaoutil.util.safeShow
 import com.allalix.hfs.fudao.widget.cropper.CropOverlayView

@@ -11,7 +11,7 @@ import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache

@@ -15,7 +15,7 @@ import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.CancelAccountReq
 import com.allalix.hfs.fudao.datasource.channel.api_v2.requ.CancelAccountReqV2
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache

@@ -27,7 +27,7 @@ import com.allalix.fudao.web.FudaoJsInterface
 import com.allalix.fudao.web.WebUrlBuilder
 import com.allalix.fudao.web.WebViewWrapper
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.FileCacheUtil
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.DataSource

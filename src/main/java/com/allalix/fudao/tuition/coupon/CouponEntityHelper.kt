@@ -9,8 +9,8 @@ import android.support.v4.content.ContextCompat
 import com.allalix.fudao.res.ChannelIconIds
 import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.ExtraIds
-import com.allalix.fudaoutil.extensions.view2.dpToPx
-import com.allalix.fudaoutil.extensions.view2.dpToPxInt
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CouponsEntity
 import org.jetbrains.anko.g
@@ -30,11 +30,11 @@ class CouponEntityHelper(
                 g.b(context, 6), g.b(context, 2))
     }
 
-    private val originNameTextSize by lazy { dpToPxInt(context, 14) }
+    private val originNameTextSize by lazy { dp(context, 14) }
 
-    private val tagSize by lazy { dpToPx(context, 8f) }
+    private val tagSize by lazy { dp(context, 8f) }
 
-    private val tagMargin by lazy { dpToPx(context, 6f) }
+    private val tagMargin by lazy { dp(context, 6f) }
 
     private val defaultDrawable by lazy { ColorDrawable(Color.WHITE) }
 
@@ -60,7 +60,7 @@ class CouponEntityHelper(
                     // null, a white ColorDrawable is used so the span still has a drawable.
                     drawable(ContextCompat.getDrawable(context, if (status == 0)
                         ChannelIconIds.fullDecreaseIcon else ChannelIconIds.unavailableIcon) ?: ColorDrawable(Color.WHITE))
-                    margin(dpToPx(context, 5f).toInt())
+                    margin(dp(context, 5f).toInt())
                     addText("$number")
                 }
             }
@@ -69,9 +69,9 @@ class CouponEntityHelper(
                     absoluteSize(context.resources.getDimension(ExtraIds.extraId)) {
                         addText("赠")
                     }
-                    margin(dpToPx(context, 2f).toInt())
+                    margin(dp(context, 2f).toInt())
                     addText("$number")
-                    margin(dpToPx(context, 2f).toInt())
+                    margin(dp(context, 2f).toInt())
                     absoluteSize(context.resources.getDimension(ExtraIds.extraId)) {
                         addText("课时")
                     }
@@ -81,7 +81,7 @@ class CouponEntityHelper(
                 build {
                     drawable(ContextCompat.getDrawable(context, if (status == 0)
                         ChannelIconIds.directDecreaseIcon else ChannelIconIds.unavailableIcon) ?: ColorDrawable(Color.WHITE))
-                    margin(dpToPx(context, 5f).toInt())
+                    margin(dp(context, 5f).toInt())
                     addText("$number")
                 }
             }
@@ -89,7 +89,7 @@ class CouponEntityHelper(
             4 -> {
                 build {
                     addText("$number")
-                    margin(dpToPx(context, 4f).toInt())
+                    margin(dp(context, 4f).toInt())
                     absoluteSize(context.resources.getDimension(ExtraIds.extraId)) {
                         addText("折")
                     }

@@ -11,7 +11,7 @@ import com.allalix.fudao.tuition.coupon.record.CouponRecordFragment
 import com.allalix.fudao.tuition.coupon.useful.CouponUsefulFragment
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.yxdnaui.YxTitleBar3a
 
 class CouponsActivity : AppCompatActivity() {

@@ -8,8 +8,8 @@ import com.allalix.fudao.user.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.fudaoutil.extensions.view.clearTextChangeListeners
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.onTextChange
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import kotlinx.android.synthetic.main.yx_fudao_user_fragment_change_password.*

@@ -18,7 +18,7 @@ import com.allalix.fudao.user.register.RegisterFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.replaceWithBackstack
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.transition.ExcludeFadeTransition
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

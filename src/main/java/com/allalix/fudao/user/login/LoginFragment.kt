@@ -31,8 +31,8 @@ import com.allalix.fudaoutil.extensions.keyboard.closeKeyBoard
 import com.allalix.fudaoutil.extensions.view.clickWithTrigger
 import com.allalix.fudaoutil.extensions.view.setDrawable
 import com.allalix.fudaoutil.extensions.view.textString
-import com.allalix.fudaoutil.extensions.view2.getColorFromFragment
-import com.allalix.fudaoutil.extensions.view2.getColorFromView
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
@@ -80,7 +80,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         presenter = LoginPresenter(this)
         goRegisterTv.text = com.allalix.fudaoview.weight.span.build {
             addText("没有账户？去")
-            foregroundColor(getColorFromFragment(R.color.common_color_3185FC)) {
+            foregroundColor(colorRes(R.color.common_color_3185FC)) {
 
                 addText("注册")
             }
@@ -100,7 +100,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
 
         tv_contect_kefu.text = com.allalix.fudaoview.weight.span.build {
             addText("登录问题请联系客服人员：")
-            foregroundColor(getColorFromView(tv_contect_kefu, R.color.common_color_3185FC)) {
+            foregroundColor(colorRes(tv_contect_kefu, R.color.common_color_3185FC)) {
                 addText(KEFU_PHONE)
             }
         }
@@ -114,17 +114,17 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                 1 -> {
                     BossLogCollector.logEvent("dl_lsdl_zc_click")
                     // 埋点
-                    EventCollector.onEvent("uc_lszc_Bdl")
+                    EventCollector.track("uc_lszc_Bdl")
                 }
                 2 -> {
                     BossLogCollector.logEvent("dl_xsdl_zc_click")
                     // 埋点
-                    EventCollector.onEvent("uc_xszc_Bdl")
+                    EventCollector.track("uc_xszc_Bdl")
                 }
                 3 -> {
                     BossLogCollector.logEvent("dl_jzdl_zc_click")
                     // 埋点
-                    EventCollector.onEvent("uc_jzzc_Bdl")
+                    EventCollector.track("uc_jzzc_Bdl")
                 }
             }
             // The click events are logged before this check, so a blocked teacher registration
@@ -153,17 +153,17 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                 2 -> {
                     BossLogCollector.logEvent("dl_xsdl_ljdl_click")
                     // 埋点
-                    EventCollector.onEvent("uc_xsdl_Bzc")
+                    EventCollector.track("uc_xsdl_Bzc")
                 }
                 3 -> {
                     BossLogCollector.logEvent("dl_jzdl_ljdl_click")
                     // 埋点
-                    EventCollector.onEvent("uc_jzdl_Bzc")
+                    EventCollector.track("uc_jzdl_Bzc")
                 }
                 1 -> {
                     BossLogCollector.logEvent("dl_lsdl_ljdl_click")
                     // 埋点
-                    EventCollector.onEvent("uc_lsdl_Bzc")
+                    EventCollector.track("uc_lsdl_Bzc")
                 }
             }
             closeKeyBoard()
@@ -207,13 +207,13 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                     3 -> {
                         BossLogCollector.logEvent("dl_jzdl_hfsjz_click")
                         // 埋点
-                        EventCollector.onEvent("uc_xzjs_jzdl_Bksdl")
+                        EventCollector.track("uc_xzjs_jzdl_Bksdl")
                         LoginSdk.gotoLogin(requireContext(), HFSClientType.PARENT, authListener)
                     }
                     2 -> {
                         BossLogCollector.logEvent("dl_xsdl_hfsks_click")
                         // 埋点
-                        EventCollector.onEvent("uc_xzjs_xsdl_Bksdl")
+                        EventCollector.track("uc_xzjs_xsdl_Bksdl")
                         LoginSdk.gotoLogin(requireContext(), HFSClientType.STUDENT, authListener)
                     }
                 }
@@ -392,7 +392,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
     private fun showKefuDialog() {
         val msg = com.allalix.fudaoview.weight.span.build {
             addText("是否拨打客服电话：")
-            foregroundColor(getColorFromFragment(R.color.common_color_3185FC)) {
+            foregroundColor(colorRes(R.color.common_color_3185FC)) {
                 addText(KEFU_PHONE)
             }
         }

@@ -22,9 +22,9 @@ import com.allalix.fudao.user.widget.VCodeTextView
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.fudaoutil.extensions.view.clear
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.txtOrEmpty
-import com.allalix.fudaoutil.extensions.view2.getColorFromFragment
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.picker.PickerOptions
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -184,7 +184,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
         }
         goLoginTv.text = build {
             addText("已有账户？去")
-            foregroundColor(getColorFromFragment(this@RegisterFragment, R.color.colorOnPrimary)) {
+            foregroundColor(colorRes(this@RegisterFragment, R.color.colorOnPrimary)) {
                 addText("登录")
             }
         }
@@ -206,14 +206,14 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
                 // Only types 1, 2 and 3 log an event; a code is requested for any type.
                 when (selectUserType) {
                     2 -> {
-                        EventCollector.logEvent("uc_xszc_Bhqyzm")
+                        EventCollector.track("uc_xszc_Bhqyzm")
                     }
 
                     3 -> {
-                        EventCollector.logEvent("uc_jzzc_Bhqyzm")
+                        EventCollector.track("uc_jzzc_Bhqyzm")
                     }
                     1 -> {
-                        EventCollector.logEvent("uc_lszc_Bhqyzm")
+                        EventCollector.track("uc_lszc_Bhqyzm")
                     }
                     else -> {
                     }
@@ -247,16 +247,16 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
             when (selectUserType) {
                 2 -> {
                     BossLogCollector.instance.logEvent("dl_xszc_wczc_click")
-                    EventCollector.logEvent("uc_xszc_Bwczc")
+                    EventCollector.track("uc_xszc_Bwczc")
                 }
 
                 3 -> {
                     BossLogCollector.instance.logEvent("dl_jzzc_wczc_click")
-                    EventCollector.logEvent("uc_jzzc_Bwczc")
+                    EventCollector.track("uc_jzzc_Bwczc")
                 }
                 1 -> {
                     BossLogCollector.instance.logEvent("dl_lszc_wczc_click")
-                    EventCollector.logEvent("uc_lszc_Bwczc")
+                    EventCollector.track("uc_lszc_Bwczc")
                 }
             }
 

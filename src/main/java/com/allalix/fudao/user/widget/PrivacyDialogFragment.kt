@@ -8,7 +8,7 @@ import com.allalix.fudao.user.entrance.PhoneUsersActivity
 import com.allalix.fudao.web.BaseWebViewDialog
 import com.allalix.fudao.web.WebUrlHelper
 import com.allalix.fudaoutil.extensions.isLandscape
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceDi

@@ -55,7 +55,7 @@ import com.allalix.hfs.fudao.datasource.subscribeResult
 import com.allalix.hfs.fudao.datasource.channel.api.entities.CourseExtensionInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectEnum
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.tools.bindLifecycle
 import com.allalix.hfs.fudao.tools.notchsupport.NotchSupport

@@ -44,7 +44,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.PostRemarkReq
 import com.allalix.hfs.fudao.datasource.repositories.toolre.SuperviseClassroomDataSource
 import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.tools.bindLifecycle
 import com.allalix.hfs.fudao.tools.notchsupport.NotchTools

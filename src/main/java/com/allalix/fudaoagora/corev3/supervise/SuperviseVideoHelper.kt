@@ -13,7 +13,7 @@ import com.allalix.fudao.v3.api.entity.RoomMemberInfo
 import com.allalix.fudao.v3.rtc.YxRTC
 import com.allalix.fudaoagora.corev3.fudao.view.FudaoRootOverlay
 import com.allalix.fudaoagora.corev3.fudao.view.FudaoRootView
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
 import app.log.AppLogger
 

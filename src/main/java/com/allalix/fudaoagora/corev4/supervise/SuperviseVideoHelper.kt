@@ -13,7 +13,7 @@ import com.allalix.fudao.v4.api.entity.RoomMemberInfo
 import com.allalix.fudao.v4.rtc.YxRTC
 import com.allalix.fudaoagora.corev4.fudao.view.FudaoFloatingPanel
 import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
 import app.log.AppLogger
 

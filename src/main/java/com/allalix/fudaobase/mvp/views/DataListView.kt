@@ -11,4 +11,8 @@ interface DataListView<Entity> {
     fun addData(data: List<Entity>)
 
     fun showNewData(data: List<Entity>)
+
+    fun scrollToTop() {
+        dataListDelegate.recyclerView?.scrollToPosition(0)
+    }
 }

@@ -104,3 +104,8 @@ fun View.setBackgroundDrawable(drawable: Drawable?) {
  *    desc   : 设置背景色
  */
 fun View.applyBackgroundColor(color: Int) = this.setBackgroundColor(color)
+
+/**
+ *    desc   : 设置背景（兼容各版本）
+ */
+fun View.setBackgroundCompat(drawable: Drawable?) = ViewCompat.setBackground(this, drawable)

@@ -2,19 +2,17 @@ package com.allalix.hfs.fudao.extensions
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
-import com.permission.core.PermissionRequester
-import com.allalix.permission.callback.OnDeniedListener
-import com.allalix.permission.callback.OnGrantedListener
+import com.allalix.fudao.common.util.GranterUtils
 
 /**
  * onDenied defaults to a no-op, so a caller may pass only onGranted as the trailing lambda.
  */
 inline fun FragmentActivity.withPermission(permissions: Array<String>, noinline onDenied: () -> Unit = {}, noinline onGranted: () -> Unit) {
-    PermissionRequester.with(this)
-            .permissions(*permissions)
-            .request(OnGrantedListener {
+    GranterUtils.create(this)
+            .addPermissions(*permissions)
+            .request({
                 onGranted()
-            }, OnDeniedListener {
+            }, {
                 onDenied()
             })
 }

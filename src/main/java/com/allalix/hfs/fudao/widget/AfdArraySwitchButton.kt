@@ -12,13 +12,13 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fudao.ui.R
-import com.allalix.hfs.fudao.extensions.values.colorOf
-import com.allalix.hfs.fudao.extensions.values.dp
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.hfs.fudao.extensions.resource.drawable.*
-import com.allalix.hfs.fudao.extensions.view.inflate
-import com.allalix.hfs.fudao.extensions.view.setBackgroundCompat
-import com.allalix.hfs.fudao.extensions.view.setOnClick
-import com.allalix.hfs.fudao.extensions.view.setTextColors
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view.setTextColors
 import kotlinx.android.synthetic.main.view_afd_array_switch_button.*
 import org.jetbrains.anko.dip
 
@@ -31,9 +31,9 @@ class AfdArraySwitchButton @JvmOverloads constructor(context: Context, attrs: At
     private val items = ArrayList<Item>()
     private lateinit var adapter: Adapter
 
-    private var selectedColor = colorOf(R.color.c01)
-    private var defaultColor = colorOf(R.color.r01)
-    private var strokeColor = colorOf(R.color.r01)
+    private var selectedColor = colorRes(R.color.c01)
+    private var defaultColor = colorRes(R.color.r01)
+    private var strokeColor = colorRes(R.color.r01)
 
     /**
      * 当前选中的值

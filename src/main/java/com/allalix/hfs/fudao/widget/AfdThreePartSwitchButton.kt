@@ -6,20 +6,20 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.module.resources.R
-import com.allalix.hfs.fudao.extensions.res.colorOf
-import com.allalix.hfs.fudao.extensions.res.dp
-import com.allalix.hfs.fudao.extensions.resource.drawable.colorStateList
-import com.allalix.hfs.fudao.extensions.resource.drawable.corners
-import com.allalix.hfs.fudao.extensions.resource.drawable.gradientDrawable
-import com.allalix.hfs.fudao.extensions.resource.drawable.solid
-import com.allalix.hfs.fudao.extensions.resource.drawable.stateColor
-import com.allalix.hfs.fudao.extensions.resource.drawable.stateDrawable
-import com.allalix.hfs.fudao.extensions.resource.drawable.stateListDrawable
-import com.allalix.hfs.fudao.extensions.resource.drawable.stroke
-import com.allalix.hfs.fudao.extensions.view.inflate
-import com.allalix.hfs.fudao.extensions.view.setBackgroundCompat
-import com.allalix.hfs.fudao.extensions.view.setOnClick
-import com.allalix.hfs.fudao.extensions.view.setTextColors
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.extensions.resource.drawable.buildColorStateList
+import com.allalix.fudaoutil.extensions.resource.drawable.setCorners
+import com.allalix.fudaoutil.extensions.resource.drawable.createGradientDrawable
+import com.allalix.fudaoutil.extensions.resource.drawable.setSolidColor
+import com.allalix.fudaoutil.extensions.resource.drawable.addColorItem
+import com.allalix.fudaoutil.extensions.resource.drawable.addStateItem
+import com.allalix.fudaoutil.extensions.resource.drawable.buildStateListDrawable
+import com.allalix.fudaoutil.extensions.resource.drawable.setStroke
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view.setTextColors
 import kotlinx.android.synthetic.main.view_afd_three_part_switch_button.view.*
 import org.jetbrains.anko.dip
 import java.io.Serializable
@@ -39,8 +39,8 @@ class AfdThreePartSwitchButton @JvmOverloads constructor(
      * These resource colors apply unless the layout sets atpsb_selected_color or
      * atpsb_default_color.
      */
-    private var selectedColor = colorOf(R.color.c01)
-    private var defaultColor = colorOf(R.color.r01)
+    private var selectedColor = colorRes(R.color.c01)
+    private var defaultColor = colorRes(R.color.r01)
 
     var buttonClickListener: (position: SelectPosition) -> Unit = {}
 
@@ -120,10 +120,10 @@ class AfdThreePartSwitchButton @JvmOverloads constructor(
     }
 
     private fun initView() {
-        setBackgroundCompat(gradientDrawable {
-            corners(dp(3))
-            stroke(dp(0.5f), selectedColor)
-            solid(defaultColor)
+        setBackgroundCompat(createGradientDrawable {
+            setCorners(dp(3))
+            setStroke(dp(0.5f), selectedColor)
+            setSolidColor(defaultColor)
         })
 
         // Keeps the control at least 200dp wide and 25dp tall even when the three labels are short
@@ -132,64 +132,64 @@ class AfdThreePartSwitchButton @JvmOverloads constructor(
         minimumWidth = context.dip(200)
 
         // a selected part is filled with the selected color, so its text takes the default color
-        val textColor = colorStateList {
+        val textColor = buildColorStateList {
             // The selected entry must come before the catch-all entry, because a state list uses
             // the first entry that matches.
-            stateColor(defaultColor, selected = true)
-            stateColor(selectedColor)
+            addColorItem(defaultColor, selected = true)
+            addColorItem(selectedColor)
         }
 
-        // only the left corners are rounded
-        val leftBg = stateListDrawable {
+        // only the left setCorners are rounded
+        val leftBg = buildStateListDrawable {
             // As with the text colors, the selected drawable is listed first so it wins over the
             // unconditional one.
-            stateDrawable(selected = true) {
-                gradientDrawable {
-                    corners(dp(3), rightTop = 0f, rightBottom = 0f)
-                    stroke(dp(0.5f), selectedColor)
-                    solid(selectedColor)
+            addStateItem(selected = true) {
+                createGradientDrawable {
+                    setCorners(dp(3), topRight = 0f, bottomRight = 0f)
+                    setStroke(dp(0.5f), selectedColor)
+                    setSolidColor(selectedColor)
                 }
             }
 
-            stateDrawable {
-                gradientDrawable {
-                    corners(dp(3), rightTop = 0f, rightBottom = 0f)
-                    stroke(dp(0.5f), selectedColor)
-                    solid(defaultColor)
+            addStateItem {
+                createGradientDrawable {
+                    setCorners(dp(3), topRight = 0f, bottomRight = 0f)
+                    setStroke(dp(0.5f), selectedColor)
+                    setSolidColor(defaultColor)
                 }
             }
         }
 
-        // No corners are set here, so the middle part stays square between the two rounded ends.
-        val middleBg = stateListDrawable {
-            stateDrawable(selected = true) {
-                gradientDrawable {
-                    stroke(dp(0.5f), selectedColor)
-                    solid(selectedColor)
+        // No setCorners are set here, so the middle part stays square between the two rounded ends.
+        val middleBg = buildStateListDrawable {
+            addStateItem(selected = true) {
+                createGradientDrawable {
+                    setStroke(dp(0.5f), selectedColor)
+                    setSolidColor(selectedColor)
                 }
             }
-            stateDrawable {
-                gradientDrawable {
-                    stroke(dp(0.5f), selectedColor)
-                    solid(defaultColor)
+            addStateItem {
+                createGradientDrawable {
+                    setStroke(dp(0.5f), selectedColor)
+                    setSolidColor(defaultColor)
                 }
             }
         }
 
-        // only the right corners are rounded
-        val rightBg = stateListDrawable {
-            stateDrawable(selected = true) {
-                gradientDrawable {
-                    stroke(dp(0.5f), selectedColor)
-                    corners(dp(3), 0f, 0f)
-                    solid(selectedColor)
+        // only the right setCorners are rounded
+        val rightBg = buildStateListDrawable {
+            addStateItem(selected = true) {
+                createGradientDrawable {
+                    setStroke(dp(0.5f), selectedColor)
+                    setCorners(dp(3), 0f, 0f)
+                    setSolidColor(selectedColor)
                 }
             }
-            stateDrawable {
-                gradientDrawable {
-                    stroke(dp(0.5f), selectedColor)
-                    corners(dp(3), 0f, 0f)
-                    solid(defaultColor)
+            addStateItem {
+                createGradientDrawable {
+                    setStroke(dp(0.5f), selectedColor)
+                    setCorners(dp(3), 0f, 0f)
+                    setSolidColor(defaultColor)
                 }
             }
         }
@@ -198,7 +198,7 @@ class AfdThreePartSwitchButton @JvmOverloads constructor(
             setBackgroundCompat(leftBg)
             setTextColors(textColor)
             text = leftText
-            setOnClick {
+            onClick {
                 // Clicking the part that is already selected does nothing, so the listener fires
                 // only when the selection changes.
                 if(!isSelected) {
@@ -215,7 +215,7 @@ class AfdThreePartSwitchButton @JvmOverloads constructor(
             setBackgroundCompat(middleBg)
             setTextColors(textColor)
             text = middleText
-            setOnClick {
+            onClick {
                 if(!isSelected) {
                     updateSelection(SelectPosition.MIDDLE)
 
@@ -228,7 +228,7 @@ class AfdThreePartSwitchButton @JvmOverloads constructor(
             setBackgroundCompat(rightBg)
             setTextColors(textColor)
             text = rightText
-            setOnClick {
+            onClick {
                 if(!isSelected) {
                     updateSelection(SelectPosition.RIGHT)
 

@@ -18,16 +18,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.module.ui.res.R
-import com.allalix.hfs.fudao.extensions.isNoSmall
-import com.allalix.hfs.fudao.extensions.resource.getDrawable
-import com.allalix.hfs.fudao.extensions.view.applyBackground
-import com.allalix.hfs.fudao.extensions.view.applyBackgroundColor
-import com.allalix.hfs.fudao.extensions.view.applyRelativeParams
-import com.allalix.hfs.fudao.extensions.view.applyTextColor
-import com.allalix.hfs.fudao.extensions.view.applyTextSize
-import com.allalix.hfs.fudao.extensions.view.inflate
-import com.allalix.hfs.fudao.extensions.view.setOnClick
-import com.allalix.hfs.fudao.extensions.view.setSrc
+import com.allalix.hfs.fudao.extensions.isNarrowScreen
+import com.allalix.fudaoutil.extensions.view2.drawableRes
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
+import com.allalix.fudaoutil.extensions.view.applyBackgroundColor
+import com.allalix.hfs.fudao.extensions.view.relativeParams
+import com.allalix.fudaoutil.extensions.view.setTextSizePx
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view.setSrcDrawable
 
 import org.jetbrains.anko.dip
 
@@ -111,12 +110,12 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * slot was built as an icon.
      */
     fun setBackIcon(@DrawableRes resId: Int){
-        leftIcon = getDrawable(resId)
+        leftIcon = drawableRes(resId)
         findViewById<ImageView>(R.id.leftIconIv).setSrc(leftIcon)
     }
 
     fun setRightIcon(@DrawableRes resId: Int){
-        rightIcon = getDrawable(resId)
+        rightIcon = drawableRes(resId)
         findViewById<ImageView>(R.id.rightIconIv).setSrc(rightIcon)
     }
     /**
@@ -191,14 +190,14 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // Raw pixels, not converted with dip().
                         compoundDrawablePadding = 5
                     }
-                    applyTextColor(secondaryTextColor)
-                    applyTextSize(secondaryTextSize)
-                    applyBackground(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
-                    applyRelativeParams {
+                    setTextColor(secondaryTextColor)
+                    setTextSizePx(secondaryTextSize)
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+                    relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
                     }
-                    setOnClick {
+                    onClick {
                         if (position == TitleLayoutPosition.Left && leftIconAsBack) {
                             (context as? Activity)?.onBackPressed()
                         } else {
@@ -207,24 +206,24 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     }
                 }
                 TitleLayoutPosition.Middle -> {
-                    applyTextColor(textColor)
-                    applyTextSize(primaryTextSize)
+                    setTextColor(textColor)
+                    setTextSizePx(primaryTextSize)
                     setSingleLine(true)
-                    // When isNoSmall is true the title is capped at 8 ems, otherwise 15; longer
+                    // When isNarrowScreen is true the title is capped at 8 ems, otherwise 15; longer
                     // titles are cut off with an ellipsis.
                     maxEms = if (context.isNoSmall()) 8 else 15
                     ellipsize = TextUtils.TruncateAt.END
-                    applyRelativeParams()
+                    relativeParams()
                 }
                 else -> {
-                    applyTextColor(secondaryTextColor)
-                    applyTextSize(secondaryTextSize)
-                    applyBackground(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
-                    applyRelativeParams {
+                    setTextColor(secondaryTextColor)
+                    setTextSizePx(secondaryTextSize)
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+                    relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
                     }
-                    setOnClick {
+                    onClick {
                         findClickListener(position).invoke()
                     }
                 }
@@ -235,13 +234,13 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun setIcon(position: TitleLayoutPosition) {
         attachContent(position, ImageView(context)) {
             id = getViewIdFor(position, TitleViewType.Icon)
-            setSrc(getIcon(position))
+            setSrcDrawable(getIcon(position))
             gravity = Gravity.CENTER
-            applyBackground(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+            setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             // Icon slots are given a width of 50 dp.
-            applyRelativeParams(dip(50))
-            setOnClick {
+            relativeParams(dip(50))
+            onClick {
                 if (position == TitleLayoutPosition.Left && leftIconAsBack) {
                     (context as? Activity)?.onBackPressed()
                 } else {

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.fudao.ui.res.R
-import com.allalix.hfs.fudao.extensions.view.bindResourceId
-import com.allalix.hfs.fudao.extensions.view.bindText
-import com.allalix.hfs.fudao.extensions.view.inflate
+import com.allalix.fudaoutil.extensions.view.setDrawable
+import com.allalix.fudaoutil.extensions.view.setText
+import com.allalix.fudaoutil.extensions.view.inflate
 
 class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -22,10 +22,10 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.IconView, defStyleAttr, 0)
         try {
             // icon
-            bindResourceId(typedArray, R.styleable.IconView_icon, findViewById<ImageView>(R.id.icon))
+            typedArray.setDrawable(R.styleable.IconView_icon, findViewById<ImageView>(R.id.icon))
 
             // name
-            bindText(typedArray, R.styleable.IconView_name, findViewById<TextView>(R.id.name))
+            typedArray.setText(R.styleable.IconView_name, findViewById<TextView>(R.id.name))
         } finally {
             // The array is recycled in finally, even if binding throws.
             typedArray.recycle()

@@ -4,8 +4,9 @@ import android.content.Context
 import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import com.module.app.resources.R
-import com.allalix.hfs.fudao.extensions.view.ViewAttributeBinder
-import com.allalix.hfs.fudao.extensions.view.ViewInflater
+import com.allalix.fudaoutil.extensions.view.setDrawable
+import com.allalix.fudaoutil.extensions.view.setText
+import com.allalix.fudaoutil.extensions.view.inflate
 import kotlinx.android.synthetic.main.view_mine_item_bar.view.*
 
 class ItemView @JvmOverloads constructor(
@@ -17,13 +18,13 @@ class ItemView @JvmOverloads constructor(
     init {
         // Inflate and attach first, because the synthetic properties used below look up children
         // of this layout.
-        ViewInflater.inflate(this, R.layout.view_mine_item_bar, true)
+        inflate(R.layout.view_mine_item_bar, true)
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ItemView, defStyleAttr, 0)
         try {
-            ViewAttributeBinder.bind(typedArray, R.styleable.ItemView_mib_itemName, itemNameTv)
-            ViewAttributeBinder.bind(typedArray, R.styleable.ItemView_mib_itemValue, itemValueTv)
-            ViewAttributeBinder.bind(typedArray, R.styleable.ItemView_mib_leftIcon, leftIconIv)
-            ViewAttributeBinder.bind(typedArray, R.styleable.ItemView_mib_rightIcon, rightIconIv)
+            typedArray.setText(R.styleable.ItemView_mib_itemName, itemNameTv)
+            typedArray.setText(R.styleable.ItemView_mib_itemValue, itemValueTv)
+            typedArray.setDrawable(R.styleable.ItemView_mib_leftIcon, leftIconIv)
+            typedArray.setDrawable(R.styleable.ItemView_mib_rightIcon, rightIconIv)
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a bind throws.
             typedArray.recycle()

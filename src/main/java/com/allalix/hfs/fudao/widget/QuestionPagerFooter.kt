@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.allalix.hfs.fudao.R
 import com.allalix.hfs.fudao.extensions.ui.fromColorRes
-import com.allalix.hfs.fudao.extensions.view.inflateLayout
-import com.allalix.hfs.fudao.extensions.view.setBackgroundCompat
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.yxdnaui.buildDialog1a
 import kotlinx.android.synthetic.main.view_question_pager_footer.view.*
 import org.jetbrains.anko.support.v4.onPageChangeListener
@@ -31,7 +31,7 @@ class QuestionPagerFooter @JvmOverloads constructor(
         }
 
     init {
-        inflateLayout(R.layout.view_question_pager_footer, true)
+        inflate(R.layout.view_question_pager_footer, true)
         setBackgroundCompat(fromColorRes(R.color.c01))
         // The step is zero-based while the page label is one-based: position 0 of 5 shows "1/5".
         nextTv.setOnClick { viewPager.setCurrentItem(viewPager.currentItem + 1, false) }

@@ -8,11 +8,11 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import com.allalix.hfs.fudao.R
-import com.allalix.hfs.fudao.extensions.resource.drawable.corner
-import com.allalix.hfs.fudao.extensions.resource.drawable.createGradientDrawable
-import com.allalix.hfs.fudao.extensions.resource.drawable.solidColor
-import com.allalix.hfs.fudao.extensions.ui.dpToPx
-import com.allalix.hfs.fudao.extensions.view.setBackgroundCompat
+import com.allalix.fudaoutil.extensions.resource.drawable.setCorners
+import com.allalix.fudaoutil.extensions.resource.drawable.createGradientDrawable
+import com.allalix.fudaoutil.extensions.resource.drawable.setSolidColor
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import org.jetbrains.anko.g
 
 class RectangleIndicator @JvmOverloads constructor(context: Context,
@@ -47,12 +47,12 @@ class RectangleIndicator @JvmOverloads constructor(context: Context,
         removeAllViews()
         // Every unchecked dot shares this one drawable instance.
         val defaultStyle = createGradientDrawable {
-            corner(dpToPx(3))
-            solidColor(ContextCompat.getColor(context, R.color.c03))
+            setCorners(dp(3))
+            setSolidColor(ContextCompat.getColor(context, R.color.c03))
         }
         val checkStyle = createGradientDrawable {
-            corner(dpToPx(3))
-            solidColor(ContextCompat.getColor(context, R.color.r01))
+            setCorners(dp(3))
+            setSolidColor(ContextCompat.getColor(context, R.color.r01))
         }
         val margin = g.a(context, dotSize)
         for (i in 0 until total) {
@@ -74,7 +74,7 @@ class RectangleIndicator @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * Applies the same corner and colour as defaultStyle to a given drawable.
+     * Applies the same setCorners and colour as defaultStyle to a given drawable.
      */
     private class RefrshDefaultStyle(rectangleIndicator: RectangleIndicator) : (GradientDrawable) -> Unit {
         private val indicator = rectangleIndicator

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import com.common.ui.res.R
 import com.allalix.base.DefaultViewDelegate
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageParams
 
 /**

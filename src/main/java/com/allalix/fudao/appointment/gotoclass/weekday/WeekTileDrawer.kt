@@ -10,7 +10,7 @@ import com.allalix.calendar.DayTileDrawer
 import com.allalix.calendar.DayTileSize
 import com.allalix.calendar.YearMonth
 import com.allalix.calendar.YearMonthDay
-import com.allalix.calendar.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.calendar.getColor
 import com.allalix.calendar.getDimension2
 import com.allalix.fudao.appointment.R
@@ -46,7 +46,7 @@ class WeekTileDrawer(context: Context) : DayTileDrawer {
      */
     private val fontMetrics = noteSelectedPaint.getFontMetrics()
 
-    var notePadding = dpToPx(context, 6)
+    var notePadding = dp(context, 6)
 
 
     // 日期下方显示的附加信息

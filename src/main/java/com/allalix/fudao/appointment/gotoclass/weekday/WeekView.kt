@@ -15,8 +15,8 @@ import com.allalix.calendar.IndexHolder
 import com.allalix.calendar.OnClickDayListener
 import com.allalix.calendar.YearMonth
 import com.allalix.calendar.YearMonthDay
-import com.allalix.calendar.dpToPixels
-import com.allalix.calendar.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.calendar.getColor
 import com.allalix.calendar.inflateLayout
 import com.allalix.calendar.onNextGlobalLayout
@@ -72,26 +72,26 @@ constructor(context: Context,
                 tileDrawer.selectedCirclePaint.color = getColor(R.styleable.WeekView_wv_selectCircleColor, getColor(context, R.color.a_blue))
                 tileDrawer.todayCirclePaint.color = getColor(R.styleable.WeekView_wv_todayCircleColor, getColor(context, R.color.a_appointment_bac_grey))
                 tileDrawer.headerPaint.color = getColor(R.styleable.WeekView_wv_headerTextColor, getColor(context, R.color.a_appointment_text_first))
-                tileDrawer.headerPaint.textSize = getDimension(R.styleable.WeekView_wv_headerTextSize, dpToPx(context, R.dimen.a_margin_large))
+                tileDrawer.headerPaint.textSize = getDimension(R.styleable.WeekView_wv_headerTextSize, dp(context, R.dimen.a_margin_large))
 
                 tileDrawer.dateTextPaint.color = getColor(R.styleable.WeekView_wv_dateTextColor, getColor(context, R.color.a_appointment_text_first))
-                tileDrawer.dateTextPaint.textSize = getDimension(R.styleable.WeekView_wv_dateTextSize, dpToPx(context, R.dimen.a_margin_large))
+                tileDrawer.dateTextPaint.textSize = getDimension(R.styleable.WeekView_wv_dateTextSize, dp(context, R.dimen.a_margin_large))
 
                 tileDrawer.unselectedDatePaint.color = getColor(R.styleable.WeekView_wv_unselectedDateTextColor, getColor(context, R.color.a_appointment_text_first))
-                tileDrawer.unselectedDatePaint.textSize = getDimension(R.styleable.WeekView_wv_unselectedDateTextSize, dpToPx(context, R.dimen.a_margin_large))
+                tileDrawer.unselectedDatePaint.textSize = getDimension(R.styleable.WeekView_wv_unselectedDateTextSize, dp(context, R.dimen.a_margin_large))
 
                 tileDrawer.extraPaint.color = getColor(R.styleable.WeekView_wv_extraTextColor, getColor(context, R.color.a_appointment_text_third))
-                tileDrawer.extraPaint.textSize = getDimension(R.styleable.WeekView_wv_extraTextSize, dpToPx(context, R.dimen.a_margin_large))
+                tileDrawer.extraPaint.textSize = getDimension(R.styleable.WeekView_wv_extraTextSize, dp(context, R.dimen.a_margin_large))
 
                 tileDrawer.todayTextPaint.color = getColor(R.styleable.WeekView_wv_todayTextColor, getColor(context, R.color.a_appointment_white))
-                tileDrawer.todayTextPaint.textSize = getDimension(R.styleable.WeekView_wv_todayTextSize, dpToPx(context, R.dimen.a_margin_large))
+                tileDrawer.todayTextPaint.textSize = getDimension(R.styleable.WeekView_wv_todayTextSize, dp(context, R.dimen.a_margin_large))
 
                 tileDrawer.noteUnselectedPaint.color = getColor(R.styleable.WeekView_wv_noteUnselectedColor, getColor(context, R.color.a_appointment_text_third))
-                tileDrawer.noteUnselectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteUnselectedTextSize, dpToPx(context, R.dimen.a_margin_small))
+                tileDrawer.noteUnselectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteUnselectedTextSize, dp(context, R.dimen.a_margin_small))
                 tileDrawer.noteSelectedPaint.color = getColor(R.styleable.WeekView_wv_noteSelectedColor, getColor(context, R.color.a_appointment_white))
-                tileDrawer.noteSelectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteSelectedTextSize, dpToPx(context, R.dimen.a_margin_small))
+                tileDrawer.noteSelectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteSelectedTextSize, dp(context, R.dimen.a_margin_small))
 
-                tileDrawer.notePadding = getDimension(R.styleable.WeekView_wv_padding, dpToPx(context, 6))
+                tileDrawer.notePadding = getDimension(R.styleable.WeekView_wv_padding, dp(context, 6))
                 recycle()
             }
         }
@@ -101,7 +101,7 @@ constructor(context: Context,
             layoutReady = true
             // Width is only known after the first layout, hence it is set here. Each of the seven
             // days gets an equal column, e.g. 1080 px wide gives 154.3 px per day.
-            dayTileSize = DayTileSize(width / 7F, dpToPixels(38), dpToPixels(22))
+            dayTileSize = DayTileSize(width / 7F, dp(38), dp(22))
             weekDays = computeWeekDays(today)
             selectDay(today)
         }
@@ -186,7 +186,7 @@ constructor(context: Context,
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Height is fixed at 76 dp whatever heightMeasureSpec asks for; width comes from the
         // measure above.
-        setMeasuredDimension(width, dpToPixels(76).toInt())
+        setMeasuredDimension(width, dp(76).toInt())
     }
 
     @SuppressLint("ClickableViewAccessibility")

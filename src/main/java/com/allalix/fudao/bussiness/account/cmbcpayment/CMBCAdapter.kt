@@ -10,8 +10,8 @@ import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.view.imageDrawable
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.getDrawableCompat
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayFragmentData
 

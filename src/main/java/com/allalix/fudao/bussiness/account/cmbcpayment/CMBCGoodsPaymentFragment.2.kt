@@ -53,10 +53,10 @@ import com.allalix.hfs.fudao.datasource.event.ProtocolEvent
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.uiSubscribeBy
 import com.allalix.hfs.fudao.extensions.fragment.FragmentUtil
-import com.allalix.hfs.fudao.extensions.isTablet
+import com.allalix.hfs.fudao.extensions.isPad
 import com.allalix.hfs.fudao.extensions.keyboard.FragmentHelper
 import com.allalix.hfs.fudao.extensions.price.PriceFormatter
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.BottomDialog
 import com.allalix.hfs.fudao.widget.span.SpanHelper

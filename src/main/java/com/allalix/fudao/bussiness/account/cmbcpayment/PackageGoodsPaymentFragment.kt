@@ -61,9 +61,9 @@ import com.allalix.hfs.fudao.extensions.isPhone
 import com.allalix.hfs.fudao.extensions.keyboard.hideSoftInput
 import com.allalix.hfs.fudao.extensions.price.money
 import com.allalix.hfs.fudao.extensions.price.yuan
-import com.allalix.hfs.fudao.extensions.resource.getColorCompat
-import com.allalix.hfs.fudao.extensions.screenWidth
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.screenWidth
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.BottomDialog
 import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
@@ -422,7 +422,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
             val childFragmentManager = parentFragment?.childFragmentManager
             if (childFragmentManager != null) {
                 childFragmentManager.popBackStack()
-                return@setOnClick
+                return@onClick
             }
             activity?.onBackPressed()
         }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.allalix.fudao.res.R
 import com.allalix.fudao.tuition.coupon.record.PaymentCouponFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.BottomDialog
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CouponsEntity
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein

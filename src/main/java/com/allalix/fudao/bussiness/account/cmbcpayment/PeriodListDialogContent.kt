@@ -14,7 +14,7 @@ import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.format.formatYuanFromLongCents
 import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.BottomDialog
 import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageInfo

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageInfo
-import com.allalix.hfs.fudao.extensions.screenHeight
+import com.allalix.fudaoutil.extensions.screenHeight
 import com.allalix.hfs.fudao.extensions.view.clicks
 import com.allalix.hfs.fudao.widget.BottomDialog
 import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView

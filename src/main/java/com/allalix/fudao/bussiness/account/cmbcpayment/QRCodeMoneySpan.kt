@@ -3,7 +3,7 @@ package com.allalix.fudao.bussiness.account.cmbcpayment
 import android.graphics.Bitmap
 import android.view.View
 import com.allalix.fudao.R
-import com.allalix.hfs.fudao.extensions.resource.getCompatColor
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.widget.span.SpanWithChildren
 
 class QRCodeMoneySpan(private val view: View, private val fragment: CMBCGoodsPaymentFragment,

@@ -3,7 +3,7 @@ package com.allalix.fudao.bussiness.account.cmbcpayment
 import android.graphics.Bitmap
 import android.view.View
 import com.allalix.fudao.res.ColorIds
-import com.allalix.fudaoutil.extensions.view2.getColorFromView
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.span.SpanWithChildren
 
 internal class QrCodeSpanBuilder(private val view: View, private val fragment: PackagePaymentFragment,

@@ -67,10 +67,10 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
     ) {
         if (channelType == PaymentChannel.WEI_XIN_PAY) {
             BossLogCollector.logEvent("wd_czym_wxzf_click")
-            EventCollector.collect("value_czym_Bwx")
+            EventCollector.track("value_czym_Bwx")
         } else if (channelType == PaymentChannel.ALI_PAY) {
             BossLogCollector.logEvent("wd_czym_zfbzf_click")
-            EventCollector.collect("value_czym_Bzfb")
+            EventCollector.track("value_czym_Bzfb")
         }
         collapseSoftInputMethod(this)
         // Tapping the already selected channel without force deselects it and leaves channelType

@@ -28,7 +28,7 @@ import com.allalix.fudaoutil.extensions.format.formatCentsAmount
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.fudaoutil.extensions.view.onSingleClick
-import com.allalix.fudaoutil.extensions.view2.getColorFromFragment
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.fudaoview.weight.span.build
@@ -177,7 +177,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
             } else {
                 onSingleClick {
                     BossLogCollector.logEvent("wd_yeym_cz_click")
-                    EventCollector.onEvent("value_wd_ye_Bcz")
+                    EventCollector.track("value_wd_ye_Bcz")
                     showPaymentScreen(if (AppConfig.isDebug()) 0.01f else 99999f, true, "")
                 }
             }
@@ -243,7 +243,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
         } else {
             balanceTv.text = build {
                 text("账户余额")
-                foregroundColor(getColorFromFragment(R.color.highlight_text)) {
+                foregroundColor(colorRes(R.color.highlight_text)) {
                     text(balance.formatCentsAmount())
                 }
                 text(" 元")

@@ -13,7 +13,7 @@ import com.allalix.fudao.image.glide.showCircle
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view.clearText
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
-import com.allalix.fudaoutil.extensions.view2.getDrawableFromView
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonItem
@@ -59,15 +59,15 @@ class HistoryLessonAdapter : BaseQuickAdapter<HistoryLessonItem, BaseViewHolder>
             when (item.lessonType) {
                 2 -> {
                     text = "正式"
-                    setBackgroundCompat(this, getDrawableFromView(this, R.drawable.rectangle_g01_1dp))
+                    setBackgroundCompat(this, drawableRes(this, R.drawable.rectangle_g01_1dp))
                 }
                 1 -> {
                     text = "试听"
-                    setBackgroundCompat(this, getDrawableFromView(this, R.drawable.rectangle_p01_1dp))
+                    setBackgroundCompat(this, drawableRes(this, R.drawable.rectangle_p01_1dp))
                 }
                 3 -> {
                     text = "答疑"
-                    setBackgroundCompat(this, getDrawableFromView(this, R.drawable.rectangle_y03_1dp))
+                    setBackgroundCompat(this, drawableRes(this, R.drawable.rectangle_y03_1dp))
                 }
             }
 

@@ -11,7 +11,7 @@ import com.allalix.fudao.common.util.CustomGranterUtils
 import com.allalix.fudao.common.util.ImagePicker
 import com.allalix.fudao.image.glide.showCircle
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.YxPop

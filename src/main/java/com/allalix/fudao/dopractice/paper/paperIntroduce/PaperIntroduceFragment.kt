@@ -32,7 +32,7 @@ import com.allalix.fudao.self.SelfAssessmentPaperFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus

@@ -127,7 +127,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
                 BossLogCollector.logEvent("wdkb_sklb_qsk_click")
                 ARouter.getInstance().navigation(LessonApi::class.java).openTimeTable(item, activity as YxBaseActivity)
                 if (dataSource.deviceType() == DeviceType.ANDROID_HFS_P_PHONE) {
-                    EventCollector.onEvent("fd_xskb_Qpt")
+                    EventCollector.track("fd_xskb_Qpt")
                 }
             }
             R.id.tvChat -> {

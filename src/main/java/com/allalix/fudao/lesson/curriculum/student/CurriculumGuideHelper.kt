@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.fudao.lesson.R
 import com.allalix.fudaoutil.extensions.getRealScreenWidth
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.HighLightLayout
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.DeviceType

@@ -12,7 +12,7 @@ import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudaoutil.extensions.format.toFormat
-import com.allalix.fudaoutil.extensions.resource.getDrawableCompat
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.fudaoutil.extensions.view.setDrawable
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.DeviceType

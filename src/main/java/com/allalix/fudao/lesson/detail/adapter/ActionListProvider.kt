@@ -18,7 +18,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lesson.preview.KnowledgeCollusionFragment
 import com.allalix.fudao.lesson.preview.PreviewBeforeClassFragment
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail

@@ -33,7 +33,7 @@ class ClassReportProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseVie
                         // Both events are logged before the readiness check, so clicks on a report
                         // that is not ready are counted too.
                         BossLogCollector.instance.logModuleEvent("fx_kcxq_skbg_click", "kcxq", reviewExt.detailReviewInfo.lessonId)
-                        EventCollector.instance.logEvent("kf_cz_kcxq_Bskbg")
+                        EventCollector.instance.track("kf_cz_kcxq_Bskbg")
                         val detailReviewInfo = reviewExt.detailReviewInfo
 
                         if (detailReviewInfo.isFdReportReady){

@@ -19,7 +19,7 @@ import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.offlinelesson.OfflineLessonActivity
 import com.allalix.hfs.fudao.ActionBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDownloadStatus
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 
 class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolder>() {
 

@@ -16,7 +16,7 @@ import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkState
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ThreeColorNote
 import com.allalix.hfs.fudao.datasource.config.webBaseUrl
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 

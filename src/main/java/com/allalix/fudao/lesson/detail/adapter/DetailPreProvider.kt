@@ -12,7 +12,7 @@ import com.allalix.fudao.lesson.prepareandreview.KnowledgeCardActivity
 import com.allalix.fudao.lesson.prepareandreview.LessonDetailVideoActivity
 import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareCourseTeacherInfo
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import org.jetbrains.anko.startActivity
 
 class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolder>() {

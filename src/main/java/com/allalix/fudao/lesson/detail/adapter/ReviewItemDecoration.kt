@@ -2,7 +2,7 @@ package com.allalix.fudao.lesson.detail.adapter
 
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
-import com.allalix.fudaoutil.extensions.view2.dpToPxForViewInt
+import com.allalix.fudaoutil.extensions.view2.dp
 
 class ReviewItemDecoration(private val view: RecyclerView) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, position: Int, parent: RecyclerView) {

@@ -27,7 +27,7 @@ import com.allalix.fudao.lesson.detail.adapter.LessonDetailInfoMultiEntry
 import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.lesson.detail.adapter.ReviewDeatilInfoExt
 import com.allalix.fudaoutil.extensions.format.toFormat
-import com.allalix.fudaoutil.extensions.view2.getColorCompat
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.LessonDetailItemDecorationNew
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonTypeDef

@@ -14,8 +14,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpProjectType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpUnitProgress
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpUnitProjectProgress
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeachingPackage
-import com.allalix.hfs.fudao.extensions.resource.colorOf
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.hfs.fudao.extensions.view.onClick
 
 /**
  * Multi-item adapter: view type 0 binds a TeachingPackage unit row and type 1 binds one of its

@@ -12,7 +12,7 @@ import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.combinationPackage.CombinationListActivity
 import com.allalix.fudao.lessonplan.combinationPackage.CombinationListFragment
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef

@@ -24,7 +24,7 @@ import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lessonplan.detail.dialog.PadServiceDialog
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.view.inflate
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.BottomDialog
 import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -67,10 +67,10 @@ class TargetPagerAdapter(private val goalInfo: PlanPackageDetailGoalInfo) : Page
         val content = container.inflate(R.layout.item_target_quality)
         val btDes = content.findViewById<TextView>(R.id.explanationTv).apply {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG.or(Paint.ANTI_ALIAS_FLAG)
-            setOnClick {
+            onClick {
                 // With no dimension data there is nothing to explain, so the tap is ignored.
                 if (goalInfo.dimension.dimension.isEmpty()) {
-                    return@setOnClick
+                    return@onClick
                 }
                 // Walk up the context chain looking for the hosting Activity
                 var c = this.context

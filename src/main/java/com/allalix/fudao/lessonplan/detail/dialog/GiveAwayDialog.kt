@@ -14,8 +14,8 @@ import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.fudao.lessonplan.widget.FriendsCircleImageLayout
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Present
-import com.allalix.hfs.fudao.extensions.screenHeight
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.screenHeight
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.BottomDialog
 import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
 import org.jetbrains.anko.dip

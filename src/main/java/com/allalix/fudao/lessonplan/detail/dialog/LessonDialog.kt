@@ -35,8 +35,8 @@ import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.repositories.PlaybackDataSource
 import com.allalix.hfs.fudao.datasource.subscribeResult
 import com.allalix.hfs.fudao.extensions.errorMessage
-import com.allalix.hfs.fudao.extensions.screenHeight
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.screenHeight
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.BottomDialog
 import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
 import io.reactivex.disposables.CompositeDisposable

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.BottomDialog
 import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassService

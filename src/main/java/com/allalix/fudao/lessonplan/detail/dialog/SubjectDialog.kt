@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.lesson.R
-import com.allalix.hfs.fudao.extensions.screenHeight
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.screenHeight
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.BottomDialog
 import kotlinx.android.synthetic.main.layout_bottom_dialog_c.view.*
 import org.jetbrains.anko.dip

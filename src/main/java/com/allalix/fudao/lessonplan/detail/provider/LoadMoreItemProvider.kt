@@ -12,7 +12,7 @@ import com.allalix.fudao.lessonplan.GsonHolder
 import com.allalix.fudao.lessonplan.planlist.LessonPlanListActivity
 import com.allalix.fudao.lessonplan.planlist.LessonPlanListFragment
 import com.allalix.fudao.lessonplan.planlist.PackagePlanLoadMoreHolder
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanLoadMoreContainer

@@ -60,7 +60,7 @@ class LearningGoalActivity : BaseActivity(), LearningGoalContract.View {
         tabLayout.setupWithViewPager(viewPager)
         // Logs the same events as page 0 in onPageSelected, for the first tab shown after loading.
         BossLogCollector.logEvent("xxrw_xxmbxq_yzw_click")
-        EventCollector.collect("kf_cz_xxmbxq_Byzw")
+        EventCollector.track("kf_cz_xxmbxq_Byzw")
     }
 
     inner class KnowledgePagerAdapter : PagerAdapter() {
@@ -154,15 +154,15 @@ class LearningGoalActivity : BaseActivity(), LearningGoalContract.View {
                 when (position) {
                     0 -> {
                         BossLogCollector.logEvent("xxrw_xxmbxq_yzw_click")
-                        EventCollector.collect("kf_cz_xxmbxq_Byzw")
+                        EventCollector.track("kf_cz_xxmbxq_Byzw")
                     }
                     1 -> {
                         BossLogCollector.logEvent("xxrw_xxmbxq_wzw_click")
-                        EventCollector.collect("kf_cz_xxmbxq_Bwzw")
+                        EventCollector.track("kf_cz_xxmbxq_Bwzw")
                     }
                     else -> {
                         BossLogCollector.logEvent("xxrw_xxmbxq_wxx_click")
-                        EventCollector.collect("kf_cz_xxmbxq_Bwxx")
+                        EventCollector.track("kf_cz_xxmbxq_Bwxx")
                     }
                 }
             }

@@ -25,7 +25,7 @@ import com.allalix.fudao.resource.detail.coureseware.pop.CoursewareLinkPop
 import com.allalix.fudao.resource.entry.StoredCourse
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.afterLayout
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.page.AfdPage1A
 import com.allalix.fudaoview.weight.page.AfdPage2A
 import com.allalix.hfs.fudao.datasource.EventBus

@@ -17,7 +17,7 @@ import com.allalix.fudao.resource.classroom.data.PageCourseware
 import com.allalix.fudao.resource.entry.StoredCourse
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.afterMeasured
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ResourceBean

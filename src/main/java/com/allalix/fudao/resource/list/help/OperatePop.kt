@@ -8,14 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.allalix.calendar.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudao.api.ResourceBossCollectorEvent
 import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.resource2.ResourceLayouts
 import com.allalix.fudao.resource2.ResourceStyles
 import com.allalix.fudao.resource.widget.pop.AnchorPopupWindow
 import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.yxdnaui.showDialogView1a
 import org.jetbrains.anko.dip
@@ -30,7 +30,7 @@ class OperatePop(val context: Context, val onOperate: (operation: Int, type: Int
      * Although lazy, init forces creation at construction time.
      */
     private val popWindow by lazy {
-        AnchorPopupWindow(dpToPx(context, 4), 0f, Color.parseColor("#B3000000")).apply {
+        AnchorPopupWindow(dp(context, 4), 0f, Color.parseColor("#B3000000")).apply {
             contentView = LayoutInflater.from(context).inflate(ResourceLayouts.popOperate, null)
             setWidth(context.dip(83))
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT)

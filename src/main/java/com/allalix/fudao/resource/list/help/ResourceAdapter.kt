@@ -13,7 +13,7 @@ import com.allalix.fudao.resource2.ResourceDrawables
 import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.resource2.ResourceJumpEvent
 import com.allalix.fudao.resource2.ResourceLayouts
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem
 import java.text.SimpleDateFormat

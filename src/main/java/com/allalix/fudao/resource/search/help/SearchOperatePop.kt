@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
-import com.allalix.calendar.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudao.api.ResourceBossCollectorEvent
 import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.resource2.ResourceLayouts
@@ -26,7 +26,7 @@ class SearchOperatePop(
         val context: Context,
         val onOperate: (Int, String, Boolean) -> Unit) {
     private val popWindow: AnchorPopupWindow by lazy {
-        val popWindow = AnchorPopupWindow(dpToPx(context, 4), bgColor = Color.parseColor("#B3000000"))
+        val popWindow = AnchorPopupWindow(dp(context, 4), bgColor = Color.parseColor("#B3000000"))
         val view = LayoutInflater.from(context).inflate(ResourceLayouts.popSearchOperate, null)
         popWindow.apply {
             contentView = view

@@ -19,7 +19,7 @@ import com.allalix.fudao.palette.view.AnchorPopupWindow
 import com.allalix.fudao.util.Picker
 import com.allalix.fudaoagora.video.VideoHelper
 import com.allalix.hfs.fudao.extensions.isPaused
-import com.allalix.hfs.fudao.extensions.screenWidth
+import com.allalix.fudaoutil.extensions.screenWidth
 import com.allalix.permission.callback.OnGrantedListener
 
 class ImageSelectTool(mActivity: FragmentActivity, private val videoHelper: VideoHelper, private val drawHelper: (String, Int) -> Unit) : BaseTool(mActivity) {

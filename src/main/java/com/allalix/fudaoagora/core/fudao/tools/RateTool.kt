@@ -28,7 +28,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 import com.allalix.hfs.fudao.datasource.repositories.SessionResourceDataSource
 import com.allalix.hfs.fudao.datasource.subscribeBy
 import com.allalix.hfs.fudao.extensions.errorMessage
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.ui2.ContentDialogBuilder
 import com.allalix.yxsp.YxSP
 import com.allalix.yxsp.YxSPManager

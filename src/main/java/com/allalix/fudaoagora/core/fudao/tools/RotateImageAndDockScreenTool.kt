@@ -9,7 +9,7 @@ import com.quabetra.DrawableIds
 import com.quabetra.LayoutIds
 import com.quabetra.ViewIds
 import com.allalix.fudao.palette.view.AnchorPopupWindow
-import com.allalix.hfs.fudao.extensions.screenWidth
+import com.allalix.fudaoutil.extensions.screenWidth
 
 class RotateImageAndDockScreenTool(activity: Activity,
                               private val onDockScreenClick: () -> Unit,

@@ -28,7 +28,7 @@ import com.allalix.fudaoagora.core.fudao.ClassFeedbackDialog
 import com.allalix.fudaoagora.core.fudao.FudaoActivity
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.yxsp.YxSP
 import org.jetbrains.anko.dip
 
@@ -153,7 +153,7 @@ class SettingTool(private val fudaoActivity: FudaoActivity,
                 classSession.whiteboard.drawPageTrail = !isChecked
             }
             contentView.findViewById<ConstraintLayout>(ViewIds.screenMaskEnd).apply {
-                setOnClick {
+                onClick {
                     EventCollector.track("course_skjm_Bhyms")
                     togglePopup()
                     dismiss()
@@ -168,7 +168,7 @@ class SettingTool(private val fudaoActivity: FudaoActivity,
             }
 
             contentView.findViewById<ConstraintLayout>(ViewIds.uploadCl).apply {
-                setOnClick {
+                onClick {
                     // Clears the dot on the first tap only. reportDotId stays -1 when the dot was
                     // never added, so no removal is attempted then.
                     if (reportPointEnabled) {
@@ -193,7 +193,7 @@ class SettingTool(private val fudaoActivity: FudaoActivity,
                 }
             }
             contentView.findViewById<TextView>(ViewIds.exit).apply {
-                setOnClick {
+                onClick {
                     exitFudaoTool.show(it)
                     dismiss()
                 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.res.ColorIds
 import com.res.LayoutIds
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import kotlinx.android.synthetic.main.layout_backup_view.view.*
 
 class BackUpView : RelativeLayout {

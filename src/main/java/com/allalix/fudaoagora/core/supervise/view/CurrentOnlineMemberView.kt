@@ -10,7 +10,7 @@ import com.res.LayoutIds
 import com.allalix.fudao.api.entity.RoomMemberInfo
 import com.allalix.fudaoagora.core.supervise.adapter.OnlineMemberAdapter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import kotlinx.android.synthetic.main.layout_current_online_view.view.*
 import kotlin.math.roundToInt
 

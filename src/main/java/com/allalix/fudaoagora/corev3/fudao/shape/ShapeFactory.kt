@@ -19,7 +19,7 @@ import com.allalix.fudao.palette.v3.shape.Shape
 import com.allalix.fudao.palette.v3.shape.TrapezoidShape
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * A single shared instance, so the last init call decides the geometry for every caller.

@@ -65,7 +65,7 @@ internal class ShapeListPop(context: Context) : ContentPopupWindow() {
      * event name here.
      */
     private fun logShapeSelection(type: Type) {
-        EventCollector.onEvent(
+        EventCollector.track(
                 when (type) {
                     Type.SOLID_LINE -> "course_skjm_cytx_Bzx"
                     Type.IMAGINARY_LINE -> "course_skjm_cytx_Bxx"

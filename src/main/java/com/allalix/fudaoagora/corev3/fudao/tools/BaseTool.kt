@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import com.allalix.fudaoagora.corev3.fudao.ToolsManager
-import com.allalix.fudaoutil.extensions.view2.dpToPxInt
+import com.allalix.fudaoutil.extensions.view2.dp
 
 abstract class BaseTool(private val activity: Activity) {
 

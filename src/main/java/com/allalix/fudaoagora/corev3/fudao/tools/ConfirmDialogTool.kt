@@ -40,7 +40,7 @@ class ConfirmDialogTool(activity: BaseActivity) : BaseTool(activity) {
 
     override fun onViewTapped(view: View) {
         showDialog()
-        EventCollector.postEvent("course_skjm_Btc")
+        EventCollector.track("course_skjm_Btc")
     }
 
     override fun showGuide(view: View) {

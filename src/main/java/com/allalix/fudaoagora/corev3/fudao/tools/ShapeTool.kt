@@ -12,8 +12,8 @@ import com.allalix.fudao.palette.v3.shape.Shape
 import com.allalix.fudao.palette.v3.shape.ShapeContainer
 import com.allalix.fudaoagora.corev3.fudao.ToolsManager
 import com.allalix.fudaoagora.corev3.fudao.shape.ShapeListPop
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.yxdnaui.showDialogView2a
 
 /**
@@ -55,7 +55,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         LayoutInflater.from(activity).inflate(R.layout.corev3_courseware_item_shape_header, null).apply {
 
             findViewById<View>(R.id.sendBtn).onClick {
-                EventCollector.postEvent("course_skjm_cytx_Bfs")
+                EventCollector.track("course_skjm_cytx_Bfs")
                 // Background, header and selection are cleared before the content rect is read. A
                 // null or empty rect only exits and never reaches onRectSelected.
                 attachedView.setBackgroundColor(Color.TRANSPARENT)
@@ -76,7 +76,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
             }
 
             findViewById<View>(R.id.exitBtn).onClick {
-                EventCollector.postEvent("course_skjm_cytx_Btc")
+                EventCollector.track("course_skjm_cytx_Btc")
                 // Empty canvas exits at once; otherwise the user confirms losing the shapes.
                 if (shapeContainer.isEmpty()) {
                     resetAndExit()
@@ -122,7 +122,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         // Posted so the anchor is laid out first. Before layout its window location and height are
         // zero.
         attachedView.post { showShapeListPop(titleView.findViewById(R.id.addShape)) }
-        EventCollector.postEvent("course_skjm_Bcytx")
+        EventCollector.track("course_skjm_Bcytx")
     }
 
     /**
@@ -151,11 +151,11 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         activity.showDialogView2a {
             setContent(msg)
             positiveButton("退出") {
-                EventCollector.postEvent("course_cytx_tcfs_Btc")
+                EventCollector.track("course_cytx_tcfs_Btc")
                 resetAndExit()
             }
             negativeButton("取消") {
-                EventCollector.postEvent("course_cytx_tcfs_Bqx")
+                EventCollector.track("course_cytx_tcfs_Bqx")
             }
         }.show()
     }

@@ -29,7 +29,7 @@ class SuperviseConfirmTool(activity: BaseActivity) : BaseTool(activity) {
      */
     override fun onClick(view: View) {
         dispatchCallbacks()
-        EventCollector.onEvent("course_skjm_Btc")
+        EventCollector.track("course_skjm_Btc")
     }
 
     fun setOnPositive(callback: (() -> Unit)?) {

@@ -144,7 +144,7 @@ class SuperviseImageSelectTool(mActivity: SuperviseActivity, private val videoHe
     }
 
     override fun onClick(view: View) {
-        EventCollector.onEvent("course_skjm_Bxj")
+        EventCollector.track("course_skjm_Bxj")
         BossLogCollector.instance.logModuleEvent("ywzs_jkkt_sczp_click", "course",
                 activity3.classAdapter.getSessionId())
         // chooseImage runs only from the grant callback, after storage and camera are requested

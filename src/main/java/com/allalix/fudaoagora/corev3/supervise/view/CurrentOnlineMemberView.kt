@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.business.BusinessDrawables
 import com.business.BusinessLayouts
 import com.allalix.fudaoagora.corev3.supervise.adapter.OnlineMemberAdapter
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import kotlinx.android.synthetic.main.layout_current_online_view.view.*
 
 class CurrentOnlineMemberView : RelativeLayout {

@@ -20,7 +20,7 @@ import com.allalix.fudao.palette.v4.shape.TriangleShape
 import com.allalix.fudaoagora.corev4.fudao.shape.Type.*
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * Shape工厂

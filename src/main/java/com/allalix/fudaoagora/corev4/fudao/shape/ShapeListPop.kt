@@ -81,7 +81,7 @@ class ShapeListPop(context: Context) : ContentPopup() {
             Type.ISOSCELES_TRAPEZOID -> "course_skjm_cytx_Bdytx"
             Type.RIGHT_TRAPEZOID -> "course_skjm_cytx_Bzjtx"
         }
-        EventCollector.collect(event)
+        EventCollector.track(event)
     }
 
     inner class ShapeAdapter(private val mShapeItems: List<ShapeItem>) :

@@ -29,7 +29,7 @@ class ConfirmTool(activity: BaseActivity) : BaseTool(activity) {
      */
     override fun onToolClick(view: View) {
         bindCallbacks()
-        EventCollector.onEvent("course_skjm_Btc")
+        EventCollector.track("course_skjm_Btc")
     }
 
     fun dismissDialog() {

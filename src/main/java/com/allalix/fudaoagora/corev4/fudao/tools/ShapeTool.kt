@@ -13,8 +13,8 @@ import com.allalix.fudao.palette.v4.shape.Shape
 import com.allalix.fudao.palette.v4.shape.ShapeContainer
 import com.allalix.fudaoagora.corev4.fudao.ToolsManager
 import com.allalix.fudaoagora.corev4.fudao.shape.ShapeListPop
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.yxdnaui.showDialogView2a
 
 /**
@@ -28,7 +28,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
     private val titleView: View by lazy {
         LayoutInflater.from(activity).inflate(R.layout.v4_shape_title, null).apply {
             findViewById<View>(R.id.sendBtn).onClick {
-                EventCollector.onEvent("course_skjm_cytx_Bfs")
+                EventCollector.track("course_skjm_cytx_Bfs")
                 // Clear the tinted background, hide the title bar and clear the selection before
                 // the content rect is taken, so none of them end up in what is sent.
                 attachedView.setBackgroundColor(Color.TRANSPARENT)
@@ -46,7 +46,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
             }
 
             findViewById<View>(R.id.exitBtn).onClick {
-                EventCollector.onEvent("course_skjm_cytx_Btc")
+                EventCollector.track("course_skjm_cytx_Btc")
                 // With no shapes there is nothing to lose, so exit closes at once. Otherwise the
                 // user confirms first.
                 if (shapeContainer.isEmpty()) {
@@ -113,7 +113,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         attachedView.post {
             showShapeList(titleView.findViewById(R.id.addShape))
         }
-        EventCollector.onEvent("course_skjm_Bcytx")
+        EventCollector.track("course_skjm_Bcytx")
     }
 
     private fun hideShape() {
@@ -131,11 +131,11 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         hostActivity.showDialogView2a {
             setContent(msg)
             positiveButton("退出") {
-                EventCollector.onEvent("course_cytx_tcfs_Btc")
+                EventCollector.track("course_cytx_tcfs_Btc")
                 hideShape()
             }
             negativeButton("取消") {
-                EventCollector.onEvent("course_cytx_tcfs_Bqx")
+                EventCollector.track("course_cytx_tcfs_Bqx")
             }
         }.show()
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.quabetra.AppointmentLayouts
 import com.quabetra.AppointmentResourceIds
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.yxdnaui.IDialog
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.ui2.IDialog
 
 /**
  * Content view for class dialogs. Its `dialog` must be assigned before anything reads it, and

@@ -91,7 +91,7 @@ class SuperviseImageSelectTool(private val mActivity: SuperviseActivity, private
     }
 
     override fun onClick(v: View) {
-        EventCollector.onEvent("course_skjm_Bxj")
+        EventCollector.track("course_skjm_Bxj")
         BossLogCollector.logModuleEvent("ywzs_jkkt_sczp_click", "course", mActivity.classAdapter.getSessionId())
         val granter = GranterUtils.of(getContext())
         granter.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)

@@ -40,7 +40,7 @@ class SuperviseOptionTool(activity: BaseActivity) : BaseTool(activity) {
 
     override  fun onClick(v: View) {
         dispatchCallbacks()
-        EventCollector.onEvent("course_skjm_Btc")
+        EventCollector.track("course_skjm_Btc")
     }
 
     fun dismissDialog(){

@@ -9,12 +9,32 @@ import android.util.LruCache
 import android.view.View
 import android.view.ViewGroup
 
+import com.allalix.calendar.DayTileSize
+import com.allalix.calendar.MonthView
+import com.allalix.calendar.OnClickDayListener
+import com.allalix.calendar.YearMonth
+import com.allalix.calendar.YearMonthDay
+import com.allalix.calendar.currentYearMonth
+import com.allalix.calendar.currentYearMonthDay
+import com.allalix.calendar.dayOf
+import com.allalix.calendar.dayOfMillis
+import com.allalix.calendar.firstDayOf
+import com.allalix.calendar.firstWeekdayOffset
+import com.allalix.calendar.lastDayOf
+import com.allalix.calendar.minusMonths
+import com.allalix.calendar.monthInterval
+import com.allalix.calendar.monthsBetween
+import com.allalix.calendar.plusMonths
+import com.allalix.calendar.toDay
+import com.allalix.calendar.toYearMonth
+import com.allalix.calendar.weekCount
+import com.allalix.calendar.yearMonthOfMillis
 import com.allalix.hfs.fudao.R
-import com.allalix.hfs.fudao.extensions.dimension.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.hfs.fudao.extensions.isPad
-import com.allalix.hfs.fudao.extensions.view.ViewInflater
-import com.allalix.hfs.fudao.extensions.view.onGlobalLayout2
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.hfs.fudao.extensions.view.onGlobalLayout
+import com.allalix.hfs.fudao.extensions.view.onClick
 import kotlinx.android.synthetic.main.view_calendar.view.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.support.v4.onPageChangeListener
@@ -40,8 +60,8 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * until then setCurrentDate only records the month and day.
      */
     private var isReady = false;
-    private var currentMonth = CalendarUtils.currentMonth()
-    private var currentDay = CalendarUtils.today()
+    private var currentMonth = currentYearMonth()
+    private var currentDay = currentYearMonthDay()
     private val baseMonth: YearMonth
 
     /**
@@ -81,7 +101,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
     fun getCurrentYearMonth(): YearMonth{
-        return CalendarUtils.currentMonth()
+        return currentYearMonth()
     }
 
     /** 每个日子格子的尺寸 */
@@ -102,7 +122,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     init {
-        ViewInflater.inflate(this, R.layout.view_calendar, true)
+        inflate(R.layout.view_calendar, true)
         // ViewPager clamps the index at either end, but the listener below still fires.
         previousMonthIv.setOnClick {
             monthViewPager.setCurrentItem(monthViewPager.currentItem - 1)
@@ -117,7 +137,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         monthViewPager.onPageChangeListener {
             onPageSelected {
                 findMonthView(it)?.let { monthView ->
-                    applyMonth(monthView.yearMonth, monthView.dayArrays)
+                    applyMonth(monthView.getYearMonth(), monthView.getDayArrays())
                     // The day-of-month is kept across months, so 31 January becomes the last day
                     // of February.
                     setSelectedDay(defaultDayFor(monthView.yearMonth))
@@ -143,16 +163,16 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // baseMonth is page 0, so the construction month lands on page 36. Dates more than 36
         // months away cannot be shown, and ViewPager clamps setCurrentItem to 0..72.
-        baseMonth = CalendarUtils.monthBefore(CalendarUtils.currentMonth(), CalendarUtils.monthDelta(monthOffset))
+        baseMonth = currentYearMonth().minusMonths(monthOffset.monthInterval())
 
         // The adapter is attached only here, once the width is known: each column is width / 7, so
         // a 700 px wide view gives 100 px columns.
-        onGlobalLayout2 {
+        onGlobalLayout {
             isReady = true
-            dayTileSize = DayTileSize(width / 7F, dpToPx(30 + 20), dpToPx(22))
+            dayTileSize = DayTileSize(width / 7F, dp(30 + 20), dp(22))
             val days = cachedDays(currentMonth)
             monthViewPager.adapter = MonthPagerAdapter()
-            monthViewPager.setCurrentItem(CalendarUtils.monthsBetween(currentMonth, baseMonth).index())
+            monthViewPager.setCurrentItem(currentMonth.monthsBetween(baseMonth).value)
             applyMonth(currentMonth, days)
             setSelectedDay(currentDay)
             selectedDay = currentDay
@@ -174,17 +194,17 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setCurrentDate(timeMills: Long) {
         // Before layout, only the values are stored, and the layout callback applies them later.
         if (!isReady) {
-            currentMonth = CalendarUtils.monthOf(timeMills)
-            currentDay = CalendarUtils.dayOf(timeMills)
+            currentMonth = yearMonthOfMillis(timeMills)
+            currentDay = dayOfMillis(timeMills)
             return
         }
-        val day = CalendarUtils.dayOf(timeMills)
-        val month = CalendarUtils.monthOf(timeMills)
+        val day = dayOfMillis(timeMills)
+        val month = yearMonthOfMillis(timeMills)
         val days = cachedDays(month)
         applyMonth(month, days)
         setSelectedDay(day)
         selectedDay = day
-        monthViewPager.setCurrentItem(CalendarUtils.monthsBetween(CalendarUtils.monthOfDay(day), baseMonth).index())
+        monthViewPager.setCurrentItem(day.toYearMonth().monthsBetween(baseMonth).value)
         monthViewPager.let {
             val lastIndex = it.childCount - 1
             if (lastIndex >= 0) {
@@ -210,7 +230,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setMonthInfos(yearMonth: YearMonth, infos: Map<YearMonthDay, String>){
         state.monthInfos().put(yearMonth, infos)
         // The view is redrawn only if its page is currently attached and found by tag.
-        val monthPos = CalendarUtils.monthsBetween(yearMonth, baseMonth).index()
+        val monthPos = yearMonth.monthsBetween(baseMonth).value
         findMonthView(monthPos)?.let { monthView ->
             monthView.postInvalidate()
         }
@@ -220,11 +240,11 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 选中今天并切换到今天所在的月份
      */
     fun selectToday(){
-        val day = CalendarUtils.today()
+        val day = currentYearMonthDay()
         state.setToday(day)
         selectedDay = day
         setSelectedDay(day)
-        monthViewPager.setCurrentItem(CalendarUtils.monthsBetween(CalendarUtils.monthOfDay(day), baseMonth).index())
+        monthViewPager.setCurrentItem(day.toYearMonth().monthsBetween(baseMonth).value)
         monthViewPager.let {
             val lastIndex = it.childCount - 1
             if (lastIndex >= 0) {
@@ -248,14 +268,14 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 计算某个月份的日子数据，并返回一个二维数组，该数组保存了对应月份内所有日子的信息
      */
     private fun buildDays(yearMonth: YearMonth): Array<Array<YearMonthDay>> {
-        val weekCount = CalendarUtils.weeksIn(yearMonth)
+        val weekCount = yearMonth.weekCount()
         val days = Array(weekCount) { Array(7) { YearMonthDay(0, 0, 0) } }
         // The offset starts negative by the number of leading days, so the cell at row r, column c
         // gets offset r * 7 + c - leadingDays. With 3 leading days, the first cell is offset -3.
-        var i = -CalendarUtils.leadingDays(yearMonth)
+        var i = -yearMonth.firstWeekdayOffset()
         for (row in 0 until weekCount) {
             for (column in 0..6) {
-                days[row][column] = CalendarUtils.dayAt(yearMonth, i)
+                days[row][column] = yearMonth.dayOf(i)
                 i++
             }
         }
@@ -284,7 +304,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 根据pageIndex计算某一页需要显示的月份
      */
     private fun computeMonth(pageIndex: Int): YearMonth {
-        return CalendarUtils.monthAfter(baseMonth, CalendarUtils.monthDelta(pageIndex))
+        return baseMonth.plusMonths(pageIndex.monthInterval())
     }
 
     private fun monthViewTag(pos: Int) = "MonthViewTag_$pos"
@@ -292,16 +312,16 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun defaultDayFor(yearMonth: YearMonth): YearMonthDay {
         val day = selectedDay
         return if (day != null) {
-            val maxDay = CalendarUtils.lastDayOf(yearMonth)
+            val maxDay = yearMonth.lastDayOf()
             // Keeps the same date when the month has it, otherwise uses the month's last day; with
             // nothing selected yet, the first day is used.
             if (day.date <= maxDay.date) {
-                CalendarUtils.dayOf(yearMonth, day.date)
+                yearMonth.toDay(day.date)
             } else {
                 maxDay
             }
         } else {
-            CalendarUtils.firstDayOf(yearMonth)
+            yearMonth.firstDayOf()
         }
     }
 

@@ -13,8 +13,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AbsoluteLayout
 import com.module.common.res.R
-import com.allalix.hfs.fudao.extensions.resources.color
-import com.allalix.hfs.fudao.extensions.resources.dpToPx
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.dp
 import kotlin.math.roundToInt
 
 class CropOverlayView @JvmOverloads constructor(
@@ -28,33 +28,33 @@ class CropOverlayView @JvmOverloads constructor(
     private var moveHandler: CropWindowMoveHandler? = null
 
     private val borderPaint: Paint? = newPaint(
-        dpToPx(1),
-        color(R.color.r01)
+        dp(1),
+        colorRes(R.color.r01)
     )
 
     private val overlayPaint: Paint =
-        newPaint(color(R.color.black_a30))
+        newPaint(colorRes(R.color.black_a30))
 
     private val cornerPaint: Paint? = newPaint(
-        dpToPx(3),
-        color(R.color.r01)
+        dp(3),
+        colorRes(R.color.r01)
     )
 
     private val guidelinePaint: Paint? = newPaint(
-        dpToPx(1),
-        color(R.color.r01)
+        dp(1),
+        colorRes(R.color.r01)
     )?.apply {
         pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
     }
 
     private val guidelinePath = Path()
 
-    private val cornerLength = dpToPx(20).toFloat()
+    private val cornerLength = dp(20).toFloat()
 
     /**
      * A touch within this distance of a handle still selects it.
      */
-    private var touchTolerance = dpToPx(24).toFloat()
+    private var touchTolerance = dp(24).toFloat()
 
     private val followerLayoutParams = LayoutParams(0, 0, 0, 0)
 
@@ -62,7 +62,7 @@ class CropOverlayView @JvmOverloads constructor(
     init {
         with(cropWindow) {
             // This sets the default crop window of 150 by 100 dp.
-            initialize(dpToPx(150), dpToPx(100))
+            initialize(dp(150), dp(100))
         }
         // A ViewGroup skips onDraw unless this flag is cleared.
         setWillNotDraw(false)

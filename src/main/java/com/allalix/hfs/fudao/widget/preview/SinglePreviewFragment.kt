@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.OnPhotoTapListener
 import com.fudao.widget.res.R
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import kotlinx.android.synthetic.main.fragment_single_preview.*
 

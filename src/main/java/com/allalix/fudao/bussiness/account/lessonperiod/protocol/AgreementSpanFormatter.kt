@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.account.lessonperiod.protocol
 
 import android.widget.TextView
 import com.allalix.fudao.res.ValueRes
-import com.allalix.fudaoutil.extensions.view.colorOf
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.span.SpanWithChildren
 
 internal class AgreementSpanFormatter(private val textView: TextView) :

@@ -31,7 +31,7 @@ import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.NextQuestionNavigator
 import com.allalix.fudao.homework.homework.question.HomeworkBaseQuestionFragment
 import com.allalix.fudao.homework.homework.roughbook.RoughBookFragment
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.ImageChooser
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.DataSource

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.allalix.fudao.resource2.ResourceDrawables
 import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.resource2.ResourceLayouts
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceLinkLv0
 import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceLinkLv1
 

@@ -17,7 +17,7 @@ import com.allalix.fudao.common.glide.transform.GlideTransform
 import com.allalix.fudao.resource2.ResourceDrawables
 import com.allalix.fudao.resource2.ResourceLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.onPreDraw
 import com.allalix.fudaoutil.extensions.view2.dpToPxForView
 import com.allalix.hfs.fudao.datasource.EventBus

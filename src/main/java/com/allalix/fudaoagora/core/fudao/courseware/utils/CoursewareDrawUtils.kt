@@ -292,7 +292,7 @@ class CoursewareDrawUtils(
             drawLastImageEnd(rateTool.isRated(tempImageCount)) {
                 val gradePromptBtn = GradePromptBtn(it).apply {
                     setOnClickListener {
-                        EventCollector.collect("course_skjm_Bljdf")
+                        EventCollector.track("course_skjm_Bljdf")
                         rateTool.rate(tempImageCount) {
                             drawRatedImageEnd(tempImageCount, this@apply)
                         }

@@ -31,7 +31,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 import com.allalix.hfs.fudao.datasource.repositories.AfdDataSource
 import com.allalix.hfs.fudao.datasource.repositories.FudaoDataSource
 import com.allalix.hfs.fudao.datasource.repositories.TaskDataSource
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.ui2.DialogFactory
 import com.allalix.ui2.DialogViewA02
@@ -71,28 +71,28 @@ class StudentEvaluateView(
     isEnabled = !readOnly
   }
   private val lable1 = view.findViewById<TextView>(ViewIds.lable1).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable2 = view.findViewById<TextView>(ViewIds.lable2).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable3 = view.findViewById<TextView>(ViewIds.lable3).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable4 = view.findViewById<TextView>(ViewIds.lable4).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable5 = view.findViewById<TextView>(ViewIds.lable5).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable6 = view.findViewById<TextView>(ViewIds.lable6).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable7 = view.findViewById<TextView>(ViewIds.lable7).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable8 = view.findViewById<TextView>(ViewIds.lable8).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private var evaluateDialog: NewDialog? = null
 

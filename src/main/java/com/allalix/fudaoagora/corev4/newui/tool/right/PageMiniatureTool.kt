@@ -17,7 +17,7 @@ import com.allalix.fudao.v4.newui.NewUIClassSession
 import com.allalix.fudaoagora.corev4.newui.fudao.pages.PageAdapter
 import com.allalix.fudaoagora.corev4.newui.tool.BaseTool
 import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import java.io.File
 
 class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUIClassSession) : BaseTool(mActivity) {
@@ -125,7 +125,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
     }
 
     override fun onClick(view: View) {
-        EventCollector.instance.logEvent("course_skjm_Bhbyl")
+        EventCollector.instance.track("course_skjm_Bhbyl")
         showPageMiniature()
     }
 }

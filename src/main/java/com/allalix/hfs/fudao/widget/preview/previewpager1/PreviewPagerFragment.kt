@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.fudao.widget.res.R
-import com.allalix.hfs.fudao.extensions.screenHeight
-import com.allalix.hfs.fudao.extensions.screenWidth
-import com.allalix.hfs.fudao.extensions.view.inflate
+import com.allalix.fudaoutil.extensions.screenHeight
+import com.allalix.fudaoutil.extensions.screenWidth
+import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.AfdPhotoView
@@ -211,7 +211,7 @@ class PreviewPagerFragment : BaseFragment(), PreviewContract.View {
                     val imageView = findViewById<AfdPhotoView>(R.id.photoView)
                     imageView?.apply {
                         GlideApp.with(context).load(imageUri)
-                                .override(context.screenWidth(), context.screenHeight())
+                                .override(context.screenWidth, context.screenHeight)
                                 .into(imageView)
                     }
                 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.github.chrisbanes.photoview.PhotoView
 import com.allalix.fudao.image.ImageLoader
-import com.allalix.hfs.fudao.extensions.view.ViewInflater
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.R
 import kotlinx.android.synthetic.main.fragment_images_previews.*
@@ -69,7 +69,7 @@ class ImagesPreviewFragment : BaseFragment() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val view = ViewInflater.inflate(container, R.layout.item_images_preview, false)
+            val view = container.inflate(R.layout.item_images_preview, false)
             val photoView = view.findViewById<PhotoView>(R.id.imageView)
             ImageLoader.load(photoView, urls[position], R.drawable.c01)
             view.setOnClick {

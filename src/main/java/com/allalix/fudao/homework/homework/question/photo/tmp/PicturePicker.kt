@@ -20,8 +20,8 @@ import com.lib.permission.PermissionRequester
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.fudao.homework.homework.roughbook.RoughBookFragment
-import com.allalix.fudaoutil.extensions.isPhone
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.isNarrowScreen
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.PhotoPickHelper
 import com.allalix.permission.callback.OnGrantedListener
 import org.jetbrains.anko.dip

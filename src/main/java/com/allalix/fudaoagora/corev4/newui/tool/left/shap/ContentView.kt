@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.view.View
 import android.widget.RelativeLayout
-import com.allalix.fudaoutil.extensions.view2.dpToPxForViewInt
+import com.allalix.fudaoutil.extensions.view2.dp
 import org.jetbrains.anko.b
 
 /**
@@ -28,7 +28,7 @@ class ContentView(
     private var screenLeft = 0
 
     private val padding: Int = contentView.context.b(paddingDp)
-    private val arrowSize: Float = dpToPxForViewInt(5)
+    private val arrowSize: Float = dp(5)
     private val path = Path()
     private val cornerRect = RectF()
     private val location = IntArray(2)

@@ -19,7 +19,7 @@ import com.allalix.fudao.palette.v4_newui.shape.TeardropShape
 import com.allalix.fudao.palette.v4_newui.shape.TrapezoidShape
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * Process-wide singleton; every popup shares its size and centre.

@@ -100,7 +100,7 @@ class ShapeListPop(padding: Int, showArrow: Boolean, context: Context) : AnchorP
             Type.ISOSCELES_TRAPEZOID -> "course_skjm_cytx_Bdytx"
             Type.RIGHT_TRAPEZOID -> "course_skjm_cytx_Bzjtx"
         }
-        EventCollector.onEvent(event)
+        EventCollector.track(event)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.im.data.MessageItem
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoagora.corev4.newui.fudao.ClassSessionHolder
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 
 class NewChatFragment : BaseFragment() {
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.quabetra.ColorRes2
 import com.quabetra.R
-import com.allalix.fudaoutil.extensions.view2.dpToPxForViewInt
+import com.allalix.fudaoutil.extensions.view2.dp
 import org.jetbrains.anko.b
 
 /**

@@ -1,0 +1,22 @@
+package com.allalix.yxdnaui
+
+import android.app.Dialog
+
+/**
+ * A dialog of the UI library, built by the dialog1a/dialog1b/… helpers around one of its dialog
+ * views.
+ */
+class AfdDialog(val dialog: Dialog) {
+
+    val isShowing: Boolean
+        get() = dialog.isShowing
+
+    fun show(): AfdDialog {
+        dialog.show()
+        return this
+    }
+
+    fun dismiss() {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,35 @@
+package com.allalix.yxdnaui
+
+import android.app.Activity
+import android.support.v4.app.Fragment
+import android.view.View
+
+// The same dialogs as Activity.dialog1a and its siblings, for callers that pass the host.
+
+fun showDialogView1a(activity: Activity, init: DialogView1a.() -> Unit) = activity.dialog1a(init)
+
+fun showDialogView1aFromFragment(fragment: Fragment, init: DialogView1a.() -> Unit) = fragment.dialog1a(init)
+
+fun showDialogView1aFromView(view: View, init: DialogView1a.() -> Unit) = view.dialog1a(init)
+
+fun showDialogView1b(activity: Activity, init: DialogView1b.() -> Unit) = activity.dialog1b(init)
+
+fun showDialogView1bFromFragment(fragment: Fragment, init: DialogView1b.() -> Unit) = fragment.dialog1b(init)
+
+fun showDialogView2a(activity: Activity, init: DialogView2a.() -> Unit) = activity.dialog2a(init)
+
+fun showDialogView2aFromFragment(fragment: Fragment, init: DialogView2a.() -> Unit) = fragment.dialog2a(init)
+
+fun showDialogView2b(activity: Activity, init: DialogView2b.() -> Unit) = activity.dialog2b(init)
+
+fun showDialogView2bFromFragment(fragment: Fragment, init: DialogView2b.() -> Unit) = fragment.dialog2b(init)
+
+/**
+ * Dismisses the dialog only while it is showing and its activity is alive.
+ */
+fun AfdDialog.dismissSafely() {
+    val owner = dialog.ownerActivity
+    if (dialog.isShowing && (owner == null || !owner.isFinishing)) {
+        dismiss()
+    }
+}
