@@ -22,7 +22,7 @@ class ContentView1(contentView: View, i: Int) : RelativeLayout(contentView.conte
     private var touchRight = 0f
     private var touchY = 0f
     private var touchX = 0f
-    private val arrowSize = contentView.context.dp(i)
+    private val arrowSize = contentView.context.dp(i).toInt()
     /**
      * Example: if arrowSize is 40 px, the padding and box inset are 20 px, and onDraw's arrow and
      * corner size is 10 px.

@@ -12,6 +12,7 @@ fun ViewPager.onPageChangeListener(init: PageChangeListenerBuilder.() -> Unit) {
 
 class PageChangeListenerBuilder : ViewPager.OnPageChangeListener {
     private var selected: ((Int) -> Unit)? = null
+    private var scrollStateChanged: ((Int) -> Unit)? = null
 
     fun onPageSelected(listener: (position: Int) -> Unit) {
         selected = listener
@@ -24,6 +25,11 @@ class PageChangeListenerBuilder : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
+    fun onPageScrollStateChanged(listener: (state: Int) -> Unit) {
+        scrollStateChanged = listener
+    }
+
     override fun onPageScrollStateChanged(state: Int) {
+        scrollStateChanged?.invoke(state)
     }
 }

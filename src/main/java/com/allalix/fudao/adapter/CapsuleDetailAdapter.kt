@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonColorRes
 import com.allalix.fudao.lesson.LessonIdRes
-import com.allalix.fudaoview.weight.span.buildSpan
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleLesson
 
 /**
@@ -39,7 +39,7 @@ class CapsuleDetailAdapter : BaseQuickAdapter<CapsuleLesson, BaseViewHolder>(Lay
                 helper.getView<TextView>(LessonIdRes.notDoTv).visibility = View.GONE
             } else {
                 helper.getView<TextView>(LessonIdRes.notDoTv).visibility = View.VISIBLE
-                helper.getView<TextView>(LessonIdRes.notDoTv).text = buildSpan {
+                helper.getView<TextView>(LessonIdRes.notDoTv).text = build {
                     // The c03-coloured separator appears only when both tasks are undone. With one
                     // undone, only that label is shown.
                     if (!item.isBeforeExam && !item.isMistake) {
@@ -65,7 +65,7 @@ class CapsuleDetailAdapter : BaseQuickAdapter<CapsuleLesson, BaseViewHolder>(Lay
                 helper.getView<TextView>(LessonIdRes.notDoTv).visibility = View.GONE
             } else {
                 helper.getView<TextView>(LessonIdRes.notDoTv).visibility = View.VISIBLE
-                helper.getView<TextView>(LessonIdRes.notDoTv).text = buildSpan {
+                helper.getView<TextView>(LessonIdRes.notDoTv).text = build {
                     if (!item.isBeforeClass && !item.isSmartPractice) {
                         text("课前小练未做")
                         color(LessonColorRes.c03) {

@@ -1,6 +1,6 @@
 package com.allalix.fudao.plan
 
-import com.allalix.fudaoview.weight.span.buildSpannedString
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthMissionData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
@@ -117,7 +117,7 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
     /**
      * Bold count followed by a smaller "/个" in c24.
      */
-    private fun makeCardDec(count: Int) = buildSpannedString {
+    private fun makeCardDec(count: Int) = build {
         style(1) {
             text(count.toString())
         }
@@ -131,7 +131,7 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
     /**
      * Prefix in normal weight, then the number and suffix in bold at different sizes.
      */
-    private fun makeCapsuleDec(prefix: String, suffix: String, num: Int) = buildSpannedString {
+    private fun makeCapsuleDec(prefix: String, suffix: String, num: Int) = build {
         text(prefix)
         style(1) {
             size(view.context().resources.getDimension(R.dimen.T06)) {

@@ -175,19 +175,19 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
             for (label in labelList) {
                 val labelTv = TextView(requireActivity())
                 labelTv.setPadding(
-                        requireActivity().dp2px(5).toInt(),
-                        requireActivity().dp2px(2).toInt(),
-                        requireActivity().dp2px(5).toInt(),
-                        requireActivity().dp2px(2).toInt())
+                        requireActivity().dp(5).toInt(),
+                        requireActivity().dp(2).toInt(),
+                        requireActivity().dp(5).toInt(),
+                        requireActivity().dp(2).toInt())
                 labelTv.textSize = g.c(requireActivity(), 5)
                 labelTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.y14))
                 labelTv.text = label
                 labelTv.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_y14_3dp)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                params.leftMargin = requireActivity().dp2pxFloat(2.5f).toInt()
-                params.rightMargin = requireActivity().dp2pxFloat(2.5f).toInt()
-                params.topMargin = requireActivity().dp2pxFloat(2.5f).toInt()
-                params.bottomMargin = requireActivity().dp2pxFloat(2.5f).toInt()
+                params.leftMargin = requireActivity().dp(2.5f).toInt()
+                params.rightMargin = requireActivity().dp(2.5f).toInt()
+                params.topMargin = requireActivity().dp(2.5f).toInt()
+                params.bottomMargin = requireActivity().dp(2.5f).toInt()
                 labelContainerFl.addView(labelTv, params)
             }
         }

@@ -54,7 +54,7 @@ class ClassResourceFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         timeTableId = arguments?.getString("key_time_table_id", "") ?: ""
         studentName = arguments?.getString("key_student_name", "") ?: ""
-        view?.setOnClick {
+        view?.onClick {
             //do nothing
         }
         // After recreation the child manager already holds the list fragment, so it is shown again

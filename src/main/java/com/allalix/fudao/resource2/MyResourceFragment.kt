@@ -63,7 +63,7 @@ class MyResourceFragment : ResourceAnimFragment() {
                 requireView().findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId).setViewPager(it)
             }
         requireView().findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId).setTabs(tabTitles)
-        requireView().findViewById<ImageView>(ResourceIds.searchIvId).setOnClick {
+        requireView().findViewById<ImageView>(ResourceIds.searchIvId).onClick {
             EventBus.post(ResourceBossCollectorEvent("zy_skjm_ss_click", "zy"))
             // Handled by ClassResourceFragment, which opens the search page.
             EventBus.post(ResourceSearchEvent())

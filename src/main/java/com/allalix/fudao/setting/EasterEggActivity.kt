@@ -26,7 +26,7 @@ class EasterEggActivity : BaseActivity() {
         val deviceInfo = UMConfigure.getTestDeviceInfo(this)
         findViewById<TextView>(R.id.umDeviceIdTv).text =
                 "{\"device_id\": \"${deviceInfo[0]}\", \"mac\": \"${deviceInfo[1]}\"}"
-        findViewById<YxButtonA>(R.id.copyIdBtn).setOnClick {
+        findViewById<YxButtonA>(R.id.copyIdBtn).onClick {
             copyToClipboard(this, findViewById<TextView>(R.id.umDeviceIdTv).text.toString())
             toast("已复制到剪切板")
         }

@@ -43,7 +43,7 @@ fun View.enableWhenAllHaveInput(vararg textViews: TextView) {
         isEnabled = target == null
     }
     textViews.forEach {
-        it.onTextChanged {
+        it.txtChanged {
             listener()
         }
     }

@@ -55,7 +55,7 @@ class WebViewFragment : BaseFragment() {
         val back = arguments?.getBoolean("web_view_back") ?: false
         requireView().findViewById<TextView>(R.id.titleTv).apply {
             this.text = title
-            this.setPadding(requireContext().dp2px(10f), 0, requireContext().dp2px(10f), 0)
+            this.setPadding(requireContext().dp(10f), 0, requireContext().dp(10f), 0)
             this.maxLines = 1
             this.ellipsize = TextUtils.TruncateAt.END
             if (AppConfig.isDebugMode()) {

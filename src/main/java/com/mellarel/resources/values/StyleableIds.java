@@ -429,4 +429,29 @@ public final class StyleableIds {
   };
 
   public static final int STYLE_LOWER_Z1 = 0;
+
+  /**
+   * The styleables of the UI library's views, read from R.
+   */
+  public static final int[] AfdPage1A = com.allalix.fudao.R.styleable.AfdPage1A;
+  public static final int AfdPage1A_headImage = com.allalix.fudao.R.styleable.AfdPage1A_headImage;
+  public static final int AfdPage1A_text = com.allalix.fudao.R.styleable.AfdPage1A_text;
+  public static final int[] AfdPage1B = com.allalix.fudao.R.styleable.AfdPage1B;
+  public static final int AfdPage1B_headImage = com.allalix.fudao.R.styleable.AfdPage1B_headImage;
+  public static final int AfdPage1B_hint = com.allalix.fudao.R.styleable.AfdPage1B_hint;
+  public static final int AfdPage1B_text = com.allalix.fudao.R.styleable.AfdPage1B_text;
+  public static final int[] AfdPage2A = com.allalix.fudao.R.styleable.AfdPage2A;
+  public static final int AfdPage2A_buttonText = com.allalix.fudao.R.styleable.AfdPage2A_buttonText;
+  public static final int AfdPage2A_headImage = com.allalix.fudao.R.styleable.AfdPage2A_headImage;
+  public static final int AfdPage2A_text = com.allalix.fudao.R.styleable.AfdPage2A_text;
+  public static final int[] CustomRoundAngleImageView = com.allalix.fudao.R.styleable.CustomRoundAngleImageView;
+  public static final int CustomRoundAngleImageView_bottomLeftRadius = com.allalix.fudao.R.styleable.CustomRoundAngleImageView_bottomLeftRadius;
+  public static final int CustomRoundAngleImageView_bottomRightRadius = com.allalix.fudao.R.styleable.CustomRoundAngleImageView_bottomRightRadius;
+  public static final int CustomRoundAngleImageView_radius = com.allalix.fudao.R.styleable.CustomRoundAngleImageView_radius;
+  public static final int CustomRoundAngleImageView_topLeftRadius = com.allalix.fudao.R.styleable.CustomRoundAngleImageView_topLeftRadius;
+  public static final int CustomRoundAngleImageView_topRightRadius = com.allalix.fudao.R.styleable.CustomRoundAngleImageView_topRightRadius;
+  public static final int[] MaxHeightRecyclerView = com.allalix.fudao.R.styleable.MaxHeightRecyclerView;
+  public static final int MaxHeightRecyclerView_maxHeight = com.allalix.fudao.R.styleable.MaxHeightRecyclerView_maxHeight;
+  public static final int[] MaxHeightScrollView = com.allalix.fudao.R.styleable.MaxHeightScrollView;
+  public static final int MaxHeightScrollView_maxHeight = com.allalix.fudao.R.styleable.MaxHeightScrollView_maxHeight;
 }

@@ -34,7 +34,7 @@ import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.date.format
 import com.allalix.fudaoutil.extensions.view.afdClicks
-import com.allalix.fudaoview.weight.span.span
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeDef
@@ -123,8 +123,8 @@ class PaperIntroduceFragment : BaseFragment() {
             )
         }
 
-        val textStr = span {
-            span(UnderlineSpan()) {
+        val textStr = build {
+            build(UnderlineSpan()) {
                 +"查看练习记录"
             }
         }

@@ -41,13 +41,13 @@ class WeekAdapter(targetData: YearMonthDay, val onItemClick: (YearMonthDay) -> U
         // Both branches set every style because recycled rows keep the colors from their last
         // bind.
         if (selectedDay == item) {
-            background.setBackgroundCompat(mContext.getCompatDrawable(AppointmentDrawables.selectedBackground))
-            tvWeekday.setTextColor(mContext.getCompatColor(AppointmentColorRes.textSelected))
-            dayText.setTextColor(mContext.getCompatColor(AppointmentColorRes.textSelected))
+            background.setBackgroundCompat(mContext.drawableRes(AppointmentDrawables.selectedBackground))
+            tvWeekday.setTextColor(mContext.colorRes(AppointmentColorRes.textSelected))
+            dayText.setTextColor(mContext.colorRes(AppointmentColorRes.textSelected))
         } else {
-            background.setBackgroundCompat(mContext.getCompatDrawable(AppointmentDrawables.unselectedBackground))
-            tvWeekday.setTextColor(mContext.getCompatColor(AppointmentColorRes.textUnselected))
-            dayText.setTextColor(mContext.getCompatColor(AppointmentColorRes.textDate))
+            background.setBackgroundCompat(mContext.drawableRes(AppointmentDrawables.unselectedBackground))
+            tvWeekday.setTextColor(mContext.colorRes(AppointmentColorRes.textUnselected))
+            dayText.setTextColor(mContext.colorRes(AppointmentColorRes.textDate))
         }
 
 

@@ -29,7 +29,7 @@ import com.allalix.fudao.utils.toTimeTxt
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.view.onClickWithThrottle
 import com.allalix.hfs.fudao.widget.ProgressView
-import com.allalix.fudaoview.weight.span.span
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSourceConfig
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
@@ -112,8 +112,8 @@ class PracticeReportFragment private constructor(): BaseFragment(), PracticeRepo
             requireView().findViewById<ConstraintLayout>(R.id.progressView).visibility = View.GONE
         }
         requireView().findViewById<TextView>(R.id.tvPracticeRecord).apply {
-            text = span {
-                span(UnderlineSpan()) {
+            text = build {
+                build(UnderlineSpan()) {
                     +"查看练习记录"
                 }
             }

@@ -59,9 +59,9 @@ class ApplyBackFragment : BaseFragment(), ApplyBackContract.View {
             it.adapter = reasonAdapter
             it.layoutManager = GridLayoutManager(requireContext(), 2)
             // The span count of 2 must match the GridLayoutManager's 2 columns.
-            it.addItemDecoration(GridSpacingItemDecoration(2, it.dip(20).toInt(), it.dip(15).toInt(), false))
+            it.addItemDecoration(GridSpacingItemDecoration(2, it.dp(20).toInt(), it.dp(15).toInt(), false))
         }
-        reasonEt.onTextChanged {
+        reasonEt.txtChanged {
             updateOkButton()
         }
         okBtn.onClick {

@@ -75,14 +75,14 @@ class FeedbackFragment : BaseFragment(), FeedbackContract.View {
         super.onActivityCreated(savedInstanceState)
         presenter = FeedbackPresenter(this)
         // Hides the title bar's left icon on screens that are not large.
-        if (!requireContext().isLargeScreen()) {
+        if (!requireContext().isPad()) {
             requireView().findViewById<YxTitleBar1b>(R.id.afdTitleBar).leftIconView.visibility = View.GONE
         }
-        requireView().findViewById<View>(R.id.callView).setOnClick {
+        requireView().findViewById<View>(R.id.callView).onClick {
             BossLogCollector.instance.logEvent("wd_zxyfk_lxxgs_click")
             callback?.onCall()
         }
-        requireView().findViewById<View>(R.id.helpView).setOnClick {
+        requireView().findViewById<View>(R.id.helpView).onClick {
             BossLogCollector.instance.logEvent("wd_zxyfk_zxzx_click")
             callback?.onKefu()
         }

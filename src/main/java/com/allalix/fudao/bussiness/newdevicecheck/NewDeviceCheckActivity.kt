@@ -31,7 +31,7 @@ import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.mvp.ContentSwipeRefreshDelegate
 import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
-import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.ui2.YxTitleBarB2
 
 class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
@@ -71,7 +71,7 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
         findViewById<AppBarLayout>(ViewIds.appBarLayout).addOnOffsetChangedListener { _, verticalOffset ->
             refreshDelegate.enableRefresh(verticalOffset == 0)
         }
-        findViewById<TextView>(ViewIds.autoCheckTv).setOnClick {
+        findViewById<TextView>(ViewIds.autoCheckTv).onClick {
             BossLogCollector.instance.logEvent("sy_sbjc_zdjc_click")
             EventCollector.instance.track("kf_sy_sbjc_Bzdjc")
             ARouter.getInstance().build("/fd_fudao_agora/checkDeviceListActivity").navigation()

@@ -152,8 +152,8 @@ class ApplyRefundFragment : BaseFragment(), ApplyRefundContract.View {
         reasonRv.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                reasonRv.dpToPxForViewInt(20).toInt(),
-                reasonRv.dpToPxForViewInt(15).toInt(), false
+                reasonRv.dp(20).toInt(),
+                reasonRv.dp(15).toInt(), false
             )
         )
         reasonEt afterTextChanged {

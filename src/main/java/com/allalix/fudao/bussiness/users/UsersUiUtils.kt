@@ -43,7 +43,7 @@ internal fun View.enableWhenAllHaveInput(vararg textViews: TextView) {
     }
 
     textViews.forEach {
-        it.onTextChanged { listener() }
+        it.txtChanged { listener() }
     }
 }
 

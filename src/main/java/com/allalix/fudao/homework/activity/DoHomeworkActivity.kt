@@ -120,7 +120,7 @@ class DoHomeworkActivity : BaseActivity() {
         } else {
             null
         }) ?: HomeworkFragment.newInstance(homeworkId, taskType).also {
-            addFragment(it, fragmentContainer)
+            addChildFragment(it, fragmentContainer)
         })).apply {
             // The id and the finish listener are applied to both the restored and the newly
             // created fragment.

@@ -151,7 +151,7 @@ class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
                 })
         answersAdapter.bindToRecyclerView(recyclerView)
         view!!.findViewById<YxTitleBar1b>(HomeworkIds.titleBar).leftIconView.setOnClickListener { dismiss() }
-        view!!.findViewById<TextView>(HomeworkIds.okBtn).setOnClick {
+        view!!.findViewById<TextView>(HomeworkIds.okBtn).onClick {
             EventCollector.track("kf_sy_xzyxq_Btj")
             answers?.let {
                 // If any answer is still blank, the confirmation dialog submits instead of this

@@ -38,8 +38,8 @@ class HomeworkListAdapter(val onItemClick: (HomeworkItem) -> Unit, private val o
             // background.
             val subjectText = item.subject.text.firstOrNull()?.toString().orEmpty()
             val homeworkSubjectTvDrawableRes = when {
-                subjectText.isNotBlank() -> homeworkSubject.getDrawable(HomeworkDrawableRes.rectangle_b11_3dp)
-                else -> homeworkSubject.getDrawable(HomeworkDrawableRes.resource_qita)
+                subjectText.isNotBlank() -> homeworkSubject.drawableRes(HomeworkDrawableRes.rectangle_b11_3dp)
+                else -> homeworkSubject.drawableRes(HomeworkDrawableRes.resource_qita)
             }
             homeworkSubject.setBackgroundCompat(homeworkSubjectTvDrawableRes)
 
@@ -69,18 +69,18 @@ class HomeworkListAdapter(val onItemClick: (HomeworkItem) -> Unit, private val o
                         // Both branches share the 23dp corner radius and swap only the fill and
                         // text colors.
                         setCorners(mContext.dp(23))
-                        setSolidColor(mContext.colorOf(HomeworkColorRes.r01))
+                        setSolidColor(mContext.colorRes(HomeworkColorRes.r01))
                     })
-                    setTextColor(mContext.colorOf(HomeworkColorRes.c01))
+                    setTextColor(mContext.colorRes(HomeworkColorRes.c01))
                 } else {
                     // Rows are recycled, so this branch must reset visibility, background and text
                     // color, or a previous row's red point and highlight would persist.
                     getView<View>(HomeworkIdRes.redpointTv).visibility = View.GONE
                     setBackgroundCompat(createGradientDrawable {
                         setCorners(mContext.dp(23))
-                        setSolidColor(mContext.colorOf(HomeworkColorRes.o07))
+                        setSolidColor(mContext.colorRes(HomeworkColorRes.o07))
                     })
-                    setTextColor(mContext.colorOf(HomeworkColorRes.r01))
+                    setTextColor(mContext.colorRes(HomeworkColorRes.r01))
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.allalix.hfs.fudao.mvp.SwipeRefreshDelegate
 import com.allalix.hfs.fudao.tools.bind
 import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
-import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 
 class HomeworkListFragment : BaseFragment(), HomeworkListContract.View {
 

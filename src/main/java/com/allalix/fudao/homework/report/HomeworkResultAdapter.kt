@@ -20,19 +20,19 @@ class HomeworkResultAdapter(val onItemClick: (HomeworkQuestionResult, Int) -> Un
         when (item.checkResult) {
             4 -> {
                 tv.setBackgroundResource(HomeworkDrawables.uncheckedResultBackground)
-                tv.textColor = tv.getColorFromView(HomeworkColors.uncheckedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.uncheckedResultText)
             }
             1 -> {
-                tv.textColor = tv.getColorFromView(HomeworkColors.checkedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.checkedResultText)
                 tv.setBackgroundResource(HomeworkDrawables.rightResultBackground)
             }
 
             2 -> {
-                tv.textColor = tv.getColorFromView(HomeworkColors.checkedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.checkedResultText)
                 tv.setBackgroundResource(HomeworkDrawables.wrongResultBackground)
             }
             3 -> {
-                tv.textColor = tv.getColorFromView(HomeworkColors.checkedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.checkedResultText)
                 tv.setBackgroundResource(HomeworkDrawables.halfRightResultBackground)
             }
 
@@ -41,7 +41,7 @@ class HomeworkResultAdapter(val onItemClick: (HomeworkQuestionResult, Int) -> Un
         tv.text = "${helper.layoutPosition + 1}"
         // layoutPosition is read when the click happens, not when the row is bound, so the
         // callback gets the row's position at that moment.
-        tv.setOnClick {
+        tv.onClick {
             onItemClick(item, helper.layoutPosition)
         }
     }

@@ -20,7 +20,7 @@ class CoursePreViewActivity :BaseActivity() {
         if(fragment == null){
             val title = intent.getStringExtra("key_title")
             val pictures = intent.getStringArrayListExtra("key_pictures")
-            addFragment(this,CoursePreviewFragment.newInstance(title,pictures),LessonIds.container,"CoursePreviewFragment")
+            addChildFragment(this,CoursePreviewFragment.newInstance(title,pictures),LessonIds.container,"CoursePreviewFragment")
         }
 
     }

@@ -22,7 +22,7 @@ class PrepareDetailActivity : BaseActivity() {
             val courseId = intent.getStringExtra("courseId")
             val courseTeachInfo = intent.getSerializableExtra("courseTeachInfo") as PrepareCourseTeacherInfo
 
-            addFragment(this, PrepareDetailFragment.newInstance(courseId, courseTeachInfo), LessonIds.container, "PrepareDetailFragment")
+            addChildFragment(this, PrepareDetailFragment.newInstance(courseId, courseTeachInfo), LessonIds.container, "PrepareDetailFragment")
         }
 
     }

@@ -66,7 +66,7 @@ class PrepareDetailFragment : BaseFragment(), PrepareDetailContract.View {
         }
         // Each row checks its list when clicked. An empty list shows a toast instead of opening an
         // empty preview.
-        requireView().findViewById<LinearLayout>(LessonIds.goalLl).setOnClick {
+        requireView().findViewById<LinearLayout>(LessonIds.goalLl).onClick {
             if (preCourseInfo.target.isEmpty()) {
                 toast("暂无课堂目标~")
             } else {
@@ -74,14 +74,14 @@ class PrepareDetailFragment : BaseFragment(), PrepareDetailContract.View {
             }
 
         }
-        requireView().findViewById<LinearLayout>(LessonIds.questionLl).setOnClick {
+        requireView().findViewById<LinearLayout>(LessonIds.questionLl).onClick {
             if (preCourseInfo.courseQuestions.isEmpty()) {
                 toast("暂无课堂讲义题目~")
             } else {
                 CoursePreViewActivity.start(requireContext(), "课堂讲义题目", preCourseInfo.courseQuestions)
             }
         }
-        requireView().findViewById<LinearLayout>(LessonIds.summaryLl).setOnClick {
+        requireView().findViewById<LinearLayout>(LessonIds.summaryLl).onClick {
             if (preCourseInfo.summary.isEmpty()) {
                 toast("暂无课堂总结~")
             } else {

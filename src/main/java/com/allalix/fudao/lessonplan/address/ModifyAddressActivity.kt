@@ -111,7 +111,7 @@ class ModifyAddressActivity : BaseActivity(), ModifyAddressContract.View {
         }
         decorView = rootView
         presenter = ModifyAddressPresenter(this)
-        addressBar.setOnClick {
+        addressBar.onClick {
             hideKeyboard()
             if (presenter.hasProvinces()) {
                 showAreaPicker()

@@ -11,7 +11,7 @@ import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.GradeFormat
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage
 import com.allalix.hfs.fudao.extensions.MoneyFormat
-import com.allalix.hfs.fudao.widget.span.buildSpan
+import com.allalix.fudaoview.weight.span.build
 
 class RecommendPackageListAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHolder>(LessonLayouts.item_old_standard_package) {
 
@@ -67,7 +67,7 @@ class RecommendPackageListAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHold
 
     private fun createPriceText(finalFee: Int): CharSequence {
         MoneyFormat.format(finalFee).split(*emptyArray<String>()).run {
-            val priceTextWithUnit = buildSpan {
+            val priceTextWithUnit = build {
                 size(smallSize) {
                     text("")
                 }

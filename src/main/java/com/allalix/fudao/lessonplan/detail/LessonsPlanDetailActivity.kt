@@ -34,6 +34,6 @@ class LessonsPlanDetailActivity : BaseActivity() {
         val f = LessonsPlanDetailFragment().withArguments(Pair("from", packagePlanId),
                 Pair("lesson_plan_goods_info", goodsInfo))
         // The layout is only used as a host for LessonIds.container.
-        addFragment(f, LessonIds.container, "LessonsPlanDetailFragment")
+        addChildFragment(f, LessonIds.container, "LessonsPlanDetailFragment")
     }
 }

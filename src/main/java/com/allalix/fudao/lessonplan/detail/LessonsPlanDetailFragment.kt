@@ -97,26 +97,26 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
         }
 
         initTabs()
-        donateLayout.setOnClick {
+        donateLayout.onClick {
             GiveAwayDialog.show(requireActivity(), packageDetail.presents)
         }
-        serviceLayout.setOnClick {
+        serviceLayout.onClick {
             ServiceDialog.show(requireActivity(), packageDetail.classServices)
         }
-        planAllLl.setOnClick {
+        planAllLl.onClick {
             requireActivity().startActivity<LessonPlanListActivity>()
         }
 
-        feedbackAllLl.setOnClick {
+        feedbackAllLl.onClick {
             requireActivity().startActivity<LessonFeedbackActivity>("lesson_feedback_infos" to packageDetail.userFeedbacks)
         }
 
-        consultationLl.setOnClick{
+        consultationLl.onClick{
             val userInfoCache = DataSourceInjector.get().kodein.instance<UserInfoCache>()
             KefuHelper.startKefu(requireContext(), ChannelConfig.kefuTypeCode, userInfoCache.username,userInfoCache.userId)
         }
 
-        buyTv.setOnClick {
+        buyTv.onClick {
             // The protocol dialog takes precedence. When it is shown, this click stops here and
             // the purchase continues only from the dialog's callback.
             if (!showTheProtocolDialogIfNeed()) {
@@ -191,15 +191,15 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
         selectTab(0)
 
 
-        tabLl0.setOnClick {
+        tabLl0.onClick {
             selectTab(0)
             scrollToTab(0)
         }
-        tabLl1.setOnClick {
+        tabLl1.onClick {
             selectTab(1)
             scrollToTab(1)
         }
-        tabLl2.setOnClick {
+        tabLl2.onClick {
             selectTab(2)
             scrollToTab(2)
         }

@@ -41,8 +41,8 @@ import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.AfdScrollView
 import com.allalix.hfs.fudao.widget.AfdTitleBar
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
-import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageBuilder
-import com.allalix.hfs.fudao.widget.span.span
+import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.ui2.YxTitleBarA1
 import com.allalix.yxdnaui.showSafely
 import com.allalix.yxsp.YxSP
@@ -253,21 +253,21 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
         // This assignment replaces every paint flag with the strike-through flag alone.
         priceBeforeTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-        requireView().findViewById<ConstraintLayout>(LessonIds.serviceLayout).setOnClick {
+        requireView().findViewById<ConstraintLayout>(LessonIds.serviceLayout).onClick {
             val data = mutableListOf<ClassService>()
             data.add(ClassService("1", "名师1对1在线辅导，课堂真人实时互动", "1对1辅导"))
             data.add(ClassService("2", "上课结束后即可无限次观看课程回放，通过手机、ipad看视频回放", "课程无限次回放"))
             ServiceDialog.show(requireActivity(), data)
         }
 
-        requireView().findViewById<LinearLayout>(LessonIds.consultationLl).setOnClick {
+        requireView().findViewById<LinearLayout>(LessonIds.consultationLl).onClick {
             val userInfoCache = fudaoKodein.instance<UserInfoCache>()
             KefuHelper.startKefu(requireContext(), DataSourceConfig.kefuChannel(),
                     userInfoCache.userId(),
                     userInfoCache.userName())
         }
 
-        requireView().findViewById<TextView>(LessonIds.buyTv).setOnClick {
+        requireView().findViewById<TextView>(LessonIds.buyTv).onClick {
             // When the protocol dialog is shown, payment starts only from the dialog's callback.
             // Otherwise it starts at once.
             if (!showTheProtocolDialogIfNeed()) {
@@ -296,7 +296,7 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
     }
 
     private fun getPriceSpan(text: String): CharSequence {
-        return span {
+        return build {
             size(smallSize) {
                 text("¥")
             }

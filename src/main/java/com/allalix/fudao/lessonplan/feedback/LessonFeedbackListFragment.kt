@@ -61,7 +61,7 @@ class LessonFeedbackListFragment : BaseFragment() {
                         .setText(LessonId.textLearnTime, "已在辅导学习${item.studyDays}天，辅导${item.studyPeriods}课时")
                         .setText(LessonId.textDescribe, item.reason)
                 helper.getView<FriendsCircleImageLayout>(LessonId.layoutImages).setImages(item.screenshots) { index ->
-                    if (mContext.isPhone()) {
+                    if (mContext.isNarrowScreen()) {
                         requireActivity().startActivity<PreviewActivity>("urls" to item.screenshots,
                                 "index" to index)
                     } else {

@@ -20,7 +20,7 @@ import com.allalix.fudao.plan.GrowthStudyPlanTagAdapter
 import com.allalix.fudao.plan.GrowthStudyPlanTagPool
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
-import com.allalix.fudaoview.weight.span.builder
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
 import com.allalix.yxdnaui.showDialog
 import org.jetbrains.anko.g
@@ -122,7 +122,7 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
 
         val colorRed = ContextCompat.getColor(context, LessonColorRes.c25)
         val size15 = context.resources.getDimension(LessonDimenRes.T04)
-        header.findViewById<TextView>(LessonIdRes.score01).text = builder {
+        header.findViewById<TextView>(LessonIdRes.score01).text = build {
             style(1) {
                 +scores[0]
             }
@@ -132,7 +132,7 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
                 }
             }
         }
-        header.findViewById<TextView>(LessonIdRes.score02).text = builder {
+        header.findViewById<TextView>(LessonIdRes.score02).text = build {
             style(1) {
                 +scores[1]
             }
@@ -142,7 +142,7 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
                 }
             }
         }
-        header.findViewById<TextView>(LessonIdRes.score03).text = builder {
+        header.findViewById<TextView>(LessonIdRes.score03).text = build {
             style(1) {
                 +scores[2]
             }
@@ -166,7 +166,7 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
      */
     private fun showExplainDialog(context: Context, vararg ss: String) {
         val dialogView = View.inflate(context, LayoutRes.dialog_explain, null)
-        dialogView.findViewById<TextView>(LessonIdRes.scoreOneRightTv).text = builder {
+        dialogView.findViewById<TextView>(LessonIdRes.scoreOneRightTv).text = build {
             size(bigSize) {
                 color(bigColor) {
                     +ss[0]
@@ -178,7 +178,7 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
                 }
             }
         }
-        dialogView.findViewById<TextView>(LessonIdRes.scoreTwoRightTv).text = builder {
+        dialogView.findViewById<TextView>(LessonIdRes.scoreTwoRightTv).text = build {
             size(bigSize) {
                 color(bigColor) {
                     +ss[1]

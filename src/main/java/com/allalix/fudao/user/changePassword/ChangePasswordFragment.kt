@@ -29,9 +29,9 @@ class ChangePasswordFragment : BaseFragment(),
         // before anything reads it.
         ChangePasswordPresenter(this)
         initView()
-        oldInputView.onTextChange { refreshOkButton() }
-        newInputView.onTextChange { refreshOkButton() }
-        confirmInputView.onTextChange { refreshOkButton() }
+        oldInputView.txtChanged { refreshOkButton() }
+        newInputView.txtChanged { refreshOkButton() }
+        confirmInputView.txtChanged { refreshOkButton() }
 
         okBtn.onClick {
             hideKeyboard()

@@ -378,7 +378,7 @@ class FudaoAttendActivity : BaseActivity() {
     }
 
     private fun initInfoView() {
-        findViewById<ImageView>(com.quabetra.ViewIds.closeIv).setOnClick {
+        findViewById<ImageView>(com.quabetra.ViewIds.closeIv).onClick {
             findViewById<View>(com.quabetra.ViewIds.infoView).visibility = View.GONE
             findViewById<TextView>(com.quabetra.ViewIds.detailTv).isSelected = false
         }
@@ -394,8 +394,8 @@ class FudaoAttendActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<ImageView>(com.quabetra.ViewIds.backIv).setOnClick { showLeaveDialog() }
-        findViewById<TextView>(com.quabetra.ViewIds.videoTv).setOnClick {
+        findViewById<ImageView>(com.quabetra.ViewIds.backIv).onClick { showLeaveDialog() }
+        findViewById<TextView>(com.quabetra.ViewIds.videoTv).onClick {
             // Tapping toggles the video; when openVideo() returns false, no camera is on and only
             // a toast is shown.
             if (attendVideoHelper.isVideoShowing()) {
@@ -408,11 +408,11 @@ class FudaoAttendActivity : BaseActivity() {
                 toast("师生未开启摄像头")
             }
         }
-        findViewById<ImageView>(com.quabetra.ViewIds.videoTipIv).setOnClick {
+        findViewById<ImageView>(com.quabetra.ViewIds.videoTipIv).onClick {
             findViewById<ImageView>(com.quabetra.ViewIds.videoTipIv).visibility = View.GONE
             videoTipVisible = false
         }
-        findViewById<TextView>(com.quabetra.ViewIds.detailTv).setOnClick {
+        findViewById<TextView>(com.quabetra.ViewIds.detailTv).onClick {
             EventCollector.track("fd_ptkt_Ktxq")
             if (findViewById<View>(com.quabetra.ViewIds.infoView).visibility != View.VISIBLE) {
                 findViewById<View>(com.quabetra.ViewIds.infoView).visibility = View.VISIBLE
@@ -422,7 +422,7 @@ class FudaoAttendActivity : BaseActivity() {
                 findViewById<TextView>(com.quabetra.ViewIds.detailTv).isSelected = false
             }
         }
-        findViewById<View>(com.quabetra.ViewIds.maskView).setOnClick {
+        findViewById<View>(com.quabetra.ViewIds.maskView).onClick {
             findViewById<LinearLayout>(com.quabetra.ViewIds.bottomLy).visibility = View.VISIBLE
             // The tip comes back with the bar only if it was not dismissed.
             if (videoTipVisible) {

@@ -359,11 +359,11 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
         animatorHelper = SuperviseAnimatorHelper(topRl, bottomLl, rightView)
 
         backTv.text = "课程号${roomInfo!!.sessionId}"
-        backTv.setOnClick {
+        backTv.onClick {
             showLeaveDialog()
         }
 
-        videoTv.setOnClick {
+        videoTv.onClick {
             if (attendVideoHelper.isVideoOn()) {
                 attendVideoHelper.closeVideo()
             } else {
@@ -383,7 +383,7 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
         /**
          * 关闭视频通话的提示
          */
-        videoTipIv.setOnClick {
+        videoTipIv.onClick {
             videoTipIv.visibility = View.GONE
             // Stored per sessionId, so the tip stays hidden whenever this session is entered
             // again. onCreate checks it.
@@ -411,7 +411,7 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
 
         // The backup view and the member list share the right panel. Only one is VISIBLE and the
         // other is INVISIBLE.
-        backUpTv.setOnClick {
+        backUpTv.onClick {
             onlineMemberView.visibility = View.INVISIBLE
             backUpView.visibility = View.VISIBLE
             animatorHelper?.showRightView()
@@ -422,14 +422,14 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
         onlineMemberView.setOnCloseAction {
             animatorHelper?.hideRightView()
         }
-        memberListTv.setOnClick {
+        memberListTv.onClick {
             onlineMemberView.visibility = View.VISIBLE
             backUpView.visibility = View.INVISIBLE
             animatorHelper?.showRightView()
         }
 
         // 设置点击Mask
-        maskView.setOnClick {
+        maskView.onClick {
             // A tap hides the bars if either one is showing, and otherwise shows both.
             if (topRl.visibility == View.VISIBLE || bottomLl.visibility == View.VISIBLE) {
                 animatorHelper?.hideTopAndBottom()

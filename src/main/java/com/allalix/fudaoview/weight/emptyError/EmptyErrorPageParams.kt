@@ -19,8 +19,8 @@ class EmptyErrorPageParams(context: Context) {
      */
     val defaultEmptyView by lazy {
         AfdPage1A(context).apply {
-            headImage = this@EmptyErrorPageParams.headImage
-            content = this@EmptyErrorPageParams.content
+            setHeadImage(this@EmptyErrorPageParams.headImage)
+            setContent(this@EmptyErrorPageParams.content)
         }
     }
 

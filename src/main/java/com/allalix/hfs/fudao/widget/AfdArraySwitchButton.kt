@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fudao.ui.R
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoutil.extensions.view2.dp
-import com.allalix.hfs.fudao.extensions.resource.drawable.*
+import com.allalix.fudaoutil.extensions.resource.drawable.*
 import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.hfs.fudao.extensions.view.onClick
@@ -73,7 +73,7 @@ class AfdArraySwitchButton @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun initView() {
-        setBackgroundCompat(gradientDrawable {
+        setBackgroundCompat(createGradientDrawable {
             setCorners(dp(15))
             setStroke(dp(1f), strokeColor)
             setSolidColor(defaultColor)
@@ -158,25 +158,25 @@ class AfdArraySwitchButton @JvmOverloads constructor(context: Context, attrs: At
          * Entries are matched in order, so the selected entry must come first. Selected text uses
          * defaultColor and other text uses selectedColor, the opposite of each background fill.
          */
-        private val textColor = colorStateList {
-            addColorState(defaultColor, state_selected = true)
-            addColorState(selectedColor)
+        private val textColor = buildColorStateList {
+            addColorItem(defaultColor, selected = true)
+            addColorItem(selectedColor)
         }
 
         /**
          * The selected drawable must be added before the catch-all entry, because the first
          * matching state wins.
          */
-        private fun leftBg() = stateListDrawable {
-            addState(state_selected = true) {
-                gradientDrawable {
+        private fun leftBg() = buildStateListDrawable {
+            addStateItem(selected = true) {
+                createGradientDrawable {
                     setCorners(dp(15), topRight = 0f, bottomRight = 0f)
                     setStroke(dp(1f), strokeColor)
                     setSolidColor(selectedColor)
                 }
             }
-            addState {
-                gradientDrawable {
+            addStateItem {
+                createGradientDrawable {
                     setCorners(dp(15), topRight = 0f, bottomRight = 0f)
                     setStroke(dp(1f), strokeColor)
                     setSolidColor(defaultColor)
@@ -184,31 +184,31 @@ class AfdArraySwitchButton @JvmOverloads constructor(context: Context, attrs: At
             }
         }
 
-        private fun middleBg() = stateListDrawable {
-            addState(state_selected = true) {
-                gradientDrawable {
+        private fun middleBg() = buildStateListDrawable {
+            addStateItem(selected = true) {
+                createGradientDrawable {
                     setStroke(dp(1f), strokeColor)
                     setSolidColor(selectedColor)
                 }
             }
-            addState {
-                gradientDrawable {
+            addStateItem {
+                createGradientDrawable {
                     setStroke(dp(1f), strokeColor)
                     setSolidColor(defaultColor)
                 }
             }
         }
 
-        private fun rightBg() = stateListDrawable {
-            addState(state_selected = true) {
-                gradientDrawable {
+        private fun rightBg() = buildStateListDrawable {
+            addStateItem(selected = true) {
+                createGradientDrawable {
                     setStroke(dp(1f), strokeColor)
                     setCorners(dp(15), 0f, 0f)
                     setSolidColor(selectedColor)
                 }
             }
-            addState {
-                gradientDrawable {
+            addStateItem {
+                createGradientDrawable {
                     setStroke(dp(1f), strokeColor)
                     setCorners(dp(15), 0f, 0f)
                     setSolidColor(defaultColor)
@@ -239,7 +239,7 @@ class AfdArraySwitchButton @JvmOverloads constructor(context: Context, attrs: At
 
             // The position is captured at bind time. Clicking the item that is already selected
             // does nothing, so the listener fires only when the selection changes.
-            tv.setOnClick {
+            tv.onClick {
                 if (item.selected.not()) {
                     selectItem(position)
                     buttonClickListener.invoke(position)

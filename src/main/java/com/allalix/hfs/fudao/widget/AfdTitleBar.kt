@@ -111,18 +111,18 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun setBackIcon(@DrawableRes resId: Int){
         leftIcon = drawableRes(resId)
-        findViewById<ImageView>(R.id.leftIconIv).setSrc(leftIcon)
+        findViewById<ImageView>(R.id.leftIconIv).setSrcDrawable(leftIcon)
     }
 
     fun setRightIcon(@DrawableRes resId: Int){
         rightIcon = drawableRes(resId)
-        findViewById<ImageView>(R.id.rightIconIv).setSrc(rightIcon)
+        findViewById<ImageView>(R.id.rightIconIv).setSrcDrawable(rightIcon)
     }
     /**
      * Only the view changes; the stored rightIcon keeps its previous value.
      */
     fun setRightIcon(drawable: Drawable){
-        findViewById<ImageView>(R.id.rightIconIv).setSrc(drawable)
+        findViewById<ImageView>(R.id.rightIconIv).setSrcDrawable(drawable)
     }
 
     /**
@@ -161,7 +161,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             } else {
                 // -2 is WRAP_CONTENT, so views without RelativeLayout params get a wrap-content
                 // height.
-                view.applyRelativeParams(height = -2) {
+                view.relativeParams(height = -2) {
                     addRule(CENTER_IN_PARENT)
                 }
             }
@@ -192,7 +192,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     }
                     setTextColor(secondaryTextColor)
                     setTextSizePx(secondaryTextSize)
-                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
                     relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
@@ -211,14 +211,14 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     setSingleLine(true)
                     // When isNarrowScreen is true the title is capped at 8 ems, otherwise 15; longer
                     // titles are cut off with an ellipsis.
-                    maxEms = if (context.isNoSmall()) 8 else 15
+                    maxEms = if (context.isNarrowScreen()) 8 else 15
                     ellipsize = TextUtils.TruncateAt.END
                     relativeParams()
                 }
                 else -> {
                     setTextColor(secondaryTextColor)
                     setTextSizePx(secondaryTextSize)
-                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
                     relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
@@ -236,7 +236,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             id = getViewIdFor(position, TitleViewType.Icon)
             setSrcDrawable(getIcon(position))
             gravity = Gravity.CENTER
-            setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+            setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             // Icon slots are given a width of 50 dp.
             relativeParams(dip(50))
@@ -357,6 +357,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             when (getViewType(it)) {
                 TitleViewType.Text -> setText(it)
                 TitleViewType.Icon -> setIcon(it)
+                else -> {}
             }
         }
     }
@@ -392,9 +393,9 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         rightText = a.getString(R.styleable.AfdTitleBar_atb_rightText) ?: ""
 
         // A missing icon attribute falls back to the shared emptyDrawable.
-        leftIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_leftIcon) ?: emptyDrawable
-        middleIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_middleIcon) ?: emptyDrawable
-        rightIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_rightIcon) ?: emptyDrawable
+        leftIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_leftIcon) ?: emptyDrawable
+        middleIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_middleIcon) ?: emptyDrawable
+        rightIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_rightIcon) ?: emptyDrawable
 
         leftIconAsBack = a.getBoolean(R.styleable.AfdTitleBar_atb_leftIconAsBack, false)
 

@@ -11,7 +11,7 @@ import com.allalix.hfs.fudao.extensions.ui.fromColorRes
 import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.yxdnaui.buildDialog1a
+import com.allalix.yxdnaui.dialog1a
 import kotlinx.android.synthetic.main.view_question_pager_footer.view.*
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
@@ -34,14 +34,14 @@ class QuestionPagerFooter @JvmOverloads constructor(
         inflate(R.layout.view_question_pager_footer, true)
         setBackgroundCompat(fromColorRes(R.color.c01))
         // The step is zero-based while the page label is one-based: position 0 of 5 shows "1/5".
-        nextTv.setOnClick { viewPager.setCurrentItem(viewPager.currentItem + 1, false) }
-        previousTv.setOnClick { viewPager.setCurrentItem(viewPager.currentItem - 1, false) }
-        submitPDFTv.setOnClick {
-            buildDialog1a {
+        nextTv.onClick { viewPager.setCurrentItem(viewPager.currentItem + 1, false) }
+        previousTv.onClick { viewPager.setCurrentItem(viewPager.currentItem - 1, false) }
+        submitPDFTv.onClick {
+            dialog1a {
                 setDialogTitle("提示")
                 setContent("您已上传${mPdfAnswerCount}张答案")
                 positiveButton { onSubmitClick.invoke() }
-            }.display()
+            }.show()
         }
         addListeners()
     }
@@ -53,8 +53,8 @@ class QuestionPagerFooter @JvmOverloads constructor(
     }
 
     private fun addListeners() {
-        previousTv.setOnClick { viewPager.currentItem -= 1 }
-        nextTv.setOnClick {
+        previousTv.onClick { viewPager.currentItem -= 1 }
+        nextTv.onClick {
             // On the last page the action runs, then the increment asks for a page past the end.
             // ViewPager clamps that, so the page stays put.
             if (isLastPage()) nextClickListener?.invoke()
@@ -92,7 +92,7 @@ class QuestionPagerFooter @JvmOverloads constructor(
         // click or resetPage, because viewPager and adapter are lateinit.
         adapter = viewPager.adapter!!
         viewPager.onPageChangeListener {
-            b {
+            onPageSelected {
                 updatePageState(it)
             }
         }

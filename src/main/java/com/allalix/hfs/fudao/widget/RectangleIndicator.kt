@@ -13,7 +13,7 @@ import com.allalix.fudaoutil.extensions.resource.drawable.createGradientDrawable
 import com.allalix.fudaoutil.extensions.resource.drawable.setSolidColor
 import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 class RectangleIndicator @JvmOverloads constructor(context: Context,
                                                    attrs: AttributeSet? = null,
@@ -54,7 +54,7 @@ class RectangleIndicator @JvmOverloads constructor(context: Context,
             setCorners(dp(3))
             setSolidColor(ContextCompat.getColor(context, R.color.r01))
         }
-        val margin = g.a(context, dotSize)
+        val margin = context.dip(dotSize)
         for (i in 0 until total) {
             val dot = View(context)
             if (i == checkPos) {
@@ -67,7 +67,7 @@ class RectangleIndicator @JvmOverloads constructor(context: Context,
                     margin)
             // These params replace the size given to addView, so each dot takes this size and a
             // left gap of margin.
-            val layoutparams = LinearLayout.LayoutParams(g.a(context, 15), g.a(context, 2))
+            val layoutparams = LinearLayout.LayoutParams(context.dip(15), context.dip(2))
             layoutparams.leftMargin = margin
             dot.layoutParams = layoutparams
         }
@@ -79,16 +79,16 @@ class RectangleIndicator @JvmOverloads constructor(context: Context,
     private class RefrshDefaultStyle(rectangleIndicator: RectangleIndicator) : (GradientDrawable) -> Unit {
         private val indicator = rectangleIndicator
         override fun invoke(drawable: GradientDrawable) {
-            drawable.corner(indicator.dpToPx(3))
-            drawable.solidColor(ContextCompat.getColor(indicator.context, R.color.c03))
+            drawable.setCorners(indicator.dp(3))
+            drawable.setSolidColor(ContextCompat.getColor(indicator.context, R.color.c03))
         }
     }
 
     private class RefrshCheckStyle(rectangleIndicator: RectangleIndicator) : (GradientDrawable) -> Unit {
         private val indicator = rectangleIndicator
         override fun invoke(drawable: GradientDrawable) {
-            drawable.corner(indicator.dpToPx(3))
-            drawable.solidColor(ContextCompat.getColor(indicator.context, R.color.r01))
+            drawable.setCorners(indicator.dp(3))
+            drawable.setSolidColor(ContextCompat.getColor(indicator.context, R.color.r01))
         }
     }
 

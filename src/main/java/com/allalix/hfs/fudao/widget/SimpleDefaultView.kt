@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.common.ui.res.R
 import com.allalix.base.DefaultViewDelegate
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageParams
+import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageParams
 
 /**
  * Overlay for empty and error pages that hides or shows replaceView. It starts GONE and only
@@ -35,14 +35,14 @@ class SimpleDefaultView : FrameLayout, DefaultViewDelegate {
 
     val emptyView: View
         get() {
-            return pageParams.emptyView ?: pageParams.defaultEmptyView2
+            return pageParams.emptyView ?: pageParams.defaultEmptyView
         }
 
     val errorView: View
         get() {
-            // customEmptyView holds the layout inflated from errorLayout, so defaultErrorView2 is
+            // errorView holds the layout inflated from errorLayout, so defaultErrorView is
             // used only when no errorLayout is set.
-            return pageParams.customEmptyView ?: pageParams.defaultErrorView2
+            return pageParams.errorView ?: pageParams.defaultErrorView
         }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -52,7 +52,7 @@ class SimpleDefaultView : FrameLayout, DefaultViewDelegate {
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.SimpleDefaultView, stule, 0)
         try {
             if (a.hasValue(R.styleable.SimpleDefaultView_emptyHint)) {
-                pageParams.setContent(a.getString(R.styleable.SimpleDefaultView_emptyHint) ?: "")
+                pageParams.content = a.getString(R.styleable.SimpleDefaultView_emptyHint) ?: ""
             }
             if (a.hasValue(R.styleable.SimpleDefaultView_emptyImage)) {
                 pageParams.headImage = a.getDrawable(R.styleable.SimpleDefaultView_emptyImage)
@@ -67,13 +67,13 @@ class SimpleDefaultView : FrameLayout, DefaultViewDelegate {
             }
             val customErrorViewId = a.getResourceId(R.styleable.SimpleDefaultView_errorLayout, -1)
             if (customErrorViewId != -1) {
-                pageParams.customEmptyView =
+                pageParams.errorView =
                     LayoutInflater.from(context).inflate(customErrorViewId, this, false)
                 val retryBtnId = a.getResourceId(R.styleable.SimpleDefaultView_errorRetryBtnId, -1)
                 if (retryBtnId != -1) {
                     // retryAction is read at click time, so a listener set later by
                     // setOnRetryListener still fires.
-                    pageParams.customEmptyView?.findViewById<View>(retryBtnId)?.setOnClick {
+                    pageParams.errorView?.findViewById<View>(retryBtnId)?.onClick {
                         pageParams.retryAction?.invoke()
                     }
                 }
@@ -101,7 +101,7 @@ class SimpleDefaultView : FrameLayout, DefaultViewDelegate {
     /**
      * 显示内容
      */
-    override fun showContent() {
+    override fun hide() {
         // Posted, so show calls take effect on the UI thread in the order they were made.
         post {
             visibility = View.GONE
@@ -134,7 +134,7 @@ class SimpleDefaultView : FrameLayout, DefaultViewDelegate {
     /**
      * 显示错误页面
      */
-    override fun showError() {
+    override fun showFail() {
         post {
             if (!showingError) {
                 // The other page becomes INVISIBLE, not GONE, so it keeps its layout space.

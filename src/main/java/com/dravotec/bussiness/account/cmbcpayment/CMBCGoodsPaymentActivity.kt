@@ -40,7 +40,7 @@ class CMBCGoodsPaymentActivity : BaseActivity() {
                     "cmbcKeyPeriodPackage" to intent.getSerializableExtra("cmbcKeyPeriodPackage"),
                     "from" to intent.getStringExtra("from")
                 )
-                addFragment(paymentFragment, container)
+                addChildFragment(paymentFragment, container)
             }
             // On finish, flags the payment as paid and finished and returns RESULT_OK before
             // closing.

@@ -54,9 +54,9 @@ class CMBCAdapter(private val type: String, private val payType: Int, private va
         // Rows are matched by payTerm value, not position, so items sharing a payTerm are checked
         // together.
         if (selectedPayTerm == item.payTerm) {
-            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.getDrawableCompat(ChannelIconIds.iconChecked))
+            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.drawableRes(ChannelIconIds.iconChecked))
         } else {
-            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.getDrawableCompat(ChannelIconIds.iconUnchecked))
+            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.drawableRes(ChannelIconIds.iconUnchecked))
         }
         // The listener is rebound on every bind so it captures the current item.
         // notifyDataSetChanged redraws all rows so the old checked row turns unchecked.

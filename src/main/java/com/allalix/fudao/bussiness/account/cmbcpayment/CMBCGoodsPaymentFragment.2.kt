@@ -250,7 +250,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         with(requireView().find<TextView>(R.id.goodsMore)) {
             this.visibility = if (isPeriodGroup) View.VISIBLE else View.GONE
             this.text = "共" + (goodsInfo.packages?.size ?: 0) + "个课时包"
-            this.setOnClick {
+            this.onClick {
                 showPeriodList(goodsInfo.packages!!)
             }
         }
@@ -378,7 +378,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         val payMethod = if (payThrough == PayThrough.WECHAT_PAY_QR) "微信" else "支付宝"
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_weixin_code, null, false)
         view.find<ImageView>(R.id.weixinCodeIv).setImageBitmap(bitmap)
-        view.find<ImageView>(R.id.closeIv).setOnClick {
+        view.find<ImageView>(R.id.closeIv).onClick {
             qrCodeDialog?.dismiss()
         }
         view.find<TextView>(R.id.moneyTv).text = SpanHelper.build {
@@ -435,7 +435,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
 
     override fun createGoodsOrderComplete(paymentData: PaymentData) {
         // 跳转到购买成功页面
-        if (requireContext().isTablet()) {
+        if (requireContext().isPad()) {
             startActivity(
                 Intent(requireActivity(), BuySuccessActivity::class.java)
                     .apply {
@@ -509,7 +509,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.find<YxTitleBar1a>(R.id.afdTitleBar).leftIconView
-            .setOnClick {
+            .onClick {
                 // Inside a parent fragment, back pops the parent's child stack; otherwise it falls
                 // back to the activity.
                 if (parentFragment?.childFragmentManager != null) {
@@ -518,10 +518,10 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
                     activity?.onBackPressed()
                 }
             }
-        view.find<YxTitleBar1a>(R.id.afdTitleBar).rightIconView.setOnClick {
+        view.find<YxTitleBar1a>(R.id.afdTitleBar).rightIconView.onClick {
             val userInfoCache: UserInfoCache = DataSourceInjector.provider().dataSources()
                 .get(UserInfoCacheType(), null)
-            if (requireContext().isTablet()) {
+            if (requireContext().isPad()) {
                 KefuHelper.startKefu(
                     requireContext(),
                     AppConfig.kefuKey(),
@@ -556,8 +556,8 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         showGoodsInfo()
 
         // 弹出充值协议
-        requireView().find<TextView>(R.id.chargeProtocol).setOnClick {
-            if (requireContext().isTablet()) {
+        requireView().find<TextView>(R.id.chargeProtocol).onClick {
+            if (requireContext().isPad()) {
                 startActivity(
                     WebIntentHelper.buildIntent(requireContext(), AppConfig.h5Host(), "充值协议", "/rechargeAgreement.html")
                 )
@@ -566,8 +566,8 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
             }
         }
         // 弹出课程购买协议
-        requireView().find<TextView>(R.id.courseBuyProtocol).setOnClick {
-            if (requireContext().isTablet()) {
+        requireView().find<TextView>(R.id.courseBuyProtocol).onClick {
+            if (requireContext().isPad()) {
                 startActivity(
                     WebIntentHelper.buildIntent(requireContext(), AppConfig.h5Host(), "示例课堂课程购买协议", "/purchaseAgreement.html")
                 )
@@ -576,8 +576,8 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
             }
         }
         // 弹出备案内容承诺公示
-        requireView().find<TextView>(R.id.registrationProtocol).setOnClick {
-            if (requireContext().isTablet()) {
+        requireView().find<TextView>(R.id.registrationProtocol).onClick {
+            if (requireContext().isPad()) {
                 startActivity(
                     WebIntentHelper.buildIntent(requireContext(), AppConfig.h5Host(), "备案内容承诺公示", "/recordPublicity.html")
                 )
@@ -598,7 +598,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         paymentUtils = PaymentUtils(requireActivity())
         paying = false
         // 点击支付事件
-        requireView().find<YxButtonD>(R.id.pay).setOnClick {
+        requireView().find<YxButtonD>(R.id.pay).onClick {
             confirmPayment()
         }
     }
@@ -607,7 +607,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         // The encrypted payload is URL-encoded because it is embedded in the URL fragment's query
         // part.
         val http = "/paymentResultCmbc.html#/?value=${URLEncoder.encode(cryptData, "UTF-8")}"
-        if (requireContext().isTablet()) {
+        if (requireContext().isPad()) {
             startActivity(
                 WebIntentHelper.buildIntent(requireContext(), AppConfig.h5Host(), "", http, paymentFrom)
             )

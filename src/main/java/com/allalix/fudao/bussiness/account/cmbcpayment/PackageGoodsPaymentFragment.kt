@@ -67,7 +67,7 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.BottomDialog
 import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
-import com.allalix.hfs.fudao.widget.span.span
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.yxdnaui.YxDialogUtils
 import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.dialog_weixin_code.view.*
@@ -284,12 +284,12 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         val payMethod = if (payThrough == PayThrough.WECHAT_PAY_QR) "微信" else "支付宝"
         val weiXinCodeView = LayoutInflater.from(context).inflate(R.layout.dialog_weixin_code, null, false)
         weiXinCodeView.findViewById<ImageView>(R.id.weixinCodeIv).setImageBitmap(bitmap)
-        weiXinCodeView.closeIv.setOnClick {
+        weiXinCodeView.closeIv.onClick {
             qrCodeDialog?.dismiss()
         }
-        weiXinCodeView.moneyTv.text = span {
+        weiXinCodeView.moneyTv.text = build {
             text("使用${payMethod}支付")
-            color(weiXinCodeView.getColorCompat(R.color.r01)) {
+            color(weiXinCodeView.colorRes(R.color.r01)) {
                 text(money.toString())
             }
             text("元")
@@ -418,7 +418,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
 
         // When nested, pop the parent's child back stack; otherwise fall back to the activity's
         // back press.
-        afdTitleBar.leftIconView.setOnClick {
+        afdTitleBar.leftIconView.onClick {
             val childFragmentManager = parentFragment?.childFragmentManager
             if (childFragmentManager != null) {
                 childFragmentManager.popBackStack()
@@ -427,7 +427,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
             activity?.onBackPressed()
         }
 
-        afdTitleBar.rightIconView.setOnClick {
+        afdTitleBar.rightIconView.onClick {
             val userInfoCache = AppDi.instance.instance<UserInfoCache>()
             if (requireContext().isPhone) {
                 KefuHelper.startKefuChat(requireContext(), DataSourceConfig.getChatKefuUrl(), userInfoCache.userName, userInfoCache.hfsId)
@@ -435,7 +435,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
                 parentFragment?.let { parentFragment ->
                     val fragment = KeFuUtil.createWebFragment(DataSourceConfig.KEFU_COMPANY_ID, userInfoCache.userName, userInfoCache.hfsId)
                     // On tablets the arguments must hold key_container_id, or this !! throws.
-                    parentFragment.addFragment(fragment, arguments!!.getInt("key_container_id"), "WebChatFragment")
+                    parentFragment.addChildFragment(fragment, arguments!!.getInt("key_container_id"), "WebChatFragment")
                 }
 
                 KeFuUtil.a(true)
@@ -457,19 +457,19 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
 
         showGoodsInfo()
 
-        chargeProtocol.setOnClick {
+        chargeProtocol.onClick {
             openProtocol("充值协议", "/rechargeAgreement.html")
         }
 
-        courseBuyProtocol.setOnClick {
+        courseBuyProtocol.onClick {
             openProtocol("示例教育课程购买协议", "/purchaseAgreement.html")
         }
-        registrationProtocol.setOnClick {
+        registrationProtocol.onClick {
             openProtocol("备案内容承诺公示", "/recordPublicity.html")
         }
         paymentUtils = PaymentUtils(requireActivity())
         isPaying = false
-        pay.setOnClick {
+        pay.onClick {
             submitPayment()
         }
     }
@@ -526,7 +526,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
             View.GONE
         }
         goodsMore.text = "共${goodsInfo.packages?.size ?: 0}个课时包"
-        goodsMore.setOnClick {
+        goodsMore.onClick {
             showPeriodList(goodsInfo.packages!!)
         }
         goodsTitle.text = goodsInfo.name
@@ -573,7 +573,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
                 }
                 recyclerView.setPadding(recyclerView.context.dip(14), 0, recyclerView.context.dip(14), 0)
             }
-            dialogView.findViewById<ImageView>(R.id.close).setOnClick {
+            dialogView.findViewById<ImageView>(R.id.close).onClick {
                 dialog.dismiss()
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.allalix.fudao.R
 import com.allalix.fudaoutil.extensions.view2.colorRes
-import com.allalix.hfs.fudao.widget.span.SpanWithChildren
+import com.allalix.fudaoview.weight.span.SpanWithChildren
 
 class QRCodeMoneySpan(private val view: View, private val fragment: CMBCGoodsPaymentFragment,
                       private val bitmap: Bitmap,
@@ -18,7 +18,7 @@ class QRCodeMoneySpan(private val view: View, private val fragment: CMBCGoodsPay
     override fun invoke(receiver: SpanWithChildren) {
 
         receiver.text("使用" + payMethod + "支付")
-        receiver.add(view.getCompatColor(R.color.r01)) {
+        receiver.add(view.colorRes(R.color.r01)) {
             text(money.toString())
         }
         receiver.text("元")

@@ -14,7 +14,7 @@ internal class QrCodeSpanBuilder(private val view: View, private val fragment: P
    */
   override fun invoke(p1: SpanWithChildren) {
     p1.addText("使用${payMethod}支付")
-    p1.foregroundColor(view.getColorFromView(ColorIds.priceColor)) {
+    p1.foregroundColor(view.colorRes(ColorIds.priceColor)) {
       // Float.toString keeps one decimal at least: 10f shows "10.0", 12.5f shows "12.5".
       addText(money.toString())
     }

@@ -25,7 +25,7 @@ import com.allalix.hfs.fudao.extensions.resource.font
 import com.allalix.hfs.fudao.extensions.softinput.collapseSoftInputMethod
 import com.allalix.hfs.fudao.extensions.view.setSingleClickAction
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.hfs.fudao.widget.span.span
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.yxdnaui.setFullDialog
 import kotlinx.android.synthetic.main.dialog_weixin_code.view.*
 import kotlinx.android.synthetic.main.fragment_payment.*
@@ -146,9 +146,9 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
                 closeIv.setSingleClickAction {
                     qrCodeDialog?.dismiss()
                 }
-                moneyTv.text = span {
+                moneyTv.text = build {
                     +"使用${payMethod}支付"
-                    span(codeFont = font(R.font.r01)) {
+                    build(codeFont = font(R.font.r01)) {
                         +money.toString()
                     }
                     +"元"

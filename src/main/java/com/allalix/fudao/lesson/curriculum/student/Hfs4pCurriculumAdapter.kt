@@ -56,17 +56,17 @@ class Hfs4pCurriculumAdapter : BaseQuickAdapter<TimeTableInfo, BaseViewHolder>(L
         helper.setText(LessonIds.teacherNameTv, "${item.teacherFamilyName}老师")
         val teacherOnlineStatusDef = TeacherOnlineStatusDef.parser2TypeDef(item.teacherOnlineStatus)
         helper.setText(LessonIds.statusTv, "[${TeacherOnlineStatusDef.parseMsg(TeacherOnlineStatusDef.parser2TypeDef(teacherOnlineStatusDef))}]")
-        helper.getView<ImageView>(LessonIds.statusIv).setDrawable(mContext.getDrawableCompat(StatusIcons.iconRes(teacherOnlineStatusDef)))
+        helper.getView<ImageView>(LessonIds.statusIv).setDrawable(mContext.drawableRes(StatusIcons.iconRes(teacherOnlineStatusDef)))
         when (lessonType2) {
             2 -> {
                 helper.setText(LessonIds.typeTv, "正式")
                 helper.setTextColor(LessonIds.typeTv, mContext.resources.getColor(LessonColors.typeFormal))
-                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.getDrawableCompat(LessonDrawables.bgTypeFormal))
+                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.drawableRes(LessonDrawables.bgTypeFormal))
             }
             4 -> {
                 helper.setText(LessonIds.typeTv, "软测")
                 helper.setTextColor(LessonIds.typeTv, mContext.resources.getColor(LessonColors.typeSoftTest))
-                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.getDrawableCompat(LessonDrawables.bgTypeSoftTest))
+                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.drawableRes(LessonDrawables.bgTypeSoftTest))
 
             }
             else -> {
@@ -74,7 +74,7 @@ class Hfs4pCurriculumAdapter : BaseQuickAdapter<TimeTableInfo, BaseViewHolder>(L
                 // lesson.
                 helper.setText(LessonIds.typeTv, "试听")
                 helper.setTextColor(LessonIds.typeTv, mContext.resources.getColor(LessonColors.typeTrial))
-                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.getDrawableCompat(LessonDrawables.bgTypeTrial))
+                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.drawableRes(LessonDrawables.bgTypeTrial))
             }
         }
         // Only hours and minutes are shown, so a lesson crossing midnight reads like 23:30~00:30.

@@ -65,7 +65,7 @@ class ActionListProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseView
         override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
             super.getItemOffsets(outRect, itemPosition, parent)
             // The pixel value is truncated by toInt, e.g. 10.5 px becomes 10.
-            outRect.right = view.dpToPx(8).toInt()
+            outRect.right = view.dp(8).toInt()
         }
     }
 

@@ -79,7 +79,7 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             }
         }
         // The state is read when the button is tapped, not when the row is bound.
-        downloadTv.setOnClick {
+        downloadTv.onClick {
             BossLogCollector.instance.logModuleEvent("fx_kcxq_xz_click", MODULE,info.lessonId)
             EventCollector.instance.track("kf_cz_kcxq_Bxzsp")
             if (info.isPlaybackReady) {
@@ -109,7 +109,7 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 Toast.makeText(mContext, "本节课没有回放", Toast.LENGTH_SHORT).show()
             }
         }
-        playIv.setOnClick {
+        playIv.onClick {
             BossLogCollector.instance.logModuleEvent("fx_kcxq_kchf_click", MODULE,info.lessonId)
             EventCollector.instance.track("kf_cz_kcxq_Bckhf")
             if (info.isPlaybackReady) {

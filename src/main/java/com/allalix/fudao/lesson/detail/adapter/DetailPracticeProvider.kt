@@ -68,7 +68,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         }
         // Listeners are reassigned on every bind so each closure captures the info of the row
         // currently shown, not a recycled one.
-        helper.getView<View>(R.id.homeworkLayout).setOnClick {
+        helper.getView<View>(R.id.homeworkLayout).onClick {
             val homework = info.homework
             if (homework.id.isNotEmpty()) {
                 // A state never assigned in convert is matched by no branch, and the tap then does
@@ -104,7 +104,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             }
         }
 
-        helper.getView<View>(R.id.reportLayout).setOnClick {
+        helper.getView<View>(R.id.reportLayout).onClick {
             //打点
             BossLogCollector.logModuleEvent("fx_kcxq_skbg_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bskbg")
@@ -118,7 +118,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 mContext.toast("暂无报告")
             }
         }
-        helper.getView<View>(R.id.threeColorNoteLayout).setOnClick {
+        helper.getView<View>(R.id.threeColorNoteLayout).onClick {
             //打点
             BossLogCollector.logModuleEvent("fx_kcxq_ssbj_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bssbj")
@@ -134,7 +134,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 ThreeColorNoteActivity.start(threeColorNotes, mContext)
             }
         }
-        helper.getView<View>(R.id.reviewCardLayout).setOnClick {
+        helper.getView<View>(R.id.reviewCardLayout).onClick {
             //打点
             BossLogCollector.logModuleEvent("fx_kcxq_fxkp_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bfxkp")
@@ -149,7 +149,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 )
             }
         }
-        helper.getView<View>(R.id.reviewVideoLayout).setOnClick {
+        helper.getView<View>(R.id.reviewVideoLayout).onClick {
             //打点
             BossLogCollector.logModuleEvent("fx_kcxq_fxsp_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bfxsp")

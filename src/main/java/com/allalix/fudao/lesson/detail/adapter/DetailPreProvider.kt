@@ -28,7 +28,7 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
                 .setText(R.id.noPreviewCourseTv, if (info.preCourses.isNullOrEmpty()) "暂无课件" else "")
                 .setText(R.id.noPreviewCardTv, if (info.preCards.isEmpty()) "暂无卡片" else "")
 
-        helper.getView<View>(R.id.previewCourseLayout).setOnClick {
+        helper.getView<View>(R.id.previewCourseLayout).onClick {
             // isNullOrEmpty smart-casts `it` to non-null String in the else branch. Only this
             // branch logs, and only when there is content.
             info.preCourses.let {
@@ -46,7 +46,7 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
             }
         }
 
-        helper.getView<View>(R.id.previewVideoLayout).setOnClick {
+        helper.getView<View>(R.id.previewVideoLayout).onClick {
             // Logging runs on every tap, even when the list is empty and only the toast is shown.
             BossLogCollector.logModuleEvent("fx_kcxq_yxsp_click",
                     "kcxq",
@@ -59,7 +59,7 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
                         "video_type" to "prepare_video")
             }
         }
-        helper.getView<View>(R.id.previewCardLayout).setOnClick {
+        helper.getView<View>(R.id.previewCardLayout).onClick {
             BossLogCollector.logModuleEvent("fx_kcxq_yxkp_click",
                     "kcxq",
                     info.lessonId)

@@ -10,7 +10,7 @@ class ReviewItemDecoration(private val view: RecyclerView) : RecyclerView.ItemDe
         with(outRect) {
             // Every tile, including the last, gets an 8 dp right gap. The other sides keep what
             // super set.
-            right = view.dpToPxForViewInt(8).toInt()
+            right = view.dp(8).toInt()
         }
     }
 }

@@ -48,7 +48,7 @@ class LessonPlanBoughtAdapter(
                 if (tp.lessons.isNotEmpty()) {
                     helper.getView<ImageView>(R.id.expandIv).visibility = View.GONE
                     helper.getView<TextView>(R.id.recordTv).visibility = View.VISIBLE
-                    helper.getView<TextView>(R.id.recordTv).setOnClick {
+                    helper.getView<TextView>(R.id.recordTv).onClick {
                         showLessonRecord(tp.lessons)
                     }
                 } else {
@@ -71,22 +71,22 @@ class LessonPlanBoughtAdapter(
                 when (tp.progress) {
                     TcpUnitProgress.WILL_BE_LEARN -> {
                         helper.setText(R.id.studyStatusTv, "即将学")
-                        helper.setTextColor(R.id.studyStatusTv, mContext.colorOf(R.color.r01))
+                        helper.setTextColor(R.id.studyStatusTv, mContext.colorRes(R.color.r01))
                         helper.getView<TextView>(R.id.studyStatusTv).setBackgroundResource(R.drawable.shape_status_coming_soon)
                     }
                     TcpUnitProgress.LEARNING -> {
                         helper.setText(R.id.studyStatusTv, "正在学")
-                        helper.setTextColor(R.id.studyStatusTv, mContext.colorOf(R.color.y07))
+                        helper.setTextColor(R.id.studyStatusTv, mContext.colorRes(R.color.y07))
                         helper.getView<TextView>(R.id.studyStatusTv).setBackgroundResource(R.drawable.shape_status_doing)
                     }
                     TcpUnitProgress.HAVE_LEARNED -> {
                         helper.setText(R.id.studyStatusTv, "已学完")
-                        helper.setTextColor(R.id.studyStatusTv, mContext.colorOf(R.color.c07))
+                        helper.setTextColor(R.id.studyStatusTv, mContext.colorRes(R.color.c07))
                         helper.getView<TextView>(R.id.studyStatusTv).setBackgroundResource(R.drawable.shape_status_done)
                     }
                     else -> {
                         helper.setText(R.id.studyStatusTv, "尚未学")
-                        helper.setTextColor(R.id.studyStatusTv, mContext.colorOf(R.color.g01))
+                        helper.setTextColor(R.id.studyStatusTv, mContext.colorRes(R.color.g01))
                         helper.getView<TextView>(R.id.studyStatusTv).setBackgroundResource(R.drawable.shape_status_todo)
                     }
                 }
@@ -94,7 +94,7 @@ class LessonPlanBoughtAdapter(
                 // The position is read at click time, not bind time, because expanding or
                 // collapsing rows above this one shifts positions. expand and collapse insert or
                 // remove the unit's step rows.
-                helper.itemView.setOnClick {
+                helper.itemView.onClick {
                     with(helper.adapterPosition) {
                         if (tp.isExpanded) {
                             collapse(this)
@@ -129,7 +129,7 @@ class LessonPlanBoughtAdapter(
                         }
                         TcpUnitProjectProgress.WILL_BE_LEARN -> {
                             setText(R.id.stepStatusTv, "即将学")
-                            getView<TextView>(R.id.stepStatusTv).setTextColor(mContext.colorOf(R.color.r01))
+                            getView<TextView>(R.id.stepStatusTv).setTextColor(mContext.colorRes(R.color.r01))
                             Glide.with(mContext).load(R.drawable.tutor_icon_time)
                                     .into(getView<ImageView>(R.id.studyStatusIv))
                             getView<TextView>(R.id.stepStatusTv).visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class LessonPlanBoughtAdapter(
                         }
                         TcpUnitProjectProgress.LEARNING -> {
                             setText(R.id.stepStatusTv, "正在学")
-                            getView<TextView>(R.id.stepStatusTv).setTextColor(mContext.colorOf(R.color.y07))
+                            getView<TextView>(R.id.stepStatusTv).setTextColor(mContext.colorRes(R.color.y07))
                             Glide.with(mContext).load(R.drawable.tutor_icon_zzx)
                                     .into(getView<ImageView>(R.id.studyStatusIv))
                             getView<TextView>(R.id.stepStatusTv).visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class LessonPlanBoughtAdapter(
                         // The same view serves both roles, so its text and click handler are
                         // rewritten on every bind.
                         getView<TextView>(R.id.recordTv).text = "学习记录"
-                        getView<TextView>(R.id.recordTv).setOnClick {
+                        getView<TextView>(R.id.recordTv).onClick {
                             showLessonRecord(project.lessons)
                         }
                     } else {
@@ -177,7 +177,7 @@ class LessonPlanBoughtAdapter(
                             getView<TextView>(R.id.recordTv).visibility = View.GONE
                         }
                         getView<TextView>(R.id.recordTv).text = "立即观看"
-                        getView<TextView>(R.id.recordTv).setOnClick {
+                        getView<TextView>(R.id.recordTv).onClick {
                             // Only the video ids are passed on, together with the project's name
                             // and subject.
                             showVideo(project.name, project.subject, project.videoInfo.map { it.id })

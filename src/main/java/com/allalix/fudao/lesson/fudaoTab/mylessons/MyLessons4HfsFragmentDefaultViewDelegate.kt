@@ -2,7 +2,7 @@ package com.allalix.fudao.lesson.fudaoTab.mylessons
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListType
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
-import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 
 class MyLessons4HfsFragmentDefaultViewDelegate(private val fragment: MyLessons4HfsFragment) : Function0<SimpleDefaultView> {
 

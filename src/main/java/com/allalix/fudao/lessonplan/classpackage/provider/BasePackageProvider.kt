@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.fudao.lesson.LessonDimens
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
-import com.allalix.fudaoview.weight.span.buildSpan
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CMBCPayment
 import com.allalix.hfs.fudao.datasource.repositories.entities.LessonPackageMultipleEntity
 import kotlin.math.ceil
@@ -31,7 +31,7 @@ abstract class BasePackageProvider : BaseItemProvider<LessonPackageMultipleEntit
     protected fun createPriceText(price: Long): CharSequence {
         val longCentsPrice = formatLongCentsTwoDecimals(price).split(".")
         return if (longCentsPrice.size == 2) {
-            buildSpan {
+            build {
                 absoluteSize(smallSize) {
                     addText("¥")
                 }

@@ -99,7 +99,7 @@ class CombinationPackageProvider(from: String) : BasePackageProvider() {
                 helper.setGone(LessonIds.gotoDetailBtn, !dataSource.isItemClickMode())
                 if (!dataSource.isItemClickMode()) {
                     // Set on every bind, so a recycled row opens its current item.
-                    helper.getView<View>(LessonIds.gotoDetailBtn).setOnClick {
+                    helper.getView<View>(LessonIds.gotoDetailBtn).onClick {
                         BossLogCollector.logEvent("gmks_tjksb_ckxq_click")
                         EventBus.post(PackageDetailFragmentEvent(CombinationListFragment().withArguments(
                                 "data" to item,

@@ -158,7 +158,7 @@ class TargetPagerAdapter(private val goalInfo: PlanPackageDetailGoalInfo) : Page
 
                         }
                     }
-                    view.findViewById<ImageView>(R.id.close).setOnClick {
+                    view.findViewById<ImageView>(R.id.close).onClick {
                         dialog.dismiss()
                     }
                 }

@@ -73,7 +73,7 @@ object GiveAwayDialog {
 
                 }
 
-                contentView.findViewById<ImageView>(LessonIds.close).setOnClick {
+                contentView.findViewById<ImageView>(LessonIds.close).onClick {
                     baseDialog.dismiss()
                 }
             }

@@ -164,7 +164,7 @@ object LessonDialog {
                 RxBus.add(DeleteEvent::class.java).b {
                     (recyclerView.adapter as StudentHistoryLessonsAdapter).onDeleteEvent(it)
                 }.addTo(composiable)
-                view.findViewById<View>(R.id.close).setOnClick { dialog.dismiss() }
+                view.findViewById<View>(R.id.close).onClick { dialog.dismiss() }
             }
             yxDialog.setOnDismiss {
                 // Dismissing stops the bus subscriptions and the load request, then releases the

@@ -82,10 +82,10 @@ object SubjectDialog {
                 }
 
             }
-            gView.cancelTv.setOnClick {
+            gView.cancelTv.onClick {
                 dialog.dismiss()
             }
-            gView.confirmTv.setOnClick {
+            gView.confirmTv.onClick {
                 onConfirm.invoke(selectPosition)
                 dialog.dismiss()
             }

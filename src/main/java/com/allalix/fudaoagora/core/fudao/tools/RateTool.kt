@@ -199,7 +199,7 @@ class RateTool(mActivity: YxBaseActivity, mRootView: FudaoRootView) : BaseTool(m
         val score5 = contentView.find<TextView>(R.id.scoreFive).apply { tag = 5 }
         val views = listOf(score0, score1, score2, score3, score4, score5)
         for (v in views) {
-            v.setOnClick {
+            v.onClick {
                 EventCollector.instance.track("course_skjm_Bdf")
                 for (view in views) {
                     view.isSelected = false

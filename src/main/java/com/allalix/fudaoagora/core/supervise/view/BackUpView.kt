@@ -57,11 +57,11 @@ class BackUpView : RelativeLayout {
         // Inflating with attachToRoot true must come first, so the views that the click handlers
         // below use belong to this layout.
         LayoutInflater.from(context).inflate(LayoutIds.layout_backup_view, this, true)
-        closeIv.setOnClick {
+        closeIv.onClick {
             closeAction?.invoke()
         }
 
-        editBtn.setOnClick {
+        editBtn.onClick {
             // The placeholder text stands for an empty remark
             val content = remarkContentTv.text.toString().let {
                 when (it) {
@@ -73,7 +73,7 @@ class BackUpView : RelativeLayout {
         }
 
         // Tapping the remark area reports the same content as the edit button.
-        remarkContentSv.setOnClick {
+        remarkContentSv.onClick {
             val content = remarkContentTv.text.toString().let {
                 when (it) {
                     "请输入内容" -> ""

@@ -58,7 +58,7 @@ class CurrentOnlineMemberView : RelativeLayout {
 
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(LayoutIds.layout_current_online_view, this, true)
-        closeIv.setOnClick {
+        closeIv.onClick {
             closeAction?.invoke()
         }
 

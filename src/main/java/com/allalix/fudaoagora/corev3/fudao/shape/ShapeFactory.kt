@@ -37,7 +37,7 @@ object ShapeFactory {
         //save values in units
         shapeUnit = context.getScreenHeight()
         //save position in px
-        val offset = context.dpToPx(context.resources.getDimension(DimenResource.centerOffset)).toInt()
+        val offset = context.dp(context.resources.getDimension(DimenResource.centerOffset)).toInt()
         mCenterPoint = Point().apply {
             x = context.getScreenWidth() / 2 - offset
             y = context.getScreenHeight() / 2

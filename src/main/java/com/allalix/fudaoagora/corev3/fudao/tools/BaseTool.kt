@@ -31,8 +31,8 @@ abstract class BaseTool(private val activity: Activity) {
     /**
      * The default tool size is 40 dp converted to px; subclasses may override it.
      */
-    open val width = activity.dpToPxInt(40).toInt()
-    open val height = activity.dpToPxInt(40).toInt()
+    open val width = activity.dp(40).toInt()
+    open val height = activity.dp(40).toInt()
 
     abstract fun createView(): View
 

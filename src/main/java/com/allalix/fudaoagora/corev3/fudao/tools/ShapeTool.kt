@@ -45,7 +45,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         RelativeLayout(activity).apply {
             addView(shapeContainer, -1, -1)
             addView(titleView, RelativeLayout.LayoutParams(-1, -2).apply {
-                topMargin = activity.dpToPx(20).toInt()
+                topMargin = activity.dp(20).toInt()
             })
         }
     }

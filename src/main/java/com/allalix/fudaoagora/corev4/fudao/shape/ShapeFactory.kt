@@ -66,7 +66,7 @@ object ShapeFactory {
      */
     fun updateMetrics(context: Context) {
         shapeUnit = getScreenHeight(context)
-        val offset = context.dpToPx(context.resources
+        val offset = context.dp(context.resources
                 .getDimension(DimenResource.shapeCenterOffset)).toInt()
         // Shifted left by offset horizontally; vertically it stays at half the screen height.
         mCenterPoint = Point().apply {

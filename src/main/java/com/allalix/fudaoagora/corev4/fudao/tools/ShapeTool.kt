@@ -63,7 +63,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
         RelativeLayout(activity).apply {
             addView(shapeContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             addView(titleView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
-                it.topMargin = activity.dpToPx(20).toInt()
+                it.topMargin = activity.dp(20).toInt()
             })
         }
     }

@@ -124,12 +124,12 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         inflate(R.layout.view_calendar, true)
         // ViewPager clamps the index at either end, but the listener below still fires.
-        previousMonthIv.setOnClick {
+        previousMonthIv.onClick {
             monthViewPager.setCurrentItem(monthViewPager.currentItem - 1)
             onClickPrevListener?.invoke()
         }
 
-        nextMonthIv.setOnClick {
+        nextMonthIv.onClick {
             monthViewPager.setCurrentItem(monthViewPager.currentItem + 1)
             onClickNextListener?.invoke()
         }
@@ -140,7 +140,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     applyMonth(monthView.getYearMonth(), monthView.getDayArrays())
                     // The day-of-month is kept across months, so 31 January becomes the last day
                     // of February.
-                    setSelectedDay(defaultDayFor(monthView.yearMonth))
+                    setSelectedDay(defaultDayFor(monthView.getYearMonth()))
                 }
             }
             onPageScrollStateChanged {

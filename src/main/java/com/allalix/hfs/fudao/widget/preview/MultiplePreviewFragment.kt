@@ -74,7 +74,7 @@ class MultiplePreviewFragment : BaseDialogFragment() {
         // fresh start shows image 0.
         val previewFragment = if (null == savedInstanceState) null else childFragmentManager.findFragmentById(previewContainer) as PreviewPagerFragment?
         if (previewFragment == null) {
-            addFragment(PreviewPagerFragment.newInstance(previewEntity, 0, true), previewContainer)
+            addChildFragment(PreviewPagerFragment.newInstance(previewEntity, 0, true), previewContainer)
         }
     }
 

@@ -26,7 +26,7 @@ class SinglePreviewFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         Glide.with(requireContext()).load(url).into(photoView)
-        photoView.setOnClick { dismiss() }
+        photoView.onClick { dismiss() }
         // A tap on the image and a click on the view both close the preview.
         photoView.setOnPhotoTapListener(object : OnPhotoTapListener {
             override fun onPhotoTap(view: ImageView?, x: Float, y: Float) {

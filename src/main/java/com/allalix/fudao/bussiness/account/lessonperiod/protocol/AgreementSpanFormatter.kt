@@ -12,6 +12,6 @@ internal class AgreementSpanFormatter(private val textView: TextView) :
         span.text("购买即表示同意")
         // The agreement title follows the lead-in, colored with ValueRes.r25 resolved through this
         // TextView.
-        span.childComplex(textView.colorOf(ValueRes.r25), ProtocolTitleSpan)
+        span.childComplex(textView.colorRes(ValueRes.r25), ProtocolTitleSpan)
     }
 }

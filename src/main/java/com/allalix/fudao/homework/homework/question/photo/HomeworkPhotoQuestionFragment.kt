@@ -80,7 +80,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
                 contentView.findViewById<TextView>(R.id.hw_tv_cancel).setOnClickListener {
                     uploadAnswerDialog?.dismiss()
                 }
-                contentView.findViewById<View>(R.id.hw_v_take_photo).setOnClick {
+                contentView.findViewById<View>(R.id.hw_v_take_photo).onClick {
                     // The limit is checked at tap time against every answer image, uploaded or
                     // local.
                     if (homeworkAnswer.tempAnswer.size >= maxImageCount) {
@@ -90,7 +90,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
                     }
                     uploadAnswerDialog?.dismiss()
                 }
-                contentView.findViewById<View>(R.id.hw_v_choose_photo).setOnClick {
+                contentView.findViewById<View>(R.id.hw_v_choose_photo).onClick {
                     if (homeworkAnswer.tempAnswer.size >= maxImageCount) {
                         toast("上传答案不能超过${maxImageCount}张")
                     } else {
@@ -104,7 +104,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
             if (uploadAnswerPop == null) {
                 val contentView = View.inflate(activity, R.layout.hw_upload_photo_menu, null)
                 val takePhoto = contentView.findViewById<View>(R.id.hw_v_take_photo)
-                takePhoto.setOnClick {
+                takePhoto.onClick {
                     if (homeworkAnswer.tempAnswer.size >= maxImageCount) {
                         toast("上传答案不能超过${maxImageCount}张")
                     } else {
@@ -113,7 +113,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
                     uploadAnswerPop?.dismiss()
                 }
                 val choosePhoto = contentView.findViewById<View>(R.id.hw_v_choose_photo)
-                choosePhoto.setOnClick {
+                choosePhoto.onClick {
                     if (homeworkAnswer.tempAnswer.size >= maxImageCount) {
                         toast("上传答案不能超过${maxImageCount}张")
                     } else {
@@ -204,11 +204,11 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
             } else {
                 helper.getView<ImageView>(R.id.homework_photoIv).showFromPath(item.answer)
             }
-            helper.getView<ImageView>(R.id.delete_photoIV).setOnClick {
+            helper.getView<ImageView>(R.id.delete_photoIV).onClick {
                 (homeworkAnswer.tempAnswer as ArrayList<TempAnswer>).remove(item)
                 submitAnswer()
             }
-            helper.getView<ImageView>(R.id.homework_photoIv).setOnClick {
+            helper.getView<ImageView>(R.id.homework_photoIv).onClick {
                 // childFragmentManager needs the fragment attached, so taps after detach do
                 // nothing.
                 if (isAdded) {
@@ -298,7 +298,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
             imageChooser?.type = savedInstanceState.getInt("type_key")
         }
         photographedView = View.inflate(activity, R.layout.hw_item_ll_photographed, null)
-        photographedView?.findViewById<YxButton>(R.id.hw_tv_rough)?.setOnClick {
+        photographedView?.findViewById<YxButton>(R.id.hw_tv_rough)?.onClick {
             // Both buttons do nothing until the answer has loaded, because the limit check reads
             // homeworkAnswer.
             if (this::homeworkAnswer.isInitialized) {
@@ -309,7 +309,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
                 }
             }
         }
-        photographedView?.findViewById<YxButton>(R.id.takephotoTv)?.setOnClick {
+        photographedView?.findViewById<YxButton>(R.id.takephotoTv)?.onClick {
             if (this::homeworkAnswer.isInitialized) {
                 showUploadMenu()
             }

@@ -73,7 +73,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
         listView.dividerHeight = 0
         listView.adapter = pageAdapter
         // The list is as wide as one thumbnail and as tall as the screen minus 120dp.
-        parentLayout.addView(listView, contentWidth, getContext().getScreenHeight() - getContext().dpToPx(120).toInt())
+        parentLayout.addView(listView, contentWidth, getContext().getScreenHeight() - getContext().dp(120).toInt())
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         val anchor = getView()!!
@@ -89,7 +89,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
         d.setCanceledOnTouchOutside(true)
         // Right gravity, shifted by the anchor width plus 12dp so the dialog clears the tool
         // button.
-        positionDialog(d, anchor.width + getContext().dpToPx(12).toInt(), 0)
+        positionDialog(d, anchor.width + getContext().dp(12).toInt(), 0)
         // Showing a dialog for a finishing activity fails, so onDialogShow(true) fires only when
         // it really shows.
         if (!mActivity.isFinishing) {

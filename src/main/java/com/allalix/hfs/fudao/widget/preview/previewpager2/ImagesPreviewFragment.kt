@@ -72,7 +72,7 @@ class ImagesPreviewFragment : BaseFragment() {
             val view = container.inflate(R.layout.item_images_preview, false)
             val photoView = view.findViewById<PhotoView>(R.id.imageView)
             ImageLoader.load(photoView, urls[position], R.drawable.c01)
-            view.setOnClick {
+            view.onClick {
                 // popBackStack returns Unit, so the activity fallback runs only when there is no
                 // parent fragment or child manager.
                 parentFragment?.childFragmentManager?.popBackStack() ?: requireActivity().onBackPressed()

@@ -118,7 +118,7 @@ class PicturePicker private constructor(private var context: Context?, private v
     fun showPop(refView: View?, popWidth: Int = 256) {
         checkBound(currentCount) {
             context?.let {
-                if (it.isPhone()) {
+                if (it.isNarrowScreen()) {
                     // Built once and reused by later calls; the popup window below is cached the
                     // same way.
                     if (dialog == null) {

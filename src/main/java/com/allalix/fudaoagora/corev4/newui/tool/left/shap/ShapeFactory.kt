@@ -63,7 +63,7 @@ object ShapeFactory {
         // Size is derived from screen height only, so the square has the same size in either
         // orientation.
         shapeSize = context.getScreenHeight()
-        val topMarginPx = context.dpToPx(context.resources.getDimension(DimenResource.shape_center_offset)).toInt()
+        val topMarginPx = context.dp(context.resources.getDimension(DimenResource.shape_center_offset)).toInt()
         mCenterPoint = Point()
         // The centre is moved left of screen centre by the offset and is vertically centred.
         mCenterPoint.x = context.getScreenWidth() / 2 - topMarginPx

@@ -89,7 +89,7 @@ class SimpleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 setText(s)
                 addView(this)
                 // Spacers go only between tabs: three titles give tab, spacer, tab, spacer, tab.
-                if (index < tabTitles.size - 1) addView(View(context), LayoutParams(this@SimpleTabLayout.dpToPxForViewInt(20).toInt(), context.b(1)))
+                if (index < tabTitles.size - 1) addView(View(context), LayoutParams(this@SimpleTabLayout.dp(20).toInt(), context.b(1)))
             }
         }
 
