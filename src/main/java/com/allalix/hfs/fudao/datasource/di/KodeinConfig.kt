@@ -2,9 +2,9 @@ package com.allalix.hfs.fudao.datasource.di
 
 import com.allalix.hfs.fudao.datasource.di.modules.apiModule
 import com.allalix.hfs.fudao.datasource.di.modules.cacheModule
-import com.allalix.hfs.fudao.datasource.di.modules.dataSourceModule
+import com.allalix.hfs.fudao.datasource.di.modules.dsModule
 import com.allalix.hfs.fudao.datasource.di.modules.dbModule
-import com.allalix.hfs.fudao.datasource.di.modules.module
+import com.allalix.hfs.fudao.datasource.di.modules.apiModuleHfs
 
 import org.kodein.di.Kodein
 
@@ -23,9 +23,9 @@ object KodeinConfig {
             DataSourceKodeinHolder.module.baseKodein = Kodein {
                 import(Kodein.Module("config", init = config))
                 import(apiModule)
-                import(module)
+                import(apiModuleHfs)
                 import(cacheModule)
-                import(dataSourceModule)
+                import(dsModule)
                 import(dbModule)
             }
             enabled = false
