@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v3;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.allalix.fudao.bitmapcache.pool.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v3.utils.BitmapFileUtils;
 
 import java.io.File;
@@ -50,8 +50,8 @@ public class CacheManager {
         BitmapFileUtils.saveBitmap(outFile, thumbnail, format);
         // Takes ownership: the input and the scaled copy both go back to the pool, so callers must
         // not use the bitmap afterwards.
-        BitmapPool.releaseBitmap(bitmap);
-        BitmapPool.releaseBitmap(thumbnail);
+        GlideBitmapPool.releaseBitmap(bitmap);
+        GlideBitmapPool.releaseBitmap(thumbnail);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v3;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import com.allalix.fudao.bitmap.cache.BitmapCache;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 
 /**
  * <p>
@@ -13,7 +13,7 @@ import com.allalix.fudao.bitmap.cache.BitmapCache;
 public class DataWrap {
     /**
      * Released and replaced through setBitmap; a copy gets its own bitmap from
-     * BitmapCache.copyBitmap.
+     * GlideBitmapPool.copyBitmap.
      */
     private Bitmap bitmap = null;
     private long timestamp = 0;
@@ -36,7 +36,7 @@ public class DataWrap {
     public DataWrap copy() {
         DataWrap dl = new DataWrap();
         if (bitmap != null) {
-            dl.bitmap = BitmapCache.copyBitmap(bitmap);
+            dl.bitmap = GlideBitmapPool.copyBitmap(bitmap);
         }
 
         dl.erased = erased;

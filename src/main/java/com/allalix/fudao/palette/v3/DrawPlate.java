@@ -23,7 +23,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.allalix.fudao.bitmap.cache.BitmapCache;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v3.element.ElementGroup;
 
 import java.lang.ref.WeakReference;
@@ -285,9 +285,9 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, PaletteStyleable.ATTRS);
-        pageMode = a.getInt(PaletteStyleable.PAGE_MODE, 0);
-        a.getBoolean(PaletteStyleable.OPTION_FLAG, false);
-        a.getInt(PaletteStyleable.BOARD_TYPE, 1);
+        pageMode = a.getInt(PaletteStyleable.VALUE_1, 0);
+        a.getBoolean(PaletteStyleable.VALUE_3, false);
+        a.getInt(PaletteStyleable.VALUE_0, 1);
         a.recycle();
     }
 
@@ -333,7 +333,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         eraserView.setVisibility(INVISIBLE);
         pageContainer.setNeedDrawFooter(false);
         recycleAllPages();
-        Bitmap bitmap = BitmapCache.getBitmap(bitmapRect.width(), bitmapRect.height(), config);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(bitmapRect.width(), bitmapRect.height(), config);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-bitmapRect.left, -bitmapRect.top);
         draw(canvas);
@@ -351,7 +351,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         }
         eraserView.setVisibility(INVISIBLE);
         pageContainer.setNeedDrawFooter(false);
-        Bitmap bitmap = BitmapCache.getBitmap(bitmapRect.width(), bitmapRect.height(), config);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(bitmapRect.width(), bitmapRect.height(), config);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-bitmapRect.left, -bitmapRect.top);
         draw(canvas);
@@ -370,7 +370,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         eraserView.setVisibility(INVISIBLE);
         pageContainer.setNeedDrawFooter(false);
         pageContainer.setNeedDrawBitmapContent(false);
-        Bitmap bitmap = BitmapCache.getBitmap(bitmapRect.width(), bitmapRect.height(), config);
+        Bitmap bitmap = GlideBitmapPool.getBitmap(bitmapRect.width(), bitmapRect.height(), config);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-bitmapRect.left, -bitmapRect.top);
         draw(canvas);

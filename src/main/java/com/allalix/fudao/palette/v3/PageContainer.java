@@ -257,7 +257,7 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
 			offset = 0;
 		}
 		if (offset > maxScrollY) {
-			org.jetbrains.anko.h.a(getContext(), "画板页数已满，不能再发送讲义和翻页");
+			org.jetbrains.anko.ToastsKt.toast(getContext(), "画板页数已满，不能再发送讲义和翻页");
 			offset = maxScrollY;
 		}
 		scroller.abortAnimation();

@@ -12,10 +12,10 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.allalix.fudao.bitmapcache.pool.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v3.utils.CanvasDrawUtils;
 
-import logging.core.AppLogger;
+import app.log.AppLogger;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -128,7 +128,7 @@ public class PageView extends View implements Page {
 
     public void saveForeground() {
         this.savedForeground = Bitmap.createBitmap(this.foregroundBitmap);
-        this.foregroundBitmap = BitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
+        this.foregroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
         this.foregroundCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         this.invalidate();
     }
@@ -157,7 +157,7 @@ public class PageView extends View implements Page {
         Bitmap localBitmap2;
         if (background != null && !background.isRecycled()) {
             if (foreground != null && !foreground.isRecycled()) {
-                localBitmap2 = BitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
+                localBitmap2 = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
                 Canvas localCanvas = new Canvas(localBitmap2);
                 if (bounds == null) {
                     this.bounds = new Rect(0, 0, this.pageWidth, this.pageHeight);
@@ -273,7 +273,7 @@ public class PageView extends View implements Page {
                 Bitmap localBitmap = localDataWrap.getBitmap();
                 if (localBitmap != null) {
                     if (!localBitmap.isRecycled()) {
-                        BitmapPool.releaseBitmap(localBitmap);
+                        GlideBitmapPool.releaseBitmap(localBitmap);
                     }
                 }
             }
@@ -289,12 +289,12 @@ public class PageView extends View implements Page {
     void initBitmaps() {
         Bitmap localBitmap = this.foregroundBitmap;
         if (localBitmap == null || localBitmap.isRecycled()) {
-            this.foregroundBitmap = BitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
+            this.foregroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
             this.foregroundCanvas = new Canvas(this.foregroundBitmap);
         }
         localBitmap = this.backgroundBitmap;
         if (localBitmap == null || localBitmap.isRecycled()) {
-            this.backgroundBitmap = BitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
+            this.backgroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
             this.backgroundCanvas = new Canvas(this.backgroundBitmap);
             this.backgroundCanvas.drawColor(this.getBackgroundColor());
         }
@@ -327,9 +327,9 @@ public class PageView extends View implements Page {
             if(localFlowable==null){
                 localFlowable=Flowable.just(true);
             }
-            Disposable localDisposable=localFlowable.c(new PageLoadFunction(this,pathFileName,bitmapFileName))
-                    .N(Schedulers.b())
-                    .w(AndroidSchedulers.mainThread())
+            Disposable localDisposable=localFlowable.concatMap(new PageLoadFunction(this,pathFileName,bitmapFileName))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Pair<Bitmap,Bitmap>>() {
                         @Override
                         public void accept(Pair<Bitmap, Bitmap> pair) {
@@ -337,11 +337,11 @@ public class PageView extends View implements Page {
                             // it. Decoded bitmaps go back to the pool after copying.
                             if (pair.second != null) {
                                 backgroundCanvas.drawBitmap(pair.second, null, bounds, null);
-                                BitmapPool.releaseBitmap(pair.second);
+                                GlideBitmapPool.releaseBitmap(pair.second);
                             }
                             if (pair.first != null) {
                                 foregroundCanvas.drawBitmap(pair.first, null, bounds, null);
-                                BitmapPool.releaseBitmap(pair.first);
+                                GlideBitmapPool.releaseBitmap(pair.first);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -362,7 +362,7 @@ public class PageView extends View implements Page {
                     });
             // Tracked so resetLayers can drop this load if the page changes first. Otherwise it
             // would paint the old page's files onto the new page.
-            disposables.b(localDisposable);
+            disposables.add(localDisposable);
         }
 
     }
@@ -420,8 +420,8 @@ public class PageView extends View implements Page {
         if ((!this.hasBitmapChanges) && (!this.hasPathChanges)) {
             return;
         }
-        final Bitmap contentBitmap = BitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
-        final Bitmap backgroundCopy = BitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
+        final Bitmap contentBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
+        final Bitmap backgroundCopy = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
         new Canvas(contentBitmap).drawBitmap(foregroundBitmap, null, bounds, null);
         new Canvas(backgroundCopy).drawBitmap(backgroundBitmap, null, bounds, null);
         savedContents.put(pageNum,contentBitmap);
@@ -445,7 +445,7 @@ public class PageView extends View implements Page {
                  try {
                      // A thumbnail failure is only logged and does not stop the origin files.
                      // saveThumbnail returns the thumbnail to the pool.
-                     Bitmap thumbnail = BitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
+                     Bitmap thumbnail = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.RGB_565);
                      Canvas c = new Canvas(thumbnail);
                      c.drawBitmap(backgroundCopy,null,tempBounds,null);
                      c.drawBitmap(contentBitmap,null,tempBounds,null);
@@ -464,24 +464,24 @@ public class PageView extends View implements Page {
                  o.onNext(true);
                  o.onComplete();
              }
-         },BackpressureStrategy.DROP).N(
-                Schedulers.b()
-        ).w(AndroidSchedulers.mainThread()).l(new Action() {
+         },BackpressureStrategy.DROP).subscribeOn(
+                Schedulers.io()
+        ).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
             // Frees the in-memory copies, then completes the processor so a waiting loadPage goes
             // on to read the files.
             @Override
             public void run() {
                 savedContents.remove(pageIndex);
                 savedBackgrounds.remove(pageIndex);
-                BitmapPool.releaseBitmap(contentBitmap);
-                BitmapPool.releaseBitmap(backgroundCopy);
+                GlideBitmapPool.releaseBitmap(contentBitmap);
+                GlideBitmapPool.releaseBitmap(backgroundCopy);
                 BehaviorProcessor<Boolean> processor=pendingSaves.remove(pageIndex);
                 if(processor!=null){
                     processor.onNext(true);
                     processor.onComplete();
                 }
             }
-        }).G();
+        }).subscribe();
     }
 
     /**

@@ -40,6 +40,8 @@ public interface Palette {
 
     boolean hasPage(int pageNum);
 
+    boolean isPageReady(int index);
+
     void onPageChanged(int paramInt);
 
     void refresh();

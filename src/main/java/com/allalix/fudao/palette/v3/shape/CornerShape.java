@@ -66,7 +66,7 @@ public class CornerShape extends Shape {
     }
 
     @Override
-    protected void updateHandles(PointF[] handles) {
+    protected void onVerticesChanged(PointF[] handles) {
         handles[4] = new PointF(handles[1].x - 10, handles[1].y + 10);
         handles[5] = new PointF(handles[1].x + 10, handles[1].y + 10);
         handles[6] = new PointF(handles[2].x - 10, handles[2].y - 10);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.allalix.fudao.bitmapcache.BitmapDecoder;
 import com.allalix.fudao.palette.v3.PaletteLog;
-import logger.core.AppLogger;
+import app.log.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.allalix.fudao.bitmap.pool.BitmapPool;
+import com.allalix.fudao.bitmapcache.GlideBitmapPool;
 import com.allalix.fudao.palette.v3.ColorIds;
 import com.allalix.fudao.palette.v3.DataWrap;
 import com.allalix.fudao.palette.v3.DrawLines;
@@ -130,11 +130,11 @@ public class DockViewDrawer extends View {
      */
     public void recycleBitmaps() {
         if (baseBitmap != null) {
-            BitmapPool.releaseBitmap(baseBitmap);
+            GlideBitmapPool.releaseBitmap(baseBitmap);
         }
         baseBitmap = null;
         if (overlayBitmap != null) {
-            BitmapPool.releaseBitmap(overlayBitmap);
+            GlideBitmapPool.releaseBitmap(overlayBitmap);
         }
     }
 
@@ -149,12 +149,12 @@ public class DockViewDrawer extends View {
             baseCanvas = new Canvas(baseBitmap);
         }
         if (overlayBitmap == null) {
-            overlayBitmap = BitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
+            overlayBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
             overlayCanvas = new Canvas(overlayBitmap);
         }
         bitmapRect = new Rect(0, 0, width, height);
         overlayCanvas.drawBitmap(bitmaps[1], null, bitmapRect, null);
-        BitmapPool.releaseBitmap(bitmaps[1]);
+        GlideBitmapPool.releaseBitmap(bitmaps[1]);
     }
 
     /**
