@@ -5,36 +5,37 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
-import com.github.salomonbrys.kodein.o
 import com.allalix.base.YxBaseActivity
-import com.allalix.fudao.AppInfoProvider
+import com.allalix.fudao.v4.AppInfoProvider
 import com.allalix.fudao.CoreLoggerImpl
 import com.allalix.fudao.GateImpl
 import com.allalix.fudao.GlobalAlertDialogManager
 import com.allalix.fudao.IMDataImpl
-import com.allalix.fudao.LoginError
-import com.allalix.fudao.RTMConnectedState
-import com.allalix.fudao.UserInfo
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.YxFudaoConfig
-import com.allalix.fudao.api.entity.OnlineRole
-import com.allalix.fudao.core.CoreConfig
+import com.allalix.fudao.v4.LoginError
+import com.allalix.fudao.v4.RTMConnectedState
+import com.allalix.fudao.v4.UserInfo
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.YxFudaoConfig
+import com.allalix.fudao.v4.api.entity.OnlineRole
+import com.allalix.fudao.core.SdkConfig
 import com.allalix.fudao.core.CoreManager
 import com.allalix.fudao.core.UserInfo as CoreUserInfo
 import com.allalix.fudao.core.im.IMService
 import com.allalix.fudao.device.DeviceUtil
 import com.allalix.fudao.im.IMData
-import com.allalix.fudao.util.FileCacheUtil
+import com.allalix.fudao.v4.FileCacheUtil
 import com.allalix.fudaoagora.core.fudao.dail.OnDialListenerImpl
 import com.allalix.fudaoagora.feedback.FeedbackImpl
 import com.allalix.hfs.fudao.AppInfo2
-import com.allalix.hfs.fudao.DeviceType
+import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.FudaoDataSource
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.net.interceptors.ENV
 import com.allalix.yxsp.YxSP
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import gen.ServiceOuterClass.Service
 import java.util.UUID
 import scheduling.ClientInfo
@@ -49,9 +50,9 @@ internal object FudaoInit {
      * set up. userInfoCache, by contrast, is resolved on first use.
      */
     private val deviceSource: AppInfo2 =
-        DataSourceInjector.instance().kodein().c(object : o<AppInfo2>() {}, null)
+        DataSourceKodeinHolder.module.direct.instance<AppInfo2>()
     private val userInfoCache: UserInfoCache by lazy {
-        DataSourceInjector.instance().kodein().c(object : o<UserInfoCache>() {}, null)
+        DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
     }
     private var initialized = false
 
@@ -89,7 +90,7 @@ internal object FudaoInit {
     private fun isAgoraEnabled(): Boolean {
         // Defaults to enabled when the data source is not yet initialized or the key is unset.
         return if (FudaoDataSource.isInitialized()) {
-            DataSourceInjector.instance().kodein().c(object : o<YxSP>() {}, null)
+            DataSourceKodeinHolder.module.direct.instance<YxSP>()
                 .getBoolean("class_system_agora", true)
         } else {
             true
@@ -99,7 +100,7 @@ internal object FudaoInit {
     private fun isRtImEnabled(): Boolean {
         // Defaults to enabled when the data source is not yet initialized or the key is unset.
         return if (FudaoDataSource.isInitialized()) {
-            DataSourceInjector.instance().kodein().c(object : o<YxSP>() {}, null)
+            DataSourceKodeinHolder.module.direct.instance<YxSP>()
                 .getBoolean("class_system_rt_im", true)
         } else {
             true
@@ -109,7 +110,7 @@ internal object FudaoInit {
     fun isParentAttendEnabled(): Boolean {
         // Defaults to disabled when the data source is not yet initialized or the key is unset.
         return if (FudaoDataSource.isInitialized()) {
-            DataSourceInjector.instance().kodein().c(object : o<YxSP>() {}, null)
+            DataSourceKodeinHolder.module.direct.instance<YxSP>()
                 .getBoolean("class_system_parent_attend", false)
         } else {
             false
@@ -300,8 +301,8 @@ internal object FudaoInit {
         // installs.
         NetConfig.setHosts(
             listOf(
-                YxFudao.config().apiHost(),
-                YxFudao.config().imHost()
+                YxFudao.config.apiHost,
+                YxFudao.config.imHost
             )
         )
     }
@@ -359,7 +360,7 @@ internal object FudaoInit {
             }
         }
         CoreManager.init(
-            CoreConfig(
+            SdkConfig(
                 application,
                 coreUserInfo,
                 coreClientInfo,
@@ -376,7 +377,7 @@ internal object FudaoInit {
         // on.
         CoreManager.registerService(Service.IM, IMService)
         if (isRtImEnabled()) {
-            CoreManager.start()
+            CoreManager.login()
         }
     }
 
@@ -388,10 +389,10 @@ internal object FudaoInit {
         val isTeacher =
             userInfoCache.isTeacher() && FudaoApiImpl.isTeacherApp()
         if (isTeacher) {
-            YxFudao.setOnDialListener(OnDialListenerImpl(activity))
+            YxFudao.registerDialListener(OnDialListenerImpl(activity))
             // The kick-out alert is wired only in teacher mode, and only the KICK_OUT state shows
             // it.
-            YxFudao.setOnRtmStateChanged { state ->
+            YxFudao.observeConnectionState { state ->
                 if (state == RTMConnectedState.KICK_OUT) {
                     GlobalAlertDialogManager.show(
                         activity,
@@ -411,8 +412,8 @@ internal object FudaoInit {
 
     private fun shutdownCore() {
         // Shutdown runs before clear, so the core is stopped before its state is dropped.
-        CoreManager.shutdown()
-        CoreManager.clear()
+        CoreManager.disconnect()
+        CoreManager.clearServices()
     }
 
     /**

@@ -2,13 +2,13 @@ package com.allalix.fudao.classroom;
 
 import android.graphics.Bitmap;
 
-import com.allalix.fudao.ClassRoomError;
-import com.allalix.fudao.ClassroomWarning;
-import com.allalix.fudao.api.entity.RoomHeartBeatResp;
-import com.allalix.fudao.palette.DrawImage;
-import com.allalix.fudao.palette.DrawImageURL;
-import com.allalix.fudao.palette.Palette;
-import com.allalix.fudao.rtc.YxRTC;
+import com.allalix.fudao.v4.ClassRoomError;
+import com.allalix.fudao.v4.ClassroomWarning;
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp;
+import com.allalix.fudao.palette.v3.DrawImage;
+import com.allalix.fudao.palette.v3.LocalDrawImage;
+import com.allalix.fudao.palette.v3.Palette;
+import com.allalix.fudao.v4.rtc.YxRTC;
 
 /**
  * Classroom session: room entry, RTC audio and video, whiteboard, token refresh, and events
@@ -81,7 +81,7 @@ public interface ClassSession {
 
         void drawImage(DrawImage url);
 
-        void addPaletteOperation(DrawImageURL url);
+        void addPaletteOperation(LocalDrawImage url);
 
         SelectAble getSelectTool();
 

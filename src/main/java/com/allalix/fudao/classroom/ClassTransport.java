@@ -1,10 +1,10 @@
 package com.allalix.fudao.classroom;
 
-import com.allalix.fudao.palette.DrawImage;
-import com.allalix.fudao.palette.DrawImageURL;
-import com.allalix.fudao.palette.DrawLines;
-import com.allalix.fudao.palette.RotateRect;
-import com.allalix.fudao.rtm.YxRTM;
+import com.allalix.fudao.palette.v3.DrawImage;
+import com.allalix.fudao.palette.v3.LocalDrawImage;
+import com.allalix.fudao.palette.v3.DrawLines;
+import com.allalix.fudao.palette.v3.RotatedRect;
+import com.allalix.fudao.v4.rtm.YxRTM;
 
 /**
  * Sends classroom messages out and, as a YxRTM listener, also receives incoming ones.
@@ -12,11 +12,11 @@ import com.allalix.fudao.rtm.YxRTM;
 public interface ClassTransport extends YxRTM.OnReceiveMessageListener {
     void sendText(String str);
 
-    void sendPaletteNotice(RotateRect miniState);
+    void sendPaletteNotice(RotatedRect miniState);
 
     void sendPaletteCommand(DrawLines commands);
 
-    void sendPaletteEvent(DrawImageURL state);
+    void sendPaletteEvent(LocalDrawImage state);
 
     void sendDrawImage(DrawImage drawImage);
 

@@ -9,18 +9,18 @@ import android.util.Log
 import com.google.protobuf.MessageLite
 import com.allalix.fudao.PacketDispatcher
 import com.allalix.fudao.PacketHelper
-import com.allalix.fudao.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.api.WhiteboardService
 import com.allalix.fudao.api.ServiceFactory
-import com.allalix.fudao.api.entity.FrontCoverReq
+import com.allalix.fudao.v4.api.entity.FrontCoverReq
 import com.allalix.fudao.classroom.codec.DrawImageURLAdapter
 import com.allalix.fudao.classroom.codec.OpsEncoder
 import com.allalix.fudao.classroom.codec.WhiteboardEncoder
-import com.allalix.fudao.palette.DrawImage
-import com.allalix.fudao.palette.DrawImageURL
-import com.allalix.fudao.palette.DrawLines
-import com.allalix.fudao.palette.RotateRect
-import com.allalix.fudao.rtm.YxRTM
+import com.allalix.fudao.palette.v3.DrawImage
+import com.allalix.fudao.palette.v3.LocalDrawImage
+import com.allalix.fudao.palette.v3.DrawLines
+import com.allalix.fudao.palette.v3.RotatedRect
+import com.allalix.fudao.v4.rtm.YxRTM
 import com.allalix.fudao.tcp.ByteCodec
 import com.allalix.fudao.tcp.Packet
 import io.agora.rtm.ErrorInfo
@@ -132,7 +132,7 @@ class ClassTransportImpl(
     }
 
     private fun handleClientStatus(packet: Packet, userId: String) {
-        val clientStatus = ClientStatusMessage.parseFrom(packet.body as ByteArray).status
+        val clientStatus = NotifyClientStatus.parseFrom(packet.body as ByteArray).status
         // Status values that are not listed here produce no listener callback.
         val state: ClientState? = when (clientStatus) {
             Control.ClientStatus.Foreground -> ClientState.Foreground
@@ -162,7 +162,7 @@ class ClassTransportImpl(
     }
 
     private fun handleQuestion(packet: Packet, userId: String) {
-        val questionMessage = QuestionMessage.parseFrom(packet.body as ByteArray)
+        val questionMessage = SendQuestion.parseFrom(packet.body as ByteArray)
         val questionId = questionMessage.questionID
         val options = questionMessage.options
         val answers = questionMessage.answers
@@ -174,7 +174,7 @@ class ClassTransportImpl(
     }
 
     private fun handleGifMessage(packet: Packet, userId: String) {
-        val gifMessage = GifMessage.parseFrom(packet.body as ByteArray)
+        val gifMessage = SendGif.parseFrom(packet.body as ByteArray)
         val url = gifMessage.url
         val text = gifMessage.text
         val gifInfo = GifInfo(url, text, userId)
@@ -252,16 +252,16 @@ class ClassTransportImpl(
     }
 
     private fun handleOpsPacket(packet: Packet, userId: String) {
-        val ops = Ops.parseFrom(packet.body as ByteArray)
+        val ops = BoardOps.parseFrom(packet.body as ByteArray)
         applyOps(ops)
     }
 
-    private fun applyOps(ops: Ops) {
+    private fun applyOps(ops: BoardOps) {
         // The ops id is recorded before the ops is applied, for every ops type.
         cache.updateOpsId(ops.opsId)
         val type = ops.type
         val data = ops.body.toByteArray()
-        // Every type except DrawImageURL becomes a handler message. A null result from opsEncoder
+        // Every type except LocalDrawImage becomes a handler message. A null result from opsEncoder
         // means nothing is posted.
         if (type != Whiteboard.OpsType.Ops_DrawImageURL) {
             val message = opsEncoder.encode(type, data)
@@ -330,7 +330,7 @@ class ClassTransportImpl(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun sendPaletteEvent(drawImageURL: DrawImageURL) {
+    override fun sendPaletteEvent(drawImageURL: LocalDrawImage) {
         // Calls after shutdown are dropped. prepare() runs on the caller's thread before the task
         // is queued.
         if (sendWorker.isShutdown) return
@@ -339,7 +339,7 @@ class ClassTransportImpl(
             val packet = whiteboardEncoder.encodeDrawImageURL(drawImageURL)
             val msg = encodePacket(packet)
             val body = packet.body
-            if (body is Ops) {
+            if (body is BoardOps) {
                 val opsId = body.opsId
                 // For Ops bodies, the cache is updated and the message collected only when RTM
                 // reports success. A failure leaves the opsId unconfirmed and nothing collected.
@@ -376,7 +376,7 @@ class ClassTransportImpl(
             }
             val msg = encodePacket(packet)
             val body = packet.body
-            if (body is Ops) {
+            if (body is BoardOps) {
                 val opsId = body.opsId
                 if (YxFudao.isDebug) Log.i(
                     "fudao-sdk", "SendWorker before send opsId == $opsId ," +
@@ -411,7 +411,7 @@ class ClassTransportImpl(
             val packet = whiteboardEncoder.encodeDockAction(dockAction)
             val msg = encodePacket(packet)
             val body = packet.body
-            if (body is Ops) {
+            if (body is BoardOps) {
                 val opsId = body.opsId
                 rtm.sendWithCallback(msg, object : YxRTM.SendMessageCallback {
                     override fun onSuccess() {
@@ -433,14 +433,14 @@ class ClassTransportImpl(
         }
     }
 
-    override fun sendPaletteNotice(rotateRect: RotateRect) {
+    override fun sendPaletteNotice(rotateRect: RotatedRect) {
         if (sendWorker.isShutdown) return
         rotateRect.prepare()
         sendWorker.submit {
             val packet = whiteboardEncoder.encodeRotateRect(rotateRect)
             val msg = encodePacket(packet)
             val body = packet.body
-            if (body is Ops) {
+            if (body is BoardOps) {
                 val opsId = body.opsId
                 rtm.sendWithCallback(msg, object : YxRTM.SendMessageCallback {
                     override fun onSuccess() {
@@ -476,7 +476,7 @@ class ClassTransportImpl(
             val packet = whiteboardEncoder.encodeDrawImage(drawImage)
             val msg = encodePacket(packet)
             val body = packet.body
-            if (body is Ops) {
+            if (body is BoardOps) {
                 val opsId = body.opsId
                 rtm.sendWithCallback(msg, object : YxRTM.SendMessageCallback {
                     override fun onSuccess() {

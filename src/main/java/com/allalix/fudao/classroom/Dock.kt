@@ -1,15 +1,15 @@
 package com.allalix.fudao.classroom
 
 import android.graphics.Rect
-import com.allalix.fudao.palette.DataWrap
+import com.allalix.fudao.palette.v3.DataWrap
 import com.allalix.fudao.palette.DrawElement
-import com.allalix.fudao.palette.DrawImage
-import com.allalix.fudao.palette.DrawLines
-import com.allalix.fudao.palette.DrawPlate
-import com.allalix.fudao.palette.OnDrawLineListener
+import com.allalix.fudao.palette.v3.DrawImage
+import com.allalix.fudao.palette.v3.DrawLines
+import com.allalix.fudao.palette.v3.DrawPlate
+import com.allalix.fudao.palette.v3.OnDrawLineListener
 import com.allalix.fudao.palette.utils.BitmapUtils
-import com.allalix.fudao.palette.view.DockView
-import com.allalix.fudao.palette.view.FloatSelectView
+import com.allalix.fudao.palette.v3.view.DockView
+import com.allalix.fudao.palette.v3.view.FloatSelectView
 import liveroom.Whiteboard
 
 /**

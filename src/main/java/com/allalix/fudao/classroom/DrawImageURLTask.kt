@@ -13,12 +13,12 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.tencent.bugly.crashreport.CrashReport
-import com.allalix.fudao.FDClientLogApi
-import com.allalix.fudao.LoadImageException
+import com.allalix.fudao.v4.FDClientLogApi
+import com.allalix.fudao.v4.LoadImageException
 import com.allalix.fudao.R
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.palette.DrawImage
-import com.allalix.fudao.palette.DrawImageURL
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.palette.v3.DrawImage
+import com.allalix.fudao.palette.v3.LocalDrawImage
 import com.allalix.fudao.palette.utils.BitmapUtils
 import liveroom.Whiteboard
 
@@ -27,7 +27,7 @@ import liveroom.Whiteboard
  * fd-加载中 需要填充的色#FAFAFA。显示图标-> fd_url_image_loading
  */
 class DrawImageURLTask(private val classContext: ClassContext,
-                       private val drawImageURL: DrawImageURL
+                       private val drawImageURL: LocalDrawImage
 ) : Runnable {
     /**
      * Keeps the source size when the requested height is at least the source height. Otherwise it

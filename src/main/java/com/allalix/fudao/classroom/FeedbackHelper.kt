@@ -2,7 +2,7 @@ package com.allalix.fudao.classroom
 
 import com.allalix.fudao.api.FeedbackService
 import com.allalix.fudao.api.createService
-import com.allalix.fudao.api.entity.FeedbackParam
+import com.allalix.fudao.v4.api.entity.FeedbackParam
 import com.allalix.network.YxHttpResult
 import io.reactivex.b
 

@@ -1,6 +1,6 @@
 package com.allalix.fudao.classroom
 
-import com.allalix.fudao.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import io.reactivex.functions.Consumer
 
 internal object FrontCoverErrorConsumer : Consumer<Throwable> {

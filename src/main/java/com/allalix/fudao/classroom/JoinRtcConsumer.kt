@@ -1,7 +1,7 @@
 package com.allalix.fudao.classroom
 
 import com.allalix.fudao.ILogService
-import com.allalix.fudao.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.network.YxHttpResult
 import io.reactivex.functions.Consumer
 

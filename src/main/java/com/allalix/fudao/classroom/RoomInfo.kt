@@ -1,7 +1,7 @@
 package com.allalix.fudao.classroom
 
 import android.graphics.Point
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 
 /**
  * A read-only view of the join-room response, with the RTC token as its only writable value.

@@ -1,8 +1,8 @@
 package com.allalix.fudao.classroom
 
-import com.allalix.fudao.ClassRoomError
-import com.allalix.fudao.ClassRoomErrorCode
-import com.allalix.fudao.YxFudao
+import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.ClassRoomErrorCode
+import com.allalix.fudao.v4.YxFudao
 import io.reactivex.functions.Consumer
 
 class TokenUpdateSuccessConsumer(private val callback: ClassSession.UpdateTokenCallback) :

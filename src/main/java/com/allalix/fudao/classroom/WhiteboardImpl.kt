@@ -3,19 +3,19 @@ package com.allalix.fudao.classroom
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
-import com.allalix.fudao.FileCacheUtil
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.YxFudaoConfig
-import com.allalix.fudao.palette.CacheManager
-import com.allalix.fudao.palette.DrawImage
-import com.allalix.fudao.palette.DrawImageURL
-import com.allalix.fudao.palette.DrawLines
-import com.allalix.fudao.palette.DrawPlate
-import com.allalix.fudao.palette.OnDrawLineListener
-import com.allalix.fudao.palette.Page
-import com.allalix.fudao.palette.PageContainer
-import com.allalix.fudao.palette.Palette
-import com.allalix.fudao.palette.element.ElementGroup
+import com.allalix.fudao.v4.FileCacheUtil
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.YxFudaoConfig
+import com.allalix.fudao.palette.v3.CacheManager
+import com.allalix.fudao.palette.v3.DrawImage
+import com.allalix.fudao.palette.v3.LocalDrawImage
+import com.allalix.fudao.palette.v3.DrawLines
+import com.allalix.fudao.palette.v3.DrawPlate
+import com.allalix.fudao.palette.v3.OnDrawLineListener
+import com.allalix.fudao.palette.v3.Page
+import com.allalix.fudao.palette.v3.PageContainer
+import com.allalix.fudao.palette.v3.Palette
+import com.allalix.fudao.palette.v3.element.ElementGroup
 import com.allalix.fudao.palette.util.Callbacks
 import java.io.File
 import org.jetbrains.anko.doAsync
@@ -254,7 +254,7 @@ internal class WhiteboardImpl(
     /**
      * Draws locally, records the operation, then sends it as a palette event.
      */
-    override fun addPaletteOperation(operation: DrawImageURL) {
+    override fun addPaletteOperation(operation: LocalDrawImage) {
         drawImage(operation)
         drawPlate.addOperation(operation)
         classTransport.sendPaletteEvent(operation)

@@ -1,7 +1,7 @@
 package com.allalix.fudao.classroom
 
 import android.util.Log
-import com.allalix.fudao.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.api.QosService
 import com.allalix.fudao.api.ServiceFactory
 import com.allalix.fudao.api.entity.QosMessage

@@ -22,7 +22,7 @@ import com.allalix.fudao.common.download.MainThreadCallback
 import com.allalix.fudao.common.download.MainThreadProgressListener
 import com.allalix.fudao.common.exception.BaseException
 import com.allalix.fudao.utils2.ToastUtils
-import com.allalix.fudao.v3.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudaobase.mvp.container.ActivityContainer
 import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.hfs.fudao.datasource.AppConfig

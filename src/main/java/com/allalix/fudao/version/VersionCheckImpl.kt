@@ -16,7 +16,7 @@ import com.allalix.fudao.common.download.MainThreadCallback
 import com.allalix.fudao.common.download.MainThreadProgressListener
 import com.allalix.fudao.common.exception.BaseException
 import com.allalix.fudao.utils2.ToastUtils
-import com.allalix.fudao.v3.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudaoagora.corev3.RtcLogReporter
 import com.allalix.fudaobase.mvp.c.ActivityContainer
 import com.allalix.fudaoutil.extensions.getVersionCode
@@ -167,7 +167,7 @@ class VersionCheckImpl : VersionCheckApi {
     }
 
     override fun getUpgradeInfo(): Flowable<HfsResult<UpgradeInfo>> =
-            versionService.getUpgradeInfo("${getBaseUrl()}/v1/client/version", YxFudao.getConfig().getClientInfo())
+            versionService.getUpgradeInfo("${getBaseUrl()}/v1/client/version", YxFudao.config.clientInfo)
 
 }
 

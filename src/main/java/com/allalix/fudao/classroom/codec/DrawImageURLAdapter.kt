@@ -2,7 +2,7 @@ package com.allalix.fudao.classroom.codec
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import com.allalix.fudao.palette.DrawImageURL
+import com.allalix.fudao.palette.v3.LocalDrawImage
 import liveroom.RectMessage
 import liveroom.SizeMessage
 import liveroom.Whiteboard
@@ -12,9 +12,9 @@ import liveroom.WhiteboardDrawImageURL
  * Only PNG and JPEG have a wire image type; any other format, such as WEBP, throws
  * IllegalArgumentException.
  */
-object DrawImageURLAdapter : DataAdapter<DrawImageURL, WhiteboardDrawImageURL> {
+object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
 
-    override fun localToRemote(local: DrawImageURL, scale: Float): WhiteboardDrawImageURL {
+    override fun localToRemote(local: LocalDrawImage, scale: Float): DrawImageURL {
         val imageType = when (local.format) {
             Bitmap.CompressFormat.PNG -> Whiteboard.ImageType.PNG
             Bitmap.CompressFormat.JPEG -> Whiteboard.ImageType.JPG
@@ -26,7 +26,7 @@ object DrawImageURLAdapter : DataAdapter<DrawImageURL, WhiteboardDrawImageURL> {
         // Local pixels are divided by scale to get wire coordinates, so scale must be nonzero.
         // With scale 2, left 101 is sent as 50.5.
         val rectMessage = convertRect(local.rect) { rect ->
-            RectMessage.newBuilder().apply {
+            Size.newBuilder().apply {
                 left = rect.left / scale
                 top = rect.top / scale
                 right = rect.right / scale
@@ -37,7 +37,7 @@ object DrawImageURLAdapter : DataAdapter<DrawImageURL, WhiteboardDrawImageURL> {
             width = local.size.width / scale
             height = local.size.height / scale
         }.build()
-        return WhiteboardDrawImageURL.newBuilder()
+        return DrawImageURL.newBuilder()
                 .setUrl(local.url)
                 .setImageType(imageType)
                 .setLayers(layer)
@@ -50,7 +50,7 @@ object DrawImageURLAdapter : DataAdapter<DrawImageURL, WhiteboardDrawImageURL> {
      * This is the inverse of localToRemote: it multiplies by scale and rounds to whole pixels, so
      * 50.5 at scale 2 comes back as 101.
      */
-    override fun remoteToLocal(remote: WhiteboardDrawImageURL, scale: Float): DrawImageURL {
+    override fun remoteToLocal(remote: DrawImageURL, scale: Float): LocalDrawImage {
         val rect = convertRect(remote.rect) {
             Rect(
                     Math.round(it.left * scale),
@@ -62,6 +62,6 @@ object DrawImageURLAdapter : DataAdapter<DrawImageURL, WhiteboardDrawImageURL> {
         val isBg = remote.layers == Whiteboard.Layers.TOP
         // Any image type other than JPG is decoded as PNG, so unknown types do not throw here.
         val format = if (remote.imageType == Whiteboard.ImageType.JPG) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
-        return DrawImageURL(remote.url, null, rect = rect, isTop = isBg, format = format)
+        return LocalDrawImage(remote.url, null, rect = rect, isTop = isBg, format = format)
     }
 }

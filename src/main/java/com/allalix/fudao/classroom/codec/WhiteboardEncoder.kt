@@ -8,10 +8,10 @@ import com.allalix.fudao.classroom.DockAction
 import com.allalix.fudao.classroom.GifInfo
 import com.allalix.fudao.classroom.RotateRectAdapter
 import com.allalix.fudao.classroom.ScaleProvider
-import com.allalix.fudao.palette.DrawImage
-import com.allalix.fudao.palette.DrawImageURL
-import com.allalix.fudao.palette.DrawLines
-import com.allalix.fudao.palette.RotateRect
+import com.allalix.fudao.palette.v3.DrawImage
+import com.allalix.fudao.palette.v3.LocalDrawImage
+import com.allalix.fudao.palette.v3.DrawLines
+import com.allalix.fudao.palette.v3.RotatedRect
 import com.allalix.fudao.tcp.Packet
 import liveroom.Base
 import liveroom.BoardOps
@@ -38,7 +38,7 @@ class WhiteboardEncoder(private val scaleProvider: ScaleProvider, private val is
 
     fun encodeDrawLines(line: DrawLines): Packet = wrapWhiteboardOp(Whiteboard.OpsType.Ops_DrawLines, DrawLinesAdapter.localToRemote(line, getScale()))
 
-    fun encodeDrawImageUrl(drawImageURL: DrawImageURL): Packet = wrapWhiteboardOp(Whiteboard.OpsType.Ops_DrawImageURL, DrawImageURLAdapter.localToRemote(drawImageURL, getScale()))
+    fun encodeDrawImageUrl(drawImageURL: LocalDrawImage): Packet = wrapWhiteboardOp(Whiteboard.OpsType.Ops_DrawImageURL, DrawImageURLAdapter.localToRemote(drawImageURL, getScale()))
 
     private fun wrapRichMedia(type: Base.Type, lite: MessageLite) = buildMessage(Base.Group.RichMedia, type, lite)
 
@@ -57,7 +57,7 @@ class WhiteboardEncoder(private val scaleProvider: ScaleProvider, private val is
 
     fun encodeDrawImage(drawImage: DrawImage): Packet = wrapWhiteboardOp(Whiteboard.OpsType.Ops_DrawImage, DrawImageAdapter.localToRemote(drawImage, getScale()))
 
-    fun encodeRotate(rotateRect: RotateRect): Packet = wrapWhiteboardOp(Whiteboard.OpsType.Ops_ApplySimpleRotate, RotateRectAdapter.localToRemote(rotateRect, getScale()))
+    fun encodeRotate(rotateRect: RotatedRect): Packet = wrapWhiteboardOp(Whiteboard.OpsType.Ops_ApplySimpleRotate, RotateRectAdapter.localToRemote(rotateRect, getScale()))
 
     fun encodeGif(gifInfo: GifInfo): Packet {
         val sendGif = SendGif.newBuilder().apply {

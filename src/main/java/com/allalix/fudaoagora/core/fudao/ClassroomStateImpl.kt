@@ -13,8 +13,8 @@ import com.res.ColorIds
 import com.res.DrawableIds
 import com.res.ViewIds
 import com.allalix.base.subscribeWithHandlers
-import com.allalix.fudao.ClassRoomError
-import com.allalix.fudao.api.entity.RoomHeartBeatResp
+import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudaoagora.core.fudao.ClassroomState.*
 import com.allalix.fudaoagora.core.fudao.view.FudaoRootView

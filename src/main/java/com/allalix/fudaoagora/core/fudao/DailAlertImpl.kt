@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.core.fudao
 
-import com.allalix.fudao.api.entity.RoomHeartBeatResp
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.ui2.DialogFactory
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.github.salomonbrys.kodein.instance
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudaoagora.AgoraRuntime
 import com.allalix.fudaoagora.core.fudao.tools.BaseTool2

@@ -2,7 +2,7 @@ package com.allalix.fudaoagora.core.softwarecheck
 
 import android.content.Context
 import android.content.Intent
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudaoagora.core.fudao.FudaoActivity
 import com.allalix.fudaoagora.core.fudao.tools.BaseTool

@@ -7,18 +7,18 @@ import android.content.Intent
 import com.tencent.bugly.crashreport.CrashReport
 import com.allalix.base.YxBaseActivity
 import com.allalix.base.rxSubscribe
-import com.allalix.fudao.ClassCallStartError
-import com.allalix.fudao.ClassCallStartErrorCode
+import com.allalix.fudao.v4.ClassCallStartError
+import com.allalix.fudao.v4.ClassCallStartErrorCode
 import com.allalix.fudao.FudaoEvents
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.bussiness.rtlog.RtLogTag
 import com.allalix.fudao.check.CheckItem
 import com.allalix.fudao.check.CheckItems
 import com.allalix.fudao.check.Checker
 import com.allalix.fudao.check.PermissionCheckItem
-import com.allalix.fudao.classcall.ClassCall
+import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudao.exception.ExternalStorageToLowException
 import com.allalix.fudao.exception.NotSatisfiedNetWorkException
 import com.allalix.fudao.util.EnvironmentChecker
@@ -173,9 +173,9 @@ class SoftwareCheckLauncherImpl : ISoftwareCheckLauncher {
     }
 
     private fun joinClassroom(activity: YxBaseActivity, info: ClassBasicInfo) {
-        val disposable = YxFudao.instance.createClassCall(info.lessonToken)
+        val disposable = YxFudao.createNormalClassCall(info.lessonToken)
                 .start(60000L, object : ClassCall.StartCallback {
-                    override fun onFailed(error: ClassCallStartError) {
+                    override fun onStartError(error: ClassCallStartError) {
                         activity.dismissProgress()
                         // An invalid cookie gets the re-login prompt instead of the error dialog.
                         if (error.errorCode == ClassCallStartErrorCode.JOIN_INVALID_COOKIE) {
@@ -186,7 +186,7 @@ class SoftwareCheckLauncherImpl : ISoftwareCheckLauncher {
                         FudaoEvents.instance.onEvent(900003)
                     }
 
-                    override fun onSuccess(roomInfo: JoinRoomResp) {
+                    override fun onStartSuccess(roomInfo: JoinRoomResp) {
                         activity.dismissProgress()
                         activity.toast("进入课堂")
                         SoftwareCheckActivity.start(activity, roomInfo, info)

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import com.allalix.fudao.ClassRoomError
+import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.classroom.ClassSession
 
 /**

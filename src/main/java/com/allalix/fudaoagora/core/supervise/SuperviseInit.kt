@@ -1,7 +1,7 @@
 package com.allalix.fudaoagora.core.supervise
 
 import com.github.salomonbrys.kodein.o
-import com.allalix.fudao.YxFudao
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 

@@ -8,16 +8,16 @@ import com.github.salomonbrys.kodein.o
 import com.tencent.bugly.crashreport.CrashReport
 import com.allalix.base.YxBaseActivity
 import com.allalix.base.subscribeResult
-import com.allalix.fudao.ClassCallStartError
-import com.allalix.fudao.ClassCallStartErrorCode
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.ClassCallStartError
+import com.allalix.fudao.v4.ClassCallStartErrorCode
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.check.CheckItem
 import com.allalix.fudao.check.CheckItems
 import com.allalix.fudao.check.PermissionCheckItem
 import com.allalix.fudao.check.runChecks
-import com.allalix.fudao.classcall.ClassCall
+import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudao.exception.ExternalStorageToLowException
 import com.allalix.fudao.exception.NotSatisfiedNetWorkException
 import com.allalix.fudao.util.PermissionChecker
@@ -132,8 +132,8 @@ class SuperviseLauncherImpl : ISuperviseLauncher {
     private fun joinClassroom(activity: YxBaseActivity, info: ClassBasicInfo) {
         activity.dismissProgress()
         activity.toast("进入课堂")
-        YxFudao.classCall(info.lessonToken).start(60000, object : ClassCall.StartCallback {
-            override fun onFailed(error: ClassCallStartError) {
+        YxFudao.createSuperviseClassCall(info.lessonToken).start(60000, object : ClassCall.StartCallback {
+            override fun onStartError(error: ClassCallStartError) {
                 activity.dismissProgress()
 
                 // An invalid cookie means the login has expired. It leads to the relogin flow
@@ -145,7 +145,7 @@ class SuperviseLauncherImpl : ISuperviseLauncher {
                 }
             }
 
-            override fun onSuccess(roomInfo: JoinRoomResp) {
+            override fun onStartSuccess(roomInfo: JoinRoomResp) {
                 activity.dismissProgress()
                 activity.toast("进入课堂")
                 SuperviseActivity.start(activity, roomInfo, info)

@@ -24,7 +24,7 @@ internal object ApplyEraseAdapter : DataAdapter<DrawLines, ApplyErase> {
                 remote.lines = Brush.newBuilder().apply {
                     // Width is divided by scale for the wire and multiplied back in toLocal, so at
                     // scale 2 a width of 6 travels as 3.
-                    strokeWidth = local.strokeWidth / scale
+                    width = local.strokeWidth / scale
                     addAllPoints(local.points.map {
                         it.toPointProto(scale)
                     })
@@ -51,7 +51,7 @@ internal object ApplyEraseAdapter : DataAdapter<DrawLines, ApplyErase> {
                         it.toPointF(scale)
                     }.toTypedArray()
                 }
-                local.strokeWidth = remote.lines.strokeWidth * scale
+                local.strokeWidth = remote.lines.width * scale
             }
             else -> {
                 //矩形擦除

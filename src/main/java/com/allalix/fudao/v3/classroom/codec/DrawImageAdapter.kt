@@ -6,14 +6,15 @@ import com.google.protobuf.ByteString
 import com.allalix.fudao.bitmap.cache.BitmapRecycler
 import com.allalix.fudao.palette.v3.DrawImage
 import liveroom.Whiteboard
+import liveroom.DrawImage2
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Method
 
-internal object DrawImageAdapter : DataAdapter<DrawImage, Whiteboard.DrawImage> {
+internal object DrawImageAdapter : DataAdapter<DrawImage, DrawImage2> {
     // ByteString.wrap is not public, so it is called reflectively
     private val wrapMethod: Method = ByteString::class.java.getDeclaredMethod("wrap", ByteArray::class.java).apply { isAccessible = true }
 
-    override fun toRemote(local: DrawImage, scale: Float): Whiteboard.DrawImage {
+    override fun toRemote(local: DrawImage, scale: Float): DrawImage2 {
         val outSteam = ByteArrayOutputStream()
         // The bitmap is recycled right after compressing, so it must not be drawn again
         // afterwards. With no bitmap, the image data is sent empty.
@@ -22,7 +23,7 @@ internal object DrawImageAdapter : DataAdapter<DrawImage, Whiteboard.DrawImage> 
             BitmapRecycler.recycle(it)
         }
         val data = wrapMethod.invoke(null, outSteam.toByteArray()) as ByteString
-        return Whiteboard.DrawImage.newBuilder()
+        return DrawImage2.newBuilder()
                 .setData(data)
                 .setType(local.format.toImageType())
                 .setLayers(when (local.transparent) {
@@ -38,7 +39,7 @@ internal object DrawImageAdapter : DataAdapter<DrawImage, Whiteboard.DrawImage> 
                 .build()
     }
 
-    override fun toLocal(remote: Whiteboard.DrawImage, scale: Float): DrawImage {
+    override fun toLocal(remote: DrawImage2, scale: Float): DrawImage {
         return DrawImage(bitmap = BitmapFactory.Options().run {
             // JPG carries no alpha, so RGB_565 is used at two bytes per pixel instead of four.
             inPreferredConfig = when {

@@ -4,18 +4,19 @@ import android.graphics.PointF
 import com.allalix.fudao.palette.v3.DrawLines
 import liveroom.Brush
 import liveroom.Whiteboard
+import liveroom.DrawLines
 
-internal object DrawLinesAdapter : DataAdapter<DrawLines, Whiteboard.DrawLines> {
-    override fun toRemote(local: DrawLines, scale: Float): Whiteboard.DrawLines {
+internal object DrawLinesAdapter : DataAdapter<DrawLines, DrawLines> {
+    override fun toRemote(local: DrawLines, scale: Float): DrawLines {
         val brush = Brush.newBuilder()
         // Width is divided by scale here and multiplied back in toLocal, so width 4 at scale 2
         // travels as 2.
-        brush.strokeWidth = local.strokeWidth / scale
+        brush.width = local.strokeWidth / scale
         brush.addAllPoints(local.points.map {
             it.toPointProto(scale)
         })
 
-        val remote = Whiteboard.DrawLines.newBuilder()
+        val remote = DrawLines.newBuilder()
         remote.color = local.color.toColorProto()
         // Strokes are always sent on the top layer. toLocal does not read the layer.
         remote.layers = Whiteboard.Layers.TOP
@@ -24,7 +25,7 @@ internal object DrawLinesAdapter : DataAdapter<DrawLines, Whiteboard.DrawLines> 
         return remote.build()
     }
 
-    override fun toLocal(remote: Whiteboard.DrawLines, scale: Float): DrawLines {
+    override fun toLocal(remote: DrawLines, scale: Float): DrawLines {
         val drawLines = DrawLines()
         drawLines.visible = false
         val lines = remote.lines
@@ -37,7 +38,7 @@ internal object DrawLinesAdapter : DataAdapter<DrawLines, Whiteboard.DrawLines> 
                 it.toPointF(scale)
             }.toTypedArray()
         }
-        drawLines.strokeWidth = remote.lines.strokeWidth * scale
+        drawLines.strokeWidth = remote.lines.width * scale
         drawLines.color = remote.color.toColorInt()
         return drawLines
     }

@@ -18,6 +18,19 @@ import liveroom.Base
 import liveroom.Control
 import liveroom.Richmedia
 import liveroom.Whiteboard
+import liveroom.BoardOps
+import liveroom.DockViewControl
+import liveroom.JoinRoomNotify
+import liveroom.McDown
+import liveroom.McDownSuccess
+import liveroom.McInviteCancel
+import liveroom.McInviteUp
+import liveroom.McUpSuccess
+import liveroom.NotifyClientStatus
+import liveroom.NotifyJoinRTC
+import liveroom.SendGif
+import liveroom.SendQuestion
+import liveroom.ServerQos
 
 /**
  * liveroom 白板编码（发送）
@@ -65,7 +78,7 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
      * packet carries the start value plus one, and indices rise by one per operation.
      */
     private fun buildWhiteboardPacket(type: Whiteboard.OpsType, e: MessageLite): Packet {
-        val ops = Whiteboard.BoardOps.newBuilder()
+        val ops = BoardOps.newBuilder()
         ops.index = localClientOpsId.incrementAndGet()
         ops.type = type
         ops.payload = e.toByteString()
@@ -93,14 +106,14 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
      * for McDown, McDownSuccess, McInviteUp and McUpSuccess.
      */
     fun encodeMcInviteCancel(userName: String, from: String, sessionId: String): Packet? {
-        return buildControlPacket(Base.Type.CTR_McInviteCancel, Control.McInviteCancel.newBuilder().setUserName(userName)
+        return buildControlPacket(Base.Type.CTR_McInviteCancel, McInviteCancel.newBuilder().setUserName(userName)
                 .setFrom(from)
                 .setSessionId(sessionId.toLong())
                 .build())
     }
 
     fun encodeNotifyClientStatus(state: ClientState): Packet? {
-        return buildControlPacket(Base.Type.CTR_NotifyClientStatus, Control.NotifyClientStatus.newBuilder()
+        return buildControlPacket(Base.Type.CTR_NotifyClientStatus, NotifyClientStatus.newBuilder()
                 .setStatus(state.value)
                 .build())
     }
@@ -117,7 +130,7 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
         return if (dockAction.hasBounds()) {
             buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewCreate, DockViewAdapter.toRemote(dockAction, currentScale()))
         } else {
-            buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewControl, Whiteboard.DockViewControl.newBuilder()
+            buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewControl, DockViewControl.newBuilder()
                     .setSequence(dockAction.dockId)
                     .setAction(dockAction.action)
                     .build())
@@ -125,28 +138,28 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
     }
 
     fun encodeMcDown(userName: String, from: String, sessionId: String): Packet? {
-        return buildControlPacket(Base.Type.CTR_McDown, Control.McDown.newBuilder().setUserName(userName)
+        return buildControlPacket(Base.Type.CTR_McDown, McDown.newBuilder().setUserName(userName)
                 .setFrom(from)
                 .setSessionId(sessionId.toLong())
                 .build())
     }
 
     fun encodeMcDownSuccess(result: Boolean, userName: String, sessionId: String): Packet? {
-        return buildControlPacket(Base.Type.CTR_McDownSuccess, Control.McDownSuccess.newBuilder().setUserName(userName)
+        return buildControlPacket(Base.Type.CTR_McDownSuccess, McDownSuccess.newBuilder().setUserName(userName)
                 .setSessionId(sessionId.toLong())
                 .setResult(if (result) Control.Result.Success else Control.Result.Fail)
                 .build())
     }
 
     fun encodeSendGif(gifInfo: GifInfo): Packet? {
-        return buildRichMediaPacket(Base.Type.RM_SendGif, Richmedia.SendGif.newBuilder()
+        return buildRichMediaPacket(Base.Type.RM_SendGif, SendGif.newBuilder()
                 .setUrl(gifInfo.url)
                 .setText(gifInfo.text)
                 .build())
     }
 
     fun encodeSendQuestion(question: Question): Packet? {
-        return buildRichMediaPacket(Base.Type.RM_SendQuestion, Richmedia.SendQuestion.newBuilder()
+        return buildRichMediaPacket(Base.Type.RM_SendQuestion, SendQuestion.newBuilder()
                 .setQuestionID(question.questionID)
                 .setOptions(question.options)
                 .setAnswers(question.answers)
@@ -155,11 +168,11 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
     }
 
     fun encodeJoinRoomNotify(userName: String): Packet? {
-        return buildControlPacket(Base.Type.CTR_JoinRoomNotify, Control.JoinRoomNotify.newBuilder().setUserName(userName).build())
+        return buildControlPacket(Base.Type.CTR_JoinRoomNotify, JoinRoomNotify.newBuilder().setUserName(userName).build())
     }
 
     fun encodeMcInviteUp(userName: String, from: String, sessionId: String): Packet? {
-        return buildControlPacket(Base.Type.CTR_McInviteUp, Control.McInviteUp.newBuilder().setUserName(userName)
+        return buildControlPacket(Base.Type.CTR_McInviteUp, McInviteUp.newBuilder().setUserName(userName)
                 .setFrom(from)
                 .setSessionId(sessionId.toLong())
                 .build())
@@ -177,7 +190,7 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
     }
 
     fun encodeMcUpSuccess(result: Boolean, userName: String, sessionId: String): Packet? {
-        return buildControlPacket(Base.Type.CTR_McUpSuccess, Control.McUpSuccess.newBuilder()
+        return buildControlPacket(Base.Type.CTR_McUpSuccess, McUpSuccess.newBuilder()
                 .setUserName(userName)
                 .setSessionId(sessionId.toLong())
                 .setResult(if (result) Control.Result.Success else Control.Result.Fail)
@@ -185,14 +198,14 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
     }
 
     fun encodeNotifyJoinRtc(code: Int): Packet? {
-        return buildControlPacket(Base.Type.CTR_NotifyJoinRTC, Control.NotifyJoinRTC.newBuilder()
+        return buildControlPacket(Base.Type.CTR_NotifyJoinRTC, NotifyJoinRTC.newBuilder()
                 .setCode(code)
                 .build())
     }
 
 
     fun encodeServerQos(qos: Int): Packet? {
-        return buildControlPacket(Base.Type.CTR_ServerQos, Control.ServerQoS.newBuilder().setQos(qos).build())
+        return buildControlPacket(Base.Type.CTR_ServerQos, ServerQos.newBuilder().setQos(qos).build())
     }
 
     fun encodeDrawLines(line: DrawLines): Packet? {

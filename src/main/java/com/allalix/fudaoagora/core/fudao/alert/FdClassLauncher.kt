@@ -2,18 +2,18 @@ package com.allalix.fudaoagora.core.fudao.alert
 
 import com.c.a.a.b.a_2
 import com.allalix.base.YxBaseActivity
-import com.allalix.fudao.ClassCallStartError
-import com.allalix.fudao.ClassCallStartErrorCode
+import com.allalix.fudao.v4.ClassCallStartError
+import com.allalix.fudao.v4.ClassCallStartErrorCode
 import com.allalix.fudao.StatusNotifier
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.api.lesson.LessonApi
 import com.allalix.fudao.check.CheckRunner
 import com.allalix.fudao.check.DeviceCheckItem
 import com.allalix.fudao.check.PermissionCheckItem
 import com.allalix.fudao.check.SystemCheckItem
-import com.allalix.fudao.classcall.ClassCall
+import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudao.exception.ExternalStorageToLowException
 import com.allalix.fudao.exception.NotSatisfiedNetWorkException
 import com.allalix.fudao.log.EventCollector
@@ -45,9 +45,9 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
      */
     private var classCall: ClassCall? = null
     private fun enterAttendRoom(lessonToken: ClassroomToken, classInfo: ClassBasicInfo) {
-        YxFudao.callFactory.createAttendCall(lessonToken.token)
+        YxFudao.createAttendClassCall(lessonToken.token)
                 .start(60000.toLong(), object : ClassCall.StartCallback {
-                    override fun onError(callStartError: ClassCallStartError) {
+                    override fun onStartError(callStartError: ClassCallStartError) {
                         activity.dismissProgress()
                         // JOIN_INVALID_COOKIE failures close the progress without a dialog; the
                         // attend path passes true to getErrorMessage.
@@ -56,7 +56,7 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
                         }
                     }
 
-                    override fun onSuccess(roomInfo: JoinRoomResp) {
+                    override fun onStartSuccess(roomInfo: JoinRoomResp) {
                         activity.dismissProgress()
                         activity.toast("进入课堂")
                         FudaoAttendActivity.start(activity,roomInfo,classInfo)
@@ -66,9 +66,9 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
     }
 
     private fun enterFudaoClassRoom(lessonToken: ClassroomToken, classInfo: ClassBasicInfo) {
-        YxFudao.callFactory.createClassCall(lessonToken.token)
+        YxFudao.createNormalClassCall(lessonToken.token)
             .start(60000.toLong(), object : ClassCall.StartCallback {
-                override fun onError(callStartError: ClassCallStartError) {
+                override fun onStartError(callStartError: ClassCallStartError) {
                     activity.dismissProgress()
                     if (callStartError.errorCode != ClassCallStartErrorCode.JOIN_INVALID_COOKIE) {
                         showFailedDialog(ErrorMessageHelper.getErrorMessage(callStartError))
@@ -87,7 +87,7 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
                     )
                 }
 
-                override fun onSuccess(roomInfo: JoinRoomResp) {
+                override fun onStartSuccess(roomInfo: JoinRoomResp) {
                     activity.dismissProgress()
                     activity.toast("进入课堂")
                     FudaoClassActivity.start(activity,roomInfo, classInfo)
@@ -132,10 +132,10 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
      * 开始通话
      */
     private fun startTeacherCall(teacher: TeacherInfo, dialog: NewDialog) {
-        classCall = YxFudao.callFactory.createDialCall(teacher.username)
+        classCall = YxFudao.createQAClassCall(teacher.username)
         // Uses 70000 as its timeout, against 60000 for entering a class.
         classCall!!.start(70000, object : ClassCall.StartCallback {
-            override fun onError(callStartError: ClassCallStartError) {
+            override fun onStartError(callStartError: ClassCallStartError) {
                 dialog.dismiss()
                 // QA_INVALID_COOKIE failures close the dialog without an error dialog.
                 if (callStartError.errorCode != ClassCallStartErrorCode.QA_INVALID_COOKIE) {
@@ -144,7 +144,7 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
                 StatusNotifier.send(900003)
             }
 
-            override fun onSuccess(roomInfo: JoinRoomResp) {
+            override fun onStartSuccess(roomInfo: JoinRoomResp) {
                 dialog.dismiss()
                 FudaoClassActivity.start(activity,roomInfo, teacher)
             }

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.core.fudao.dail
 
-import com.allalix.fudao.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 
 interface DialEvent {
     class DialStartEvent

@@ -2,12 +2,12 @@ package com.allalix.fudaoagora.core.fudao.dail
 
 import android.app.Activity
 import android.content.Context
-import com.allalix.fudao.ClassCallStartError
-import com.allalix.fudao.ClassCallStartErrorCode
+import com.allalix.fudao.v4.ClassCallStartError
+import com.allalix.fudao.v4.ClassCallStartErrorCode
 import com.allalix.fudao.DialStateHolder
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.api.entity.JoinRoomResp
-import com.allalix.fudao.classcall.ClassCall
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudaoagora.ErrorMessageHelper
 import com.allalix.hfs.fudao.ActionBus
 import com.allalix.ui2.DialogFactory
@@ -36,7 +36,7 @@ class OnDialListenerImpl(
         disposable.on(DialEvent.DialStartEvent::class.java) {
             classCall.start(60000L, object : ClassCall.StartCallback {
 
-                override fun onStartFail(error: ClassCallStartError) {
+                override fun onStartError(error: ClassCallStartError) {
                     disposables.clear()
                     if (error.errorCode != ClassCallStartErrorCode.CREATE_CLASS_INVALID_COOKIE) {
                         showFailDialog(error)
@@ -61,7 +61,7 @@ class OnDialListenerImpl(
         DialRequestActivity.start(context, studentRealName ?: "")
     }
 
-    override fun onReceiveDialFail(classCall: ClassCall, error: ClassCallStartError) {
+    override fun onCallError(classCall: ClassCall, error: ClassCallStartError) {
         disposables.clear()
         showFailDialog(error)
         DialStateHolder.state = 900003

@@ -9,8 +9,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.quabetra.LayoutIds
 import com.quabetra.ViewIds
-import com.allalix.fudao.api.entity.RoomHeartBeatResp
-import com.allalix.fudao.api.entity.RoomMemberInfo
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
+import com.allalix.fudao.v4.api.entity.RoomMemberInfo
 import com.allalix.fudao.device.isPad
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.view.AnchorPopupWindow

@@ -20,7 +20,7 @@ import com.allalix.fudao.check.CheckItem
 import com.allalix.fudao.check.CheckRunner
 import com.allalix.fudao.classroom.ClassSession
 import com.allalix.fudao.log.EventCollector
-import com.allalix.fudao.palette.element.BaseElement
+import com.allalix.fudao.palette.v3.element.BaseElement
 import com.allalix.fudaoagora.FudaoParamStore
 import com.allalix.fudaoagora.core.fudao.ClassAdapter
 import com.allalix.fudaoagora.core.fudao.FudaoActivity

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.res.DrawableIds
 import com.res.LayoutIds
-import com.allalix.fudao.api.entity.RoomMemberInfo
+import com.allalix.fudao.v4.api.entity.RoomMemberInfo
 import com.allalix.fudaoagora.core.supervise.adapter.OnlineMemberAdapter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
 import com.allalix.hfs.fudao.extensions.view.setOnClick

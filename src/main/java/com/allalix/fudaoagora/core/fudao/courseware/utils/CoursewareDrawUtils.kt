@@ -11,7 +11,7 @@ import android.text.TextPaint
 import com.allalix.fudao.Colors
 import com.allalix.fudao.Deimens
 import com.allalix.fudao.classroom.ClassSession
-import com.allalix.fudao.palette.DrawImageURL
+import com.allalix.fudao.palette.v3.LocalDrawImage
 import com.allalix.fudao.palette.util.BitmapUtils
 import com.allalix.fudaoagora.core.fudao.ClassAdapter
 import com.allalix.fudaoagora.core.fudao.FudaoActivity
@@ -46,7 +46,7 @@ import com.allalix.fudaoagora.core.fudao.widget.element.QuestionElement
 import com.allalix.fudaoagora.core.fudao.UploadResult
 import com.allalix.fudao.api.resource.ImageEvent
 import com.allalix.fudao.pdf.core.PdfSource
-import com.allalix.fudao.palette.DrawImage
+import com.allalix.fudao.palette.v3.DrawImage
 import com.quabetra.DimenRes
 import com.allalix.hfs.fudao.tools.ResourceTools
 import app.log.AppLogger
@@ -243,7 +243,7 @@ class CoursewareDrawUtils(
                                 rect.right = pageWidth
                                 rect.bottom = (rect.bottom * scale).toInt()
                             }
-                            val drawImageURL = DrawImageURL(uploadResult.url,
+                            val drawImageURL = LocalDrawImage(uploadResult.url,
                                     bitmap, rect, false, if (uploadResult.url.contains(".png")) {
                                 Bitmap.CompressFormat.PNG
                             } else {
@@ -259,7 +259,7 @@ class CoursewareDrawUtils(
 
                                     canvas.save()
                                     canvas.restore()
-                                    val localImage = DrawImageURL(drawImageURL.url, faceHeight, drawImageURL.rect,
+                                    val localImage = LocalDrawImage(drawImageURL.url, faceHeight, drawImageURL.rect,
                                             drawImageURL.isFixed, drawImageURL.compressFormat)
                                     classSession.whiteboard.drawImageUrl(localImage)
                                 } else {

@@ -14,9 +14,9 @@ import com.allalix.fudao.Deimens
 import com.allalix.fudao.api.resource.ImageEvent
 import com.allalix.fudao.classroom.ClassSession
 import com.allalix.fudao.log.EventCollector
-import com.allalix.fudao.palette.DrawImage
-import com.allalix.fudao.palette.DrawImageURL
-import com.allalix.fudao.palette.element.BaseElement
+import com.allalix.fudao.palette.v3.DrawImage
+import com.allalix.fudao.palette.v3.LocalDrawImage
+import com.allalix.fudao.palette.v3.element.BaseElement
 import com.allalix.fudao.palette.util.BitmapCreator
 import com.allalix.fudao.pdf.render.PdfPage
 import com.allalix.fudaoagora.AgoraRuntime
@@ -133,7 +133,7 @@ class SoftwareCheckCoursewareDrawUtils(private val fudaoActivity: FudaoActivity,
                                 drawRect.right = pageWidth
                                 drawRect.bottom = (drawRect.bottom * zoom).toInt()
                             }
-                            val image = DrawImageURL(it.first.url, it.second, drawRect, false, if (it.first.url.contains(".png")) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG)
+                            val image = LocalDrawImage(it.first.url, it.second, drawRect, false, if (it.first.url.contains(".png")) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG)
                             image.bitmap?.apply {
                                 // RGB_565 has no alpha channel, so the PNG is first drawn over
                                 // white. Transparent areas then show as white.
@@ -144,7 +144,7 @@ class SoftwareCheckCoursewareDrawUtils(private val fudaoActivity: FudaoActivity,
                                     canvas.drawBitmap(this, 0f, 0f, null)
                                     canvas.save()
                                     canvas.restore()
-                                    val newImage = DrawImageURL(image.url, newBitmap, image.srcRect, image.rotateByServer, image.compressFormat)
+                                    val newImage = LocalDrawImage(image.url, newBitmap, image.srcRect, image.rotateByServer, image.compressFormat)
                                     classSession.whiteboard.addUrlImage(newImage)
                                 } else {
                                     classSession.whiteboard.addUrlImage(image)
