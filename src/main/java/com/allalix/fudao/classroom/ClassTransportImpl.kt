@@ -27,12 +27,12 @@ import io.agora.rtm.ErrorInfo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import liveroom.ClientStatusMessage
+import liveroom.NotifyClientStatus
 import liveroom.Control
-import liveroom.GifMessage
+import liveroom.SendGif
 import liveroom.JoinRoomNotify
-import liveroom.Ops
-import liveroom.QuestionMessage
+import liveroom.BoardOps
+import liveroom.SendQuestion
 import liveroom.Whiteboard
 
 class ClassTransportImpl(

@@ -3,10 +3,10 @@ package com.allalix.fudao.classroom.codec
 import android.graphics.Bitmap
 import android.graphics.Rect
 import com.allalix.fudao.palette.v3.LocalDrawImage
-import liveroom.RectMessage
+import liveroom.Size
 import liveroom.SizeMessage
 import liveroom.Whiteboard
-import liveroom.WhiteboardDrawImageURL
+import liveroom.DrawImageURL
 
 /**
  * Only PNG and JPEG have a wire image type; any other format, such as WEBP, throws
