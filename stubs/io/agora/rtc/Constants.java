@@ -1,11 +1,12 @@
-// Stand-in for Agora RTC 3.x (served, but it needs its native libraries and Agora's servers): the constants the app passes to the engine.
+// Stand-in for Agora RTC (io.agora.rtc; the served SDK needs its native library and vendor
+// servers): the constants the app passes to the engine.
 package io.agora.rtc;
 
 public class Constants {
     public static final int ERR_OK = 0;
     public static final int ERR_INVALID_ARGUMENT = -2;
     public static final int ERR_NOT_IN_CHANNEL = -113;
-
+    public static final int CHANNEL_PROFILE_COMMUNICATION = 0;
     public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
     public static final int CLIENT_ROLE_BROADCASTER = 1;
     public static final int CLIENT_ROLE_AUDIENCE = 2;
@@ -13,7 +14,7 @@ public class Constants {
     public static final int VIDEO_STREAM_LOW = 1;
 
     public enum AudioProfile {
-        SPEECH_STANDARD(1);
+        DEFAULT(0), SPEECH_STANDARD(1), MUSIC_STANDARD(2);
 
         private final int value;
 
@@ -27,7 +28,7 @@ public class Constants {
     }
 
     public enum AudioScenario {
-        EDUCATION(2);
+        DEFAULT(0), CHATROOM_ENTERTAINMENT(1), EDUCATION(2);
 
         private final int value;
 

@@ -1,10 +1,20 @@
-// Stand-in for Agora RTC 3.x (served, but it needs its native libraries and Agora's servers): plays sound effects. The stand-in has no
-// media, so an effect is accepted and not heard.
+// Stand-in for Agora RTC (io.agora.rtc): the sound effects player; effects play on this device
+// only, so there is nothing to hear under the host and the call just checks its file.
 package io.agora.rtc;
 
+import java.io.File;
+
 public class IAudioEffectManager {
+    IAudioEffectManager() {
+    }
+
+    /** 0 when the effect file exists, -2 (invalid argument) otherwise. */
     public int playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, double gain,
                           boolean publish, int startPos) {
-        return filePath == null || filePath.isEmpty() ? Constants.ERR_INVALID_ARGUMENT : Constants.ERR_OK;
+        return filePath != null && new File(filePath).exists() ? 0 : -2;
+    }
+
+    public int stopAllEffects() {
+        return 0;
     }
 }

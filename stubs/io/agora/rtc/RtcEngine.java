@@ -1,228 +1,345 @@
-// Stand-in for Agora RTC 3.x (served, but it needs its native libraries and Agora's servers): a classroom engine without media. Calls
-// check their arguments and return Agora's codes; joining and leaving a channel, changing role while
-// in one and the network tests answer through the event handler on the main thread, in the order the
-// engine reports them: connecting, joined, connected; left, disconnected. No audio or video flows,
-// so no other user ever joins and the network tests report that they could not measure.
+// Stand-in for Agora RTC (io.agora.rtc; the served SDK needs its native library and vendor
+// servers): the engine. There is no audio or video to carry under the host; what the two sides of
+// a class see of each other (joins, leaves, roles, mute and camera states) is relayed by the
+// stand-in server, and the matching events are raised on an SDK thread.
 package io.agora.rtc;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.SurfaceView;
+
+import com.google.gson.JsonObject;
 
 import io.agora.rtc.internal.LastmileProbeConfig;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
+import io.agora.rtm.StandInLink;
 
-import java.util.Random;
+import java.io.IOException;
 
 public class RtcEngine {
-    private static final int CONNECTION_STATE_DISCONNECTED = 1;
-    private static final int CONNECTION_STATE_CONNECTING = 2;
-    private static final int CONNECTION_STATE_CONNECTED = 3;
-    private static final int CONNECTION_CHANGED_CONNECTING = 0;
-    private static final int CONNECTION_CHANGED_JOIN_SUCCESS = 1;
-    private static final int CONNECTION_CHANGED_LEAVE_CHANNEL = 5;
-    private static final int QUALITY_UNKNOWN = 0;
-    private static final short LASTMILE_PROBE_RESULT_UNAVAILABLE = 3;
+    private static final int ERR_INVALID_ARGUMENT = -2;
+    private static final int ERR_REFUSED = -5;
     private static final int ERR_JOIN_CHANNEL_REJECTED = -17;
-    private static final int ERR_INVALID_APP_ID = -101;
+    private static final int STATE_DISCONNECTED = 1;
+    private static final int STATE_CONNECTING = 2;
+    private static final int STATE_CONNECTED = 3;
+    private static final int STATE_FAILED = 5;
+    private static final int REASON_CONNECTING = 0;
+    private static final int REASON_JOIN_SUCCESS = 1;
+    private static final int REASON_JOIN_FAILED = 4;
+    private static final int REASON_LEAVE_CHANNEL = 5;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final String appId;
     private final IRtcEngineEventHandler handler;
     private final IAudioEffectManager audioEffectManager = new IAudioEffectManager();
-    private String channel;
-    private long joinedAt;
+    private volatile String session;
+    private volatile String channel;
+    private volatile StandInLink.Poller poller;
     private int role = Constants.CLIENT_ROLE_AUDIENCE;
+    private boolean audioMuted;
+    private boolean videoModule = true;
+    private boolean localVideo = true;
+    private boolean videoMuted;
 
-    private RtcEngine(IRtcEngineEventHandler handler) {
+    private RtcEngine(String appId, IRtcEngineEventHandler handler) {
+        this.appId = appId;
         this.handler = handler;
     }
 
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
         if (context == null || appId == null || appId.isEmpty()) {
-            throw new IllegalArgumentException("RtcEngine needs a context and an app id, error " + ERR_INVALID_APP_ID);
+            throw new IllegalArgumentException("invalid appId");
         }
-        return new RtcEngine(handler);
+        return new RtcEngine(appId, handler);
     }
 
     public static SurfaceView CreateRendererView(Context context) {
         return new SurfaceView(context);
     }
 
-    private void post(Runnable callback) {
-        if (handler != null) {
-            mainHandler.post(callback);
-        }
+    public IAudioEffectManager getAudioEffectManager() {
+        return audioEffectManager;
     }
 
-    // ---- channel ----
-
-    public int setChannelProfile(int profile) {
-        return Constants.ERR_OK;
-    }
-
-    public int setClientRole(int newRole) {
-        if (newRole != Constants.CLIENT_ROLE_BROADCASTER && newRole != Constants.CLIENT_ROLE_AUDIENCE) {
-            return Constants.ERR_INVALID_ARGUMENT;
-        }
-        int oldRole = role;
-        role = newRole;
-        if (channel != null && oldRole != newRole) {
-            post(() -> handler.onClientRoleChanged(oldRole, newRole));
-        }
-        return Constants.ERR_OK;
-    }
-
-    /** uid 0 lets the engine pick one. */
-    public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
-        if (channelName == null || channelName.isEmpty() || uid < 0) {
-            return Constants.ERR_INVALID_ARGUMENT;
+    public synchronized int joinChannel(final String token, final String channelName, String optionalInfo, final int uid) {
+        if (channelName == null || channelName.isEmpty()) {
+            return ERR_INVALID_ARGUMENT;
         }
         if (channel != null) {
             return ERR_JOIN_CHANNEL_REJECTED;
         }
         channel = channelName;
-        joinedAt = SystemClock.elapsedRealtime();
-        int joinedUid = uid != 0 ? uid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
-        post(() -> handler.onConnectionStateChanged(CONNECTION_STATE_CONNECTING, CONNECTION_CHANGED_CONNECTING));
-        post(() -> handler.onJoinChannelSuccess(channelName, joinedUid, (int) (SystemClock.elapsedRealtime() - joinedAt)));
-        post(() -> handler.onConnectionStateChanged(CONNECTION_STATE_CONNECTED, CONNECTION_CHANGED_JOIN_SUCCESS));
-        return Constants.ERR_OK;
+        final JsonObject body = new JsonObject();
+        body.addProperty("appId", appId);
+        body.addProperty("token", token == null ? "" : token);
+        body.addProperty("channel", channelName);
+        body.addProperty("uid", uid);
+        body.addProperty("role", role);
+        addStates(body);
+        handler.onConnectionStateChanged(STATE_CONNECTING, REASON_CONNECTING);
+        StandInLink.WORKER.execute(() -> {
+            JsonObject reply;
+            try {
+                reply = StandInLink.call("/rtc/join", body);
+            } catch (IOException e) {
+                synchronized (this) {
+                    channel = null;
+                }
+                int code = e instanceof StandInLink.RelayException ? ((StandInLink.RelayException) e).code : 1;
+                handler.onConnectionStateChanged(STATE_FAILED, code == 110 ? 8 : REASON_JOIN_FAILED);
+                handler.onError(code);
+                return;
+            }
+            String id = reply.get("session").getAsString();
+            synchronized (this) {
+                session = id;
+                poller = new StandInLink.Poller("/rtc/events", id, this::onEvent).start();
+            }
+            handler.onJoinChannelSuccess(channelName, reply.get("uid").getAsInt(), 0);
+            handler.onConnectionStateChanged(STATE_CONNECTED, REASON_JOIN_SUCCESS);
+        });
+        return 0;
     }
 
-    public int leaveChannel() {
-        if (channel != null) {
-            channel = null;
-            post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
-            post(() -> handler.onConnectionStateChanged(CONNECTION_STATE_DISCONNECTED, CONNECTION_CHANGED_LEAVE_CHANNEL));
+    public synchronized int leaveChannel() {
+        if (channel == null) {
+            return 0;
         }
-        return Constants.ERR_OK;
+        final String id = session;
+        final StandInLink.Poller current = poller;
+        channel = null;
+        session = null;
+        poller = null;
+        StandInLink.WORKER.execute(() -> {
+            if (current != null) {
+                current.stop();
+            }
+            if (id != null) {
+                try {
+                    StandInLink.call("/rtc/leave", sessionBody(id));
+                } catch (IOException e) {
+                    // the relay drops the session anyway once it is not polled
+                }
+            }
+            handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+            handler.onConnectionStateChanged(STATE_DISCONNECTED, REASON_LEAVE_CHANNEL);
+        });
+        return 0;
     }
 
-    public int renewToken(String token) {
-        if (token == null || token.isEmpty()) {
-            return Constants.ERR_INVALID_ARGUMENT;
+    public synchronized int renewToken(String token) {
+        if (session == null) {
+            return ERR_REFUSED;
         }
-        return channel != null ? Constants.ERR_OK : Constants.ERR_NOT_IN_CHANNEL;
+        JsonObject body = sessionBody(session);
+        body.addProperty("token", token == null ? "" : token);
+        send("/rtc/renew", body);
+        return 0;
     }
 
-    public int setParameters(String parameters) {
-        return parameters == null || parameters.isEmpty() ? Constants.ERR_INVALID_ARGUMENT : Constants.ERR_OK;
+    public synchronized int setClientRole(int newRole) {
+        if (newRole != Constants.CLIENT_ROLE_BROADCASTER && newRole != Constants.CLIENT_ROLE_AUDIENCE) {
+            return ERR_INVALID_ARGUMENT;
+        }
+        final int oldRole = role;
+        role = newRole;
+        if (session != null && oldRole != newRole) {
+            sendStates();
+            StandInLink.WORKER.execute(() -> handler.onClientRoleChanged(oldRole, newRole));
+        }
+        return 0;
     }
 
-    public int setLogFilter(int filter) {
-        return Constants.ERR_OK;
+    public synchronized int muteLocalAudioStream(boolean muted) {
+        audioMuted = muted;
+        sendStates();
+        return 0;
     }
 
-    public int enableWebSdkInteroperability(boolean enabled) {
-        return Constants.ERR_OK;
+    public synchronized int enableLocalVideo(boolean enabled) {
+        localVideo = enabled;
+        sendStates();
+        return 0;
     }
 
-    // ---- audio ----
-
-    public IAudioEffectManager getAudioEffectManager() {
-        return audioEffectManager;
+    public synchronized int muteLocalVideoStream(boolean muted) {
+        videoMuted = muted;
+        sendStates();
+        return 0;
     }
 
-    public int setAudioProfile(int profile, int scenario) {
-        return Constants.ERR_OK;
+    public synchronized int enableVideo() {
+        videoModule = true;
+        sendStates();
+        return 0;
     }
 
-    public int muteLocalAudioStream(boolean muted) {
-        return Constants.ERR_OK;
-    }
-
-    /** With no audio there is no volume to report, so no indication is sent. */
-    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
-        return Constants.ERR_OK;
-    }
-
-    public int startEchoTest(int intervalInSeconds) {
-        return intervalInSeconds < 2 || intervalInSeconds > 10 ? Constants.ERR_INVALID_ARGUMENT : Constants.ERR_OK;
-    }
-
-    public int stopEchoTest() {
-        return Constants.ERR_OK;
-    }
-
-    // ---- video ----
-
-    public int enableVideo() {
-        return Constants.ERR_OK;
-    }
-
-    public int disableVideo() {
-        return Constants.ERR_OK;
-    }
-
-    public int enableLocalVideo(boolean enabled) {
-        return Constants.ERR_OK;
-    }
-
-    public int muteLocalVideoStream(boolean muted) {
-        return Constants.ERR_OK;
+    public synchronized int disableVideo() {
+        videoModule = false;
+        sendStates();
+        return 0;
     }
 
     public int muteAllRemoteVideoStreams(boolean muted) {
-        return Constants.ERR_OK;
-    }
-
-    public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        return config == null ? Constants.ERR_INVALID_ARGUMENT : Constants.ERR_OK;
-    }
-
-    public int enableDualStreamMode(boolean enabled) {
-        return Constants.ERR_OK;
+        return 0;
     }
 
     public int setRemoteVideoStreamType(int uid, int streamType) {
-        return streamType == Constants.VIDEO_STREAM_HIGH || streamType == Constants.VIDEO_STREAM_LOW
-                ? Constants.ERR_OK : Constants.ERR_INVALID_ARGUMENT;
-    }
-
-    public int startPreview() {
-        return Constants.ERR_OK;
-    }
-
-    public int stopPreview() {
-        return Constants.ERR_OK;
+        return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        return Constants.ERR_OK;
+        return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
-        return canvas == null ? Constants.ERR_INVALID_ARGUMENT : Constants.ERR_OK;
+        return 0;
     }
 
-    // ---- network tests ----
+    public int startPreview() {
+        return 0;
+    }
 
-    /** The stand-in cannot measure the network, so it reports an unknown quality. */
+    public int stopPreview() {
+        return 0;
+    }
+
+    public int setParameters(String parameters) {
+        return parameters != null && parameters.trim().startsWith("{") ? 0 : ERR_INVALID_ARGUMENT;
+    }
+
+    public int setLogFilter(int filter) {
+        return 0;
+    }
+
+    public int setChannelProfile(int profile) {
+        return 0;
+    }
+
+    public int setAudioProfile(int profile, int scenario) {
+        return 0;
+    }
+
+    public int setVideoEncoderConfiguration(VideoEncoderConfiguration configuration) {
+        return configuration == null ? ERR_INVALID_ARGUMENT : 0;
+    }
+
+    public int enableDualStreamMode(boolean enabled) {
+        return 0;
+    }
+
+    public int enableWebSdkInteroperability(boolean enabled) {
+        return 0;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        return 0;
+    }
+
+    /** The echo test plays the local voice back after [intervalInSeconds]; there is no voice here. */
+    public int startEchoTest(int intervalInSeconds) {
+        return intervalInSeconds < 2 || intervalInSeconds > 10 ? ERR_INVALID_ARGUMENT : 0;
+    }
+
+    public int stopEchoTest() {
+        return 0;
+    }
+
+    /**
+     * There is no network path to measure under the host: the last-mile test reports an unknown
+     * quality (0) and the probe that it could not measure (state 3, unavailable).
+     */
     public int enableLastmileTest() {
-        post(() -> handler.onLastmileQuality(QUALITY_UNKNOWN));
-        return Constants.ERR_OK;
+        StandInLink.WORKER.execute(() -> handler.onLastmileQuality(0));
+        return 0;
     }
 
     public int disableLastmileTest() {
-        return Constants.ERR_OK;
+        return 0;
     }
 
-    /** Reports an unknown quality and a probe result that says the probe was unavailable. */
     public int startLastmileProbeTest(LastmileProbeConfig config) {
         if (config == null || (!config.probeUplink && !config.probeDownlink)) {
-            return Constants.ERR_INVALID_ARGUMENT;
+            return ERR_INVALID_ARGUMENT;
         }
         IRtcEngineEventHandler.LastmileProbeResult result = new IRtcEngineEventHandler.LastmileProbeResult();
-        result.state = LASTMILE_PROBE_RESULT_UNAVAILABLE;
-        post(() -> handler.onLastmileQuality(QUALITY_UNKNOWN));
-        post(() -> handler.onLastmileProbeResult(result));
-        return Constants.ERR_OK;
+        result.state = 3;
+        StandInLink.WORKER.execute(() -> {
+            handler.onLastmileQuality(0);
+            handler.onLastmileProbeResult(result);
+        });
+        return 0;
     }
 
     public int stopLastmileProbeTest() {
-        return Constants.ERR_OK;
+        return 0;
+    }
+
+    private void addStates(JsonObject body) {
+        body.addProperty("broadcaster", role == Constants.CLIENT_ROLE_BROADCASTER);
+        body.addProperty("audioMuted", audioMuted);
+        body.addProperty("videoEnabled", videoModule && localVideo);
+        body.addProperty("videoMuted", videoMuted);
+    }
+
+    private void sendStates() {
+        if (session == null) {
+            return;
+        }
+        JsonObject body = sessionBody(session);
+        addStates(body);
+        send("/rtc/state", body);
+    }
+
+    private void send(final String path, final JsonObject body) {
+        StandInLink.WORKER.execute(() -> {
+            try {
+                StandInLink.call(path, body);
+            } catch (IOException e) {
+                handler.onError(e instanceof StandInLink.RelayException ? ((StandInLink.RelayException) e).code : 1);
+            }
+        });
+    }
+
+    private static JsonObject sessionBody(String session) {
+        JsonObject body = new JsonObject();
+        body.addProperty("session", session);
+        return body;
+    }
+
+    private void onEvent(JsonObject event) {
+        int uid = event.has("uid") ? event.get("uid").getAsInt() : 0;
+        switch (event.get("type").getAsString()) {
+            case "user_joined":
+                handler.onUserJoined(uid, 0);
+                break;
+            case "user_offline":
+                handler.onUserOffline(uid, event.get("reason").getAsInt());
+                break;
+            case "mute_audio":
+                handler.onUserMuteAudio(uid, event.get("muted").getAsBoolean());
+                break;
+            case "first_audio":
+                handler.onFirstRemoteAudioFrame(uid, 0);
+                break;
+            case "mute_video":
+                handler.onUserMuteVideo(uid, event.get("muted").getAsBoolean());
+                break;
+            case "enable_video":
+                handler.onUserEnableLocalVideo(uid, event.get("enabled").getAsBoolean());
+                break;
+            case "first_video":
+                handler.onFirstRemoteVideoDecoded(uid, 360, 240, 0);
+                handler.onFirstRemoteVideoFrame(uid, 360, 240, 0);
+                break;
+            case "token_will_expire":
+                handler.onTokenPrivilegeWillExpire(event.get("token").getAsString());
+                break;
+            case "connection":
+                handler.onConnectionStateChanged(event.get("state").getAsInt(), event.get("reason").getAsInt());
+                break;
+            default:
+                break;
+        }
     }
 }

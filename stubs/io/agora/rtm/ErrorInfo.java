@@ -1,9 +1,13 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): why a call failed.
+// Stand-in for Agora RTM (io.agora.rtm, not served): the error of a failed call.
 package io.agora.rtm;
 
 public class ErrorInfo {
     private final int errorCode;
     private final String errorDescription;
+
+    public ErrorInfo(int errorCode) {
+        this(errorCode, "");
+    }
 
     public ErrorInfo(int errorCode, String errorDescription) {
         this.errorCode = errorCode;

@@ -1,15 +1,13 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): a call invitation this user sends.
+// Stand-in for Agora RTM (io.agora.rtm, not served): an invitation this side sends.
 package io.agora.rtm;
 
 public class LocalInvitation {
+    String id;
     private final String calleeId;
-    private String content;
-    private String response;
-    final RtmCallManager sender;
-    RemoteInvitation delivered;
+    private String content = "";
+    private String response = "";
 
-    LocalInvitation(RtmCallManager sender, String calleeId) {
-        this.sender = sender;
+    LocalInvitation(String calleeId) {
         this.calleeId = calleeId;
     }
 
@@ -25,7 +23,6 @@ public class LocalInvitation {
         this.content = content;
     }
 
-    /** The callee's answer, once it has accepted or refused. */
     public String getResponse() {
         return response;
     }

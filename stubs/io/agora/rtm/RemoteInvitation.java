@@ -1,18 +1,16 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): a call invitation this user received.
+// Stand-in for Agora RTM (io.agora.rtm, not served): an invitation the other side sent here.
 package io.agora.rtm;
 
 public class RemoteInvitation {
+    final String id;
     private final String callerId;
     private final String content;
-    private String response;
-    final LocalInvitation origin;
-    final RtmCallManager receiver;
+    private String response = "";
 
-    RemoteInvitation(String callerId, LocalInvitation origin, RtmCallManager receiver) {
+    RemoteInvitation(String id, String callerId, String content) {
+        this.id = id;
         this.callerId = callerId;
-        this.receiver = receiver;
-        this.content = origin.getContent();
-        this.origin = origin;
+        this.content = content;
     }
 
     public String getCallerId() {
@@ -27,7 +25,6 @@ public class RemoteInvitation {
         return response;
     }
 
-    /** The answer the caller gets when this invitation is accepted or refused. */
     public void setResponse(String response) {
         this.response = response;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): the answer to one call.
+// Stand-in for Agora RTM (io.agora.rtm, not served): the result of an asynchronous call.
 package io.agora.rtm;
 
 public interface ResultCallback<T> {

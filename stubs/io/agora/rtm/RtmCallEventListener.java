@@ -1,5 +1,4 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): what the caller and the callee of a call
-// invitation are told.
+// Stand-in for Agora RTM (io.agora.rtm, not served): events of call invitations.
 package io.agora.rtm;
 
 public interface RtmCallEventListener {

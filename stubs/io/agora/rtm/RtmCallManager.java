@@ -1,18 +1,18 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): call invitations between users logged in in
-// this process. An invitation to a user who is not logged in fails as "peer offline".
+// Stand-in for Agora RTM (io.agora.rtm, not served): call invitations between two users, relayed
+// by the stand-in server (which also lets an unanswered invitation expire).
 package io.agora.rtm;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RtmCallManager {
-    private static final int ERR_PEER_OFFLINE = 1;
-    private static final int ERR_NO_SUCH_INVITATION = 4;
-
     private final RtmClient client;
-    private final List<RemoteInvitation> received = new ArrayList<>();
-    private RtmCallEventListener listener;
+    private volatile RtmCallEventListener listener;
+    private final Map<String, LocalInvitation> sent = new ConcurrentHashMap<>();
+    private final Map<String, RemoteInvitation> received = new ConcurrentHashMap<>();
 
     RtmCallManager(RtmClient client) {
         this.client = client;
@@ -22,88 +22,120 @@ public class RtmCallManager {
         this.listener = listener;
     }
 
-    private void tell(RtmCallManager manager, Consumer<RtmCallEventListener> event) {
-        RtmCallEventListener target = manager.listener;
-        if (target != null) {
-            RtmClient.post(() -> event.accept(target));
-        }
-    }
-
     public LocalInvitation createLocalInvitation(String calleeId) {
-        return new LocalInvitation(this, calleeId);
+        return new LocalInvitation(calleeId);
     }
 
-    public void sendLocalInvitation(LocalInvitation invitation, ResultCallback<Void> callback) {
-        if (client.userId == null) {
-            RtmClient.fail(callback, RtmClient.ERR_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        if (invitation == null || invitation.getCalleeId() == null) {
-            RtmClient.fail(callback, RtmClient.ERR_INVALID_ARGUMENT, "no callee");
-            return;
-        }
-        RtmClient callee;
-        synchronized (RtmClient.ONLINE) {
-            callee = RtmClient.ONLINE.get(invitation.getCalleeId());
-        }
-        RtmClient.succeed(callback, null);
-        if (callee == null) {
-            tell(this, l -> l.onLocalInvitationFailure(invitation, ERR_PEER_OFFLINE));
-            return;
-        }
-        RtmCallManager calleeManager = callee.getRtmCallManager();
-        RemoteInvitation remote = new RemoteInvitation(client.userId, invitation, calleeManager);
-        invitation.delivered = remote;
-        synchronized (calleeManager.received) {
-            calleeManager.received.add(remote);
-        }
-        tell(this, l -> l.onLocalInvitationReceivedByPeer(invitation));
-        tell(calleeManager, l -> l.onRemoteInvitationReceived(remote));
-    }
-
-    /** Takes a delivered invitation out of its callee's list; false when it was already answered. */
-    private static boolean close(RemoteInvitation remote) {
-        if (remote == null) {
-            return false;
-        }
-        synchronized (remote.receiver.received) {
-            return remote.receiver.received.remove(remote);
-        }
+    public void sendLocalInvitation(final LocalInvitation invitation, final ResultCallback<Void> callback) {
+        final JsonObject body = RtmClient.sessionBody(client.session);
+        body.addProperty("callee", invitation.getCalleeId());
+        body.addProperty("content", invitation.getContent());
+        StandInLink.WORKER.execute(() -> {
+            try {
+                invitation.id = StandInLink.call("/rtm/invite", body).get("id").getAsString();
+                sent.put(invitation.id, invitation);
+            } catch (IOException e) {
+                RtmClient.fail(callback, e);
+                return;
+            }
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        });
     }
 
     public void cancelLocalInvitation(LocalInvitation invitation, ResultCallback<Void> callback) {
-        RemoteInvitation remote = invitation == null ? null : invitation.delivered;
-        if (!close(remote)) {
-            RtmClient.fail(callback, ERR_NO_SUCH_INVITATION, "no pending invitation");
-            return;
-        }
-        RtmClient.succeed(callback, null);
-        tell(this, l -> l.onLocalInvitationCanceled(invitation));
-        tell(remote.receiver, l -> l.onRemoteInvitationCanceled(remote));
+        answer("/rtm/invite/cancel", invitation == null ? null : invitation.id, null, callback);
     }
 
     public void acceptRemoteInvitation(RemoteInvitation invitation, ResultCallback<Void> callback) {
-        answer(invitation, callback, true);
+        answer("/rtm/invite/accept", invitation == null ? null : invitation.id,
+                invitation == null ? null : invitation.getResponse(), callback);
     }
 
     public void refuseRemoteInvitation(RemoteInvitation invitation, ResultCallback<Void> callback) {
-        answer(invitation, callback, false);
+        answer("/rtm/invite/refuse", invitation == null ? null : invitation.id,
+                invitation == null ? null : invitation.getResponse(), callback);
     }
 
-    private void answer(RemoteInvitation invitation, ResultCallback<Void> callback, boolean accept) {
-        if (invitation == null || invitation.receiver != this || !close(invitation)) {
-            RtmClient.fail(callback, ERR_NO_SUCH_INVITATION, "no pending invitation");
+    private void answer(final String path, final String id, String response, final ResultCallback<Void> callback) {
+        final JsonObject body = RtmClient.sessionBody(client.session);
+        body.addProperty("id", id == null ? "" : id);
+        body.addProperty("response", response == null ? "" : response);
+        StandInLink.WORKER.execute(() -> {
+            try {
+                StandInLink.call(path, body);
+            } catch (IOException e) {
+                RtmClient.fail(callback, e);
+                return;
+            }
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        });
+    }
+
+    void onEvent(String type, JsonObject event) {
+        RtmCallEventListener l = listener;
+        String id = event.get("id").getAsString();
+        if (type.startsWith("local_")) {
+            LocalInvitation invitation = sent.get(id);
+            if (invitation == null) {
+                return;
+            }
+            String response = event.has("response") ? event.get("response").getAsString() : "";
+            switch (type) {
+                case "local_received_by_peer":
+                    if (l != null) l.onLocalInvitationReceivedByPeer(invitation);
+                    return;
+                case "local_accepted":
+                    sent.remove(id);
+                    invitation.setResponse(response);
+                    if (l != null) l.onLocalInvitationAccepted(invitation, response);
+                    return;
+                case "local_refused":
+                    sent.remove(id);
+                    invitation.setResponse(response);
+                    if (l != null) l.onLocalInvitationRefused(invitation, response);
+                    return;
+                case "local_canceled":
+                    sent.remove(id);
+                    if (l != null) l.onLocalInvitationCanceled(invitation);
+                    return;
+                case "local_failure":
+                    sent.remove(id);
+                    if (l != null) l.onLocalInvitationFailure(invitation, event.get("code").getAsInt());
+                    return;
+                default:
+                    return;
+            }
+        }
+        if ("remote_received".equals(type)) {
+            RemoteInvitation invitation = new RemoteInvitation(id, event.get("caller").getAsString(),
+                    event.get("content").getAsString());
+            received.put(id, invitation);
+            if (l != null) l.onRemoteInvitationReceived(invitation);
             return;
         }
-        LocalInvitation origin = invitation.origin;
-        origin.setResponse(invitation.getResponse());
-        RtmClient.succeed(callback, null);
-        if (accept) {
-            tell(this, l -> l.onRemoteInvitationAccepted(invitation));
-            tell(origin.sender, l -> l.onLocalInvitationAccepted(origin, invitation.getResponse()));
-        } else {
-            tell(this, l -> l.onRemoteInvitationRefused(invitation));
-            tell(origin.sender, l -> l.onLocalInvitationRefused(origin, invitation.getResponse()));
+        RemoteInvitation invitation = received.remove(id);
+        if (invitation == null || l == null) {
+            return;
+        }
+        switch (type) {
+            case "remote_accepted":
+                l.onRemoteInvitationAccepted(invitation);
+                break;
+            case "remote_refused":
+                l.onRemoteInvitationRefused(invitation);
+                break;
+            case "remote_canceled":
+                l.onRemoteInvitationCanceled(invitation);
+                break;
+            case "remote_failure":
+                l.onRemoteInvitationFailure(invitation, event.get("code").getAsInt());
+                break;
+            default:
+                break;
         }
     }
 }

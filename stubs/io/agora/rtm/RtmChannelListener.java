@@ -1,4 +1,4 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): what a joined channel is told.
+// Stand-in for Agora RTM (io.agora.rtm, not served): events of a channel.
 package io.agora.rtm;
 
 import java.util.List;

@@ -1,17 +1,14 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): a client that logs in under a user id. The
-// stand-in's network is this process: clients logged in here see each other, join the same
-// channels, exchange channel messages and call invitations. Every answer arrives on the main thread,
-// after the call that caused it returns.
+// Stand-in for Agora RTM (io.agora.rtm, not served): the client. Logins, channels, messages and
+// invitations go to the stand-in server's relay; its events come back on an SDK thread.
 package io.agora.rtm;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RtmClient {
     static final int STATE_DISCONNECTED = 1;
@@ -20,113 +17,90 @@ public class RtmClient {
     static final int STATE_ABORTED = 5;
     static final int REASON_LOGIN = 1;
     static final int REASON_LOGIN_SUCCESS = 2;
+    static final int REASON_LOGIN_FAILURE = 3;
     static final int REASON_LOGOUT = 6;
-    static final int REASON_REMOTE_LOGIN = 8;
-    static final int ERR_INVALID_ARGUMENT = 3;
-    static final int ERR_ALREADY_LOGGED_IN = 8;
-    static final int ERR_NOT_LOGGED_IN = 102;
 
-    /** The users logged in in this process, by user id. */
-    static final Map<String, RtmClient> ONLINE = new HashMap<>();
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
+    private final String appId;
     private final RtmClientListener listener;
     private final RtmCallManager callManager = new RtmCallManager(this);
-    final List<RtmChannel> channels = new ArrayList<>();
-    String userId;
+    final Map<String, RtmChannel> channels = new ConcurrentHashMap<>();
+    volatile String session;
+    private volatile StandInLink.Poller poller;
 
-    private RtmClient(RtmClientListener listener) {
+    private RtmClient(String appId, RtmClientListener listener) {
+        this.appId = appId;
         this.listener = listener;
     }
 
-    public static RtmClient createInstance(Context context, String appId, RtmClientListener listener) throws Exception {
-        if (context == null || appId == null || appId.isEmpty() || listener == null) {
-            throw new IllegalArgumentException("RtmClient needs a context, an app id and a listener");
+    public static RtmClient createInstance(Context context, String appId, RtmClientListener listener) {
+        if (appId == null || appId.isEmpty()) {
+            throw new IllegalArgumentException("invalid appId");
         }
-        return new RtmClient(listener);
+        return new RtmClient(appId, listener);
     }
 
-    static void post(Runnable answer) {
-        MAIN.post(answer);
+    public void login(final String token, final String userId, final ResultCallback<Void> callback) {
+        listener.onConnectionStateChanged(STATE_CONNECTING, REASON_LOGIN);
+        StandInLink.WORKER.execute(() -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("appId", appId);
+            body.addProperty("token", token);
+            body.addProperty("uid", userId);
+            try {
+                String id = StandInLink.call("/rtm/login", body).get("session").getAsString();
+                session = id;
+                poller = new StandInLink.Poller("/rtm/events", id, this::onEvent).start();
+            } catch (IOException e) {
+                listener.onConnectionStateChanged(STATE_DISCONNECTED, REASON_LOGIN_FAILURE);
+                fail(callback, e);
+                return;
+            }
+            listener.onConnectionStateChanged(STATE_CONNECTED, REASON_LOGIN_SUCCESS);
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        });
     }
 
-    static void fail(ResultCallback<?> callback, int code, String description) {
-        if (callback != null) {
-            post(() -> callback.onFailure(new ErrorInfo(code, description)));
-        }
+    public void logout(final ResultCallback<Void> callback) {
+        final String id = session;
+        StandInLink.WORKER.execute(() -> {
+            if (id != null) {
+                try {
+                    StandInLink.call("/rtm/logout", sessionBody(id));
+                } catch (IOException e) {
+                    // the relay drops the session anyway once it is not polled
+                }
+            }
+            stopEvents();
+            listener.onConnectionStateChanged(STATE_DISCONNECTED, REASON_LOGOUT);
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        });
     }
 
-    static <T> void succeed(ResultCallback<T> callback, T result) {
-        if (callback != null) {
-            post(() -> callback.onSuccess(result));
-        }
+    public void renewToken(final String token, final ResultCallback<Void> callback) {
+        final String id = session;
+        StandInLink.WORKER.execute(() -> {
+            JsonObject body = sessionBody(id);
+            body.addProperty("token", token);
+            try {
+                StandInLink.call("/rtm/renew", body);
+            } catch (IOException e) {
+                fail(callback, e);
+                return;
+            }
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        });
     }
 
-    private void state(int state, int reason) {
-        post(() -> listener.onConnectionStateChanged(state, reason));
-    }
-
-    /** Logging in a user id that is logged in elsewhere in the process logs the other one out. */
-    public void login(String token, String userId, ResultCallback<Void> callback) {
-        if (userId == null || userId.trim().isEmpty() || userId.length() > 64) {
-            fail(callback, ERR_INVALID_ARGUMENT, "invalid user id");
-            return;
-        }
-        if (this.userId != null) {
-            fail(callback, ERR_ALREADY_LOGGED_IN, "already logged in");
-            return;
-        }
-        RtmClient previous;
-        synchronized (ONLINE) {
-            previous = ONLINE.put(userId, this);
-        }
-        if (previous != null) {
-            previous.dropChannels();
-            previous.userId = null;
-            previous.state(STATE_ABORTED, REASON_REMOTE_LOGIN);
-        }
-        this.userId = userId;
-        state(STATE_CONNECTING, REASON_LOGIN);
-        succeed(callback, null);
-        state(STATE_CONNECTED, REASON_LOGIN_SUCCESS);
-    }
-
-    public void logout(ResultCallback<Void> callback) {
-        if (userId == null) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        dropChannels();
-        synchronized (ONLINE) {
-            ONLINE.remove(userId, this);
-        }
-        userId = null;
-        succeed(callback, null);
-        state(STATE_DISCONNECTED, REASON_LOGOUT);
-    }
-
-    private void dropChannels() {
-        for (RtmChannel channel : new ArrayList<>(channels)) {
-            channel.leaveQuietly();
-        }
-    }
-
-    public void renewToken(String token, ResultCallback<Void> callback) {
-        if (userId == null) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
-        } else if (token == null || token.isEmpty()) {
-            fail(callback, ERR_INVALID_ARGUMENT, "invalid token");
-        } else {
-            succeed(callback, null);
-        }
-    }
-
-    public RtmChannel createChannel(String channelId, RtmChannelListener listener) {
-        if (channelId == null || channelId.isEmpty() || listener == null) {
-            return null;
-        }
-        return new RtmChannel(this, channelId, listener);
+    public RtmChannel createChannel(String channelId, RtmChannelListener channelListener) {
+        RtmChannel channel = new RtmChannel(this, channelId, channelListener);
+        channels.put(channelId, channel);
+        return channel;
     }
 
     public RtmMessage createMessage() {
@@ -135,5 +109,60 @@ public class RtmClient {
 
     public RtmCallManager getRtmCallManager() {
         return callManager;
+    }
+
+    private void stopEvents() {
+        StandInLink.Poller current = poller;
+        poller = null;
+        session = null;
+        if (current != null) {
+            current.stop();
+        }
+    }
+
+    private void onEvent(JsonObject event) {
+        String type = event.get("type").getAsString();
+        switch (type) {
+            case "connection": {
+                int state = event.get("state").getAsInt();
+                if (state == STATE_ABORTED) {
+                    stopEvents();
+                }
+                listener.onConnectionStateChanged(state, event.get("reason").getAsInt());
+                break;
+            }
+            case "token_expired":
+                listener.onTokenExpired();
+                break;
+            case "peer_message": {
+                RtmMessage message = new RtmMessage();
+                message.setText(event.get("text").getAsString());
+                listener.onMessageReceived(message, event.get("from").getAsString());
+                break;
+            }
+            default:
+                if (event.has("channel")) {
+                    RtmChannel channel = channels.get(event.get("channel").getAsString());
+                    if (channel != null) {
+                        channel.onEvent(type, event);
+                    }
+                } else {
+                    callManager.onEvent(type, event);
+                }
+        }
+    }
+
+    static JsonObject sessionBody(String session) {
+        JsonObject body = new JsonObject();
+        body.addProperty("session", session == null ? "" : session);
+        return body;
+    }
+
+    static void fail(ResultCallback<?> callback, IOException e) {
+        if (callback == null) {
+            return;
+        }
+        int code = e instanceof StandInLink.RelayException ? ((StandInLink.RelayException) e).code : 1;
+        callback.onFailure(new ErrorInfo(code, String.valueOf(e.getMessage())));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): what a logged-in client is told.
+// Stand-in for Agora RTM (io.agora.rtm, not served): events of the client.
 package io.agora.rtm;
 
 import java.util.Map;
@@ -18,5 +18,5 @@ public interface RtmClientListener {
 
     void onTokenExpired();
 
-    void onPeersOnlineStatusChanged(Map<String, Integer> statusMap);
+    void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): a file message (the stand-in sends none).
+// Stand-in for Agora RTM (io.agora.rtm, not served): a file message (the app ignores them).
 package io.agora.rtm;
 
 public class RtmFileMessage extends RtmMessage {

@@ -1,6 +1,7 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): the progress of an upload or download (the
-// stand-in moves no media).
+// Stand-in for Agora RTM (io.agora.rtm, not served): progress of a media upload or download.
 package io.agora.rtm;
 
 public class RtmMediaOperationProgress {
+    public long currentSize;
+    public long totalSize;
 }

@@ -1,11 +1,8 @@
-// Stand-in for Agora RTM 1.x (not served by Maven; a vendor messaging service): a text message.
+// Stand-in for Agora RTM (io.agora.rtm, not served): a text message.
 package io.agora.rtm;
 
 public class RtmMessage {
-    private String text;
-
-    RtmMessage() {
-    }
+    private String text = "";
 
     public String getText() {
         return text;

@@ -1,10 +1,11 @@
-// Stand-in for Agora RTC 3.x (served, but it needs its native libraries and Agora's servers): the view a user's video is shown in.
+// Stand-in for Agora RTC (io.agora.rtc.video): where a user's video is drawn.
 package io.agora.rtc.video;
 
 import android.view.View;
 
 public class VideoCanvas {
     public static final int RENDER_MODE_HIDDEN = 1;
+    public static final int RENDER_MODE_FIT = 2;
 
     public View view;
     public int renderMode;

@@ -1,8 +1,8 @@
-// Stand-in for Agora RTC 3.x (served, but it needs its native libraries and Agora's servers): the size, frame rate, bitrate and orientation
-// the local video is sent with.
+// Stand-in for Agora RTC (io.agora.rtc.video): the local video's encoding settings.
 package io.agora.rtc.video;
 
 public class VideoEncoderConfiguration {
+
     public static class VideoDimensions {
         public int width;
         public int height;
@@ -14,7 +14,8 @@ public class VideoEncoderConfiguration {
     }
 
     public enum FRAME_RATE {
-        FRAME_RATE_FPS_15(15);
+        FRAME_RATE_FPS_1(1), FRAME_RATE_FPS_7(7), FRAME_RATE_FPS_10(10), FRAME_RATE_FPS_15(15),
+        FRAME_RATE_FPS_24(24), FRAME_RATE_FPS_30(30);
 
         private final int value;
 
@@ -28,7 +29,7 @@ public class VideoEncoderConfiguration {
     }
 
     public enum ORIENTATION_MODE {
-        ORIENTATION_MODE_ADAPTIVE
+        ORIENTATION_MODE_ADAPTIVE, ORIENTATION_MODE_FIXED_LANDSCAPE, ORIENTATION_MODE_FIXED_PORTRAIT
     }
 
     public VideoDimensions dimensions;
@@ -36,7 +37,8 @@ public class VideoEncoderConfiguration {
     public int bitrate;
     public ORIENTATION_MODE orientationMode;
 
-    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate, ORIENTATION_MODE orientationMode) {
+    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
+                                     ORIENTATION_MODE orientationMode) {
         this.dimensions = dimensions;
         this.frameRate = frameRate.getValue();
         this.bitrate = bitrate;

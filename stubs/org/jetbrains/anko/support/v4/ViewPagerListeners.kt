@@ -12,10 +12,14 @@ fun ViewPager.onPageChangeListener(init: PageChangeListenerBuilder.() -> Unit) {
 
 class PageChangeListenerBuilder : ViewPager.OnPageChangeListener {
     private var selected: ((Int) -> Unit)? = null
-    private var scrollStateChanged: ((Int) -> Unit)? = null
+    private var stateChanged: ((Int) -> Unit)? = null
 
     fun onPageSelected(listener: (position: Int) -> Unit) {
         selected = listener
+    }
+
+    fun onPageScrollStateChanged(listener: (state: Int) -> Unit) {
+        stateChanged = listener
     }
 
     override fun onPageSelected(position: Int) {
@@ -25,11 +29,7 @@ class PageChangeListenerBuilder : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
-    fun onPageScrollStateChanged(listener: (state: Int) -> Unit) {
-        scrollStateChanged = listener
-    }
-
     override fun onPageScrollStateChanged(state: Int) {
-        scrollStateChanged?.invoke(state)
+        stateChanged?.invoke(state)
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by Maven): an item that names its own
-// view type.
+// Stands in for BaseRecyclerViewAdapterHelper 2.x (not served): an item that tells its view type.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {
