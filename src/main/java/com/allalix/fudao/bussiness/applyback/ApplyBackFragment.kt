@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.R
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.dimension.dip
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.onTextChanged
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.hfs.fudao.datasource.EventCenter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ApplyRefund
@@ -59,9 +59,9 @@ class ApplyBackFragment : BaseFragment(), ApplyBackContract.View {
             it.adapter = reasonAdapter
             it.layoutManager = GridLayoutManager(requireContext(), 2)
             // The span count of 2 must match the GridLayoutManager's 2 columns.
-            it.addItemDecoration(GridSpacingItemDecoration(2, it.dip(20).toInt(), it.dip(15).toInt(), false))
+            it.addItemDecoration(GridSpacingItemDecoration(2, it.dp(20).toInt(), it.dp(15).toInt(), false))
         }
-        reasonEt.onTextChanged {
+        reasonEt.txtChanged {
             updateOkButton()
         }
         okBtn.onClick {

@@ -12,11 +12,11 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.formatYuanFromCents
 import com.allalix.fudaoutil.extensions.view.afterTextChanged
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.dpToPxForViewInt
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RefundPeriod
@@ -152,8 +152,8 @@ class ApplyRefundFragment : BaseFragment(), ApplyRefundContract.View {
         reasonRv.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                reasonRv.dpToPxForViewInt(20).toInt(),
-                reasonRv.dpToPxForViewInt(15).toInt(), false
+                reasonRv.dp(20).toInt(),
+                reasonRv.dp(15).toInt(), false
             )
         )
         reasonEt afterTextChanged {

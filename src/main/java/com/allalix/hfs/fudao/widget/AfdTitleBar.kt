@@ -18,16 +18,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.module.ui.res.R
-import com.allalix.hfs.fudao.extensions.isNoSmall
-import com.allalix.hfs.fudao.extensions.resource.getDrawable
-import com.allalix.hfs.fudao.extensions.view.applyBackground
-import com.allalix.hfs.fudao.extensions.view.applyBackgroundColor
-import com.allalix.hfs.fudao.extensions.view.applyRelativeParams
-import com.allalix.hfs.fudao.extensions.view.applyTextColor
-import com.allalix.hfs.fudao.extensions.view.applyTextSize
-import com.allalix.hfs.fudao.extensions.view.inflate
-import com.allalix.hfs.fudao.extensions.view.setOnClick
-import com.allalix.hfs.fudao.extensions.view.setSrc
+import com.allalix.hfs.fudao.extensions.isNarrowScreen
+import com.allalix.fudaoutil.extensions.view2.drawableRes
+import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
+import com.allalix.fudaoutil.extensions.view.applyBackgroundColor
+import com.allalix.hfs.fudao.extensions.view.relativeParams
+import com.allalix.fudaoutil.extensions.view.setTextSizePx
+import com.allalix.fudaoutil.extensions.view.inflate
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view.setSrcDrawable
 
 import org.jetbrains.anko.dip
 
@@ -111,19 +110,19 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * slot was built as an icon.
      */
     fun setBackIcon(@DrawableRes resId: Int){
-        leftIcon = getDrawable(resId)
-        findViewById<ImageView>(R.id.leftIconIv).setSrc(leftIcon)
+        leftIcon = drawableRes(resId)
+        findViewById<ImageView>(R.id.leftIconIv).setSrcDrawable(leftIcon)
     }
 
     fun setRightIcon(@DrawableRes resId: Int){
-        rightIcon = getDrawable(resId)
-        findViewById<ImageView>(R.id.rightIconIv).setSrc(rightIcon)
+        rightIcon = drawableRes(resId)
+        findViewById<ImageView>(R.id.rightIconIv).setSrcDrawable(rightIcon)
     }
     /**
      * Only the view changes; the stored rightIcon keeps its previous value.
      */
     fun setRightIcon(drawable: Drawable){
-        findViewById<ImageView>(R.id.rightIconIv).setSrc(drawable)
+        findViewById<ImageView>(R.id.rightIconIv).setSrcDrawable(drawable)
     }
 
     /**
@@ -162,7 +161,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             } else {
                 // -2 is WRAP_CONTENT, so views without RelativeLayout params get a wrap-content
                 // height.
-                view.applyRelativeParams(height = -2) {
+                view.relativeParams(height = -2) {
                     addRule(CENTER_IN_PARENT)
                 }
             }
@@ -191,14 +190,14 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // Raw pixels, not converted with dip().
                         compoundDrawablePadding = 5
                     }
-                    applyTextColor(secondaryTextColor)
-                    applyTextSize(secondaryTextSize)
-                    applyBackground(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
-                    applyRelativeParams {
+                    setTextColor(secondaryTextColor)
+                    setTextSizePx(secondaryTextSize)
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
+                    relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
                     }
-                    setOnClick {
+                    onClick {
                         if (position == TitleLayoutPosition.Left && leftIconAsBack) {
                             (context as? Activity)?.onBackPressed()
                         } else {
@@ -207,24 +206,24 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     }
                 }
                 TitleLayoutPosition.Middle -> {
-                    applyTextColor(textColor)
-                    applyTextSize(primaryTextSize)
+                    setTextColor(textColor)
+                    setTextSizePx(primaryTextSize)
                     setSingleLine(true)
-                    // When isNoSmall is true the title is capped at 8 ems, otherwise 15; longer
+                    // When isNarrowScreen is true the title is capped at 8 ems, otherwise 15; longer
                     // titles are cut off with an ellipsis.
-                    maxEms = if (context.isNoSmall()) 8 else 15
+                    maxEms = if (context.isNarrowScreen()) 8 else 15
                     ellipsize = TextUtils.TruncateAt.END
-                    applyRelativeParams()
+                    relativeParams()
                 }
                 else -> {
-                    applyTextColor(secondaryTextColor)
-                    applyTextSize(secondaryTextSize)
-                    applyBackground(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
-                    applyRelativeParams {
+                    setTextColor(secondaryTextColor)
+                    setTextSizePx(secondaryTextSize)
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
+                    relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
                     }
-                    setOnClick {
+                    onClick {
                         findClickListener(position).invoke()
                     }
                 }
@@ -235,13 +234,13 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun setIcon(position: TitleLayoutPosition) {
         attachContent(position, ImageView(context)) {
             id = getViewIdFor(position, TitleViewType.Icon)
-            setSrc(getIcon(position))
+            setSrcDrawable(getIcon(position))
             gravity = Gravity.CENTER
-            applyBackground(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
+            setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             // Icon slots are given a width of 50 dp.
-            applyRelativeParams(dip(50))
-            setOnClick {
+            relativeParams(dip(50))
+            onClick {
                 if (position == TitleLayoutPosition.Left && leftIconAsBack) {
                     (context as? Activity)?.onBackPressed()
                 } else {
@@ -358,6 +357,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             when (getViewType(it)) {
                 TitleViewType.Text -> setText(it)
                 TitleViewType.Icon -> setIcon(it)
+                else -> {}
             }
         }
     }
@@ -393,9 +393,9 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         rightText = a.getString(R.styleable.AfdTitleBar_atb_rightText) ?: ""
 
         // A missing icon attribute falls back to the shared emptyDrawable.
-        leftIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_leftIcon) ?: emptyDrawable
-        middleIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_middleIcon) ?: emptyDrawable
-        rightIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_rightIcon) ?: emptyDrawable
+        leftIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_leftIcon) ?: emptyDrawable
+        middleIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_middleIcon) ?: emptyDrawable
+        rightIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_rightIcon) ?: emptyDrawable
 
         leftIconAsBack = a.getBoolean(R.styleable.AfdTitleBar_atb_leftIconAsBack, false)
 

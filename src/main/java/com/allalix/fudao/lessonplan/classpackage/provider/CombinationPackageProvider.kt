@@ -12,7 +12,7 @@ import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lessonplan.combinationPackage.CombinationListActivity
 import com.allalix.fudao.lessonplan.combinationPackage.CombinationListFragment
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
@@ -99,7 +99,7 @@ class CombinationPackageProvider(from: String) : BasePackageProvider() {
                 helper.setGone(LessonIds.gotoDetailBtn, !dataSource.isItemClickMode())
                 if (!dataSource.isItemClickMode()) {
                     // Set on every bind, so a recycled row opens its current item.
-                    helper.getView<View>(LessonIds.gotoDetailBtn).setOnClick {
+                    helper.getView<View>(LessonIds.gotoDetailBtn).onClick {
                         BossLogCollector.logEvent("gmks_tjksb_ckxq_click")
                         EventBus.post(PackageDetailFragmentEvent(CombinationListFragment().withArguments(
                                 "data" to item,

@@ -2,8 +2,8 @@ package com.allalix.fudaoagora.corev3.fudao.tools
 
 import android.view.View
 import com.R
-import com.allalix.fudao.common.log.EventCollector
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.fudao.log.EventCollector
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoagora.corev3.fudao.ClassroomSession
 import com.allalix.yxdnaui.AfdDialog
 
@@ -40,7 +40,7 @@ class ConfirmDialogTool(activity: BaseActivity) : BaseTool(activity) {
 
     override fun onViewTapped(view: View) {
         showDialog()
-        EventCollector.postEvent("course_skjm_Btc")
+        EventCollector.track("course_skjm_Btc")
     }
 
     override fun showGuide(view: View) {

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.R
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.palette.v3.view.AnchorPopupWindow
 import com.allalix.fudao.utils2.ToastUtils
@@ -144,7 +144,7 @@ class SuperviseImageSelectTool(mActivity: SuperviseActivity, private val videoHe
     }
 
     override fun onClick(view: View) {
-        EventCollector.onEvent("course_skjm_Bxj")
+        EventCollector.track("course_skjm_Bxj")
         BossLogCollector.instance.logModuleEvent("ywzs_jkkt_sczp_click", "course",
                 activity3.classAdapter.getSessionId())
         // chooseImage runs only from the grant callback, after storage and camera are requested
