@@ -1,4 +1,4 @@
-// Stand-in for the config server: ConfigService (api-gateway.example/v3/basic/config/): the TCP
+// Stand-in for the config server: ConfigService (api.example/v1/configs/, and api-gateway.example/v3/basic/config/): the TCP
 // gate list, pointing at the stand-in gate (StandInServer.gateAddress), and the lesson-time config.
 package standin
 
@@ -13,8 +13,11 @@ class ConfigPart : Part {
     val freeLessonReportNotice = 5
 
     override fun register(routes: Routes, store: Store) {
-        val config = "api-gateway.example/v3/basic/config"
+        // The data layer's ConfigService asks api.example/v1/configs/ for the same things.
+        for (config in listOf("api-gateway.example/v3/basic/config", "api.example/v1/configs")) register(routes, config)
+    }
 
+    private fun register(routes: Routes, config: String) {
         routes.get("$config/tcp-gates") { _ ->
             val address = StandInServer.gateAddress
             ok(if (address == null) emptyList<Any>()
