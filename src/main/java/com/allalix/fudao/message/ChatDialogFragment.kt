@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.message.fragment.TabletChatFragment
 import com.allalix.fudao.message.presenter.ChatPresenter
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 
 class ChatDialogFragment : BaseDialogFragment() {
@@ -41,7 +41,7 @@ class ChatDialogFragment : BaseDialogFragment() {
       this@ChatDialogFragment.addChildFragment(this, containerId)
     }
     // The presenter and nickname callback are set on both the new and the restored fragment.
-    fragment.setPresenter(ChatPresenter(username, fragment))
+    fragment.presenter = ChatPresenter(username, fragment)
     fragment.setNicknameCallback { showName(it) }
   }
 

@@ -10,10 +10,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.hfs.fudao.R
-import com.allalix.hfs.fudao.extensions.isLargeScreen
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.isPad
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.yxdnaui.YxTitleBar1b
 
@@ -75,15 +75,15 @@ class FeedbackFragment : BaseFragment(), FeedbackContract.View {
         super.onActivityCreated(savedInstanceState)
         presenter = FeedbackPresenter(this)
         // Hides the title bar's left icon on screens that are not large.
-        if (!requireContext().isLargeScreen()) {
+        if (!requireContext().isPad()) {
             requireView().findViewById<YxTitleBar1b>(R.id.afdTitleBar).leftIconView.visibility = View.GONE
         }
-        requireView().findViewById<View>(R.id.callView).setOnClick {
-            BossLogCollector.instance.log("wd_zxyfk_lxxgs_click")
+        requireView().findViewById<View>(R.id.callView).onClick {
+            BossLogCollector.instance.logEvent("wd_zxyfk_lxxgs_click")
             callback?.onCall()
         }
-        requireView().findViewById<View>(R.id.helpView).setOnClick {
-            BossLogCollector.instance.log("wd_zxyfk_zxzx_click")
+        requireView().findViewById<View>(R.id.helpView).onClick {
+            BossLogCollector.instance.logEvent("wd_zxyfk_zxzx_click")
             callback?.onKefu()
         }
         presenter.getFollowInfo()

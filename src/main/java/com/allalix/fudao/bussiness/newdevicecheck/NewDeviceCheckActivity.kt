@@ -23,15 +23,15 @@ import com.quabetra.StringIds
 import com.quabetra.ViewIds
 import com.allalix.base.DefaultViewDelegate
 import com.allalix.base.RefreshDelegate
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.mvp.ContentSwipeRefreshDelegate
 import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
-import com.allalix.hfs.fudao.widget.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 import com.allalix.ui2.YxTitleBarB2
 
 class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
@@ -71,8 +71,8 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
         findViewById<AppBarLayout>(ViewIds.appBarLayout).addOnOffsetChangedListener { _, verticalOffset ->
             refreshDelegate.enableRefresh(verticalOffset == 0)
         }
-        findViewById<TextView>(ViewIds.autoCheckTv).setOnClick {
-            BossLogCollector.instance.log("sy_sbjc_zdjc_click")
+        findViewById<TextView>(ViewIds.autoCheckTv).onClick {
+            BossLogCollector.instance.logEvent("sy_sbjc_zdjc_click")
             EventCollector.instance.track("kf_sy_sbjc_Bzdjc")
             ARouter.getInstance().build("/fd_fudao_agora/checkDeviceListActivity").navigation()
         }

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.user.R
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.fudaoutil.extensions.view.clearTextChangeListeners
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.onTextChange
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import kotlinx.android.synthetic.main.yx_fudao_user_fragment_change_password.*
@@ -29,9 +29,9 @@ class ChangePasswordFragment : BaseFragment(),
         // before anything reads it.
         ChangePasswordPresenter(this)
         initView()
-        oldInputView.onTextChange { refreshOkButton() }
-        newInputView.onTextChange { refreshOkButton() }
-        confirmInputView.onTextChange { refreshOkButton() }
+        oldInputView.txtChanged { refreshOkButton() }
+        newInputView.txtChanged { refreshOkButton() }
+        confirmInputView.txtChanged { refreshOkButton() }
 
         okBtn.onClick {
             hideKeyboard()

@@ -13,9 +13,9 @@ import com.allalix.fudao.v4.api.entity.RoomMemberInfo
 import com.allalix.fudao.v4.rtc.YxRTC
 import com.allalix.fudaoagora.corev4.fudao.view.FudaoFloatingPanel
 import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
-import logging.core.AppLogger
+import app.log.AppLogger
 
 /**
  * Manages a floating panel of video tiles. The keys of uidNames are the uids whose video is

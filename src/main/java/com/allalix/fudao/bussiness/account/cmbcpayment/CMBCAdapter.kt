@@ -10,8 +10,8 @@ import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.view.imageDrawable
-import com.allalix.fudaoutil.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view2.getDrawableCompat
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayFragmentData
 
@@ -54,9 +54,9 @@ class CMBCAdapter(private val type: String, private val payType: Int, private va
         // Rows are matched by payTerm value, not position, so items sharing a payTerm are checked
         // together.
         if (selectedPayTerm == item.payTerm) {
-            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.getDrawableCompat(ChannelIconIds.iconChecked))
+            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.drawableRes(ChannelIconIds.iconChecked))
         } else {
-            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.getDrawableCompat(ChannelIconIds.iconUnchecked))
+            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.drawableRes(ChannelIconIds.iconUnchecked))
         }
         // The listener is rebound on every bind so it captures the current item.
         // notifyDataSetChanged redraws all rows so the old checked row turns unchecked.

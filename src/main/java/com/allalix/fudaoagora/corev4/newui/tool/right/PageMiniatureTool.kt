@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import com.quabetra.DrawableRes
 import com.quabetra.StyleRes
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v4.view.ContentView
 import com.allalix.fudao.palette.v4_newui.Page
 import com.allalix.fudao.v4.newui.NewUIClassSession
 import com.allalix.fudaoagora.corev4.newui.fudao.pages.PageAdapter
 import com.allalix.fudaoagora.corev4.newui.tool.BaseTool
 import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import java.io.File
 
 class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUIClassSession) : BaseTool(mActivity) {
@@ -73,7 +73,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
         listView.dividerHeight = 0
         listView.adapter = pageAdapter
         // The list is as wide as one thumbnail and as tall as the screen minus 120dp.
-        parentLayout.addView(listView, contentWidth, getContext().getScreenHeight() - getContext().dpToPx(120).toInt())
+        parentLayout.addView(listView, contentWidth, getContext().getScreenHeight() - getContext().dp(120).toInt())
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         val anchor = getView()!!
@@ -89,7 +89,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
         d.setCanceledOnTouchOutside(true)
         // Right gravity, shifted by the anchor width plus 12dp so the dialog clears the tool
         // button.
-        positionDialog(d, anchor.width + getContext().dpToPx(12).toInt(), 0)
+        positionDialog(d, anchor.width + getContext().dp(12).toInt(), 0)
         // Showing a dialog for a finishing activity fails, so onDialogShow(true) fires only when
         // it really shows.
         if (!mActivity.isFinishing) {
@@ -125,7 +125,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
     }
 
     override fun onClick(view: View) {
-        EventCollector.instance.logEvent("course_skjm_Bhbyl")
+        EventCollector.instance.track("course_skjm_Bhbyl")
         showPageMiniature()
     }
 }
