@@ -17,7 +17,7 @@ public abstract class BaseLogger {
         try {
             // The printer code for getTag() is put in front so TagPrefixInterceptor can route the
             // line.
-            YxLogger.getInstance().getLogger().a(YxLogger.getInstance().getRegistry().getPrinterCode(getTag()) + msg);
+            YxLogger.getInstance().getLogger().e(YxLogger.getInstance().getRegistry().getPrinterCode(getTag()) + msg);
         } catch (Exception e) {
             // ignored
         }

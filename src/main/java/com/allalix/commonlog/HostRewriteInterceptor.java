@@ -22,7 +22,7 @@ public class HostRewriteInterceptor implements Interceptor {
         String lefTag = request.header("LogTag");
         UrlConfig urlConfig = YxLogger.getInstance().getRegistry().getUrlConfig(lefTag);
 
-        Uri url = Uri.parse(YxLogger.getInstance().debug ? urlConfig.getDebugUrl() : urlConfig.getReleaseUrl());
+        Uri url = Uri.parse(YxLogger.getInstance().debug ? urlConfig.getTestUrl() : urlConfig.getReleaseUrl());
 
         HttpUrl.Builder httpUrl = request.url().newBuilder();
         // A URL without a scheme or host falls back to https or the default log host. The

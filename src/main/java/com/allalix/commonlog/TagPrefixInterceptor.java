@@ -10,17 +10,17 @@ public class TagPrefixInterceptor implements Interceptor {
      * @return the processed log item.
      */
     @Override
-    public com.i.a.b intercept(com.i.a.b item) {
+    public com.elvishew.xlog.LogItem intercept(com.elvishew.xlog.LogItem item) {
         // The first two characters may be the printer code added by BaseLogger
-        if (item.c.length() > 2) {
+        if (item.msg.length() > 2) {
             // Codes from PrinterRegistry are always two characters, such as "3_".
-            String prefix = item.c.substring(0, 2);
+            String prefix = item.msg.substring(0, 2);
             String printer = YxLogger.getInstance().getRegistry().getPrinterName(prefix);
             // An unknown prefix leaves the item unchanged, so ordinary messages keep their first
             // two characters.
             if (printer != null) {
-                item.b = printer;
-                item.c = item.c.substring(2);
+                item.tag = printer;
+                item.msg = item.msg.substring(2);
             }
         }
         return item;

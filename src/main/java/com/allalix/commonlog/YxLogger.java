@@ -36,7 +36,7 @@ public final class YxLogger {
 
     private static final YxLogger INSTANCE = new YxLogger();
 
-    private com.i.a.d_2 logger;
+    private com.elvishew.xlog.Logger logger;
 
     private LogRegistry registry;
 
@@ -69,6 +69,11 @@ public final class YxLogger {
             boolean first = true;
 
             @Override
+            public boolean isFileNameChangeable() {
+                return true;
+            }
+
+            @Override
             public String generateFileName(int level, long timestamp) {
                 String fileName = template.getFileNamePrefix() + "&" + template.getFileNameInfix() + "-" + timestamp + ".ing";
                 // Only the first name requested may be swapped for an existing file name found for
@@ -99,7 +104,7 @@ public final class YxLogger {
         return registry;
     }
 
-    public com.i.a.d_2 getLogger() {
+    public com.elvishew.xlog.Logger getLogger() {
         return logger;
     }
 
@@ -107,11 +112,11 @@ public final class YxLogger {
     public void init(Context context, boolean debug, boolean enabled, OkHttpClient httpClient) {
         // An IllegalStateException here is only printed, so the rest of init still runs.
         try {
-            com.i.a.a_2.a_3 builder = new com.i.a.a_2.a_3();
+            com.elvishew.xlog.LogConfiguration.Builder builder = new com.elvishew.xlog.LogConfiguration.Builder();
             // debug模式打印详细的日志
-            builder.u(debug ? 2 : 6);
-            builder.C("YX_TAG");
-            com.i.a.e_2.b(builder.q());
+            builder.logLevel(debug ? 2 : 6);
+            builder.tag("YX_TAG");
+            com.elvishew.xlog.XLog.init(builder.build());
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -133,21 +138,21 @@ public final class YxLogger {
         Printer fileprinter = registry.getPrinter();
         // Only in debug is a second printer placed ahead of the file printer.
         if (debug) {
-            Printer androidprinter = new com.elvishew.xlog.printer.a_2();
+            Printer androidprinter = new com.elvishew.xlog.printer.AndroidPrinter();
 
-            com.i.a.d_2.a_2 builder = new com.i.a.d_2.a_2();
-            builder.v("FUDAO_TAG");
-            builder.s(interceptor);
-            builder.u(androidprinter, fileprinter);
-            logger = builder.t();
+            com.elvishew.xlog.Logger.Builder builder = new com.elvishew.xlog.Logger.Builder();
+            builder.tag("FUDAO_TAG");
+            builder.addInterceptor(interceptor);
+            builder.printers(androidprinter, fileprinter);
+            logger = builder.build();
 
         } else {
 
-            com.i.a.d_2.a_2 builder = new com.i.a.d_2.a_2();
-            builder.v("FUDAO_TAG");
-            builder.s(interceptor);
-            builder.u(fileprinter);
-            logger = builder.t();
+            com.elvishew.xlog.Logger.Builder builder = new com.elvishew.xlog.Logger.Builder();
+            builder.tag("FUDAO_TAG");
+            builder.addInterceptor(interceptor);
+            builder.printers(fileprinter);
+            logger = builder.build();
         }
         // A client passed in is used as given, without the gzip, host-rewrite and logging
         // interceptors added below.
@@ -156,12 +161,12 @@ public final class YxLogger {
             YxHttpLoggingInterceptor intercept = new YxHttpLoggingInterceptor();
             // Bodies are logged only in debug.
             intercept.setLevel(debug ? YxHttpLoggingInterceptor.Level.BODY : YxHttpLoggingInterceptor.Level.NONE);
-            clientBuilder.e(30, TimeUnit.SECONDS);
-            clientBuilder.a(new GzipRequestInterceptor());
-            clientBuilder.a(new HostRewriteInterceptor());
-            clientBuilder.b(intercept);
-            clientBuilder.l(30, TimeUnit.SECONDS);
-            clientBuilder.o(30, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(new GzipRequestInterceptor());
+            clientBuilder.addInterceptor(new HostRewriteInterceptor());
+            clientBuilder.addNetworkInterceptor(intercept);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
             this.httpClient = clientBuilder.build();
         }
         // When the client was built here, HostRewriteInterceptor replaces this scheme and host on
@@ -224,7 +229,7 @@ public final class YxLogger {
             }
 
             Request.Builder builder = originalRequest.newBuilder();
-            builder.e("Content-Encoding", "gzip");
+            builder.header("Content-Encoding", "gzip");
             // The original method is kept, and only the body is replaced by the compressed one.
             builder.method(originalRequest.method(), gzip(originalRequest.body()));
             return chain.proceed(builder.build());

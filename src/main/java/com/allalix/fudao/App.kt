@@ -11,7 +11,7 @@ import com.allalix.fudao.bussiness.message.MessageIntentProvider
 import com.allalix.fudao.bussiness.message.MessageNotifier
 import com.allalix.fudao.bussiness.users.ActLifecycleCallbackForActive
 import com.allalix.fudao.common.bosslog.BossLogLifecycleCallback
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.fudao.common.rtlog.RtLogLifecycleCallback
 import com.allalix.fudao.common.rtlog.RtLogTemplateBuilder
 import com.allalix.fudao.login.UserLoginState

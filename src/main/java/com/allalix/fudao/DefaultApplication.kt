@@ -3,7 +3,7 @@ package com.allalix.fudao
 import android.widget.Toast
 import com.allalix.fudao.common.check.CheckChain
 import com.allalix.fudao.common.check.LoginState
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.fudaoutil.extensions.getMetaData
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType

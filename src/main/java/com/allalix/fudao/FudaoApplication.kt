@@ -20,7 +20,7 @@ import com.allalix.fudao.bussiness.users.LoginStatusWatcher
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.common.bosslog.BossLogTemplateHolder
 import com.allalix.fudao.common.check.LoginState
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.fudao.common.lifecycle.AppLifecycleManager
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.util.EyeProtectManager

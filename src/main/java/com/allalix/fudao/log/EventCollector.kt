@@ -17,8 +17,8 @@ object EventCollector {
     /**
      * The collector itself, for callers that reach it through an instance.
      */
-    val instance: EventCollector
-        get() = this
+    @JvmField
+    val instance: EventCollector = this
 
     private var context: Context? = null
 

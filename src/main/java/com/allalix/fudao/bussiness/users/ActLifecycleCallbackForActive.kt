@@ -3,7 +3,7 @@ package com.allalix.fudao.bussiness.users
 import android.os.SystemClock
 
 import com.allalix.base.uiSubscribeByWithDefaults
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HiParam
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder

@@ -20,8 +20,8 @@ object BossLogCollector {
     /**
      * The collector itself, for callers that reach it through an instance.
      */
-    val instance: BossLogCollector
-        get() = this
+    @JvmField
+    val instance: BossLogCollector = this
 
     /**
      * Resolved from the Kodein module on first use, so the module must be set up before any log

@@ -1,6 +1,6 @@
 package com.allalix.fudao.common.bosslog;
 
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback;
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback;
 import com.allalix.fudao.log.EventCollector;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import com.allalix.commonlog.template.BaseLogTemplate
 import com.allalix.commonlog.template.DefaultBaseLogTemplate
-import com.allalix.commonlog.util.CommonUtils
+import com.allalix.commonlog.util.DeviceInfo
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -70,14 +70,14 @@ class BossLogTemplateHolder(context: Context, appId: String) {
         // The device id is sent only while a user is logged in; otherwise it is an empty string.
         override fun getDeviceId(): String {
             return if (userInfoCache.isLoggedIn) {
-                CommonUtils.getDeviceId(context)
+                DeviceInfo.getDeviceId(context)
             } else {
                 ""
             }
         }
 
         override fun getIdentity(): String {
-            return userRepository.identity
+            return userInfoCache.userType?.toString() ?: ""
         }
 
         override fun getToken(): String {

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev3.fudao
 
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.fudao.v3.classroom.ClientState
 
 /**

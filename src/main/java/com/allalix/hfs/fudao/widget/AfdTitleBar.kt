@@ -192,7 +192,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     }
                     setTextColor(secondaryTextColor)
                     setTextSizePx(secondaryTextSize)
-                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
                     relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
@@ -218,7 +218,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 else -> {
                     setTextColor(secondaryTextColor)
                     setTextSizePx(secondaryTextSize)
-                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
+                    setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
                     relativeParams {
                         rightMargin = dip(marginRight)
                         leftMargin = dip(marginLeft)
@@ -236,7 +236,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             id = getViewIdFor(position, TitleViewType.Icon)
             setSrcDrawable(getIcon(position))
             gravity = Gravity.CENTER
-            setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.drawableRes(context, clickableBackground))
+            setBackgroundCompat(if (clickableBackground == -1) emptyDrawable else ContextCompat.getDrawable(context, clickableBackground))
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             // Icon slots are given a width of 50 dp.
             relativeParams(dip(50))
@@ -393,9 +393,9 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         rightText = a.getString(R.styleable.AfdTitleBar_atb_rightText) ?: ""
 
         // A missing icon attribute falls back to the shared emptyDrawable.
-        leftIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_leftIcon) ?: emptyDrawable
-        middleIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_middleIcon) ?: emptyDrawable
-        rightIcon = a.drawableRes(R.styleable.AfdTitleBar_atb_rightIcon) ?: emptyDrawable
+        leftIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_leftIcon) ?: emptyDrawable
+        middleIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_middleIcon) ?: emptyDrawable
+        rightIcon = a.getDrawable(R.styleable.AfdTitleBar_atb_rightIcon) ?: emptyDrawable
 
         leftIconAsBack = a.getBoolean(R.styleable.AfdTitleBar_atb_leftIconAsBack, false)
 

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev4.newui.fudao
 
-import com.allalix.fudao.common.lifecycle.AppLifecycleCallback
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.fudao.v4.classroom.ClientState
 
 internal class ClientStateLifecycleCallback(private val activity: NewUIFudaoActivity) :

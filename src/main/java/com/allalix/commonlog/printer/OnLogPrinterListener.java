@@ -1,0 +1,8 @@
+package com.allalix.commonlog.printer;
+
+/**
+ * Told of each line a log printer writes.
+ */
+public interface OnLogPrinterListener {
+    void onLogPrinted(String line);
+}
