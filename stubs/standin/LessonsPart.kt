@@ -234,7 +234,8 @@ class LessonsPart : Part {
             "studentId" to plan.lesson.studentId, "lessonType" to plan.lesson.type, "subject" to plan.subject,
             "courceClassfiy" to plan.classify, "lessonName" to plan.name, "courseware" to plan.coursewareId,
             "order" to plan.order, "startTime" to plan.lesson.startTime, "endTime" to plan.lesson.endTime,
-            "showEndTime" to plan.lesson.endTime)
+            "showEndTime" to plan.lesson.endTime,
+            "relLessonId" to if (live.sessionsOf(plan.lesson).isEmpty()) "" else plan.lesson.id)
     }
 
     private fun detail(live: Live, plan: Plan): Map<String, Any> {
@@ -270,7 +271,7 @@ class LessonsPart : Part {
             "homework" to mapOf("id" to "", "status" to 0),
             "sessionsInfo" to sessions.map { sessionInfo(it) },
             "threeColorNotes" to emptyList<Any>(),
-            "teacherInfo" to mapOf("id" to plan.lesson.teacherId, "familyName" to (teacher?.familyName?.take(1) ?: ""),
+            "teacherInfo" to mapOf("infoId" to plan.lesson.teacherId, "name" to (teacher?.name ?: ""), "familyName" to (teacher?.familyName?.take(1) ?: ""),
                 "avatar" to (teacher?.avatar ?: "")))
     }
 

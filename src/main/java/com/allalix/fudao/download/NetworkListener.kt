@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-import com.allalix.fudaoutil.util.NetworkUtil
+import com.allalix.fudao.util.NetworkUtils
 
 /**
  * Keeps at most one registered receiver reference; stopListening nulls it so a second stop does
@@ -34,7 +34,7 @@ class NetworkListener(private val activity: Activity) {
         override fun onReceive(context: Context, intent: Intent?) {
             // Prompts only when a network is up but it is not Wi-Fi; on Wi-Fi or with no network
             // the failed downloads are dropped without asking.
-            if (NetworkUtil.isNetworkAvailable(context) && !NetworkUtil.isWifiConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifiConnected(context)) {
                 if (DownloadManager.hadErrorDownloadContexts.size > 0) {
                     // First callback restarts the failed downloads, second one drops them
                     NetEnableActivity.start(context, {

@@ -6,7 +6,7 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.liulishuo.okdownload.core.listener.DownloadListener1
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.allalix.hfs.fudao.datasource.repositories.PlaybackDataSource
-import com.allalix.hfs.fudao.datasource.event.EventBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import timber.log.Timber
 import kotlin.math.roundToInt
 
@@ -38,7 +38,7 @@ class PlaybackDownloadListener(private val lessonId: String, private var downloa
         // unchanged.
         EventBus.post(DownloadEvent(lessonId, progress, 2))
         Timber.d("DefaultDownloadListener::progress$progress")
-        playbackDataSource.updateDownloadProgress(lessonId, progress)
+        playbackDataSource.updatePlaybackProgress(lessonId, progress)
     }
 
     override fun retry(task: DownloadTask, cause: ResumeFailedCause) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.widget.Toast
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.YxBaseActivity
 import com.allalix.fudao.LessonVideoListActivity
 import com.allalix.fudao.LessonVideoListFragment
@@ -14,7 +15,7 @@ import com.allalix.fudao.api.lesson.LessonApi
 import com.allalix.fudao.common.download.DownloadApkUtils
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.download.DownloadManager
-import com.allalix.fudao.download.DownloadUtil
+import com.allalix.fudao.download.StorageUtil
 import com.allalix.fudao.lesson.curriculum.CurriculumAction
 import com.allalix.fudao.lesson.curriculum.student.CurriculumFragment
 import com.allalix.fudao.lesson.curriculum.teacher.TeacherCurriculumFragment
@@ -44,16 +45,16 @@ class LessonApiImpl : LessonApi {
     /**
      * Lazy, so Kodein is resolved on first use rather than when this class is built.
      */
-    private val userInfoCache: UserInfoCache by lazy { DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>() }
-    private val appInfo: AppInfo by lazy { DataSourceKodeinHolder.kodein().direct.instance<AppInfo>() }
-    private val fdclassApi: FdClassApi by lazy { com.c.a.a.b.a.c().g(FdClassApi::class.java) }
+    private val userInfoCache: UserInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
+    private val appInfo: AppInfo by lazy { DataSourceKodeinHolder.module.direct.instance<AppInfo>() }
+    private val fdclassApi: FdClassApi by lazy { ARouter.getInstance().navigation(FdClassApi::class.java) }
 
     override fun init(context: Context) {
         //do nothing
     }
 
     override fun isLessonAvailable(lessonId: String, sessionId: String): Boolean {
-        return DownloadUtil.isVideoDownloaded(lessonId, sessionId)
+        return StorageUtil.isVideoDownloaded(lessonId, sessionId)
     }
 
     override fun setLessonState(state: Boolean, calendarCountName: String) {
@@ -89,7 +90,7 @@ class LessonApiImpl : LessonApi {
     override fun getCourseName(lessonId: String, sessionId: String): String {
         // Builds <parentDir>/<lessonId>/<sessionId>.mp4, e.g. lesson "L1", session "S2" gives
         // ".../L1/S2.mp4", the same layout isVideoDownloaded checks.
-        return File(DownloadUtil.getParentDir(), lessonId + "/" + sessionId + ".mp4").absolutePath
+        return File(StorageUtil.getPlaybackCacheDir(), lessonId + "/" + sessionId + ".mp4").absolutePath
     }
 
     override fun scheduleReminder(fragment: Fragment, date: Long) {
@@ -108,7 +109,7 @@ class LessonApiImpl : LessonApi {
 
 
     override fun openTimeTable(lesson: TimeTableInfo, activity: YxBaseActivity) {
-        val lessonType = LessonTypeDef.parse2LessonTypeDef(lesson.lessonType)
+        val lessonType = LessonTypeDef.Companion_2.parse2LessonTypeDef(lesson.lessonType)
         when (appInfo.deviceType) {
             DeviceType.ANDROID_HFS_PHONE -> {
                 EventCollector.track("tab_fudao_open")
@@ -194,15 +195,15 @@ class LessonApiImpl : LessonApi {
     }
 
     override fun createChatFragment(chatNavigator: ChatNavigator): Fragment {
-        if (DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().isVip()) {
+        if (DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().isVip()) {
             return TeacherCurriculumFragment().apply {
-                setPhone(false)
-                setChatNavigator(chatNavigator)
+                isPhone = false
+                this.chatNavigator = chatNavigator
             }
         } else {
             return CurriculumFragment().apply {
-                setPhone(false)
-                setChatNavigator(chatNavigator)
+                isPhone = false
+                this.chatNavigator = chatNavigator
             }
         }
     }

@@ -13,7 +13,7 @@ import java.io.File
 
 class OfflineLessonPresenter(
         override val view: OfflineLessonContract.View,
-        val playbackDataSource: PlaybackDataSource = DataSourceKodeinHolder.kodein.direct.instance()
+        val playbackDataSource: PlaybackDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : OfflineLessonContract.Presenter {
 
     override fun loadDownloadingCount() {
@@ -25,11 +25,11 @@ class OfflineLessonPresenter(
     }
 
     override fun loadDownloadedList() {
-        playbackDataSource.getDownloadLessons()
+        playbackDataSource.loadRecentHistoryLessons()
                 .map { lessons ->
                     // keep only lessons whose cache folder holds files
                     lessons.filter {
-                        val lessonFile = File(DownloadManager.getDownloadDir(), it.lessonId)
+                        val lessonFile = File(DownloadManager.downloadDir, it.lessonId)
                         // listFiles() returns null when the folder cannot be read, so the null
                         // check must come before isNotEmpty().
                         lessonFile.exists() && lessonFile.isDirectory && lessonFile.listFiles() != null && lessonFile.listFiles().isNotEmpty()

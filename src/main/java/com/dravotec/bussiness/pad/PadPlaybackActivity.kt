@@ -27,6 +27,7 @@ import android.widget.TextView
 
 import com.dravotec.bussiness.view.LocalPlaybackVideo
 import com.google.android.flexbox.FlexboxLayout
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.cache.CacheFactory
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.allalix.fudao.bussiness.R
@@ -104,7 +105,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
     }
     private val userInfoCache: UserInfoCache by lazy {
-        DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>()
+        DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
     }
 
     private fun submitJudgement(playbackItem: PlaybackItem, ratingX2: Float, comment: String) {
@@ -290,7 +291,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         player.setUp(playbackUrl, false, "")
         player.backButton.visibility = View.GONE
         player.setIsTouchWiget(true)
-        player.W()
+        player.startPlayLogic()
     }
 
     private fun exitFullscreenLayout() {
@@ -304,7 +305,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
             }
             2 -> {
                 findViewById<LocalPlaybackVideo>(R.id.localVideo).layoutParams = small
-                findViewById<LocalPlaybackVideo>(R.id.localVideo).x1(false)
+                findViewById<LocalPlaybackVideo>(R.id.localVideo).setIfCurrentIsFullscreen(false)
             }
             3 -> {
                 findViewById<FrameLayout>(R.id.errorView).layoutParams = small
@@ -332,7 +333,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
             }
             2 -> {
                 findViewById<LocalPlaybackVideo>(R.id.localVideo).layoutParams = full
-                findViewById<LocalPlaybackVideo>(R.id.localVideo).x1(true)
+                findViewById<LocalPlaybackVideo>(R.id.localVideo).setIfCurrentIsFullscreen(true)
             }
             3 -> {
                 findViewById<FrameLayout>(R.id.errorView).layoutParams = full
@@ -606,7 +607,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
                 }
             }
             2 -> {
-                com.shuyu.gsyvideoplayer.c_2.V()
+                GSYVideoManager.releaseAllVideos()
             }
         }
 
@@ -628,7 +629,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         // Each foreground period is logged on its own; onResume starts the event timer again.
         BossLogCollector.logTimedEvent("sphf_kchf_bfy_show", "", "", DurationTimer.takeEventDuration())
         if (playbackType == 2) {
-            findViewById<LocalPlaybackVideo>(R.id.localVideo).b()
+            findViewById<LocalPlaybackVideo>(R.id.localVideo).onVideoPause()
         }
     }
 
@@ -639,7 +640,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         // Restarts the event timer so the next log covers only the time since this resume.
         DurationTimer.startEventTimer()
         if (playbackType == 2) {
-            findViewById<LocalPlaybackVideo>(R.id.localVideo).m()
+            findViewById<LocalPlaybackVideo>(R.id.localVideo).onVideoResume()
         }
     }
 

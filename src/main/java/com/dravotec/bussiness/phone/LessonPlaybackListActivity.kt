@@ -71,7 +71,7 @@ class LessonPlaybackListActivity : BaseActivity(), LessonPlaybackListContract.Vi
             val bean = adapter.getItem(position)
             val url = bean?.url
             // A missing item falls back to type 1.
-            val lessonTypeDef = LessonTypeDef.parse2LessonTypeDef(bean?.type ?: 1)
+            val lessonTypeDef = LessonTypeDef.Companion_2.parse2LessonTypeDef(bean?.type ?: 1)
             // A null or unlisted status does nothing on click.
             when (bean?.status) {
                 "playbackNotGenerated" ->

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.alibaba.android.arouter.launcher.ARouter
 import com.vellevia.R
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudaoutil.extensions.addChildFragment
@@ -23,7 +24,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
     // Nullable: every use goes through ?. and fragmentOrEmpty(), so a missing ReplayApi does not
     // throw here.
     private val replayApi: com.allalix.fudao.api.replay.ReplayApi? =
-            com.c.a.a.b.a_2.c().g(com.allalix.fudao.api.replay.ReplayApi::class.java)
+            ARouter.getInstance().navigation(com.allalix.fudao.api.replay.ReplayApi::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_replay, container, false)

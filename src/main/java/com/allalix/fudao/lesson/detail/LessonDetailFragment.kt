@@ -17,7 +17,7 @@ import com.allalix.fudao.lesson.detail.adapter.LessonDetailItemDecoration
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailMultiEntry
 import com.allalix.fudao.offlinelesson.DeleteEvent
 import com.allalix.fudao.util.NetworkUtils
-import com.allalix.hfs.fudao.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.tools.bind
@@ -67,23 +67,23 @@ class LessonDetailFragment : BaseFragment(), LessonDetailContract.View {
             presenter.loadLessonById(lessonId, isFormal)
         }
 
-        RxBus.add(DownloadEvent::class.java).subscribe {
+        EventBus.observe(DownloadEvent::class.java).subscribe {
             presenter.onDownloadEvent(it)
         }.bind(this)
 
 
 
-        RxBus.add(DeleteEvent::class.java).subscribe {
+        EventBus.observe(DeleteEvent::class.java).subscribe {
             onLessonDeleted(it)
         }.bind(this)
 
         // A start request goes through the network checks in download() before the detail is
         // loaded.
-        RxBus.add(StartDownloadEvent::class.java).subscribe {
+        EventBus.observe(StartDownloadEvent::class.java).subscribe {
             download()
         }.bind(this)
 
-        RxBus.add(PauseDownloadEvent::class.java).subscribe {
+        EventBus.observe(PauseDownloadEvent::class.java).subscribe {
             presenter.pause()
         }.bind(this)
 
@@ -135,11 +135,11 @@ class LessonDetailFragment : BaseFragment(), LessonDetailContract.View {
 
     private fun download() {
         //  网络不可用时提示；未允许使用当前网络时先跳转确认，确认后再下载
-        if (NetworkUtils.isNetAvailable(requireContext())) {
-            if (NetworkUtils.isNetEnabled(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            if (NetworkUtils.isWifiConnected(requireContext())) {
                 presenter.loadDetail()
             } else {
-                NetEnableActivity.Companion.ensureNetEnable(requireActivity(), {
+                NetEnableActivity.start(requireActivity(), {
                     presenter.loadDetail()
                 })
             }

@@ -16,7 +16,7 @@ import com.allalix.fudao.R
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.view.clickWithTrigger
 import com.allalix.hfs.fudao.widget.HackyViewPager
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackTypeDef
 import com.allalix.hfs.fudao.datasource.event.EditEvent
 import com.allalix.yxdnaui.YxSwitchButton
@@ -115,7 +115,7 @@ class PlaybackAndDownloadActivity : BaseActivity() {
         }
 
         updateLessonType(currPlayType)
-        RxBus.add(EditEvent::class.java)
+        EventBus.observe(EditEvent::class.java)
                 .subscribe {
                     when {
                         it.eventKey == 2 -> {

@@ -53,7 +53,7 @@ class ReviewPlaybackAdapter() : BaseQuickAdapter<PlaybackItem, BaseViewHolder>(L
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: PlaybackItem) {
-        val typeParse = LessonTypeDef.parse2LessonTypeDef(item.type)
+        val typeParse = LessonTypeDef.Companion_2.parse2LessonTypeDef(item.type)
         val subjectParse = SubjectTypeDef.parser2TypeDef(item.subject)
         helper.getView<TextView>(IdRes2.itemHeaderTv).text = item.itemDateType
         // The first row never shows the divider; later rows show it only when isFirstShowDate

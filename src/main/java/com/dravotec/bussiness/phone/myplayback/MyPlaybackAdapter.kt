@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.fudao.image.glide.showResId
-import com.allalix.fudao.image.glide.showUrl
+import com.allalix.fudao.glide.showResId
+import com.allalix.fudao.glide.showUrl
 import com.allalix.fudao.resource2.R
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
-import com.allalix.fudaoutil.extensions.view2.getDrawable
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
@@ -24,8 +24,8 @@ class MyPlaybackAdapter(
         showDetail: Boolean = true,
         private var showDateOnly: Boolean = false) : BaseQuickAdapter<PlaybackItem, BaseViewHolder>(R.layout.item_my_playback) {
     override fun convert(helper: BaseViewHolder, item: PlaybackItem) {
-        val lesson = LessonTypeDef.parse2LessonTypeDef(item.type)
-        helper.getView<TextView>(R.id.nameTv).text = if (showTeacherName) item.getTeacherFamilyName() + "" else item.studentName
+        val lesson = LessonTypeDef.Companion_2.parse2LessonTypeDef(item.type)
+        helper.getView<TextView>(R.id.nameTv).text = if (showTeacherName) item.teacherFamilyName + "" else item.studentName
 
         val start =  Date(item.startTime)
         val end =  Date(item.endTime)
@@ -57,19 +57,19 @@ class MyPlaybackAdapter(
             when (lesson) {
                 4 -> {
                     helper.setText(R.id.typeTv, "")
-                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(getDrawable(mContext, R.drawable.bg_lesson_type_four))
+                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(mContext.drawableRes(R.drawable.bg_lesson_type_four))
                 }
                 2 -> {
                     helper.setText(R.id.typeTv, "")
-                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(getDrawable(mContext, R.drawable.bg_lesson_type_two))
+                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(mContext.drawableRes(R.drawable.bg_lesson_type_two))
                 }
                 1 -> {
                     helper.setText(R.id.typeTv, "")
-                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(getDrawable(mContext, R.drawable.bg_lesson_type_one))
+                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(mContext.drawableRes(R.drawable.bg_lesson_type_one))
                 }
                 else -> {
                     helper.setText(R.id.typeTv, "")
-                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(getDrawable(mContext, R.drawable.bg_lesson_type_other))
+                    helper.getView<TextView>(R.id.typeTv).setBackgroundCompat(mContext.drawableRes(R.drawable.bg_lesson_type_other))
                 }
             }
         } else {

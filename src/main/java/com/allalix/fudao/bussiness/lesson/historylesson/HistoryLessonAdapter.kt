@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.vellevia.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.fudao.image.glide.showCircle
+import com.allalix.fudao.glide.showCircle
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view.clearText
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
@@ -17,7 +17,7 @@ import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonItem
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 import java.util.Date
 
 class HistoryLessonAdapter : BaseQuickAdapter<HistoryLessonItem, BaseViewHolder>(R.layout.item_history_lesson) {
@@ -33,7 +33,7 @@ class HistoryLessonAdapter : BaseQuickAdapter<HistoryLessonItem, BaseViewHolder>
         helper.getView<TextView>(R.id.timeTv).text = build {
             // startTime is read as epoch milliseconds, as Date(Long) expects.
             text(Date(item.startTime).toFormat("yyyy年MM月dd日"))
-            space(g.b(mContext, 20))
+            space(mContext.dip(20))
         }
 
         helper.getView<TextView>(R.id.knowledgeTitlesTv).apply {
@@ -59,15 +59,15 @@ class HistoryLessonAdapter : BaseQuickAdapter<HistoryLessonItem, BaseViewHolder>
             when (item.lessonType) {
                 2 -> {
                     text = "正式"
-                    setBackgroundCompat(this, drawableRes(this, R.drawable.rectangle_g01_1dp))
+                    setBackgroundCompat(drawableRes(R.drawable.rectangle_g01_1dp))
                 }
                 1 -> {
                     text = "试听"
-                    setBackgroundCompat(this, drawableRes(this, R.drawable.rectangle_p01_1dp))
+                    setBackgroundCompat(drawableRes(R.drawable.rectangle_p01_1dp))
                 }
                 3 -> {
                     text = "答疑"
-                    setBackgroundCompat(this, drawableRes(this, R.drawable.rectangle_y03_1dp))
+                    setBackgroundCompat(drawableRes(R.drawable.rectangle_y03_1dp))
                 }
             }
 

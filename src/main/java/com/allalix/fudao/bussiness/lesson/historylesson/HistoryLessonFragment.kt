@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.vellevia.R
 import com.app.ViewIds
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.base.RefreshDelegate
 import com.allalix.hfs.fudao.widget.SpinnerPopView
@@ -66,7 +66,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                 dialogView.findViewById<AfdRatingBar>(ViewIds.starRb).star = 3f
                 dialogView.findViewById<AfdRatingBar>(ViewIds.starRb)
                         .setOnRatingChangeListener(StarRatingListener())
-                showDialogView1aFromFragment {
+                showDialogView1aFromFragment(this) {
                     setCancelable(false)
                     setDialogTitle("填写课后报告")
                     setContentView(dialogView)
@@ -112,7 +112,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         dialogView.findViewById<TextView>(ViewIds.suggestionTv)
                 .text = span
-        showDialogView1bFromFragment {
+        showDialogView1bFromFragment(this) {
             setDialogTitle("查看课后报告")
             setContentView(dialogView)
         }.show()
@@ -246,11 +246,11 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                 }
             }
             R.id.replayFl -> {
-                a_2.c().a("/fd_replay/padPlaybackActivity")
-                        .R("url", "")
-                        .M("key_lesson_type", item.lessonType ?: 3)
-                        .R("key_lesson_id", item.lessonId)
-                        .z()
+                ARouter.getInstance().build("/fd_replay/padPlaybackActivity")
+                        .withString("url", "")
+                        .withInt("key_lesson_type", item.lessonType ?: 3)
+                        .withString("key_lesson_id", item.lessonId)
+                        .navigation()
             }
         }
     }

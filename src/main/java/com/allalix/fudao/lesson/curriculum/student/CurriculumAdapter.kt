@@ -16,10 +16,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.base.uiSubscribeByWithDefaults
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.weight.TeacherStatusIconMapper
+import com.allalix.fudao.common.weight.StatusIcons
 import com.allalix.fudao.download.DownloadManager
 import com.allalix.fudao.download.LessonFileHelper
-import com.allalix.fudao.image.glide.showCircle
+import com.allalix.fudao.glide.showCircle
 import com.allalix.fudao.lesson.LessonColors
 import com.allalix.fudao.lesson.LessonDimens
 import com.allalix.fudao.lesson.LessonDrawables
@@ -33,9 +33,8 @@ import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.lesson.detail.adapter.ReviewDeatilInfoExt
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
-import com.allalix.fudaoutil.extensions.resource.getColor
-import com.allalix.fudaoutil.extensions.resource.getDrawable
-import com.allalix.fudaoutil.extensions.view.showDrawable
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.fudaoview.weight.LessonDetailItemDecorationNew
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -81,7 +80,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
         val startTime = it.startTime
         val currTime = System.currentTimeMillis()
-        val lessonTypeDef = LessonTypeDef.parse2LessonTypeDef(it.lessonType)
+        val lessonTypeDef = LessonTypeDef.Companion_2.parse2LessonTypeDef(it.lessonType)
         when (lessonTypeDef) {
             // Type 2 goes straight to deleteBlock with no start-time check. Other types are
             // refused once started, and before the start they get the adviser dialog.
@@ -117,8 +116,8 @@ class CurriculumAdapter(private val fg: BaseFragment,
     }
 
     private fun showLessonDetailList(currListView: RecyclerView, currHelper: BaseViewHolder, resultData: List<LessonDetailInfoMultiEntry>, position: Int) {
-        val detailAdapter = LessonInfoDetailAdapter(dList = ArrayList(),
-                compositeDisposable = compositeDisposable, currentPosition = position)
+        val detailAdapter = LessonInfoDetailAdapter(data = ArrayList(),
+                compositeDisposable = compositeDisposable, playbackId = position)
 
         // The empty view is set before the data, so an empty list shows it instead of blank space.
         detailAdapter.setEmptyView(LayoutInflater.from(currHelper.itemView.context).inflate(LessonLayouts.lessonDetailEmpty, (currHelper.itemView as ViewGroup), false))
@@ -147,7 +146,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
 
     private fun showFreeCancelDialog()  {
-        fg.showDialogView1bFromFragment {
+        showDialogView1bFromFragment(fg) {
             setDialogTitle("请假提示")
             // If followInfo or its phone is null, String.plus appends the text "null".
             setContent("试听课请假，请联系您的学习顾问".plus(followInfo?.phone))
@@ -162,7 +161,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
         val lessonDataSource = dataSourceKodein().direct.instance<LessonDataSource>()
         val playbackDataSource = dataSourceKodein().direct.instance<PlaybackDataSource>()
         lessonDataSource
-                .getTimeTableDetail(timetableId = timetableInfo.id)
+                .getTimeTableDetail(id = timetableInfo.id)
                 .map {
                     // 根据本地回放记录和下载队列校正下载状态
                     val detail = it.data!!
@@ -171,11 +170,11 @@ class CurriculumAdapter(private val fg: BaseFragment,
                     if (detail.relLessonId.isNotEmpty()) {
                         val historyLesson = playbackDataSource.loadHistoryLesson(detail.relLessonId)
                         if (historyLesson != null) {
-                            detail.state = LessonDownloadStatusDef.parser2TypeDef(historyLesson.status)
+                            detail.state = LessonDownloadStatusDef.Companion_2.parser2TypeDef(historyLesson.status)
                             // State 5 is kept only while the files are still on disk. Otherwise it
                             // drops to 1 and the stale history record is deleted.
                             if (detail.state == 5) {
-                                if (!LessonFileHelper.instance.hasDownloadedFiles(historyLesson)) {
+                                if (!LessonFileHelper.hasDownloadedFiles(historyLesson)) {
                                     detail.state = 1
                                     playbackDataSource.deleteHistoryLessons(listOf(detail.relLessonId))
                                 }
@@ -245,15 +244,15 @@ class CurriculumAdapter(private val fg: BaseFragment,
                 detail.lessonName
             }
             list.add(LessonDetailInfoMultiEntry(3, DetailPlaybackInfoExt(
-                    lessonName = lessonName,
-                    lesType = detail.lessonType,
+                    name = lessonName,
+                    lessonType = detail.lessonType,
                     subject = detail.subject,
                     teacherFamilyName = info.teacherFamilyName,
-                    orderStr = info.order,
+                    order = info.order,
                     startTime = info.startTime,
                     endTime = detail.endTime,
                     sessionsInfo = detail.sessionsInfo,
-                    playbackInfo = DetailPlaybackInfo(detail.relLessonId, detail.lessonType, detail.isPlaybackReady, state = detail.state)
+                    detailPlayBackInfo = DetailPlaybackInfo(detail.relLessonId, detail.lessonType, detail.isPlaybackReady, state = detail.state)
             )))
         }
 
@@ -314,7 +313,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
         val appInfo: DataSource = dataSourceKodein().direct.instance()
         val globleConfigCache: GlobleConfigCache = dataSourceKodein().direct.instance()
         val tagSize = mContext.resources.getDimension(LessonDimens.tagTextSize)
-        val tagColor = getColor(mContext, LessonColors.tagTextColor)
+        val tagColor = mContext.colorRes(LessonColors.tagTextColor)
         // The white fallback drawable and tag padding are created only if actually needed.
         val defaultDrawable by lazy { ColorDrawable(Color.WHITE) }
         val subjectBg = ContextCompat.getDrawable(mContext, LessonDrawables.subjectTagBg) ?: defaultDrawable
@@ -366,7 +365,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
                     style(style = Typeface.BOLD) {
                         absoluteSize(mContext.resources.getDimension(LessonDimens.titleTextSize)) {
-                            foregroundColor(getColor(mContext, LessonColors.titleTextColor)) {
+                            foregroundColor(mContext.colorRes(LessonColors.titleTextColor)) {
                                 addText(if (item.lessonName.isEmpty()) {
                                     Date(item.startTime).toFormat("yyyy-MM-dd").plus(SubjectTypeDef.parseMsg(SubjectTypeDef.parser2TypeDef(item.subject)))
                                 } else item.lessonName)
@@ -378,7 +377,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
 
         //课程类型
-        val lessonType = LessonTypeDef.parse2LessonTypeDef(item.lessonType)
+        val lessonType = LessonTypeDef.Companion_2.parse2LessonTypeDef(item.lessonType)
 
         //头像
         helper.getView<ImageView>(LessonIds.avatarIv).showCircle(item.teacherAvatar, LessonDrawables.defaultAvatar)
@@ -387,9 +386,9 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
         //在线状态
 
-        val statusInfo = TeacherOnlineStatusDef.parser2TypeDef(item.teacherOnlineStatus)
-        helper.setText(LessonIds.statusTv, "[" + TeacherOnlineStatusDef.parseMsg(TeacherOnlineStatusDef.parser2TypeDef(statusInfo)) + "]")
-        helper.getView<ImageView>(LessonIds.statusIv).showDrawable(getDrawable(mContext, TeacherStatusIconMapper.iconRes(statusInfo)))
+        val statusInfo = TeacherOnlineStatusDef.COMPANION.parser2TypeDef(item.teacherOnlineStatus)
+        helper.setText(LessonIds.statusTv, "[" + TeacherOnlineStatusDef.COMPANION.parseMsg(TeacherOnlineStatusDef.COMPANION.parser2TypeDef(statusInfo)) + "]")
+        helper.getView<ImageView>(LessonIds.statusIv).setImageDrawable(mContext.drawableRes(StatusIcons.iconRes(statusInfo)))
 
         //课程类型tag
         when (lessonType) {
@@ -406,12 +405,12 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
         //上课时间
         val startTime = Date(item.startTime).toFormat("HH:mm")
-        // The shown end uses showEndTime(), not endTime.
-        val endTime = Date(item.showEndTime()).toFormat("HH:mm")
+        // The shown end uses showEndTime, not endTime.
+        val endTime = Date(item.showEndTime).toFormat("HH:mm")
         helper.setText(LessonIds.lessonTimeTv, "上课时间" + startTime + "~" + endTime)
 
 
-        when (appInfo.getDeviceType()) {
+        when (appInfo.deviceType) {
             DeviceType.ANDROID_HFS_PHONE -> {
                 // Phone device types always show the extra action. setGone(false) makes it
                 // visible.
@@ -440,9 +439,9 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
         val buttonView = helper.getView<TextView>(LessonIds.connectTv)
 
-        // This bind uses showEndTime() as the end. The "button_stat" payload path below passes
+        // This bind uses showEndTime as the end. The "button_stat" payload path below passes
         // item.endTime instead.
-        buttonView.isEnabled = isWithinWindow(item.startTime, item.showEndTime(), globleConfigCache)
+        buttonView.isEnabled = isWithinWindow(item.startTime, item.showEndTime, globleConfigCache)
         // Both views' clicks are delivered through the adapter's item child click listener.
         helper.addOnClickListener(LessonIds.extraActionView, LessonIds.connectTv)
         val expandIv = helper.getView<ImageView>(LessonIds.expandIv)

@@ -39,14 +39,13 @@ import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
-import com.allalix.fudaoutil.extensions.dimen.dpToPxForView
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.view.setOnSafeClickListener
-import com.allalix.fudaoutil.util.bindLifecycle
+import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.DeviceType
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CancelInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
@@ -71,10 +70,10 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
     private val handler = Handler(Looper.getMainLooper())
     var isPhone: Boolean = true
     private val dailyLessons = HashMap<YearMonth, Map<YearMonthDay, List<TimeTableInfo>>>()
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
-    private val globalConfigCache: GlobleConfigCache = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
+    private val globalConfigCache: GlobleConfigCache = DataSourceKodeinHolder.module.direct.instance()
     private var followInfo: FollowInfo? = null
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
     private var mCancelInfo: CancelInfo = CancelInfo()
     private var selectedLesson: TimeTableInfo = TimeTableInfo()
     private val refreshTask = RefreshTask()
@@ -94,7 +93,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
             // 30-second loop stops until onResume posts it again.
             if (!guideHelper.guideShowing) {
                 dailyLessons[currentYearMonth]?.get(selectedDay)?.apply {
-                    when (dataSource.deviceType()) {
+                    when (dataSource.deviceType) {
                         DeviceType.ANDROID_HFS_P_PHONE, DeviceType.ANDROID_HFS_P_ROBOT -> {
                         }
                         else -> curriculumAdapter.notifyItemRangeChanged(0, size, "button_stat")
@@ -123,10 +122,10 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
         val teacherId = item.teacherUsername
         val teacherName = item.teacherFamilyName + "老师"
         when (view.id) {
-            R.id.btnEnter -> ThrottleGuard.safeClick {
+            R.id.btnEnter -> ThrottleGuard.throttle {
                 BossLogCollector.logEvent("wdkb_sklb_qsk_click")
                 ARouter.getInstance().navigation(LessonApi::class.java).openTimeTable(item, activity as YxBaseActivity)
-                if (dataSource.deviceType() == DeviceType.ANDROID_HFS_P_PHONE) {
+                if (dataSource.deviceType == DeviceType.ANDROID_HFS_P_PHONE) {
                     EventCollector.track("fd_xskb_Qpt")
                 }
             }
@@ -152,16 +151,16 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
 
         refreshDelegate = SwipeRefreshDelegate(refreshLayout)
 
-        currentYearMonth = calendarView.currentYearMonth
+        currentYearMonth = calendarView.getCurrentYearMonth()
 
-        calendarView.setOnMonthChanged {
+        calendarView.onMonthChanged = {
 
             currentYearMonth = it
 
             presenter.loadLessonsOfMonth(it, true)
         }
 
-        calendarView.setOnSelectedDayChanged {
+        calendarView.onSelectedDayChanged = {
 
             presenter.selectDay(it)
 
@@ -174,21 +173,21 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
             refreshDelegate.enableRefresh(verticalOffset == 0)
         })
 
-        calendarView.setOnPageStateChangeListener {
+        calendarView.onPageStateChangeListener = {
             // Also requires the calendar pager to be idle (state 0) so a swipe between months does
             // not start a refresh.
             refreshDelegate.enableRefresh(appBarOffset == 0 && it == 0)
         }
 
-        calendarView.setOnClickNextListener {
+        calendarView.onClickNextListener = {
         }
 
-        calendarView.setOnClickPrevListener { }
+        calendarView.onClickPrevListener = { }
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.addItemDecoration(BottomSpaceDecoration(recyclerView))
 
-        val deviceType = dataSource.deviceType()
+        val deviceType = dataSource.deviceType
 
         curriculumAdapter = when (deviceType) {
             DeviceType.ANDROID_HFS_P_PHONE, DeviceType.ANDROID_HFS_P_ROBOT -> Hfs4pCurriculumAdapter()
@@ -220,7 +219,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
         // opens on now.
         changeDate(arguments?.getLong(EXTRA_LESSON_TIME, System.currentTimeMillis())
                 ?: System.currentTimeMillis())
-        RxBus.add(DownloadEvent::class.java).subscribe {
+        EventBus.observe(DownloadEvent::class.java).subscribe {
             if (needRefresh) {
                 // The update is queued on the list's view. Only the "progress" payload rebinds the
                 // row of that lesson.
@@ -236,9 +235,9 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
                 }
 
             }
-        }.bindLifecycle(this)
-        ruleTv.setOnSafeClickListener {
-            openCourseRule()
+        }.bind(this)
+        ruleTv.setOnClickListener {
+            ThrottleGuard.throttle { openCourseRule() }
         }
     }
     private var selectedDay: YearMonthDay? = null
@@ -319,10 +318,10 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
 
     override fun showFollowInfo(it: FollowInfo) {
         this.followInfo = it
-        when (dataSource.deviceType()) {
+        when (dataSource.deviceType) {
             DeviceType.ANDROID_HFS_P_PHONE, DeviceType.ANDROID_HFS_P_ROBOT -> {
             }
-            else -> (curriculumAdapter as CurriculumAdapter).updateFollowInfo(it)
+            else -> (curriculumAdapter as CurriculumAdapter).followInfo = it
         }
     }
 
@@ -391,7 +390,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
     }
 
     override fun gotoToday() {
-        calendarView.scrollToToday()
+        calendarView.selectToday()
     }
 
     override fun showCancelInfoDialog(cancelInfo: CancelInfo) {
@@ -580,7 +579,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
             markers[it.key] = if (it.value.isEmpty()) "" else "${it.value.size}节"
         }
 
-        calendarView.markDays(yearMonth, markers)
+        calendarView.setMonthInfos(yearMonth, markers)
     }
 
     @SuppressLint("SetTextI18n")
@@ -601,7 +600,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
     }
 
     private fun openCourseRule() {
-        if (dataSource.shouldOpenRuleWeb()) {
+        if (dataSource.isPhone()) {
             // The rule page is told whether the current user is VIP through the query parameter.
             startActivity(WebIntentFactory.createWebIntent(requireContext(), AppConfig.baseUrl, "课程规则", "/courseArranging.html" + if (userInfoCache.isVip()) "?teacher=1" else "?student=1"))
         } else {
@@ -628,7 +627,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
         override fun getItemOffsets(outRect: Rect, position: Int, parent: RecyclerView) {
             super.getItemOffsets(outRect, position, parent)
             // The 15 dp gap is added below every item, the last one included.
-            outRect.bottom = dpToPxForView(view, 15).toInt()
+            outRect.bottom = view.dp(15).toInt()
         }
     }
 

@@ -9,12 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.fudao.lesson.R
-import com.allalix.fudaoutil.extensions.getRealScreenWidth
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.HighLightLayout
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.DeviceType
-import com.allalix.hfs.fudao.datasource.di.kodein
+import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
 import com.allalix.yxsp.YxSP
 import org.jetbrains.anko.dip
@@ -35,14 +34,14 @@ class CurriculumGuideHelper {
                              recyclerView: RecyclerView,
                              showEmptyView: () -> Unit,
                              guideView: View) {
-        kodein.direct.instance<YxSP>().putBoolean("KEY_CURRICULUM_GUIDE_CANCEL_CLASS", false)
+        dataSourceKodein().direct.instance<YxSP>().putBoolean("KEY_CURRICULUM_GUIDE_CANCEL_CLASS", false)
         decorView.removeView(guideView)
         // Mock lessons must be removed and the empty state restored; real data only needs a
         // redraw.
         if (fakeDataPending) {
             // The adapter class depends on the device type; a mismatched adapter makes the cast
             // throw.
-            val adapter = when (deviceSource.getDevice()) {
+            val adapter = when (deviceSource.deviceType) {
                 DeviceType.CLASSROOM, DeviceType.VCLASS -> recyclerView.adapter as Hfs4pCurriculumAdapter
                 else -> recyclerView.adapter as CurriculumAdapter
             }
@@ -66,28 +65,28 @@ class CurriculumGuideHelper {
         val startTime1 = calendar.timeInMillis
         calendar.set(Calendar.YEAR, 2, 5, 9, 45)
         val endTime1 = calendar.timeInMillis
-        timeTableInfoList.add(TimeTableInfo(first = 2,
-                startAt = startTime1,
-                endAt = endTime1,
-                teacherName = "李",
-                status = 2
+        timeTableInfoList.add(TimeTableInfo(lessonType = 2,
+                startTime = startTime1,
+                endTime = endTime1,
+                teacherFamilyName = "李",
+                teacherOnlineStatus = 2
         ))
 
         calendar.set(Calendar.YEAR, 2, 5, 14, 0)
         val startTime2 = calendar.timeInMillis
         calendar.set(Calendar.YEAR, 2, 5, 14, 45)
         val endTime2 = calendar.timeInMillis
-        timeTableInfoList.add(TimeTableInfo(first = 2,
-                startAt = startTime2,
-                endAt = endTime2,
-                teacherName = "李",
-                status = 2
+        timeTableInfoList.add(TimeTableInfo(lessonType = 2,
+                startTime = startTime2,
+                endTime = endTime2,
+                teacherFamilyName = "李",
+                teacherOnlineStatus = 2
         ))
         return timeTableInfoList
     }
 
 
-    private val deviceSource = kodein.direct.instance<DataSource>()
+    private val deviceSource = dataSourceKodein().direct.instance<DataSource>()
     fun isGuideEnabled(): Boolean {
         return false
     }
@@ -106,13 +105,13 @@ class CurriculumGuideHelper {
             view.setGravity(Gravity.TOP)
             view.setArrowsRes(R.drawable.lesson_guide_arrow)
             view.setArrowsRotate(135)
-            view onClick {
+            view.onClick {
                 // swallow clicks so they don't reach the views below
             }
             decorView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             val okButton = view.findViewById<View>(R.id.lesson_btn_ok)
-            okButton onClick {
+            okButton.onClick {
                 dismissGuide(decorView, recyclerView, showEmptyView, view)
             }
         }
@@ -125,19 +124,19 @@ class CurriculumGuideHelper {
             decorView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Consumes taps so they don't reach the views behind the overlay; only the OK button
             // dismisses it.
-            view onClick {
+            view.onClick {
                 //do nothing
             }
 
             val okButton = view.findViewById<View>(R.id.lesson_btn_ok)
-            okButton onClick {
+            okButton.onClick {
                 dismissGuide(decorView, recyclerView, showEmptyView, view)
             }
 
             val hintTextView = view.findViewById<View>(R.id.lesson_guide_hint) as TextView
             // Right padding puts the hint's right edge at the item's right edge; the top padding
             // aligns it with the item's top.
-            val paddingRight = decorView.context.getRealScreenWidth() - itemRect.right
+            val paddingRight = decorView.width - itemRect.right
             val layoutParams = hintTextView.layoutParams
             view.setPadding(0, itemRect.top, paddingRight, 0)
             hintTextView.layoutParams = layoutParams
@@ -151,7 +150,7 @@ class CurriculumGuideHelper {
     }
 
     fun simulateTouchOnFirstItem(recyclerView: RecyclerView, itemLocation: Rect) {
-        val adapter = when (deviceSource.getDevice()) {
+        val adapter = when (deviceSource.deviceType) {
             DeviceType.CLASSROOM, DeviceType.VCLASS -> recyclerView.adapter as Hfs4pCurriculumAdapter
             else -> recyclerView.adapter as CurriculumAdapter
         }

@@ -6,14 +6,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
 import com.allalix.fudao.common.weight.StatusIcons
-import com.allalix.fudao.image.glide.showCircle
+import com.allalix.fudao.glide.showCircle
 import com.allalix.fudao.lesson.LessonColors
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view2.drawableRes
-import com.allalix.fudaoutil.extensions.view.setDrawable
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonTypeDef
@@ -43,30 +42,30 @@ class Hfs4pCurriculumAdapter : BaseQuickAdapter<TimeTableInfo, BaseViewHolder>(L
 
     override fun convert(helper: BaseViewHolder, item: TimeTableInfo) {
         // Both dependencies are looked up from Kodein on every bind.
-        val dataSource=DataSourceKodeinHolder.instance().direct.instance<DataSource>()
-        val globleConfigCache=DataSourceKodeinHolder.instance().direct.instance<GlobleConfigCache>()
+        val dataSource=DataSourceKodeinHolder.module.direct.instance<DataSource>()
+        val globleConfigCache=DataSourceKodeinHolder.module.direct.instance<GlobleConfigCache>()
 
         // This value drives swipe, badge and audit button: 2 is formal, 4 is soft test, anything
         // else is trial.
-        val lessonType2 = LessonTypeDef.parse2LessonTypeDef(item.lessonType)
+        val lessonType2 = LessonTypeDef.Companion_2.parse2LessonTypeDef(item.lessonType)
         val mSmSlipMenuLayout = helper.getView<EasySwipeMenuLayout>(LessonIds.swipeLayout)
         //类型为 4（软测）的课程禁止左滑
         mSmSlipMenuLayout.setCanLeftSwipe(lessonType2 != 4)
         helper.getView<ImageView>(LessonIds.avatarIv).showCircle(item.teacherAvatar, LessonDrawables.defaultAvatar)
         helper.setText(LessonIds.teacherNameTv, "${item.teacherFamilyName}老师")
-        val teacherOnlineStatusDef = TeacherOnlineStatusDef.parser2TypeDef(item.teacherOnlineStatus)
-        helper.setText(LessonIds.statusTv, "[${TeacherOnlineStatusDef.parseMsg(TeacherOnlineStatusDef.parser2TypeDef(teacherOnlineStatusDef))}]")
-        helper.getView<ImageView>(LessonIds.statusIv).setDrawable(mContext.drawableRes(StatusIcons.iconRes(teacherOnlineStatusDef)))
+        val teacherOnlineStatusDef = TeacherOnlineStatusDef.COMPANION.parser2TypeDef(item.teacherOnlineStatus)
+        helper.setText(LessonIds.statusTv, "[${TeacherOnlineStatusDef.COMPANION.parseMsg(TeacherOnlineStatusDef.COMPANION.parser2TypeDef(teacherOnlineStatusDef))}]")
+        helper.getView<ImageView>(LessonIds.statusIv).setImageDrawable(mContext.drawableRes(StatusIcons.iconRes(teacherOnlineStatusDef)))
         when (lessonType2) {
             2 -> {
                 helper.setText(LessonIds.typeTv, "正式")
                 helper.setTextColor(LessonIds.typeTv, mContext.resources.getColor(LessonColors.typeFormal))
-                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.drawableRes(LessonDrawables.bgTypeFormal))
+                helper.getView<TextView>(LessonIds.typeTv).background = mContext.drawableRes(LessonDrawables.bgTypeFormal)
             }
             4 -> {
                 helper.setText(LessonIds.typeTv, "软测")
                 helper.setTextColor(LessonIds.typeTv, mContext.resources.getColor(LessonColors.typeSoftTest))
-                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.drawableRes(LessonDrawables.bgTypeSoftTest))
+                helper.getView<TextView>(LessonIds.typeTv).background = mContext.drawableRes(LessonDrawables.bgTypeSoftTest)
 
             }
             else -> {
@@ -74,14 +73,14 @@ class Hfs4pCurriculumAdapter : BaseQuickAdapter<TimeTableInfo, BaseViewHolder>(L
                 // lesson.
                 helper.setText(LessonIds.typeTv, "试听")
                 helper.setTextColor(LessonIds.typeTv, mContext.resources.getColor(LessonColors.typeTrial))
-                helper.getView<TextView>(LessonIds.typeTv).setDrawable(mContext.drawableRes(LessonDrawables.bgTypeTrial))
+                helper.getView<TextView>(LessonIds.typeTv).background = mContext.drawableRes(LessonDrawables.bgTypeTrial)
             }
         }
         // Only hours and minutes are shown, so a lesson crossing midnight reads like 23:30~00:30.
         helper.setText(LessonIds.timeTv, "${Date(item.startTime).toFormat("HH:mm")}~${Date(item.endTime).toFormat("HH:mm")}")
         // The device type alone decides which of the two buttons appear and what the main one
         // says.
-        when(dataSource.getDeviceType()){
+        when(dataSource.deviceType){
 
             DeviceType.ANDROID_HFS_PHONE->{
                 //隐藏“去旁听”，显示“去上课”

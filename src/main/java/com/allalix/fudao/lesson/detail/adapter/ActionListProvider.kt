@@ -89,14 +89,14 @@ class ActionListProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseView
                         "预习资料" -> {
                             val bean = DataSourceKodeinHolder.module.direct.instance<DataSource>()
                             // true opens a separate activity, false swaps the page in place
-                            if (bean.bind()) {
+                            if (bean.isActivityMode()) {
                                 val postcard = ARouter.getInstance().build("/fd_lesson/previewbeforeclassactivity")
                                 postcard.withString("coursewareId", coursewareId)
                                 postcard.withString("timeTableId", timeTableId)
                                 postcard.withInt("flag", 0)
                                 postcard.navigation()
                             } else {
-                                EventBus.getInstance().post(CommonPageChangeEvent(PreviewBeforeClassFragment.newInstance(coursewareId, timeTableId, 0), "PreviewBeforeClassFragment"))
+                                EventBus.post(CommonPageChangeEvent(PreviewBeforeClassFragment.newInstance(coursewareId, timeTableId, 0), "PreviewBeforeClassFragment"))
                             }
                         }
                         "知识串讲" -> {
@@ -104,14 +104,14 @@ class ActionListProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseView
                             // sends none.
                             BossLogCollector.instance.logEvent("kcb_yx_zscj_click")
                             val bean = DataSourceKodeinHolder.module.direct.instance<DataSource>()
-                            if (bean.bind()) {
+                            if (bean.isActivityMode()) {
                                 val postcard = ARouter.getInstance().build("/fd_lesson/knowledgeCollusionActivity")
                                 postcard.withString("coursewareId", coursewareId)
                                 // The activity receives only the courseware id, unlike the preview
                                 // route, which also gets the timetable id.
                                 postcard.navigation()
                             } else {
-                                EventBus.getInstance().post(CommonPageChangeEvent(KnowledgeCollusionFragment.newInstance(coursewareId), "KnowledgeCollusionFragment"))
+                                EventBus.post(CommonPageChangeEvent(KnowledgeCollusionFragment.newInstance(coursewareId), "KnowledgeCollusionFragment"))
                             }
                         }
                     }

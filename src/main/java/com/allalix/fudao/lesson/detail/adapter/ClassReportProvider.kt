@@ -40,7 +40,7 @@ class ClassReportProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseVie
 
                             val bean = DataSourceKodeinHolder.module.direct.instance<DataSource>()
                             // true opens a separate activity, false swaps the page in place
-                            if (bean.bind()){
+                            if (bean.isActivityMode()){
                                 // The path is relative to AppConfig.baseUrl. For example, lessonId
                                 // abc and lessonType 1 give
                                 // /classReport.html?lessonId=abc&lessonType=1&mobile=true. Keep it
@@ -50,7 +50,7 @@ class ClassReportProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseVie
                                 val fragment = WebViewFragment.newInstance("上课报告",AppConfig.baseUrl,"/classReport.html?lessonId=${detailReviewInfo.lessonId}&lessonType=${detailReviewInfo.lessonType}&mobile=true",true)
                                 // The cast throws if WebViewFragment.newInstance returns something
                                 // that is not a BaseFragment.
-                                EventBus.getInstance().post(CommonPageChangeEvent(fragment as BaseFragment, "WebViewFragment"))
+                                EventBus.post(CommonPageChangeEvent(fragment as BaseFragment, "WebViewFragment"))
                             }
 
                         }else{

@@ -33,10 +33,10 @@ class PlayBackProvider(val type: Int) : BaseItemProvider<LessonDetailInfoMultiEn
         val tId = LessonIds.playTv
         val downloadButton = helper.getView<TextView>(rId)
         val playButton = helper.getView<TextView>(tId)
-        val dataSource = DataSourceKodeinHolder.kodein().direct.instance<DataSource>()
+        val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
         // The same flag picks the play route on click, so hiding download here goes with the
         // non-download playback screen.
-        if (dataSource.isDownloadEnabled) {
+        if (dataSource.isPhone()) {
             downloadButton.visibility = View.VISIBLE
         } else {
             downloadButton.visibility = View.GONE
@@ -91,9 +91,9 @@ class PlayBackProvider(val type: Int) : BaseItemProvider<LessonDetailInfoMultiEn
 
                 // This is read again at click time, so the route follows the flag as it is when
                 // clicked.
-                val dataSource = DataSourceKodeinHolder.kodein().direct.instance<DataSource>()
+                val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
 
-                if (dataSource.isDownloadEnabled) {
+                if (dataSource.isPhone()) {
                     ARouter.getInstance().build("/fd_replay/lessonPlaybackListActivity")
                             .withString("lessonId", playbackExt.detailPlayBackInfo.lessonId)
                             .withInt("lessonType", playbackExt.detailPlayBackInfo.lessonType)
@@ -122,26 +122,25 @@ class PlayBackProvider(val type: Int) : BaseItemProvider<LessonDetailInfoMultiEn
                         (mContext as? BaseActivity)?.let {
                             // Downloading starts only after both storage permissions are granted;
                             // otherwise nothing happens.
-                            GranterUtils.from(it).apply {
-                                requestPermissions(
+                            GranterUtils.create(it).apply {
+                                addPermissions(
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                                setShowRationale(false)
-                                onGranted {
+                                request({
                                     NewDownloadHelper.startDownload(
                                             (playbackExt.detailPlayBackInfo).lessonId,
                                             type, position)
 
                                     NewDownloadHelper.downloadLesson(
                                             StudentHistoryLessonNew(
-                                                    teacher = (LessonTeacherInfo(
-                                                            teacherName = playbackExt.teacherFamilyName)),
-                                                    courseClassfiyName = playbackExt.lessonType,
+                                                    teacherInfo = (LessonTeacherInfo(
+                                                            familyName = playbackExt.teacherFamilyName)),
+                                                    lessonType = playbackExt.lessonType,
                                                     subject = playbackExt.subject,
-                                                    courseId = playbackExt.detailPlayBackInfo.lessonId,
+                                                    lessonId = playbackExt.detailPlayBackInfo.lessonId,
                                                     startTime = playbackExt.startTime,
                                                     endTime = playbackExt.endTime,
-                                                    sessions = playbackExt.sessionsInfo,
+                                                    sessionsInfo = playbackExt.sessionsInfo,
                                                     order = playbackExt.order,
                                                     name = playbackExt.name
 
@@ -159,7 +158,7 @@ class PlayBackProvider(val type: Int) : BaseItemProvider<LessonDetailInfoMultiEn
                                         (playbackExt.detailPlayBackInfo).state = 2
                                         helper.getView<ProgressBar>(LessonIds.downloadProgress).visibility = View.VISIBLE
                                     }
-                                }
+                                })
                             }
                         }
                     }
@@ -168,7 +167,7 @@ class PlayBackProvider(val type: Int) : BaseItemProvider<LessonDetailInfoMultiEn
                         // An empty id skips the pause call, but the row still switches to paused
                         // with state 3.
                         if (lessonId.isNotEmpty()) {
-                            DownloadManager.instance.pause(listOf(lessonId))
+                            DownloadManager.pause(listOf(lessonId))
                         }
                         downloadButton.text = "已暂停"
                         downloadButton.setCompoundDrawablesWithIntrinsicBounds(

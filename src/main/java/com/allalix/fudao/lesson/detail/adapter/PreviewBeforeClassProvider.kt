@@ -38,7 +38,7 @@ class PreviewBeforeClassProvider : BaseItemProvider<LessonDetailInfoMultiEntry, 
             BossLogCollector.instance.logEvent("kcb_yx_ljlx_click")
             val bean = DataSource::class.let { DataSourceKodeinHolder.module.direct.instance<DataSource>() }
             // true opens a separate activity, false swaps the page in place
-            if (bean.bind()) {
+            if (bean.isActivityMode()) {
                 val postcard = ARouter.getInstance().build("/fd_lesson/previewbeforeclassactivity")
                 postcard.withString("coursewareId", detail.courseware)
                 postcard.withString("timeTableId", detail.id)
@@ -47,7 +47,7 @@ class PreviewBeforeClassProvider : BaseItemProvider<LessonDetailInfoMultiEntry, 
                 postcard.withInt("flag", 2)
                 postcard.navigation()
             } else {
-                EventBus.getInstance().post(CommonPageChangeEvent(PreviewBeforeClassFragment.newInstance(detail.courseware, detail.id, 2), "PreviewBeforeClassFragmentQZ"))
+                EventBus.post(CommonPageChangeEvent(PreviewBeforeClassFragment.newInstance(detail.courseware, detail.id, 2), "PreviewBeforeClassFragmentQZ"))
             }
         }
 

@@ -2,6 +2,7 @@ package com.allalix.fudao.lesson.detail.adapter
 
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.fudao.common.bosslog.BossLogCollector
@@ -10,7 +11,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.DataSource
-import com.allalix.hfs.fudao.datasource.EventHub
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import org.kodein.di.direct
@@ -48,23 +49,23 @@ class SmartPracticeProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseV
             BossLogCollector.instance.logEvent("kcb_znlx_qlx_click")
             // Looked up on each click, not cached, so the mode check reflects the current
             // DataSource.
-            val dataSource = DataSourceKodeinHolder.instance.direct.instance<DataSource>()
+            val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
             // Opens the practice as its own activity, otherwise swaps in the fragment
             if (dataSource.isActivityMode()) {
-                val card = com.c.a.a.b.a_2.c().a("/fd_practice/MiddleEntranceSmartPraticeActivty")
-                card.R("timeTableId", detail.id)
-                card.R("key_of_practice_ype", "capacity")
-                card.R("name", "智能练习")
-                card.z()
+                val card = ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
+                card.withString("timeTableId", detail.id)
+                card.withString("key_of_practice_ype", "capacity")
+                card.withString("name", "智能练习")
+                card.navigation()
             } else {
-                val card = com.c.a.a.b.a_2.c().a("/fd_practice/MiddleEntranceSmartPracticeFragment")
+                val card = ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPracticeFragment")
                 // These are the same three values as the activity branch; keep both branches in
                 // step.
-                card.R("timeTableId", detail.id)
-                card.R("key_of_practice_ype", "capacity")
-                card.R("name", "智能练习")
-                // The result of z() is cast to BaseFragment and throws if it is anything else.
-                EventHub.instance.post(CommonPageChangeEvent(card.z() as BaseFragment, "PaperPracticeFragment"))
+                card.withString("timeTableId", detail.id)
+                card.withString("key_of_practice_ype", "capacity")
+                card.withString("name", "智能练习")
+                // The result of navigation() is cast to BaseFragment and throws if it is anything else.
+                EventBus.post(CommonPageChangeEvent(card.navigation() as BaseFragment, "PaperPracticeFragment"))
             }
         }
 

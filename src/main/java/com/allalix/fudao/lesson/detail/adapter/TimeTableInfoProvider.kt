@@ -51,7 +51,7 @@ class TimeTableInfoProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseV
             if (ext.timeTableInfo.courceClassfiy == "精准同步课") {
                 val bean = DataSourceKodeinHolder.module.direct.instance<DataSource>()
                 // true opens a separate activity, false swaps the page in place
-                if (bean.bind()) {
+                if (bean.isActivityMode()) {
                     val postcard = ARouter.getInstance().build("/fd_lesson/previewbeforeclassactivity")
                     postcard.withString("coursewareId", ext.timeTableInfo.courseware)
                     postcard.withString("timeTableId", ext.timeTableInfo.id)
@@ -60,18 +60,18 @@ class TimeTableInfoProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseV
                     postcard.withInt("flag", 0)
                     postcard.navigation()
                 } else {
-                    EventBus.getInstance().post(CommonPageChangeEvent(PreviewBeforeClassFragment.newInstance(ext.timeTableInfo.courseware, ext.timeTableInfo.id, 0), "PreviewBeforeClassFragmentQZ"))
+                    EventBus.post(CommonPageChangeEvent(PreviewBeforeClassFragment.newInstance(ext.timeTableInfo.courseware, ext.timeTableInfo.id, 0), "PreviewBeforeClassFragmentQZ"))
                 }
 
             } else {
                 val bean = DataSourceKodeinHolder.module.direct.instance<DataSource>()
-                if (bean.bind()) {
+                if (bean.isActivityMode()) {
                     val postcard = ARouter.getInstance().build("/fd_lesson/knowledgeCollusionActivity")
                     postcard.withString("coursewareId", ext.timeTableInfo.courseware)
                     postcard.withString("timeTableId", ext.timeTableInfo.id)
                     postcard.navigation()
                 } else {
-                    EventBus.getInstance().post(CommonPageChangeEvent(KnowledgeCollusionFragment.newInstance(ext.timeTableInfo.courseware), "KnowledgeCollusionFragment"))
+                    EventBus.post(CommonPageChangeEvent(KnowledgeCollusionFragment.newInstance(ext.timeTableInfo.courseware), "KnowledgeCollusionFragment"))
                 }
             }
         }

@@ -18,7 +18,7 @@ class PractiseBeforePresenter : PractiseBeforeContract.Presenter {
 
     constructor(
             view: PractiseBeforeContract.View,
-            stlessonSeervice: LessonsV2Service = DataSourceKodeinHolder.kodein().direct.instance()
+            stlessonSeervice: LessonsV2Service = DataSourceKodeinHolder.module.direct.instance()
     ) {
         this.view = view
         this.lessonsService = stlessonSeervice

@@ -4,8 +4,8 @@ import java.io.Serializable
 
 /**
  * One lesson of the student's lesson list: what and when it was ([lessonType] a LessonTypeDef,
- * [subject] a SubjectTypeDef), its sessions, homework and notes, and whether its playback and
- * report are ready. [state] and [lessonState] are set on the device.
+ * [subject] a SubjectTypeDef), who taught it ([teacherInfo]), its sessions, homework and notes,
+ * and whether its playback and report are ready. [state] and [lessonState] are set on the device.
  */
 data class StudentHistoryLessonNew(
         val lessonId: String = "",
@@ -24,7 +24,8 @@ data class StudentHistoryLessonNew(
         val isFdReportReady: Boolean = false,
         val homework: LessonHomework = LessonHomework(),
         val sessionsInfo: List<LessonSessionsInfo> = emptyList(),
-        val threeColorNotes: List<ThreeColorNote> = emptyList()
+        val threeColorNotes: List<ThreeColorNote> = emptyList(),
+        val teacherInfo: LessonTeacherInfo = LessonTeacherInfo()
 ) : Serializable {
     var state: Int = 0
     var lessonState: Boolean = false

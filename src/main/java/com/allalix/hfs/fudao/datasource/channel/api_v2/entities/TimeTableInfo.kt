@@ -5,7 +5,8 @@ import java.io.Serializable
 /**
  * One lesson of the timetable: who teaches it ([teacherOnlineStatus] a TeacherOnlineStatusDef),
  * when (ms), its [lessonType] (a LessonTypeDef) and [subject] (a SubjectTypeDef); [key] names the
- * booking it came from, [courseware] the courseware prepared for it.
+ * booking it came from, [courseware] the courseware prepared for it, [order] its place among the
+ * lessons of its package, [relLessonId] the lesson it became once held.
  */
 data class TimeTableInfo(
         val id: String = "",
@@ -23,5 +24,7 @@ data class TimeTableInfo(
         val courseware: String = "",
         val startTime: Long = 0,
         val endTime: Long = 0,
-        val showEndTime: Long = 0
+        val showEndTime: Long = 0,
+        val order: Int = 0,
+        val relLessonId: String = ""
 ) : Serializable

@@ -1,0 +1,8 @@
+package com.allalix.fudao.lesson;
+
+/**
+ * 课程模块用到的图片
+ */
+public final class LessonDrawables {
+
+}

@@ -1,0 +1,8 @@
+package com.allalix.fudao.lesson;
+
+/**
+ * 历史课程页的布局
+ */
+public final class LessonLayout {
+
+}
