@@ -44,11 +44,11 @@ public class Kit {
     public Interceptor createChuckInterceptor(Context context, String BASE_URL) {
         // Hands the application context to the interceptor rather than the given one, so an
         // Activity context is not held by it.
-        return new ChuckInterceptor(context.getApplicationContext(), BASE_URL);
+        return new ChuckInterceptor(context.getApplicationContext());
     }
 
-    public com.facebook.stetho.a.a_2 createStethoInitializer() {
-        return new com.facebook.stetho.a.a_2();
+    public com.facebook.stetho.okhttp3.StethoInterceptor createStethoInitializer() {
+        return new com.facebook.stetho.okhttp3.StethoInterceptor();
     }
 
     public void setH5DoorCallBack(H5DoorCallBack h5DoorCallBack) {

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.allalix.fudao.common.exception.ExternalStorageToLowException;
-import com.allalix.fudao.common.exception.NotSatisfiedNetWorkException;
+import com.allalix.fudao.exception.ExternalStorageToLowException;
+import com.allalix.fudao.exception.NotSatisfiedNetWorkException;
 
 import app.log.AppLogger;
 

@@ -1,5 +1,7 @@
 package com.allalix.fudaoview.weight;
 
+import com.allalix.hfs.fudao.widget.AfdTitleBar;
+
 /**
  * Each array maps an enum constant's ordinal to a small case number, so arr[x.ordinal()] gives
  * 1..n for listed constants and 0 for any constant not listed. Code that branches on these numbers

@@ -2,12 +2,12 @@ package com.allalix.fudao.bussiness.globletools;
 
 import android.content.Context;
 
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
 /**
  * Used to resolve the Context that sends the lessons broadcast.
  */
 public final class ContextTypeToken
-  extends w<Context>
+  extends TypeReference<Context>
 {
 }

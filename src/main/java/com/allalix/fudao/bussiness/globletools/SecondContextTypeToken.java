@@ -2,12 +2,12 @@ package com.allalix.fudao.bussiness.globletools;
 
 import android.content.Context;
 
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
 /**
  * Used to resolve the Context whose package the receiver intent names.
  */
 public final class SecondContextTypeToken
-  extends w<Context>
+  extends TypeReference<Context>
 {
 }

@@ -3,8 +3,8 @@ package com.allalix.fudao.common.cache;
 import android.os.Environment;
 
 import com.allalix.fudao.exception.BaseException;
-import com.allalix.fudao.common.exception.ExternalStorageNotAbleException;
-import com.allalix.fudao.common.exception.MakeDirException;
+import com.allalix.fudao.exception.ExternalStorageNotAbleException;
+import com.allalix.fudao.exception.MakeDirException;
 
 import java.io.File;
 import java.io.IOException;

@@ -66,7 +66,7 @@ import com.allalix.fudaoutil.extensions.screenWidth
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.BottomDialog
-import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
+import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.yxdnaui.YxDialogUtils
 import io.reactivex.rxkotlin.addTo

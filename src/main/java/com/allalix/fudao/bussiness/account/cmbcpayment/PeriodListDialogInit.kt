@@ -12,7 +12,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageInf
 import com.allalix.fudaoutil.extensions.screenHeight
 import com.allalix.hfs.fudao.extensions.view.clicks
 import com.allalix.hfs.fudao.widget.BottomDialog
-import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
+import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import org.jetbrains.anko.dip
 
 /**

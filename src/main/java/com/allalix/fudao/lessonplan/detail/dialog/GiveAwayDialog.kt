@@ -17,7 +17,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Present
 import com.allalix.fudaoutil.extensions.screenHeight
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.BottomDialog
-import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
+import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 

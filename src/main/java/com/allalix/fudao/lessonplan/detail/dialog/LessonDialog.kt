@@ -38,7 +38,7 @@ import com.allalix.hfs.fudao.extensions.errorMessage
 import com.allalix.fudaoutil.extensions.screenHeight
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.BottomDialog
-import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
+import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function

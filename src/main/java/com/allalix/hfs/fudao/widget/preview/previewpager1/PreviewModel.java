@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.widget.preview.previewpager1;
 import android.content.Context;
 import android.net.Uri;
 
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 
 import java.io.Serializable;
 
@@ -21,8 +21,8 @@ public interface PreviewModel extends Serializable {
 
     void setUseOriginPicture(boolean useOriginPicture);
 
-    b_2<Integer> loadImageCount(Context context);
-    b_2<Uri> loadImageUriAt(int index, Context context);
+    Flowable<Integer> loadImageCount(Context context);
+    Flowable<Uri> loadImageUriAt(int index, Context context);
 
     boolean isPdf();
 
