@@ -31,7 +31,7 @@ class PracticeDataSourceImpl(
      * Type and status are always sent as 1, so callers can only choose the project id.
      */
     override fun getPractiseInfo(id: String) =
-            lessonsV3Service.getPractise(projectId = id, practiseType = 1, answerStatus = 1)
+            lessonsV3Service.getPractise(id, 1, 1)
 
     override fun commitSelfValuation(id: String, question: CommitSelfValuation) =
             lessonsV3Service.submitSelfValuation(id, question)
@@ -43,8 +43,8 @@ class PracticeDataSourceImpl(
     inner class PeacticeReportPager(private val id: String, private val type: String, private val level: Int
     ) : Pagination<PeacticeReportInfo>(10) {
         override fun loadPage(pageIndex: Int, pageSize: Int): Flowable<List<PeacticeReportInfo>> {
-            return lessonsV2Service.listReportList(projectId = id, reportType = type, reportLevel = level,
-                    page = pageIndex, pageSize = pageSize)
+            return lessonsV2Service.listReportList(id, type, level,
+                    pageIndex, pageSize)
                     .map(ReportListMapper.instance)
         }
     }

@@ -8,7 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.RecommendQuestio
 import com.allalix.hfs.fudao.datasource.channel.cache.DoPractiseAnswerCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
-import com.allalix.hfs.fudao.datasource.di.kodein
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.SelfEvaluationDataSource
 import io.reactivex.Flowable
@@ -21,18 +21,18 @@ import org.kodein.di.generic.instance
  * The answer cache is created with the UserInfoCache realName read once, at construction. A later
  * change of user does not switch this instance to another cache.
  */
-internal class SelfEvaluationRepository(private val mistakesService: MistakesService = kodein.direct.instance(),
-        private val practicesService: PracticesService = kodein.direct.instance(),
-                                        private val doPractiseAnswerCache: DoPractiseAnswerCache = kodein.direct.Instance(TT(String::class), TT(DoPractiseAnswerCache::class), arg = kodein.direct.instance<UserInfoCache>().realName)) : SelfEvaluationDataSource {
-    override fun queryRecommendAnswers(practiseId: String): Flowable<List<RecommendAnswerInfo>> {
+internal class SelfEvaluationRepository(private val mistakesService: MistakesService = DataSourceKodeinHolder.module.direct.instance(),
+        private val practicesService: PracticesService = DataSourceKodeinHolder.module.direct.instance(),
+                                        private val doPractiseAnswerCache: DoPractiseAnswerCache = DataSourceKodeinHolder.module.direct.Instance(TT(String::class), TT(DoPractiseAnswerCache::class), arg = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().realName)) : SelfEvaluationDataSource {
+    override fun loadRecommendAnswers(practiseId: String): Flowable<List<RecommendAnswerInfo>> {
         // Cache reads, writes and deletes all subscribe on the io scheduler, so the local store is
         // never touched on the subscribing thread.
-        return doPractiseAnswerCache.queryRecommendAnswers(practiseId).subscribeOn(Schedulers.io())
+        return doPractiseAnswerCache.getRecommendAnswers(practiseId).subscribeOn(Schedulers.io())
     }
 
-    override fun commit(commit: CommitEntity): Flowable<HfsResult<Any?>> {
+    override fun commitPractise(commit: CommitEntity): Flowable<HfsResult<Any>> {
         return practicesService
-                .commit(commit)
+                .submitPractice(commit)
                 .subscribeOn(Schedulers.io())
                 .processResult(false) {
                     // A commit reply with no data still gets a non-null placeholder object, so
@@ -41,23 +41,23 @@ internal class SelfEvaluationRepository(private val mistakesService: MistakesSer
                 }
     }
 
-    override fun save(info: RecommendAnswerInfo): Flowable<Any> {
-        return doPractiseAnswerCache.saveRecommendAnswer(info).subscribeOn(Schedulers.io())
+    override fun insertRecommendAnswer(info: RecommendAnswerInfo): Flowable<Any> {
+        return doPractiseAnswerCache.submitRecommendAnswer(info).subscribeOn(Schedulers.io())
     }
 
-    override fun update(info: RecommendAnswerInfo): Flowable<Any> {
+    override fun deleteRecommendAnswer(info: RecommendAnswerInfo): Flowable<Any> {
         return doPractiseAnswerCache.updateRecommendAnswer(info).subscribeOn(Schedulers.io())
     }
 
-    override fun delete(practiseId: String): Flowable<Int> {
-        return doPractiseAnswerCache.deleteRecommendAnswers(practiseId).subscribeOn(Schedulers.io())
+    override fun countRecommendAnswers(practiseId: String): Flowable<Int> {
+        return doPractiseAnswerCache.getRecommendAnswerCount(practiseId).subscribeOn(Schedulers.io())
     }
 
     /**
      * Unlike the other calls here, this one sets no scheduler, so it runs on whatever scheduler
      * the caller or service supplies.
      */
-    override fun getRecommendQuestions(mistabkeId: String): Flowable<HfsResult<List<RecommendQuestionEntity>>> {
+    override fun loadRecommendQuestions(mistabkeId: String): Flowable<HfsResult<List<RecommendQuestionEntity>>> {
         return mistakesService
                 .getRecommendQuestions(mistabkeId)
                 .processResult()

@@ -1,7 +1,7 @@
 package com.allalix.hfs.fudao.datasource.channel.api.entities
 
 import com.allalix.latex.Latex
-import com.allalix.latex.LatexPrefixes
+import com.allalix.latex.LatexTextPresets
 
 /**
  * Codes do not follow declaration order: single is 0, multiple 3, subjective 2.
@@ -38,8 +38,8 @@ enum class QuestionType(private val value:Int){
      * Subjective questions get an empty prefix list.
      */
     fun getPrefixLatexs(): List<Latex> = when(this){
-        TYPE_CHOICE_SINGLE -> listOf(LatexPrefixes.Companion.singleChoicePrefix())
-        TYPE_CHOICE_MULTIPLE -> listOf(LatexPrefixes.Companion.multipleChoicePrefix())
+        TYPE_CHOICE_SINGLE -> listOf(LatexTextPresets.INSTANCE.singleChoicePrefix)
+        TYPE_CHOICE_MULTIPLE -> listOf(LatexTextPresets.INSTANCE.multiChoicePrefix)
         else -> listOf()
     }
 }

@@ -43,10 +43,10 @@ annotation class QuestionTypeDef {
             // them.
             return when (type) {
                 QuestionTypeDef.TYPE_CHOICE_SINGLE -> {
-                    listOf(LatexTextPresets.singleChoicePrefix)
+                    listOf(LatexTextPresets.INSTANCE.singleChoicePrefix)
                 }
                 QuestionTypeDef.TYPE_CHOICE_MULTIPLE -> {
-                    listOf(LatexTextPresets.multiChoicePrefix)
+                    listOf(LatexTextPresets.INSTANCE.multiChoicePrefix)
                 }
                 else -> {
                     listOf()

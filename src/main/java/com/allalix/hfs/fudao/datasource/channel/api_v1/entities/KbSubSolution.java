@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * anything else, null included, as absent.
  */
 public final class KbSubSolution extends ArrayList<KbLatex>
-        implements Serializable,java.util.List{
+        implements Serializable {
 
     public int getSize() {
         return super.size(); }

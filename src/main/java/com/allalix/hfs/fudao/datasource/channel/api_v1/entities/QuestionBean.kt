@@ -72,7 +72,7 @@ data class QuestionBean(
                 score = stuScore,
                 allowRetry = (answers.isEmpty() && answersPic.isEmpty()).not(),
                 answerDuration = duration,
-                kbQuestionBlocks = info?.blocks ?: KbQuestionBlocks(),
+                kbQuestionBlocks = info?.blocks ?: BlocksBean(),
                 kbQuestionImageUrl = info?.imageUrl ?: emptyList(),
                 kbQuestionAnswers = if (info?.answers.isNullOrEmpty()) {
                     // Only the first info answer is read, and it must be a YpAnswer or the cast

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.repositories.api_v2.impl
 
-import com.allalix.hfs.fudao.datasource.observeHfsResult
+import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleEvaluationDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
@@ -43,24 +43,24 @@ class CapsuleEvaluationV2Repository(private val capsuleEvaluationV2Service: Caps
      * Null data is replaced by an empty CapsuleEvaluationDetail because fillReportData does not
      * accept null.
      */
-    override fun createCapsuleEvaluation(data: ConsolidationReq) = capsuleEvaluationV2Service
+    override fun fetchCapsuleEvaluation(data: ConsolidationReq) = capsuleEvaluationV2Service
         .fetchDetail(data)
-        .observeHfsResult { fillReportData(it.data ?: CapsuleEvaluationDetail()) }
+        .processResult { fillReportData(it.data ?: CapsuleEvaluationDetail()) }
 
     /**
      * 获取诊断详情
      */
     override fun getCapsuleEvaluationDetail(id: String,deviceType:String) = capsuleEvaluationV2Service
         .getEvaluationDetail(id,deviceType)
-        .observeHfsResult { fillReportData(it.data ?: CapsuleEvaluationDetail()) }
+        .processResult { fillReportData(it.data ?: CapsuleEvaluationDetail()) }
 
     /**
      * 提交自我评估
      * @param questions  校正答案
      * @return HfsResult
      */
-    override fun commitSelfCorrect(id:String,questions: CommitSelfValuation) = capsuleEvaluationV2Service.submitCorrection(id, questions).observeHfsResult { }
+    override fun commitSelfValuation(id:String,questions: CommitSelfValuation) = capsuleEvaluationV2Service.submitCorrection(id, questions).processResult { }
 
-    override fun commitAnswer(id:String,questions: CommitUserAnswer) = capsuleEvaluationV2Service.submitAnswer(id, questions).observeHfsResult { }
+    override fun commitUserAnswer(id:String,questions: CommitUserAnswer) = capsuleEvaluationV2Service.submitAnswer(id, questions).processResult { }
 
 }

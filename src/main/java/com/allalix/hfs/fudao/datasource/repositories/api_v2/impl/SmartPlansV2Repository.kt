@@ -22,11 +22,10 @@ class SmartPlansV2Repository(
      * Builds a practice from the request and maps the server SmartPractice into PractiseInfo. The
      * mapping is repeated in getSmartPractice, so a field added to one must be added to both.
      */
-    override fun createSmartPlanPractice(data: SmartPlanReq): Flowable<HfsResult<PractiseInfo>> {
+    override fun fetchSmartPlan(data: SmartPlanReq): Flowable<HfsResult<PractiseInfo>> {
         // The PractiseInfo() passed here is the empty default handed to mapResult alongside the
         // converter.
-        return mapResult(
-            smartPlanV2Service.fetchPracticeDetail(data),
+        return smartPlanV2Service.fetchPracticeDetail(data).mapResult(
             PractiseInfo()
         ){ result ->
             if (result.data != null) {
@@ -52,7 +51,7 @@ class SmartPlansV2Repository(
                     questionType = data.questionType,
                     difficultyAccuracy = data.difficultyAccuracy,
                     lastAnswerQuestion = data.lastAnswerQuestion,
-                    examDTOS = data.questions
+                    questions = data.questions
                 )
             } else {
                 // With no data in the result, the caller gets an empty PractiseInfo rather than
@@ -62,24 +61,24 @@ class SmartPlansV2Repository(
         }
     }
 
-    override fun commitSmartPlanCorrect(
+    override fun commitSelfValuation(
         id: String,
         data: CommitSelfValuation
     ): Flowable<HfsResult<Any>> {
         // The empty block adds no work on success.
-        return handleResult(smartPlanV2Service.submitPracticeCorrection(id, data)) { }
+        return smartPlanV2Service.submitPracticeCorrection(id, data).processResult { }
     }
 
-    override fun commitSmartPlanAnswer(
+    override fun commitUserAnswer(
         id: String,
         data: CommitUserAnswer
     ): Flowable<HfsResult<Any>> {
-        return handleResult(smartPlanV2Service.submitPracticeAnswer(id, data)) { }
+        return smartPlanV2Service.submitPracticeAnswer(id, data).processResult { }
     }
 
-    override fun getSmartPractice(id: String): Flowable<HfsResult<PractiseInfo>> {
+    override fun fetchPractiseInfo(id: String): Flowable<HfsResult<PractiseInfo>> {
         // Loads an existing practice by id, using the same mapping as createSmartPlanPractice.
-        return mapResult(smartPlanV2Service.getPractice(id),
+        return smartPlanV2Service.getPractice(id).mapResult(
             PractiseInfo()) { result ->
             if (result.data != null) {
                 val data = result.data ?: SmartPractice()
@@ -100,7 +99,7 @@ class SmartPlansV2Repository(
                     questionType = data.questionType,
                     difficultyAccuracy = data.difficultyAccuracy,
                     lastAnswerQuestion = data.lastAnswerQuestion,
-                    examDTOS = data.questions
+                    questions = data.questions
                 )
             } else {
                 PractiseInfo()
