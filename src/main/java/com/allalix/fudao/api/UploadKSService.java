@@ -3,6 +3,7 @@ package com.allalix.fudao.api;
 import com.allalix.fudao.api.entity.KSConfigData;
 import com.allalix.fudao.api.entity.KSKeysParam;
 import com.allalix.fudao.api.entity.KSUrlsData;
+import com.allalix.network.ApiEndpoint;
 import com.allalix.network.YxHttpResult;
 
 import okhttp3.MultipartBody;
@@ -21,12 +22,13 @@ import retrofit2.http.Url;
  * None of these calls send the RT-ClientInfo header, and none take defaults, so there is no
  * DefaultImpls.
  */
+@ApiEndpoint(baseUrl = "https://live-control.example/v1/")
 public interface UploadKSService {
     @POST("ks3/authorization/urls")
-    io.reactivex.b_2<YxHttpResult<KSUrlsData>> getUploadUrls(@Body KSKeysParam keys);
+    io.reactivex.Flowable<YxHttpResult<KSUrlsData>> getUploadUrls(@Body KSKeysParam keys);
 
     @GET("ks3/authorization/post-policy")
-    io.reactivex.b_2<YxHttpResult<KSConfigData>> getPostPolicy(@Query("keyPrefix") String filePath);
+    io.reactivex.Flowable<YxHttpResult<KSConfigData>> getPostPolicy(@Query("keyPrefix") String filePath);
 
     /**
      * The file part has no name in its annotation, so the MultipartBody.Part must carry its own
@@ -34,7 +36,7 @@ public interface UploadKSService {
      */
     @Multipart
     @POST
-    io.reactivex.b_2<ResponseBody> uploadFile(@Url String url,
+    io.reactivex.Flowable<ResponseBody> uploadFile(@Url String url,
                                           @Part("key") RequestBody key,
                                           @Part("KSSAccessKeyId") RequestBody keyId,
                                           @Part("signature") RequestBody signature,

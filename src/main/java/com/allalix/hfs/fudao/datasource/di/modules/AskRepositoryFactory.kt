@@ -9,8 +9,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Both services must be bound untagged; the two lookups do not depend on each other.
  */
-object AskRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> AskRepository {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): AskRepository {
+object AskRepositoryFactory : (NoArgSimpleBindingKodein<*>) -> AskRepository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): AskRepository {
         val teacherService: TeacherService = fd.dkodein.Instance(TT(TeacherServiceToken()), null)
         val configService: ConfigService = fd.dkodein.Instance(TT(ConfigServiceToken()), null)
         // The arguments follow the constructor order: teacher service first, then config service.

@@ -24,7 +24,6 @@ import com.allalix.hfs.fudao.datasource.channel.cache.impl.YxSpCache
 import com.allalix.hfs.fudao.datasource.channel.cache.impl.YxSpConfigCache
 import com.allalix.hfs.fudao.datasource.channel.db.dao.CacheDao
 import com.allalix.hfs.fudao.datasource.channel.db.dao.RecommendAnswerInfoDao
-import com.allalix.yxsp.AppointmentLayouts
 import com.allalix.yxsp.YxSP
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -45,7 +44,7 @@ object BindCaches: (Kodein.Builder) -> Unit {
                 // the same file name.
                 try {
                     // ask for the Context instance
-                    AppointmentLayouts.getSharedPreferences(
+                    YxSP.getSharedPreferences(
                         instance<Context>(),
                         "defaultsharepreference",
                         Context.MODE_MULTI_PROCESS
@@ -53,7 +52,7 @@ object BindCaches: (Kodein.Builder) -> Unit {
                 } catch (e: Exception) {
                     // Reported to Bugly instead of rethrown, so the binding still yields a store.
                     CrashReport.postCatchedException(e)
-                    AppointmentLayouts.getSharedPreferences(instance<Context>(), "defaultsharepreference", Context.MODE_PRIVATE)
+                    YxSP.getSharedPreferences(instance<Context>(), "defaultsharepreference", Context.MODE_PRIVATE)
                 }
             }
 

@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call builds a new repository; any reuse depends on the binding calling it.
  */
-object CapsuleEvaluationRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> CapsuleEvaluationRepository {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): CapsuleEvaluationRepository {
+object CapsuleEvaluationRepositoryFactory : (NoArgSimpleBindingKodein<*>) -> CapsuleEvaluationRepository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): CapsuleEvaluationRepository {
         val provider = fd.dkodein
         // A null tag matches only the untagged CapsuleEvaluationService binding.
         val service: CapsuleEvaluationService = provider.Instance(TT(CapsuleEvaluationServiceToken()), null)

@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Resolves the api_v2 service; each call constructs a new CapsuleEvaluationV2Repository instance.
  */
-object CapsuleEvaluationV2RepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> CapsuleEvaluationV2Repository {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): CapsuleEvaluationV2Repository {
+object CapsuleEvaluationV2RepositoryFactory : (NoArgSimpleBindingKodein<*>) -> CapsuleEvaluationV2Repository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): CapsuleEvaluationV2Repository {
         val provider = fd.dkodein
         // A null tag means only an untagged CapsuleEvaluationV2Service binding satisfies this
         // lookup.

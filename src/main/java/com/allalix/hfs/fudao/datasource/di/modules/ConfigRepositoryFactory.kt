@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Takes nothing from the container; the parameter only fits the binding's function type.
  */
-object ConfigRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> ConfigRepository {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): ConfigRepository {
+object ConfigRepositoryFactory : (NoArgSimpleBindingKodein<*>) -> ConfigRepository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): ConfigRepository {
         return ConfigRepository()
     }
 }

@@ -10,6 +10,7 @@ import com.allalix.hfs.fudao.datasource.repositories.CapsuleEvaluationDataSource
 import com.allalix.hfs.fudao.datasource.repositories.ClassroomDataSource
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 import com.allalix.hfs.fudao.datasource.repositories.CouponsDataSource
+import com.allalix.hfs.fudao.datasource.repositories.DMPDataSource
 import com.allalix.hfs.fudao.datasource.repositories.DoPractiseDataSource
 import com.allalix.hfs.fudao.datasource.repositories.ErrorQuestionAnalaySisDataSource
 import com.allalix.hfs.fudao.datasource.repositories.ErrorQuestionListDataSource
@@ -86,6 +87,7 @@ val dsModule = Kodein.Module("dataSource") {
     bind<PracticeDataSource>() with provider { DsModuleBinding41(this) }
     bind<KeFuDataSource>() with provider { DsModuleBinding30(this) }
     bind<CouponsDataSource>() with singleton { DsModuleBinding42(this) }
+    bind<DMPDataSource>() with singleton { DsModuleBinding38(this) }
     bind<ErrorQuestionListDataSource>() with singleton { DsModuleBinding40(this) }
     bind<KbpDataSource>() with singleton { DsModuleBinding39(this) }
     bind<TaskDataSource>() with provider { DsModuleBinding27(this) }

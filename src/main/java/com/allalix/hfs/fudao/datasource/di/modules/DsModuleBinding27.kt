@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * p1 is ignored, so every call returns a new TaskRepository with no dependencies.
  */
-object DsModuleBinding27 : (NoArgBindingKodein<out Any>) -> TaskRepository {
-    override fun invoke(p1: NoArgBindingKodein<out Any>): TaskRepository {
+object DsModuleBinding27 : (NoArgBindingKodein<*>) -> TaskRepository {
+    override fun invoke(p1: NoArgBindingKodein<*>): TaskRepository {
         return TaskRepository()
     }
 }

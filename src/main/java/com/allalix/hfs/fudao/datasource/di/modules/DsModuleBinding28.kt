@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate ClassroomRepository with no arguments.
  */
-object DsModuleBinding28 : (NoArgSimpleBindingKodein<out Any>) -> ClassroomRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): ClassroomRepository {
+object DsModuleBinding28 : (NoArgSimpleBindingKodein<*>) -> ClassroomRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): ClassroomRepository {
         return ClassroomRepository()
     }
 }

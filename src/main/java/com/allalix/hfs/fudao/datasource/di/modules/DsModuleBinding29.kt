@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate BatchRepository with no arguments.
  */
-object DsModuleBinding29 : (NoArgSimpleBindingKodein<out Any>) -> BatchRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): BatchRepository {
+object DsModuleBinding29 : (NoArgSimpleBindingKodein<*>) -> BatchRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): BatchRepository {
         return BatchRepository()
     }
 }

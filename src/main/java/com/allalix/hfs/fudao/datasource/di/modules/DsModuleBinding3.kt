@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * arguments.
  */
 object DsModuleBinding3 :
-    (NoArgSimpleBindingKodein<out Any>) -> SuperviseClassroomRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): SuperviseClassroomRepository {
+    (NoArgSimpleBindingKodein<*>) -> SuperviseClassroomRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): SuperviseClassroomRepository {
         return SuperviseClassroomRepository()
     }
 }

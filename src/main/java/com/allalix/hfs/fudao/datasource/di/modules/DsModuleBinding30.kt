@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * p1 is ignored, so every call returns a new KeFuDataSourceImpl with no dependencies.
  */
-object DsModuleBinding30 : (NoArgBindingKodein<out Any>) -> KeFuDataSourceImpl {
-    override fun invoke(p1: NoArgBindingKodein<out Any>): KeFuDataSourceImpl {
+object DsModuleBinding30 : (NoArgBindingKodein<*>) -> KeFuDataSourceImpl {
+    override fun invoke(p1: NoArgBindingKodein<*>): KeFuDataSourceImpl {
         return KeFuDataSourceImpl()
     }
 }

@@ -9,8 +9,8 @@ import org.kodein.di.TT
  * p1.
  */
 object DsModuleBinding31 :
-    (NoArgSimpleBindingKodein<out Any>) -> StudyPlanDataSourceImpl {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): StudyPlanDataSourceImpl {
+    (NoArgSimpleBindingKodein<*>) -> StudyPlanDataSourceImpl {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): StudyPlanDataSourceImpl {
         // Resolves the untagged StudyPlanService instance from the container.
         return StudyPlanDataSourceImpl(p1.dkodein.Instance(TT(StudyPlanServiceType()), null))
     }

@@ -8,8 +8,8 @@ import org.kodein.di.TT
  * Every call builds a new PriceConfigRepository, and its PriceConfigService is looked up through
  * p1.
  */
-internal object DsModuleBinding33 : (NoArgSimpleBindingKodein<out Any>) -> PriceConfigRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): PriceConfigRepository {
+internal object DsModuleBinding33 : (NoArgSimpleBindingKodein<*>) -> PriceConfigRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): PriceConfigRepository {
         // Resolves the untagged PriceConfigService instance from the container.
         return PriceConfigRepository(p1.dkodein.Instance(TT(PriceConfigServiceType()), null))
     }

@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate OrderRepository with no arguments.
  */
-object DsModuleBinding34 : (NoArgSimpleBindingKodein<out Any>) -> OrderRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): OrderRepository {
+object DsModuleBinding34 : (NoArgSimpleBindingKodein<*>) -> OrderRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): OrderRepository {
         return OrderRepository()
     }
 }

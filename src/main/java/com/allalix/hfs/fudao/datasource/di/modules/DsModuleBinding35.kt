@@ -7,8 +7,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * p1 goes unused, and each invocation constructs a separate OrderRefundRepository with no
  * arguments.
  */
-object DsModuleBinding35 : (NoArgSimpleBindingKodein<out Any>) -> OrderRefundRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): OrderRefundRepository {
+object DsModuleBinding35 : (NoArgSimpleBindingKodein<*>) -> OrderRefundRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): OrderRefundRepository {
         return OrderRefundRepository()
     }
 }

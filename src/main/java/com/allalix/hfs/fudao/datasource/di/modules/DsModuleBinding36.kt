@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 is ignored, so every call returns a new AdRepository with no dependencies.
  */
-object DsModuleBinding36 : (NoArgSimpleBindingKodein<out Any>) -> AdRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): AdRepository {
+object DsModuleBinding36 : (NoArgSimpleBindingKodein<*>) -> AdRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): AdRepository {
         return AdRepository()
     }
 }

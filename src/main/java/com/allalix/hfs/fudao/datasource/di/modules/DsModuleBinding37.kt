@@ -7,8 +7,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * p1 is never read, and every call yields a new SoftwareCheckRepository built without arguments.
  */
 object DsModuleBinding37 :
-    (NoArgSimpleBindingKodein<out Any>) -> SoftwareCheckRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): SoftwareCheckRepository {
+    (NoArgSimpleBindingKodein<*>) -> SoftwareCheckRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): SoftwareCheckRepository {
         return SoftwareCheckRepository()
     }
 }

@@ -7,8 +7,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * p1 goes unused, and each invocation constructs a separate FeedbackRepository with no arguments.
  */
 object DsModuleBinding38 :
-    (NoArgSimpleBindingKodein<out Any>) -> FeedbackRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): FeedbackRepository {
+    (NoArgSimpleBindingKodein<*>) -> FeedbackRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): FeedbackRepository {
         return FeedbackRepository()
     }
 }

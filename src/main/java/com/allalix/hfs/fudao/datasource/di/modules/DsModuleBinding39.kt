@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 is ignored, so every call returns a new KbpRepository with no dependencies.
  */
-object DsModuleBinding39 : (NoArgSimpleBindingKodein<out Any>) -> KbpRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): KbpRepository {
+object DsModuleBinding39 : (NoArgSimpleBindingKodein<*>) -> KbpRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): KbpRepository {
         return KbpRepository()
     }
 }

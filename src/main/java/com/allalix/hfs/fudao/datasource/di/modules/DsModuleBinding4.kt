@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate ReportRepository with no arguments.
  */
-object DsModuleBinding4 : (NoArgSimpleBindingKodein<out Any>) -> ReportRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): ReportRepository {
+object DsModuleBinding4 : (NoArgSimpleBindingKodein<*>) -> ReportRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): ReportRepository {
         return ReportRepository()
     }
 }

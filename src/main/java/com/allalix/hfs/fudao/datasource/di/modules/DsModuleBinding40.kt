@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate InvoiceRepository with no arguments.
  */
-object DsModuleBinding40 : (NoArgSimpleBindingKodein<out Any>) -> InvoiceRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): InvoiceRepository {
+object DsModuleBinding40 : (NoArgSimpleBindingKodein<*>) -> InvoiceRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): InvoiceRepository {
         return InvoiceRepository()
     }
 }

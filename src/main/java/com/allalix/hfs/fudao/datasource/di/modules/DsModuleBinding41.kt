@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * arguments.
  */
 object DsModuleBinding41 :
-    (NoArgBindingKodein<out Any>) -> PracticeDataSourceImpl {
-    override fun invoke(p1: NoArgBindingKodein<out Any>): PracticeDataSourceImpl {
+    (NoArgBindingKodein<*>) -> PracticeDataSourceImpl {
+    override fun invoke(p1: NoArgBindingKodein<*>): PracticeDataSourceImpl {
         return PracticeDataSourceImpl()
     }
 }

@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate NoticeRepository with no arguments.
  */
-object DsModuleBinding42 : (NoArgSimpleBindingKodein<out Any>) -> NoticeRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): NoticeRepository {
+object DsModuleBinding42 : (NoArgSimpleBindingKodein<*>) -> NoticeRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): NoticeRepository {
         return NoticeRepository()
     }
 }

@@ -7,8 +7,8 @@ import org.kodein.di.TT
 /**
  * Every call builds a new SmartPlansRepository, and its SmartPlanService is looked up through p1.
  */
-object DsModuleBinding43 : (NoArgSimpleBindingKodein<out Any>) -> SmartPlansRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<out Any>): SmartPlansRepository {
+object DsModuleBinding43 : (NoArgSimpleBindingKodein<*>) -> SmartPlansRepository {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>): SmartPlansRepository {
         // Resolves the untagged SmartPlanService instance from the container.
         return SmartPlansRepository(p1.dkodein.Instance(TT(SmartPlanServiceType()), null))
     }

@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call wraps the bound LeaveRecordsService in a new data source.
  */
-object LeaveRecordDataSourceImplFactory : (NoArgSimpleBindingKodein<Any>) -> LeaveRecordDataSourceImpl {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): LeaveRecordDataSourceImpl {
+object LeaveRecordDataSourceImplFactory : (NoArgSimpleBindingKodein<*>) -> LeaveRecordDataSourceImpl {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): LeaveRecordDataSourceImpl {
         val provider = fd.dkodein
         // Null tag: the LeaveRecordsService must be bound without a tag.
         val service: LeaveRecordsService = provider.Instance(TT(LeaveRecordsServiceToken()), null)

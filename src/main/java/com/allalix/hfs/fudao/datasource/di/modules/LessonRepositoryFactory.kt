@@ -6,8 +6,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * The receiver is NoArgBindingKodein, unlike the simple-binding factories; fd goes unused.
  */
-internal object LessonRepositoryFactory : (NoArgBindingKodein<Any>) -> LessonRepository {
-    override fun invoke(fd: NoArgBindingKodein<Any>): LessonRepository {
+internal object LessonRepositoryFactory : (NoArgBindingKodein<*>) -> LessonRepository {
+    override fun invoke(fd: NoArgBindingKodein<*>): LessonRepository {
         return LessonRepository()
     }
 }

@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call wraps the bound SmartPlanV2Service in a new repository.
  */
-object SmartPlansV2RepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> SmartPlansV2Repository {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): SmartPlansV2Repository {
+object SmartPlansV2RepositoryFactory : (NoArgSimpleBindingKodein<*>) -> SmartPlansV2Repository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): SmartPlansV2Repository {
         val provider = fd.dkodein
         // Null tag: only the untagged SmartPlanV2Service binding matches this lookup.
         val service: SmartPlanV2Service = provider.Instance(TT(SmartPlanV2ServiceToken()), null)

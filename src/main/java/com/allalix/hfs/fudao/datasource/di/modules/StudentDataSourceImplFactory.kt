@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * Takes NoArgBindingKodein, so it fits bindings with that receiver, not simple ones.
  */
-object StudentDataSourceImplFactory : (NoArgBindingKodein<Any>) -> StudentDataSourceImpl {
-    override fun invoke(fd: NoArgBindingKodein<Any>): StudentDataSourceImpl {
+object StudentDataSourceImplFactory : (NoArgBindingKodein<*>) -> StudentDataSourceImpl {
+    override fun invoke(fd: NoArgBindingKodein<*>): StudentDataSourceImpl {
         val provider = fd.dkodein
         // Resolves only the untagged StudentService binding.
         val service: StudentService = provider.Instance(TT(StudentServiceToken()), null)

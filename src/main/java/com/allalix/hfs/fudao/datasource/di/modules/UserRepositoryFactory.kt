@@ -3,8 +3,8 @@ package com.allalix.hfs.fudao.datasource.di.modules
 import com.allalix.hfs.fudao.datasource.repositories.impl.UserRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-object UserRepositoryFactory : (NoArgSimpleBindingKodein<Any>) -> UserRepository {
-    override fun invoke(fd: NoArgSimpleBindingKodein<Any>): UserRepository {
+object UserRepositoryFactory : (NoArgSimpleBindingKodein<*>) -> UserRepository {
+    override fun invoke(fd: NoArgSimpleBindingKodein<*>): UserRepository {
         return UserRepository()
     }
 }

@@ -46,16 +46,16 @@ class AdConfigCacheImpl(private val sp: YxSP, private val userInfoCache: UserInf
 
     override fun saveAdRecord(adId: String, orderId: String, exposureCount: Int) {
         AppLogger.d("$statisticsKey")
-        val adLog = AdsLog(extInfo = "",
-            adsId = adId,
-            orderId = orderId,
-            exposureCount = exposureCount,
-            account = DataSourceKodeinHolder.module
+        val adLog = AdsLog(project_id = getAdConfigKey(),
+            ads_id = adId,
+            materia_id = orderId,
+            type = exposureCount,
+            userid = DataSourceKodeinHolder.module
                 .direct
                 .instance<UserInfoCache>()
                 .getAccount(),
-            deviceId = CommonUtils.getDeviceId(DataSourceKodeinHolder.module.direct.instance()),
-            time = System.currentTimeMillis(), adPage = getAdConfigKey(), guestId = 2
+            uuid = CommonUtils.getDeviceId(DataSourceKodeinHolder.module.direct.instance()),
+            ctime = System.currentTimeMillis()
         )
         val statistics = sp.getString(statisticsKey, "")
         val logs: MutableList<AdsLog>? = try {
