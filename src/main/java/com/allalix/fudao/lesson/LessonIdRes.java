@@ -5,4 +5,7 @@ package com.allalix.fudao.lesson;
  */
 public final class LessonIdRes {
 
+    public static final int afdTitleBar = R.id.afdTitleBar;
+    public static final int container = R.id.container;
+    public static final int fgContainer = R.id.fgContainer;
 }

@@ -5,5 +5,18 @@ package com.allalix.fudao.lesson;
  */
 public final class LessonIds {
 
+    public static final int actionIcon = R.id.actionIcon;
+    public static final int actionRecyclerView = R.id.actionRecyclerView;
+    public static final int actionTitle = R.id.actionTitle;
+    public static final int btn_history = R.id.btn_history;
+    public static final int btn_start_practise = R.id.btn_start_practise;
+    public static final int container = R.id.container;
+    public static final int downloadProgress = R.id.downloadProgress;
+    public static final int downloadTv = R.id.downloadTv;
+    public static final int knowledge_collusion_container = R.id.knowledge_collusion_container;
+    public static final int knowledge_details_container = R.id.knowledge_details_container;
+    public static final int playTv = R.id.playTv;
+    public static final int previewEntryButton = R.id.previewEntryButton;
     public static final int smartPracticeEntry = R.id.smartPracticeEntry;
+    public static final int timeTablePreviewButton = R.id.timeTablePreviewButton;
 }

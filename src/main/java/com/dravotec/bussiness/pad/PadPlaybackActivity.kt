@@ -37,7 +37,7 @@ import com.allalix.fudao.bussiness.globletools.PausableCounterTask
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.fudaoutil.extensions.getScreenHeight
+import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.hfs.fudao.extensions.view.onClick
@@ -95,7 +95,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
      * every view made small.
      */
     private val small by lazy {
-        val height = getScreenHeight(this)
+        val height = CommonUtils.getScreenHeight(this)
         val smallHeight = (height * 0.7).toInt()
         val smallWidth = smallHeight * 4 / 3
         ConstraintLayout.LayoutParams(smallWidth, smallHeight)
@@ -360,7 +360,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         playbackType = 3
         findViewById<SimpleDefaultView>(R.id.errorView).also { delegate ->
             val emptyView = delegate.emptyView as AfdPage1A
-            emptyView.content = msg
+            emptyView.setContent(msg)
             delegate.showEmpty()
         }
     }
@@ -460,7 +460,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
                 }
                 negativeButton {
                 }
-            }.showWithWidth(dip(480))
+            }.show().dialog.window?.setLayout(dip(480), WindowManager.LayoutParams.WRAP_CONTENT)
 
         }
     }

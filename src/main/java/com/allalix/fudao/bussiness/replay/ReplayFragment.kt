@@ -9,10 +9,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.vellevia.R
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudaoutil.extensions.addChildFragment
-import com.allalix.fudaoutil.extensions.replaceChildWithBackstack
+import com.allalix.fudaoutil.extensions.replaceWithBackstack
 import com.allalix.fudaoutil.extensions.view.Direction
 import com.allalix.fudaoutil.extensions.view.setDrawable
-import com.allalix.fudaoutil.util.CommonUtils
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.fragment_replay.*
 import kotlinx.android.synthetic.main.pop_class.view.*
 
@@ -107,7 +107,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
                     }.build()
         }
         // The -20dp x offset shifts the pop left of the anchor.
-        selectPop?.showAsDropDown(selectClassTv, CommonUtils.dip2px(context, -20f), 0)
+        selectPop?.showAsDropDown(selectClassTv, requireActivity().dip(-20), 0)
     }
 
     private fun loadReplayList(type: Int) {
@@ -118,7 +118,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
                 Direction.RIGHT)
         // Each choice swaps the list in R.id.container, and the count is then reloaded for the
         // same type so label and list agree.
-        replaceChildWithBackstack(
+        replaceWithBackstack(
                 replayApi?.createReplayFragment(type).fragmentOrEmpty(),
                 R.id.container)
         presenter.loadTotal(type)

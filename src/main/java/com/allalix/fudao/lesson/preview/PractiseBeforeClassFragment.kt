@@ -13,7 +13,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.DataSource
-import com.allalix.hfs.fudao.datasource.EventHub
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import org.kodein.di.direct
@@ -53,7 +53,7 @@ class PractiseBeforeClassFragment : BaseFragment(), PractiseBeforeClassContract.
                 builder.withString("timeTableId", timeTableId)
                 builder.withString("key_of_practice_ype", "beforeClass")
             }.navigation().also { fragment ->
-                EventHub.post(CommonPageChangeEvent(fragment as BaseFragment, "PracticeBeforeLessonDoFragment"))
+                EventBus.post(CommonPageChangeEvent(fragment as BaseFragment, "PracticeBeforeLessonDoFragment"))
             }
         }
     }
@@ -97,7 +97,7 @@ class PractiseBeforeClassFragment : BaseFragment(), PractiseBeforeClassContract.
                         builder.withString("timeTableId", timeTableId)
                         builder.withString("key_of_practice_ype", "beforeClass")
                     }.navigation().also { fragment ->
-                        EventHub.post(CommonPageChangeEvent(fragment as BaseFragment, "PracticeRecordListFragment"))
+                        EventBus.post(CommonPageChangeEvent(fragment as BaseFragment, "PracticeRecordListFragment"))
                     }
                 }
             }

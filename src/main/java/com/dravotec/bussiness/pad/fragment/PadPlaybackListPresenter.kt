@@ -8,8 +8,8 @@ class PadPlaybackListPresenter(override val view: PadPlaybackListContract.View,
                                vararg types: Int) : PadPlaybackListContract.Presenter {
 
     /**
-     * This runs before playbackItems, disposables and isLoading are initialised, so the view must
-     * not read them inside setPresenter.
+     * This runs before dataPagination, compositeDisposable and isLoading are initialised, so the
+     * view must not read them inside setPresenter.
      */
     init {
         view.presenter = this
@@ -18,14 +18,11 @@ class PadPlaybackListPresenter(override val view: PadPlaybackListContract.View,
     /**
      * Items are fetched once, at construction, for the given types.
      */
-    override var playbackItems  = dataSource.getPlaybackItems(*types)
+    override var dataPagination = dataSource.getPlaybackItems(*types)
 
-    override fun isLoading(): Boolean = isLoading
-    override fun setLoading(loading: Boolean) {
-        isLoading = loading
-    }
+    override var isLoading = false
 
-    override val disposables: CompositeDisposable = CompositeDisposable()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    private var isLoading = false
+    override fun loadFirstPage() = refresh()
 }

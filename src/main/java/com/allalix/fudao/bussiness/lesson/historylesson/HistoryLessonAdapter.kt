@@ -32,8 +32,8 @@ class HistoryLessonAdapter : BaseQuickAdapter<HistoryLessonItem, BaseViewHolder>
         helper.getView<TextView>(R.id.studentNameTv).text = item.studentName.ifEmpty { "学生" }
         helper.getView<TextView>(R.id.timeTv).text = build {
             // startTime is read as epoch milliseconds, as Date(Long) expects.
-            text(Date(item.startTime).toFormat("yyyy年MM月dd日"))
-            space(mContext.dip(20))
+            addText(Date(item.startTime).toFormat("yyyy年MM月dd日"))
+            margin(mContext.dip(20))
         }
 
         helper.getView<TextView>(R.id.knowledgeTitlesTv).apply {

@@ -41,14 +41,14 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
             EmptyErrorPageBuilder(this).apply {
                 emptyHint("暂时没有数据哦~")
                 headImageRes(R.drawable.progress_img_gh)
-                retryAction { presenter.refreshData() }
+                retryAction { presenter.refresh() }
             }.build()
         }
     }
 
     override lateinit var presenter: HistoryLessonContract.Presenter
     override lateinit var refreshDelegate: RefreshDelegate
-    override lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     override lateinit var dataListDelegate: BaseQuickAdapter<HistoryLessonItem, *>
 
     var savedState: Bundle? = null
@@ -63,7 +63,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                 val dialogView =
                         View.inflate(activity, R.layout.dialog_qa_lesson_report_add, null)
                 // The dialog opens at 3 stars.
-                dialogView.findViewById<AfdRatingBar>(ViewIds.starRb).star = 3f
+                dialogView.findViewById<AfdRatingBar>(ViewIds.starRb).setStar(3f)
                 dialogView.findViewById<AfdRatingBar>(ViewIds.starRb)
                         .setOnRatingChangeListener(StarRatingListener())
                 showDialogView1aFromFragment(this) {
@@ -81,7 +81,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                             // or above, so the submitted level is never 0.
                             presenter.requestPlayback(
                                     item.lessonId,
-                                    dialogView.findViewById<AfdRatingBar>(ViewIds.starRb).star.toInt(),
+                                    dialogView.findViewById<AfdRatingBar>(ViewIds.starRb).getStar().toInt(),
                                     evaluateStr)
                         }
                     }
@@ -101,7 +101,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
     override fun showGetQALessonReportDialog(lessonLevel: Int, suggestion: String) {
         val dialogView =
                 View.inflate(activity, R.layout.dialog_qa_lesson_report_show, null)
-        dialogView.findViewById<AfdRatingBar>(ViewIds.reportStarRb).star = lessonLevel.toFloat()
+        dialogView.findViewById<AfdRatingBar>(ViewIds.reportStarRb).setStar(lessonLevel.toFloat())
         // The first three characters are the "评价：" label, so span 0..3 (end exclusive) colours
         // only the label and leaves the suggestion text in the layout's colour.
         val span = SpannableString("评价：$suggestion")
@@ -120,7 +120,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
 
     override fun showTotal(total: Int) {
         // requireView throws if this is called after onDestroyView.
-        with(requireView()) {
+        with(view!!) {
             findViewById<TextView>(ViewIds.lessonTotalTv).text = "共完成课程：$total"
         }
     }
@@ -134,9 +134,9 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter = HistoryLessonPresenter(this)
-        with(requireView()) {
+        with(view!!) {
             val refreshView = findViewById<ContentSwipeRefreshLayout>(ViewIds.contentSwipeRefreshLayout)
-            refreshView.setOnRefreshListener { presenter.refreshData() }
+            refreshView.setOnRefreshListener { presenter.refresh() }
             refreshDelegate = SwipeRefreshDelegate(refreshView)
 
             recyclerView = findViewById<RecyclerView>(R.id.recyclerView).apply {
@@ -159,7 +159,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                         // Set the filter before refreshing, so the refresh loads the newly chosen
                         // lesson type.
                         presenter.loadByLessonType(lessonType)
-                        presenter.refreshData()
+                        presenter.refresh()
                     })
         }
 
@@ -176,7 +176,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
 
     private fun restoreSpinnerSelection() {
         if (savedState != null) {
-            val pop = requireView().findViewById<SpinnerPopView>(ViewIds.spinnerPopView)
+            val pop = view!!.findViewById<SpinnerPopView>(ViewIds.spinnerPopView)
             pop.text = savedState?.getString(popTextKey)
             // Reads the label back from the spinner so the filter matches what is shown.
             // changeToType throws if this is not one of the four labels.
@@ -202,7 +202,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
 
     private fun createSavedState(): Bundle {
         return Bundle().apply {
-            putString(popTextKey, requireView().findViewById<SpinnerPopView>(ViewIds.spinnerPopView).text.toString())
+            putString(popTextKey, view!!.findViewById<SpinnerPopView>(ViewIds.spinnerPopView).text.toString())
             putInt(scrollYKey, recyclerView.scrollY)
         }
     }
@@ -239,7 +239,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
             R.id.viewReportFl -> {
                 // A lesson with a ready report opens it for viewing; otherwise the add-report
                 // dialog opens.
-                if (item.isPostLessonReportReady()) {
+                if (item.isPostLessonReportReady) {
                     viewReport(item)
                 } else {
                     addReport(item)

@@ -32,11 +32,13 @@ class HistoryLessonPresenter(override val view: HistoryLessonContract.View,
 
     override val compositeDisposable = CompositeDisposable()
 
+    override fun loadFirstPage() = refresh()
+
     override fun loadByLessonType(lessonType: Int?) {
-        attachDataPagination(lessonDataSource.getHistoryLessons(lessonType))
+        bindDataPagination(lessonDataSource.getHistoryLessons(lessonType))
     }
 
-    override fun getQALessonReport(lessonId: String) {
+    override fun requestLessonReport(lessonId: String) {
         view.showProgress("正在获取答疑报告")
         // onFinally hides the progress shown above on every outcome; onFail receives a failed
         // result carrying msg, onError a thrown error.
@@ -47,7 +49,7 @@ class HistoryLessonPresenter(override val view: HistoryLessonContract.View,
                 onFinally = { view.dismissProgress() })
     }
 
-    override fun postQALessonReport(lessonId: String, score: Int, suggestion: String) {
+    override fun requestPlayback(lessonId: String, score: Int, suggestion: String) {
         view.showProgress("正在提交答疑报告")
         // A successful submit reloads the list from its first page.
         lessonDataSource.reportQALesson(lessonId, QALessonReportParam(score, suggestion)).uiSubscribeBy(

@@ -6,7 +6,7 @@ class StarRatingListener : AfdRatingBar.OnRatingChangeListener {
     override fun onRatingChanged(rating: Float, afdRatingBar: AfdRatingBar) {
         // Ratings below 1 are pushed back to 1, so zero stars can never be chosen.
         if (rating < 1) {
-            afdRatingBar.star = 1f
+            afdRatingBar.setStar(1f)
         }
     }
 

@@ -40,7 +40,7 @@ import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.view2.dp
-import com.allalix.fudaoutil.extensions.getScreenHeight
+import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -272,7 +272,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
         // The still-visible collapsible part of the app bar is totalScrollRange minus
         // appBarOffset. For example, a 1920 px screen with 70 dp = 210 px, range 600 and offset 0
         // gives 1110, so the top margin is 555.
-        val bottomDiff = getScreenHeight(requireContext()) - emptyViewHeight - (appBarLayout.totalScrollRange - appBarOffset)
+        val bottomDiff = CommonUtils.getScreenHeight(requireContext()) - emptyViewHeight - (appBarLayout.totalScrollRange - appBarOffset)
         val margin = bottomDiff / 2
 
         (emptyLessonTv.layoutParams as ViewGroup.MarginLayoutParams).apply {

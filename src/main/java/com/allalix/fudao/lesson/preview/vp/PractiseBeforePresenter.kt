@@ -13,7 +13,7 @@ import org.kodein.di.generic.instance
 
 class PractiseBeforePresenter : PractiseBeforeContract.Presenter {
 
-    private val view: PractiseBeforeContract.View
+    override val view: PractiseBeforeContract.View
     private val lessonsService: LessonsV2Service
 
     constructor(
@@ -67,8 +67,6 @@ class PractiseBeforePresenter : PractiseBeforeContract.Presenter {
                 detailsA.knowledge + detailsB.knowledge
         )
     }
-
-    override fun getView() = view
 
     override fun fetchKnowledgeDetails(coursewareId: String, figureType: Int) {
         // Unlike loadPractiseDetails, this never calls showProgress, yet onFinally still dismisses

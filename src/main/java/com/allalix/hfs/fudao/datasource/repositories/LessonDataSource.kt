@@ -59,7 +59,7 @@ interface LessonDataSource {
     /**
      * count is nullable, so callers may pass null instead of a number.
      */
-    fun getHistoryLessons(count: Int?): Pagination<HistoryLessonItem?>
+    fun getHistoryLessons(count: Int?): Pagination<HistoryLessonItem>
 
     fun getTimeTableDetail(id: String): Flowable<HfsResult<TimeTableDetail>>
 

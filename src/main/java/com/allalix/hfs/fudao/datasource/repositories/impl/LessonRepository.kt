@@ -68,7 +68,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
 
     // Pages historical lessons for one course type. A null courseType is passed to the service
     // unchanged.
-    internal inner class HistoryLessonPager(private val courseType: Int?) : Pagination<HistoryLessonItem?>() {
+    internal inner class HistoryLessonPager(private val courseType: Int?) : Pagination<HistoryLessonItem>() {
 
         private inner class HistoryLessonMapper : Function<HfsResult<HistoryLessonData>, List<HistoryLessonItem>> {
             override fun apply(result: HfsResult<HistoryLessonData>): List<HistoryLessonItem> {
@@ -79,7 +79,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
             }
         }
 
-        override fun loadPage(page: Int, pageSize: Int): Flowable<List<HistoryLessonItem?>> {
+        override fun loadPage(page: Int, pageSize: Int): Flowable<List<HistoryLessonItem>> {
             // Each page gets a new mapper, and that mapper writes the total back to this pager.
             return lessonsService.getHistoricalLessons(courseType, page, pageSize).processResult().map(HistoryLessonMapper())
         }
@@ -163,7 +163,7 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         }
     }
 
-    override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem?> {
+    override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem> {
         return HistoryLessonPager(courseType)
     }
 
