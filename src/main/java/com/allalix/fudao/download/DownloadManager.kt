@@ -41,12 +41,15 @@ object DownloadManager {
      * Starts downloading a lesson whose playbackInfos hold its generated videos. A lesson already
      * downloading is left as it is.
      */
+    @Synchronized
     fun add(lesson: HistoryLessonInfo) {
         if (lessonDownloadContexts.containsKey(lesson.lessonId)) return
         val dir = File(downloadDir, lesson.lessonId)
         val builder = DownloadContext.QueueSet()
                 .setParentPathFile(dir)
                 .setMinIntervalMillisCallbackProcess(300)
+                // progress is stored in the history record as it comes, off the main thread
+                .setAutoCallbackToUIThread(false)
                 .commit()
         lesson.playbackInfos.forEach {
             val task = builder.bind(DownloadTask.Builder(it.videoUrl, dir).setFilename("${it.sessionId}.mp4"))
@@ -59,6 +62,7 @@ object DownloadManager {
     }
 
     /** Restarts a lesson's queue, e.g. one that broke off; its finished videos are kept. */
+    @Synchronized
     fun download(task: DownloadContext) {
         val context = hadErrorDownloadContexts.values.firstOrNull { it.task === task }
                 ?: lessonDownloadContexts.values.firstOrNull { it.task === task } ?: return
@@ -68,6 +72,7 @@ object DownloadManager {
     }
 
     /** Stops the lessons' downloads; they stay resumable (paused). */
+    @Synchronized
     fun pause(lessonIds: List<String>) {
         lessonIds.forEach { id ->
             val context = lessonDownloadContexts.remove(id) ?: return@forEach
@@ -81,6 +86,7 @@ object DownloadManager {
     fun downloadingCount(): Int = lessonDownloadContexts.size
 
     /** Stops every unfinished download and deletes its files and its record. */
+    @Synchronized
     fun deleteDownloading() {
         val unfinished = lessonDownloadContexts.values + hadErrorDownloadContexts.values
         lessonDownloadContexts.clear()
@@ -110,23 +116,25 @@ object DownloadManager {
     private class QueueListener(private val lessonId: String) : DownloadContextListener {
         override fun taskEnd(context: DownloadContext, task: DownloadTask, cause: EndCause, realCause: Exception?, remainCount: Int) {
             if (cause == EndCause.ERROR || cause == EndCause.FILE_BUSY || cause == EndCause.PRE_ALLOCATE_FAILED) {
-                lessonDownloadContexts[lessonId]?.failed = true
+                synchronized(DownloadManager) { lessonDownloadContexts[lessonId]?.failed = true }
             }
         }
 
         override fun queueEnd(context: DownloadContext) {
-            val lesson = lessonDownloadContexts[lessonId]?.takeIf { it.task === context } ?: return
-            lessonDownloadContexts.remove(lessonId)
-            if (lesson.failed) {
-                hadErrorDownloadContexts[lessonId] = lesson
-                setState(lesson, LessonDownloadStatusDef.ERROR)
-            } else {
-                lesson.lessonInfo.currentProgress = 100
-                lesson.listener = null
-                lesson.lessonInfo.status = LessonDownloadStatusDef.COMPLETE
-                playbackDataSource.updatePlaybackProgress(lessonId, 100)
-                playbackDataSource.recordPlaybackEvent(lessonId, LessonDownloadStatusDef.COMPLETE)
-                EventBus.post(DownloadEvent(lessonId, 100, LessonDownloadStatusDef.COMPLETE))
+            synchronized(DownloadManager) {
+                val lesson = lessonDownloadContexts[lessonId]?.takeIf { it.task === context } ?: return
+                lessonDownloadContexts.remove(lessonId)
+                if (lesson.failed) {
+                    hadErrorDownloadContexts[lessonId] = lesson
+                    setState(lesson, LessonDownloadStatusDef.ERROR)
+                } else {
+                    lesson.lessonInfo.currentProgress = 100
+                    lesson.listener = null
+                    lesson.lessonInfo.status = LessonDownloadStatusDef.COMPLETE
+                    playbackDataSource.updatePlaybackProgress(lessonId, 100)
+                    playbackDataSource.recordPlaybackEvent(lessonId, LessonDownloadStatusDef.COMPLETE)
+                    EventBus.post(DownloadEvent(lessonId, 100, LessonDownloadStatusDef.COMPLETE))
+                }
             }
         }
     }
