@@ -21,10 +21,10 @@ final class SendLessonsBroadcastTask
   @Override
   public final void run()
   {
-    if (((UserInfoCache)KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new UserInfoCacheTypeToken()), null)).isExpired())
+    if (((UserInfoCache)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserInfoCacheTypeToken()), null)).isExpired())
     {
-      Context context = KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new ContextTypeToken()), null);
-      Context receiverContext = KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new SecondContextTypeToken()), null);
+      Context context = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new ContextTypeToken()), null);
+      Context receiverContext = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new SecondContextTypeToken()), null);
       // The explicit intent targets LessonsBroadcastReceiver in the second context's package.
       context.sendBroadcast(new Intent(receiverContext, LessonsBroadcastReceiver.class));
     }

@@ -9,7 +9,7 @@ class DownloadFailureDialog(private val handler: DownloadFailureHandler) : (Dial
 
     override fun invoke(view1a: DialogView1a) {
         view1a.apply {
-            setDialogTitle("下载${handler.client.appName}App失败")
+            setDialogTitle("下载${this@DownloadFailureDialog.handler.client.appName}App失败")
             setContent("请到官网下载")
             setPositiveButton("进官网", false, OfficialSiteAction(view1a))
         }

@@ -144,12 +144,12 @@ public class Downloader {
     /**
      * 从缓存中获取文件
      */
-    private String getCachedPath(com.bumptech.glide.k.a_2 pCache, String pFileName) throws IOException {
+    private String getCachedPath(com.bumptech.glide.disklrucache.DiskLruCache pCache, String pFileName) throws IOException {
         // A null snapshot, a missing file or a zero-length file all yield null, so an empty file
         // is never reported as cached.
-        com.bumptech.glide.k.a_2.e_2 snapshot = pCache.e0(pFileName);
+        com.bumptech.glide.disklrucache.DiskLruCache.Value snapshot = pCache.get(pFileName);
         if (snapshot != null) {
-            File file = snapshot.a(0);
+            File file = snapshot.getFile(0);
             if (file != null && file.exists() && file.length() > 0) {
                 return file.getAbsolutePath();
             }
@@ -170,7 +170,7 @@ public class Downloader {
         try {
             File cacheDirFile = new File(ExternalStorage.getExternalDir(cacheDir));
             String fileName = fileNameGenerator.generate(url);
-            com.bumptech.glide.k.a_2 cache = com.bumptech.glide.k.a_2.g0(cacheDirFile, 1, 1, 100000000);
+            com.bumptech.glide.disklrucache.DiskLruCache cache = com.bumptech.glide.disklrucache.DiskLruCache.open(cacheDirFile, 1, 1, 100000000);
             filePath = getCachedPath(cache, fileName);
             if (filePath != null) {
                 if (!forceDownload) {
@@ -181,7 +181,7 @@ public class Downloader {
                     new File(filePath).delete();
                 }
             }
-            com.bumptech.glide.k.a_2.c_2 editor = cache.c0(fileName);
+            com.bumptech.glide.disklrucache.DiskLruCache.Editor editor = cache.edit(fileName);
             // Cleared so that a canceled copy returns null rather than the old cached path.
             filePath = null;
             FetchResult fetchResult = dataFetcher.fetch(url);
@@ -194,7 +194,7 @@ public class Downloader {
             OutputStream outputStream = null;
 
             try {
-                fileOutputStream = new FileOutputStream(editor.f(0));
+                fileOutputStream = new FileOutputStream(editor.getFile(0));
                 outputStream = new BufferedOutputStream(fileOutputStream);
                 int read;
                 while ((read = inputStream.read(buffer)) != -1) {
@@ -213,34 +213,34 @@ public class Downloader {
                 // Only an uncanceled copy reaches the path lookup and size check. A canceled copy
                 // leaves filePath null.
                 if (!canceled) {
-                    editor.e();
+                    editor.commit();
                     filePath = getCachedPath(cache, fileName);
                     verifyFile(filePath, contentLength);
                 } else {
-                    editor.a();
+                    editor.abort();
                 }
             } catch (IOException e) {
-                editor.a();
+                editor.abort();
                 throw new BaseException(e);
             } finally {
                 // 关闭失败只记录日志，不影响结果
                 try {
                     inputStream.close();
                 } catch (IOException closeError) {
-                    e.a.a_2.d(closeError);
+                    timber.log.Timber.e(closeError);
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (IOException closeError) {
-                        e.a.a_2.d(closeError);
+                        timber.log.Timber.e(closeError);
                     }
                 }
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
                     } catch (IOException closeError) {
-                        e.a.a_2.d(closeError);
+                        timber.log.Timber.e(closeError);
                     }
                 }
             }
