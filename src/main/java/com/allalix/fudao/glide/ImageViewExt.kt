@@ -12,7 +12,7 @@ import com.allalix.fudao.common.glide.transform.GlideCropTransform
 import com.allalix.fudao.common.glide.transform.HfsImageTransform
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.fudaoutil.util.CommonUtils
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 
 import java.io.File
 
@@ -20,7 +20,7 @@ import java.io.File
  * 加载图片资源ID
  */
 fun ImageView.showResId(@DrawableRes resId: Int): ViewTarget<ImageView, Drawable> {
-    return ImageLoader.with(context).load(resId)
+    return Glide.with(context).load(resId)
             .into(this)
 }
 
@@ -29,7 +29,7 @@ fun ImageView.showResId(@DrawableRes resId: Int): ViewTarget<ImageView, Drawable
  */
 fun ImageView.showUrl(url: String): ViewTarget<ImageView, Drawable> {
     // Every URL load goes through toNoTokenUrl so that re-signed URLs share one cache entry.
-    return ImageLoader.with(context).load(url.toNoTokenUrl())
+    return Glide.with(context).load(url.toNoTokenUrl())
             .into(this)
 }
 
@@ -37,7 +37,7 @@ fun ImageView.showUrl(url: String): ViewTarget<ImageView, Drawable> {
  * 加载图片URL,并设置占位图
  */
 fun ImageView.showWithPlaceholder(url: String, @DrawableRes placeholderResId: Int): ViewTarget<ImageView, Drawable> {
-    return ImageLoader.with(context).load(url.toNoTokenUrl())
+    return Glide.with(context).load(url.toNoTokenUrl())
             .placeholder(placeholderResId)
             .into(this)
 }
@@ -45,7 +45,7 @@ fun ImageView.showWithPlaceholder(url: String, @DrawableRes placeholderResId: In
 fun ImageView.showWithTransform(url: String, @DrawableRes placeholderResId: Int, transformation: e_2?): ViewTarget<ImageView, Drawable> {
     // A null transformation falls back to the plain placeholder load.
     return transformation?.let { transform ->
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url.toNoTokenUrl())
                 .placeholder(placeholderResId)
                 .transform(transform)
@@ -54,7 +54,7 @@ fun ImageView.showWithTransform(url: String, @DrawableRes placeholderResId: Int,
 }
 
 fun ImageView.showCircle(url: String, @DrawableRes placeholderResId: Int): ViewTarget<ImageView, Drawable> {
-    return ImageLoader.with(context).load(url.toNoTokenUrl())
+    return Glide.with(context).load(url.toNoTokenUrl())
             .circleCrop()
             .placeholder(placeholderResId)
             .into(this)
@@ -64,7 +64,7 @@ fun ImageView.showCircle(url: String, @DrawableRes placeholderResId: Int): ViewT
  * 根据文件路径加载图片
  */
 fun ImageView.showFromPath(path: String): ViewTarget<ImageView, Drawable> {
-    return ImageLoader.with(context).load(File(path))
+    return Glide.with(context).load(File(path))
             .into(this)
 }
 
@@ -81,7 +81,7 @@ fun ImageView.showHfsImageForList(transformValue: Int, url: String, @DrawableRes
             .Z(error)
             .m()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-    ImageLoader.with(context).load(url.toNoTokenUrl()).apply(options).into(this)
+    Glide.with(context).load(url.toNoTokenUrl()).apply(options).into(this)
 }
 
 /**
@@ -97,7 +97,7 @@ fun ImageView.showNormalImageForList(url: String, @DrawableRes error: Int) {
             .Z(error)
             .m()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-    ImageLoader.with(context).load(url.toNoTokenUrl()).apply(options).into(this)
+    Glide.with(context).load(url.toNoTokenUrl()).apply(options).into(this)
 }
 
 /**

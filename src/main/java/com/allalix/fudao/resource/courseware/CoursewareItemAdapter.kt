@@ -9,7 +9,7 @@ import com.allalix.fudao.glide.ext.toNoTokenUrl
 import com.allalix.fudao.resource2.R
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * imageWidth fixes the width of every loaded image. onSend receives the item's own index, not its
@@ -37,7 +37,7 @@ class CoursewareItemAdapter(private val showSend: Boolean, private val imageWidt
     }
 
     private fun loadImage(url: String, imageView: ImageView) {
-        ImageLoader.with(imageView).load(url.toNoTokenUrl()).apply {
+        Glide.with(imageView).load(url.toNoTokenUrl()).apply {
             // Int.MIN_VALUE keeps the original height
             override(imageWidth, Int.MIN_VALUE)
             downsample(DownsampleStrategy.c)

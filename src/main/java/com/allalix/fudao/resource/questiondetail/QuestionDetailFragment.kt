@@ -31,7 +31,7 @@ import com.allalix.fudaoutil.util.safeShow
 import com.allalix.hfs.fudao.widget.cropper.CropOverlayView
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.yxdnaui.YxTitleBar1b
 import com.allalix.yxdnaui.showDialogView1aFromFragment
 
@@ -65,14 +65,14 @@ class QuestionDetailFragment : BaseDialogFragment() {
         }
 
         // Stem and answer images load with the same target width.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(content.image)
                 .override(targetWidth, Target.SIZE_ORIGINAL)
                 .downsample(DownsampleStrategy.c)
                 .transform(ImageTransformation())
                 .dontAnimate()
                 .into(requireView().findViewById<ImageView>(ResourceIds.stemIv))
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(content.analyse)
                 .override(targetWidth, Target.SIZE_ORIGINAL)
                 .downsample(DownsampleStrategy.c)

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quabetra.R
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.yxdnaui.dismissSafely
 
 class PraiseDialogHelper(
@@ -71,7 +71,7 @@ class PraiseDialogHelper(
     private fun showGif(view: ImageView, resId: Int) {
         // The same resource serves as placeholder and error image, so a failed GIF load still
         // shows the reward picture.
-        ImageLoader.with(activity)
+        Glide.with(activity)
             .asGif()
             .placeholder(resId)
             .error(resId)

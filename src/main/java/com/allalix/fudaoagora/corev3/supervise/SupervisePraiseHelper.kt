@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quabetra.R
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.yxdnaui.dismissSafely
 
 /**
@@ -45,7 +45,7 @@ class SupervisePraiseHelper(private val activity: YxBaseActivity,
      * and if the load fails.
      */
     private fun loadGif(iv: ImageView, gif: Int) {
-        val request = ImageLoader.with(activity).asGif()
+        val request = Glide.with(activity).asGif()
         request.placeholder(gif)
         val errorRequest = request.error(gif)
         errorRequest.diskCacheStrategy(DiskCacheStrategy.d)

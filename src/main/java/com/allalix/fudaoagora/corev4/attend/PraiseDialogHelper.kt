@@ -11,7 +11,7 @@ import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.yxdnaui.release
 
 /**
@@ -48,7 +48,7 @@ class PraiseDialogHelper(private val activity: YxBaseActivity, private val teach
     }
 
     private fun loadGif(imageView: ImageView, res: Int) {
-        ImageLoader.with(activity).asGif()
+        Glide.with(activity).asGif()
             .load(res)
             .error(res)
             .diskCacheStrategy(DiskCacheStrategy.d)

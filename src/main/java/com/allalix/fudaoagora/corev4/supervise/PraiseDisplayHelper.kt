@@ -11,7 +11,7 @@ import com.quabetra.ResourceIds
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward.*
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.yxdnaui.dismissSafely
 
 /**
@@ -52,7 +52,7 @@ class PraiseDisplayHelper(private val activity: YxBaseActivity, private val teac
      * that drawable.
      */
     private fun showGif(iv: ImageView, id: Int) {
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .asGif()
                 .placeholder(id)
                 .error(id)

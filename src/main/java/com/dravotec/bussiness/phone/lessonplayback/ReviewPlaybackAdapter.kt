@@ -19,7 +19,7 @@ import com.allalix.fudaoutil.extensions.view2.getDrawable
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Date
 
 /**
@@ -66,7 +66,7 @@ class ReviewPlaybackAdapter() : BaseQuickAdapter<PlaybackItem, BaseViewHolder>(L
         // The cover image depends only on the parsed lesson type and subject code, not on item
         // data.
         val res = resolveCardBackground(typeParse, subjectParse)
-        val request = ImageLoader.with(mContext).load(res)
+        val request = Glide.with(mContext).load(res)
         request.transform(RoundedCornersTransform(mContext, 8.0f, 5))
         request.diskCacheStrategy(DiskCacheStrategy.NONE)
         request.into(helper.getView<ImageView>(IdRes2.coverIv))

@@ -11,7 +11,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailItemType
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailMultipleEntity
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.utils.ImageRequest
 
 class LessonDetailItemProvider : BaseItemProvider<PackageDetailMultipleEntity, BaseViewHolder>() {
@@ -20,7 +20,7 @@ class LessonDetailItemProvider : BaseItemProvider<PackageDetailMultipleEntity, B
         // what a recycled view last held.
         val url = data.typeEntity as? String
         if (url != null) {
-            val imageRequest: ImageRequest<Bitmap> = ImageLoader.with(mContext)
+            val imageRequest: ImageRequest<Bitmap> = Glide.with(mContext)
                     .asBitmap()
                     .load(url)
                     .apply {

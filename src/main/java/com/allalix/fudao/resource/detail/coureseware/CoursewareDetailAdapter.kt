@@ -13,7 +13,7 @@ import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.resource2.ResourceLayouts
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 
 class CoursewareDetailAdapter(private val imageVersion: Int) : BaseQuickAdapter<Content, BaseViewHolder>(ResourceLayouts.itemCoursewareDetail) {
 
@@ -44,7 +44,7 @@ class CoursewareDetailAdapter(private val imageVersion: Int) : BaseQuickAdapter<
     }
 
     private fun loadImage(url: String, imageView: ImageView) {
-        ImageLoader.with(imageView).load(urlWithToken(url)).apply(glideOption).apply {
+        Glide.with(imageView).load(urlWithToken(url)).apply(glideOption).apply {
             placeholder(ResourceDrawables.coursewarePlaceholder)
             into(imageView)
         }

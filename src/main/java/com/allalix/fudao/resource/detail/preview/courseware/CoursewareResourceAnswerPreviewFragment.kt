@@ -22,7 +22,7 @@ import com.allalix.fudaoutil.extensions.view.onPreDraw
 import com.allalix.fudaoutil.extensions.view2.dpToPxForView
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
-import com.allalix.utils.ImageLoader
+import com.bumptech.glide.Glide
 import com.allalix.yxdnaui.afdDialog
 import kotlinx.android.synthetic.main.fragment_courseware_resource_answer_preview.*
 import kotlin.math.roundToInt
@@ -119,7 +119,7 @@ class CoursewareResourceAnswerPreviewFragment : BaseFragment() {
         val imageView = ImageView(activity)
         imageView.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         imageView.scaleType = ImageView.ScaleType.CENTER
-        ImageLoader.with(this@CoursewareResourceAnswerPreviewFragment).load(questionDetail.analyse).run {
+        Glide.with(this@CoursewareResourceAnswerPreviewFragment).load(questionDetail.analyse).run {
             // Width is pinned to the measured container width, and height is left at the source
             // size.
             override(layoutWidth, SIZE_ORIGINAL)
