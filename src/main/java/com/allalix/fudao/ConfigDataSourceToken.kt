@@ -1,10 +1,10 @@
 package com.allalix.fudao
 
-import com.github.salomonbrys.kodein.o
+import org.kodein.di.TypeReference
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 
 /**
  * Passed to the lookup in GateImpl that yields its repository. Keep the type argument in step with
  * that property's type.
  */
-class ConfigDataSourceToken : o<ConfigDataSource>()
+class ConfigDataSourceToken : TypeReference<ConfigDataSource>()

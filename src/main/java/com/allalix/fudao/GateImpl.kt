@@ -6,9 +6,11 @@ import com.allalix.fudao.core.gateping.GateInfo
 import com.allalix.fudao.core.gateping.IGate
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TCPGateInfo
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
-import io.reactivex.b_2
+import io.reactivex.Flowable
+import org.kodein.di.TT
+import org.kodein.di.direct
 
 class GateImpl : IGate {
 
@@ -16,24 +18,24 @@ class GateImpl : IGate {
      * Lazy, so the injector is first consulted on first use, not at construction.
      */
     private val repository: ConfigDataSource by lazy {
-        DataSourceInjector.kodein().a().c(ConfigDataSourceToken(), null)
+        DataSourceKodeinHolder.module.direct.Instance(TT(ConfigDataSourceToken()), null)
     }
     private val gson: Gson by lazy {
         Gson()
     }
 
-    override fun convertGateInfo(): b_2<List<GateInfo>> {
-        return repository.getGateList().b {
+    override fun fetchGateInfo(): Flowable<List<GateInfo>> {
+        return repository.loadTcpGateInfos().flatMap {
             // An empty gate list is logged as a failure with code -1 but is still emitted as an
             // empty list, not as an error.
             if (it.isNotEmpty()) {
                 FudaoRTLog.logSuccess(RtLogEvent.GATE_PING.eventTag(), gson.toJson(it))
-                b_2.b(it.map {
+                Flowable.just(it.map {
                     it.toGateInfo()
                 })
             } else {
                 FudaoRTLog.logFail(RtLogEvent.GATE_PING.eventTag(), -1, "")
-                b_2.b(emptyList<GateInfo>())
+                Flowable.just(emptyList<GateInfo>())
             }
         }
     }

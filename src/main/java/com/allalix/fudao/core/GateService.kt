@@ -237,9 +237,11 @@ internal class GateService(val config: SdkConfig, gateManager: GateManager) {
     }
 
     fun login(){
-        // The logout packet is sent before close so it still goes out on the open socket.
+        // The logout packet is sent before close so it still goes out on the open socket; then the
+        // gate is connected afresh, and the new connection authenticates with the current token.
         authSocket.sendDirect(packetBuilder.createLogoutPacket())
         connectManager.close()
+        connectManager.connect()
     }
 
     fun disconnect(){

@@ -11,7 +11,7 @@ open class PacketProcessor {
     private val handlers = SparseArray<(Packet) -> Unit>() //接受到某服务包的处理
 
     private fun logMissedPacket(packet: Packet) {
-        if (CoreManager.config.isLogEnabled()) {
+        if (CoreManager.config.isDebug) {
             Log.i("fudao-sdk", "PacketProcessor miss process:${describePacket(packet)}")
         }
     }

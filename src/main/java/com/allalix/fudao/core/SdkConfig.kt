@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.allalix.yxsp.YxSP
-import com.allalix.yxsp.getYxSP
 import scheduling.ClientInfo
 import scheduling.Room
 
@@ -16,7 +15,7 @@ class SdkConfig(
         cacheDir: String,
         val isDebug: Boolean) {
 
-    private val preferences: YxSP = getYxSP(application, SdkConfig::class.java.simpleName, 0)
+    private val preferences: YxSP = YxSP.getSharedPreferences(application, SdkConfig::class.java.simpleName, 0)
 
     fun getClientInfo(): ClientInfo {
         return clientInfo

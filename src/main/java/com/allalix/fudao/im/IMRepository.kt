@@ -15,10 +15,10 @@ object IMRepository {
      * Looked up from the database instance on every access rather than cached here.
      */
     private val messageDao: IMMessageDao
-        get() = IMDataBase.instance.messageDao
+        get() = IMDataBase.getDatabase().getMessageDao()
 
     private val sessionDao: IMSessionDao
-        get() = IMDataBase.instance.sessionDao
+        get() = IMDataBase.getDatabase().getSessionDao()
 
     /**
      * The unread count is scoped to the current IMContext.userId.

@@ -33,7 +33,7 @@ object GateManager {
         } catch (e: UnknownHostException) {
             e.printStackTrace()
         }
-        if (CoreManager.config.isLogEnabled()) {
+        if (CoreManager.config.isDebug) {
             Log.i("fudao-sdk", "GateManager after transform  gate == $gate")
         }
         return gate
@@ -50,9 +50,9 @@ object GateManager {
 
     fun fetchGates(): Flowable<List<GateInfo>> {
         // Throws if init has not been called first.
-        return data!!.getGateList()
-                .N(Schedulers.b())
-                .p {
+        return data!!.fetchGateInfo()
+                .subscribeOn(Schedulers.io())
+                .flatMap {
                     // 替换域名后测速排序
                     if (it.isNotEmpty()) {
                         // Hosts are resolved before pinging, because ping is given gate.ip().

@@ -10,5 +10,5 @@ public interface IGate {
     /**
      * 获取网关配置信息
      */
-    io.reactivex.b<List<GateInfo>> fetchGateInfo();
+    io.reactivex.Flowable<List<GateInfo>> fetchGateInfo();
 }

@@ -74,7 +74,7 @@ class PingHelper {
                 e.printStackTrace()
             }
         }
-        if (CoreManager.config.isLogEnabled()) {
+        if (CoreManager.config.isDebug) {
             Log.i("fudao-sdk", "GateManager ping result == $result")
         }
         return result
@@ -98,7 +98,7 @@ class PingHelper {
             val normalList = ArrayList<GateInfo>()
             val errorList = ArrayList<GateInfo>()
             for (item in compareResult) {
-                if (CoreManager.config.isLogEnabled()) {
+                if (CoreManager.config.isDebug) {
                     Log.i("fudao-sdk", "GateManager item = $item")
                 }
                 if (item.delay != 0f) {
@@ -113,7 +113,7 @@ class PingHelper {
             }
 
             normalList.forEach {
-                if (CoreManager.config.isLogEnabled()) {
+                if (CoreManager.config.isDebug) {
                     Log.i("fudao-sdk", "GateManager after filter item = $it")
                 }
             }

@@ -49,20 +49,20 @@ object ChatManager {
 
     private fun saveAndSend(item: MessageItem) {
         // Stores and sends the message on a background scheduler
-        io.reactivex.b.s(Callable {
+        io.reactivex.Flowable.fromCallable(Callable {
             IMRepository.saveMessage(item)
             IMService.sendMessage(item)
             updateSessionAndNotify(item)
-        }).N(Schedulers.b()).G()
+        }).subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**
-     * Deletes the given ids before reading the same ids back; listeners are then handed whatever
-     * that read returns.
+     * Reads the given ids before deleting them; listeners are then handed the messages that were
+     * read.
      */
     fun refreshMessagesByIds(msgServerIdList: List<String>) {
-        IMRepository.deleteMessages(msgServerIdList)
         val list = IMRepository.getMessagesByServerIds(msgServerIdList)
+        IMRepository.deleteMessages(msgServerIdList)
         mainHandler.post { dispatchMessageRead(list) }
     }
 
@@ -103,7 +103,7 @@ object ChatManager {
      * Messages already stored under the same serverMsgID are not saved again. An empty list
      * returns before any session or listener work.
      */
-    fun onMessagesReceived(msgList: MutableList<MessageItem>) {
+    fun onMessagesReceived(msgList: List<MessageItem>) {
         if (msgList.isEmpty()) {
             return
         }
@@ -120,7 +120,7 @@ object ChatManager {
         updateSessions(sessionIds)
         // Listeners get the whole batch once at least one message was new
         if (newMessages.isNotEmpty()) {
-            val unReadNum = IMRepository.getUnReadCount()
+            val unReadNum = IMRepository.getMessageCount()
             // The full batch, duplicates included, goes out, not just newMessages.
             mainHandler.post { dispatchUnReadMessages(msgList, unReadNum) }
         }
@@ -194,7 +194,7 @@ object ChatManager {
      * A null or empty session list sends nothing.
      */
     fun sendMessageReadBySender(sender: String) {
-        io.reactivex.b.s(Callable {
+        io.reactivex.Flowable.fromCallable(Callable {
             val list = IMRepository.getSessionMessages(sender)
             if (list == null || list.isEmpty()) {
                 return@Callable
@@ -207,7 +207,7 @@ object ChatManager {
             }.toList()
             // The first message's sender and receiver are used for the whole batch.
             IMService.sendMessageRead(msgServerIdList, list[0].sender, list[0].receiver)
-        }).N(Schedulers.b()).G()
+        }).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun createDocumentMessage(docName: String, url: String, receiver: String): MessageItem {
@@ -229,28 +229,28 @@ object ChatManager {
         when (status) {
             IMConnectionStatus.LOGIN -> mainHandler.post {
                 connectionListeners.forEach {
-                    it.onClosed()
+                    it.onLogin()
                 }
             }
             IMConnectionStatus.CLOSED -> mainHandler.post {
                 connectionListeners.forEach {
-                    it.onDisconnected()
+                    it.onClosed()
                 }
             }
             IMConnectionStatus.DISCONNECTED -> mainHandler.post {
                 connectionListeners.forEach {
-                    it.onLoginFailed()
+                    it.onDisconnected()
                 }
             }
             IMConnectionStatus.LOGIN_FAILED -> mainHandler.post {
                 connectionListeners.forEach {
-                    it.onLogin()
+                    it.onLoginFailed()
                 }
             }
             else -> {
             }
         }
-        if (CoreManager.getConfig().isDebug) {
+        if (CoreManager.config.isDebug) {
             Log.i("fudao-sdk", "IMConnectionStatus : ${status.msg}")
         }
     }

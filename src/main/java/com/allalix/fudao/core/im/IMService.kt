@@ -1,7 +1,6 @@
 package com.allalix.fudao.core.im
 
 import android.util.Log
-import com.google.protobuf.InvalidProtocolBufferException
 import com.allalix.fudao.core.CoreManager
 import com.allalix.fudao.core.PacketProcessor
 import com.allalix.fudao.core.SdkConfig
@@ -54,7 +53,7 @@ object IMService : Service {
      * sender are null and those calls do nothing.
      */
     override fun attach(config: SdkConfig, sender: Sender) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "IMService init()")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "IMService init()")
         this.sender = sender
         this.config = config
         messageManager = PacketBuilder(config)
@@ -67,7 +66,7 @@ object IMService : Service {
         config?.let {
             IMContext.setConfig(ImConfigAdapter(it))
         }
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "IMService onAuth() userName == ${IMContext.getUserId()}")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "IMService onAuth() userName == ${IMContext.userId}")
 
         // 登录IM
         messageManager?.run {
@@ -76,33 +75,35 @@ object IMService : Service {
     }
 
 
+    override fun onDisconnected() {
+        ChatManager.onConnectionStatusChanged(IMConnectionStatus.DISCONNECTED)
+    }
+
     override fun onDisabled() {
         super.onDisabled()
         ChatManager.onConnectionStatusChanged(IMConnectionStatus.DISCONNECTED)
     }
 
-    @Throws(InvalidProtocolBufferException::class)
     override fun onSendFail(packet: Packet) {
         super.onSendFail(packet)
-        // Only type 1 packets are parsed back into a message to report the failure; failed packets
+        // Only type 1 packets are read back as a message to report the failure; failed packets
         // of other types get only the base handling.
         if (packet.type == 1) {
-            // The body must be a ByteArray. A malformed body throws InvalidProtocolBufferException
-            // to the caller.
-            val message = MsgItem.parseFrom(packet.body as ByteArray)
+            // A packet that was never sent still holds the message it was built from.
+            val message = packet.body as MsgItem
             ChatManager.onMessageSendFailed(message.body, message.extra, message.sequence)
         }
     }
 
-    override fun onReceived(packet: Packet) {
-        super.onReceived(packet)
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "onReceived() packet == $packet")
+    override fun onReceived2(packet: Packet) {
+        super.onReceived2(packet)
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "onReceived() packet == $packet")
         processor.dispatch(packet)
     }
 
 
     fun sendMessage(msg: MessageItem) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "发送消息 sendMsg  msg = ${msg.toString()}")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "发送消息 sendMsg  msg = ${msg.toString()}")
         messageManager?.run {
             sender?.send(buildMessagePacket(msg))
         }
@@ -112,7 +113,7 @@ object IMService : Service {
      * 消息已读
      */
     fun sendMessageRead(msgServerIdList: List<String>, sender: String, receiver: String) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "消息已读 msgRead")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "消息已读 msgRead")
         messageManager?.run {
             // The parameter named sender shadows the property, so the qualifier is needed; a bare
             // sender here would be the String.
@@ -124,7 +125,7 @@ object IMService : Service {
      * 被踢出
      */
     private fun onKickOut(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "被服务端踢出 onKickOut packet == $packet")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "被服务端踢出 onKickOut packet == $packet")
         // A kick-out is reported as CLOSED, while onDisabled reports DISCONNECTED.
         ChatManager.onConnectionStatusChanged(IMConnectionStatus.CLOSED)
         CoreManager.rtLog?.imKickedOut()
@@ -134,28 +135,28 @@ object IMService : Service {
      * 登录响应
      */
     private fun onLoginResp(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登录响应 onLoginResp")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登录响应 onLoginResp")
         val reqAuth = AuthAck.parseFrom(packet.body as ByteArray)
         // Only FAIL moves the status to LOGIN_FAILED. Other non-success results are only logged to
         // rtLog, and the connection status is left unchanged.
         when (reqAuth.result) {
             AuthAck.Result.Succ -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登录响应 onLoginResp 成功")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登录响应 onLoginResp 成功")
                 CoreManager.rtLog?.imLoginSucceeded()
                 ChatManager.onConnectionStatusChanged(IMConnectionStatus.LOGIN)
             }
 
             AuthAck.Result.Fail -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登录响应 onLoginResp 失败")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登录响应 onLoginResp 失败")
                 ChatManager.onConnectionStatusChanged(IMConnectionStatus.LOGIN_FAILED)
                 // The token is logged as reqId, or an empty string when there is no config or
                 // userInfo.
-                CoreManager.rtLog?.imLoginFailed(error = reqAuth.result.name, reqId = config?.userInfo?.token ?: "")
+                CoreManager.rtLog?.imLoginFailed(error = reqAuth.result.name, reqId = config?.getUserInfo()?.token ?: "")
 
             }
             else -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登录响应 onLoginResp 失败else")
-                CoreManager.rtLog?.imLoginFailed(error = reqAuth.result.name, reqId = config?.userInfo?.token ?: "")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登录响应 onLoginResp 失败else")
+                CoreManager.rtLog?.imLoginFailed(error = reqAuth.result.name, reqId = config?.getUserInfo()?.token ?: "")
             }
         }
     }
@@ -164,17 +165,17 @@ object IMService : Service {
      * 登出响应
      */
     private fun onLogoutResp(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登出响应 onLogoutResp")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登出响应 onLogoutResp")
         val cancelAuth = CancelAuthAck.parseFrom(packet.body as ByteArray)
         when (cancelAuth.res.result) {
             Message.ResultResp.Result.SUCC -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出成功")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出成功")
             }
             Message.ResultResp.Result.FAIL -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出失败")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出失败")
             }
             else -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出失败else")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "登出响应 onLogoutResp 登出失败else")
             }
         }
     }
@@ -190,11 +191,11 @@ object IMService : Service {
      * 未读消息列表
      */
     private fun onMessageList(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到未读消息 onMessageList")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到未读消息 onMessageList")
         val messageList = MsgList.parseFrom(packet.body as ByteArray).itemsList
         // If items is null, nothing is reported to ChatManager.
         messageList?.run {
-            messageManager?.buildDeliveredPacket(map { it.body }.toList())
+            messageManager?.let { builder -> sender?.send(builder.buildDeliveredPacket(map { it.body }.toList())) }
             ChatManager.onMessagesReceived(MessageConverter.fromProtoList(messageList))
         }
     }
@@ -203,7 +204,7 @@ object IMService : Service {
      * 某条消息已读
      */
     private fun onMessageRead(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到某条消息已读 onMessageRead")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到某条消息已读 onMessageRead")
         val messageRead = MsgRead.parseFrom(packet.body as ByteArray)
         ChatManager.refreshMessagesByIds(messageRead.idsList)
     }
@@ -212,7 +213,7 @@ object IMService : Service {
      * 已读消息响应
      */
     private fun onMessageReadResp(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到已读消息响应 onMessageReadResp")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到已读消息响应 onMessageReadResp")
         val readResp = MsgReadResp.parseFrom(packet.body as ByteArray)
         // Only a successful response marks the messages as read. A failed response changes nothing
         // locally.
@@ -225,23 +226,23 @@ object IMService : Service {
      * 消息响应
      */
     private fun onMessageResp(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到消息响应 onMessageResp")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到消息响应 onMessageResp")
         val messageResp = MsgResp.parseFrom(packet.body as ByteArray)
         // Every result other than SUCC, including unknown values, is reported as a send failure
         // with the same ids.
         when (messageResp.res.result) {
             Message.ResultResp.Result.SUCC -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到消息响应 onMessageResp 发送成功")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到消息响应 onMessageResp 发送成功")
                 ChatManager.onMessageSendSuccess(
                         messageResp.serverMsgID, messageResp.clientMsgID, messageResp.timestamp)
             }
             Message.ResultResp.Result.FAIL -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到消息响应 onMessageResp 发送失败")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到消息响应 onMessageResp 发送失败")
                 ChatManager.onMessageSendFailed(
                         messageResp.serverMsgID, messageResp.clientMsgID, messageResp.timestamp)
             }
             else -> {
-                if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到消息响应 onMessageResp 发送失败else")
+                if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到消息响应 onMessageResp 发送失败else")
                 ChatManager.onMessageSendFailed(
                         messageResp.serverMsgID, messageResp.clientMsgID, messageResp.timestamp)
             }
@@ -252,9 +253,11 @@ object IMService : Service {
      * 新消息响应
      */
     private fun onNewMessage(packet: Packet) {
-        if (CoreManager.config.isDebug()) Log.i("fudao-sdk", "收到新消息响应 onNewMessage")
+        if (CoreManager.config.isDebug) Log.i("fudao-sdk", "收到新消息响应 onNewMessage")
         val message = MsgItem.parseFrom(packet.body as ByteArray)
-        messageManager?.buildDeliveredPacket(arrayListOf(message.body))
+        messageManager?.run {
+            sender?.send(buildDeliveredPacket(arrayListOf(message.body)))
+        }
         ChatManager.receiveMessage(MessageConverter.fromProtoMessage(message))
     }
 

@@ -9,12 +9,10 @@ import com.allalix.fudao.im.IMConfig
  */
 class ImConfigAdapter(private val config: SdkConfig) : IMConfig {
 
-    override val isDebugEnabled: Boolean
-        get() = config.userInfo.isLoggedIn
+    override fun isDebugEnabled(): Boolean = config.getUserInfo().isLoggedIn
 
-    override val appKey: String
-        get() = config.userInfo.userId
+    // The IM knows the user by the name it logs in with (PacketBuilder.buildAuthPacket)
+    override fun getAppKey(): String = config.getUserInfo().userName
 
-    override val context: Application
-        get() = config.application
+    override fun getContext(): Application = config.getApplication()
 }

@@ -28,17 +28,17 @@ object MessageConverter {
         return MessageBuilder().apply {
             // The session is always the peer: "a" sending to "b" and "b" sending to "a" both file
             // under "b" when the current user is "a".
-            sessionId = if (msg.fromUser == IMContext.userId) msg.toUser else msg.fromUser
-            sender = msg.fromUser
-            clientMsgId = msg.extra
-            content = msg.msgId
-            contentType = toMessageContentType(msg.contentType)
-            receiver = msg.toUser
-            serverMsgId = msg.body
-            serverTimestamp = serverTs
+            setSessionId(if (msg.fromUser == IMContext.userId) msg.toUser else msg.fromUser)
+            setSender(msg.fromUser)
+            setClientMsgId(msg.extra)
+            setContent(msg.msgId)
+            setContentType(toMessageContentType(msg.contentType))
+            setReceiver(msg.toUser)
+            setServerMsgId(msg.body)
+            setServerTimestamp(serverTs)
             // timestamp is local conversion time, not server time.
-            timestamp = System.currentTimeMillis()
-            status = MessageStatus.SUCCESS
+            setTimestamp(System.currentTimeMillis())
+            setStatus(MessageStatus.SUCCESS)
         }.build()
     }
 

@@ -63,10 +63,10 @@ class PacketBuilder constructor(private val appConfig: SdkConfig) {
     }
 
     fun buildAuthPacket(): Packet {
-        val clientInfo = appConfig.clientInfo
-        val userInfo = appConfig.userInfo
+        val clientInfo = appConfig.getClientInfo()
+        val userInfo = appConfig.getUserInfo()
         // A null or unlisted device falls back to ANDROID_PHONE.
-        val device: Room.Device? = appConfig.clientInfo.device
+        val device: Room.Device? = appConfig.getClientInfo().device
         var os: Control.OS = Control.OS.ANDROID_PHONE
         when (device) {
             Room.Device.AndroidPhone -> os = Control.OS.ANDROID_PHONE

@@ -3,14 +3,14 @@ package com.allalix.fudao.im.data;
 import java.util.List;
 
 /**
- * Every query returns an io.reactivex.b wrapper; none returns data directly.
+ * Every query returns an io.reactivex.Flowable wrapper; none returns data directly.
  */
 public interface IIMData {
-    io.reactivex.b<List<MessageRecord>> queryMessages(String sessionId, long timestamp, int limit, String messageId);
+    io.reactivex.Flowable<List<MessageRecord>> queryMessages(String sessionId, long timestamp, int limit, String messageId);
 
-    io.reactivex.b<UserInfo> getUserInfo(String username);
+    io.reactivex.Flowable<UserInfo> getUserInfo(String username);
 
-    io.reactivex.b<UserInfo> getUserInfoFromServer(String username);
+    io.reactivex.Flowable<UserInfo> getUserInfoFromServer(String username);
 
-    io.reactivex.b<List<SessionItem>> querySessions(long timestamp, int limit);
+    io.reactivex.Flowable<List<SessionItem>> querySessions(long timestamp, int limit);
 }

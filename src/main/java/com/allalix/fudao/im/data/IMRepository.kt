@@ -18,7 +18,7 @@ class IMRepository {
      * Captured once when the repository is built. When it is null, every API loader gives up at
      * once without making a network call.
      */
-    private var imData: IIMData? = IMContext.getData()
+    private var imData: IIMData? = IMContext.data
 
     fun getSessionItem(sessionId: String, message: SessionLastMessage?): Flowable<SessionItem> {
         // The API flowable is built here on every call, even when the local read succeeds. So
@@ -196,7 +196,7 @@ class IMRepository {
         if (null == imData) {
             return Flowable.empty()
         }
-        val flowable: Flowable<UserInfo> = if (IMContext.isReady()) {
+        val flowable: Flowable<UserInfo> = if (IMContext.isReady) {
             imData!!.getUserInfo(sessionId)
         } else {
             imData!!.getUserInfoFromServer(sessionId)
@@ -232,8 +232,8 @@ class IMRepository {
         if (null == imData) {
             return Flowable.just(arrayListOf())
         }
-        return Flowable.just("").flatMap(object : Function<String, Flowable<List<MessageItem>>> {
-            override fun apply(it: String): Flowable<List<MessageItem>> {
+        return Flowable.just("").flatMap(object : Function<String, Flowable<List<MessageRecord>>> {
+            override fun apply(it: String): Flowable<List<MessageRecord>> {
 
                 var getSize = size
                 var getId = start
@@ -258,7 +258,7 @@ class IMRepository {
      */
     private fun fillLastMessage(item: SessionItem, sessionId: String, lastMessage: SessionLastMessage?) {
         if (null == lastMessage) {
-            val message = com.allalix.fudao.im.IMRepository.findMessageBySenderAndReceiver(sessionId, IMContext.getUserId())
+            val message = com.allalix.fudao.im.IMRepository.findMessageBySenderAndReceiver(sessionId, IMContext.userId)
             if (null != message) {
                 item.lastMsg = message.toSessionLastMsg()
             }

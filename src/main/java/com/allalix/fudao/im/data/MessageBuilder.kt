@@ -44,7 +44,7 @@ class MessageBuilder {
         return MessageBuilder()
                 .setContent( msgContent)
                 .setReceiver( receiver)
-                .setSender( IMContext.getUserId())
+                .setSender( IMContext.userId)
                 .setClientMsgId( UUID.randomUUID().toString())
                 .setTimestamp( System.currentTimeMillis())
                 .setContentType( MessageContentType.TEXT)
@@ -56,7 +56,7 @@ class MessageBuilder {
         return MessageBuilder()
                 .setContent( encodeContent( imageName, imageUrl))
                 .setReceiver( receiver)
-                .setSender( IMContext.getUserId())
+                .setSender( IMContext.userId)
                 .setClientMsgId( UUID.randomUUID().toString())
                 .setTimestamp( System.currentTimeMillis())
                 .setContentType( MessageContentType.IMAGE)
@@ -68,7 +68,7 @@ class MessageBuilder {
         return MessageBuilder()
                 .setContent( encodeContent( docName, docUrl))
                 .setReceiver( receiver)
-                .setSender( IMContext.getUserId())
+                .setSender( IMContext.userId)
                 .setClientMsgId( UUID.randomUUID().toString())
                 .setTimestamp( System.currentTimeMillis())
                 .setContentType( MessageContentType.DOCUMENT)
@@ -101,10 +101,10 @@ class MessageBuilder {
                 content =  content,
                 contentType =  contentType,
                 serverTimestamp =  serverTimestamp,
-                serverMsgId =  serverMsgId,
-                clientMsgId =  clientMsgId,
-                read =  read,
-                timestamp =  timestamp,
+                serverMsgID =  serverMsgId,
+                clientMsgID =  clientMsgId,
+                isRead =  read,
+                clientTimestamp =  timestamp,
                 status =  status
         )
     }

@@ -36,19 +36,19 @@ data class MessageRecord constructor(
      * from msgTime, and the status is SUCCESS.
      */
     fun toMessageItem(): MessageItem = MessageBuilder().apply {
-        sessionId = this@MessageRecord.receiver
-        timestamp = msgTime
-        content = this@MessageRecord.content
-        contentType = type
-        serverMsgId = msgId
+        setSessionId(this@MessageRecord.receiver)
+        setTimestamp(msgTime)
+        setContent(this@MessageRecord.content)
+        setContentType(type)
+        setServerMsgId(msgId)
         // A new random client id is made on each call, so two conversions of the same record
         // differ.
-        clientMsgId = UUID.randomUUID().toString()
-        serverTimestamp = msgTime
-        status = MessageStatus.SUCCESS
-        this.receiver = this@MessageRecord.receiver
-        this.sender = this@MessageRecord.sender
-        isRead = this@MessageRecord.isRead
+        setClientMsgId(UUID.randomUUID().toString())
+        setServerTimestamp(msgTime)
+        setStatus(MessageStatus.SUCCESS)
+        setReceiver(this@MessageRecord.receiver)
+        setSender(this@MessageRecord.sender)
+        setRead(this@MessageRecord.isRead)
     }.build()
 
 

@@ -22,17 +22,17 @@ data class DbMessage(val sessionId: String,
     fun toMessageItem(): MessageItem {
         // Only an isRead value of exactly 1 counts as read. The stored ints for content type and
         // status are mapped back through fromInt.
-        return MessageItem(sessionId, sender, receiver, content, MessageContentType.fromInt(contentType),
-                serverTimestamp, serverMsgID, clientMsgID, isRead == 1, localTimestamp, MessageStatus.fromInt(status))
+        return MessageItem(sessionId, sender, receiver, content, MessageContentType.fromCode(contentType),
+                serverTimestamp, serverMsgID, clientMsgID, isRead == 1, localTimestamp, MessageStatus.fromCode(status))
     }
 
     /**
      * Prints enum values instead of raw ints, and leaves out sessionId and localTimestamp.
      */
     override fun toString(): String {
-        return "MessageItem : [ sender == $sender,receiver == $receiver,content == $content,contentType == ${MessageContentType.fromInt(contentType).value}," +
+        return "MessageItem : [ sender == $sender,receiver == $receiver,content == $content,contentType == ${MessageContentType.fromCode(contentType).value}," +
                 "serverTimestamp == $serverTimestamp,serverMsgID == $serverMsgID,clientMsgID == $clientMsgID," +
-                "isRead == $isRead,status == ${MessageStatus.fromInt(status).value},isSelf == $self ]"
+                "isRead == $isRead,status == ${MessageStatus.fromCode(status).value},isSelf == $self ]"
     }
 
 }

@@ -22,7 +22,7 @@ abstract class IMDataBase : RoomDatabase() {
         private fun buildDatabase(context: Context, userName: String): IMDataBase =
                 Room.databaseBuilder(context.applicationContext,
                         IMDataBase::class.java, "im_$userName.db")
-                        .c()
+                        .fallbackToDestructiveMigration()
                         .build()
 
         fun getDatabase(): IMDataBase {

@@ -2,6 +2,10 @@ package com.allalix.fudao.im.db;
 
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,86 +24,86 @@ public class IMDataBase_Impl extends IMDataBase {
     private volatile IMSessionDao imSessionDao;
 
     @Override
-    protected android.arch.persistence.room.d_2 d() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Lists the same two table names that the CREATE statements below use.
-        return new android.arch.persistence.room.d_2(this, "im_message", "im_session");
+        return new InvalidationTracker(this, "im_message", "im_session");
     }
 
     @Override
-    protected SupportSQLiteOpenHelper e(android.arch.persistence.room.a_2 configuration) {
-        final android.arch.persistence.room.g _openHelper =
-                new android.arch.persistence.room.g(configuration, new android.arch.persistence.room.g.a_2(2) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final SupportSQLiteOpenHelper.Callback _openHelper =
+                new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
                     @Override
-                    public void a(SupportSQLiteDatabase _db) {
+                    public void createAllTables(SupportSQLiteDatabase _db) {
                         // serverMsgID is the primary key, so two messages with the same server id
                         // cannot both be stored; clientMsgID has no such constraint.
-                        _db.o("CREATE TABLE IF NOT EXISTS `im_message` (`sessionId` TEXT NOT NULL, `sender` TEXT NOT NULL, `receiver` TEXT NOT NULL, `content` TEXT NOT NULL, `contentType` INTEGER NOT NULL, `serverTimestamp` INTEGER NOT NULL, `serverMsgID` TEXT NOT NULL, `clientMsgID` TEXT NOT NULL, `readFlag` INTEGER NOT NULL, `clientTimestamp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `isSelf` INTEGER NOT NULL, PRIMARY KEY(`serverMsgID`))");
-                        _db.o("CREATE  INDEX `index_im_message_sender_receiver` ON `im_message` (`sender`, `receiver`)");
-                        _db.o("CREATE  INDEX `index_im_message_clientTimestamp` ON `im_message` (`clientTimestamp`)");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `im_message` (`sessionId` TEXT NOT NULL, `sender` TEXT NOT NULL, `receiver` TEXT NOT NULL, `content` TEXT NOT NULL, `contentType` INTEGER NOT NULL, `serverTimestamp` INTEGER NOT NULL, `serverMsgID` TEXT NOT NULL, `clientMsgID` TEXT NOT NULL, `readFlag` INTEGER NOT NULL, `clientTimestamp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `isSelf` INTEGER NOT NULL, PRIMARY KEY(`serverMsgID`))");
+                        _db.execSQL("CREATE  INDEX `index_im_message_sender_receiver` ON `im_message` (`sender`, `receiver`)");
+                        _db.execSQL("CREATE  INDEX `index_im_message_clientTimestamp` ON `im_message` (`clientTimestamp`)");
                         // Keyed by username, not sessionId: one row per username, and several rows
                         // may share a sessionId.
-                        _db.o("CREATE TABLE IF NOT EXISTS `im_session` (`sessionId` TEXT NOT NULL, `username` TEXT NOT NULL, `realName` TEXT NOT NULL, `avatar` TEXT NOT NULL, `msgId` TEXT NOT NULL, `sender` TEXT NOT NULL, `receiver` TEXT NOT NULL, `content` TEXT NOT NULL, `msgType` TEXT NOT NULL, `displayName` TEXT NOT NULL, `msgTime` INTEGER NOT NULL, PRIMARY KEY(`username`))");
-                        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `im_session` (`sessionId` TEXT NOT NULL, `username` TEXT NOT NULL, `realName` TEXT NOT NULL, `avatar` TEXT NOT NULL, `msgId` TEXT NOT NULL, `sender` TEXT NOT NULL, `receiver` TEXT NOT NULL, `content` TEXT NOT NULL, `msgType` TEXT NOT NULL, `displayName` TEXT NOT NULL, `msgTime` INTEGER NOT NULL, PRIMARY KEY(`username`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // This hash must equal the first string passed at the end of the
                         // constructor below. INSERT OR REPLACE overwrites the single id-42 row
                         // instead of failing when it already exists.
-                        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1129c2b907a72f8eb5ffd5b21274734d\")");
+                        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1129c2b907a72f8eb5ffd5b21274734d\")");
                     }
 
                     @Override
-                    public void b(SupportSQLiteDatabase _db) {
+                    public void dropAllTables(SupportSQLiteDatabase _db) {
                         // Only the two data tables are dropped; room_master_table and its row are
                         // left as they are.
-                        _db.o("DROP TABLE IF EXISTS `im_message`");
-                        _db.o("DROP TABLE IF EXISTS `im_session`");
+                        _db.execSQL("DROP TABLE IF EXISTS `im_message`");
+                        _db.execSQL("DROP TABLE IF EXISTS `im_session`");
                     }
 
                     @Override
-                    protected void c(SupportSQLiteDatabase _db) {
-                        // When f is null, no callbacks run.
-                        if (IMDataBase_Impl.this.f != null) {
-                            for (int _i = 0, _size = IMDataBase_Impl.this.f.size(); _i < _size; _i++) {
-                                IMDataBase_Impl.this.f.get(_i).a(_db);
+                    protected void onCreate(SupportSQLiteDatabase _db) {
+                        // When mCallbacks is null, no callbacks run.
+                        if (IMDataBase_Impl.this.mCallbacks != null) {
+                            for (int _i = 0, _size = IMDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                                IMDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                             }
                         }
                     }
 
                     @Override
-                    public void d(SupportSQLiteDatabase _db) {
-                        IMDataBase_Impl.this.a = _db;
-                        IMDataBase_Impl.this.k(_db);
-                        if (IMDataBase_Impl.this.f != null) {
-                            for (int _i = 0, _size = IMDataBase_Impl.this.f.size(); _i < _size; _i++) {
-                                IMDataBase_Impl.this.f.get(_i).b(_db);
+                    public void onOpen(SupportSQLiteDatabase _db) {
+                        IMDataBase_Impl.this.mDatabase = _db;
+                        IMDataBase_Impl.this.internalInitInvalidationTracker(_db);
+                        if (IMDataBase_Impl.this.mCallbacks != null) {
+                            for (int _i = 0, _size = IMDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                                IMDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                             }
                         }
                     }
 
                     @Override
-                    protected void e(SupportSQLiteDatabase _db) {
+                    protected void validateMigration(SupportSQLiteDatabase _db) {
                         // Expected shape of im_message, kept in step with its CREATE statement:
                         // capacity 12 for 12 columns, true for every NOT NULL column, and the
                         // trailing 1 only on serverMsgID, the key column.
-                        final HashMap<String, android.arch.persistence.room.k.b.a_2> _columnsImMessage = new HashMap<String, android.arch.persistence.room.k.b.a_2>(12);
-                        _columnsImMessage.put("sessionId", new android.arch.persistence.room.k.b.a_2("sessionId", "TEXT", true, 0));
-                        _columnsImMessage.put("sender", new android.arch.persistence.room.k.b.a_2("sender", "TEXT", true, 0));
-                        _columnsImMessage.put("receiver", new android.arch.persistence.room.k.b.a_2("receiver", "TEXT", true, 0));
-                        _columnsImMessage.put("content", new android.arch.persistence.room.k.b.a_2("content", "TEXT", true, 0));
-                        _columnsImMessage.put("contentType", new android.arch.persistence.room.k.b.a_2("contentType", "INTEGER", true, 0));
-                        _columnsImMessage.put("serverTimestamp", new android.arch.persistence.room.k.b.a_2("serverTimestamp", "INTEGER", true, 0));
-                        _columnsImMessage.put("serverMsgID", new android.arch.persistence.room.k.b.a_2("serverMsgID", "TEXT", true, 1));
-                        _columnsImMessage.put("clientMsgID", new android.arch.persistence.room.k.b.a_2("clientMsgID", "TEXT", true, 0));
-                        _columnsImMessage.put("readFlag", new android.arch.persistence.room.k.b.a_2("readFlag", "INTEGER", true, 0));
-                        _columnsImMessage.put("clientTimestamp", new android.arch.persistence.room.k.b.a_2("clientTimestamp", "INTEGER", true, 0));
-                        _columnsImMessage.put("status", new android.arch.persistence.room.k.b.a_2("status", "INTEGER", true, 0));
-                        _columnsImMessage.put("isSelf", new android.arch.persistence.room.k.b.a_2("isSelf", "INTEGER", true, 0));
-                        final HashSet<android.arch.persistence.room.k.b.b_2> _foreignKeysImMessage = new HashSet<android.arch.persistence.room.k.b.b_2>(0);
+                        final HashMap<String, TableInfo.Column> _columnsImMessage = new HashMap<String, TableInfo.Column>(12);
+                        _columnsImMessage.put("sessionId", new TableInfo.Column("sessionId", "TEXT", true, 0));
+                        _columnsImMessage.put("sender", new TableInfo.Column("sender", "TEXT", true, 0));
+                        _columnsImMessage.put("receiver", new TableInfo.Column("receiver", "TEXT", true, 0));
+                        _columnsImMessage.put("content", new TableInfo.Column("content", "TEXT", true, 0));
+                        _columnsImMessage.put("contentType", new TableInfo.Column("contentType", "INTEGER", true, 0));
+                        _columnsImMessage.put("serverTimestamp", new TableInfo.Column("serverTimestamp", "INTEGER", true, 0));
+                        _columnsImMessage.put("serverMsgID", new TableInfo.Column("serverMsgID", "TEXT", true, 1));
+                        _columnsImMessage.put("clientMsgID", new TableInfo.Column("clientMsgID", "TEXT", true, 0));
+                        _columnsImMessage.put("readFlag", new TableInfo.Column("readFlag", "INTEGER", true, 0));
+                        _columnsImMessage.put("clientTimestamp", new TableInfo.Column("clientTimestamp", "INTEGER", true, 0));
+                        _columnsImMessage.put("status", new TableInfo.Column("status", "INTEGER", true, 0));
+                        _columnsImMessage.put("isSelf", new TableInfo.Column("isSelf", "INTEGER", true, 0));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysImMessage = new HashSet<TableInfo.ForeignKey>(0);
                         // Two entries, named and ordered as in the two CREATE INDEX statements.
-                        final HashSet<android.arch.persistence.room.k.b.d_2> _indicesImMessage = new HashSet<android.arch.persistence.room.k.b.d_2>(2);
-                        _indicesImMessage.add(new android.arch.persistence.room.k.b.d_2("index_im_message_sender_receiver", false, Arrays.asList("sender", "receiver")));
-                        _indicesImMessage.add(new android.arch.persistence.room.k.b.d_2("index_im_message_clientTimestamp", false, Arrays.asList("clientTimestamp")));
-                        final android.arch.persistence.room.k.b _infoImMessage = new android.arch.persistence.room.k.b("im_message", _columnsImMessage, _foreignKeysImMessage, _indicesImMessage);
-                        final android.arch.persistence.room.k.b _existingImMessage = android.arch.persistence.room.k.b.a(_db, "im_message");
+                        final HashSet<TableInfo.Index> _indicesImMessage = new HashSet<TableInfo.Index>(2);
+                        _indicesImMessage.add(new TableInfo.Index("index_im_message_sender_receiver", false, Arrays.asList("sender", "receiver")));
+                        _indicesImMessage.add(new TableInfo.Index("index_im_message_clientTimestamp", false, Arrays.asList("clientTimestamp")));
+                        final TableInfo _infoImMessage = new TableInfo("im_message", _columnsImMessage, _foreignKeysImMessage, _indicesImMessage);
+                        final TableInfo _existingImMessage = TableInfo.read(_db, "im_message");
                         // Any mismatch throws IllegalStateException naming im_message and
                         // DbMessage, with both descriptions in the message.
                         if (!_infoImMessage.equals(_existingImMessage)) {
@@ -109,22 +113,22 @@ public class IMDataBase_Impl extends IMDataBase {
                         }
                         // Same check for im_session: 11 columns, key marker 1 only on username,
                         // and no indices or foreign keys.
-                        final HashMap<String, android.arch.persistence.room.k.b.a_2> _columnsImSession = new HashMap<String, android.arch.persistence.room.k.b.a_2>(11);
-                        _columnsImSession.put("sessionId", new android.arch.persistence.room.k.b.a_2("sessionId", "TEXT", true, 0));
-                        _columnsImSession.put("username", new android.arch.persistence.room.k.b.a_2("username", "TEXT", true, 1));
-                        _columnsImSession.put("realName", new android.arch.persistence.room.k.b.a_2("realName", "TEXT", true, 0));
-                        _columnsImSession.put("avatar", new android.arch.persistence.room.k.b.a_2("avatar", "TEXT", true, 0));
-                        _columnsImSession.put("msgId", new android.arch.persistence.room.k.b.a_2("msgId", "TEXT", true, 0));
-                        _columnsImSession.put("sender", new android.arch.persistence.room.k.b.a_2("sender", "TEXT", true, 0));
-                        _columnsImSession.put("receiver", new android.arch.persistence.room.k.b.a_2("receiver", "TEXT", true, 0));
-                        _columnsImSession.put("content", new android.arch.persistence.room.k.b.a_2("content", "TEXT", true, 0));
-                        _columnsImSession.put("msgType", new android.arch.persistence.room.k.b.a_2("msgType", "TEXT", true, 0));
-                        _columnsImSession.put("displayName", new android.arch.persistence.room.k.b.a_2("displayName", "TEXT", true, 0));
-                        _columnsImSession.put("msgTime", new android.arch.persistence.room.k.b.a_2("msgTime", "INTEGER", true, 0));
-                        final HashSet<android.arch.persistence.room.k.b.b_2> _foreignKeysImSession = new HashSet<android.arch.persistence.room.k.b.b_2>(0);
-                        final HashSet<android.arch.persistence.room.k.b.d_2> _indicesImSession = new HashSet<android.arch.persistence.room.k.b.d_2>(0);
-                        final android.arch.persistence.room.k.b _infoImSession = new android.arch.persistence.room.k.b("im_session", _columnsImSession, _foreignKeysImSession, _indicesImSession);
-                        final android.arch.persistence.room.k.b _existingImSession = android.arch.persistence.room.k.b.a(_db, "im_session");
+                        final HashMap<String, TableInfo.Column> _columnsImSession = new HashMap<String, TableInfo.Column>(11);
+                        _columnsImSession.put("sessionId", new TableInfo.Column("sessionId", "TEXT", true, 0));
+                        _columnsImSession.put("username", new TableInfo.Column("username", "TEXT", true, 1));
+                        _columnsImSession.put("realName", new TableInfo.Column("realName", "TEXT", true, 0));
+                        _columnsImSession.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0));
+                        _columnsImSession.put("msgId", new TableInfo.Column("msgId", "TEXT", true, 0));
+                        _columnsImSession.put("sender", new TableInfo.Column("sender", "TEXT", true, 0));
+                        _columnsImSession.put("receiver", new TableInfo.Column("receiver", "TEXT", true, 0));
+                        _columnsImSession.put("content", new TableInfo.Column("content", "TEXT", true, 0));
+                        _columnsImSession.put("msgType", new TableInfo.Column("msgType", "TEXT", true, 0));
+                        _columnsImSession.put("displayName", new TableInfo.Column("displayName", "TEXT", true, 0));
+                        _columnsImSession.put("msgTime", new TableInfo.Column("msgTime", "INTEGER", true, 0));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysImSession = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesImSession = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoImSession = new TableInfo("im_session", _columnsImSession, _foreignKeysImSession, _indicesImSession);
+                        final TableInfo _existingImSession = TableInfo.read(_db, "im_session");
                         if (!_infoImSession.equals(_existingImSession)) {
                             throw new IllegalStateException("Migration didn't properly handle im_session(com.allalix.fudao.im.db.DbSession).\n"
                                     + " Expected:\n" + _infoImSession + "\n"
@@ -132,12 +136,30 @@ public class IMDataBase_Impl extends IMDataBase {
                         }
                     }
                 }, "1129c2b907a72f8eb5ffd5b21274734d", "436bbaf514528cae77bbc18f5ed45e49");
-        final SupportSQLiteOpenHelper.b.a_2 _sqliteConfigBuilder = SupportSQLiteOpenHelper.b.a(configuration.b);
-        _sqliteConfigBuilder.c(configuration.c);
-        _sqliteConfigBuilder.b(_openHelper);
-        SupportSQLiteOpenHelper.b _sqliteConfig = _sqliteConfigBuilder.a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openHelper)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `im_message`");
+            _db.execSQL("DELETE FROM `im_session`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
