@@ -52,12 +52,12 @@ public class SocketTransporter implements Transporter {
 
     private void fail(Exception exc) {
         if (running.compareAndSet(true, false)) {
-            if (owner.shutdownFlag.get()) {
-                return;
-            }
             try {
                 socket.close();
             } catch (IOException unused) {
+            }
+            if (owner.shutdownFlag.get()) {
+                return;
             }
             callback.onError(exc);
         }

@@ -41,7 +41,6 @@ class PingHelper {
         // The timeout argument goes to -i, which is the interval between probes. s_flag goes to
         // -W, the seconds to wait for each reply. With 3, 0.2 and 1 this sends three probes.
         val cmd = "ping -c $count -i $timeout -W $s_flag $host"
-        val p = Runtime.getRuntime().exec(cmd)
         // 0 means no result: a non-zero exit, an output line without "avg", or an exception.
         // pingAll treats 0 as unreachable.
         var result = 0f
@@ -49,6 +48,7 @@ class PingHelper {
 
         var stdin: BufferedReader? = null
         try {
+            val p = Runtime.getRuntime().exec(cmd)
             p.waitFor()
             val status = p.exitValue()
             if (status == 0) {
