@@ -147,10 +147,12 @@ class StandinGate(
                         .setResult(Behavior.AuthAck.AuthResult.Fail).setMessage("invalid token").build())
                     return
                 }
+                // The older connection loses its auth and is told; closing it is left to its client.
                 connections.filter { it !== connection && it.gateToken == token }.forEach {
+                    it.gateToken = null
+                    it.imUser = null
                     it.send(GATE, BEHAVIOR, BH_KICKOUT,
                         Behavior.Kickout.newBuilder().setReason(Behavior.Kickout.Reason.ReLogin).build())
-                    it.close()
                 }
                 connection.gateToken = token
                 connection.send(GATE, BEHAVIOR, BH_AUTH_ACK,

@@ -1,7 +1,6 @@
 package com.allalix.fudao
 
 import com.google.gson.Gson
-import com.allalix.fudao.bussiness.rtlog.RtLogEvent
 import com.allalix.fudao.core.gateping.GateInfo
 import com.allalix.fudao.core.gateping.IGate
 import com.allalix.fudaolog.FudaoRTLog
@@ -29,12 +28,12 @@ class GateImpl : IGate {
             // An empty gate list is logged as a failure with code -1 but is still emitted as an
             // empty list, not as an error.
             if (it.isNotEmpty()) {
-                FudaoRTLog.logSuccess(RtLogEvent.GATE_PING.eventTag(), gson.toJson(it))
+                FudaoRTLog.logGateSuccess("@", gson.toJson(it))
                 Flowable.just(it.map {
                     it.toGateInfo()
                 })
             } else {
-                FudaoRTLog.logFail(RtLogEvent.GATE_PING.eventTag(), -1, "")
+                FudaoRTLog.logGateFailed("@", -1, "")
                 Flowable.just(emptyList<GateInfo>())
             }
         }
