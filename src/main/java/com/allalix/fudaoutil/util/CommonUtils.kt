@@ -1,12 +1,10 @@
 package com.allalix.fudaoutil.util
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
-import com.allalix.commonlog.util.DeviceInfo
+import android.provider.Settings
 import com.allalix.fudaoutil.extensions.format.formatYuan
-import com.allalix.fudaoutil.extensions.screenHeight
-import com.allalix.fudaoutil.extensions.screenWidth
-import com.allalix.fudaoutil.extensions.versionCode
 import com.allalix.hfs.fudao.extensions.isPad
 
 /**
@@ -14,6 +12,26 @@ import com.allalix.hfs.fudao.extensions.isPad
  * Sizes without a context use the system's display density.
  */
 object CommonUtils {
+    /**
+     * The device's Android id, or, where it has none, the id [DeviceIdentifier] keeps for it.
+     */
+    @SuppressLint("HardwareIds")
+    @JvmStatic
+    fun getDeviceId(context: Context): String {
+        val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        return if (!androidId.isNullOrEmpty()) androidId else DeviceIdentifier(context).getUniqueId()
+    }
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getVersionCode(context: Context): Int =
+            @Suppress("DEPRECATION") context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+
     @JvmStatic
     fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
@@ -28,18 +46,6 @@ object CommonUtils {
      */
     @JvmStatic
     fun formatAmount(yuan: Float): String = yuan.formatYuan()
-
-    @JvmStatic
-    fun getDeviceId(context: Context): String = DeviceInfo.getDeviceId(context)
-
-    @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.screenWidth
-
-    @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.screenHeight
-
-    @JvmStatic
-    fun getVersionCode(context: Context): Int = context.versionCode
 
     /**
      * A mainland resident ID number: 17 digits and a last digit or X.
