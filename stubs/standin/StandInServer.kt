@@ -20,6 +20,7 @@ object StandInServer {
         ::ClassroomPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
+        ::StorePart,
         ::ConfigPart,
         ::VersionPart
     )

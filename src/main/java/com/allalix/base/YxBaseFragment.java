@@ -43,6 +43,17 @@ public class YxBaseFragment extends Fragment implements CommonView {
         super.onDestroy();
     }
 
+    /**
+     * The fragment's view; throws when it has none (before onCreateView or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     @Override
     public Context context() {
         return requireContext();

@@ -3,24 +3,21 @@ package com.allalix.fudao
 import android.content.Context
 import android.support.v4.app.Fragment
 import com.dravotec.bussiness.account.StudentAccountFragment
-import com.dravotec.bussiness.account.payment.GoodsPaymentActivity
+import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
 import com.allalix.fudao.api.tuition.TuitionApi
 import com.allalix.fudao.bussiness.PaymentRefreshHelper
-import com.allalix.fudao.bussiness.account.cmbcpayment.PackagePaymentFragment
-import com.allalix.fudao.bussiness.account.credit.CreditDetailFragmentForPad
-import com.allalix.fudao.bussiness.account.lessonperiod.LessonPeriod4PhoneFragment
-import com.allalix.fudao.bussiness.account.lessonperiod.LessonPeriodFragment
-import com.allalix.fudao.bussiness.account.payment.GoodsPaymentFragment
+import com.allalix.fudao.fudao.gcenter.CreditIncomesFragment
+import com.allalix.fudao.bussiness.account.cmbcpayment.CMBCGoodsPaymentFragment
+import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.bussiness.account.studybean.BuyDoudouFragment
-import com.allalix.fudao.bussiness.account.studybean.SurplusDoudouFragment
 import com.allalix.fudao.bussiness.account.tuition.TuitionFragment
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragment
-import com.allalix.fudaoutil.extensions.replaceChildFragmentWithDefaults
-import com.allalix.fudaoutil.extensions.replaceChildFragmentWithFlag
+import com.allalix.fudaoutil.extensions.replaceWithBackstack
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.startActivity
 import org.kodein.di.direct
@@ -30,53 +27,51 @@ class TuitionApiImpl : TuitionApi {
     override fun init(context: Context) {
     }
 
-    override fun newAccountFragment()=SurplusDoudouFragment.newInstance()
+    override fun newAccountFragment()=BuyDoudouFragment.newInstance()
 
     override fun newPaymentFragment(containerId: Int): Fragment {
-        // This fragment reads its container from "EXTRA_CONTAINER_ID", while the payment fragments
+        // The period records read their container from "containerId", while the payment fragments
         // below use "key_container_id".
-        return LessonPeriodFragment().apply { arguments = bundleOf("EXTRA_CONTAINER_ID" to containerId) }
+        return PeriodRecordsFragment().apply { arguments = bundleOf("containerId" to containerId) }
     }
 
     override fun addGoods(fragment: Fragment, containerId: Int, studyB: GoodsInfo) {
         // Phones open a separate GoodsPaymentActivity. Other devices show the payment fragment
         // inside containerId of the caller's child fragments.
-        if (DataSourceKodeinHolder.kodein().direct.instance<DataSource>().isPhone()) {
-            fragment.requireActivity().startActivity<GoodsPaymentActivity>("keyPeriodPackage" to studyB)
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isPhone()) {
+            fragment.requireActivity().startActivity<CMBCGoodsPaymentActivity>("keyPeriodPackage" to studyB)
         } else {
-            val newFragment = GoodsPaymentFragment().apply {
-                arguments = bundleOf("keyPeriodPackage" to studyB,
+            val newFragment = CMBCGoodsPaymentFragment().apply {
+                arguments = bundleOf(CMBCGoodsPaymentFragment.KEY_CMBC_GOODS_INFO to studyB,
                         "key_container_id" to containerId)
             }
             // Both refresh flags are set before the pop, so the screen underneath reloads the
             // lesson periods and the balance.
-            newFragment.onFinishListener = {
-                PaymentRefreshHelper.refreshNeeded=true
-                PaymentRefreshHelper.balanceRefreshNeeded=true
+            newFragment.onFinishListener = { _, _ ->
+                PaymentRefreshHelper.INSTANCE.setPaymentNeedRefresh(true)
+                PaymentRefreshHelper.INSTANCE.setBuyPeriodFragmentNeedRefresh(true)
                 fragment.childFragmentManager.popBackStack()
             }
 
-            // Unlike addGoods, this uses the defaults helper; replaceWithGoods below uses the flag
-            // variant.
-            fragment.replaceChildFragmentWithDefaults(newFragment, containerId)
+            fragment.replaceWithBackstack(newFragment, containerId)
         }
     }
 
     override fun replaceWithGoods(fragment: Fragment, containerId: Int, info: GoodsInfo) {
-        val pay = PackagePaymentFragment().apply {
+        val pay = CMBCGoodsPaymentFragment().apply {
             arguments = bundleOf("cmbcKeyPeriodPackage" to info,
                     "key_container_id" to containerId)
         }
         // Runs on either outcome and forwards only paymentId. The lookup result is cast with "as",
         // so anything that is not a BaseFragment throws ClassCastException.
         pay.onFinishListener = { isCompleted, paymentId ->
-            val contractConfirm = com.c.a.a.b.a_2.c().a("/fd_setting/contractConfirmFragment")
-                    .R("paymentId", paymentId)
-                    .z() as BaseFragment
+            val contractConfirm = ARouter.getInstance().build("/fd_setting/contractConfirmFragment")
+                    .withString("paymentId", paymentId)
+                    .navigation() as BaseFragment
             fragment.replaceChildFragment(contractConfirm, containerId, "ContractConfirmFragment")
 
         }
-        fragment.replaceChildFragmentWithFlag(pay, containerId)
+        fragment.replaceWithBackstack(pay, containerId)
     }
 
     override fun newOrderFragment(): Fragment {
@@ -93,12 +88,12 @@ class TuitionApiImpl : TuitionApi {
     }
 
     override fun newRefundFragment(): Fragment {
-        return CreditDetailFragmentForPad()
+        return CreditIncomesFragment()
     }
 
     override fun newTuitionFragment(containerId: Int, fromAppointment: Boolean) = TuitionFragment.newInstance(containerId, fromAppointment)
 
     override fun newLessonPeriod4PhoneFragment(containerId: Int): Fragment {
-        return LessonPeriod4PhoneFragment().apply { arguments = bundleOf("EXTRA_CONTAINER_ID" to containerId) }
+        return PeriodRecordsFragment().apply { arguments = bundleOf("containerId" to containerId) }
     }
 }

@@ -10,7 +10,9 @@ public final class AttrIds {
 
   public static final int indexThird = 2;
 
-  public static final int[] attrs = {
-    2130969234, 2130969235, 2130969236
-  };
+  /**
+   * The attrs of PaymentChannelView. Their ids in the original table (0x7f040192 to 0x7f040194)
+   * are ones aapt 1 cannot give, so the array reads them from R.
+   */
+  public static final int[] attrs = R.styleable.PaymentChannelView;
 }

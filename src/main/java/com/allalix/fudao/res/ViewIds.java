@@ -303,4 +303,46 @@ public final class ViewIds {
   public static final int viewLowerZ0 = 2131297668;
 
   public static final int viewLowerZ1 = 2131298950;
+
+  // 账户、支付等页面的控件
+
+  public static final int analysesMark = R.id.analysesMark;
+
+  public static final int cancelledMark = R.id.cancelledMark;
+
+  public static final int fragment_container = R.id.fragment_container;
+
+  public static final int pay = R.id.pay;
+
+  public static final int payDeadline = R.id.payDeadline;
+
+  public static final int recordAmount = R.id.recordAmount;
+
+  public static final int recordDescription = R.id.recordDescription;
+
+  public static final int recordIcon = R.id.recordIcon;
+
+  public static final int recordItem = R.id.recordItem;
+
+  public static final int recordTime = R.id.recordTime;
+
+  public static final int recyclerView = R.id.recyclerView;
+
+  public static final int refreshLayout = R.id.refreshLayout;
+
+  public static final int channelIv = R.id.channelIv;
+
+  public static final int channelTv = R.id.channelTv;
+
+  public static final int clearIv = R.id.clearIv;
+
+  public static final int givingCountTv = R.id.givingCountTv;
+
+  public static final int moneyEdit = R.id.moneyEdit;
+
+  public static final int selectIv = R.id.selectIv;
+
+  public static final int payCheckIv = R.id.payCheckIv;
+
+  public static final int payGivingCountTv = R.id.payGivingCountTv;
 }

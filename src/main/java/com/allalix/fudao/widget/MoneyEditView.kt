@@ -11,14 +11,14 @@ import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.format.formatTwoDecimals
 import com.allalix.fudaoutil.extensions.view.clearText
-import com.allalix.fudaoutil.extensions.view.inflateLayout
+import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.hfs.fudao.extensions.view.onClick
 
 class MoneyEditView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
 
     init {
-        inflateLayout(this, LayoutIds.moneyEditView, true)
+        inflate(LayoutIds.moneyEditView, true)
         // Both collectors log the click before the field is emptied.
         findViewById<ImageView>(ViewIds.clearIv).onClick {
             BossLogCollector.logEvent("wd_czym_qcczje_click")
@@ -34,7 +34,7 @@ class MoneyEditView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setMoney(f: Float) {
-        findViewById<EditText>(ViewIds.moneyEdit).setText(formatTwoDecimals(f))
+        findViewById<EditText>(ViewIds.moneyEdit).setText(f.formatTwoDecimals())
         // Moves the cursor to the end of the new text, so further typing appends to the value.
         findViewById<EditText>(ViewIds.moneyEdit).setSelection(findViewById<EditText>(ViewIds.moneyEdit).text.length)
     }

@@ -14,18 +14,15 @@ import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.resource.drawable.addStateItem
 import com.allalix.fudaoutil.extensions.resource.drawable.buildStateListDrawable
-import com.allalix.fudaoutil.extensions.view.inflateLayout
+import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.setBgColor
-import com.allalix.fudaoutil.extensions.view.setBgDrawable
-import com.allalix.fudaoutil.extensions.view.setImage
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoutil.extensions.view2.drawableRes
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 
 class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                    defStyleAttr: Int = 0) :
@@ -45,14 +42,14 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
       try {
         // A missing channel attribute yields -1. channelFromValue throws for any value that no
         // PaymentChannel carries.
-        channel = getInt(AttrIds.channelIndex, -1).channelFromValue()
-        labelRes = getResourceId(AttrIds.selectedIconIndex, ChannelIconIds.selectedIcon)
+        channel = getInt(AttrIds.indexFirst, -1).channelFromValue()
+        labelRes = getResourceId(AttrIds.indexSecond, ChannelIconIds.selectedIcon)
         // The label type is 1 for full, -1 to follow the data source setting, and anything else
         // for simple.
-        fullLabel = getInt(AttrIds.labelTypeIndex, -1).let { type ->
+        fullLabel = getInt(AttrIds.indexThird, -1).let { type ->
           when (type) {
             // -1: follow the data source setting
-            -1 -> dataSourceKodein().direct.instance<DataSource>().isShowMorePayWays
+            -1 -> dataSourceKodein().direct.instance<DataSource>().isPad()
             1 -> true
             else -> false
           }
@@ -66,11 +63,11 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
     }
     // fullLabel must be known before inflating, since it picks the layout. initView must come
     // after, because it looks up views in that layout.
-    inflateLayout(this, if (fullLabel) LayoutIds.paymentChannelFull else LayoutIds.paymentChannelSimple, true)
+    inflate(if (fullLabel) LayoutIds.paymentChannelFull else LayoutIds.paymentChannelSimple, true)
     minHeight = if (fullLabel) {
-      context.b(75)
+      context.dip(75)
     } else {
-      context.b(50)
+      context.dip(50)
     }
     initView()
   }
@@ -88,8 +85,8 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
   }
 
   private fun initView() {
-    if (fullLabel) setBgColor(colorRes(ColorIds.fullChannelBackground))
-    else setBgDrawable(drawableRes(ChannelIconIds.channelBackground))
+    if (fullLabel) setBackgroundColor(colorRes(ColorIds.fullChannelBackground))
+    else background = drawableRes(ChannelIconIds.channelBackground)
     onClick {
       findViewById<ImageView>(ViewIds.selectIv).apply {
         // Each click toggles this view alone. It mirrors the new state onto the whole view, then
@@ -102,7 +99,7 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
     with(findViewById<ImageView>(ViewIds.selectIv)) {
       // The selected state shows the icon from the attribute, or the default selected icon. Every
       // other state shows the unselected icon.
-      setImage(buildStateListDrawable {
+      setImageDrawable(buildStateListDrawable {
         addStateItem(selected = true) { drawableRes(labelRes) }
         addStateItem { drawableRes(ChannelIconIds.unselectedIcon) }
       })
@@ -110,25 +107,25 @@ class PaymentChannelView @JvmOverloads constructor(context: Context, attrs: Attr
 
     when (channel) {
       PaymentChannel.WEI_XIN_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.weixin))
+        findViewById<ImageView>(ViewIds.channelIv).setImageDrawable(drawableRes(ChannelIconIds.weixin))
         // Only the first three channels switch between short and full labels. Huabei and DXM
         // always show the same text.
         findViewById<TextView>(ViewIds.channelTv).text = if (fullLabel) "微信支付" else "微信"
       }
       PaymentChannel.ALI_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.alipay))
+        findViewById<ImageView>(ViewIds.channelIv).setImageDrawable(drawableRes(ChannelIconIds.alipay))
         findViewById<TextView>(ViewIds.channelTv).text = if (fullLabel) "支付宝支付" else "支付宝"
       }
       PaymentChannel.CMBC_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.cmbc))
+        findViewById<ImageView>(ViewIds.channelIv).setImageDrawable(drawableRes(ChannelIconIds.cmbc))
         findViewById<TextView>(ViewIds.channelTv).text = if (fullLabel) "民生银行信用卡支付" else "民生银行信用卡"
       }
       PaymentChannel.HUABEI_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.huabei))
+        findViewById<ImageView>(ViewIds.channelIv).setImageDrawable(drawableRes(ChannelIconIds.huabei))
         findViewById<TextView>(ViewIds.channelTv).text = "花呗分期支付"
       }
       PaymentChannel.DXM_PAY -> {
-        findViewById<ImageView>(ViewIds.channelIv).setImage(drawableRes(ChannelIconIds.dxm))
+        findViewById<ImageView>(ViewIds.channelIv).setImageDrawable(drawableRes(ChannelIconIds.dxm))
         findViewById<TextView>(ViewIds.channelTv).text = "度小满金融-教育分期"
       }
       else->{}

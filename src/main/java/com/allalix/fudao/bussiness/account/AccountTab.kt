@@ -15,7 +15,7 @@ import org.kodein.di.generic.instance
 
 class AccountTab(context: Context, attrs: AttributeSet?) : DefaultTab(context, attrs) {
     private val userInfoCache: UserInfoCache by lazy {
-        DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>()
+        DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
     }
 
     /**
@@ -28,7 +28,7 @@ class AccountTab(context: Context, attrs: AttributeSet?) : DefaultTab(context, a
         } else {
             val tuitionApi = getService(TuitionApi::class.java)
             // If the service is not available, null reaches fragmentOrEmpty.
-            tuitionApi?.newStudentAccountFragment(R.id.rightContainer).fragmentOrEmpty()
+            tuitionApi?.newStudentAccountFragment(R.id.rightContainer, false, false).fragmentOrEmpty()
         }
     }
 

@@ -61,7 +61,7 @@ class TeacherAccountFragment : BaseFragment() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> tuitionApi?.newTuitionFragment(R.id.rightContainer).fragmentOrEmpty()
+                0 -> tuitionApi?.newTuitionFragment(R.id.rightContainer, false).fragmentOrEmpty()
                 1 -> tuitionApi?.newOrderFragment().fragmentOrEmpty()
                 else -> throw IndexOutOfBoundsException()
             }

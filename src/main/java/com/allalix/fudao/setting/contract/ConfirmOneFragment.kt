@@ -35,7 +35,7 @@ import org.kodein.di.generic.instance
  * activity; otherwise it is a ContractConfirmFragment parent.
  */
 class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
-    private val confirmCache: ContractConfirmCache = DataSourceKodeinHolder.kodein().direct.instance()
+    private val confirmCache: ContractConfirmCache = DataSourceKodeinHolder.module.direct.instance()
     private var navigator: ContractNavigator? = null
     override lateinit var decorView: ViewGroup
     private var selectionStart = 0
@@ -72,7 +72,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
         // A host that does not implement ContractNavigator makes this cast throw. With no parent
         // fragment outside activity mode, navigator stays null and the next button does not
         // navigate.
-        if (DataSourceKodeinHolder.kodein().direct.instance<DataSource>().isActivityMode()) {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
             navigator = activity as ContractNavigator
         } else if (parentFragment != null) {
             navigator = parentFragment as ContractNavigator
@@ -86,7 +86,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
     ): View? {
         // Both layouts must contain every id looked up in this class, because
         // requireView().findViewById is not null-checked.
-        return if (DataSourceKodeinHolder.kodein().direct.instance<DataSource>().isActivityMode()) {
+        return if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
             inflater.inflate(R.layout.fragment_confirm_one_activity, container, false)
         } else {
             inflater.inflate(R.layout.fragment_confirm_one, container, false)
@@ -214,7 +214,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
                     hideSoftInputIfNeeded()
                     navigator?.addStepTwoFragment()
                 }
-                if (DataSourceKodeinHolder.kodein().direct.instance<DataSource>().isActivityMode()
+                if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()
                 ) {
                     (context as ContractConfirmActivity).setName(
                         (context as ContractConfirmActivity).findViewById<EditText>(R.id.nameEt).text.toString().trim()
@@ -335,7 +335,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
      */
     override fun showAreaCodeToString(areaString: String) {
         requireView().findViewById<EditText>(R.id.contactAddressEt).setText(areaString)
-        if (DataSourceKodeinHolder.kodein().direct.instance<DataSource>().isActivityMode()) {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
             (context as ContractConfirmActivity).setLocaleCode(presenter.getLocaleCode())
             (context as ContractConfirmActivity).setLocaleString(areaString)
         } else {

@@ -40,13 +40,13 @@ import org.kodein.di.generic.instance
 class ConfirmThreeFragment : BaseFragment() {
 
     private var webViewWrapper: WebViewWrapper? = null
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
     /**
      * Resolved only on first confirmation. dataSource above is resolved when the fragment is
      * constructed.
      */
     private val paymentsService: PaymentsService by lazy {
-        DataSourceKodeinHolder.kodein().direct.instance<PaymentsService>()
+        DataSourceKodeinHolder.module.direct.instance<PaymentsService>()
     }
 
     // Lets the host hand back presses to the web view first

@@ -14,7 +14,7 @@ class CouponsPresenter(
     override val view: CouponsContract.View,
     private val status: Int,
     // resolved from the data source's Kodein when not passed in
-    private val couponsService: CouponsService = DataSourceKodeinHolder.kodein().direct.instance()
+    private val couponsService: CouponsService = DataSourceKodeinHolder.module.direct.instance()
 ) : CouponsContract.Presenter {
 
     override var isLoading: Boolean = false

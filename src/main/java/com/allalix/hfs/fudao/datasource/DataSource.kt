@@ -16,4 +16,15 @@ interface DataSource {
      * Phones open each page as an activity of its own; pads show pages side by side in one.
      */
     fun isActivityMode(): Boolean = isPhone()
+
+    /**
+     * Whether the app may pay through the Alipay and WeChat apps (the payment SDKs ship in both the
+     * pad and the phone build); otherwise payments are made by scanning a QR code.
+     */
+    fun isAppPaySupported(): Boolean = true
+
+    /**
+     * Whether what this app sells is lesson courses (packages of lesson periods).
+     */
+    fun isCoursePurchase(): Boolean = true
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.allalix.fudao.bussiness.PaymentStatus
+import com.allalix.fudao.bussiness.PaymentRefreshHelper
 import com.allalix.fudao.bussiness.account.cmbcpayment.CMBCGoodsPaymentFragment
 import com.allalix.fudao.res.ResId
 import com.allalix.fudao.res.ResLayout
@@ -35,18 +35,18 @@ class CMBCGoodsPaymentActivity : BaseActivity() {
                 paymentFragment = supportFragmentManager.findFragmentById(container) as CMBCGoodsPaymentFragment?
             }
             if (paymentFragment == null) {
-                // Arguments reuse the launching intent's extras under the same keys.
+                // Arguments carry the goods of the launching intent (keyPeriodPackage) and its source.
                 paymentFragment = CMBCGoodsPaymentFragment().withArguments(
-                    "cmbcKeyPeriodPackage" to intent.getSerializableExtra("cmbcKeyPeriodPackage"),
+                    "cmbcKeyPeriodPackage" to intent.getSerializableExtra("keyPeriodPackage"),
                     "from" to intent.getStringExtra("from")
                 )
-                addChildFragment(paymentFragment, container)
+                addFragment(paymentFragment, container)
             }
             // On finish, flags the payment as paid and finished and returns RESULT_OK before
             // closing.
-            paymentFragment.setOnFinishListener {
-                PaymentStatus.paid = true
-                PaymentStatus.finished = true
+            paymentFragment.onFinishListener = { _, _ ->
+                PaymentRefreshHelper.INSTANCE.setPaymentNeedRefresh(true)
+                PaymentRefreshHelper.INSTANCE.setBuyPeriodFragmentNeedRefresh(true)
                 setResult(RESULT_OK)
                 finish()
             }

@@ -97,7 +97,7 @@ class TuitionActivity : BaseActivity() {
         setContentView(LayoutIds.tuitionActivity)
         // Set before the adapter builds fragments, because createFragment reads getFrom().
         sourceFrom = intent.getIntExtra("from", 2)
-        if (DataSourceKodeinHolder.instance.direct.instance<UserInfoCache>().isVip())
+        if (DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().isVip())
             initTitleTabs()
         else initStudentTabs()
         // Runs after the init call, which assigns the lateinit adapter; earlier access would throw
@@ -127,20 +127,20 @@ class TuitionActivity : BaseActivity() {
     private inner class TuitionPagerAdapter(private val pagerType: Int)
         : RestorableFragmentPagerAdapter(supportFragmentManager, pagerType) {
         override fun createFragment(position: Int): Fragment = when (pagerType) {
-            1 -> tuitionApi.newStudentAccountFragment(showTitle = false)
+            1 -> tuitionApi.newStudentAccountFragment(0, false, false)
             else -> when (position) {
                 0 -> {
                     if (getFrom() == FROM_APPOINTMENT) {
-                        tuitionApi.newPeriodFragment()
+                        tuitionApi.newLessonPeriod4PhoneFragment(0)
                     } else {
                         if (intent.getBooleanExtra("routePeriod", false)) {
-                            tuitionApi.newPeriodFragment()
+                            tuitionApi.newLessonPeriod4PhoneFragment(0)
                         } else {
-                            tuitionApi.newPeriodFragment()
+                            tuitionApi.newLessonPeriod4PhoneFragment(0)
                         }
                     }
                 }
-                1 -> tuitionApi.newStudentAccountFragment(showTitle = false)
+                1 -> tuitionApi.newStudentAccountFragment(0, false, false)
                 else -> throw IndexOutOfBoundsException()
             }
         }

@@ -9,10 +9,9 @@ import com.allalix.fudao.res.ChannelIconIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
-import com.allalix.fudaoutil.extensions.view.imageDrawable
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view2.drawableRes
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevel
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayFragmentData
 
 /**
@@ -47,16 +46,16 @@ class CMBCAdapter(private val type: String, private val payType: Int, private va
                 if (item.payPeriod == 0) {
                     helper.getView<TextView>(ViewIds.payGivingCountTv).text = item.payTerm.toString() + "期" + targeString
                 } else {
-                    helper.getView<TextView>(ViewIds.payGivingCountTv).text = item.payTerm.toString() + "期" + " —— " + "赠送" + item.payPeriod + ClassPackageLevelDef.levelText(item.payPeriodLevel) + "课时" + targeString
+                    helper.getView<TextView>(ViewIds.payGivingCountTv).text = item.payTerm.toString() + "期" + " —— " + "赠送" + item.payPeriod + (ClassPackageLevel.values().firstOrNull { it.value == item.payPeriodLevel } ?: ClassPackageLevel.BASIC).levelText() + "课时" + targeString
                 }
             }
         }
         // Rows are matched by payTerm value, not position, so items sharing a payTerm are checked
         // together.
         if (selectedPayTerm == item.payTerm) {
-            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.drawableRes(ChannelIconIds.iconChecked))
+            helper.getView<ImageView>(ViewIds.payCheckIv).setImageDrawable(mContext.drawableRes(ChannelIconIds.iconChecked))
         } else {
-            helper.getView<ImageView>(ViewIds.payCheckIv).imageDrawable = (mContext.drawableRes(ChannelIconIds.iconUnchecked))
+            helper.getView<ImageView>(ViewIds.payCheckIv).setImageDrawable(mContext.drawableRes(ChannelIconIds.iconUnchecked))
         }
         // The listener is rebound on every bind so it captures the current item.
         // notifyDataSetChanged redraws all rows so the old checked row turns unchecked.

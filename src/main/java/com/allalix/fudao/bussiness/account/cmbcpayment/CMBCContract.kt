@@ -3,8 +3,8 @@ package com.allalix.fudao.bussiness.account.cmbcpayment
 import android.graphics.Bitmap
 import com.allalix.base.BasePresenter
 import com.allalix.base.BaseView
-import com.allalix.hfs.fudao.DeviceType
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
+import com.allalix.hfs.fudao.datasource.DeviceType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
@@ -20,10 +20,10 @@ interface CMBCContract {
         /**
          * addressId may be null.
          */
-        fun createOrder(goodsInfo: GoodsInfo, count: Int, payThrough: PayThrough,
+        fun createGoodsOrder(goodsInfo: GoodsInfo, count: Long, payThrough: PayThrough,
                         deviceType: DeviceType, addressId: Int?)
 
-        fun refreshPayment()
+        fun getDeliveryInfo()
 
     }
 
@@ -55,7 +55,7 @@ interface CMBCContract {
         /**
          * deliveryInfo may be null.
          */
-        fun showAddressDialog(deliveryInfo: DeliveryInfo?)
+        fun showAddressDialog(deliveryInfo: DeliveryInfoEntity?)
 
         fun QRCodePaymentFinally()
 

@@ -1,29 +1,28 @@
 package com.allalix.fudao.bussiness.account.cmbcpayment
 
-import com.github.salomonbrys.kodein.instance
-import com.allalix.base.subscribeOnUi
-import com.allalix.fudao.bussiness.account.payment.util.PaymentQrUtil
-import com.allalix.fudao.bussiness.account.payment.util.PaymentUtils
-import com.allalix.hfs.fudao.DeviceType
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.fudao.bussiness.account.payment.util.PaymentLauncher
+import com.allalix.fudao.bussiness.account.payment.util.QrCodeGenerator
+import com.allalix.hfs.fudao.datasource.DeviceType
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionStatus
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionStatusDef
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
-import com.allalix.hfs.fudao.datasource.subscribeFlowableOnUi
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import app.log.AppLogger
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 class CMBCPresenter(override val view: CMBCContract.View,
-                    private val userDataSource: UserDataSource = DataSourceInjector.kodein.instance(),
-                    private val dataSource: AccountDataSource = DataSourceInjector.kodein.instance(),
-                    private val paymentUtils: PaymentUtils) : CMBCContract.Presenter {
+                    private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                    private val dataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                    private val paymentUtils: PaymentLauncher) : CMBCContract.Presenter {
 
     /**
      * Created on first poll. Polls live here, not in the view's composite, so clear() can stop
@@ -37,7 +36,7 @@ class CMBCPresenter(override val view: CMBCContract.View,
     override fun getDeliveryInfo() {
         view.showProgress()
         userDataSource.getDeliveryInfo()
-                .subscribeFlowableOnUi(
+                .uiSubscribeBy(
                         onFail = {
                             view.toast(it.msg)
                         },
@@ -61,13 +60,13 @@ class CMBCPresenter(override val view: CMBCContract.View,
 
     private fun payByQRCode(data: PaymentData, through: PayThrough) {
 
-        val qrContent = paymentUtils.toQrContent(data.params)
+        val qrContent = paymentUtils.getQrUrl(data.params)
 
         // Divides by 100 for display, so a cashAmount of 1999 gives 19.99.
         val money = data.cashAmount.div(100f)
 
-        PaymentQrUtil.createQrCode(qrContent, 300)
-                .subscribeOnUi(
+        QrCodeGenerator.generateQrFlowable(qrContent, 300)
+                .normalUiSubscribeBy(
                         onError = {
                             view.toast("生成二维码失败，请重试")
                         },
@@ -84,8 +83,8 @@ class CMBCPresenter(override val view: CMBCContract.View,
     private fun checkPayState(paymentId: String) {
         // Stop any earlier poll first, so only one payment's status is polled at a time.
         checkPayStateDisposable.clear()
-        dataSource.getPaymentStatus(paymentId)
-                .onErrorReturnItem(HfsResult(0, "", TransactionStatus.PROCESSING))
+        dataSource.countUnpaidPeriods(paymentId)
+                .onErrorReturnItem(HfsResult(0, "", TransactionStatusDef.PROCESSING))
                 // poll the status again one second after each result
                 .repeatWhen {
                     // Each completed request schedules the next one after a one second delay, so
@@ -95,24 +94,24 @@ class CMBCPresenter(override val view: CMBCContract.View,
 
                     }
                 }
-                .subscribeFlowableOnUi(
+                .uiSubscribeBy(
                         onNext = {
 
                             when (it) {
                                 // Clearing the composite disposes this poll itself, so polling
                                 // stops once the payment succeeds.
-                                TransactionStatus.SUCCESS -> {
+                                TransactionStatusDef.SUCCESS -> {
 
                                     view.QRCodeDialogDismiss()
-                                    view.appPaymentSuccess("充值成功")
+                                    view.appPaymentSuccess(paymentId)
                                     checkPayStateDisposable.clear()
                                 }
 
                                 // These are final states, so polling stops without telling the
                                 // view anything. Any other status keeps the poll running.
-                                TransactionStatus.CANCEL,
-                                TransactionStatus.FAILED,
-                                TransactionStatus.CLOSED -> {
+                                TransactionStatusDef.CANCEL,
+                                TransactionStatusDef.FAILED,
+                                TransactionStatusDef.CLOSED -> {
                                     checkPayStateDisposable.clear()
                                 }
 
@@ -125,9 +124,9 @@ class CMBCPresenter(override val view: CMBCContract.View,
                 .addTo(checkPayStateDisposable)
     }
 
-    override fun createGoodsOrder(goodsInfo: GoodsInfo, count: Int, payThrough: PayThrough, deviceType: DeviceType, termCount: Int?) {
-        dataSource.createOrder(goodsInfo, count, payThrough, deviceType, termCount)
-                .subscribeFlowableOnUi(
+    override fun createGoodsOrder(goodsInfo: GoodsInfo, count: Long, payThrough: PayThrough, deviceType: DeviceType, termCount: Int?) {
+        dataSource.createPayment(goodsInfo, count, payThrough.value, deviceType, termCount, "", "", null, null)
+                .uiSubscribeBy(
                         onError = {
                             view.toast("支付失败")
                             view.createGoodsOrderError()
@@ -178,16 +177,16 @@ class CMBCPresenter(override val view: CMBCContract.View,
 
     private fun payCMBC2(it: PaymentData) {
 
-        view.payCMBC(paymentUtils.toCmbcParams(it.params))
+        view.payCMBC(paymentUtils.getCryptDatas(it.params))
 
     }
 
     private fun payByApp(data: PaymentData, through: PayThrough) {
-        paymentUtils.payByApp(data.params, through)
-                .subscribeOnUi(
+        paymentUtils.pay(data.params, through.value)
+                .normalUiSubscribeBy(
                         onNext = {
                             if (it.isSuccess) {
-                                view.appPaymentSuccess(it.message)
+                                view.appPaymentSuccess(data.paymentId)
                             } else {
                                 // When the user cancels, the payment is also cancelled on the
                                 // server, and the failure is still reported to the view.
@@ -208,9 +207,8 @@ class CMBCPresenter(override val view: CMBCContract.View,
 
     private fun cancelPayment(paymentId: String) {
         // Failures here are only logged, so the user sees just the payment failure message.
-        dataSource.cancelPayment(paymentId)
-                .observeOn(view.uiScheduler())
-                .subscribeFlowableOnUi(
+        dataSource.cancelOrder(paymentId)
+                .uiSubscribeBy(
                         onError = {
                             AppLogger.error(it)
                         }

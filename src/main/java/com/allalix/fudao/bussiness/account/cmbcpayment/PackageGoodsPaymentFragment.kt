@@ -21,58 +21,56 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.github.salomonbrys.kodein.instance
-import com.m7.imkfsdk.ComplaintListener
 import com.m7.imkfsdk.KeFuUtil
+import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.KefuHelper
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.payment.BuySuccessActivity
 import com.allalix.fudao.bussiness.account.payment.PaymentChannel
-import com.allalix.fudao.bussiness.account.payment.util.PaymentUtils
+import com.allalix.fudao.bussiness.account.payment.util.PaymentLauncher
+import com.allalix.fudao.common.event.CMBCPayPackageEvent
+import com.allalix.fudao.common.event.ProtocolEvent
 import com.allalix.fudao.lessonplan.address.ModifyAddressActivity
-import com.allalix.fudao.web.CMBCWebViewFragment
-import com.allalix.fudao.web.WebTool
+import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.fudao.web.WebViewFragment
 import com.allalix.fudao.widget.AddressDialog
 import com.allalix.fudao.widget.PaymentChannelView
-import com.allalix.hfs.fudao.DeviceType
-import com.allalix.hfs.fudao.DeviceTypeProvider
-import com.allalix.hfs.fudao.RxBus
-import com.allalix.hfs.fudao.datasource.DataSourceConfig
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackagePromotionPlan
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsGiftParam
+import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
+import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
+import com.allalix.fudaoutil.extensions.format.formatYuanFromLongCents
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
+import com.allalix.fudaoutil.extensions.screenWidth
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoview.weight.span.build
+import com.allalix.hfs.fudao.datasource.AppConfig
+import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.EventBus
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevel
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackagePromotionPlanDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayFragmentData
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayMethod
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.GoodsGiftParam
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.AppDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.event.ActivateEvent
-import com.allalix.hfs.fudao.datasource.event.CMBCPayPackageEvent
 import com.allalix.hfs.fudao.datasource.event.PaymentSuccessEvent
-import com.allalix.hfs.fudao.datasource.event.ProtocolEvent
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
-import com.allalix.hfs.fudao.datasource.subscribeHfsResult
-import com.allalix.hfs.fudao.extensions.fragment.addFragment
-import com.allalix.hfs.fudao.extensions.isPhone
-import com.allalix.hfs.fudao.extensions.keyboard.hideSoftInput
-import com.allalix.hfs.fudao.extensions.price.money
-import com.allalix.hfs.fudao.extensions.price.yuan
-import com.allalix.fudaoutil.extensions.view2.colorRes
-import com.allalix.fudaoutil.extensions.screenWidth
+import com.allalix.hfs.fudao.extensions.isPad
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.BottomDialog
-import com.allalix.hfs.fudao.widget.MaxHeightRecyclerView
-import com.allalix.fudaoview.weight.span.build
-import com.allalix.yxdnaui.YxDialogUtils
+import com.allalix.fudaoview.weight.MaxHeightRecyclerView
+import com.allalix.yxdnaui.setFullDialog
 import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.dialog_weixin_code.view.*
 import kotlinx.android.synthetic.main.fragment_cmbc_goods_payments.*
 import org.jetbrains.anko.dip
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import java.net.URLEncoder
 import kotlin.math.min
 
@@ -80,8 +78,8 @@ import kotlin.math.min
  * Pays for a goods package by Alipay, WeChat or CMBC instalments. The user's tuition balance is
  * taken off the amount due.
  */
-class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
-    private val accountDataSource: AccountDataSource = AppDi.instance.instance()
+class PackageGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
+    private val accountDataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.instance()
     // 是否包含课时包
     private var hasPackages: Boolean = false
     /**
@@ -89,22 +87,22 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
      */
     private var isPaying = false
     // 学费余额
-    private var balance = 0
+    private var balance = 0L
     // cmbc支付起始额
-    private val cmbcThreshold = 60000
+    private val cmbcThreshold = 60000L
     // 支付方式
     private var channelType: PaymentChannel? = null
     // 招行期数
     private var cmbcTerm: Int = 0
     private var cmbcAdapter: CMBCAdapter? = null
     private lateinit var goodsInfo: GoodsInfo
-    override lateinit var presenter: PackageContract.Presenter
+    override lateinit var presenter: CMBCContract.Presenter
 
-    private lateinit var paymentUtils: PaymentUtils
+    private lateinit var paymentUtils: PaymentLauncher
     // 支付来源
     private lateinit var paymentFrom: String
     // 需要支付的金额
-    private var needPayAmount = -1
+    private var needPayAmount = -1L
     private var payDataList: List<PayFragmentData> = ArrayList()
     private var addressDialog: AddressDialog? = null
     private var cmbcSingleData = PayFragmentData()
@@ -112,12 +110,12 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     private var qrCodeDialog: AlertDialog? = null
 
     private fun loadBalance() {
-        accountDataSource.balance()
-                .load(true)
-                .subscribeHfsResult(
-                        error = { toast("网络异常") },
-                        fail = { toast("网络异常") },
-                        success = { showBalance(it) }
+        accountDataSource.loadPointBalance()
+                .loadData(true)
+                .toObservable()
+                .uiSubscribeBy(
+                        onError = { toast("网络异常") },
+                        onNext = { if (it.code == 0) showBalance(it.data ?: 0L) else toast("网络异常") }
                 ).addTo(compositeDisposable())
     }
 
@@ -125,7 +123,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
      * Runs on every successful balance load. It resets the selection to Alipay and rebuilds both
      * sections. It reads goodsInfo and the views, which onViewCreated sets up.
      */
-    private fun showBalance(balance: Int) {
+    private fun showBalance(balance: Long) {
         this.balance = balance
         aliPayChannel.isSelected = true
         channelType = PaymentChannel.ALI_PAY
@@ -135,21 +133,21 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     }
 
     private fun showCMBCSingleView(data: PayFragmentData) {
-        if (goodsInfo.discountType == ClassPackagePromotionPlan.TOTAL_DISCOUNT) {
+        if (goodsInfo.discountType == ClassPackagePromotionPlanDef.TOTAL_DISCOUNT) {
             // The label shows the term count and either the discount in yuan or the gifted hours,
             // depending on the discount type.
-            cmbcPayChannel.setGivingCount("${data.payTerm}期${" —— "}优惠${data.payPrice.yuan()}元")
+            cmbcPayChannel.showGivingCount("${data.payTerm}期${" —— "}优惠${data.payPrice.formatLongCentsTwoDecimals()}元")
         } else {
-            cmbcPayChannel.setGivingCount("${data.payTerm}期${" —— "}优惠${data.payPeriod}${data.payPeriodLevel.levelText()}课时")
+            cmbcPayChannel.showGivingCount("${data.payTerm}期${" —— "}优惠${data.payPeriod}${levelText(data.payPeriodLevel)}课时")
         }
-        cmbcPayChannel.setOnPaymentSelectListener { paymentChannelView, paymentChannel, isSelected ->
+        cmbcPayChannel.onPaymentSelectListener = { paymentChannelView, paymentChannel, isSelected ->
             onPaymentChannelSelected(paymentChannelView, paymentChannel, isSelected)
         }
     }
 
     private fun showAliWxPayInfo() {
         val fragmentData = payDataList
-        val filterList = filterPayData(fragmentData, PayMethod.ALIPAYWECHAT)
+        val filterList = filterPayData(fragmentData, PAY_METHOD_ALIPAY_WECHAT)
         // With no Alipay/WeChat entry the plain price is shown with no discount.
         if (fragmentData.isEmpty() || filterList.isEmpty()) {
             showPriceInfo()
@@ -158,7 +156,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
             // channel restores its discount.
             val data = filterList[0]
             this.aliPayData = data
-            if (goodsInfo.discountType == ClassPackagePromotionPlan.TOTAL_DISCOUNT) {
+            if (goodsInfo.discountType == ClassPackagePromotionPlanDef.TOTAL_DISCOUNT) {
                 //减免优惠
                 if (goodsInfo.priceOrigin == null) showPriceInfo() else showDiscountPayInfo(data)
             } else {
@@ -166,23 +164,23 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
                 if (goodsInfo.priceOrigin == null) showPriceInfo() else showGiftInfo(data)
             }
         }
-        aliPayChannel.setOnPaymentSelectListener { paymentChannelView, paymentChannel, isSelected ->
+        aliPayChannel.onPaymentSelectListener = { paymentChannelView, paymentChannel, isSelected ->
             onPaymentChannelSelected(paymentChannelView, paymentChannel, isSelected)
         }
-        weiXinPayChannel.setOnPaymentSelectListener { paymentChannelView, paymentChannel, isSelected ->
+        weiXinPayChannel.onPaymentSelectListener = { paymentChannelView, paymentChannel, isSelected ->
             onPaymentChannelSelected(paymentChannelView, paymentChannel, isSelected)
         }
     }
 
-    private fun filterPayData(data: List<PayFragmentData>, type: PayMethod): List<PayFragmentData> {
+    private fun filterPayData(data: List<PayFragmentData>, type: String): List<PayFragmentData> {
         val dataList: MutableList<PayFragmentData>
-        if (type == PayMethod.ALIPAYWECHAT) {
-            val filter = data.filter { it.payMethod == PayMethod.ALIPAYWECHAT }
+        if (type == PAY_METHOD_ALIPAY_WECHAT) {
+            val filter = data.filter { it.payMethod == PAY_METHOD_ALIPAY_WECHAT }
             dataList = filter.toMutableList()
         } else {
             dataList = mutableListOf<PayFragmentData>()
             for (data in data) {
-                if (data.payMethod == PayMethod.CMBC) {
+                if (data.payMethod == PAY_METHOD_CMBC) {
                     // priceOrigin must be non-null whenever payDataList holds a CMBC entry, or
                     // this !! throws.
                     val needPay = goodsInfo.priceOrigin!! - data.payPrice
@@ -200,7 +198,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     }
 
     private fun showCmbcPayments() {
-        val singleCmbcPays = filterPayData(payDataList, PayMethod.CMBC)
+        val singleCmbcPays = filterPayData(payDataList, PAY_METHOD_CMBC)
 
         if (singleCmbcPays.isEmpty()) {
             cmbcLayout.visibility = View.GONE
@@ -226,16 +224,16 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         cmbcTermRv.layoutManager = LinearLayoutManager(context)
         val discountType = goodsInfo.discountType
         // Choosing a term deselects Alipay and WeChat and prices the order with that term's data.
-        val adapter = CMBCAdapter(discountType) {
+        val adapter = CMBCAdapter(PAY_METHOD_CMBC, discountType) {
             weiXinPayChannel.isSelected = false
             aliPayChannel.isSelected = false
             cmbcTerm = it.payTerm
             channelType = PaymentChannel.CMBC_PAY
             applyPayPrice(it)
-            priceNow.text = goodsInfo.payApiPrice.money()
+            priceNow.text = goodsInfo.payApiPrice.formatYuanFromLongCents()
             // The usable balance here is capped at priceOrigin, not at the discounted price, so
             // the result is clamped at 0.
-            needPay.text = clampNonNegative(goodsInfo.payApiPrice - min(balance, goodsInfo.priceOrigin!!)).money()
+            needPay.text = clampNonNegative(goodsInfo.payApiPrice - min(balance, goodsInfo.priceOrigin!!)).formatYuanFromLongCents()
         }
         adapter.setNewData(singleCmbcPays)
         cmbcAdapter = adapter
@@ -248,19 +246,19 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
      * payApiPrice 85000.
      */
     private fun applyPayPrice(fragmentData: PayFragmentData) {
-        if (goodsInfo.discountType == ClassPackagePromotionPlan.TOTAL_DISCOUNT) {
+        if (goodsInfo.discountType == ClassPackagePromotionPlanDef.TOTAL_DISCOUNT) {
             goodsInfo.payApiPrice = goodsInfo.priceOrigin!!.minus(fragmentData.payPrice).orZero()
             goodsInfo.payApiGift = null
         } else {
             goodsInfo.payApiPrice = goodsInfo.priceOrigin.orZero()
-            goodsInfo.payApiGift = GoodsGiftParam(fragmentData.payPeriodLevel.value, fragmentData.payPeriod)
+            goodsInfo.payApiGift = GoodsGiftParam(fragmentData.payPeriodLevel, fragmentData.payPeriod)
         }
     }
 
     private fun showDiscountPayInfo(data: PayFragmentData) {
-        aliPayChannel.setGivingCount("优惠${data.payPrice.yuan()}元")
+        aliPayChannel.showGivingCount("优惠${data.payPrice.formatLongCentsTwoDecimals()}元")
 
-        weiXinPayChannel.setGivingCount("优惠${data.payPrice.yuan().format()}元")
+        weiXinPayChannel.showGivingCount("优惠${data.payPrice.formatLongCentsTwoDecimals()}元")
 
         updatePriceViews(data)
 
@@ -271,9 +269,9 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     private fun showPriceInfo() {
         // A null priceOrigin counts as 0. Example: price 30000 and balance 50000 give
         // needPayAmount 0, which startPayment pays from balance.
-        priceNow.text = goodsInfo.priceOrigin.orZero().money()
-        availableFee.text = "学费余额${balance.money()}，可用${min(balance, goodsInfo.priceOrigin ?: 0).money()}"
-        needPay.text = (goodsInfo.priceOrigin.orZero() - min(balance, goodsInfo.priceOrigin.orZero())).money()
+        priceNow.text = goodsInfo.priceOrigin.orZero().formatYuanFromLongCents()
+        availableFee.text = "学费余额${balance.formatYuanFromLongCents()}，可用${min(balance, goodsInfo.priceOrigin ?: 0L).formatYuanFromLongCents()}"
+        needPay.text = (goodsInfo.priceOrigin.orZero() - min(balance, goodsInfo.priceOrigin.orZero())).formatYuanFromLongCents()
         needPayAmount = (goodsInfo.priceOrigin.orZero() - min(balance, goodsInfo.priceOrigin.orZero()))
         goodsInfo.payApiPrice = goodsInfo.priceOrigin.orZero()
     }
@@ -288,16 +286,16 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
             qrCodeDialog?.dismiss()
         }
         weiXinCodeView.moneyTv.text = build {
-            text("使用${payMethod}支付")
-            color(weiXinCodeView.colorRes(R.color.r01)) {
-                text(money.toString())
+            addText("使用${payMethod}支付")
+            foregroundColor(weiXinCodeView.colorRes(R.color.r01)) {
+                addText(money.toString())
             }
-            text("元")
+            addText("元")
         }
         qrCodeDialog = AlertDialog.Builder(context)
                 .setView(weiXinCodeView)
                 .create()
-        qrCodeDialog?.let { YxDialogUtils.setFullWidth(it) }
+        qrCodeDialog?.setFullDialog()
     }
 
     override fun QRCodeDialogDismiss() {
@@ -309,8 +307,8 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         pay?.isEnabled = !isPaying
     }
 
-    override fun QRCodePaymentNext(bitmap: Bitmap, payThrough: PayThrough, money: Float) {
-        showQRCodeDialog(bitmap, payThrough, money)
+    override fun QRCodePaymentNext(bitmap: Bitmap?, payThrough: PayThrough, money: Float) {
+        showQRCodeDialog(bitmap ?: return, payThrough, money)
     }
 
     override fun addAddressInfo() {
@@ -328,21 +326,21 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         pay?.isEnabled = !isPaying
     }
 
-    override fun appPaymentSuccess(str: String) {
+    override fun appPaymentSuccess(orderNo: String) {
         dismissProgress()
         // Phones go to the success screen and broadcast the events. Tablets only show a message.
-        if (requireContext().isPhone) {
+        if (!requireContext().isPad()) {
             val intent = Intent(requireActivity(), BuySuccessActivity::class.java)
             intent.putExtra("from", paymentFrom)
             startActivity(intent)
-            RxBus.sendEvent(ActivateEvent())
-            RxBus.sendEvent(PaymentSuccessEvent())
+            EventBus.post(ActivateEvent())
+            EventBus.post(PaymentSuccessEvent())
         } else {
-            toast(if (str.isBlank()) "支付成功" else str)
+            toast("支付成功")
         }
         // Payment changes the balance, so the cached value is refreshed.
-        accountDataSource.refreshBalance()
-        onFinishListener.invoke(true)
+        accountDataSource.refreshAccount()
+        onFinishListener.invoke(true, orderNo)
     }
 
     /**
@@ -362,17 +360,17 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     }
 
     override fun createGoodsOrderComplete(paymentData: PaymentData) {
-        if (requireContext().isPhone) {
+        if (!requireContext().isPad()) {
             val intent = Intent(requireActivity(), BuySuccessActivity::class.java)
             intent.putExtra("from", paymentFrom)
             startActivity(intent)
-            RxBus.sendEvent(ActivateEvent())
-            RxBus.sendEvent(PaymentSuccessEvent())
+            EventBus.post(ActivateEvent())
+            EventBus.post(PaymentSuccessEvent())
         } else {
             toast("订单已支付成功！")
         }
 
-        onFinishListener.invoke(true)
+        onFinishListener.invoke(true, paymentData.paymentId)
     }
 
     override fun createGoodsOrderError() {
@@ -396,7 +394,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         // Request code 100 serves both adding and changing the address. The old dialog is
         // dismissed before one is shown with the returned address.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            val deliveryInfo = data?.getSerializableExtra("deliveryInfo") as? DeliveryInfo
+            val deliveryInfo = data?.getSerializableExtra("deliveryInfo") as? DeliveryInfoEntity
             if (deliveryInfo != null) {
                 addressDialog?.dismiss()
                 showAddressDialog(deliveryInfo)
@@ -428,24 +426,24 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         }
 
         afdTitleBar.rightIconView.onClick {
-            val userInfoCache = AppDi.instance.instance<UserInfoCache>()
-            if (requireContext().isPhone) {
-                KefuHelper.startKefuChat(requireContext(), DataSourceConfig.getChatKefuUrl(), userInfoCache.userName, userInfoCache.hfsId)
+            val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
+            if (!requireContext().isPad()) {
+                KefuHelper.startKefu(requireContext(), AppConfig.kefuKey(), userInfoCache.userName, userInfoCache.hfsId)
             } else {
                 parentFragment?.let { parentFragment ->
-                    val fragment = KeFuUtil.createWebFragment(DataSourceConfig.KEFU_COMPANY_ID, userInfoCache.userName, userInfoCache.hfsId)
+                    val fragment = KeFuUtil.createWebFragment(AppConfig.channelId, userInfoCache.userName, userInfoCache.hfsId)
                     // On tablets the arguments must hold key_container_id, or this !! throws.
-                    parentFragment.addChildFragment(fragment, arguments!!.getInt("key_container_id"), "WebChatFragment")
+                    parentFragment.addChildFragmentWithBacktask(fragment, arguments!!.getInt("key_container_id"), "WebChatFragment")
                 }
 
-                KeFuUtil.a(true)
-                KeFuUtil.a(KefuHelper.CreateLayoutImpl() as ComplaintListener)
+                KeFuUtil.setSessionEnabled(true)
+                KeFuUtil.setComplaintListener(KefuHelper.CreateLayoutImpl())
             }
         }
 
 
-        paymentUtils = PaymentUtils(requireActivity())
-        presenter = PackagePresenter(this, paymentUtils = paymentUtils)
+        paymentUtils = PaymentLauncher(requireActivity())
+        presenter = CMBCPresenter(this, paymentUtils = paymentUtils)
 
         // The goods must be supplied under KEY_CMBC_GOODS_INFO; the non-null cast throws if they
         // are missing.
@@ -453,7 +451,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         payDataList = goodsInfo.payFragmentDatas
         // Passed on to the success screen and payment pages; defaults to "home_page".
         paymentFrom = arguments?.getString("from") ?: "home_page"
-        hasPackages = goodsInfo.packages?.size.orZero() > 0
+        hasPackages = (goodsInfo.packages?.size ?: 0) > 0
 
         showGoodsInfo()
 
@@ -467,7 +465,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         registrationProtocol.onClick {
             openProtocol("备案内容承诺公示", "/recordPublicity.html")
         }
-        paymentUtils = PaymentUtils(requireActivity())
+        paymentUtils = PaymentLauncher(requireActivity())
         isPaying = false
         pay.onClick {
             submitPayment()
@@ -475,29 +473,30 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     }
 
     private fun openProtocol(title: String, url: String) {
-        if (requireContext().isPhone) {
-            startActivity(WebTool.webFrameActivity(requireContext(), DataSourceConfig.CourseServer, title, url))
+        if (!requireContext().isPad()) {
+            startActivity(WebIntentFactory.createWebIntent(requireContext(), AppConfig.h5Host, title, url))
         } else {
-            val fragment = WebViewFragment.getInstance(title, DataSourceConfig.CourseServer, url, true)
+            val fragment = WebViewFragment.newInstance(title, AppConfig.h5Host, url, true)
             // On tablets the host shows the protocol page after receiving this event.
-            RxBus.sendEvent(ProtocolEvent(fragment as BaseFragment, "WebViewFragment"))
+            EventBus.post(ProtocolEvent(fragment as BaseFragment, "WebViewFragment"))
         }
     }
 
     override fun payCMBC(cryptData: String) {
         // cryptData is URL-encoded because it is placed inside the page's query value.
         val url = "/paymentResultCmbc.html#/?value=${URLEncoder.encode(cryptData, "UTF-8")}"
-        if (requireContext().isPhone) {
+        if (!requireContext().isPad()) {
             // Phones open a web activity. Tablets post an event so the host shows the page as a
             // fragment.
-            startActivity(WebTool.paymentWebActivity(requireContext(), DataSourceConfig.CourseServer, "", url, paymentFrom))
+            startActivity(WebIntentFactory.createCmbcIntent(requireContext(), AppConfig.h5Host, "", url, paymentFrom, ""))
         } else {
-            val fragment = CMBCWebViewFragment.getInstance(DataSourceConfig.CourseServer, "", url, paymentFrom)
-            RxBus.sendEvent(CMBCPayPackageEvent(fragment, "CMBCPaymentWebViewFragment"))
+            val fragment = WebViewFragment.newInstance("", AppConfig.h5Host, url, true)
+            EventBus.post(CMBCPayPackageEvent(fragment as BaseFragment, "CMBCPaymentWebViewFragment"))
         }
     }
 
-    override fun showAddressDialog(deliveryInfo: DeliveryInfo) {
+    override fun showAddressDialog(deliveryInfo: DeliveryInfoEntity?) {
+        deliveryInfo ?: return
         val builder = AddressDialog.Builder(requireContext())
         builder.setPositiveListener(DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
@@ -537,15 +536,15 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         } else if (goodsInfo.priceOrigin != goodsInfo.priceFinal) {
             priceBefore.visibility = View.VISIBLE
             priceBefore.paintFlags = priceBefore.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            priceBefore.text = goodsInfo.priceOrigin!!.money()
+            priceBefore.text = goodsInfo.priceOrigin!!.formatYuanFromLongCents()
         } else {
             priceBefore.visibility = View.INVISIBLE
         }
     }
 
     private fun showGiftInfo(data: PayFragmentData) {
-        aliPayChannel.setGivingCount("赠送${data.payPeriod}${data.payPeriodLevel.levelText()}课时")
-        weiXinPayChannel.setGivingCount("赠送${data.payPeriod}${data.payPeriodLevel.levelText()}课时")
+        aliPayChannel.showGivingCount("赠送${data.payPeriod}${levelText(data.payPeriodLevel)}课时")
+        weiXinPayChannel.showGivingCount("赠送${data.payPeriod}${levelText(data.payPeriodLevel)}课时")
         updatePriceViews(data)
         applyPayPrice(data)
     }
@@ -553,7 +552,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     private fun showPeriodList(list: List<PeriodPackageInfo>) {
         val context = requireActivity().applicationContext
         val bottomDialog = BottomDialog(requireActivity())
-        bottomDialog.setDialogView(R.layout.layout_bottom_dialog_d) { dialogView, dialog ->
+        bottomDialog.setContent(R.layout.layout_bottom_dialog_d) { dialogView, dialog ->
             dialogView.findViewById<TextView>(R.id.title).text = "商品清单"
             dialogView.findViewById<MaxHeightRecyclerView>(R.id.recyclerView).let { recyclerView ->
                 recyclerView.setMaxHeight((context.screenWidth / 2) - recyclerView.context.dip(50))
@@ -567,7 +566,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
                 recyclerView.adapter = object : BaseQuickAdapter<PeriodPackageInfo, BaseViewHolder>(R.layout.item_period_group, list) {
                     override fun convert(helper: BaseViewHolder, item: PeriodPackageInfo) {
                         helper.setText(R.id.nameTv, item.name)
-                                .setText(R.id.priceTv, item.price.money())
+                                .setText(R.id.priceTv, item.price.formatYuanFromLongCents())
                                 .setText(R.id.periodCountTv, "${item.period}课时")
                     }
                 }
@@ -586,7 +585,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     private fun submitPayment() {
         // -1 means no price has been computed yet. Only showPriceInfo and updatePriceViews set it,
         // and they run after the balance loads, so taps before that are ignored.
-        if (needPayAmount == -1) {
+        if (needPayAmount == -1L) {
             return
         }
         if (!checkbox.isChecked) {
@@ -597,17 +596,17 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         // instead of here.
         if (goodsInfo.isNeedAddress) {
             showProgress()
-            presenter.loadDeliveryInfo()
+            presenter.getDeliveryInfo()
         } else {
             startPayment()
         }
     }
 
     private fun startPayment() {
-        val payThrough = paymentUtils.toPayThrough(channelType)
+        val payThrough = paymentUtils.getChannelCode(channelType)?.let { PayThrough.fromInt(it) }
         // A zero amount means the balance covers the whole price, so it pays from balance whatever
         // channel is selected. This is checked before the missing-channel case.
-        if (needPayAmount == 0) {
+        if (needPayAmount == 0L) {
             payWith(PayThrough.FEE)
         } else if (payThrough == null) {
             toast("请选择支付方式")
@@ -622,7 +621,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
      * uses the single-term data; Alipay and WeChat share aliPayData.
      */
     private fun onPaymentChannelSelected(paymentChannelView: PaymentChannelView, paymentChannel: PaymentChannel, isSelected: Boolean) {
-        hideSoftInput()
+        hideFragmentKeyboard()
         weiXinPayChannel.isSelected = false
         aliPayChannel.isSelected = false
         cmbcPayChannel.isSelected = false
@@ -636,7 +635,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         }
         // Null unless the multi-term list was built; otherwise its selection goes back to the
         // first term.
-        cmbcAdapter?.setSelectedPosition(0)
+        cmbcAdapter?.setSelectedPayTerm(0)
     }
 
     private fun selectPayData(payData: PayFragmentData) {
@@ -654,11 +653,11 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
             // 20000 needPayAmount is 70000. The shown figure and needPayAmount agree whenever
             // realPrice is not negative, because a balance above realPrice yields 0 in both.
             val realPrice = it - data.payPrice
-            priceNow.text = clampNonNegative(realPrice).money()
-            needPay.text = clampNonNegative(realPrice - min(balance, it)).money()
+            priceNow.text = clampNonNegative(realPrice).formatYuanFromLongCents()
+            needPay.text = clampNonNegative(realPrice - min(balance, it)).formatYuanFromLongCents()
             // Balance is capped at realPrice, so needPayAmount is never negative here.
             needPayAmount = realPrice - min(balance, realPrice)
-            availableFee.text = "学费余额${balance.money()}，可用${min(balance, it - data.payPrice).money()}"
+            availableFee.text = "学费余额${balance.formatYuanFromLongCents()}，可用${min(balance, it - data.payPrice).formatYuanFromLongCents()}"
         }
     }
 
@@ -668,7 +667,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
         // With packages the server gets payApiPrice, the price before the balance is taken off;
         // otherwise it gets the amount left after the balance.
         val payPrice = if (hasPackages) goodsInfo.payApiPrice else needPayAmount
-        val deviceType = AppDi.instance.instance<DeviceTypeProvider>().deviceType ?: DeviceType.ANDROID
+        val deviceType = DataSourceKodeinHolder.module.direct.instance<DataSource>().deviceType
         // The instalment term is sent only for CMBC; other channels pass null.
         presenter.createGoodsOrder(goodsInfo, payPrice, payThrough, deviceType, if (payThrough == PayThrough.CMBC) cmbcTerm else null)
     }
@@ -676,10 +675,10 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
     /**
      * Treats a missing count or price as 0.
      */
-    private fun Int?.orZero(): Int = this ?: 0
+    private fun Long?.orZero(): Long = this ?: 0L
 
     // 负数按0处理
-    private fun clampNonNegative(value: Int): Int = if (value < 0) 0 else value
+    private fun clampNonNegative(value: Long): Long = if (value < 0) 0L else value
 
     companion object {
         const val KEY_CMBC_CONTAINER_ID = "key_container_id"
@@ -689,10 +688,17 @@ class PackageGoodsPaymentFragment : BaseFragment(), PackageContract.View {
          * onViewCreated.
          */
         const val KEY_CMBC_GOODS_INFO = "cmbcKeyPeriodPackage"
+
+        /** PayFragmentData.payMethod of the Alipay / WeChat offers and of the CMBC instalments. */
+        private const val PAY_METHOD_ALIPAY_WECHAT = "alipaywechat"
+        private const val PAY_METHOD_CMBC = "cmbc"
     }
 
     /**
      * Must be assigned before any payment finishes; it is invoked with true on success.
      */
-    lateinit var onFinishListener: (Boolean) -> Unit
+    lateinit var onFinishListener: (finish: Boolean, paymentId: String) -> Unit
+
+    private fun levelText(level: Int): String =
+            ClassPackageLevel.values().firstOrNull { it.value == level }?.levelText() ?: ClassPackageLevel.BASIC.levelText()
 }

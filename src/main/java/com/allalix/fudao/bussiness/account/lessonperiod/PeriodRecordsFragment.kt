@@ -57,7 +57,7 @@ import org.kodein.di.generic.instance
  */
 class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
 
-    private val dataSource: DataSource = dataSourceKodein.direct.instance()
+    private val dataSource: DataSource = dataSourceKodein().direct.instance()
     /**
      * The view is built lazily on first access, so the hint is picked from the cache state at that
      * moment and is not recomputed.
@@ -66,7 +66,7 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
         EmptyErrorPageBuilder(requireContext()).apply {
             headImageRes(ChannelIconIds.emptyHeadImage)
             retryAction {
-                presenter.onStop()
+                presenter.refresh()
                 EventBus.post(PeriodRecordsRefreshEvent())
             }
             if (hasNoBoundAccount()) {
@@ -102,11 +102,11 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
             }
         }.build()
     }
-    private val userInfoCache: UserInfoCache = dataSourceKodein.direct.instance()
+    private val userInfoCache: UserInfoCache = dataSourceKodein().direct.instance()
 
     override lateinit var presenter: PeriodRecordsContract.Presenter
     override lateinit var refreshDelegate: RefreshDelegate
-    override lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     override lateinit var adapter: BaseQuickAdapter<TransactionRecord, *>
     override lateinit var dataListDelegate: BaseQuickAdapter<TransactionRecord, *>
 
@@ -129,7 +129,7 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
         // does.
         val isTruancy = record.scpType != null && (record.scpType == 503 || record.scpType == 502
                 || record.scpType == 501 || record.scpType == 500)
-        if (dataSource.isStudent()) {
+        if (dataSource.isActivityMode()) {
             if (isTruancy) {
                 requireActivity().startActivity<PeriodDetailsActivity>(
                     "is_truancy" to isTruancy,
@@ -186,7 +186,7 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
     }
 
     private fun navigateToRecordDetail(record: TransactionRecord) {
-        val isStudent = dataSource.isStudent()
+        val isStudent = dataSource.isActivityMode()
         if (isStudent) {
             requireActivity().startActivity<RecordDetailActivity>(
                 "detail_record_id" to record.id,
@@ -235,7 +235,7 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
         // puts two spaces between the date and the subject name.
         return TruancyData(
             record.amount, scpType ?: 502, record.levelInfos,
-            toFormat(Date(timetableInfo?.startTime ?: 0L), "yyyy-MM-dd ") + " " + SubjectTypeDef.parseMsg(
+            Date(timetableInfo?.startTime ?: 0L).toFormat("yyyy-MM-dd ") + " " + SubjectTypeDef.parseMsg(
                 timetableInfo?.subject ?: 0
             ),
             record.timetableInfo?.startTime ?: 0L
@@ -254,7 +254,7 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
             this.adapter = adapter
             adapter.bindToRecyclerView(recyclerView)
             adapter.setOnLoadMoreListener({
-                presenter.onDestroy()
+                presenter.loadMore()
             }, recyclerView)
             adapter.setOnItemChildClickListener { adapter, _, position ->
                 val record = adapter.data[position] as? TransactionRecord
@@ -288,11 +288,11 @@ class PeriodRecordsFragment : BaseFragment(), PeriodRecordsContract.View {
             // Pull-to-refresh goes through the same event as the empty-page retry, so both reload
             // the same way.
             refreshLayout.setOnRefreshListener {
-                presenter.onStop()
+                presenter.refresh()
                 EventBus.post(PeriodRecordsRefreshEvent())
             }
         }
-        presenter.onStart()
+        presenter.loadFirstPage()
     }
 
     override fun onCreateView(

@@ -15,7 +15,7 @@ import org.kodein.di.generic.instance
  * Records are loaded once at construction, after the presenter has been handed to the view.
  */
 class PeriodRecordsPresenter(override val view: PeriodRecordsContract.View,
-                             private val dataSource: AccountDataSource = DataSourceKodeinHolder.instance.direct.instance()) : PeriodRecordsContract.Presenter {
+                             private val dataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.instance()) : PeriodRecordsContract.Presenter {
 
 
     override val disposables = CompositeDisposable()
@@ -52,7 +52,7 @@ class PeriodRecordsPresenter(override val view: PeriodRecordsContract.View,
             }
         }
 
-        val goodsInfo = GoodsInfo(planName, courseID, 1001, null, null, record.amount, null, null, 1, null, orderId = record.id)
+        val goodsInfo = GoodsInfo(planName, courseID, 1001, null, null, record.amount.toLong(), null, null, 1, null, packagePlanId = record.id)
 
         view.navigationToBuyPlan(goodsInfo)
     }

@@ -13,7 +13,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.fudaoutil.extensions.view.clickNoRepeat
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.span.build
 
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -41,7 +41,7 @@ class BuySuccessActivity : BaseActivity() {
         if (fromPage == "surplus_period") {
             growUpTv.visibility = View.GONE
         }
-        growUpTv.clickNoRepeat {
+        growUpTv.onClick {
             ARouter.getInstance().build("/fd_main/mainActivity").withBoolean("growth", true).navigation(this)
         }
 
@@ -53,8 +53,8 @@ class BuySuccessActivity : BaseActivity() {
             foregroundColor(colorB) { addText("领取提升资料包") }
         }
 
-        focusBtn.clickNoRepeat {
-            val dataSource = DataSourceKodeinHolder.instance.direct.instance<DataSource>()
+        focusBtn.onClick {
+            val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
             // The follow-click event name depends on whether this was a course purchase.
             if (dataSource.isCoursePurchase()) {
                 BossLogCollector.logEvent("kcgm_gzgzh_msgz")

@@ -12,11 +12,11 @@ import com.allalix.base.BaseView
 interface PaymentContract {
 
     interface Presenter: BasePresenter<View> {
-        fun startPayment(paymentChannel: PaymentChannel, orderId: String, payId: String)
+        fun confirmPayment(payType: PaymentChannel?, money: String, analysesBillId: String)
     }
 
     interface View: BaseView<Presenter> {
-        fun showQRCodeDialog(bitmap: Bitmap, checkTime: Int, checkStep: Float, orderId: String)
+        fun showQRCodeDialog(bitmap: Bitmap, payThrough: Int, money: Float, paymentId: String)
 
         fun dismissQrCodeDialog()
 

@@ -12,18 +12,20 @@ import android.view.ViewGroup
 import com.allalix.fudao.KefuHelper
 import com.allalix.fudao.R
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.bussiness.account.payment.util.PayCallBack
+import com.allalix.fudao.bussiness.account.payment.util.PaymentLauncher
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.widget.PaymentChannelView
-import com.allalix.hfs.fudao.datasource.DSConfig
+import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.ParentBindChecker
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.AppDi
-import com.allalix.hfs.fudao.extensions.format.toRMB
-import com.allalix.hfs.fudao.extensions.resource.font
-import com.allalix.hfs.fudao.extensions.softinput.collapseSoftInputMethod
-import com.allalix.hfs.fudao.extensions.view.setSingleClickAction
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.fudaoutil.extensions.format.formatYuan
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.hfs.fudao.extensions.view.onClick
+import org.kodein.di.TT
+import org.kodein.di.direct
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.yxdnaui.setFullDialog
@@ -44,11 +46,10 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
                     it
                 }
                 this.onFinishListener = finishListener
-                // Nothing in this block assigns presenter, yet the confirm click reads it, so it
-                // must be set before any click.
+                // The presenter sets itself as this view's presenter.
                 PaymentPresenter(
                     this,
-                    PayCallBack(activity)
+                    PaymentLauncher(activity)
                 )
             }
         }
@@ -72,7 +73,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
             BossLogCollector.logEvent("wd_czym_zfbzf_click")
             EventCollector.track("value_czym_Bzfb")
         }
-        collapseSoftInputMethod(this)
+        hideFragmentKeyboard()
         // Tapping the already selected channel without force deselects it and leaves channelType
         // null, so confirming then passes null to the presenter.
         if (!force && this.channelType == channelType) {
@@ -99,24 +100,24 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
             }
         }
         afdTitleBar.rightIconView.setOnClickListener {
-            val cache = AppDi.instance.get().provider<UserInfoCache>(UserInfoCacheKey(), null)
-            KefuHelper.show(requireContext(),DSConfig.debugConfig.isDebugOpenEnabled(),cache.timeId,cache.nickName)
+            val cache: UserInfoCache = DataSourceKodeinHolder.module.direct.Instance(TT(UserInfoCacheKey()))
+            KefuHelper.startKefu(requireContext(), AppConfig.kefuKey(), cache.userName, cache.hfsId)
         }
         // Arguments are only filled by getInstance; a fragment created any other way throws here.
         paymentInfo = arguments!!.getSerializable(ARGUMENT_KEY_CHARGE_INFO) as PaymentInfo
         money = paymentInfo.money
-        weiXinPayChannel.setOnPaymentSelectListener(this::paymentSelect)
-        aliPayChannel.setOnPaymentSelectListener(this::paymentSelect)
-        confirmPayBtn.setSingleClickAction {
+        weiXinPayChannel.onPaymentSelectListener = this::paymentSelect
+        aliPayChannel.onPaymentSelectListener = this::paymentSelect
+        confirmPayBtn.onClick {
             BossLogCollector.logEvent("wd_czym_qrzf_click")
             // Payment is refused until a child is bound; the presenter is never reached in that
             // case.
             if (!ParentBindChecker.checkBind(requireContext(), "还未绑定孩子，无法充值")) {
-                return@setSingleClickAction
+                return@onClick
             }
-            presenter.selectedAndPay(
+            presenter.confirmPayment(
                 channelType,
-                moneyEditView.moneyInput,
+                moneyEditView.getMoneyInput(),
                 paymentInfo.analysesBillId
             )
         }
@@ -137,21 +138,21 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
         return inflater.inflate(R.layout.fragment_payment, container, false)
     }
 
-    override fun showQRCodeDialog(bitmap: Bitmap, payThrough: PayThrough, money: Float) {
+    override fun showQRCodeDialog(bitmap: Bitmap, payThrough: Int, money: Float, paymentId: String) {
         // Any channel other than the WeChat QR channel is labelled Alipay.
-        val payMethod = if (payThrough == PayThrough.WECHAT_PAY_QR) "微信" else "支付宝"
+        val payMethod = if (payThrough == PayThrough.WECHAT_PAY_QR.value) "微信" else "支付宝"
         val dialogView =
             LayoutInflater.from(context).inflate(R.layout.dialog_weixin_code, constraintLayout, false).apply {
                 weixinCodeIv.setImageBitmap(bitmap)
-                closeIv.setSingleClickAction {
+                closeIv.onClick {
                     qrCodeDialog?.dismiss()
                 }
                 moneyTv.text = build {
-                    +"使用${payMethod}支付"
-                    build(codeFont = font(R.font.r01)) {
-                        +money.toString()
+                    addText("使用${payMethod}支付")
+                    foregroundColor(colorRes(R.color.r01)) {
+                        addText(money.toString())
                     }
-                    +"元"
+                    addText("元")
                 }
             }
         // The dialog is kept so closeIv and dismissQrCodeDialog can dismiss it later.
@@ -173,7 +174,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
         } else {
             fixedMoneyInfoTv.visibility = View.VISIBLE
             fixedMoneyTv.visibility = View.VISIBLE
-            fixedMoneyTv.text = money.toRMB()
+            fixedMoneyTv.text = money.formatYuan()
             fixedMoneyInfoTv.text = paymentInfo.info
             moneyEditView.visibility = View.INVISIBLE
         }

@@ -12,7 +12,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
-import com.allalix.hfs.fudao.datasource.subscribeResultBy
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -42,7 +41,7 @@ class PaymentPresenter(override val view: PaymentContract.View,
         }
 
         // 充值金额以分为单位，因此扩大100倍
-        val payInCent = (toYuan(money) * 100).roundToInt()
+        val payInCent = (money.toYuan() * 100).roundToInt()
         // With no channel code this returns silently, before any progress dialog is shown.
         val payThrough = paymentUtils.getChannelCode(payType) ?: return
 
@@ -66,7 +65,7 @@ class PaymentPresenter(override val view: PaymentContract.View,
             payInCent: Int,
             analysesBillId: String
     ) {
-        val type = dataSourceKodein().direct.instance<DataSource>().getDeviceType()
+        val type = dataSourceKodein().direct.instance<DataSource>().deviceType
         // If no device type is reported, ANDROID is assumed.
         val deviceType = type ?: DeviceType.ANDROID
 
@@ -103,12 +102,12 @@ class PaymentPresenter(override val view: PaymentContract.View,
                 return false
             }
 
-            !isFloat(money) -> {
+            !money.isFloat() -> {
                 view.toast("充值金额有误！")
                 return false
             }
 
-            toYuan(money) == 0f -> {
+            money.toYuan() == 0f -> {
                 view.toast("请输入充值金额")
                 return false
             }
@@ -123,17 +122,17 @@ class PaymentPresenter(override val view: PaymentContract.View,
     }
 
     private fun cancelPayment(paymentId: String) {
-        dataSource.cancelPayment(paymentId).uiSubscribeBy(onNext = { })
+        dataSource.cancelOrder(paymentId).uiSubscribeBy(onNext = { })
     }
 
     private fun payByApp(paymentData: PaymentData, payType: Int) {
         paymentUtils.pay(paymentData.params, payType).normalUiSubscribeBy(
                 { e -> showRechargeFailure(e.message ?: "") },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         showRechargeSuccess(it.message)
                     } else {
-                        if (it.isUserCancel()) {
+                        if (it.isUserCancel) {
                             // A user cancel also cancels the server-side payment record before the
                             // failure message is shown.
                             cancelPayment(paymentData.paymentId)
@@ -164,14 +163,19 @@ class PaymentPresenter(override val view: PaymentContract.View,
     private fun checkPayState(paymentId: String) {
         checkPayStateDisposable.clear()
         // 每秒重新查询一次支付状态
-        val paymentStatus = dataSource.getPaymentStatus(paymentId)
+        val paymentStatus = dataSource.countUnpaidPeriods(paymentId)
                 .startWith(HfsResult(0, "", 1))
+                .repeatWhen { completions ->
+                    completions.flatMap {
+                        Flowable.timer(1, TimeUnit.SECONDS)
+                    }
+                }
                 .retryWhen { errors ->
                     errors.flatMap {
                         Flowable.timer(1, TimeUnit.SECONDS)
                     }
                 }
-        paymentStatus.subscribeResultBy(onNext = { status ->
+        paymentStatus.uiSubscribeBy(onNext = { status ->
                     when (status) {
                         2-> {
                             // 显示成功

@@ -24,10 +24,9 @@ import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
-import com.allalix.fudaoutil.extensions.format.formatCentsAmount
 import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.view.inflate
-import com.allalix.fudaoutil.extensions.view.onSingleClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
@@ -50,7 +49,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
 
     override lateinit var adapter: BaseQuickAdapter<TransactionRecord, *>
     override lateinit var dataListDelegate: BaseQuickAdapter<TransactionRecord, *>
-    override lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     override lateinit var refreshDelegate: RefreshDelegate
     private var isFromAppointment: Boolean = false
 
@@ -60,7 +59,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
      * This is resolved when the fragment is constructed, so the Kodein container must already be
      * set up.
      */
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
 
 
     /**
@@ -97,12 +96,12 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
                 .build()
     }
 
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
     internal fun hasStudentAccount(): Boolean {
         // This is true when the user has not registered, or when both the school name and the real
         // name are non-empty.
-        return !userInfoCache.hasRegistered || (userInfoCache.schoolName.isNotEmpty() && userInfoCache.realName.isNotEmpty())
+        return !userInfoCache.isRegistered || (userInfoCache.schoolName.isNotEmpty() && userInfoCache.realName.isNotEmpty())
     }
 
     override val defaultViewDelegate: SimpleDefaultView
@@ -114,13 +113,13 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
     var showPaymentScreen: (referenceId: Float, isRecharge: Boolean, analysesBillId: String) -> Unit = { degreeOfRefundReference, isRecharge, analysesBillId ->
 
         if (dataSource.isPad()) {
-            startActivity(PaymentActivity.newIntent(requireActivity(), PaymentInfo(degreeOfRefundReference, isRecharge, refundRecordId = analysesBillId)))
+            startActivity(PaymentActivity.newIntent(requireActivity(), PaymentInfo(degreeOfRefundReference, isRecharge, analysesBillId = analysesBillId)))
         } else {
-            val paymentFragment = PaymentFragment.newInstance(requireActivity(), PaymentInfo(degreeOfRefundReference, isRecharge, refundRecordId = analysesBillId)) {
+            val paymentFragment = PaymentFragment.getInstance(requireActivity(), PaymentInfo(degreeOfRefundReference, isRecharge, analysesBillId = analysesBillId)) {
                 //刷新标志置为true
-                PaymentRefreshHelper.setRefreshNeeded(true)
+                PaymentRefreshHelper.INSTANCE.setPaymentNeedRefresh(true)
                 //设置支付完成标志
-                PaymentRefreshHelper.setPaymentFinished(true)
+                PaymentRefreshHelper.INSTANCE.setBuyPeriodFragmentNeedRefresh(true)
                 // After a successful payment, the refresh and finished flags are set first so that
                 // onResume reloads the list. Only then does the payment screen close, by going
                 // back from the appointment flow or by popping the grandparent's back stack.
@@ -156,7 +155,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
         adapter = dataListDelegate
         dataListDelegate.apply {
             bindToRecyclerView(recyclerView)
-            setOnLoadMoreListener({ presenter.loadNextPage() }, recyclerView)
+            setOnLoadMoreListener({ presenter.loadMore() }, recyclerView)
         }
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         refreshLayout.apply {
@@ -167,7 +166,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
             }
         }
         // The charge button is hidden on HFS phones and for users without a student account.
-        if (DataSourceKodeinHolder.kodein().direct.instance<DataSource>().deviceType() == DeviceType.ANDROID_HFS_PHONE || !hasStudentAccount()) {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().deviceType == DeviceType.ANDROID_HFS_PHONE || !hasStudentAccount()) {
             chargeBtn.visibility = View.INVISIBLE
         }
         chargeBtn.apply {
@@ -175,10 +174,10 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
             if (userInfoCache.isVip) {
                 visibility = View.INVISIBLE
             } else {
-                onSingleClick {
+                onClick {
                     BossLogCollector.logEvent("wd_yeym_cz_click")
                     EventCollector.track("value_wd_ye_Bcz")
-                    showPaymentScreen(if (AppConfig.isDebug()) 0.01f else 99999f, true, "")
+                    showPaymentScreen(if (AppConfig.isDebugMode()) 0.01f else 99999f, true, "")
                 }
             }
         }
@@ -212,9 +211,9 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
         presenter.loadMore()
         // The flag is cleared after the first page reloads, so each payment triggers one reload
         // only.
-        if (PaymentRefreshHelper.isRefreshNeeded()) {
+        if (PaymentRefreshHelper.INSTANCE.isPaymentNeedRefresh()) {
             presenter.loadFirstPage()
-            PaymentRefreshHelper.setRefreshNeeded(false)
+            PaymentRefreshHelper.INSTANCE.setPaymentNeedRefresh(false)
         }
     }
 
@@ -222,7 +221,7 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun showNewData(data: MutableList<TransactionRecord>) {
+    override fun showNewData(data: List<TransactionRecord>) {
         super.showNewData(data)
         // On phones, the header shows only for a non-empty list. It is the counterpart of the
         // hiding in showEmptyView and showFailView.
@@ -242,11 +241,11 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
             balanceTv.text = balance.formatLongCentsTwoDecimals()
         } else {
             balanceTv.text = build {
-                text("账户余额")
+                addText("账户余额")
                 foregroundColor(colorRes(R.color.highlight_text)) {
-                    text(balance.formatCentsAmount())
+                    addText(balance.formatLongCentsTwoDecimals())
                 }
-                text(" 元")
+                addText(" 元")
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.calendar.fromDate
+import com.allalix.calendar.toYearMonthDay
 import com.allalix.fudao.res.ChannelIconIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
@@ -37,7 +37,7 @@ class TuitionHistoryAdapter(val showPaymentScreen: (amount: Float, isRecharge: B
     /**
      * Throws if extraInfo is null. describeRecord only reaches this inside its extraInfo branch.
      */
-    private fun formatYearlyBonus(record: TransactionRecord, subFix: String) = StringBuilder().append(fromDate(Date(record.extraInfo!!.createTime)).year).append(subFix).append(record.extraInfo!!.classCount).append("课时").toString()
+    private fun formatYearlyBonus(record: TransactionRecord, subFix: String) = StringBuilder().append(Date(record.extraInfo!!.createTime).toYearMonthDay().year).append(subFix).append(record.extraInfo!!.classCount).append("课时").toString()
 
     private fun formatYearMonth(time: Long) = SimpleDateFormat("yyyy-MM").format(Date(time))
 
@@ -131,7 +131,7 @@ class TuitionHistoryAdapter(val showPaymentScreen: (amount: Float, isRecharge: B
             // 课时费
             1000 -> StringBuilder().apply {
                 append("课时费 - ")
-                append("${fromDate(Date(extraInfo.startTime)).month}月")
+                append("${Date(extraInfo.startTime).toYearMonthDay().month}月")
                 append("第" + formatMonthlyClassCounts(extraInfo.classes) + "课时  ")
                 append(extraInfo.studentName)
                 append(" ").append(formatDateTime(extraInfo.startTime))
@@ -163,7 +163,7 @@ class TuitionHistoryAdapter(val showPaymentScreen: (amount: Float, isRecharge: B
                 "累计课消奖励  ${extraInfo.studentName} ${formatDateTime(extraInfo.startTime)}-${formatTime(extraInfo.endTime)}   ${formatConsumeClassCounts(extraInfo.classes)} $freshInfo"
             }
             // 月度累计消课奖励
-            1004 -> "月度累计课消奖励 - ${fromDate(Date(extraInfo.settlementDate)).month}月 累计完成${extraInfo.monthPeriod}课时"
+            1004 -> "月度累计课消奖励 - ${Date(extraInfo.settlementDate).toYearMonthDay().month}月 累计完成${extraInfo.monthPeriod}课时"
             // 特殊日期上课补贴
             1005 -> "特殊日期上课补贴 ${formatMakeupLesson(transactionRecord, true)} "
             // 特殊时段上课补贴
@@ -193,7 +193,7 @@ class TuitionHistoryAdapter(val showPaymentScreen: (amount: Float, isRecharge: B
             // 未按时填写日志
             1012 -> "未按时填写日志  ${extraInfo.studentName}  ${formatDateTime(extraInfo.startTime)}-${formatTime(extraInfo.endTime)}"
             // 责任底薪
-            1013 -> "责任底薪 - ${(fromDate(Date(extraInfo.settlementDate))).month}月"
+            1013 -> "责任底薪 - ${(Date(extraInfo.settlementDate).toYearMonthDay()).month}月"
             // 月度结算：拼出的文字不使用，仍显示备注
             1014 -> {
                 val settlement = "${formatYearMonth(extraInfo.settlementDate)}月度结算"
@@ -236,7 +236,7 @@ class TuitionHistoryAdapter(val showPaymentScreen: (amount: Float, isRecharge: B
         }
 
         // Only VIP users get the composed description; everyone else sees the raw remark.
-        val isVIP = DataSourceKodeinHolder.instance.direct.instance<UserInfoCache>().isVip
+        val isVIP = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().isVip
         if (isVIP) {
             helper.setText(ViewIds.recordDescription, describeRecord(item))
         } else {
@@ -270,7 +270,7 @@ class TuitionHistoryAdapter(val showPaymentScreen: (amount: Float, isRecharge: B
 
         // On this device type the pay button is always hidden, overriding the visibility set
         // above.
-        if (DataSourceKodeinHolder.instance.direct.instance<DataSource>().deviceType == DeviceType.ANDROID_HFS_PHONE) {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().deviceType == DeviceType.ANDROID_HFS_PHONE) {
             helper.setGone(ViewIds.pay, false)
         }
     }

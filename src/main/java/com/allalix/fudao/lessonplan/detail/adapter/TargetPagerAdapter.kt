@@ -133,7 +133,7 @@ class TargetPagerAdapter(private val goalInfo: PlanPackageDetailGoalInfo) : Page
             return
         }
         val context = activity.applicationContext
-        val dataSource = dataSourceKodein.direct.instance<DataSource>()
+        val dataSource = dataSourceKodein().direct.instance<DataSource>()
         if (dataSource.isPadService()) {
             BottomDialog(activity).apply {
                 setContent(R.layout.dialog_dimension) { view, dialog ->

@@ -30,7 +30,7 @@ import org.kodein.di.generic.instance
 class LoadMoreItemProvider : BaseItemProvider<PackageDetailMultipleEntity, BaseViewHolder>() {
     class PlanLoadMoreContainerTypeToken : TypeToken<PackagePlanLoadMoreContainer>()
 
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
 
     override fun convert(helper: BaseViewHolder, data: PackageDetailMultipleEntity, position: Int) {
         /**

@@ -9,9 +9,9 @@ internal class AgreementSpanFormatter(private val textView: TextView) :
     (SpanWithChildren) -> Unit {
 
     override fun invoke(span: SpanWithChildren) {
-        span.text("购买即表示同意")
+        span.addText("购买即表示同意")
         // The agreement title follows the lead-in, colored with ValueRes.r25 resolved through this
         // TextView.
-        span.childComplex(textView.colorRes(ValueRes.r25), ProtocolTitleSpan)
+        span.foregroundColor(textView.colorRes(ValueRes.r25), ProtocolTitleSpan)
     }
 }

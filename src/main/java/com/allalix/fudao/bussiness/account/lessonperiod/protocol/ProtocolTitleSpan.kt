@@ -6,6 +6,6 @@ internal object ProtocolTitleSpan : (SpanWithChildren) -> Unit {
 
     override fun invoke(span: SpanWithChildren) {
         // AgreementSpanFormatter appends this title as a colored child after its lead-in text.
-        span.text("《星学堂课程购买协议》")
+        span.addText("《星学堂课程购买协议》")
     }
 }

@@ -2,8 +2,8 @@ package com.allalix.fudao.bussiness.account.lessonperiod.protocol
 
 import android.content.Context
 import android.view.View
-import com.allalix.fudao.web.WebLauncher
-import com.allalix.hfs.fudao.datasource.DataSourceConfig2
+import com.allalix.fudao.web.WebIntentFactory
+import com.allalix.hfs.fudao.datasource.AppConfig
 
 class PurchaseAgreementClickListener(
     private val dialog: LessonProtocolDialog,
@@ -15,9 +15,9 @@ class PurchaseAgreementClickListener(
      */
     override fun invoke(it: View) {
         context.startActivity(
-            WebLauncher.launchIntent(
+            WebIntentFactory.createWebIntent(
                 context,
-                DataSourceConfig2.webBaseUrl(),
+                AppConfig.baseUrl,
                 "星学堂课程购买协议",
                 "/purchaseAgreement.html"
             )

@@ -84,7 +84,7 @@ class PaymentLauncher(
             }
             PaymentChannel.WEI_XIN_PAY -> {
                 if (isWeChatAvailable()) {
-                    when (dataSource.getDeviceType()) {
+                    when (dataSource.deviceType) {
                         DeviceType.ANDROID_HFS_P_PHONE -> {
                             26
                         }
@@ -156,12 +156,12 @@ class PaymentLauncher(
 
             when(payThrough) {
                 11, 14 -> {
-                    PayManager.instance.startAliPay(activity, readOrderString(params), callback)
+                    PayManager.startAliPay(activity, readOrderString(params), callback)
                 }
                 21, 23, 26 -> {
                     val appId = getAppId()
                     if (appId.isNotEmpty()) {
-                        PayManager.instance.pay(activity, appId, params, callback)
+                        PayManager.pay(activity, appId, params, callback)
                     } else {
                         emitter.onError(IllegalArgumentException("抱歉，微信支付异常，请选择其他支付方式:0x01"))
                     }

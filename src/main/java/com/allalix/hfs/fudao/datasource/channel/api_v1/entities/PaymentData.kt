@@ -9,5 +9,7 @@ import java.io.Serializable
 data class PaymentData(
         val paymentId: String = "",
         val cashAmount: Int = 0,
-        val params: Map<String, String> = emptyMap()
+        val params: Map<String, String> = emptyMap(),
+        /** True when nothing is left to pay (the balance covered it): the order is already paid. */
+        val complete: Boolean = false
 ) : Serializable

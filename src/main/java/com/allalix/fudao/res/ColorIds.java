@@ -1,0 +1,12 @@
+package com.allalix.fudao.res;
+
+/**
+ * 账户、支付、优惠券等页面用到的颜色
+ */
+public final class ColorIds {
+    public static final int highlightColor = R.color.hint_text;
+    public static final int secondaryColor = R.color.highlight_text;
+    public static final int fullChannelBackground = R.color.payment_channel_full_bg;
+    public static final int colorA = R.color.r01;
+    public static final int colorB = R.color.c21;
+}

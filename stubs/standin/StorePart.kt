@@ -1,0 +1,336 @@
+// Stand-in for the store's servers: payments (api.learning.example/v1/payments/, api.example/v2/payments/),
+// the account's money (tuition balance, study beans, lesson periods) and its records. A payment is
+// created unpaid; it is paid only when the payment service's notice arrives, which here is a test's
+// own call (StorePart.confirmPayment), never the app. A payment the balance covers completes at once.
+package standin
+
+import java.util.UUID
+
+class StorePart : Part {
+
+    override fun register(routes: Routes, store: Store) {
+        val shop = Shop.of(store)
+        for (api in listOf("api.learning.example/v1/payments", "api.example/v2/payments")) {
+
+            routes.get("$api/transactions/records") { call ->
+                val account = call.requireAccount()
+                ok(page(shop.entries(account, Book.FEE), call) + ("remainValue" to shop.wallet(account).fee))
+            }
+            routes.get("$api/study-beans/records") { call ->
+                val account = call.requireAccount()
+                ok(page(shop.entries(account, Book.BEAN), call) + ("remainValue" to shop.wallet(account).studyBean))
+            }
+            // The app stamps each period record with the server's clock, read from this header.
+            routes.get("$api/periods/records") { call ->
+                val account = call.requireAccount()
+                val wallet = shop.wallet(account)
+                val data = page(shop.entries(account, Book.PERIOD), call) +
+                        mapOf("remainValue" to wallet.periods, "totalPeriod" to wallet.periodsBought)
+                ok(data, mapOf("timestamp" to store.clock().toString()))
+            }
+            routes.get("$api/periods/records/{id}") { call ->
+                val account = call.requireAccount()
+                val entry = shop.entries(account, Book.PERIOD).firstOrNull { it.id == call.string("id") }
+                    ?: throw Refusal(4004, "记录不存在")
+                ok(shop.periodDetail(entry))
+            }
+            routes.get("$api/assets-brief") { call ->
+                val wallet = shop.wallet(call.requireAccount())
+                ok(mapOf("studyBean" to wallet.studyBean, "credit" to wallet.credit, "fee" to wallet.fee,
+                        "remainValue" to wallet.periods))
+            }
+            routes.get("$api/goods-list") { call ->
+                call.requireAccount()
+                ok(mapOf("fee" to listOf(mapOf("no" to FEE_GOODS_NO, "name" to "学费", "price" to FEE_GOODS_PRICE)),
+                        "studyBean" to emptyList<Any>(), "standardClassPackage" to emptyList<Any>(),
+                        "teachingClassPackage" to emptyList<Any>()))
+            }
+
+            // A recharge of the tuition balance (goodsType 1: copies of the fee goods), or the
+            // payment of an analyses bill when analysesBillId names one of the account's bills.
+            routes.post("$api/") { call ->
+                val account = call.requireAccount()
+                if (call.int("goodsType") != 1 || call.int("goodsNo") != FEE_GOODS_NO) throw Refusal(4001, "商品不存在")
+                val copies = call.int("copies")
+                if (copies <= 0) throw Refusal(4002, "充值金额有误")
+                val billId = call.string("analysesBillId")
+                val bill = if (billId.isEmpty()) null
+                else shop.entries(account, Book.FEE).firstOrNull { it.analysesBillId == billId }
+                    ?: throw Refusal(4003, "账单不存在或已支付")
+                val payment = shop.newPayment(account, Kind.RECHARGE, copies.toLong() * FEE_GOODS_PRICE,
+                        call.int("payThrough"), call.string("deviceType"))
+                payment.bill = bill
+                ok(shop.paymentData(payment))
+            }
+            routes.get("$api/{paymentId}/status") { call ->
+                ok(mapOf("status" to shop.payment(call.requireAccount(), call.string("paymentId")).status))
+            }
+            routes.delete("$api/{paymentId}") { call ->
+                val payment = shop.payment(call.requireAccount(), call.string("paymentId"))
+                if (payment.status != Status.PROCESSING) throw Refusal(4005, "订单状态已变更，无法取消")
+                payment.status = Status.CANCEL
+                ok()
+            }
+        }
+    }
+
+    private fun page(all: List<Entry>, call: Call): Map<String, Any> {
+        val start = call.int("start").coerceAtLeast(0)
+        val limit = call.int("limit", 20).coerceAtLeast(0)
+        return mapOf("records" to all.drop(start).take(limit).map { it.json() }, "total" to all.size)
+    }
+
+    companion object {
+        const val FEE_GOODS_NO = 1
+
+        /** The fee goods cost one cent a copy, so a recharge buys as many copies as it has cents. */
+        const val FEE_GOODS_PRICE = 1
+
+        // ---- hooks for tests: the payment service's side
+
+        /**
+         * The payment service's notice that [paymentId] was paid: its goods are delivered. False if
+         * there is no such payment waiting.
+         */
+        fun confirmPayment(paymentId: String): Boolean {
+            val store = StandInServer.store
+            return synchronized(store) { Shop.of(store).settle(paymentId) }
+        }
+
+        /** The account's payments still waiting for the payment service, oldest first. */
+        fun pendingPayments(phone: String): List<String> {
+            val store = StandInServer.store
+            return synchronized(store) {
+                Shop.of(store).payments.values
+                    .filter { it.status == Status.PROCESSING && store.accountById(it.accountId)?.phone == phone }
+                    .map { it.id }
+            }
+        }
+
+        /** The account's tuition balance in cents. */
+        fun feeBalance(phone: String): Long {
+            val store = StandInServer.store
+            return synchronized(store) {
+                val account = store.accountById(Shop.of(store).accountIdOf(phone)) ?: return@synchronized 0L
+                Shop.of(store).wallet(account).fee
+            }
+        }
+    }
+}
+
+/** Which of the account's books a record is written in. */
+enum class Book { FEE, BEAN, PERIOD }
+
+/** What a payment buys. */
+enum class Kind { RECHARGE, PACKAGE, EXCHANGE }
+
+/** TransactionStatusDef of the app. */
+object Status {
+    const val PROCESSING = 1
+    const val SUCCESS = 2
+    const val FAILED = 3
+    const val CLOSED = 4
+    const val CANCEL = 5
+}
+
+/** One line of a book: a TransactionRecord as the app reads it. */
+class Entry(
+    val id: String,
+    val accountId: String,
+    val book: Book,
+    val type: String,
+    val amount: Int,
+    val remark: String,
+    val time: Long,
+    var analysesBillId: String? = null,
+    val operationType: Int = 0,
+    val extraInfo: Map<String, Any?>? = null,
+    val scpType: Int? = null,
+    val recordStyle: Int = 0,
+    val levelInfos: List<Map<String, Int>> = emptyList(),
+    val orderIds: List<String> = emptyList(),
+    /** For a purchase: what it cost and what it held, shown by the record's detail. */
+    val money: Int = 0,
+    val name: String? = null
+) {
+    var cancelled = false
+
+    fun json() = mapOf(
+        "id" to id, "type" to type, "amount" to amount, "remark" to remark, "time" to time,
+        "isCancelled" to cancelled, "analysesBillId" to analysesBillId, "operationType" to operationType,
+        "extraInfo" to extraInfo, "scpType" to scpType, "recordStyle" to recordStyle, "levelInfos" to levelInfos,
+        "orderInfos" to orderIds.map { mapOf("orderId" to it) }, "timetableInfo" to null
+    )
+}
+
+class Payment(
+    val id: String,
+    val accountId: String,
+    val kind: Kind,
+    /** What the payment service must collect, in cents. */
+    val cash: Long,
+    val payThrough: Int,
+    val deviceType: String,
+    val createdAt: Long
+) {
+    var status = Status.PROCESSING
+    /** The part the tuition balance pays, in cents; taken when the payment is settled. */
+    var fromBalance = 0L
+    var bill: Entry? = null
+    /** Run once when the payment is settled: the goods are delivered. */
+    var deliver: (Payment) -> Unit = {}
+    var paidAt = 0L
+}
+
+class Shop private constructor(val store: Store) {
+    class Wallet {
+        var fee = 0L
+        var studyBean = 0L
+        var periods = 0L
+        var periodsBought = 0L
+        var credit = 0
+    }
+
+    private val wallets = HashMap<String, Wallet>()
+    private val books = ArrayList<Entry>()
+    val payments = LinkedHashMap<String, Payment>()
+    private var nextId = 1
+
+    fun wallet(account: Account): Wallet = wallets.getOrPut(account.id) { Wallet() }
+
+    fun accountIdOf(phone: String): String =
+        (1..3).mapNotNull { store.findAccount(it, phone) }.firstOrNull()?.id ?: ""
+
+    /** The account's records in one book, newest first. */
+    fun entries(account: Account, book: Book): List<Entry> =
+        books.filter { it.accountId == account.id && it.book == book }.sortedByDescending { it.time }
+
+    fun write(account: Account, book: Book, type: String, amount: Int, remark: String, time: Long = store.clock(),
+              build: (String) -> Entry = { id -> Entry(id, account.id, book, type, amount, remark, time) }): Entry =
+        build("r" + nextId++).also { books.add(it) }
+
+    fun newPayment(account: Account, kind: Kind, cash: Long, payThrough: Int, deviceType: String): Payment {
+        if (payThrough !in PAY_CHANNELS) throw Refusal(4006, "不支持的支付方式")
+        return Payment("p" + (nextId++) + UUID.randomUUID().toString().take(8), account.id, kind, cash, payThrough,
+                deviceType, store.clock()).also { payments[it.id] = it }
+    }
+
+    fun payment(account: Account, id: String): Payment =
+        payments[id]?.takeIf { it.accountId == account.id } ?: throw Refusal(4004, "支付单不存在")
+
+    /**
+     * PaymentData: what the app hands the payment channel. A payment with nothing left to collect is
+     * settled at once and reported complete.
+     */
+    fun paymentData(payment: Payment): Map<String, Any> {
+        if (payment.cash == 0L) settle(payment.id)
+        return mapOf("paymentId" to payment.id, "cashAmount" to payment.cash, "complete" to (payment.status == Status.SUCCESS),
+                "params" to channelParams(payment))
+    }
+
+    private fun channelParams(payment: Payment): Map<String, String> = when (payment.payThrough) {
+        11, 14 -> mapOf("orderString" to "app_id=stand-in&biz_content=${payment.id}&total_amount=${payment.cash}")
+        12, 22 -> mapOf("qrUrl" to "https://pay.stand-in/qr/${payment.id}")
+        21, 23, 26 -> mapOf("appid" to "wx-stand-in", "partnerid" to "stand-in", "prepayid" to payment.id,
+                "package" to "Sign=WXPay", "noncestr" to payment.id.takeLast(8),
+                "timestamp" to (payment.createdAt / 1000).toString(), "sign" to payment.id.hashCode().toString(16))
+        61 -> mapOf("_cryptDatas" to "cmbc:${payment.id}:${payment.cash}")
+        71 -> mapOf("duxiaomanUrl" to "https://pay.stand-in/dxm/${payment.id}",
+                "duxiaomanResultUrl" to "https://pay.stand-in/dxm/${payment.id}/result")
+        else -> emptyMap()
+    }
+
+    /** Delivers a waiting payment: the balance part is taken, the goods are given, and it is paid. */
+    fun settle(paymentId: String): Boolean {
+        val payment = payments[paymentId]?.takeIf { it.status == Status.PROCESSING } ?: return false
+        val account = store.accountById(payment.accountId) ?: return false
+        val wallet = wallet(account)
+        if (payment.fromBalance > wallet.fee) {
+            payment.status = Status.FAILED
+            return false
+        }
+        payment.status = Status.SUCCESS
+        payment.paidAt = store.clock()
+        wallet.fee -= payment.fromBalance
+        when (payment.kind) {
+            Kind.RECHARGE -> {
+                val bill = payment.bill
+                if (bill != null) {
+                    bill.analysesBillId = null
+                    write(account, Book.FEE, "analyses", 0, "支付账单：${bill.remark}")
+                } else {
+                    wallet.fee += payment.cash
+                    write(account, Book.FEE, "recharge", payment.cash.toInt(), "学费充值")
+                }
+            }
+            else -> payment.deliver(payment)
+        }
+        return true
+    }
+
+    fun periodDetail(entry: Entry) = mapOf(
+        "type" to (entry.scpType ?: 150), "time" to entry.time, "amount" to entry.amount.toFloat(), "money" to entry.money,
+        "remark" to entry.remark, "name" to entry.name,
+        "periods" to entry.levelInfos.map { mapOf("level" to it["level"], "count" to it["amount"]) },
+        "discounts" to emptyList<Any>(), "plans" to emptyList<Any>(), "teacherInfo" to null
+    )
+
+    companion object {
+        /** Channels the store takes (PayThrough of the app): balance, Alipay, WeChat, CMBC, Huabei, DuXiaoMan. */
+        val PAY_CHANNELS = setOf(1, 11, 12, 14, 21, 22, 23, 26, 61, 71)
+
+        @Volatile
+        private var current: Shop? = null
+
+        fun of(store: Store): Shop = current?.takeIf { it.store === store } ?: Shop(store).also {
+            current = it
+            seed(it)
+        }
+
+        private const val DAY = 24 * 3600 * 1000L
+
+        /**
+         * The seeded accounts' money: the student has a recharge, lessons paid from the balance and a
+         * bill to pay; the teacher has lesson fees and study beans.
+         */
+        private fun seed(shop: Shop) {
+            val store = shop.store
+            val now = store.clock()
+            store.findAccount(2, Seed.STUDENT_PHONE)?.let { student ->
+                val wallet = shop.wallet(student)
+                wallet.fee = 150000
+                shop.write(student, Book.FEE, "recharge", 200000, "学费充值", now - 30 * DAY)
+                shop.write(student, Book.FEE, "consume", -50000, "购买10课时", now - 20 * DAY)
+                shop.write(student, Book.FEE, "analyses", -9900, "学情分析报告", now - 2 * DAY) { id ->
+                    Entry(id, student.id, Book.FEE, "analyses", -9900, "学情分析报告", now - 2 * DAY,
+                            analysesBillId = "bill-" + id)
+                }
+                wallet.periods = 8
+                wallet.periodsBought = 10
+                shop.write(student, Book.PERIOD, "buy", 10, "购买课时：标准课包10课时", now - 20 * DAY) { id ->
+                    Entry(id, student.id, Book.PERIOD, "buy", 10, "购买课时：标准课包10课时", now - 20 * DAY,
+                            scpType = 150, recordStyle = 1, levelInfos = listOf(mapOf("amount" to 10, "level" to 1)),
+                            money = 50000, name = "标准课包10课时")
+                }
+                shop.write(student, Book.PERIOD, "consume", -2, "上课消耗", now - 5 * DAY) { id ->
+                    Entry(id, student.id, Book.PERIOD, "consume", -2, "上课消耗：数学一对一", now - 5 * DAY,
+                            scpType = 100, recordStyle = 2, levelInfos = listOf(mapOf("amount" to -2, "level" to 1)))
+                }
+            }
+            store.findAccount(1, Seed.TEACHER_PHONE)?.let { teacher ->
+                val wallet = shop.wallet(teacher)
+                wallet.fee = 24000
+                wallet.studyBean = 120
+                for (i in 1..3) {
+                    val start = now - i * DAY
+                    val extra = mapOf<String, Any?>("studentName" to "李同学", "startTime" to start, "endTime" to start + 3600_000L,
+                            "classes" to listOf(mapOf("monthlyClassCount" to i, "keepCount" to i, "consumeClassCount" to i)))
+                    shop.write(teacher, Book.FEE, "income", 8000, "课时费", start) { id ->
+                        Entry(id, teacher.id, Book.FEE, "income", 8000, "课时费", start, operationType = 1000, extraInfo = extra)
+                    }
+                }
+                shop.write(teacher, Book.BEAN, "reward", 120, "答疑奖励学豆", now - 3 * DAY)
+            }
+        }
+    }
+}
