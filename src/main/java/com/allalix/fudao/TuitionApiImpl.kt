@@ -7,7 +7,7 @@ import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
 import com.allalix.fudao.api.tuition.TuitionApi
 import com.allalix.fudao.bussiness.PaymentRefreshHelper
 import com.allalix.fudao.fudao.gcenter.CreditIncomesFragment
-import com.allalix.fudao.bussiness.account.cmbcpayment.CMBCGoodsPaymentFragment
+import com.allalix.fudao.bussiness.account.cmbcpayment.PackageGoodsPaymentFragment
 import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.bussiness.account.studybean.BuyDoudouFragment
 import com.allalix.fudao.bussiness.account.tuition.TuitionFragment
@@ -41,8 +41,8 @@ class TuitionApiImpl : TuitionApi {
         if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isPhone()) {
             fragment.requireActivity().startActivity<CMBCGoodsPaymentActivity>("keyPeriodPackage" to studyB)
         } else {
-            val newFragment = CMBCGoodsPaymentFragment().apply {
-                arguments = bundleOf(CMBCGoodsPaymentFragment.KEY_CMBC_GOODS_INFO to studyB,
+            val newFragment = PackageGoodsPaymentFragment().apply {
+                arguments = bundleOf(PackageGoodsPaymentFragment.KEY_CMBC_GOODS_INFO to studyB,
                         "key_container_id" to containerId)
             }
             // Both refresh flags are set before the pop, so the screen underneath reloads the
@@ -58,7 +58,7 @@ class TuitionApiImpl : TuitionApi {
     }
 
     override fun replaceWithGoods(fragment: Fragment, containerId: Int, info: GoodsInfo) {
-        val pay = CMBCGoodsPaymentFragment().apply {
+        val pay = PackageGoodsPaymentFragment().apply {
             arguments = bundleOf("cmbcKeyPeriodPackage" to info,
                     "key_container_id" to containerId)
         }

@@ -13,4 +13,5 @@ public final class LayoutIds {
     public static final int paymentChannelSimple = R.layout.view_payment_channel_simple;
     public static final int activity_buy_success = R.layout.activity_buy_success;
     public static final int itemCmbcPayTerm = R.layout.item_cmbc_pay_term;
+    public static final int tuitionActivity = R.layout.activity_tuition;
 }

@@ -345,4 +345,12 @@ public final class ViewIds {
   public static final int payCheckIv = R.id.payCheckIv;
 
   public static final int payGivingCountTv = R.id.payGivingCountTv;
+
+  public static final int studentTitleStub = R.id.studentTitleStub;
+
+  public static final int titleBar = R.id.titleBar;
+
+  public static final int titleStub = R.id.titleStub;
+
+  public static final int viewPager = R.id.viewPager;
 }

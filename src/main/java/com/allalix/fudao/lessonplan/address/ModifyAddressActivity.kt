@@ -6,11 +6,11 @@ import android.support.v4.content.ContextCompat
 import android.view.KeyEvent
 import android.view.ViewGroup
 import com.allalix.fudao.R
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
-import com.allalix.hfs.fudao.extensions.keyboard.hideKeyboard
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
+import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.yxdnaui.createDialog
+import com.allalix.yxdnaui.dialog2a
 import kotlinx.android.synthetic.main.activity_modify_address.*
 import java.util.regex.Pattern
 
@@ -69,10 +69,10 @@ class ModifyAddressActivity : BaseActivity(), ModifyAddressContract.View {
      * 显示取消确认对话框
      */
     private fun showCancelTip() {
-        createDialog() {
+        dialog2a {
             setContent("是否离开填写收件信息页面\n离开后无法保存收件信息")
-            confirmButton("离开") { finish() }
-            cancelButton("继续填写") { it.dismiss() }
+            positiveButton("离开") { finish() }
+            negativeButton("继续填写") { it.dismiss() }
         }.show()
     }
 

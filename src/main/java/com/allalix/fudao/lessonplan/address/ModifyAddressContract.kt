@@ -3,8 +3,8 @@ package com.allalix.fudao.lessonplan.address
 import android.view.ViewGroup
 import com.allalix.base.BasePresenter
 import com.allalix.base.BaseView
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
-import com.allalix.hfs.fudao.widget.picker.CityPickerDialog
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
+import com.allalix.fudaoview.weight.picker.CustomOptionsPicker
 
 interface ModifyAddressContract {
 
@@ -15,7 +15,7 @@ interface ModifyAddressContract {
 
         fun showAreaPicker()
 
-        fun getDecorView(): ViewGroup
+        val decorView: ViewGroup
     }
 
     interface Presenter : BasePresenter<View> {
@@ -30,7 +30,7 @@ interface ModifyAddressContract {
          */
         fun hasProvinces(): Boolean
 
-        fun createPicker(): CityPickerDialog
+        fun createPicker(): CustomOptionsPicker
 
         fun submit(deliveryInfo: DeliveryInfo)
     }

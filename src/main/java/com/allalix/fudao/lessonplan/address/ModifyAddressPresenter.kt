@@ -1,18 +1,20 @@
 package com.allalix.fudao.lessonplan.address
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.github.salomonbrys.kodein.TypeReference
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Citys
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfo
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
-import com.allalix.hfs.fudao.widget.picker.CityPickerDialog
+import com.allalix.fudaoview.weight.picker.CustomOptionsPicker
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
 
 class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
-                             private val userDataSource: UserDataSource = DataSourceInjector.appComponent.getInstance(UserDataSourceKey())) : ModifyAddressContract.Presenter {
+                             private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(UserDataSourceKey()))) : ModifyAddressContract.Presenter {
     override fun loadProvinces() {
         view.showProgress("正在加载")
-        userDataSource.getCitys2()
+        userDataSource.getCitys()
                 .map {
                     // Because parsing happens inside map, an exception from the !! checks ends the
                     // stream through onError and shows the parse failure toast.
@@ -31,13 +33,13 @@ class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
         return provinces.isNotEmpty()
     }
 
-    override fun createPicker(): CityPickerDialog {
+    override fun createPicker(): CustomOptionsPicker {
        return if (provinces.isNotEmpty()) {
-            CityPickerDialog(view.context(), "选择常驻地区", object : OnOptionsSelectListener {
+            CustomOptionsPicker(view.context(), "选择常驻地区", object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: android.view.View?) {
-                    province = provinces[options1].pickerViewText
-                    city = cities[options1][option2].pickerViewText
-                    district = districts[options1][option2][options3].pickerViewText
+                    province = provinces[options1].name
+                    city = cities[options1][option2].name
+                    district = districts[options1][option2][options3].name
                     "$province$city$district".apply {
                         StringBuilder().let {
                             it.append(provinces[options1].lid)
@@ -56,14 +58,14 @@ class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
                         view.setAddress(this)
                     }
                 }
-            }, provinces, cities, districts, view.getDecorView())
+            }, provinces, cities, districts, view.decorView)
         } else {
             // With no provinces loaded, the picker shows a single blank entry and ignores the
             // selection.
-            CityPickerDialog(view.context(), "选择常驻地区", object : OnOptionsSelectListener {
+            CustomOptionsPicker(view.context(), "选择常驻地区", object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: android.view.View?) {
                 }
-            }, arrayListOf(""), view.getDecorView())
+            }, arrayListOf(""), view.decorView)
         }
     }
 
@@ -118,7 +120,7 @@ class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
             deliveryInfo.city = city
             deliveryInfo.district = district
         }
-        userDataSource.submitAddress(deliveryInfo)
+        userDataSource.submitDeliveryInfo(deliveryInfo)
                 .uiSubscribeBy(
                         onFinally = { view.dismissProgress() },
                         onFail =  { view.toast(it.msg) },

@@ -4,8 +4,10 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 
 import com.common.ui.res.R
+import com.allalix.yxdnaui.YxSwitchButton
 import com.allalix.yxdnaui.YxTitleBar4
 
 class YxtitleBar4EM @JvmOverloads constructor(
@@ -20,5 +22,14 @@ class YxtitleBar4EM @JvmOverloads constructor(
         leftIconView.setImageResource(R.drawable.selector_back)
         setBackgroundColor(ContextCompat.getColor(context, R.color.c01))
         bottomView.visibility = View.VISIBLE
+    }
+
+    /**
+     * The switch in the centre, in place of the title; its texts come from the bar's own attributes
+     * (ysb_left_text, ysb_right_text).
+     */
+    val yxSwitchButton: YxSwitchButton = YxSwitchButton(context, attrs).also {
+        titleView.visibility = View.GONE
+        centerView.addView(it, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.bussiness.PaymentRefreshHelper
-import com.allalix.fudao.bussiness.account.cmbcpayment.CMBCGoodsPaymentFragment
+import com.allalix.fudao.bussiness.account.cmbcpayment.PackageGoodsPaymentFragment
 import com.allalix.fudao.res.ResId
 import com.allalix.fudao.res.ResLayout
 import com.allalix.hfs.fudao.extensions.fragment.addFragment
@@ -13,7 +13,7 @@ import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
- * Hosts one CMBCGoodsPaymentFragment and reports a completed payment back to its caller.
+ * Hosts one PackageGoodsPaymentFragment and reports a completed payment back to its caller.
  */
 class CMBCGoodsPaymentActivity : BaseActivity() {
     var fragment: Fragment? = null
@@ -23,20 +23,20 @@ class CMBCGoodsPaymentActivity : BaseActivity() {
         setContentView(ResLayout.activity_single_fragment)
         val fragmentInManager = supportFragmentManager.fragments
         val qry = fragmentInManager.filter {
-            it is CMBCGoodsPaymentFragment
+            it is PackageGoodsPaymentFragment
         }
         // Setup runs only when the fragment manager holds no payment fragment; otherwise fragment
         // stays null.
-        if ((qry.firstOrNull() as CMBCGoodsPaymentFragment?) == null) {
+        if ((qry.firstOrNull() as PackageGoodsPaymentFragment?) == null) {
             val container = ResId.container
-            var paymentFragment: CMBCGoodsPaymentFragment? = null
+            var paymentFragment: PackageGoodsPaymentFragment? = null
             // Only a restored activity can already hold the fragment in its container
             if (savedInstanceState != null) {
-                paymentFragment = supportFragmentManager.findFragmentById(container) as CMBCGoodsPaymentFragment?
+                paymentFragment = supportFragmentManager.findFragmentById(container) as PackageGoodsPaymentFragment?
             }
             if (paymentFragment == null) {
                 // Arguments carry the goods of the launching intent (keyPeriodPackage) and its source.
-                paymentFragment = CMBCGoodsPaymentFragment().withArguments(
+                paymentFragment = PackageGoodsPaymentFragment().withArguments(
                     "cmbcKeyPeriodPackage" to intent.getSerializableExtra("keyPeriodPackage"),
                     "from" to intent.getStringExtra("from")
                 )

@@ -1,9 +1,9 @@
 package com.allalix.fudao.bussiness.account.cmbcpayment
 
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
- * Subclass of w fixed to AccountDataSource, with no members of its own.
+ * Subclass of TypeReference fixed to AccountDataSource, with no members of its own.
  */
-class AccountDataSourceToken : w<AccountDataSource>()
+class AccountDataSourceToken : TypeReference<AccountDataSource>()

@@ -1,9 +1,9 @@
 package com.allalix.fudao.bussiness.account.cmbcpayment
 
 import com.allalix.hfs.fudao.datasource.DataSource
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
- * Subclass of w fixed to DataSource, with no members of its own.
+ * Subclass of TypeReference fixed to DataSource, with no members of its own.
  */
-class ApiDataSourceToken : w<DataSource>()
+class ApiDataSourceToken : TypeReference<DataSource>()

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import com.allalix.base.BasePresenter
 import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.DeviceType
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
 
@@ -55,7 +55,7 @@ interface CMBCContract {
         /**
          * deliveryInfo may be null.
          */
-        fun showAddressDialog(deliveryInfo: DeliveryInfoEntity?)
+        fun showAddressDialog(deliveryInfo: DeliveryInfo?)
 
         fun QRCodePaymentFinally()
 

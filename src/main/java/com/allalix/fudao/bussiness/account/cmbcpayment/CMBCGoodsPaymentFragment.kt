@@ -40,9 +40,9 @@ import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CMBCPayment
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevel
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackagePromotionPlanDef
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.GoodsGiftParam
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageInfo
@@ -496,7 +496,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         if (requestCode == 100) {
             // 绑定
             if (resultCode == Activity.RESULT_OK) { // 回传
-                val deliveryInfo = data?.getSerializableExtra("deliveryInfo") as? DeliveryInfoEntity
+                val deliveryInfo = data?.getSerializableExtra("deliveryInfo") as? DeliveryInfo
                 if (deliveryInfo != null) {
                     addressDialog?.dismiss()
                     showAddressDialog(deliveryInfo)
@@ -647,7 +647,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         }
     }
 
-    override fun showAddressDialog(deliveryInfo: DeliveryInfoEntity?) {
+    override fun showAddressDialog(deliveryInfo: DeliveryInfo?) {
         deliveryInfo ?: return
         val builder = CommonDialog.Builder(requireContext()).apply {
             setConfirmListener(DialogInterface.OnClickListener { dialogInterface, _ ->

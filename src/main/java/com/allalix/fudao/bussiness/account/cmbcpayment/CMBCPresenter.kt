@@ -9,6 +9,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionStatusDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
 import io.reactivex.Flowable
@@ -50,7 +51,8 @@ class CMBCPresenter(override val view: CMBCContract.View,
                                 // user is asked to add one.
                                 view.addAddressInfo()
                             } else {
-                                view.showAddressDialog(deliveryInfo)
+                                view.showAddressDialog(DeliveryInfo(deliveryInfo.recipient, deliveryInfo.phone,
+                                        deliveryInfo.province, deliveryInfo.city, deliveryInfo.district, deliveryInfo.detail))
                             }
 
                         }

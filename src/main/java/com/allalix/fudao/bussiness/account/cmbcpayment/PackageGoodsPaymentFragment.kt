@@ -47,8 +47,8 @@ import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevel
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackagePromotionPlanDef
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DeliveryInfoEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.DeliveryInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayFragmentData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData
@@ -394,7 +394,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         // Request code 100 serves both adding and changing the address. The old dialog is
         // dismissed before one is shown with the returned address.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            val deliveryInfo = data?.getSerializableExtra("deliveryInfo") as? DeliveryInfoEntity
+            val deliveryInfo = data?.getSerializableExtra("deliveryInfo") as? DeliveryInfo
             if (deliveryInfo != null) {
                 addressDialog?.dismiss()
                 showAddressDialog(deliveryInfo)
@@ -495,7 +495,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         }
     }
 
-    override fun showAddressDialog(deliveryInfo: DeliveryInfoEntity?) {
+    override fun showAddressDialog(deliveryInfo: DeliveryInfo?) {
         deliveryInfo ?: return
         val builder = AddressDialog.Builder(requireContext())
         builder.setPositiveListener(DialogInterface.OnClickListener { dialog, _ ->

@@ -1,9 +1,9 @@
 package com.allalix.fudao.bussiness.account.cmbcpayment
 
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
- * Subclass of w fixed to UserInfoCache, with no members of its own.
+ * Subclass of TypeReference fixed to UserInfoCache, with no members of its own.
  */
-class UserInfoCacheToken : w<UserInfoCache>()
+class UserInfoCacheToken : TypeReference<UserInfoCache>()
