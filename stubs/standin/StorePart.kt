@@ -62,6 +62,54 @@ class StorePart : Part {
                 payment.bill = bill
                 ok(shop.paymentData(payment))
             }
+            // A lesson package: a plan of the catalogue, or an order the school made for the family
+            // (a pending-order record). The balance pays what it can; the rest goes to the channel.
+            routes.post("$api/package-plan") { call ->
+                val account = call.requireAccount()
+                val info = call.json.getAsJsonObject("needExchangeGoodsRelInfo") ?: throw Refusal(1000, "缺少商品信息")
+                val planId = info.get("packagePlanId")?.asString.orEmpty()
+                val pending = shop.entries(account, Book.PERIOD)
+                    .firstOrNull { it.id == planId && it.recordStyle == PENDING_ORDER_STYLE }
+                val plan = Shop.PLANS.firstOrNull { it.id == planId }
+                val total = pending?.amount?.toLong() ?: plan?.price ?: throw Refusal(4001, "商品不存在")
+                val fromBalance = minOf(shop.wallet(account).fee, total)
+                val payThrough = call.int("payThrough")
+                if (payThrough == 1 && fromBalance < total) throw Refusal(4007, "学费余额不足")
+                val payment = shop.newPayment(account, Kind.PACKAGE, total - fromBalance, payThrough, call.string("deviceType"))
+                payment.fromBalance = fromBalance
+                payment.deliver = { shop.deliverPackage(account, it, plan, pending) }
+                ok(shop.paymentData(payment))
+            }
+
+            routes.get("$api/contracts") { call ->
+                val account = call.requireAccount()
+                val all = shop.contracts.filter { it.accountId == account.id }.sortedByDescending { it.time }
+                val start = call.int("start").coerceAtLeast(0)
+                ok(mapOf("total" to all.size, "contracts" to all.drop(start).take(call.int("limit", 20)).map { it.json() }))
+            }
+            routes.get("$api/contract/unsigned/count") { call ->
+                val account = call.requireAccount()
+                ok(shop.contracts.count { it.accountId == account.id && it.needSign })
+            }
+            routes.get("$api/contract/user-info") { call ->
+                val account = call.requireAccount()
+                ok(shop.signer[account.id] ?: mapOf("name" to account.familyName, "idCard" to "", "email" to account.email,
+                        "address" to "", "locale" to account.locale))
+            }
+            // Signing takes the signer's details and signs every contract still waiting.
+            routes.add("PATCH", "$api/contract/agree") { call ->
+                val account = call.requireAccount()
+                val name = call.string("name")
+                val idCard = call.string("idCard")
+                if (name.isEmpty()) throw Refusal(4010, "请填写签约人姓名")
+                if (!Regex("^\\d{17}[\\dXx]$").matches(idCard)) throw Refusal(4011, "身份证号码有误")
+                if (shop.contracts.none { it.accountId == account.id && it.needSign }) throw Refusal(4012, "没有待签署的合同")
+                shop.signer[account.id] = mapOf("name" to name, "idCard" to idCard, "email" to call.string("email"),
+                        "address" to call.string("address"), "locale" to call.string("locale"))
+                shop.contracts.filter { it.accountId == account.id && it.needSign }.forEach { it.needSign = false }
+                ok()
+            }
+
             routes.get("$api/{paymentId}/status") { call ->
                 ok(mapOf("status" to shop.payment(call.requireAccount(), call.string("paymentId")).status))
             }
@@ -71,6 +119,24 @@ class StorePart : Part {
                 payment.status = Status.CANCEL
                 ok()
             }
+        }
+        registerDelivery(routes, shop)
+    }
+
+    /** The shipping address of goods that come with a package (UserCenterService's delivery-info). */
+    private fun registerDelivery(routes: Routes, shop: Shop) {
+        val center = "backend.example/v1/user-center"
+        routes.get("$center/delivery-info") { call ->
+            ok(shop.addresses[call.requireAccount().id] ?: mapOf("phone" to "", "recipient" to "", "province" to "",
+                    "city" to "", "district" to "", "detail" to ""))
+        }
+        routes.put("$center/delivery-info") { call ->
+            val account = call.requireAccount()
+            val address = listOf("recipient", "phone", "province", "city", "district", "detail").associateWith { call.string(it) }
+            if (address.values.any { it.isEmpty() }) throw Refusal(4020, "请填写完整的收件信息")
+            if (!Regex("^1\\d{10}$").matches(address.getValue("phone"))) throw Refusal(4021, "手机号码有误")
+            shop.addresses[account.id] = address
+            ok()
         }
     }
 
@@ -82,6 +148,9 @@ class StorePart : Part {
 
     companion object {
         const val FEE_GOODS_NO = 1
+
+        /** PeriodRecordStyleDef.PENDING_ORDER: an order made for the family, waiting to be paid. */
+        const val PENDING_ORDER_STYLE = 4
 
         /** The fee goods cost one cent a copy, so a recharge buys as many copies as it has cents. */
         const val FEE_GOODS_PRICE = 1
@@ -182,6 +251,34 @@ class Payment(
     var paidAt = 0L
 }
 
+/** A lesson package of the catalogue: [periods] lesson periods of [level] for [price] cents. */
+class Plan(val id: String, val name: String, val periods: Int, val level: Int, val price: Long)
+
+/** A paid order (OrderStatusDef: 1 paid, 2 refund in progress, 3 change in progress, 4 closed). */
+class Order(
+    val id: String,
+    val no: String,
+    val accountId: String,
+    val name: String,
+    val amount: Long,
+    val periods: Int,
+    val level: Int,
+    val paymentId: String,
+    val createTime: Long
+) {
+    var status = 1
+
+    fun json() = mapOf("id" to id, "no" to no, "name" to name, "status" to status.toString(), "createTime" to createTime)
+}
+
+/** The course purchase contract of an order; it waits for the family's signature. */
+class Contract(val id: String, val accountId: String, val orderId: String, val name: String, val time: Long) {
+    var needSign = true
+
+    fun json() = mapOf("id" to id, "type" to "purchase", "time" to time, "url" to "/purchaseAgreement.html#/?id=$id",
+            "needSign" to needSign, "name" to name)
+}
+
 class Shop private constructor(val store: Store) {
     class Wallet {
         var fee = 0L
@@ -194,6 +291,12 @@ class Shop private constructor(val store: Store) {
     private val wallets = HashMap<String, Wallet>()
     private val books = ArrayList<Entry>()
     val payments = LinkedHashMap<String, Payment>()
+    val orders = ArrayList<Order>()
+    val contracts = ArrayList<Contract>()
+    /** The signer's details of each account, kept from the last signature. */
+    val signer = HashMap<String, Map<String, String>>()
+    /** The shipping address of each account. */
+    val addresses = HashMap<String, Map<String, String>>()
     private var nextId = 1
 
     fun wallet(account: Account): Wallet = wallets.getOrPut(account.id) { Wallet() }
@@ -268,6 +371,30 @@ class Shop private constructor(val store: Store) {
         return true
     }
 
+    /**
+     * A paid package: its periods are added, its cost and periods are written in the books, and it
+     * becomes an order with a contract to sign. A paid pending order leaves the pending list.
+     */
+    fun deliverPackage(account: Account, payment: Payment, plan: Plan?, pending: Entry?) {
+        val name = plan?.name ?: pending?.remark?.substringBefore("：") ?: "课时包"
+        val periods = plan?.periods ?: pending?.levelInfos?.sumOf { it["amount"] ?: 0 } ?: 0
+        val level = plan?.level ?: pending?.levelInfos?.firstOrNull()?.get("level") ?: 1
+        val total = payment.cash + payment.fromBalance
+        if (pending != null) books.remove(pending)
+        val order = Order("o" + nextId++, "NO" + (100000 + nextId), account.id, name, total, periods, level, payment.id, store.clock())
+        orders.add(order)
+        val wallet = wallet(account)
+        wallet.periods += periods
+        wallet.periodsBought += periods
+        if (payment.fromBalance > 0) write(account, Book.FEE, "consume", -payment.fromBalance.toInt(), "购买$name")
+        write(account, Book.PERIOD, "buy", periods, "购买课时：$name") { id ->
+            Entry(id, account.id, Book.PERIOD, "buy", periods, "购买课时：$name", store.clock(), scpType = 150, recordStyle = 1,
+                    levelInfos = listOf(mapOf("amount" to periods, "level" to level)), orderIds = listOf(order.id),
+                    money = total.toInt(), name = name)
+        }
+        contracts.add(Contract("c" + nextId++, account.id, order.id, "$name 课程购买协议", store.clock()))
+    }
+
     fun periodDetail(entry: Entry) = mapOf(
         "type" to (entry.scpType ?: 150), "time" to entry.time, "amount" to entry.amount.toFloat(), "money" to entry.money,
         "remark" to entry.remark, "name" to entry.name,
@@ -276,6 +403,12 @@ class Shop private constructor(val store: Store) {
     )
 
     companion object {
+        /** The catalogue of lesson packages. */
+        val PLANS = listOf(
+            Plan("plan-basic-20", "标准课包20课时", 20, 1, 200000),
+            Plan("plan-advanced-40", "高级课包40课时", 40, 2, 480000)
+        )
+
         /** Channels the store takes (PayThrough of the app): balance, Alipay, WeChat, CMBC, Huabei, DuXiaoMan. */
         val PAY_CHANNELS = setOf(1, 11, 12, 14, 21, 22, 23, 26, 61, 71)
 
@@ -311,6 +444,11 @@ class Shop private constructor(val store: Store) {
                     Entry(id, student.id, Book.PERIOD, "buy", 10, "购买课时：标准课包10课时", now - 20 * DAY,
                             scpType = 150, recordStyle = 1, levelInfos = listOf(mapOf("amount" to 10, "level" to 1)),
                             money = 50000, name = "标准课包10课时")
+                }
+                // An order the school made for the family: 30 periods, waiting to be paid (¥2,400).
+                shop.write(student, Book.PERIOD, "pending", 240000, "秋季提分计划：数学，30课时", now - 3600_000L) { id ->
+                    Entry(id, student.id, Book.PERIOD, "pending", 240000, "秋季提分计划：数学，30课时", now - 3600_000L,
+                            recordStyle = StorePart.PENDING_ORDER_STYLE, levelInfos = listOf(mapOf("amount" to 30, "level" to 1)))
                 }
                 shop.write(student, Book.PERIOD, "consume", -2, "上课消耗", now - 5 * DAY) { id ->
                     Entry(id, student.id, Book.PERIOD, "consume", -2, "上课消耗：数学一对一", now - 5 * DAY,

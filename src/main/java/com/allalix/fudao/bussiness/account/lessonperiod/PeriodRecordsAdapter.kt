@@ -28,11 +28,17 @@ class PeriodRecordsAdapter(private val presenter: PeriodRecordsContract.Presente
     private var ticker: Disposable? = null
 
     override fun convert(helper: BaseViewHolder, item: TransactionRecord) {
+        val pending = item.recordStyle == PeriodRecordStyleDef.PENDING_ORDER
+        // A pending order's amount is what it costs (cents); other records count lesson periods.
+        val amount = when {
+            pending -> String.format("¥%.2f", item.amount / 100f)
+            item.amount >= 0 -> "+${item.amount}课时"
+            else -> "${item.amount}课时"
+        }
         helper.setText(ViewIds.recordDescription, item.remark)
-                .setText(ViewIds.recordAmount, if (item.amount >= 0) "+${item.amount}课时" else "${item.amount}课时")
+                .setText(ViewIds.recordAmount, amount)
                 .setText(ViewIds.recordTime, Date(item.time).toFormat("yyyy年MM月dd日 HH:mm"))
                 .addOnClickListener(ViewIds.recordItem)
-        val pending = item.recordStyle == PeriodRecordStyleDef.PENDING_ORDER
         helper.setGone(ViewIds.pay, pending)
         helper.setGone(ViewIds.payDeadline, pending)
         if (pending) {

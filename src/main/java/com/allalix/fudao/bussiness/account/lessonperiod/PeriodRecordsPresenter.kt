@@ -52,7 +52,7 @@ class PeriodRecordsPresenter(override val view: PeriodRecordsContract.View,
             }
         }
 
-        val goodsInfo = GoodsInfo(planName, courseID, 1001, null, null, record.amount.toLong(), null, null, 1, null, packagePlanId = record.id)
+        val goodsInfo = GoodsInfo(planName, courseID, 1001, null, record.amount.toLong(), record.amount.toLong(), null, null, 1, null, packagePlanId = record.id)
 
         view.navigationToBuyPlan(goodsInfo)
     }
