@@ -9,7 +9,7 @@ import android.util.AttributeSet
  *
  * func:空实现的Tab
  */
-class DefaultTab @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0)
+open class DefaultTab @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0)
     : AppCompatTextView(context, attributeSet, defStyleAttr), Tab {
 
     override val fragment: Fragment? = null
@@ -29,5 +29,16 @@ class DefaultTab @JvmOverloads constructor(context: Context, attributeSet: Attri
         }
 
     override fun reset() {
+    }
+
+    /**
+     * Runs on the current tab before the bar switches to targetTab; true keeps the bar where it is.
+     */
+    open fun onPreCheck(targetTab: Tab, tabBar: TabBar): Boolean = false
+
+    open fun onTabSelected() {
+    }
+
+    open fun onInitTab() {
     }
 }

@@ -11,3 +11,7 @@ fun check(checkItems: List<CheckItem>, call: () -> Unit) {
         CheckChain(checkItems, call).next()
     }
 }
+
+object CheckRunner {
+    fun check(checkItems: List<CheckItem>, call: () -> Unit) = com.allalix.fudao.common.check.check(checkItems, call)
+}
