@@ -12,10 +12,10 @@ import com.allalix.fudao.resource.classroom.data.ClassroomResourceData
 import com.allalix.fudao.resource.detail.DetailContainerFragment
 import com.allalix.fudao.resource.detail.preview.ResourcePreviewFragment
 import com.allalix.fudao.resource.search.ResourceSearchFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.removeFragment
 import com.allalix.fudaoutil.extensions.replaceChildFragment
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.EventBus
 
@@ -54,7 +54,7 @@ class ClassResourceFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         timeTableId = arguments?.getString("key_time_table_id", "") ?: ""
         studentName = arguments?.getString("key_student_name", "") ?: ""
-        view?.setOnClick {
+        view?.onClick {
             //do nothing
         }
         // After recreation the child manager already holds the list fragment, so it is shown again

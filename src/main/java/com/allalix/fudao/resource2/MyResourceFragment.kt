@@ -14,8 +14,8 @@ import com.allalix.fudao.resource.list.MyCollectionFragment
 import com.allalix.fudao.resource.list.MyPictureFragment
 import com.allalix.fudao.resource.list.StudentCourseFragment
 import com.allalix.fudao.resource.widget.tablayout.SimpleTabLayout
-import com.allalix.fudaoutil.extensions.view.setOnClick
-import com.allalix.fudaoview.weight.HackyViewPager
+import com.allalix.hfs.fudao.extensions.view.onClick
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.EventBus
 
 /**
@@ -63,7 +63,7 @@ class MyResourceFragment : ResourceAnimFragment() {
                 requireView().findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId).setViewPager(it)
             }
         requireView().findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId).setTabs(tabTitles)
-        requireView().findViewById<ImageView>(ResourceIds.searchIvId).setOnClick {
+        requireView().findViewById<ImageView>(ResourceIds.searchIvId).onClick {
             EventBus.post(ResourceBossCollectorEvent("zy_skjm_ss_click", "zy"))
             // Handled by ClassResourceFragment, which opens the search page.
             EventBus.post(ResourceSearchEvent())

@@ -12,18 +12,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.event.EvaluationEvent
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.fudao.homework.HomeworkResultStore
 import com.allalix.fudao.homework.HomeworkStatus
 import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseDialogFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -151,8 +151,8 @@ class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
                 })
         answersAdapter.bindToRecyclerView(recyclerView)
         view!!.findViewById<YxTitleBar1b>(HomeworkIds.titleBar).leftIconView.setOnClickListener { dismiss() }
-        view!!.findViewById<TextView>(HomeworkIds.okBtn).setOnClick {
-            EventCollector.onEvent("kf_sy_xzyxq_Btj")
+        view!!.findViewById<TextView>(HomeworkIds.okBtn).onClick {
+            EventCollector.track("kf_sy_xzyxq_Btj")
             answers?.let {
                 // If any answer is still blank, the confirmation dialog submits instead of this
                 // handler. pageSize 1 picks the evaluation wording and 2 the homework wording; any

@@ -14,7 +14,7 @@ import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonDrawableRes
 import com.allalix.fudao.lesson.LessonIdRes
 import com.allalix.fudaoutil.extensions.DimensionUtil
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.GrowthProgressView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthMissionData
 
@@ -86,7 +86,7 @@ class GrowthPlanHeaderHelper {
                     // The log fires only on a real page change. bannerPosition is also used by
                     // bindBanner to reselect this page.
                     if (bannerPosition != position) {
-                        BossLogCollector.collect("cz_rwmb_rwmb_click")
+                        BossLogCollector.logEvent("cz_rwmb_rwmb_click")
                     }
                     bannerPosition = position
                 }

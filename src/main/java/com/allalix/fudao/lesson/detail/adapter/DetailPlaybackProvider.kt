@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.download.ResumeDownloadAction
 import com.allalix.fudao.download.StartDownloadAction
 import com.allalix.fudao.lesson.LessonDrawables
@@ -19,7 +19,7 @@ import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.offlinelesson.OfflineLessonActivity
 import com.allalix.hfs.fudao.ActionBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDownloadStatus
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 
 class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolder>() {
 
@@ -79,8 +79,8 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             }
         }
         // The state is read when the button is tapped, not when the row is bound.
-        downloadTv.setOnClick {
-            BossLogCollector.instance.logWithModule("fx_kcxq_xz_click", MODULE,info.lessonId)
+        downloadTv.onClick {
+            BossLogCollector.instance.logModuleEvent("fx_kcxq_xz_click", MODULE,info.lessonId)
             EventCollector.instance.track("kf_cz_kcxq_Bxzsp")
             if (info.isPlaybackReady) {
                 // UNDOWNLOAD, ERROR and PAUSE post a start action. DOWNLOADING and WAITING post a
@@ -109,8 +109,8 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 Toast.makeText(mContext, "本节课没有回放", Toast.LENGTH_SHORT).show()
             }
         }
-        playIv.setOnClick {
-            BossLogCollector.instance.logWithModule("fx_kcxq_kchf_click", MODULE,info.lessonId)
+        playIv.onClick {
+            BossLogCollector.instance.logModuleEvent("fx_kcxq_kchf_click", MODULE,info.lessonId)
             EventCollector.instance.track("kf_cz_kcxq_Bckhf")
             if (info.isPlaybackReady) {
                 val request = ARouter.getInstance().build("/fd_replay/lessonPlaybackListActivity")

@@ -27,7 +27,7 @@ import com.allalix.fudao.lesson.detail.adapter.LessonDetailInfoMultiEntry
 import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.lesson.detail.adapter.ReviewDeatilInfoExt
 import com.allalix.fudaoutil.extensions.format.toFormat
-import com.allalix.fudaoutil.extensions.view2.getColorCompat
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.LessonDetailItemDecorationNew
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonTypeDef
@@ -150,7 +150,7 @@ class StudyRecordListAdapter(private val compositeDisposable: CompositeDisposabl
                         helper.itemView as ViewGroup, false)
         adapter.emptyView = emptyView
         val tagTextSize = mContext.resources.getDimension(LessonDimens.tagTextSize)
-        val tagTextColor = mContext.getColorCompat(ColorRes2.tagText)
+        val tagTextColor = mContext.colorRes(ColorRes2.tagText)
         // The white fallback is created only when a tag background lookup returns null.
         val defaultDrawable by lazy { ColorDrawable(Color.WHITE) }
         val subjectBg = ContextCompat.getDrawable(mContext, LessonDrawables.subjectTagBg)
@@ -209,7 +209,7 @@ class StudyRecordListAdapter(private val compositeDisposable: CompositeDisposabl
             addText(" ")
             style(Typeface.BOLD) {
                 absoluteSize(mContext.resources.getDimension(LessonDimens.titleTextSize)) {
-                    foregroundColor(mContext.getColorCompat(ColorRes2.titleText)) {
+                    foregroundColor(mContext.colorRes(ColorRes2.titleText)) {
                         addText(item.name)
                     }
                 }
