@@ -6,6 +6,7 @@ import android.os.Build
 import android.support.multidex.MultiDex
 import android.webkit.WebView
 import app.log.AppLogger
+import com.alibaba.android.arouter.launcher.ARouter
 import com.mellarel.logger.BossLogger
 import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonInterceptor
 import com.tencent.bugly.crashreport.CrashReport
@@ -43,7 +44,11 @@ import com.allalix.kit.Kit
 import com.allalix.kit.server.film.FilmTransportManager
 import com.allalix.kit.server.film.FilmType
 import com.allalix.yxsp.YxSP
+import io.reactivex.Flowable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
+import okhttp3.Interceptor
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -138,7 +143,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
      * 实时
      */
     private fun initRtLog() {
-        com.c.a.a.b.a.c().g(
+        ARouter.getInstance().navigation(
             FudaoRTLogApi::class.java
         )?.flush()
     }
@@ -170,7 +175,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
     private fun initRxJavaErrorHandler() {
         // Registers rxJavaError as the global RxJava error handler; onRxJavaError routes to the
         // same method.
-        io.reactivex.k.a.A(::rxJavaError)
+        RxJavaPlugins.setErrorHandler(::rxJavaError)
     }
 
     override fun onRxJavaError(error: Throwable) {
@@ -197,7 +202,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             return
         }
         // Reads from the DI container, so this must not run before initDI() in onCreate.
-        val yxSP = DataSourceKodeinHolder.kodein().direct.instance<YxSP>()
+        val yxSP = DataSourceKodeinHolder.module.direct.instance<YxSP>()
         val showDialog = yxSP.getBoolean("key_show_the_privacy_dialog", false)
         // lazyInitialized is set only once the stored flag is true. Calls made while it is false
         // do nothing, and a later call can still complete the init.
@@ -256,7 +261,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         initRtLog()
         init()
         lazyInit()
-        com.c.a.a.b.a.c().g(
+        ARouter.getInstance().navigation(
             FudaoRTLogApi::class.java
         )?.stopLog()
     }
@@ -278,8 +283,8 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
      * Fire and forget: the caller neither waits nor gets a result.
      */
     fun aSync(method: () -> Unit) {
-        io.reactivex.b.s(CallableAction(method))
-            .N(io.reactivex.schedulers.a.b()).G()
+        Flowable.fromCallable(CallableAction(method))
+            .subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun initBase() {
@@ -288,10 +293,11 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
     private fun initRouter() {
         if (AppConfig.isDebugMode()) {
-            com.c.a.a.b.a.i()
-            com.c.a.a.b.a.h()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
-        com.c.a.a.b.a.d(this)
+        RouteTables.register()
+        ARouter.init(this)
     }
 
     private fun initCommonUtil() {
@@ -335,7 +341,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
         // Stays empty in release builds; the debug tools and interceptors are added only in debug
         // mode.
-        val interceptors = mutableListOf<Any>()
+        val interceptors = mutableListOf<Interceptor>()
         if (AppConfig.isDebugMode()) {
             val kit = Kit.getInstance()
             // 初始化Kit
@@ -350,7 +356,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             interceptors.add(DoraemonInterceptor())
         }
 
-        NetConfig.init(this, appInfo, interceptors = interceptors)
+        NetConfig.initialize(this, appInfo, interceptors = interceptors)
     }
 
     private fun initUmeng() {

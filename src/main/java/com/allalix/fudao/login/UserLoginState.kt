@@ -1,6 +1,6 @@
 package com.allalix.fudao.login
 
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.common.check.CheckChain
 import com.allalix.fudao.common.check.LoginState
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
@@ -9,7 +9,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 object UserLoginState : LoginState {
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.getKodein().direct.instance()
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
     /**
      * Moves to the next check only when the user is logged in. Otherwise it navigates to
@@ -19,7 +19,7 @@ object UserLoginState : LoginState {
         if (userInfoCache.isLoggedIn) {
             checkReply.next()
         } else {
-            a_2.c().a("/fd_user/padUserActivity").z()
+            ARouter.getInstance().build("/fd_user/padUserActivity").navigation()
         }
     }
 }

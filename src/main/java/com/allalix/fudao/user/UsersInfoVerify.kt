@@ -4,7 +4,7 @@ package com.allalix.fudao.user
  * Returns (valid, message); the message is "" when valid, e.g. a 5-character password fails and 6
  * passes.
  */
-val verifyPassword: (String) -> Pair<Boolean, String> = { password ->
+val passwordVerifier: (String) -> Pair<Boolean, String> = { password ->
     if (password.isEmpty()) {
         false to "请输入密码"
     } else if (password.length < 6) {
@@ -13,7 +13,7 @@ val verifyPassword: (String) -> Pair<Boolean, String> = { password ->
         true to ""
     }
 }
-val verifyRealName: (String) -> Pair<Boolean, String> = { realName ->
+val realNameVerifier: (String) -> Pair<Boolean, String> = { realName ->
     when {
         realName.isEmpty() -> {
             false to "请输入姓名"
@@ -40,7 +40,7 @@ inline fun verifyAndShowError(target: String, verify: (String) -> Pair<Boolean, 
  * Checks in order: empty, not exactly 11 digits, then listed in invalidePhoneSet (reports the
  * caller's error).
  */
-fun verifyPhoneNumber(invalidePhoneSet: Set<String>, error: String): (String) -> Pair<Boolean, String> {
+fun createPhoneVerifier(invalidePhoneSet: Set<String>, error: String): (String) -> Pair<Boolean, String> {
     return { phoneNumber: String ->
         when {
             phoneNumber.isEmpty() -> {

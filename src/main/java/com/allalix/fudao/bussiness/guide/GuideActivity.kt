@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.module.res.app.R
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.fudaoutil.extensions.setTranslucentStatusBar
+import com.allalix.fudaoutil.extensions.translucentStatusBar
 import com.allalix.hfs.fudao.widget.HackyViewPager
 
 class GuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar(this, true)
+        translucentStatusBar(true)
         setContentView(R.layout.activity_guide)
         // Array order is page order. Every page's skip button finishes the activity, and the last
         // page's start button does too.

@@ -18,10 +18,10 @@ class ChildPrivacySpan(private val view: TextView, start1: Int, end1: Int, start
         ClickableSpan() {
 
     override fun onClick(widget: View) {
-        val dataSource = DataSourceKodeinHolder.kodein().direct
+        val dataSource = DataSourceKodeinHolder.module.direct
                 .instance<DataSource>()
         // The web platform uses createWebIntent and every other platform uses createPadWebIntent.
-        if (dataSource.isWebPlatform()) {
+        if (dataSource.isPhone()) {
             view.context.startActivity(WebIntentFactory
                     .createWebIntent(view.context, AppConfig.marketingBaseUrl,
                             "儿童隐私政策",

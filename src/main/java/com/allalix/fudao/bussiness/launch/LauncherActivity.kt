@@ -58,7 +58,7 @@ class LauncherActivity : BaseLauncherActivity() {
                 if (!getYxSP2().getBoolean("had_guide", false)) {
                     Flowable.just(true)
                             .delay(200, TimeUnit.MILLISECONDS)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeBy(
                                     onError = {

@@ -9,4 +9,4 @@ import org.kodein.di.generic.instance
  * adDataSource is resolved from the Kodein container unless a caller passes one.
  */
 class LauncherPresenter(override val view: LaunchContract.View,
-                        private val adDataSource: AdDataSource = DataSourceKodeinHolder.kodein().direct.instance()) : LaunchContract.Presenter
+                        private val adDataSource: AdDataSource = DataSourceKodeinHolder.module.direct.instance()) : LaunchContract.Presenter

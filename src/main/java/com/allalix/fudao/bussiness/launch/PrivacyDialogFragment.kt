@@ -32,7 +32,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         view.findViewById<TextView>(R.id.tvExit).onClick {
             dismissPrivacyDialog(false)
             // The preference write above runs before the process is killed.
-            ActivityContainer.getInstance().finishAllActivities()
+            ActivityContainer.getInstance().finishAll()
             exitProcess(0)
         }
 
@@ -83,7 +83,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
     }
 
     private fun dismissPrivacyDialog(isAgree: Boolean) {
-        DataSourceKodeinHolder.kodein().direct.instance<YxSP>().putBoolean("key_show_the_privacy_dialog", true)
+        DataSourceKodeinHolder.module.direct.instance<YxSP>().putBoolean("key_show_the_privacy_dialog", true)
         // Unlike dismiss(), this does not throw if the state is already saved.
         dismissAllowingStateLoss()
     }

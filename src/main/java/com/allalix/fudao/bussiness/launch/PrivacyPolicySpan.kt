@@ -17,10 +17,10 @@ import org.kodein.di.generic.instance
 class PrivacyPolicySpan(private val view: TextView, start1: Int, end1: Int, start2: Int, end2: Int) :
         ClickableSpan() {
     override fun onClick(widget: View) {
-        val dataSource = DataSourceKodeinHolder.kodein().direct
+        val dataSource = DataSourceKodeinHolder.module.direct
                 .instance<DataSource>()
         // Only the intent factory differs by platform. The title and path are the same.
-        if (dataSource.isWebPlatform()) {
+        if (dataSource.isPhone()) {
             view.context.startActivity(WebIntentFactory.createWebIntent(view.context, AppConfig.marketingBaseUrl,
                     "星光学堂隐私政策",
                     "/privaryPolicy.html"))

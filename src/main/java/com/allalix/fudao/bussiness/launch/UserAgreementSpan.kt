@@ -18,11 +18,11 @@ class UserAgreementSpan(private val view: TextView, start1: Int, end1: Int, star
         ClickableSpan() {
 
     override fun onClick(widget: View) {
-        val dataSource = DataSourceKodeinHolder.kodein().direct
+        val dataSource = DataSourceKodeinHolder.module.direct
                 .instance<DataSource>()
         // Both branches use the same base URL and path. Only the intent factory differs by
         // platform.
-        if (dataSource.isWebPlatform()) {
+        if (dataSource.isPhone()) {
             view.context.startActivity(WebIntentFactory
                     .createWebIntent(view.context, AppConfig.marketingBaseUrl,
                             "星光学堂用户协议",

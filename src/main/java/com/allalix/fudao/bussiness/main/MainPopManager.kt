@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.main
 
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.YxBaseActivity
 import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.setting.VersionCheckApi
@@ -30,7 +30,7 @@ class MainPopManager(private val activity: YxBaseActivity) {
      * If this lookup yields null, checkVersion does nothing and the flow stays at step 1.
      */
     private val versionCheckApi: VersionCheckApi? by lazy {
-        a_2.c().g(VersionCheckApi::class.java)
+        ARouter.getInstance().navigation(VersionCheckApi::class.java)
     }
 
 

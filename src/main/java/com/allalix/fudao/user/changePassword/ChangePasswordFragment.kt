@@ -19,7 +19,7 @@ import org.kodein.di.generic.instance
 class ChangePasswordFragment : BaseFragment(),
         ChangePasswordContract.View {
 
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
 
     override lateinit var presenter: ChangePasswordContract.Presenter
 

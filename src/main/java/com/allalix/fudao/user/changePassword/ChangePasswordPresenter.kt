@@ -7,7 +7,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class ChangePasswordPresenter(override val view: ChangePasswordContract.View,
-                              private val dataSource: UserDataSource = DataSourceKodeinHolder.kodein().direct.instance()
+                              private val dataSource: UserDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : ChangePasswordContract.Presenter {
 
     /**

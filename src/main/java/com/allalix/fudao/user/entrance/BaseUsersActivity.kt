@@ -22,9 +22,9 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.transition.ExcludeFadeTransition
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import org.kodein.di.d
-import org.kodein.di.e
-import org.kodein.di.w
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
 
 /**
  * Hosts the login, register and reset-password screens in a single fragment container and keeps
@@ -32,10 +32,10 @@ import org.kodein.di.w
  */
 abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
 
-    private class BaseUserInfoCacheType : w<UserInfoCache>()
+    private class BaseUserInfoCacheType : TypeReference<UserInfoCache>()
 
-    private val userInfoCache: UserInfoCache = e(DataSourceKodeinHolder.module).d()
-            .c(d(BaseUserInfoCacheType()), null)
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.dkodein
+            .Instance(TT(BaseUserInfoCacheType()), null)
 
     private fun updateTitle() {
         /**

@@ -3,7 +3,7 @@ package com.allalix.fudao.user.entrance
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.getService
 import com.allalix.fudao.api.setting.VersionCheckApi
@@ -12,13 +12,13 @@ import com.allalix.fudaoutil.extensions.activity.ActivityExtensions
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import io.reactivex.rxkotlin.addTo
-import org.kodein.di.d
-import org.kodein.di.e
-import org.kodein.di.w
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
 
 class PadUsersActivity : BaseUsersActivity(), MainNavigator {
 
-    private class PadUserInfoCacheType : w<UserInfoCache>()
+    private class PadUserInfoCacheType : TypeReference<UserInfoCache>()
 
     private val versionCheckApi by lazy { getService(VersionCheckApi::class.java) }
 
@@ -36,11 +36,11 @@ class PadUsersActivity : BaseUsersActivity(), MainNavigator {
     }
 
     override fun showMainScreen() {
-        val userInfoCache: UserInfoCache = e(DataSourceKodeinHolder.module).d()
-                .c(d(PadUserInfoCacheType()), null)
+        val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.dkodein
+                .Instance(TT(PadUserInfoCacheType()), null)
         // The flag is set before the main screen is launched, so that screen can already see it.
         userInfoCache.isVerified = true
-        a_2.c().a("/fd_main/mainActivity").z()
+        ARouter.getInstance().build("/fd_main/mainActivity").navigation()
         ActivityExtensions.hideKeyboard(this)
         // This activity finishes 500 ms later. Its onPause then applies the isLoggedIn rule from
         // the base class.

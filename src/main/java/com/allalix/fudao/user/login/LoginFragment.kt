@@ -55,7 +55,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
 
     private var usersNavigator: UsersNavigator? = null
 
-    private val appInfo: AppInfo = DataSourceKodeinHolder.kodein.direct.instance()
+    private val appInfo: AppInfo = DataSourceKodeinHolder.module.direct.instance()
     private var selectUserTpe: Int? = null
 
     private var captchaId: String? = null
@@ -71,7 +71,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             })
         }
     }
-    private var userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein.direct.instance()
+    private var userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
     private var privacyEvent = FlagHolder()
 
@@ -315,7 +315,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             presenter.login(
                     LoginParam(loginType,
                             username, password, null, false,
-                            type = DataSourceKodeinHolder.kodein.direct.instance<AppInfo>().deviceType,
+                            type = DataSourceKodeinHolder.module.direct.instance<AppInfo>().deviceType,
                             captchaId = captchaId, position = position),
                     isSlider)
 
@@ -426,7 +426,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             // sent, so this login never carries a slider result.
             val type = userInfoCache.getStatusCode();// type指的是接口需要，1 老师，2 学生，3 家长，
             presenter.login(com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam(type, region,
-                    password, token, false, type = DataSourceKodeinHolder.kodein.direct.instance<AppInfo>().deviceType))
+                    password, token, false, type = DataSourceKodeinHolder.module.direct.instance<AppInfo>().deviceType))
             fillCredentials(region, password)
             // Cleared after one use, so recreating the fragment does not log in again with the
             // same values.

@@ -14,7 +14,7 @@ import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AdDataSource
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
 import com.allalix.yxsp.YxSP
@@ -22,9 +22,9 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class LoginPresenter(override val view: LoginContract.View,
-                     private val userDataSource: UserDataSource = DataSourceInjector.DataSourceKodein.direct.instance(),
-                     private val userInfoCache: UserInfoCache = DataSourceInjector.DataSourceKodein.direct.instance(),
-                     private val yxSP: YxSP = DataSourceInjector.DataSourceKodein.direct.instance())
+                     private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                     private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance(),
+                     private val yxSP: YxSP = DataSourceKodeinHolder.module.direct.instance())
     : LoginContract.Presenter {
 
 
@@ -85,7 +85,7 @@ class LoginPresenter(override val view: LoginContract.View,
         EventBus.post(LoginStatus.LoggedIn)
         view.mainNavigator?.showMainScreen()
 
-        DataSourceInjector.DataSourceKodein.direct.instance<UserInfoCache>().let {
+        DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().let {
             ARouter.getInstance().navigation(FudaoRTLogApi::class.java).writeLog(it.token)
         }
         pushUserLog()
@@ -150,15 +150,15 @@ class LoginPresenter(override val view: LoginContract.View,
 
     private fun setUpUserSession() {
         ARouter.getInstance().navigation(MessageApi::class.java)?.clearMessages()
-        val cache = DataSourceInjector.DataSourceKodein.direct.instance<UserInfoCache>()
+        val cache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
         CrashReport.setUserId(cache.realName)
         // The school name is stored under the "sid" key.
-        CrashReport.putUserData(DataSourceInjector.DataSourceKodein.direct.instance<Context>(), "sid", cache.schoolName)
+        CrashReport.putUserData(DataSourceKodeinHolder.module.direct.instance<Context>(), "sid", cache.schoolName)
     }
 
     private fun pushUserLog() {
         // The result is ignored; subscribing only triggers the request.
-        DataSourceInjector.DataSourceKodein.direct.instance<AdDataSource>().loadAdsStatus()
+        DataSourceKodeinHolder.module.direct.instance<AdDataSource>().loadAdsStatus()
                 .uiSubscribeBy(onNext = {})
     }
 

@@ -188,7 +188,7 @@ class TeacherMainView(
 
     private fun logoutAndExit() {
         // Resolved from the data source container rather than the constructor instance
-        val userInfoCache: UserInfoCache by DataSourceKodeinHolder.kodein().instance()
+        val userInfoCache: UserInfoCache by DataSourceKodeinHolder.module.instance()
         userInfoCache.clearUserInfo()
         ARouter.getInstance().build("/fd_user/padUserActivity").navigation()
         // Finishing after navigation lets the user screen replace this one.
