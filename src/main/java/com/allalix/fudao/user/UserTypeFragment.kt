@@ -28,15 +28,15 @@ class UserTypeFragment : BaseFragment() {
     }
 
     /**
-     * A code outside 1..3 selects no tab but is still written to userInfoCache; loggedIn becomes
+     * A code outside 1..3 selects no tab but is still written to userInfoCache; useTeacherUrl becomes
      * true only for code 1.
      */
     private fun updateTabSelection(i: Int) {
         requireView().findViewById<View>(ViewIdRes.studentTv)?.isSelected = 2 == i
         requireView().findViewById<View>(ViewIdRes.teacherTv)?.isSelected = 1 == i
         requireView().findViewById<View>(ViewIdRes.parentTv)?.isSelected = 3 == i
-        userInfoCache.loginCount = i
-        userInfoCache.loggedIn = 1 == i
+        userInfoCache.setLoginCount(i)
+        userInfoCache.useTeacherUrl = 1 == i
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

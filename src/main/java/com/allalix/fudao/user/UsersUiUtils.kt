@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.user.widget.AfdTextInputLayout
-import com.allalix.fudaoutil.extensions.getScreenWidth
+import com.allalix.fudaoutil.extensions.screenWidth
 import com.allalix.fudaoutil.extensions.view.clearText
-import com.allalix.fudaoutil.extensions.view.contentStr
+import com.allalix.hfs.fudao.extensions.view.txtOrEmpty
 import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.fudaoview.weight.transition.ExcludeFadeTransition
 import com.allalix.hfs.fudao.datasource.DataSource
@@ -27,7 +27,7 @@ fun <T : View> T.adjustUsersContentWidth(): T {
     // keeps integer precision: 1080 px gives 648 px.
     if (!DataSourceKodeinHolder.module.direct.instance<DataSource>().isPhone()) {
         layoutParams = layoutParams?.apply {
-            width = context.getScreenWidth() * 6 / 10
+            width = context.screenWidth * 6 / 10
         }
     }
     return this
@@ -39,7 +39,7 @@ fun <T : View> T.adjustUsersContentWidth(): T {
  */
 fun View.enableWhenAllHaveInput(vararg textViews: TextView) {
     val listener = {
-        val target = textViews.firstOrNull { it.contentStr.isEmpty() }
+        val target = textViews.firstOrNull { it.txtOrEmpty.isEmpty() }
         isEnabled = target == null
     }
     textViews.forEach {
@@ -56,7 +56,7 @@ fun View.enableWhenAllHaveInput(vararg textViews: TextView) {
 fun checkAllValid(vararg afdTextInputLayout: AfdTextInputLayout): Boolean {
     run loop@ {
         afdTextInputLayout.forEach {
-            if ((it.contentView as TextView).contentStr.isBlank()) {
+            if ((it.contentView as TextView).txtOrEmpty.isBlank()) {
                 it.showError()
                 return false
             }
@@ -65,7 +65,7 @@ fun checkAllValid(vararg afdTextInputLayout: AfdTextInputLayout): Boolean {
     return true
 }
 
-fun TextView.setUsersErrorMessage(s: String?) {
+fun TextView.setErrorMessage(s: String?) {
     // Throws if the view has no ViewGroup parent.
     val layout = parent as ViewGroup
     // Started before the size and visibility changes so that those changes animate.

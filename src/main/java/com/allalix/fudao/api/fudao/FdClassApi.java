@@ -7,7 +7,7 @@ import com.allalix.base.YxBaseActivity;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 /**
  * ARouter provider for the class module; callers obtain the implementation by this interface type.
@@ -56,7 +56,7 @@ public interface FdClassApi extends IProvider {
      * Publishes VersionControlInfo through b; what and when it emits is left to the
      * implementation.
      */
-    b<VersionControlInfo> observeState();
+    Flowable<VersionControlInfo> observeState();
 
     /**
      * 初始化模块

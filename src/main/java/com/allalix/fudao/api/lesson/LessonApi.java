@@ -12,7 +12,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * ARouter provider for lesson features: chat, timetable, reminders and the recorded-video library.
@@ -130,7 +130,7 @@ public interface LessonApi extends IProvider {
                         " supported in this target, function: startLibVideoListActivity");
             } else {
                 if ((def & 2) != 0) {
-                    courseId = o.e();
+                    courseId = CollectionsKt.emptyList();
                 }
 
                 if ((def & 4) != 0) {

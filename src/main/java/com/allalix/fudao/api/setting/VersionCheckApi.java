@@ -9,11 +9,11 @@ import com.allalix.hfs.fudao.datasource.channel.api.entities.UpgradeInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 
 import io.reactivex.FlowableEmitter;
-import io.reactivex.b;
-import io.reactivex.disposables.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.q;
+import kotlin.Unit;
 
 public interface VersionCheckApi extends IProvider {
 
@@ -24,7 +24,7 @@ public interface VersionCheckApi extends IProvider {
      * is passed instead.
      */
     public static void checkUpdate(VersionCheckApi versionCheckApi,
-        Context context, a_2 disposables, boolean openApp, boolean isManual,
+        Context context, CompositeDisposable disposables, boolean openApp, boolean isManual,
         FlowableEmitter<Boolean> flowableEmitter, int index, Object param) {
       // A non-null param means a super call, which is not supported and throws.
       if (param != null) {
@@ -42,18 +42,18 @@ public interface VersionCheckApi extends IProvider {
   /**
    * flowableEmitter may be null when this is called through the default helper.
    */
-  void checkUpdate(Context context, a_2 disposables, boolean openApp,
+  void checkUpdate(Context context, CompositeDisposable disposables, boolean openApp,
       boolean isManual, FlowableEmitter<Boolean> flowableEmitter);
 
-  b<HfsResult<UpgradeInfo>> getUpgradeInfo();
+  Flowable<HfsResult<UpgradeInfo>> getUpgradeInfo();
 
   boolean isForceUpdate();
 
   boolean isUpdateAvailable();
 
-  b<Boolean> checkUpdateFlowable(Activity activity, a_2 disposables);
+  Flowable<Boolean> checkUpdateFlowable(Activity activity, CompositeDisposable disposables);
 
-  void showUpdateResult(YxBaseActivity yxBaseActivity, Function2<? super Integer, ? super Integer, q> listener);
+  void showUpdateResult(YxBaseActivity yxBaseActivity, Function2<? super Integer, ? super Integer, Unit> listener);
 
   void showUpdateDialog(Context context, String version, String url);
 

@@ -206,35 +206,35 @@ class MainActivity : BaseActivity(), MainContract.View {
 
 
         // Every subscription here is bound to this activity's lifecycle.
-        eventBus.add(EvaluationEvent::class.java)
+        eventBus.observe(EvaluationEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = 0
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
                 .bindLifecycle(this)
 
-        eventBus.add(DoHomeworkEvent::class.java)
+        eventBus.observe(DoHomeworkEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = -1
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
                 .bindLifecycle(this)
 
-        eventBus.add(DoEvaluationEvent::class.java)
+        eventBus.observe(DoEvaluationEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = it.subject
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
                 .bindLifecycle(this)
 
-        eventBus.add(HomeworkReportEvent::class.java)
+        eventBus.observe(HomeworkReportEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = 0
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
                 .bindLifecycle(this)
 
-        eventBus.add(CoursewareDetailEvent::class.java)
+        eventBus.observe(CoursewareDetailEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     if (!it.asDialog) {
                         // Dialog-style courseware is not pushed onto the page back stack.
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                 })
                 .bindLifecycle(this)
 
-        eventBus.add(CommonPageChangeEvent::class.java)
+        eventBus.observe(CommonPageChangeEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity(), MainContract.View {
             setContent("登录状态已过期，请重新登录")
             setPositiveButton("重新登录") {
                 it.dismiss()
-                UserSessionManager.logout()
+                UserSessionManager.instance.logout()
                 // CLEAR_TASK together with NEW_TASK drops every activity in the task, this one
                 // included, so the user lands only on the login screen.
                 ARouter.getInstance().build("/fd_user/padUserActivity")
@@ -481,7 +481,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         mainPopManager.restart()
 
         EventBus
-                .add(VersionEvent::class.java)
+                .observe(VersionEvent::class.java)
                 .uiSubscribeBy(error = {}) {
                     //显示小红点
                     if (it.needUpdate && versionCheckApi?.isForceUpdate.isFalse()) {
@@ -499,14 +499,14 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         // A burst of failing requests can post many of these events. throttleFirst keeps only the
         // first in each 3 s window, so only one relogin dialog is raised per burst.
-        EventBus.add(AccessInvalidEvent::class.java)
+        EventBus.observe(AccessInvalidEvent::class.java)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .uiSubscribeBy(error = {}) {
                     //token失效了，弹框提示用户重新登录
                     showReloginDialog()
                 }.bindLifecycle(this)
 
-        EventBus.add(NeedUpdateEvent::class.java)
+        EventBus.observe(NeedUpdateEvent::class.java)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .uiSubscribeBy(error = {}) {
                     //需要检查app升级
@@ -516,12 +516,12 @@ class MainActivity : BaseActivity(), MainContract.View {
                     }
                 }.bindLifecycle(this)
 
-        EventBus.add(AvatarChangeEvent::class.java)
+        EventBus.observe(AvatarChangeEvent::class.java)
                 .uiSubscribeBy(error = {}) {
                     showAvatar(it.url)
                 }.bindLifecycle(this)
 
-        EventBus.add(LoginStatus::class.java)
+        EventBus.observe(LoginStatus::class.java)
                 .uiSubscribeBy {
                     if (it == LoginStatus.loggedIn) {
                         mainPopManager.resume(2)

@@ -14,10 +14,10 @@ import org.kodein.di.generic.instance
 
 class ActLifecycleCallbackForActive : AppLifecycleCallback {
     private val usersService: UserDataSource by lazy {
-        DataSourceKodeinHolder.kodein().direct.instance<UserDataSource>()
+        DataSourceKodeinHolder.module.direct.instance<UserDataSource>()
     }
     private val userInfoCache: UserInfoCache by lazy {
-        DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>()
+        DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
     }
     /**
      * -1 means nothing reported yet; the first report needs uptime above 150 s, e.g. 150001 ms

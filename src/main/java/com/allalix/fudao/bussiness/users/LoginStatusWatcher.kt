@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.users
 
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -8,17 +8,17 @@ import io.reactivex.rxkotlin.addTo
 object LoginStatusWatcher {
 
     fun subscribeLoginStatus() {
-        RxBus
-                .add(LoginStatus::class.java)
+        EventBus
+                .observe(LoginStatus::class.java)
                 .subscribe {
                     // when matches by equals, here identity, so only the two shared companion
                     // instances take a branch; any other instance is ignored.
                     when (it) {
                         LoginStatus.loggedIn -> {
-                            UserSessionManager.reset()
+                            UserSessionManager.instance.reset()
                         }
                         LoginStatus.loggedOut -> {
-                            UserSessionManager.logout()
+                            UserSessionManager.instance.logout()
                         }
                     }
                 }.addTo(CompositeDisposable())

@@ -2,10 +2,10 @@ package com.allalix.fudao.bussiness.users;
 
 import com.allalix.hfs.fudao.datasource.channel.cache.UserCache;
 
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
 /**
  * Carries UserCache as its type argument. logout passes it to the container lookup.
  */
-public final class UserCacheToken extends w<UserCache> {
+public final class UserCacheToken extends TypeReference<UserCache> {
 }

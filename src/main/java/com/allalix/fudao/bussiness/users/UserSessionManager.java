@@ -2,6 +2,7 @@ package com.allalix.fudao.bussiness.users;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.allalix.fudao.api.fudao.FdClassApi;
 import com.allalix.fudao.api.fudao.FudaoApi;
@@ -22,10 +23,10 @@ import org.kodein.di.TypesKt;
 public final class UserSessionManager {
 
     public static final UserSessionManager instance = new UserSessionManager();
-    private static MessageApi messageApi = com.c.a.a.b.a_2.c().g(MessageApi.class);
-    private static FudaoApi fudaoApi = com.c.a.a.b.a_2.c().g(FudaoApi.class);
-    private static ResourceApi resourceApi = com.c.a.a.b.a_2.c().g(ResourceApi.class);
-    private static FdClassApi fdClassApi = com.c.a.a.b.a_2.c().g(FdClassApi.class);
+    private static MessageApi messageApi = ARouter.getInstance().navigation(MessageApi.class);
+    private static FudaoApi fudaoApi = ARouter.getInstance().navigation(FudaoApi.class);
+    private static ResourceApi resourceApi = ARouter.getInstance().navigation(ResourceApi.class);
+    private static FdClassApi fdClassApi = ARouter.getInstance().navigation(FdClassApi.class);
 
     private UserSessionManager() {
     }
@@ -42,8 +43,7 @@ public final class UserSessionManager {
         CrashReport.setUserId("");
         // The Context is resolved from the container because removeUserData needs one to drop the
         // "sid" entry.
-        Context context = (Context) KodeinAwareKt.e(
-                DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new ContextToken()),
+        Context context = (Context) KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new ContextToken()),
                 null);
         CrashReport.removeUserData(context, "sid");
 
@@ -51,20 +51,18 @@ public final class UserSessionManager {
             fdClassApi.stop();
         }
 
-        UserInfoCache userInfoCache = (UserInfoCache)KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d()
-                .c(TypesKt.d(new UserInfoCacheToken()), null);
+        UserInfoCache userInfoCache = (UserInfoCache)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserInfoCacheToken()), null);
         userInfoCache.clearUserInfo();
 
 
-        AccountDataSource accountDataSource =(AccountDataSource)KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d()
-                .c(TypesKt.d(new AccountDataSourceToken()),null);
+        AccountDataSource accountDataSource =(AccountDataSource)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new AccountDataSourceToken()),null);
         accountDataSource.refreshAccount();
 
         if (resourceApi != null) {
             resourceApi.release();
         }
 
-        UserCache userCache = (UserCache)KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new UserCacheToken()),null);
+        UserCache userCache = (UserCache)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserCacheToken()),null);
         userCache.clear();
 
     }

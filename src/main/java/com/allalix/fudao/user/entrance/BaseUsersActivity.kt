@@ -118,10 +118,10 @@ abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
         // This runs only when the activity is really going away, not on an ordinary pause.
         if (isFinishing) {
             // On leaving, the flag stays set only for user type 1
-            if (userInfoCache.isLoggedIn) {
-                userInfoCache.isLoggedIn = userInfoCache.getUserType() == 1
+            if (userInfoCache.useTeacherUrl) {
+                userInfoCache.useTeacherUrl = userInfoCache.getUserType() == 1
             } else {
-                userInfoCache.isLoggedIn = false
+                userInfoCache.useTeacherUrl = false
             }
         }
     }

@@ -8,7 +8,7 @@ import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.getService
 import com.allalix.fudao.api.setting.VersionCheckApi
 import com.allalix.fudao.user.MainNavigator
-import com.allalix.fudaoutil.extensions.activity.ActivityExtensions
+import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import io.reactivex.rxkotlin.addTo
@@ -41,7 +41,7 @@ class PadUsersActivity : BaseUsersActivity(), MainNavigator {
         // The flag is set before the main screen is launched, so that screen can already see it.
         userInfoCache.isVerified = true
         ARouter.getInstance().build("/fd_main/mainActivity").navigation()
-        ActivityExtensions.hideKeyboard(this)
+        hideKeyboard()
         // This activity finishes 500 ms later. Its onPause then applies the isLoggedIn rule from
         // the base class.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -19,13 +19,13 @@ interface LoginContract {
 
         fun showSliderVerification(captchaId: String, backgroundUrl: String, sliderUrl: String)
 
-        fun getMainNavigator(): MainNavigator
+        var mainNavigator: MainNavigator?
     }
 
 
     interface Presenter : BasePresenter<LoginContract.View> {
 
-        fun start()
+        fun featchSliderVerification()
 
         /**
          * ignoreCaptcha defaults to false, so callers that leave it out get the normal captcha

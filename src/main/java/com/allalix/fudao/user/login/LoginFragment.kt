@@ -27,11 +27,10 @@ import com.allalix.fudao.user.UsersNavigator
 import com.allalix.fudao.user.animateLayoutChange
 import com.allalix.fudao.user.enableWhenAllHaveInput
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.keyboard.closeKeyBoard
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
 import com.allalix.fudaoutil.extensions.view.clickWithTrigger
-import com.allalix.fudaoutil.extensions.view.setDrawable
-import com.allalix.fudaoutil.extensions.view.textString
-import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view.setSrcDrawable
+import com.allalix.fudaoutil.extensions.view.getTextOrEmpty
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.AppInfo
@@ -66,7 +65,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
      */
     private val blockPuzzleDialog by lazy {
         context?.let {
-            BlockPuzzleDialog(it, onRefresh = { presenter.start() }, onSlide = {
+            BlockPuzzleDialog(it, onRefresh = { presenter.featchSliderVerification() }, onSlide = {
                 loginWithSliderCaptcha(captchaId ?: "", it.toInt(), true)
             })
         }
@@ -105,7 +104,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             }
         }
         tv_contect_kefu.clickWithTrigger {
-            if (this.appInfo.isPhone) {
+            if (this.appInfo.isPhone()) {
                 showKefuDialog()
             }
         }
@@ -129,7 +128,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             }
             // The click events are logged before this check, so a blocked teacher registration
             // still logs an event.
-            if (!appInfo.isPhone && selectUserTpe == 1) {
+            if (!appInfo.isPhone() && selectUserTpe == 1) {
                 toast("请使用手机端好分数辅导进行注册")
                 return@clickWithTrigger
             }
@@ -139,7 +138,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         }
 
         // loginTv stays disabled until both fields have input.
-        enableWhenAllHaveInput(loginTv, usernameEt, passwordEt)
+        loginTv.enableWhenAllHaveInput(usernameEt, passwordEt)
 
         this.loginTv.clickWithTrigger {
             // No login request is sent until the privacy box is checked. Quick login checks the
@@ -166,7 +165,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                     EventCollector.track("uc_lsdl_Bzc")
                 }
             }
-            closeKeyBoard()
+            hideFragmentKeyboard()
             loginWithSliderCaptcha()
 
         }
@@ -186,12 +185,12 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                 3 -> if (LoginSdk.isHaveInstalled(requireContext(), HFSClientType.PARENT)) {
                     quickLoginView.visibility = View.VISIBLE
                     tv_title_view?.text = "好分数家长端账号快速登录"
-                    iv_quick_login?.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.user_title_drawable_login_jz_fenxiang));
+                    iv_quick_login?.setSrcDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.user_title_drawable_login_jz_fenxiang));
                 }
                 2 -> if (LoginSdk.isHaveInstalled(requireContext(), HFSClientType.STUDENT)) {
                     quickLoginView.visibility = View.VISIBLE
                     tv_title_view?.text = "好分数账号快速登录"
-                    iv_quick_login?.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.user_title_drawable_login_xs_fenxiang));
+                    iv_quick_login?.setSrcDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.user_title_drawable_login_xs_fenxiang));
                 }
                 else -> quickLoginView.visibility = View.GONE
             }
@@ -309,14 +308,14 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             // This throws if no status code was cached. The login type comes from the status code,
             // not from getUserType().
             val loginType = selectUserTpe!!/// type指的是接口需要，1 老师，2 学生，3 家长，
-            val username = usernameEt.textString().trim()
-            val password = passwordEt.textString()
+            val username = usernameEt.getTextOrEmpty().trim()
+            val password = passwordEt.getTextOrEmpty()
 
             presenter.login(
                     LoginParam(loginType,
                             username, password, null, false,
-                            type = DataSourceKodeinHolder.module.direct.instance<AppInfo>().deviceType,
-                            captchaId = captchaId, position = position),
+                            deviceType = DataSourceKodeinHolder.module.direct.instance<AppInfo>().deviceType,
+                            captchaId = captchaId, reCaptcha = position),
                     isSlider)
 
         } ?: verifyDismissOnly()
@@ -340,7 +339,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         if (AppConfig.isDebugMode()) {
             // Only works because presenter is assigned a LoginPresenter in onActivityCreated
             // before this runs.
-            val accountMap = (presenter as LoginPresenter).accountMap
+            val accountMap = (presenter as LoginPresenter).getAccounts()
             // The account list is a snapshot taken at setup, and the adapter is built from it, so
             // later changes to accountMap do not appear in the popup.
             val accountList = accountMap.map { it.key }
@@ -398,12 +397,12 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         }
         // If showing the dialog throws IllegalStateException, the tap has no effect.
         try {
-            showDialogView2aFromFragment {
+            showDialogView2aFromFragment(this) {
                 setContent(msg.toString())
-                setRightButton("拨打", rightColor = true) {
+                setPositiveButton("拨打") {
                     callPhone(KEFU_PHONE)
                 }
-            }.display()
+            }.show()
         }catch (e: IllegalStateException){}
     }
 
@@ -426,7 +425,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             // sent, so this login never carries a slider result.
             val type = userInfoCache.getStatusCode();// type指的是接口需要，1 老师，2 学生，3 家长，
             presenter.login(com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam(type, region,
-                    password, token, false, type = DataSourceKodeinHolder.module.direct.instance<AppInfo>().deviceType))
+                    password, token, false, deviceType = DataSourceKodeinHolder.module.direct.instance<AppInfo>().deviceType))
             fillCredentials(region, password)
             // Cleared after one use, so recreating the fragment does not log in again with the
             // same values.

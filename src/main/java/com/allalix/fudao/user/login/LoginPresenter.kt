@@ -82,7 +82,7 @@ class LoginPresenter(override val view: LoginContract.View,
 
         setUpUserSession()
         view.verifySuccess()
-        EventBus.post(LoginStatus.LoggedIn)
+        EventBus.post(LoginStatus.loggedIn)
         view.mainNavigator?.showMainScreen()
 
         DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().let {

@@ -8,13 +8,13 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
 import com.allalix.network.YxHttpResult
-import io.reactivex.a_2
-import io.reactivex.b
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
-class ResetPasswordPresenter(override val view: ResetPasswordContract.View, private val userDataSource: UserDataSource = DataSourceKodeinHolder.kodein.direct.instance()) : ResetPasswordContract.Presenter {
+class ResetPasswordPresenter(override val view: ResetPasswordContract.View, private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.instance()) : ResetPasswordContract.Presenter {
 
     /**
      * Phones the server reported as unregistered (code 1006). The same set is passed to
@@ -112,15 +112,15 @@ class ResetPasswordPresenter(override val view: ResetPasswordContract.View, priv
 
     }
 
-    override fun <T, R : YxHttpResult<T>> b<R>.uiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit, onFail: (R) -> Unit, onNext: (T) -> Unit): Disposable {
+    override fun <T, R : YxHttpResult<T>> Flowable<R>.uiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit, onFail: (R) -> Unit, onNext: (T) -> Unit): Disposable {
         return super.uiSubscribeBy(onError, onComplete, onFinally, onFail, onNext)
     }
 
-    override fun <T> b<T>.normalUiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit, onNext: (T) -> Unit): Disposable {
+    override fun <T : Any> Flowable<T>.normalUiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit, onNext: (T) -> Unit): Disposable {
         return super.normalUiSubscribeBy(onError,onComplete, onFinally,  onNext)
     }
 
-    override fun a_2.uiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit): Disposable {
+    override fun Completable.uiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit): Disposable {
         return super.uiSubscribeBy(onError, onComplete, onFinally)
     }
 

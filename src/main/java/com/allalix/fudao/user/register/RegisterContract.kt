@@ -13,9 +13,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RegisterPar
  */
 interface RegisterContract {
     interface Presenter : BasePresenter<View> {
-        fun register(type: Int, phone: String, password: String, gradeId: Int, vCode: String)
+        fun getVCode(type: Int, phoneNumber: String, password: String, channel: Int, captchaId: String)
         fun requestVCode()
-        val sliderVerifier: CustomOptionsPicker
+        val gradePicker: CustomOptionsPicker
         /**
          * Takes an already built RegisterParam, unlike register, which receives the separate form
          * fields.
@@ -50,7 +50,7 @@ interface RegisterContract {
 
         fun robotLogin()
 
-        fun getDecorView(): ViewGroup
+        val decorView: ViewGroup
 
         fun showSliderVerification(appId: String, ticket: String, randStr: String)
     }

@@ -13,7 +13,7 @@ import com.allalix.fudao.user.FlagHolder
 import com.allalix.fudao.user.PrivacyTextHelper
 import com.allalix.fudao.user.R
 import com.allalix.fudao.user.UsersNavigator
-import com.allalix.fudao.user.adjustContentWidth
+import com.allalix.fudao.user.adjustUsersContentWidth
 import com.allalix.fudao.user.animateLayoutChange
 import com.allalix.fudao.user.enableWhenAllHaveInput
 import com.allalix.fudao.user.login.LoginFragment
@@ -25,7 +25,7 @@ import com.allalix.fudaoutil.extensions.view.clear
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.txtOrEmpty
 import com.allalix.fudaoutil.extensions.view2.colorRes
-import com.allalix.fudaoview.weight.picker.PickerOptions
+import com.allalix.fudaoview.weight.picker.CustomOptionsPicker
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.RegisterParam
@@ -53,8 +53,8 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
      * sure a grade was picked first.
      */
     private var studentGrade: Int = 0
-    private val gradeOptions: PickerOptions by lazy {
-        presenter.getSliderVerifier()
+    private val gradeOptions: CustomOptionsPicker by lazy {
+        presenter.gradePicker
     }
     // 1: teacher, 2: student, 3: parent
     private var userType = 2
@@ -117,7 +117,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
         val mobile = phoneEt.txtOrEmpty
         val password = passwordEt.txtOrEmpty
         val account = "$mobile,$password"
-        LoginFragment.robotLoginAccount = account
+        LoginFragment.ROBOT_LOGIN_INFO = account
         activity?.onBackPressed()
     }
 
@@ -126,13 +126,13 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
      */
     override fun verifyRest() {
         if (blockPuzzleDialog.isShowing) {
-            blockPuzzleDialog.refresh()
+            blockPuzzleDialog.reset()
         }
     }
 
     override fun verifySuccess() {
         if (blockPuzzleDialog.isShowing) {
-            blockPuzzleDialog.showVerifySuccess()
+            blockPuzzleDialog.success(true)
         }
     }
 
@@ -147,10 +147,10 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
      * was shown yet.
      */
     private val blockPuzzleDialog: BlockPuzzleDialog by lazy {
-        BlockPuzzleDialog(requireActivity(), requestVCodeAction = {
+        BlockPuzzleDialog(requireActivity(), onRefresh = {
             presenter.requestVCode()
-        }, onVerifyResult = {
-            presenter.register(userType,
+        }, onSlide = {
+            presenter.getVCode(userType,
                     phoneEt.txtOrEmpty,
                     passwordEt.txtOrEmpty,
                     it.toInt(),
@@ -167,8 +167,8 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
         blockPuzzleDialog.setOriginalImage(originalImage)
         blockPuzzleDialog.setJigsawImage(jigsawImage)
         blockPuzzleDialog.show()
-        blockPuzzleDialog.reset()
-        blockPuzzleDialog.start()
+        blockPuzzleDialog.showSlick()
+        blockPuzzleDialog.refresh()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -176,7 +176,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
         presenter = RegisterPresenter(this)
         decorView = (requireActivity().window.decorView
                 .findViewById(android.R.id.content) as ViewGroup)
-        userType = userInfoCache.currentUserType()
+        userType = userInfoCache.statusCode
         applyUserTypeLayout(userType)
         goLoginTv.apply {
 
@@ -191,7 +191,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
 
         // Read once at setup, so the click handlers below keep this type even if the cache changes
         // later.
-        val selectUserType = userInfoCache.currentUserType()
+        val selectUserType = userInfoCache.statusCode
         vCodeDelegate = vCodeTv.apply {
             onClick {
                 // Phone is checked before password, and only the first missing field is reported.
@@ -286,14 +286,14 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
                             phoneEt.txtOrEmpty,
                             passwordEt.txtOrEmpty,
                             vCodeEt.txtOrEmpty,
-                            recommendTeacherId = realNameEt.txtOrEmpty)
+                            recommendInfo = realNameEt.txtOrEmpty)
                 }
                 else -> {
                     RegisterParam(userType,
                             phoneEt.txtOrEmpty,
                             passwordEt.txtOrEmpty,
                             vCodeEt.txtOrEmpty,
-                            recommendTeacherId = realNameEt.txtOrEmpty)
+                            recommendInfo = realNameEt.txtOrEmpty)
                 }
             })
         }
@@ -308,7 +308,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_register, container, false)?.apply {
-            adjustContentWidth(this)
+            adjustUsersContentWidth()
         }
     }
 
@@ -341,14 +341,14 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
     }
 
     override fun showRegisterError(error: String) {
-        contentLl.animateLayoutChange()
+        animateLayoutChange(contentLl)
         registerErrorTv.apply {
             text = error
         }
     }
 
     override fun showVCodeError(error: String) {
-        contentLl.animateLayoutChange()
+        animateLayoutChange(contentLl)
         vCodeErrorTv.apply {
             setErrorMessage(error)
         }

@@ -14,21 +14,21 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
-import io.reactivex.b
-import org.kodein.di.d
-import org.kodein.di.e
-import org.kodein.di.w
+import io.reactivex.Flowable
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
 
 class RegisterPresenter(
     override val view: RegisterContract.View,
-    private val userDataSource: UserDataSource = e(DataSourceKodeinHolder.module).d().c(d(object : w<UserDataSource>() {}), null)
+    private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.dkodein.Instance(TT(object : TypeReference<UserDataSource>() {}), null)
 ) : RegisterContract.Presenter {
 
     // Filled with numbers the server reported as registered (code 1008) and handed to
     // createPhoneVerifier below, with the message shown for such a number.
     private val registeredPhones: MutableSet<String> = mutableSetOf()
 
-    private val userInfoCache: UserInfoCache = e(DataSourceKodeinHolder.module).d().c(d(object : w<UserInfoCache>() {}), null)
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.dkodein.Instance(TT(object : TypeReference<UserInfoCache>() {}), null)
     private val phoneValidator: (String) -> Pair<Boolean, String> =
         createPhoneVerifier(registeredPhones, "该手机号已注册，请直接登录")
 
@@ -36,8 +36,8 @@ class RegisterPresenter(
         view.presenter = this
     }
 
-    override fun featchSliderVerification() {
-        val sliderVerification: b<HfsResult<SliderVerificationBean>> = userDataSource.getSliderVerification(100L)
+    override fun requestVCode() {
+        val sliderVerification: Flowable<HfsResult<SliderVerificationBean>> = userDataSource.getSliderVerification(100L)
         sliderVerification.uiSubscribeBy(onError = {
             view.toast("获取验证码失败，请稍后重试")
         }, onFinally = {
@@ -63,11 +63,11 @@ class RegisterPresenter(
                 grades.mapTo(mutableListOf(), {
                     GradeDef.parseMsg(it)
                 }),
-                view.getDecorView()
+                view.decorView
             )
         }
 
-    override fun register(registerParam: RegisterParam) {
+    override fun doRegister(registerParam: RegisterParam) {
         // Both checks run into their own vals before the && so every field shows its error at
         // once; joining the calls with && would skip the later checks after the first failure.
         val phoneVerified = verifyAndShowError(registerParam.phone, phoneValidator, view::showPhoneNumberError)

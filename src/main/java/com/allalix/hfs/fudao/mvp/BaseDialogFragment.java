@@ -2,6 +2,7 @@ package com.allalix.hfs.fudao.mvp;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -29,6 +30,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
 
     private boolean needViewBg = true;
 
+    private DialogInterface.OnDismissListener onDismissListener;
+
     public abstract int getContentViewId();
 
     public int getDialogWidth() {
@@ -44,6 +47,25 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
      */
     public void setNeedViewBg(boolean needViewBg) {
         this.needViewBg = needViewBg;
+    }
+
+    public DialogInterface.OnDismissListener getOnDismissListener() {
+        return onDismissListener;
+    }
+
+    /**
+     * Told when the dialog is dismissed, after the fragment's own handling.
+     */
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
     }
 
     @Override

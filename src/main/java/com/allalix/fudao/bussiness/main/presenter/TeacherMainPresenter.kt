@@ -26,12 +26,12 @@ internal class TeacherMainPresenter(val view: TeacherMainContract.View,
      */
     override fun setStatus(status: Int) {
         view.showProgress(R.string.set_ing)
-        userDataSource.setStatus(status)
+        userDataSource.setUserStatus(status)
                 .subscribeHttpResult(
                         onFail = { view.showMessage(it.msg) },
                         onError = { view.showMessage("设置失败") },
                         onFinally = { view.dismissProgress() },
-                        onNext = { view.showStatus(status) }
+                        onNext = { view.changeStatus(status) }
                 )
                 .addTo(compositeDisposable)
     }
@@ -39,7 +39,7 @@ internal class TeacherMainPresenter(val view: TeacherMainContract.View,
     // Sets status 2 without progress or feedback; results and errors are ignored.
     override fun setStatusSilently() {
         // The empty error handler stops failures from reaching RxJava's global error handler.
-        userDataSource.setStatus(2)
+        userDataSource.setUserStatus(2)
                 .subscribe({}, {})
                 .addTo(compositeDisposable)
     }

@@ -16,7 +16,7 @@ import com.allalix.fudao.common.check.ThrottledCheckItem
 import com.allalix.fudaoutil.extensions.view.setClickListeners
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.AppConfig
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.AfdDialog
@@ -28,7 +28,7 @@ import org.kodein.di.generic.instance
 
 /**
  * Drives the teacher's online-state icon and state menu, and reacts to login, failure, disconnect
- * and close events from RxBus.
+ * and close events from EventBus.
  */
 class TeacherMainView(
         private val mainActivity: MainActivity,
@@ -75,7 +75,7 @@ class TeacherMainView(
     }
 
     private fun refreshOnlineStatus() {
-        presenter.refreshStatus()
+        presenter.setStatusSilently()
         // Every state other than TRY_STATE and MY_STUDEND_STATE, HIDE_STATE included, gets the
         // online icon and the toast.
         val imgResId = when (state) {
@@ -119,7 +119,7 @@ class TeacherMainView(
                                     R.id.state_try_layout -> IntState.TRY_STATE
                                     else -> IntState.HIDE_STATE
                                 }
-                                presenter.updateState(targetState)
+                                presenter.setStatus(targetState)
                             }
                         }
                     }
@@ -203,7 +203,7 @@ class TeacherMainView(
     override fun onCreate() {
         // Handlers touch views, so events are observed on the UI scheduler; bindLifecycle ties
         // each subscription to the activity.
-        RxBus.add(LoginStatus::class.java)
+        EventBus.observe(LoginStatus::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
                     // Other login statuses are ignored.
@@ -212,20 +212,20 @@ class TeacherMainView(
                     }
                 }
                 .bindLifecycle(mainActivity)
-        RxBus.add(TitleHolder::class.java)
+        EventBus.observe(TitleHolder::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
                     showLoginFailDialog(it.msg)
                 }
                 .bindLifecycle(mainActivity)
-        RxBus.add(SwitchState::class.java)
+        EventBus.observe(SwitchState::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
                     handleForceLogoutEvent(it)
                 }
                 .bindLifecycle(mainActivity)
         // Any FudaoUtil event is treated as the connection being closed.
-        RxBus.add(FudaoUtil::class.java)
+        EventBus.observe(FudaoUtil::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
                     handleClosed()
@@ -235,7 +235,7 @@ class TeacherMainView(
         // Already logged in at creation: refresh and show the online icon directly, without the
         // toast refreshOnlineStatus adds.
         if (userInfoCache.isLoggedIn) {
-            presenter.refreshStatus()
+            presenter.setStatusSilently()
             stateIcon.setImageResource(R.drawable.home_icon_online)
         }
     }

@@ -31,6 +31,10 @@ public interface UserInfoCache {
 
     void setLoginCount(int loginCount);
 
+    boolean getUseTeacherUrl();
+
+    void setUseTeacherUrl(boolean useTeacherUrl);
+
     void setNickname(String nickname);
 
     String getNickname();

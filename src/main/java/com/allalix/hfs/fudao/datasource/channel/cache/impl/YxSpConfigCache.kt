@@ -232,11 +232,11 @@ class YxSpConfigCache(private val yxSP: YxSP) : UserInfoCache {
         setLoggedIn(false)
     }
 
-    var useTeacherUrl: Boolean
-        get() = yxSP.getBoolean(ACCOUNT_KEY_USE_TEACHER_URL, false)
-        set(value) {
-            yxSP.putBoolean(ACCOUNT_KEY_USE_TEACHER_URL, value)
-        }
+    override fun getUseTeacherUrl(): Boolean = yxSP.getBoolean(ACCOUNT_KEY_USE_TEACHER_URL, false)
+
+    override fun setUseTeacherUrl(useTeacherUrl: Boolean) {
+        yxSP.putBoolean(ACCOUNT_KEY_USE_TEACHER_URL, useTeacherUrl)
+    }
 
     override fun getTcpCacheTime(): Long = yxSP.getLong(KEY_TCP_CACHE_TIME, 0L)
 
