@@ -20,10 +20,10 @@ import com.allalix.fudao.user.login.LoginFragment
 import com.allalix.fudao.user.setErrorMessage
 import com.allalix.fudao.user.widget.VCodeTextView
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
-import com.allalix.fudaoutil.extensions.view.clear
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
+import com.allalix.hfs.fudao.extensions.view.clearTxt
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.txtOrEmpty
+import com.allalix.hfs.fudao.extensions.view.txtOrEmpty
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.picker.CustomOptionsPicker
 import com.allalix.fudaoview.weight.span.build
@@ -62,7 +62,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
 
     override fun clearVCodeInput() {
         vCodeEt.apply {
-            clear()
+            clearTxt()
         }
     }
 
@@ -222,7 +222,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
             }
         }
         gradeTv.onClick {
-            hideKeyboard()
+            hideFragmentKeyboard()
             gradeOptions.show()
         }
         // Registration is enabled only through these three fields; grade and privacy are checked
@@ -239,7 +239,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
                     return@onClick
                 }
             }
-            hideKeyboard()
+            hideFragmentKeyboard()
             if (!privacyEvent.flag) {
                 toast("请先勾选协议后再注册")
                 return@onClick
