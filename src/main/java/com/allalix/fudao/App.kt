@@ -16,7 +16,7 @@ import com.allalix.fudao.common.rtlog.RtLogLifecycleCallback
 import com.allalix.fudao.common.rtlog.RtLogTemplateBuilder
 import com.allalix.fudao.login.UserLoginState
 import com.allalix.fudao.push.FudaoPushHandler
-import com.allalix.fudaoutil.extensions.getMetaData
+import com.allalix.fudaoutil.extensions.metaData
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
@@ -30,7 +30,7 @@ class App : FudaoApplication() {
     }
 
     override fun checkVersionId(): String {
-        return getMetaData("CHECK_VERSION_ID", "")
+        return metaData("CHECK_VERSION_ID", "")
     }
 
     override fun childLazyInit() {
@@ -74,7 +74,7 @@ class App : FudaoApplication() {
 
 
     override fun initJpush() {
-        PushManager.setDebug(AppConfig.isDebugMode)
+        PushManager.setDebug(AppConfig.isDebugMode())
         PushManager.init(this, FudaoPushHandler())
     }
 
@@ -88,7 +88,7 @@ class App : FudaoApplication() {
         val template = RtLogTemplateBuilder(this, getAppId()).build()
         // navigation returns null when no FudaoRTLogApi provider is registered, and the ?. then
         // skips printing. Every printed line goes through RtLogPrinter.
-        ARouter.getInstance().navigation(FudaoRTLogApi::class.java)?.startPrinting(this, AppConfig.isDebugMode, template, RtLogPrinter)
+        ARouter.getInstance().navigation(FudaoRTLogApi::class.java)?.startPrinting(this, AppConfig.isDebugMode(), template, RtLogPrinter)
 
         /*-- set debug mode for fudao api --*/
         ARouter.getInstance().navigation(FudaoApi::class.java)?.setDebugMode(true)
@@ -119,7 +119,7 @@ class App : FudaoApplication() {
      * Sends each log line on the RT_LOG film transport. Nothing is buffered here.
      */
     private object RtLogPrinter : OnLogPrinterListener {
-        override fun onPrint(message: String) {
+        override fun onLogPrinted(message: String) {
             FilmTransportManager.getInstance().getTransport(FilmType.RT_LOG).send(message)
         }
     }

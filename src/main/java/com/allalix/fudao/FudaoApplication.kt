@@ -30,9 +30,9 @@ import com.allalix.fudao.kitTools.TestSettingTool
 import com.allalix.fudao.kitTools.VersionControlTool
 import com.allalix.fudao.process.ProcessNameHelper
 import com.allalix.fudao.startup.StartUpTimeUtil
-import com.allalix.fudaoutil.extensions.getVersionCode
+import com.allalix.fudaoutil.extensions.versionCode
 import com.allalix.fudaoutil.extensions.orDefault
-import com.allalix.fudaoutil.util.LogConfig
+import com.allalix.fudaoutil.util.plantLogTree
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.Device
@@ -73,7 +73,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
     abstract fun deviceType(): DeviceType
 
-    abstract fun getUmengKey(): String
+    abstract fun getUmengKey(): String?
 
     abstract fun getBugLyId(): String
 
@@ -99,7 +99,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             checkVersionId(),
             device = device(),
             version = "5.4.1.11",
-            versionCode = getVersionCode(this),
+            versionCode = versionCode,
             type = deviceType()
         )
     }
@@ -119,7 +119,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         StartUpTimeUtil.beginTimeCalculate("apm_startup_mainscenetime")
     }
 
-    open fun getBuglyStrategy(channel: String): CrashReport.UserStrategy? {
+    open fun getBuglyStrategy(channel: String): CrashReport.UserStrategy {
         val strategy = CrashReport.UserStrategy(this)
         strategy.setAppChannel(channel)
         return strategy
@@ -305,7 +305,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
     }
 
     private fun initLogEnabled() {
-        LogConfig.setLogEnabled(AppConfig.isDebugMode())
+        plantLogTree(AppConfig.isDebugMode())
     }
 
     private fun registerLifecycleCallbacks(){
@@ -320,7 +320,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
     private fun initLog() {
         EventCollector.init2(this, AppConfig.isDebugMode())
         YxLogger.getInstance().init(this, AppConfig.isDebugMode(), true, null);
-        BossLogger.getInstance().init(this, BossLogTemplateHolder(this, getAppId()).baseLogTemplate, BossLogPrinter)
+        BossLogger.getInstance().init(this, BossLogTemplateHolder(this, getAppId()).getBaseLogTemplate(), BossLogPrinter)
     }
 
     private fun initUserManager() {
@@ -329,9 +329,9 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
     private object BossLogPrinter : OnLogPrinterListener {
         /**
-         * content may be null and is forwarded unchanged to the boss-log transport.
+         * content is forwarded unchanged to the boss-log transport.
          */
-        override fun printLog(content: String?) {
+        override fun onLogPrinted(content: String) {
             FilmTransportManager.getInstance().getTransport(FilmType.BOSS_LOG).send(content)
         }
 
@@ -347,7 +347,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             // 初始化Kit
             kit.initKitApp(this)
 
-            kit.setH5DoorCallBack(object : Kit.H5DoorCallBack() {})
+            kit.setH5DoorCallBack(object : Kit.H5DoorCallBack {})
             kit.initKit(this, TestSettingTool())
             kit.initKit(this, VersionControlTool())
             kit.initKit(this, HiddenFunctionTool())

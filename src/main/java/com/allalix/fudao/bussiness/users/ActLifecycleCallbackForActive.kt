@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.users
 
 import android.os.SystemClock
 
-import com.allalix.base.uiSubscribeByWithDefaults
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HiParam
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
@@ -25,11 +25,10 @@ class ActLifecycleCallbackForActive : AppLifecycleCallback {
      */
     private var lastActiveTime = -1L
     override fun onForeground() {
-        super.onForeground()
         // Report activity at most once every 150 seconds while logged in
         if (userInfoCache.isLoggedIn() && SystemClock.elapsedRealtime() - lastActiveTime > 150 * 1000) {
             usersService.sendHi(HiParam("5.5.1"))
-                    .uiSubscribeByWithDefaults()
+                    .uiSubscribeBy()
             // Set when the request is sent, not when it succeeds, so a failed report still waits
             // the full 150 s.
             lastActiveTime = SystemClock.elapsedRealtime()
@@ -37,6 +36,5 @@ class ActLifecycleCallbackForActive : AppLifecycleCallback {
     }
 
     override fun onBackground() {
-        super.onBackground()
     }
 }
