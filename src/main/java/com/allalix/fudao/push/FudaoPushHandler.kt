@@ -2,12 +2,12 @@ package com.allalix.fudao.push
 
 import android.content.Context
 import android.content.Intent
-import com.c.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.fudao.FudaoApi
 import com.allalix.fudao.bussiness.push.PushHelper
-import com.allalix.fudao.bussiness.users.LoginStatusChange
+import com.allalix.fudao.bussiness.users.LoginStatus
 import com.allalix.fudao.web.WebIntentFactory
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.push.PushHandler
@@ -24,12 +24,12 @@ class FudaoPushHandler : PushHandler {
      * Keeps the push binding in step with login: bind on login, unbind on logout.
      */
     init {
-        RxBus.add(LoginStatusChange::class.java).subscribe {
-            if (it == LoginStatusChange.loggedIn) {
+        EventBus.observe(LoginStatus::class.java).subscribe {
+            if (it == LoginStatus.loggedIn) {
                 // realName is read at the moment of login, so the bound name is whatever the cache
                 // holds then.
-                PushManager.bindUser(dataSourceKodein.direct.instance<UserInfoCache>().realName)
-            } else if (it == LoginStatusChange.loggedOut) {
+                PushManager.bindUser(dataSourceKodein().direct.instance<UserInfoCache>().realName)
+            } else if (it == LoginStatus.loggedOut) {
                 PushManager.unbindUser()
             }
         }.addTo(CompositeDisposable())
@@ -44,43 +44,43 @@ class FudaoPushHandler : PushHandler {
         // Activity, and Android requires that flag to start an activity from any other context.
         // Assigning flags replaces any flags createWebIntent had already set.
         PushHelper.handleNotification(context, extra,
-                tuition = {
-                    a.c().a("/fd_main/mainActivity")
-                            .H("tabKeBiao", true)
-                            .A(context)
+                goOne2OnePage = {
+                    ARouter.getInstance().build("/fd_main/mainActivity")
+                            .withBoolean("tabKeBiao", true)
+                            .navigation(context)
                 },
-                homeworkDetail = { _, _ ->
-                    a.c()
-                            .a("/fd_main/mainActivity")
-                            .H("tabHomework", true)
-                            .A(context)
+                goDoHomeworkPage = { _, _ ->
+                    ARouter.getInstance()
+                            .build("/fd_main/mainActivity")
+                            .withBoolean("tabHomework", true)
+                            .navigation(context)
                 },
-                gotoMessage = {
-                    a.c()
-                            .a("/fd_main/mainActivity")
-                            .H("tabMessage", true)
-                            .A(context)
+                goFudaoChat = {
+                    ARouter.getInstance()
+                            .build("/fd_main/mainActivity")
+                            .withBoolean("tabMessage", true)
+                            .navigation(context)
                 },
-                updateAuthToken = {
-                    a.c().g(FudaoApi::class.java)?.setToken(it)
+                goFudaoLianXian = {
+                    ARouter.getInstance().navigation(FudaoApi::class.java)?.setToken(it)
                 },
-                gotoSpeicalLessonDetail = {
-                    a.c().a("/fd_main/mainActivity")
-                            .H("tabKeBiao", true)
-                            .N("lessonTime", it)
-                            .A(context)
+                goFudaoCurriculum = {
+                    ARouter.getInstance().build("/fd_main/mainActivity")
+                            .withBoolean("tabKeBiao", true)
+                            .withLong("lessonTime", it)
+                            .navigation(context)
                 },
-                gotoSpeicalTuition = {
-                    a.c().a("/fd_main/mainActivity")
-                            .H("routeTuition", true)
-                            .A(context)
+                goFudaoTuitionRecord = {
+                    ARouter.getInstance().build("/fd_main/mainActivity")
+                            .withBoolean("routeTuition", true)
+                            .navigation(context)
                 },
-                gotoSpeicalPeriod = {
-                    a.c().a("/fd_main/mainActivity")
-                            .H("routePeriod", true)
-                            .A(context)
+                goFudaoPeriodRecord = {
+                    ARouter.getInstance().build("/fd_main/mainActivity")
+                            .withBoolean("routePeriod", true)
+                            .navigation(context)
                 },
-                gotoWebView = { url ->
+                goWebViewUrl = { url ->
                     val intent = WebIntentFactory.createWebIntent(context, url, "示例应用", "")
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)

@@ -1,10 +1,11 @@
 package com.allalix.fudao.bussiness.push
 
 import android.content.Context
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.fudao.FudaoApi
 import com.allalix.fudao.api.setting.VersionCheckApi
 import org.json.JSONObject
+import timber.log.Timber
 
 object PushHelper {
     private fun findString(json: JSONObject, key: String, func: (value: String) -> Unit = {}): String {
@@ -57,7 +58,7 @@ object PushHelper {
         goMistakeReport: () -> Unit = {},
         goOrderDetail: (orderId: String) -> Unit = {}
     ) {
-        e.a.a_2.f("extra = $extra")
+        Timber.i("extra = $extra")
         val url = findString(extra, "url")
         if (url.isNotEmpty()) {
             goWebViewUrl(url)
@@ -66,7 +67,7 @@ object PushHelper {
             if (target != null) {
                 val data = extra.optJSONObject("data") ?: return
                 // FudaoApi 已就绪时不跳转
-                if (a_2.c().g(FudaoApi::class.java)?.isReady() == true) return
+                if (ARouter.getInstance().navigation(FudaoApi::class.java)?.isReady() == true) return
                 findInt(data, "page") {
                     when (it) {
                         10000 -> goFudaoLianXian(findString(data, "fudaoReqId"))
@@ -74,7 +75,7 @@ object PushHelper {
                         10002 -> goDoHomeworkPage(findString(data, "homeworkId"), findString(data, "homeworkTitle"))
                         10003 -> goFudaoChat(findString(data, "username"))
                         10004 -> {
-                            a_2.c().g(VersionCheckApi::class.java)?.showUpdateDialog(context,
+                            ARouter.getInstance().navigation(VersionCheckApi::class.java)?.showUpdateDialog(context,
                                     findString(data, "apkUrl"),
                                     findString(data, "description"))
                         }
@@ -93,6 +94,6 @@ object PushHelper {
     }
 
     fun openLauncher() {
-        a_2.c().a("/fd_launcher/launcherActivity").z()
+        ARouter.getInstance().build("/fd_launcher/launcherActivity").navigation()
     }
 }
