@@ -23,6 +23,7 @@ class Account(
     var email: String = "",
     var notifyType: Int = 0,
     var onlineStatus: Int = 0,
+    var needUpgrade6040: Boolean = false,
     var inviteCode: String = "",
     var recommendInfo: String = ""
 ) {

@@ -23,6 +23,11 @@ class UserCenterPart : Part {
             ok()
         }
 
+        // Whether the home screen still has to announce the move from 45- to 40-minute lessons.
+        routes.get("$center/extend-stat-info") { call ->
+            ok(mapOf("needUpgrade6040" to call.requireAccount().needUpgrade6040))
+        }
+
         routes.put("$center/online-status") { call ->
             val account = call.requireAccount()
             account.onlineStatus = call.param("onlineStatus")?.toIntOrNull() ?: throw Refusal(1000, "缺少参数 onlineStatus")

@@ -35,6 +35,11 @@ public interface FudaoApi extends IProvider {
     void initSdk(Context context);
 
     /**
+     * Frees what initSdk set up; the home screen calls it when it is destroyed.
+     */
+    void release();
+
+    /**
      * 创建辅导科目页
      */
     Fragment createSubjectFragment(int userType, Subject subject, int serviceType);

@@ -56,8 +56,8 @@ import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.rtlog.NetworkStateChangeReceiverForRTLog
 import com.allalix.fudao.core.image.showWithTransform
 import com.allalix.fudao.startup.StartUpTimeUtil
-import com.allalix.fudao.pdf.loader.PdfRendererManager
-import com.allalix.fudao.pdf.loader.PdfSourceLoader
+import com.allalix.fudao.pdf.render.DecoderManager
+import com.allalix.fudao.pdf.render.PdfSourceLoader
 import com.allalix.fudao.user.bindphone.BindPhoneChecker
 import com.allalix.fudao.web.WebViewFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
@@ -67,7 +67,7 @@ import com.allalix.fudaoutil.extensions.isFalse
 import com.allalix.fudaoutil.extensions.replaceFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.FileCacheUtil
-import com.allalix.fudaoutil.util.bindLifecycle
+import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsUserTypeDef
@@ -76,8 +76,8 @@ import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.event.AvatarChangeEvent
 import com.allalix.hfs.fudao.datasource.event.PadHomeworkListRefreshEvent
 import com.allalix.hfs.fudao.datasource.event.VersionEvent
-import com.allalix.hfs.fudao.datasource.network.event.AccessInvalidEvent
-import com.allalix.hfs.fudao.datasource.network.event.NeedUpdateEvent
+import com.allalix.hfs.fudao.datasource.accessibility.AccessInvalidEvent
+import com.allalix.hfs.fudao.datasource.accessibility.NeedUpdateEvent
 import com.allalix.push.PushManager
 import com.allalix.yxdnaui.showDialogView1b
 
@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     private fun scheduleNotificationOpen() {
         // The prompt runs 3000 ms after posting, on the main layout's queue.
         find<ConstraintLayout>(ViewIds.mainLayout)
-                .postDelayed({ NotificationOpenHelper.checkNotificationOrRequest(this@MainActivity) },
+                .postDelayed({ NotificationOpenHelper.checkIsOpenedOrRequest(this@MainActivity) },
                         3000)
 
     }
@@ -139,11 +139,10 @@ class MainActivity : BaseActivity(), MainContract.View {
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 it.isSelected = true
                 tabBar.reset()
-                val fragment = fragmentOrEmpty(
-                        ARouter.getInstance()
+                val fragment = (ARouter.getInstance()
                                 .build("/fd_fudao_agora/checkDeviceListFragment")
                                 .withBoolean("isShowBack", false)
-                                .navigation() as? Fragment)
+                                .navigation() as? Fragment).fragmentOrEmpty()
                 replaceFragment(fragment, R.id.pageContainer,
                         fragment.javaClass.simpleName)
             } else {
@@ -153,11 +152,10 @@ class MainActivity : BaseActivity(), MainContract.View {
                 // deselect it.
                 find<TextView>(ViewIds.registrationTab).isSelected = false
                 tabBar.reset()
-                val fragment = fragmentOrEmpty(
-                        ARouter.getInstance()
+                val fragment = (ARouter.getInstance()
                                 .build("/fd_fudao_agora/checkDeviceListFragment")
                                 .withBoolean("isShowBack", false)
-                                .navigation() as? Fragment)
+                                .navigation() as? Fragment).fragmentOrEmpty()
                 replaceFragment(fragment, R.id.pageContainer,
                         fragment.javaClass.simpleName)
             }
@@ -211,28 +209,28 @@ class MainActivity : BaseActivity(), MainContract.View {
                     currentTabType = 0
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
-                .bindLifecycle(this)
+                .bind(this)
 
         eventBus.observe(DoHomeworkEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = -1
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
-                .bindLifecycle(this)
+                .bind(this)
 
         eventBus.observe(DoEvaluationEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = it.subject
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
-                .bindLifecycle(this)
+                .bind(this)
 
         eventBus.observe(HomeworkReportEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     currentTabType = 0
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
-                .bindLifecycle(this)
+                .bind(this)
 
         eventBus.observe(CoursewareDetailEvent::class.java)
                 .uiSubscribeBy(onNext = {
@@ -241,13 +239,13 @@ class MainActivity : BaseActivity(), MainContract.View {
                         addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                     }
                 })
-                .bindLifecycle(this)
+                .bind(this)
 
         eventBus.observe(CommonPageChangeEvent::class.java)
                 .uiSubscribeBy(onNext = {
                     addFragmentWithBacktask(it.fragment, R.id.pageContainer, it.tag)
                 })
-                .bindLifecycle(this)
+                .bind(this)
 
     }
 
@@ -265,10 +263,10 @@ class MainActivity : BaseActivity(), MainContract.View {
         fudaoApi?.release()
         FileCacheUtil.clearCache()
         PdfSourceLoader.release()
-        // PdfRendererManager is released only on API 21 and above, the level where the platform
+        // DecoderManager is released only on API 21 and above, the level where the platform
         // PdfRenderer exists.
         if (Build.VERSION.SDK_INT >= 21) {
-            PdfRendererManager.getInstance().release()
+            DecoderManager.getInstance().release()
         }
 
     }
@@ -347,10 +345,10 @@ class MainActivity : BaseActivity(), MainContract.View {
 
     @SuppressLint("WrongConstant")
     private fun showReloginDialog() {
-        showDialogView1b {
+        showDialogView1b(this) {
             // Not cancelable: the only way out of an expired session is to log in again.
-            setCancelable(false)
-            setTitle("提示")
+            dialog.setCancelable(false)
+            setDialogTitle("提示")
             setContent("登录状态已过期，请重新登录")
             setPositiveButton("重新登录") {
                 it.dismiss()
@@ -482,7 +480,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         EventBus
                 .observe(VersionEvent::class.java)
-                .uiSubscribeBy(error = {}) {
+                .uiSubscribeBy(onError = {}) {
                     //显示小红点
                     if (it.needUpdate && versionCheckApi?.isForceUpdate.isFalse()) {
                         when (userInfoCache.userType) {
@@ -495,38 +493,38 @@ class MainActivity : BaseActivity(), MainContract.View {
                             else -> find<ImageView>(ViewIds.tipPointUser).visibility = View.GONE
                         }
                     }
-                }.bindLifecycle(this)
+                }.bind(this)
 
         // A burst of failing requests can post many of these events. throttleFirst keeps only the
         // first in each 3 s window, so only one relogin dialog is raised per burst.
         EventBus.observe(AccessInvalidEvent::class.java)
                 .throttleFirst(3, TimeUnit.SECONDS)
-                .uiSubscribeBy(error = {}) {
+                .uiSubscribeBy(onError = {}) {
                     //token失效了，弹框提示用户重新登录
                     showReloginDialog()
-                }.bindLifecycle(this)
+                }.bind(this)
 
         EventBus.observe(NeedUpdateEvent::class.java)
                 .throttleFirst(3, TimeUnit.SECONDS)
-                .uiSubscribeBy(error = {}) {
+                .uiSubscribeBy(onError = {}) {
                     //需要检查app升级
                     PadFDInit.stopFudao()
-                    getService<VersionCheckApi>()?.run {
-                        checkUpdateFlowable(this@MainActivity, this@MainActivity.compositeDisposable()).uiSubscribeBy().bindLifecycle(this@MainActivity)
+                    getService(VersionCheckApi::class.java)?.run {
+                        checkUpdateFlowable(this@MainActivity, this@MainActivity.compositeDisposable()).uiSubscribeBy().bind(this@MainActivity)
                     }
-                }.bindLifecycle(this)
+                }.bind(this)
 
         EventBus.observe(AvatarChangeEvent::class.java)
-                .uiSubscribeBy(error = {}) {
+                .uiSubscribeBy(onError = {}) {
                     showAvatar(it.url)
-                }.bindLifecycle(this)
+                }.bind(this)
 
         EventBus.observe(LoginStatus::class.java)
                 .uiSubscribeBy {
                     if (it == LoginStatus.loggedIn) {
                         mainPopManager.resume(2)
                     }
-                }.bindLifecycle(this)
+                }.bind(this)
 
         registerBusEvents()
 
@@ -541,7 +539,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         showUsername(userInfoCache.userName)
 
-        CrashReport.setUserId(userInfoCache.userId)
+        CrashReport.setUserId(userInfoCache.userId.toString())
         fudaoApi?.initSdk(this)
 
 
@@ -614,7 +612,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     override fun showUsername(username: String?) {
         // If userType is null, the fixed default name is used.
         val typeName = userInfoCache.userType?.let {
-            HfsUserTypeDef.parseMsg(HfsUserTypeDef.parse2HfsUserTypeDef(it))
+            HfsUserTypeDef.COMPANION.parseMsg(HfsUserTypeDef.COMPANION.parse2HfsUserTypeDef(it))
         } ?: "好分数辅导"
 
         // A null or blank username falls back to the user type name. For example, "  " shows the

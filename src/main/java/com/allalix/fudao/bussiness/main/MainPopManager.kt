@@ -9,7 +9,6 @@ import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
-import com.allalix.yxdnaui.DialogUtils
 import com.allalix.yxdnaui.dialog1a
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -69,9 +68,9 @@ class MainPopManager(private val activity: YxBaseActivity) {
             setContent("即日起，由于国家政策，课时时长将由\n45分钟/每课时调整为40分钟/每课时\n\n为了给您提供更好的服务，请在好分数辅导APP中进行查看详情")
             positiveButton("打开辅导APP", false) {
                 activity.runOnUiThread {
-                    DownloadApkUtils.instance.launchOrDownload(activity, AppConfig.getIsLogEnabled(), DownloadApkUtils.HFSClientType.FUDAO)
+                    DownloadApkUtils.launchOrDownload(activity, AppConfig.isLogEnabled(), DownloadApkUtils.HFSClientType.FUDAO)
                 }
-                DialogUtils.dismiss(dialog)
+                dialog.dismiss()
             }
             negativeButton("我知道了")
         }.show()

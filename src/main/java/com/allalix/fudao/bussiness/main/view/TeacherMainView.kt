@@ -13,8 +13,8 @@ import com.allalix.fudao.bussiness.main.contract.TeacherMainContract
 import com.allalix.fudao.bussiness.users.LoginStatus
 import com.allalix.fudao.common.check.CheckRunner
 import com.allalix.fudao.common.check.ThrottledCheckItem
-import com.allalix.fudaoutil.extensions.view.setClickListeners
-import com.allalix.fudaoutil.util.bindLifecycle
+import com.allalix.fudaoutil.extensions.view.bindClickListenerById
+import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
@@ -70,7 +70,7 @@ class TeacherMainView(
         showDialogView1a(mainActivity) {
             setDialogTitle("登录失败")
             setContent(msg)
-            setConfirmButton("知道了")
+            setPositiveButton("知道了")
         }.show()
     }
 
@@ -109,7 +109,7 @@ class TeacherMainView(
             popup = YxPop.Builder(mainActivity)
                     .apply {
                         setLayoutId(R.layout.menu_state_layout) { view, yxPop ->
-                            view?.setClickListeners(R.id.state_normal_layout, R.id.state_my_student_layout, R.id.state_try_layout, R.id.state_hide_layout) {
+                            view?.bindClickListenerById(R.id.state_normal_layout, R.id.state_my_student_layout, R.id.state_try_layout, R.id.state_hide_layout) {
                                 // The icon is not changed here; it changes only when the presenter
                                 // calls changeStatus.
                                 yxPop.dismiss()
@@ -125,7 +125,7 @@ class TeacherMainView(
                     }
                     .build()
         }
-        popup?.showAsDropDown(userIcon, 5, 0, userIcon.height / 2)
+        popup?.showAtLocation(userIcon, 5, 0, userIcon.height / 2)
     }
 
     // State codes shared with the presenter
@@ -159,11 +159,11 @@ class TeacherMainView(
             setContent("您已在其他地方登录，请联系客服了解详情：4000-000-000")
             // Not cancelable, so dismissal comes only through the confirm button, which then
             // triggers the logout.
-            isCancelable = false
-            setConfirmButton("知道了") {}
+            dialog.setCancelable(false)
+            setPositiveButton("知道了") {}
             setOnDismissListener {
                 // In debug mode the dialog closes without logging out, so the session survives.
-                if (AppConfig.isDebugMode) {
+                if (AppConfig.isDebugMode()) {
                     return@setOnDismissListener
                 }
                 logoutAndExit()
@@ -178,8 +178,8 @@ class TeacherMainView(
             forceLogoutDialog = showDialogView1b(mainActivity) {
                 setDialogTitle("断开连接")
                 setContent("您已与服务器断开连接")
-                isCancelable = false
-                setConfirmButton("知道了") {}
+                dialog.setCancelable(false)
+                setPositiveButton("知道了") {}
             }
         }
         forceLogoutDialog?.show()
@@ -211,26 +211,26 @@ class TeacherMainView(
                         refreshOnlineStatus()
                     }
                 }
-                .bindLifecycle(mainActivity)
+                .bind(mainActivity)
         EventBus.observe(TitleHolder::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
-                    showLoginFailDialog(it.msg)
+                    showLoginFailDialog(it.title)
                 }
-                .bindLifecycle(mainActivity)
+                .bind(mainActivity)
         EventBus.observe(SwitchState::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
                     handleForceLogoutEvent(it)
                 }
-                .bindLifecycle(mainActivity)
+                .bind(mainActivity)
         // Any FudaoUtil event is treated as the connection being closed.
         EventBus.observe(FudaoUtil::class.java)
                 .observeOn(mainActivity.uiScheduler())
                 .subscribe {
                     handleClosed()
                 }
-                .bindLifecycle(mainActivity)
+                .bind(mainActivity)
 
         // Already logged in at creation: refresh and show the online icon directly, without the
         // toast refreshOnlineStatus adds.
