@@ -7,10 +7,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ResetPasswo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.VCodeParam
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
-import com.allalix.network.YxHttpResult
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import io.reactivex.disposables.Disposable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -111,19 +107,6 @@ class ResetPasswordPresenter(override val view: ResetPasswordContract.View, priv
         }
 
     }
-
-    override fun <T, R : YxHttpResult<T>> Flowable<R>.uiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit, onFail: (R) -> Unit, onNext: (T) -> Unit): Disposable {
-        return super.uiSubscribeBy(onError, onComplete, onFinally, onFail, onNext)
-    }
-
-    override fun <T : Any> Flowable<T>.normalUiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit, onNext: (T) -> Unit): Disposable {
-        return super.normalUiSubscribeBy(onError,onComplete, onFinally,  onNext)
-    }
-
-    override fun Completable.uiSubscribeBy(onError: (Throwable) -> Unit, onComplete: () -> Unit, onFinally: () -> Unit): Disposable {
-        return super.uiSubscribeBy(onError, onComplete, onFinally)
-    }
-
 
     override fun featchSliderVerification() {
         userDataSource.getSliderVerification(100)
