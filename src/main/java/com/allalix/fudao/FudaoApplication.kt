@@ -136,7 +136,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
      * 初始化图片压缩
      */
     private fun initImageCompressor() {
-        ImageCompressor.init(this)
+        ImageCompressor.initialize(this)
     }
 
     /**

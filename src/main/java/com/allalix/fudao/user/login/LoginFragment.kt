@@ -99,7 +99,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
 
         tv_contect_kefu.text = com.allalix.fudaoview.weight.span.build {
             addText("登录问题请联系客服人员：")
-            foregroundColor(colorRes(tv_contect_kefu, R.color.common_color_3185FC)) {
+            foregroundColor(tv_contect_kefu.colorRes(R.color.common_color_3185FC)) {
                 addText(KEFU_PHONE)
             }
         }

@@ -184,7 +184,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
         }
         goLoginTv.text = build {
             addText("已有账户？去")
-            foregroundColor(colorRes(this@RegisterFragment, R.color.colorOnPrimary)) {
+            foregroundColor(this@RegisterFragment.colorRes(R.color.colorOnPrimary)) {
                 addText("登录")
             }
         }
