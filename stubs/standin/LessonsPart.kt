@@ -12,7 +12,7 @@ class LessonsPart : Part {
 
     override fun register(routes: Routes, store: Store) {
         val live = Live.of(store)
-        val plans = Plans.of(live)
+        val plans = Bookings.of(live)
         seed(live, plans, store)
 
         // ---- timetable
@@ -224,7 +224,7 @@ class LessonsPart : Part {
 
     // ---- replies
 
-    private fun timetableInfo(live: Live, plan: Plan): Map<String, Any> {
+    private fun timetableInfo(live: Live, plan: Booking): Map<String, Any> {
         val teacher = live.store.accountById(plan.lesson.teacherId)
         return mapOf(
             "id" to plan.lesson.token, "key" to plan.key,
@@ -238,7 +238,7 @@ class LessonsPart : Part {
             "relLessonId" to if (live.sessionsOf(plan.lesson).isEmpty()) "" else plan.lesson.id)
     }
 
-    private fun detail(live: Live, plan: Plan): Map<String, Any> {
+    private fun detail(live: Live, plan: Booking): Map<String, Any> {
         val sessions = live.sessionsOf(plan.lesson)
         val over = plan.isOver(live.store)
         return mapOf(
@@ -258,7 +258,7 @@ class LessonsPart : Part {
             "reviewVideos" to emptyList<Any>())
     }
 
-    private fun studentLesson(live: Live, store: Store, plan: Plan): Map<String, Any> {
+    private fun studentLesson(live: Live, store: Store, plan: Booking): Map<String, Any> {
         val sessions = live.sessionsOf(plan.lesson)
         val teacher = store.accountById(plan.lesson.teacherId)
         return mapOf(
@@ -278,7 +278,7 @@ class LessonsPart : Part {
     private fun sessionInfo(room: Room) =
         mapOf("id" to room.sessionId.toString(), "startTime" to room.openedAt, "endTime" to room.lesson.endTime)
 
-    private fun playbackInfo(call: Call, live: Live, plans: Plans): Reply {
+    private fun playbackInfo(call: Call, live: Live, plans: Bookings): Reply {
         val plan = plans.byId(call.required("lessonId"), call.requireAccount())
         val student = live.store.accountById(plan.lesson.studentId)
         val teacher = live.store.accountById(plan.lesson.teacherId)
@@ -287,7 +287,7 @@ class LessonsPart : Part {
             "playbacks" to live.sessionsOf(plan.lesson).map { playbackItem(call, live, plan, it) }))
     }
 
-    private fun playbackItem(call: Call, live: Live, plan: Plan, room: Room): Map<String, Any> {
+    private fun playbackItem(call: Call, live: Live, plan: Booking, room: Room): Map<String, Any> {
         val judged = plan.judgements[room.sessionId.toString()] ?: Judged()
         val teacher = live.store.accountById(plan.lesson.teacherId)
         return mapOf(
@@ -301,7 +301,7 @@ class LessonsPart : Part {
             "studentJudgementScore" to judged.studentScore, "studentJudgementComment" to judged.studentComment)
     }
 
-    private fun record(call: Call, store: Store, plan: Plan, room: Room): Map<String, Any> {
+    private fun record(call: Call, store: Store, plan: Booking, room: Room): Map<String, Any> {
         val ready = plan.isOver(store)
         return mapOf("sessionId" to room.sessionId.toString(),
             "expire" to if (ready) store.clock() + PLAYBACK_LIFETIME_MS else 0L,
@@ -315,7 +315,7 @@ class LessonsPart : Part {
     private fun video(call: Call, live: Live): Reply {
         val room = live.session(call.string("file").removeSuffix(".mp4").toIntOrNull() ?: -1)
             ?: return Reply(404, mapOf("code" to 404, "msg" to "no such video", "data" to null))
-        if (!Plans.of(live).plan(room.lesson).isOver(live.store)) return Reply(404, mapOf("code" to 404, "msg" to "not generated", "data" to null))
+        if (!Bookings.of(live).plan(room.lesson).isOver(live.store)) return Reply(404, mapOf("code" to 404, "msg" to "not generated", "data" to null))
         val bytes = videoOf(room)
         val headers = mutableMapOf("Content-Type" to "video/mp4", "Accept-Ranges" to "bytes", "ETag" to "\"v${room.sessionId}\"")
         val range = call.exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")
@@ -339,7 +339,7 @@ class LessonsPart : Part {
     private fun base(call: Call) = "http://" + (call.exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1")
 
     /** Who of the lesson already entered its classroom: "all_login", "s-login", "t-login" or "". */
-    private fun loginAct(live: Live, plan: Plan): String {
+    private fun loginAct(live: Live, plan: Booking): String {
         val entered = live.sessionsOf(plan.lesson).flatMap { it.members.keys + it.lastBeat.keys }.map { it.toString() }.toSet()
         val teacher = plan.lesson.teacherId in entered
         val student = plan.lesson.studentId in entered
@@ -364,14 +364,14 @@ class LessonsPart : Part {
      * come (two formal ones, one far enough off to take leave freely, and a trial lesson), and
      * three lessons already held, with their playbacks, one of them rated by both sides.
      */
-    private fun seed(live: Live, plans: Plans, store: Store) {
+    private fun seed(live: Live, plans: Bookings, store: Store) {
         val teacher = store.findAccount(1, Seed.TEACHER_PHONE) ?: return
         val student = store.findAccount(2, Seed.STUDENT_PHONE) ?: return
         val now = store.clock()
         live.lessons[ClassroomPart.SEED_LESSON_TOKEN]?.let {
             plans.plan(it).apply { subject = 2; name = "二次函数的图像与性质"; coursewareId = "cw-math-3"; order = 4 }
         }
-        fun book(start: Long, minutes: Int, type: Int, subject: Int, name: String, courseware: String, order: Int): Plan {
+        fun book(start: Long, minutes: Int, type: Int, subject: Int, name: String, courseware: String, order: Int): Booking {
             val lesson = live.addLesson(teacher.id, student.id, start, start + minutes * 60_000L, type)
             return plans.plan(lesson).also {
                 it.subject = subject; it.name = name; it.coursewareId = courseware; it.order = order
@@ -434,10 +434,10 @@ class Judged {
     var studentComment = ""
 }
 
-class LeaveRecord(val id: String, val plan: Plan, val createTime: Long, val reason: String)
+class LeaveRecord(val id: String, val plan: Booking, val createTime: Long, val reason: String)
 
 /** What the lesson servers keep about a lesson beyond the classroom's booking. */
-class Plan(val lesson: Lesson) {
+class Booking(val lesson: Lesson) {
     /** The booking's key, which a leave request names. */
     val key: String get() = "booking${lesson.id}"
     var subject = 2
@@ -457,8 +457,8 @@ class Plan(val lesson: Lesson) {
     fun isOver(store: Store) = lesson.finished || store.clock() > lesson.endTime + ClassroomPart.CLOSE_AFTER_MS
 }
 
-class Plans private constructor(val live: Live) {
-    private val plans = LinkedHashMap<String, Plan>()
+class Bookings private constructor(val live: Live) {
+    private val plans = LinkedHashMap<String, Booking>()
     val leaves = ArrayList<LeaveRecord>()
     val leavesUsed = HashMap<String, Int>()
     val errorReports = ArrayList<Triple<Int, String, JsonObject>>()
@@ -469,22 +469,22 @@ class Plans private constructor(val live: Live) {
     fun hold(lesson: Lesson): Room = Room(nextHeldSession++, lesson, lesson.startTime).also { held[it.sessionId] = it }
 
     /** The plan of a lesson; lessons the classroom books on its own (Q&A calls) get a default one. */
-    fun plan(lesson: Lesson): Plan = plans.getOrPut(lesson.id) { Plan(lesson) }
+    fun plan(lesson: Lesson): Booking = plans.getOrPut(lesson.id) { Booking(lesson) }
 
     /** Every lesson the account takes part in: as its teacher, its student, or the student's parent. */
-    fun visibleTo(account: Account): List<Plan> {
+    fun visibleTo(account: Account): List<Booking> {
         live.lessons.values.forEach { plan(it) }
         return plans.values.filter { live.roleOf(it, account) != null }
     }
 
-    fun byToken(token: String, account: Account): Plan =
+    fun byToken(token: String, account: Account): Booking =
         visibleTo(account).firstOrNull { it.lesson.token == token } ?: throw Refusal(4004, "课程不存在")
 
-    fun byId(id: String, account: Account): Plan =
+    fun byId(id: String, account: Account): Booking =
         visibleTo(account).firstOrNull { it.lesson.id == id } ?: throw Refusal(4004, "课程不存在")
 
     /** A playback (a session the classroom held) of a lesson the account takes part in. */
-    fun session(sessionId: String, account: Account): Pair<Plan, Room> {
+    fun session(sessionId: String, account: Account): Pair<Booking, Room> {
         val room = live.session(sessionId.toIntOrNull() ?: -1) ?: throw Refusal(4004, "回放不存在")
         val plan = plan(room.lesson)
         if (live.roleOf(plan, account) == null) throw Refusal(4004, "回放不存在")
@@ -494,20 +494,20 @@ class Plans private constructor(val live: Live) {
     fun leaveCount(studentId: String) = (LessonsPart.FREE_LEAVES - (leavesUsed[studentId] ?: 0)).coerceAtLeast(0)
 
     companion object {
-        private var current: Plans? = null
+        private var current: Bookings? = null
 
         @Synchronized
-        fun of(live: Live): Plans = current?.takeIf { it.live === live } ?: Plans(live).also { current = it }
+        fun of(live: Live): Bookings = current?.takeIf { it.live === live } ?: Bookings(live).also { current = it }
     }
 }
 
 /** The sessions a lesson had: the rooms the classroom opened for it, and those held before this run. */
 fun Live.sessionsOf(lesson: Lesson): List<Room> =
-    rooms.values.filter { it.lesson === lesson } + Plans.of(this).held.values.filter { it.lesson === lesson }
+    rooms.values.filter { it.lesson === lesson } + Bookings.of(this).held.values.filter { it.lesson === lesson }
 
-fun Live.session(sessionId: Int): Room? = rooms[sessionId] ?: Plans.of(this).held[sessionId]
+fun Live.session(sessionId: Int): Room? = rooms[sessionId] ?: Bookings.of(this).held[sessionId]
 
-fun Live.roleOf(plan: Plan, account: Account): String? = when (account.id) {
+fun Live.roleOf(plan: Booking, account: Account): String? = when (account.id) {
     plan.lesson.teacherId -> "teacher"
     plan.lesson.studentId -> "student"
     else -> if (parentOf[account.id] == plan.lesson.studentId) "parent" else null

@@ -21,6 +21,7 @@ object StandInServer {
         ::LessonsPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
+        ::StorePart,
         ::ConfigPart,
         ::VersionPart
     )

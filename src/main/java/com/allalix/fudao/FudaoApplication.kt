@@ -6,6 +6,7 @@ import android.os.Build
 import android.support.multidex.MultiDex
 import android.webkit.WebView
 import app.log.AppLogger
+import com.alibaba.android.arouter.launcher.ARouter
 import com.mellarel.logger.BossLogger
 import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonInterceptor
 import com.tencent.bugly.crashreport.CrashReport
@@ -29,9 +30,9 @@ import com.allalix.fudao.kitTools.TestSettingTool
 import com.allalix.fudao.kitTools.VersionControlTool
 import com.allalix.fudao.process.ProcessNameHelper
 import com.allalix.fudao.startup.StartUpTimeUtil
-import com.allalix.fudaoutil.extensions.getVersionCode
+import com.allalix.fudaoutil.extensions.versionCode
 import com.allalix.fudaoutil.extensions.orDefault
-import com.allalix.fudaoutil.util.LogConfig
+import com.allalix.fudaoutil.util.plantLogTree
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.Device
@@ -43,7 +44,11 @@ import com.allalix.kit.Kit
 import com.allalix.kit.server.film.FilmTransportManager
 import com.allalix.kit.server.film.FilmType
 import com.allalix.yxsp.YxSP
+import io.reactivex.Flowable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
+import okhttp3.Interceptor
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -68,7 +73,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
     abstract fun deviceType(): DeviceType
 
-    abstract fun getUmengKey(): String
+    abstract fun getUmengKey(): String?
 
     abstract fun getBugLyId(): String
 
@@ -94,7 +99,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             checkVersionId(),
             device = device(),
             version = "5.4.1.11",
-            versionCode = getVersionCode(this),
+            versionCode = versionCode,
             type = deviceType()
         )
     }
@@ -114,7 +119,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         StartUpTimeUtil.beginTimeCalculate("apm_startup_mainscenetime")
     }
 
-    open fun getBuglyStrategy(channel: String): CrashReport.UserStrategy? {
+    open fun getBuglyStrategy(channel: String): CrashReport.UserStrategy {
         val strategy = CrashReport.UserStrategy(this)
         strategy.setAppChannel(channel)
         return strategy
@@ -131,14 +136,14 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
      * 初始化图片压缩
      */
     private fun initImageCompressor() {
-        ImageCompressor.init(this)
+        ImageCompressor.initialize(this)
     }
 
     /**
      * 实时
      */
     private fun initRtLog() {
-        com.c.a.a.b.a.c().g(
+        ARouter.getInstance().navigation(
             FudaoRTLogApi::class.java
         )?.flush()
     }
@@ -170,7 +175,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
     private fun initRxJavaErrorHandler() {
         // Registers rxJavaError as the global RxJava error handler; onRxJavaError routes to the
         // same method.
-        io.reactivex.k.a.A(::rxJavaError)
+        RxJavaPlugins.setErrorHandler(::rxJavaError)
     }
 
     override fun onRxJavaError(error: Throwable) {
@@ -197,7 +202,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             return
         }
         // Reads from the DI container, so this must not run before initDI() in onCreate.
-        val yxSP = DataSourceKodeinHolder.kodein().direct.instance<YxSP>()
+        val yxSP = DataSourceKodeinHolder.module.direct.instance<YxSP>()
         val showDialog = yxSP.getBoolean("key_show_the_privacy_dialog", false)
         // lazyInitialized is set only once the stored flag is true. Calls made while it is false
         // do nothing, and a later call can still complete the init.
@@ -256,7 +261,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         initRtLog()
         init()
         lazyInit()
-        com.c.a.a.b.a.c().g(
+        ARouter.getInstance().navigation(
             FudaoRTLogApi::class.java
         )?.stopLog()
     }
@@ -278,8 +283,8 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
      * Fire and forget: the caller neither waits nor gets a result.
      */
     fun aSync(method: () -> Unit) {
-        io.reactivex.b.s(CallableAction(method))
-            .N(io.reactivex.schedulers.a.b()).G()
+        Flowable.fromCallable(CallableAction(method))
+            .subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun initBase() {
@@ -288,10 +293,11 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
     private fun initRouter() {
         if (AppConfig.isDebugMode()) {
-            com.c.a.a.b.a.i()
-            com.c.a.a.b.a.h()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
-        com.c.a.a.b.a.d(this)
+        RouteTables.register()
+        ARouter.init(this)
     }
 
     private fun initCommonUtil() {
@@ -299,7 +305,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
     }
 
     private fun initLogEnabled() {
-        LogConfig.setLogEnabled(AppConfig.isDebugMode())
+        plantLogTree(AppConfig.isDebugMode())
     }
 
     private fun registerLifecycleCallbacks(){
@@ -314,7 +320,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
     private fun initLog() {
         EventCollector.init2(this, AppConfig.isDebugMode())
         YxLogger.getInstance().init(this, AppConfig.isDebugMode(), true, null);
-        BossLogger.getInstance().init(this, BossLogTemplateHolder(this, getAppId()).baseLogTemplate, BossLogPrinter)
+        BossLogger.getInstance().init(this, BossLogTemplateHolder(this, getAppId()).getBaseLogTemplate(), BossLogPrinter)
     }
 
     private fun initUserManager() {
@@ -323,9 +329,9 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
     private object BossLogPrinter : OnLogPrinterListener {
         /**
-         * content may be null and is forwarded unchanged to the boss-log transport.
+         * content is forwarded unchanged to the boss-log transport.
          */
-        override fun printLog(content: String?) {
+        override fun onLogPrinted(content: String) {
             FilmTransportManager.getInstance().getTransport(FilmType.BOSS_LOG).send(content)
         }
 
@@ -335,13 +341,13 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
 
         // Stays empty in release builds; the debug tools and interceptors are added only in debug
         // mode.
-        val interceptors = mutableListOf<Any>()
+        val interceptors = mutableListOf<Interceptor>()
         if (AppConfig.isDebugMode()) {
             val kit = Kit.getInstance()
             // 初始化Kit
             kit.initKitApp(this)
 
-            kit.setH5DoorCallBack(object : Kit.H5DoorCallBack() {})
+            kit.setH5DoorCallBack(object : Kit.H5DoorCallBack {})
             kit.initKit(this, TestSettingTool())
             kit.initKit(this, VersionControlTool())
             kit.initKit(this, HiddenFunctionTool())
@@ -350,7 +356,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
             interceptors.add(DoraemonInterceptor())
         }
 
-        NetConfig.init(this, appInfo, interceptors = interceptors)
+        NetConfig.initialize(this, appInfo, interceptors = interceptors)
     }
 
     private fun initUmeng() {
