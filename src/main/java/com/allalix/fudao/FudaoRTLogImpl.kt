@@ -9,7 +9,7 @@ import com.allalix.fudao.common.rtlog.RtLogHolder
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.hfs.fudao.datasource.channel.api.VersionService
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import e.a.a_2
+import timber.log.Timber
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -17,7 +17,7 @@ class FudaoRTLogImpl : FudaoRTLogApi {
     override fun setPrintEnabled(enable: Boolean) {
         FudaoRTLog
                 .setBackupStrategyEnabled(enable)
-        a_2.i("RTLog forceUpload")
+        Timber.i("RTLog forceUpload")
     }
 
     override fun startPrinting(context: Context, compress: Boolean, logTemplate: BaseLogTemplate, listener: OnLogPrinterListener?) {
@@ -28,16 +28,16 @@ class FudaoRTLogImpl : FudaoRTLogApi {
                 .init(context, compress, logTemplate, listener)
     }
 
-    override fun uploadCip() {
+    override fun stopLog() {
         val versionService = DataSourceKodeinHolder.module.direct.instance<VersionService>()
         // The response body is logged as the user's public IP; a failure reaches only the local
         // log, not FudaoRTLog.
         versionService.downloadFile("http://ip.cip.cc")
                 .uiSubscribeBy(onError = {
-                    a_2.i("publicIP Error:" + it.message)
+                    Timber.i("publicIP Error:" + it.message)
                 }, onNext = {
                     FudaoRTLog
-                            .logInfo("fudao", "user ip : " + it.string())
+                            .log("fudao", "user ip : " + it.string())
                 })
     }
 
@@ -53,13 +53,13 @@ class FudaoRTLogImpl : FudaoRTLogApi {
         else
             FudaoRTLog
                     .logEnterForeground(RtLogHolder.currentToken)
-        a_2.i("RTLog enterForeground")
+        Timber.i("RTLog enterForeground")
     }
 
     override fun setTag(netType: String) {
         FudaoRTLog
                 .logNetworkChange(RtLogHolder.currentToken, netType)
-        a_2.i("RTLog networkChange")
+        Timber.i("RTLog networkChange")
     }
 
     override fun clearLog() {
@@ -69,17 +69,17 @@ class FudaoRTLogImpl : FudaoRTLogApi {
         else
             FudaoRTLog
                     .logEnterBackground(RtLogHolder.currentToken)
-        a_2.i("RTLog enterBackground")
+        Timber.i("RTLog enterBackground")
     }
 
     override fun flush() {
         FudaoRTLog
                 .flushLogs()
-        a_2.i("RTLog correctTime")
+        Timber.i("RTLog correctTime")
     }
 
     override fun writeLog(token: String) {
         FudaoRTLog.logLoginToken(token)
-        a_2.i("RTLog loginSuccess")
+        Timber.i("RTLog loginSuccess")
     }
 }

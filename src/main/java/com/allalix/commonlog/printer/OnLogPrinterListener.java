@@ -4,5 +4,5 @@ package com.allalix.commonlog.printer;
  * Told of each line a log printer writes.
  */
 public interface OnLogPrinterListener {
-    void onLogPrinted(String line);
+    void printLog(String content);
 }

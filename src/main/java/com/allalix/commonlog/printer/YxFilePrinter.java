@@ -63,6 +63,13 @@ public class YxFilePrinter implements Printer {
     }
 
     /**
+     * What the real-time log calls refresh.
+     */
+    public void flush() {
+        refresh();
+    }
+
+    /**
      * The file being written, opened by name in the printer's folder.
      */
     public class Writer {
@@ -170,6 +177,22 @@ public class YxFilePrinter implements Printer {
         public Builder flattener(Flattener flattener) {
             this.flattener = flattener;
             return this;
+        }
+
+        /**
+         * The real-time log's names for the backup callback (it uploads the finished file), the
+         * log printer (it tells the listener of each line) and the flattener.
+         */
+        public Builder uploadStrategy(BackupCallback uploadStrategy) {
+            return backupCallback(uploadStrategy);
+        }
+
+        public Builder printerListener(LogPrinter printerListener) {
+            return logPrinter(printerListener);
+        }
+
+        public Builder formatter(Flattener formatter) {
+            return flattener(formatter);
         }
 
         public YxFilePrinter build() {

@@ -63,7 +63,7 @@ public class LogPrinter implements YxFilePrinter.LogPrinter {
     // The listener receives the flattened line before it is appended, including when the append
     // later fails.
     if (listener != null) {
-      listener.onLogPrinted(eventLog);
+      listener.printLog(eventLog);
     }
     logWriter.append(eventLog);
   }

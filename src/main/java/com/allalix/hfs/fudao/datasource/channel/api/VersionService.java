@@ -6,6 +6,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -31,4 +34,10 @@ public interface VersionService {
 
     @POST
     Flowable<HfsResult<Object>> postToUrl(@Url String url, @Body Object body);
+
+    /**
+     * The plain body of any URL (the real-time log asks a lookup page for the public IP).
+     */
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String url);
 }
