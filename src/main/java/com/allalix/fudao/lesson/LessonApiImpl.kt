@@ -12,14 +12,14 @@ import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudao.api.lesson.ChatNavigator
 import com.allalix.fudao.api.lesson.LessonApi
 import com.allalix.fudao.common.download.DownloadApkUtils
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.download.DownloadManager
 import com.allalix.fudao.download.DownloadUtil
 import com.allalix.fudao.lesson.curriculum.CurriculumAction
 import com.allalix.fudao.lesson.curriculum.student.CurriculumFragment
 import com.allalix.fudao.lesson.curriculum.teacher.TeacherCurriculumFragment
 import com.allalix.fudao.lesson.fudaoTab.helper.CurriculumHelper
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.AppInfo
@@ -111,7 +111,7 @@ class LessonApiImpl : LessonApi {
         val lessonType = LessonTypeDef.parse2LessonTypeDef(lesson.lessonType)
         when (appInfo.deviceType) {
             DeviceType.ANDROID_HFS_PHONE -> {
-                EventCollector.onEvent("tab_fudao_open")
+                EventCollector.track("tab_fudao_open")
                 // On this device type the lesson is never opened here; the user is only offered
                 // the other app.
                 showShieldDialog(activity)
@@ -234,7 +234,7 @@ class LessonApiImpl : LessonApi {
                         DownloadApkUtils.launchApp(activity, debug, type)
                     }
                 } else {
-                    EventCollector.onEvent("tab_fudao_download")
+                    EventCollector.track("tab_fudao_download")
                     activity.runOnUiThread {
                         DownloadApkUtils.downloadAndInstall(activity, debug, type)
                     }

@@ -20,12 +20,12 @@ import com.allalix.base.YxBaseActivity
 import com.allalix.fudao.api.R
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.bosslog.DurationTimer
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.WebViewUrlCache
 import com.allalix.hfs.fudao.datasource.di.loadKodein
-import com.allalix.yxdnaui.dp2px
+import com.allalix.fudaoutil.extensions.view2.dp
 
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -55,7 +55,7 @@ class WebViewFragment : BaseFragment() {
         val back = arguments?.getBoolean("web_view_back") ?: false
         requireView().findViewById<TextView>(R.id.titleTv).apply {
             this.text = title
-            this.setPadding(requireContext().dp2px(10f), 0, requireContext().dp2px(10f), 0)
+            this.setPadding(requireContext().dp(10f), 0, requireContext().dp(10f), 0)
             this.maxLines = 1
             this.ellipsize = TextUtils.TruncateAt.END
             if (AppConfig.isDebugMode()) {

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev3
 
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.v3.UmengEventApi
 
 /**
@@ -11,6 +11,6 @@ object UmengEventCollector : UmengEventApi {
      * Forwards event and maps unchanged to EventCollector.instance.onEvent.
      */
     override fun logEvent(event: String, maps: Map<String, String>) {
-        EventCollector.instance.onEvent(event, maps)
+        EventCollector.instance.trackWithParams(event, maps)
     }
 }

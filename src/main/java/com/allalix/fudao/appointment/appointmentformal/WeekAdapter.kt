@@ -13,8 +13,8 @@ import com.allalix.fudao.appointment.AppointmentIdRes
 import com.allalix.fudao.appointment.AppointmentIds
 import com.allalix.fudaoutil.extensions.view.onViewClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
-import com.allalix.fudaoutil.extensions.view2.getCompatColor
-import com.allalix.fudaoutil.extensions.view2.getCompatDrawable
+import com.allalix.fudaoutil.extensions.view2.colorRes
+import com.allalix.fudaoutil.extensions.view2.drawableRes
 
 /**
  * Adapter for a strip of days. Exactly one day is highlighted; it starts as targetData and changes
@@ -41,13 +41,13 @@ class WeekAdapter(targetData: YearMonthDay, val onItemClick: (YearMonthDay) -> U
         // Both branches set every style because recycled rows keep the colors from their last
         // bind.
         if (selectedDay == item) {
-            background.setBackgroundCompat(mContext.getCompatDrawable(AppointmentDrawables.selectedBackground))
-            tvWeekday.setTextColor(mContext.getCompatColor(AppointmentColorRes.textSelected))
-            dayText.setTextColor(mContext.getCompatColor(AppointmentColorRes.textSelected))
+            background.setBackgroundCompat(mContext.drawableRes(AppointmentDrawables.selectedBackground))
+            tvWeekday.setTextColor(mContext.colorRes(AppointmentColorRes.textSelected))
+            dayText.setTextColor(mContext.colorRes(AppointmentColorRes.textSelected))
         } else {
-            background.setBackgroundCompat(mContext.getCompatDrawable(AppointmentDrawables.unselectedBackground))
-            tvWeekday.setTextColor(mContext.getCompatColor(AppointmentColorRes.textUnselected))
-            dayText.setTextColor(mContext.getCompatColor(AppointmentColorRes.textDate))
+            background.setBackgroundCompat(mContext.drawableRes(AppointmentDrawables.unselectedBackground))
+            tvWeekday.setTextColor(mContext.colorRes(AppointmentColorRes.textUnselected))
+            dayText.setTextColor(mContext.colorRes(AppointmentColorRes.textDate))
         }
 
 

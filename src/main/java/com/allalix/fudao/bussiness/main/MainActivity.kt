@@ -52,7 +52,7 @@ import com.allalix.fudao.common.event.DoHomeworkEvent
 import com.allalix.fudao.common.event.EvaluationEvent
 import com.allalix.fudao.common.event.HomeworkReportEvent
 import com.allalix.fudao.common.glide.transform.CircleBorderTransformation
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.rtlog.NetworkStateChangeReceiverForRTLog
 import com.allalix.fudao.core.image.showWithTransform
 import com.allalix.fudao.startup.StartUpTimeUtil
@@ -60,12 +60,12 @@ import com.allalix.fudao.pdf.loader.PdfRendererManager
 import com.allalix.fudao.pdf.loader.PdfSourceLoader
 import com.allalix.fudao.user.bindphone.BindPhoneChecker
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
-import com.allalix.fudaoutil.extensions.dimen.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.isFalse
 import com.allalix.fudaoutil.extensions.replaceFragment
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.FileCacheUtil
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.AppConfig
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         find<TextView>(ViewIds.testDeviceTab).setOnClickListener {
             if (userInfoCache.isVip) {
-                EventCollector.collect("kf_sbjc_Bzdjc")
+                EventCollector.track("kf_sbjc_Bzdjc")
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 it.isSelected = true
                 tabBar.reset()
@@ -547,7 +547,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         PushManager.run {
             register()
-            AppLogger.debug("Jpush-RegId:${this.getRegId()}")
+            AppLogger.d("Jpush-RegId:${this.getRegId()}")
 
         }
         scheduleNotificationOpen()
@@ -605,7 +605,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         // A null url shows the default avatar. Otherwise the image is cropped to a circle with a
         // 1.5 dp border.
         if (url != null) {
-            find<ImageView>(ViewIds.userIcon).showWithTransform(url, R.drawable.default_avatar, CircleBorderTransformation(dpToPx(1.5f), ContextCompat.getColor(this, R.color.c01)))
+            find<ImageView>(ViewIds.userIcon).showWithTransform(url, R.drawable.default_avatar, CircleBorderTransformation(dp(1.5f), ContextCompat.getColor(this, R.color.c01)))
         } else {
             find<ImageView>(ViewIds.userIcon).setImageResource(R.drawable.default_avatar)
         }

@@ -1,7 +1,7 @@
 package com.allalix.fudao.common.bosslog;
 
 import com.allalix.fudao.common.lifecycle.AppLifecycleCallback;
-import com.allalix.fudao.common.log.EventCollector;
+import com.allalix.fudao.log.EventCollector;
 
 /**
  * Entering the foreground logs a show event to both collectors, and leaving it logs a hide event.
@@ -12,7 +12,7 @@ public final class BossLogLifecycleCallback implements AppLifecycleCallback {
     public void onForeground() {
         BossLogCollector.instance.logEvent("qdcs_app_qhapp_show");
 
-        EventCollector.instance.collect("app_app_self_show");
+        EventCollector.instance.track("app_app_self_show");
 
         com.m.a.a_2.b().d();
         com.m.a.a_2.b().a(Boolean.TRUE);
@@ -23,6 +23,6 @@ public final class BossLogLifecycleCallback implements AppLifecycleCallback {
 
         BossLogCollector.instance.logEvent("qdcs_app_ycapp_hide");
 
-        EventCollector.instance.collect("app_app_self_hide");
+        EventCollector.instance.track("app_app_self_hide");
     }
 }

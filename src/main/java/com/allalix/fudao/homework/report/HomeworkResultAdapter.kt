@@ -7,9 +7,9 @@ import com.allalix.fudao.homework.HomeworkColors
 import com.allalix.fudao.homework.HomeworkDrawables
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
-import com.allalix.fudaoutil.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.textColor
-import com.allalix.fudaoutil.extensions.view2.getColorFromView
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionResult
 
 class HomeworkResultAdapter(val onItemClick: (HomeworkQuestionResult, Int) -> Unit) : BaseQuickAdapter<HomeworkQuestionResult, BaseViewHolder>(HomeworkLayouts.itemHomeworkResult) {
@@ -20,19 +20,19 @@ class HomeworkResultAdapter(val onItemClick: (HomeworkQuestionResult, Int) -> Un
         when (item.checkResult) {
             4 -> {
                 tv.setBackgroundResource(HomeworkDrawables.uncheckedResultBackground)
-                tv.textColor = tv.getColorFromView(HomeworkColors.uncheckedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.uncheckedResultText)
             }
             1 -> {
-                tv.textColor = tv.getColorFromView(HomeworkColors.checkedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.checkedResultText)
                 tv.setBackgroundResource(HomeworkDrawables.rightResultBackground)
             }
 
             2 -> {
-                tv.textColor = tv.getColorFromView(HomeworkColors.checkedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.checkedResultText)
                 tv.setBackgroundResource(HomeworkDrawables.wrongResultBackground)
             }
             3 -> {
-                tv.textColor = tv.getColorFromView(HomeworkColors.checkedResultText)
+                tv.textColor = tv.colorRes(HomeworkColors.checkedResultText)
                 tv.setBackgroundResource(HomeworkDrawables.halfRightResultBackground)
             }
 
@@ -41,7 +41,7 @@ class HomeworkResultAdapter(val onItemClick: (HomeworkQuestionResult, Int) -> Un
         tv.text = "${helper.layoutPosition + 1}"
         // layoutPosition is read when the click happens, not when the row is bound, so the
         // callback gets the row's position at that moment.
-        tv.setOnClick {
+        tv.onClick {
             onItemClick(item, helper.layoutPosition)
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import com.allalix.fudao.KefuHelper
 import com.allalix.fudao.R
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.bussiness.account.payment.util.PayCallBack
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.widget.PaymentChannelView
@@ -25,7 +25,7 @@ import com.allalix.hfs.fudao.extensions.resource.font
 import com.allalix.hfs.fudao.extensions.softinput.collapseSoftInputMethod
 import com.allalix.hfs.fudao.extensions.view.setSingleClickAction
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.hfs.fudao.widget.span.span
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.yxdnaui.setFullDialog
 import kotlinx.android.synthetic.main.dialog_weixin_code.view.*
 import kotlinx.android.synthetic.main.fragment_payment.*
@@ -66,11 +66,11 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
         channelType: PaymentChannel, force: Boolean
     ) {
         if (channelType == PaymentChannel.WEI_XIN_PAY) {
-            BossLogCollector.collect("wd_czym_wxzf_click")
-            EventCollector.collect("value_czym_Bwx")
+            BossLogCollector.logEvent("wd_czym_wxzf_click")
+            EventCollector.track("value_czym_Bwx")
         } else if (channelType == PaymentChannel.ALI_PAY) {
-            BossLogCollector.collect("wd_czym_zfbzf_click")
-            EventCollector.collect("value_czym_Bzfb")
+            BossLogCollector.logEvent("wd_czym_zfbzf_click")
+            EventCollector.track("value_czym_Bzfb")
         }
         collapseSoftInputMethod(this)
         // Tapping the already selected channel without force deselects it and leaves channelType
@@ -108,7 +108,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
         weiXinPayChannel.setOnPaymentSelectListener(this::paymentSelect)
         aliPayChannel.setOnPaymentSelectListener(this::paymentSelect)
         confirmPayBtn.setSingleClickAction {
-            BossLogCollector.collect("wd_czym_qrzf_click")
+            BossLogCollector.logEvent("wd_czym_qrzf_click")
             // Payment is refused until a child is bound; the presenter is never reached in that
             // case.
             if (!ParentBindChecker.checkBind(requireContext(), "还未绑定孩子，无法充值")) {
@@ -121,7 +121,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
             )
         }
         moneyEditView.setOnClickListener {
-            BossLogCollector.collect("wd_czym_czje_click")
+            BossLogCollector.logEvent("wd_czym_czje_click")
         }
         // This must run after paymentInfo and money are set above, since it reads both and
         // paymentInfo is lateinit.
@@ -146,9 +146,9 @@ class PaymentFragment : BaseFragment(), PaymentContract.View {
                 closeIv.setSingleClickAction {
                     qrCodeDialog?.dismiss()
                 }
-                moneyTv.text = span {
+                moneyTv.text = build {
                     +"使用${payMethod}支付"
-                    span(codeFont = font(R.font.r01)) {
+                    build(codeFont = font(R.font.r01)) {
                         +money.toString()
                     }
                     +"元"

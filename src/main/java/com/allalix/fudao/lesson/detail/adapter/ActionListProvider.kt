@@ -18,7 +18,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.lesson.preview.KnowledgeCollusionFragment
 import com.allalix.fudao.lesson.preview.PreviewBeforeClassFragment
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail
@@ -65,7 +65,7 @@ class ActionListProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseView
         override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
             super.getItemOffsets(outRect, itemPosition, parent)
             // The pixel value is truncated by toInt, e.g. 10.5 px becomes 10.
-            outRect.right = view.dpToPx(8).toInt()
+            outRect.right = view.dp(8).toInt()
         }
     }
 

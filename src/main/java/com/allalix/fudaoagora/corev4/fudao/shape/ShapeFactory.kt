@@ -20,7 +20,7 @@ import com.allalix.fudao.palette.v4.shape.TriangleShape
 import com.allalix.fudaoagora.corev4.fudao.shape.Type.*
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view2.dpToPx
+import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * Shape工厂
@@ -66,7 +66,7 @@ object ShapeFactory {
      */
     fun updateMetrics(context: Context) {
         shapeUnit = getScreenHeight(context)
-        val offset = context.dpToPx(context.resources
+        val offset = context.dp(context.resources
                 .getDimension(DimenResource.shapeCenterOffset)).toInt()
         // Shifted left by offset horizontally; vertically it stays at half the screen height.
         mCenterPoint = Point().apply {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.OnPhotoTapListener
 import com.fudao.widget.res.R
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import kotlinx.android.synthetic.main.fragment_single_preview.*
 
@@ -26,7 +26,7 @@ class SinglePreviewFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         Glide.with(requireContext()).load(url).into(photoView)
-        photoView.setOnClick { dismiss() }
+        photoView.onClick { dismiss() }
         // A tap on the image and a click on the view both close the preview.
         photoView.setOnPhotoTapListener(object : OnPhotoTapListener {
             override fun onPhotoTap(view: ImageView?, x: Float, y: Float) {

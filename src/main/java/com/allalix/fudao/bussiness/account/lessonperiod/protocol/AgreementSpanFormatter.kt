@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.account.lessonperiod.protocol
 
 import android.widget.TextView
 import com.allalix.fudao.res.ValueRes
-import com.allalix.fudaoutil.extensions.view.colorOf
+import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoview.weight.span.SpanWithChildren
 
 internal class AgreementSpanFormatter(private val textView: TextView) :
@@ -12,6 +12,6 @@ internal class AgreementSpanFormatter(private val textView: TextView) :
         span.text("购买即表示同意")
         // The agreement title follows the lead-in, colored with ValueRes.r25 resolved through this
         // TextView.
-        span.childComplex(textView.colorOf(ValueRes.r25), ProtocolTitleSpan)
+        span.childComplex(textView.colorRes(ValueRes.r25), ProtocolTitleSpan)
     }
 }

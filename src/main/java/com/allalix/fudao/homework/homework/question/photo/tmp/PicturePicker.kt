@@ -20,8 +20,8 @@ import com.lib.permission.PermissionRequester
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.fudao.homework.homework.roughbook.RoughBookFragment
-import com.allalix.fudaoutil.extensions.isPhone
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.isNarrowScreen
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.PhotoPickHelper
 import com.allalix.permission.callback.OnGrantedListener
 import org.jetbrains.anko.dip
@@ -118,7 +118,7 @@ class PicturePicker private constructor(private var context: Context?, private v
     fun showPop(refView: View?, popWidth: Int = 256) {
         checkBound(currentCount) {
             context?.let {
-                if (it.isPhone()) {
+                if (it.isNarrowScreen()) {
                     // Built once and reused by later calls; the popup window below is cached the
                     // same way.
                     if (dialog == null) {
