@@ -21,7 +21,8 @@ object StandInServer {
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::ConfigPart,
-        ::VersionPart
+        ::VersionPart,
+        ::PracticePart
     )
 
     private var server: HttpServer? = null

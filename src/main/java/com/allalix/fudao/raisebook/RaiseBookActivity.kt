@@ -14,7 +14,7 @@ class RaiseBookActivity : BaseActivity() {
         // second copy from being added.
         val fragment = supportFragmentManager.fragments.filterIsInstance<RaiseBookFragment>().firstOrNull()
         if (null == fragment) {
-            addFragment(this, RaiseBookFragment.createInstance(), LessonId.container, "RateBookFragment")
+            addFragment(RaiseBookFragment.createInstance(), LessonId.container, "RateBookFragment")
         }
     }
 }

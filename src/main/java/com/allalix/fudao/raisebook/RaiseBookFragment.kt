@@ -5,7 +5,7 @@ import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
-import com.allalix.yxdnaui.TabLayout
+import android.support.design.widget.TabLayout
 
 class RaiseBookFragment : BaseFragment() {
 

@@ -1,0 +1,229 @@
+// Stand-in for the app's practice servers (practices, smart plans, capsule evaluations, mistakes,
+// kbp analysis): the state they share. A question bank (QuestionBank), the practices handed out
+// to students with the answers they submitted and the stand-in's grading, the mistakes collected
+// from wrong answers, and the knowledge points each student is weak in, computed from the graded
+// answers.
+package standin
+
+/** One knowledge point a question tests. */
+class Knowledge(val id: String, val name: String)
+
+/**
+ * A question of the bank. [style] 1 single choice, 2 multiple choice, 3 subjective (graded by the
+ * student's own assessment); [answers] are the right option keys of a choice question or the
+ * reference answer of a subjective one.
+ */
+class BankQuestion(
+    val id: String,
+    val subject: Int,
+    val style: Int,
+    val typeName: String,
+    val stem: String,
+    val options: LinkedHashMap<String, String>,
+    val answers: List<String>,
+    val analysis: String,
+    val knowledges: List<Knowledge>,
+    val difficulty: Int
+)
+
+/** Result codes as the app reads them: 1 right, 2 half right, 3 wrong, 0 waiting for the student's own assessment. */
+object Grade {
+    const val PENDING = 0
+    const val RIGHT = 1
+    const val HALF = 2
+    const val WRONG = 3
+
+    /** The share of the question's credit a result earns. */
+    fun credit(result: Int) = when (result) {
+        RIGHT -> 1.0
+        HALF -> 0.5
+        else -> 0.0
+    }
+}
+
+/** One student's answer to one question of a practice. */
+class Answer(val questionId: String, var answers: List<String>, var duration: Long, var result: Int)
+
+/**
+ * A practice handed to a student: a lesson's practice ([timetableId]), a smart plan's practice
+ * ([planId], [capsuleId], [chapterId], [position]) or a capsule evaluation; [type] is the
+ * practice type the app asks for ("capacity", "beforeClass", "mistakes", "depostTopic", "trace",
+ * "plan_evaluation_…").
+ */
+class PracticeRecord(
+    val id: String,
+    val studentId: String,
+    val kind: String,
+    val type: String,
+    val name: String,
+    val questionIds: List<String>,
+    val createdAt: Long,
+    val timetableId: String = "",
+    val planId: String = "",
+    val capsuleId: Long = 0,
+    val chapterId: Long = 0,
+    val position: String = ""
+) {
+    val answers = LinkedHashMap<String, Answer>()
+    var submittedAt = 0L
+
+    val submitted: Boolean
+        get() = submittedAt != 0L
+
+    val duration: Long
+        get() = answers.values.sumOf { it.duration }
+
+    fun count(result: Int) = questionIds.count { answers[it]?.result == result }
+
+    /** Accuracy over the graded questions on a 0..1000 scale (half right counts half). */
+    val accuracy: Int
+        get() = if (questionIds.isEmpty()) 0
+        else (questionIds.sumOf { Grade.credit(answers[it]?.result ?: Grade.WRONG) } * 1000 / questionIds.size).toInt()
+}
+
+/** A question the student got wrong, kept until the student marks it mastered. */
+class Mistake(
+    val id: String,
+    val studentId: String,
+    val questionId: String,
+    val practiceId: String,
+    val timetableId: String,
+    var studentAnswers: List<String>,
+    val createdAt: Long
+) {
+    var mastered = false
+    var masteredAt = 0L
+}
+
+class PracticeData private constructor(val store: Store) {
+    val bank = LinkedHashMap<String, BankQuestion>()
+    val practices = LinkedHashMap<String, PracticeRecord>()
+    val mistakes = LinkedHashMap<String, Mistake>()
+    private var nextPracticeId = 50001
+    private var nextMistakeId = 70001
+
+    fun question(id: String): BankQuestion = bank[id] ?: throw Refusal(4004, "题目不存在")
+
+    fun practice(id: String, studentId: String): PracticeRecord =
+        practices[id]?.takeIf { it.studentId == studentId } ?: throw Refusal(4004, "练习不存在")
+
+    /**
+     * Picks [count] questions of [subject] for a new practice: first those the student has not
+     * answered yet, then the ones answered longest ago. For "mistakes", the questions of the
+     * student's unmastered mistakes come first.
+     */
+    fun pick(studentId: String, subject: Int, type: String, count: Int): List<String> {
+        val ofSubject = bank.values.filter { it.subject == subject }.map { it.id }
+        val mistaken = if (type == "mistakes") mistakes.values
+            .filter { it.studentId == studentId && !it.mastered && bank[it.questionId]?.subject == subject }
+            .map { it.questionId } else emptyList()
+        val lastAnswered = HashMap<String, Long>()
+        practices.values.filter { it.studentId == studentId && it.submitted }.forEach { p ->
+            p.answers.keys.forEach { q -> lastAnswered[q] = maxOf(lastAnswered[q] ?: 0L, p.submittedAt) }
+        }
+        val rest = ofSubject.filter { it !in mistaken }.sortedBy { lastAnswered[it] ?: 0L }
+        return (mistaken + rest).distinct().take(count)
+    }
+
+    fun newPractice(studentId: String, kind: String, type: String, name: String, questionIds: List<String>,
+                    timetableId: String = "", planId: String = "", capsuleId: Long = 0, chapterId: Long = 0,
+                    position: String = ""): PracticeRecord {
+        if (questionIds.isEmpty()) throw Refusal(4005, "此类题目较少，暂无其他题目需要练习哦～")
+        val practice = PracticeRecord((nextPracticeId++).toString(), studentId, kind, type, name, questionIds,
+            store.clock(), timetableId, planId, capsuleId, chapterId, position)
+        practices[practice.id] = practice
+        return practice
+    }
+
+    /**
+     * Grades a choice question against its keys: all right keys and no other is right, some right
+     * keys and no wrong one (multiple choice) is half right, anything else wrong. A subjective
+     * question waits for the student's own assessment unless nothing was answered.
+     */
+    fun grade(question: BankQuestion, given: List<String>): Int {
+        val picked = given.map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        if (picked.isEmpty()) return Grade.WRONG
+        if (question.style == 3) return Grade.PENDING
+        val right = question.answers.toSet()
+        return when {
+            picked == right -> Grade.RIGHT
+            question.style == 2 && right.containsAll(picked) -> Grade.HALF
+            else -> Grade.WRONG
+        }
+    }
+
+    /**
+     * Takes the student's answers (question id -> answers, duration in ms), grades them and closes
+     * the practice; questions left out count as unanswered. Each wrong or half right answer goes
+     * into the mistakes (again, if it had been mastered).
+     */
+    fun submit(practice: PracticeRecord, given: Map<String, Pair<List<String>, Long>>) {
+        if (practice.submitted) throw Refusal(4006, "练习已提交")
+        for (questionId in practice.questionIds) {
+            val (answers, duration) = given[questionId] ?: (emptyList<String>() to 0L)
+            val result = grade(question(questionId), answers)
+            practice.answers[questionId] = Answer(questionId, answers, duration, result)
+            if (result == Grade.WRONG || result == Grade.HALF) collectMistake(practice, questionId, answers)
+        }
+        practice.submittedAt = store.clock()
+    }
+
+    /** The student's own assessment of subjective answers: 1 right, 2 half right, 3 wrong. */
+    fun selfAssess(practice: PracticeRecord, results: Map<String, Int>) {
+        if (!practice.submitted) throw Refusal(4007, "请先提交作答")
+        results.forEach { (questionId, level) ->
+            val answer = practice.answers[questionId] ?: throw Refusal(4004, "题目不在练习中")
+            if (question(questionId).style != 3) throw Refusal(4008, "客观题不能自评")
+            if (level !in Grade.RIGHT..Grade.WRONG) throw Refusal(1000, "自评结果无效")
+            answer.result = level
+            if (level != Grade.RIGHT) collectMistake(practice, questionId, answer.answers)
+        }
+    }
+
+    private fun collectMistake(practice: PracticeRecord, questionId: String, answers: List<String>) {
+        val open = mistakes.values.firstOrNull { it.studentId == practice.studentId && it.questionId == questionId && !it.mastered }
+        if (open != null) {
+            open.studentAnswers = answers
+            return
+        }
+        val mistake = Mistake((nextMistakeId++).toString(), practice.studentId, questionId, practice.id,
+            practice.timetableId, answers, store.clock())
+        mistakes[mistake.id] = mistake
+    }
+
+    fun mistake(id: String, studentId: String): Mistake =
+        mistakes[id]?.takeIf { it.studentId == studentId } ?: throw Refusal(4004, "错题不存在")
+
+    /**
+     * The student's score rate on each knowledge point over all graded answers (right 1, half 0.5,
+     * wrong 0), for the points below [WEAK_RATE], weakest first; [subject] narrows to one subject.
+     */
+    fun weakKnowledges(studentId: String, subject: Int?): List<Pair<Knowledge, Double>> {
+        val credit = LinkedHashMap<String, Pair<Knowledge, MutableList<Double>>>()
+        practices.values.filter { it.studentId == studentId && it.submitted }.forEach { p ->
+            p.answers.values.filter { it.result != Grade.PENDING }.forEach { a ->
+                val q = question(a.questionId)
+                if (subject == null || q.subject == subject) {
+                    q.knowledges.forEach { k -> credit.getOrPut(k.id) { k to ArrayList() }.second.add(Grade.credit(a.result)) }
+                }
+            }
+        }
+        return credit.values.map { (k, list) -> k to list.average() }
+            .filter { it.second < WEAK_RATE }
+            .sortedBy { it.second }
+    }
+
+    companion object {
+        const val WEAK_RATE = 0.6
+
+        private var current: PracticeData? = null
+
+        /** The practice state of this run of the stand-in, seeded with the question bank. */
+        @Synchronized
+        fun of(store: Store): PracticeData = current?.takeIf { it.store === store }
+            ?: PracticeData(store).also {
+                current = it
+                QuestionBank.fill(it)
+            }
+    }
+}
