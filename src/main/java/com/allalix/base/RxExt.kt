@@ -1,5 +1,6 @@
 package com.allalix.base
 
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -29,3 +30,13 @@ fun <T : Any> Observable<T>.uiSubscribeBy(
             onNext = onNext
         )
 }
+
+/**
+ * The same for the data layer's Flowables.
+ */
+fun <T : Any> Flowable<T>.uiSubscribeBy(
+    onError: (Throwable) -> Unit = onErrorStub,
+    onComplete: () -> Unit = onCompleteStub,
+    onFinally: () -> Unit = onFinallyStub,
+    onNext: (T) -> Unit = onNextStub
+): Disposable = toObservable().uiSubscribeBy(onError, onComplete, onFinally, onNext)

@@ -25,7 +25,7 @@ abstract class AnalysisBaseFragment : BaseFragment() {
             val exerciseHelper = ExerciseHelper(exerciseInfo, false)
             // Types 1 and 2 get the objective analysis. Type 3 and any other value get the
             // subjective one.
-            val fragment = when (exerciseHelper.getExerciseType()) {
+            val fragment = when (exerciseHelper.questionType()) {
                 1 -> ObjectiveAnalysisFragment.newInstance(exerciseInfo)
                 2 -> ObjectiveAnalysisFragment.newInstance(exerciseInfo)
                 3 -> SubjectAnalysisFragment.newInstance(exerciseInfo)

@@ -6,19 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.button.YxButton
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.dopractice.beforeclass.PracticeBeforeLessonDoActivity
-import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeDoActivity
-import com.allalix.fudao.dopractice.paper.paperIntroduce.PaperIntroduceActivity
+import com.allalix.fudao.beforeclass.dopractice.PracticeBeforeLessonDoActivity
+import com.allalix.fudao.intelligent.IntelligentPracticeDoActivity
+import com.allalix.fudao.afterclass.paperIntroduce.PaperIntroduceActivity
 import com.allalix.fudao.resources.ColorIds
 import com.allalix.fudao.resources.LayoutIds
 import com.allalix.fudao.resources.ViewIds
 import com.allalix.fudao.record.capsule.CapsuleRecordListActivity
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoview.weight.span.build
-import com.allalix.hfs.fudao.datasource.AppEventBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseTypeDef
@@ -171,14 +171,14 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
         // Both branches run on the same success callback. With activity navigation a screen is
         // started directly. Otherwise a fragment is built and handed over through a
         // CommonPageChangeEvent.
-        if (dataSourceKodein.direct.instance<DataSource>().usesActivityNavigation()) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             when (dimensionType) {
                 "lesson_practice" -> {
-                    a_2.c()
-                            .a("/fd_practice/IntelligentPracticeDoActivity")
-                            .R("timeTableId", timeTableId)
-                            .R("key_of_practice_ype", practiceType)
-                            .z()
+                    ARouter.getInstance()
+                            .build("/fd_practice/IntelligentPracticeDoActivity")
+                            .withString("timeTableId", timeTableId)
+                            .withString("key_of_practice_ype", practiceType)
+                            .navigation()
                 }
                 "plan_evaluation" -> {
                     val smartPlanId = arguments?.getString("smartPlanId") ?: ""
@@ -228,13 +228,13 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
         } else {
             // This branch passes only timeTableId and the two type keys. smartPlanId, capsuleId
             // and chapterId are not forwarded.
-            val fragment = a_2.c()
-                    .a("/fd_practice/IntelligentPracticeFragment")
-                    .R("timeTableId", timeTableId)
-                    .R("key_of_dimension_ype", dimensionType)
-                    .R("key_of_practice_ype", practiceType)
-                    .z() as BaseFragment
-            AppEventBus.post(CommonPageChangeEvent(fragment, "PaperPracticeFragment"))
+            val fragment = ARouter.getInstance()
+                    .build("/fd_practice/IntelligentPracticeFragment")
+                    .withString("timeTableId", timeTableId)
+                    .withString("key_of_dimension_ype", dimensionType)
+                    .withString("key_of_practice_ype", practiceType)
+                    .navigation() as BaseFragment
+            EventBus.post(CommonPageChangeEvent(fragment, "PaperPracticeFragment"))
         }
     }
 
@@ -305,14 +305,14 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
         view.findViewById<YxButton>(ViewIds.recordBtn).setOnClickListener {
             // This uses the same navigation switch as onDataSuccess, so records open the same way
             // the practice does.
-            if (dataSourceKodein.direct.instance<DataSource>().usesActivityNavigation()) {
+            if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                 when (dimensionType) {
                     "lesson_practice" -> {
-                        a_2.c()
-                                .a("/fd_practice/PracticeRecordListActivity")
-                                .R("timeTableId", timeTableId)
-                                .R("key_of_practice_ype", practiceType)
-                                .z()
+                        ARouter.getInstance()
+                                .build("/fd_practice/PracticeRecordListActivity")
+                                .withString("timeTableId", timeTableId)
+                                .withString("key_of_practice_ype", practiceType)
+                                .navigation()
                     }
                     "plan_evaluation" -> {
                         val smartPlanId = arguments?.getString("smartPlanId") ?: ""
@@ -334,12 +334,12 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
                     }
                 }
             } else {
-                val fragment = a_2.c()
-                        .a("/fd_practice/PracticeRecordListFragment")
-                        .R("timeTableId", timeTableId)
-                        .R("key_of_practice_ype", practiceType)
-                        .z() as BaseFragment
-                AppEventBus.post(CommonPageChangeEvent(fragment, "PracticeRecordListFragment"))
+                val fragment = ARouter.getInstance()
+                        .build("/fd_practice/PracticeRecordListFragment")
+                        .withString("timeTableId", timeTableId)
+                        .withString("key_of_practice_ype", practiceType)
+                        .navigation() as BaseFragment
+                EventBus.post(CommonPageChangeEvent(fragment, "PracticeRecordListFragment"))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.allalix.fudao.entrance
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.practice.PracticeApi
 import com.allalix.fudaoutil.extensions.getMessageForUser
-import com.allalix.hfs.fudao.datasource.mapData
+import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleEvaluationDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlanEvaluationTypeStringDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
@@ -42,8 +42,8 @@ class MiddleEntranceSmartPracticePresenter(
                 capsuleEvaluationV2DataSource.fetchCapsuleEvaluation(ConsolidationReq(
                         PlanEvaluationTypeStringDef.parseInt(practiceType), id, timeTableId))
             else ->
-                capsuleEvaluationV2DataSource.getCapsuleEvaluationDetail(id)
-        }.mapData(PractiseInfo()) { result ->
+                capsuleEvaluationV2DataSource.getCapsuleEvaluationDetail(id, null)
+        }.mapResult(PractiseInfo()) { result ->
             when {
                 result.data == null -> PractiseInfo()
                 else -> {
@@ -51,10 +51,10 @@ class MiddleEntranceSmartPracticePresenter(
                     // Averages are scaled by 1000, so results [1, 2, 0] give (1 + 0.5 + 0) / 3 =
                     // 0.5, stored as 500. An empty list is kept out of averageScoreOf and gives 0
                     // instead.
-                    PractiseInfo(details.id, grade = details.grade, type = details.name,
-                            questions = details.questions,
-                            averageScore = if (details.questions.isNotEmpty()) averageScoreOf(details.questions).times(1000) else 0f,
-                            questionIsNullTag = details.questions.isNullOrEmpty())
+                    val questions = details.questions.map { it.getQuestionBp("", "") }.toMutableList()
+                    PractiseInfo(details.id, grade = details.grade, name = details.name,
+                            questions = questions,
+                            myAccuracy = if (questions.isNotEmpty()) averageScoreOf(questions).times(1000) else 0f)
                 }
             }
         }
@@ -143,7 +143,7 @@ class MiddleEntranceSmartPracticePresenter(
         this.view.showProgress()
         val source = stLessonsV3Service
                 .createPractise(PractiseEntity(timeTableId, type.second))
-                .mapData(PractiseInfo()) {
+                .mapResult(PractiseInfo()) {
                     // Only these three types are regrouped and reshuffled, and every other type
                     // keeps the server's question order.
                     if (listOf("depostTopic", "trace", "mistakes").contains(type.second)) {
@@ -187,7 +187,7 @@ class MiddleEntranceSmartPracticePresenter(
             type: Pair<String, String>
     ) {
         this.view.showProgress()
-        val source = smartPlansV2DataSource.fetchSmartPlan(smartPlanReq).mapData(PractiseInfo()) {
+        val source = smartPlansV2DataSource.fetchSmartPlan(smartPlanReq).mapResult(PractiseInfo()) {
             if (listOf("depostTopic", "trace", "mistakes").contains(type.second)) {
                 sortPractiseInfoByType(it.data)
             } else {

@@ -12,7 +12,7 @@ class EvaluationReportPresenter(override val view: EvaluationReportContract.View
     override fun loadReport(id: String, deviceType: String) {
         // Errors go to a toast and progress is dismissed on both paths; the subscription lives in
         // the view's composite disposable.
-        dataSource.getEvaluationDetail(id, deviceType).uiSubscribeBy(onError = {
+        dataSource.getCapsuleEvaluationDetail(id, deviceType).uiSubscribeBy(onError = {
             view.toast(it.localizedMessage)
         }, onFinally = {
             view.dismissProgress()

@@ -5,17 +5,19 @@ import com.allalix.hfs.fudao.datasource.channel.db.dao.ExerciseInfoDao
 import com.allalix.hfs.fudao.datasource.channel.db.dao.RecommendAnswerInfoDao
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalExerciseInfo
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
-import com.allalix.hfs.fudao.datasource.channel.db.entities.encode
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 object ExerciseCacheHelper {
     private val exerciseDao: ExerciseInfoDao =
-            DataSourceKodeinHolder.instance.direct.instance<ExerciseInfoDao>()
+            DataSourceKodeinHolder.module.direct.instance<ExerciseInfoDao>()
 
     private val recommendAnswerDao: RecommendAnswerInfoDao =
-            DataSourceKodeinHolder.instance.direct.instance<RecommendAnswerInfoDao>()
+            DataSourceKodeinHolder.module.direct.instance<RecommendAnswerInfoDao>()
+
+    private val converter = AnswerInfoConverter()
 
     /**
      * The caller gets no callback, so it cannot wait for both deletes to finish.
@@ -100,17 +102,17 @@ object ExerciseCacheHelper {
             // 没有本地作答的作业才需要
             if (exerciseDao.countByPracticeId(baseExercise[0].practiceId) <= 0) {
                 val localExerciseInfos = baseExercise.map {
-                    val realType = getRealType(it)
+                    val realType = it.getRealType()
                     // getRightAnswers takes the realType just computed, so these two calls keep
                     // this order.
-                    val rightAnswers = getRightAnswers(it, realType)
+                    val rightAnswers = it.getRightAnswer(realType)
                     LocalExerciseInfo(it.questionId,
                             it.practiceId,
                             it.index,
                             realType,
                             it.type,
-                            it.modelType, encode(it.studentAnswers),
-                            encode(rightAnswers),
+                            it.modelType, converter.toJson(it.studentAnswers)!!,
+                            converter.toJson(rightAnswers)!!,
                             0,
                             4,
                             it.score)
@@ -145,7 +147,7 @@ object ExerciseCacheHelper {
 
     fun saveTempAnswer(questionId: String, tempAnswer: List<String>) {
         io.reactivex.Flowable.fromCallable {
-            exerciseDao.updateStudentAnswer(questionId, encode(tempAnswer))
+            exerciseDao.updateStudentAnswer(questionId, converter.toJson(tempAnswer)!!)
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe()
     }

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.allalix.fudao.exercise.view.OptionItemView
 import com.allalix.fudaoutil.extensions.view.children
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbStemOptions
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerItemUtils
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 
 // 选项状态：2 选中，1 未选中/默认，0 正确答案，-1 选错
 class QuestionOptionViewHelper {
@@ -46,7 +46,7 @@ class QuestionOptionViewHelper {
       val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
       params.bottomMargin = bottomMargin
       container.addView(view as View, params)
-      view.showOptionContent(kbOption.toPair(), onClick = {
+      view.showOptionContent(kbOption.toPair()) {
         if (!this.answerShown) {
           if (singleChoice) {
             updateSingleSelection(container, index, view)
@@ -56,7 +56,7 @@ class QuestionOptionViewHelper {
           //更新结果
           resultBack(resolveSelectedKeys())
         }
-      })
+      }
     }
     // Runs after all items are added, because showUserAnswers only marks existing children.
     updateOptionsFromLocalCache(container)
@@ -66,13 +66,12 @@ class QuestionOptionViewHelper {
   //加载缓存的答案
   private fun updateOptionsFromLocalCache(container: LinearLayout) {
     if (!answerShown) {
-      ExerciseCacheHelper.instance.getExerciseInfo(questionId,
-          onSuccess = {
+      ExerciseCacheHelper.getExerciseInfo(questionId, onBack = {
             it?.apply {
               // Checked again inside the callback because showResult may have set answerShown
               // before it runs.
               if (!answerShown) {
-                val userAnswers = AnswerItemUtils.parseAnswers(studentAnswer)
+                val userAnswers = AnswerInfoConverter().fromJson(studentAnswer)
                 if (userAnswers.isNotEmpty()) {
                   showUserAnswers(container, userAnswers)
                 }

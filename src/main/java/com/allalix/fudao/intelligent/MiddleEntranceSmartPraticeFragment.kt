@@ -1,5 +1,7 @@
 package com.allalix.fudao.intelligent
 
+import com.alibaba.android.arouter.launcher.ARouter
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,9 +11,9 @@ import com.allalix.fudao.common.event.CommonPageChangeEvent
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.hfs.fudao.datasource.DataSourceConfig
-import com.allalix.hfs.fudao.datasource.EventCenter
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.EventBus
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.YxTitleBar1b
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -41,15 +43,15 @@ class MiddleEntranceSmartPraticeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val timeTableId = arguments?.getString("timeTableId") ?: ""
-        val root = requireView()
+        val root = view!!
         val titleView = root.findViewById<YxTitleBar1b>(HomeworkId.afdTitleBar).titleView
         val name = arguments?.getString("name") ?: "智能练习"
         titleView.text = name
         val practiceType = arguments?.getString("key_of_practice_ype") ?: "capacity"
         // Both buttons get the same id and type, so the practice and its record list refer to the
         // same timetable and practice type.
-        requireView().findViewById<YxButton>(HomeworkId.btnPractise).setOnClickListener(PractiseClickListener(timeTableId, practiceType))
-        requireView().findViewById<YxButton>(HomeworkId.btnShowRecord).setOnClickListener(RecordClickListener(timeTableId, practiceType))
+        view!!.findViewById<YxButton>(HomeworkId.btnPractise).setOnClickListener(PractiseClickListener(timeTableId, practiceType))
+        view!!.findViewById<YxButton>(HomeworkId.btnShowRecord).setOnClickListener(RecordClickListener(timeTableId, practiceType))
 
     }
 
@@ -61,25 +63,25 @@ class MiddleEntranceSmartPraticeFragment : BaseFragment() {
         override fun onClick(v: View) {
             // The config is looked up on each click, so the mode in effect at click time picks the
             // branch.
-            val config = DataSourceDi.getKodein().direct.instance<DataSourceConfig>()
+            val config = DataSourceKodeinHolder.module.direct.instance<DataSource>()
             // In activity mode the route is started directly. Otherwise the route yields a
             // fragment, which is posted on EventCenter.bus for the host to show.
             if (config.isActivityMode()) {
-                com.c.a.a.b.a_2.b().a("/fd_homework/IntelligentPracticeDoActivity").let {
-                    it.a("timeTableId", timeTableId)
-                    it.a("key_of_practice_ype", practiceType)
-                    it.s()
+                ARouter.getInstance().build("/fd_homework/IntelligentPracticeDoActivity").let {
+                    it.withString("timeTableId", timeTableId)
+                    it.withString("key_of_practice_ype", practiceType)
+                    it.navigation()
                 }
             } else {
-                val fragment = com.c.a.a.b.a_2.b().a("/fd_homework/IntelligentPracticeFragment").let {
-                    it.a("timeTableId", timeTableId)
-                    it.a("key_of_practice_ype", practiceType)
+                val fragment = ARouter.getInstance().build("/fd_homework/IntelligentPracticeFragment").let {
+                    it.withString("timeTableId", timeTableId)
+                    it.withString("key_of_practice_ype", practiceType)
                     // This cast throws ClassCastException if the route yields anything other than
                     // a BaseFragment.
-                    it.s() as BaseFragment
+                    it.navigation() as BaseFragment
                 }
 
-                EventCenter.bus.post(CommonPageChangeEvent(fragment, "PaperPracticeFragment"))
+                EventBus.post(CommonPageChangeEvent(fragment, "PaperPracticeFragment"))
             }
 
         }
@@ -87,22 +89,22 @@ class MiddleEntranceSmartPraticeFragment : BaseFragment() {
 
     internal class RecordClickListener(private val timeTableId: String, private val practiceType: String) : View.OnClickListener {
         override fun onClick(v: View) {
-            val config = DataSourceDi.getKodein().direct.instance<DataSourceConfig>()
+            val config = DataSourceKodeinHolder.module.direct.instance<DataSource>()
             // Same branching as PractiseClickListener, but aimed at the record list routes.
             if (config.isActivityMode()) {
-                com.c.a.a.b.a_2.b().a("/fd_homework/PracticeRecordListActivity").let {
-                    it.a("timeTableId", timeTableId)
-                    it.a("key_of_practice_ype", practiceType)
-                    it.s()
+                ARouter.getInstance().build("/fd_homework/PracticeRecordListActivity").let {
+                    it.withString("timeTableId", timeTableId)
+                    it.withString("key_of_practice_ype", practiceType)
+                    it.navigation()
                 }
             } else {
-                val fragment = com.c.a.a.b.a_2.b().a("/fd_homework/PracticeRecordListFragment").let {
-                    it.a("timeTableId", timeTableId)
-                    it.a("key_of_practice_ype", practiceType)
-                    it.s() as BaseFragment
+                val fragment = ARouter.getInstance().build("/fd_homework/PracticeRecordListFragment").let {
+                    it.withString("timeTableId", timeTableId)
+                    it.withString("key_of_practice_ype", practiceType)
+                    it.navigation() as BaseFragment
                 }
 
-                EventCenter.bus.post(CommonPageChangeEvent(fragment, "PracticeRecordListFragment"))
+                EventBus.post(CommonPageChangeEvent(fragment, "PracticeRecordListFragment"))
             }
 
         }

@@ -24,7 +24,7 @@ import com.allalix.fudao.view.ExamPointsItemView
 import com.allalix.fudaoutil.extensions.DensityUtil
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbStemOptions
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerListConverter
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import org.jetbrains.anko.g
 
 /**
@@ -124,7 +124,7 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
                 checkReverse = false,
                 multi = questionType == 1
         ) { answers ->
-            ExerciseCacheHelper.saveAnswers(exerciseInfo!!.questionId, answers)
+            ExerciseCacheHelper.saveTempAnswer(exerciseInfo!!.questionId, answers)
             // Every answer change is cached. Only entrance type 1 also moves the status to 2.
             if (entranceType == 1) {
                 curPracticeStatus = 2
@@ -147,7 +147,7 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showResultView() {
-        ExerciseCacheHelper.queryExercise(exerciseInfo!!.questionId) { exercise ->
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) { exercise ->
             if (exercise?.userAnswer == exercise?.rightAnswer) {
                 //right
                 showRightResult()
@@ -231,10 +231,10 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
                 showResultView()
                 // The user's choices are read from the cache again and converted from their stored
                 // form to a list. With no record, an empty list is shown.
-                ExerciseCacheHelper.queryExercise(exerciseInfo!!.questionId) { exercise ->
+                ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) { exercise ->
                     val optionLayout = view?.findViewById<OptionsLayout>(HomeworkId.optionLayout)!!
                     optionLayout.showResult(exerciseHelper?.rightAnswers() ?: listOf()
-                            , exercise?.userAnswer?.let { AnswerListConverter.toAnswerList(it) } ?: listOf())
+                            , exercise?.userAnswer?.let { AnswerInfoConverter().fromJson(it) } ?: listOf())
                 }
                 view?.findViewById<DefaultItemView>(HomeworkId.rightAnswerView)?.visibility = View.VISIBLE
                 view?.findViewById<DefaultItemView>(HomeworkId.analysisView)?.visibility = View.VISIBLE
@@ -250,9 +250,9 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
      * The result is delivered only through onGetStatus.
      */
     private fun getStatusByLocalData(onGetStatus: (Int) -> Unit) {
-        ExerciseCacheHelper.queryExercise(exerciseInfo!!.questionId) { exercise ->
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) { exercise ->
             val status = if (exercise == null ||
-                    AnswerListConverter.toAnswerList(exercise.userAnswer).isEmpty()) {
+                    AnswerInfoConverter().fromJson(exercise.userAnswer).isEmpty()) {
                 //未做过
                 1
             } else {

@@ -1,6 +1,7 @@
 package com.allalix.fudao.practice
 
 import android.os.Bundle
+import com.allalix.fudao.dopractice.base.PracticeNavigation
 import com.allalix.fudao.exercise.ExerciseHelper
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.hfs.fudao.mvp.BaseFragment

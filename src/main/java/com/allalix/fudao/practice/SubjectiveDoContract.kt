@@ -1,6 +1,6 @@
 package com.allalix.fudao.practice
 
-import com.cydedor.picturehandle.contracts.PictureHandleContract
+import com.allalix.fudao.dopractice.tmp.PictureHandleContract
 import com.allalix.base.BasePresenter
 import com.allalix.base.BaseView
 

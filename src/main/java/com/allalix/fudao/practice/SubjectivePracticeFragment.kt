@@ -17,21 +17,20 @@ import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.view.default_.DefaultItemView
 import com.allalix.fudao.exercise.view.default_.DefaultStemView
 import com.allalix.fudao.homework.R
-import com.allalix.fudao.homework.homework.question.photo.tmp.PicturePicker
+import com.allalix.fudao.utils.PicturePicker
 import com.allalix.fudao.view.ExamPointsItemView
 import com.allalix.fudao.view.MyAnswerItemView
-import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.message
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerListConverter
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
 import com.allalix.hfs.fudao.datasource.subscribeResult
-import com.allalix.sc_error_question.views.MyAnswerVh
+import com.allalix.fudao.exercise.view.MyAnswerVh
 
 import io.reactivex.rxkotlin.addTo
 
@@ -88,12 +87,12 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * never yields 3.
      */
     private fun getStatusByLocalData(onGetStatus: (Status: Int) -> Unit) {
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
             onGetStatus(if (it == null) {
                 1
             } else {
                 if (it.selfResult == 0) {
-                    if (AnswerListConverter.toStringList(it.answers).isEmpty()) {
+                    if (AnswerInfoConverter().fromJson(it.answers).isEmpty()) {
                         1
                     } else {
                         2
@@ -161,13 +160,13 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * holder an empty list is saved.
      */
     private fun saveMyAnswer() {
-        ExerciseCacheHelper.saveAnswers(exerciseInfo?.questionId ?: "", myAnswerVh?.getAnswers() ?: emptyList())
+        ExerciseCacheHelper.saveTempAnswer(exerciseInfo?.questionId ?: "", myAnswerVh?.getAnswers() ?: emptyList())
     }
 
     private fun bindQuestionViews() {
-        requireView().findViewById<AfdRatingBar>(R.id.ratingBar).setStar(exerciseInfo!!.difficulty)
+        view!!.findViewById<AfdRatingBar>(R.id.ratingBar).setStar(exerciseInfo!!.difficulty)
         val labelList = exerciseInfo!!.labelList
-        val labelContainerFl = requireView().findViewById<FlexboxLayout>(R.id.labelContainerFl)
+        val labelContainerFl = view!!.findViewById<FlexboxLayout>(R.id.labelContainerFl)
         if (exerciseInfo!!.labelList.isEmpty()) {
             labelContainerFl.visibility = View.GONE
         } else {
@@ -191,20 +190,20 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
                 labelContainerFl.addView(labelTv, params)
             }
         }
-        exerciseHelper?.bindStem(requireView().findViewById<DefaultStemView>(R.id.stemView))
-        exerciseHelper!!.bindRightAnswer(requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView), "正确答案")
-        exerciseHelper!!.bindAnalysis(requireView().findViewById<DefaultItemView>(R.id.analysisView), "解析")
-        exerciseHelper!!.bindSolution(requireView().findViewById<DefaultItemView>(R.id.solutionView), "解答")
-        val examPoints = exerciseHelper!!.bindExamPoints(requireView().findViewById<ExamPointsItemView>(R.id.pointView), "考点")
-        requireView().findViewById<ExamPointsItemView>(R.id.pointView).setPoints(examPoints)
+        exerciseHelper?.bindStem(view!!.findViewById<DefaultStemView>(R.id.stemView))
+        exerciseHelper!!.bindRightAnswer(view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView), "正确答案")
+        exerciseHelper!!.bindAnalysis(view!!.findViewById<DefaultItemView>(R.id.analysisView), "解析")
+        exerciseHelper!!.bindSolution(view!!.findViewById<DefaultItemView>(R.id.solutionView), "解答")
+        val examPoints = exerciseHelper!!.bindExamPoints(view!!.findViewById<ExamPointsItemView>(R.id.pointView), "考点")
+        view!!.findViewById<ExamPointsItemView>(R.id.pointView).setPoints(examPoints)
         // rootView is set in onCreateView, so these listeners exist only once the layout has been
         // inflated.
         if (rootView != null) {
-            requireView().findViewById<LinearLayout>(R.id.cameraLl).setOnClickListener {
-                picturePicker?.showPicker(it)
+            view!!.findViewById<LinearLayout>(R.id.cameraLl).setOnClickListener {
+                picturePicker?.showPop(it)
             }
-            requireView().findViewById<TextView>(R.id.roughTv).setOnClickListener {
-                picturePicker?.openSketchBoard(-1, childFragmentManager)
+            view!!.findViewById<TextView>(R.id.roughTv).setOnClickListener {
+                picturePicker?.showRoughBook(-1, childFragmentManager)
             }
         }
     }
@@ -280,7 +279,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         showResultView()
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
-        requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
+        view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
         view?.findViewById<DefaultItemView>(R.id.analysisView)?.visibility = View.VISIBLE
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.VISIBLE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.VISIBLE
@@ -293,7 +292,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
-        requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
+        view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
         view?.findViewById<DefaultItemView>(R.id.analysisView)?.visibility = View.VISIBLE
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.VISIBLE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.VISIBLE
@@ -304,7 +303,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * myAnswerVh is null and the callers that use `?.` do nothing.
      */
     private fun showLocalMyAnswer() {
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
             // Every edit made in the holder reports to answerBlockBack and then re-derives and
             // saves the status.
             myAnswerVh = MyAnswerVh(activity!!,rootView!! as ViewGroup){
@@ -313,12 +312,12 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
             }.apply {
                 setTitle("我的答案")
                 setAnswers(it?.answers?.let {
-                    AnswerListConverter.toStringList(it)
+                    AnswerInfoConverter().fromJson(it)
                 }?: emptyList())
                 setEmptyHint("还未填写答案哦，快去写答案吧")
-                attachTo(requireView().findViewById<FrameLayout>(R.id.doMyAnswerContainer))
+                attachTo(view!!.findViewById<FrameLayout>(R.id.doMyAnswerContainer))
                 // Writes back the list just loaded, or an empty list when no record exists.
-                ExerciseCacheHelper.saveAnswers(exerciseInfo!!.questionId, getAnswers())
+                ExerciseCacheHelper.saveTempAnswer(exerciseInfo!!.questionId, getAnswers())
             }
         }
     }
@@ -333,11 +332,11 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         view?.findViewById<LinearLayout>(R.id.doLayout)?.visibility = View.GONE
         view?.findViewById<FrameLayout>(R.id.doMyAnswerContainer)?.visibility = View.GONE
         view?.findViewById<FrameLayout>(R.id.resultFl)?.visibility = View.GONE
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
             it?.answers?.let {
-                AnswerListConverter.toStringList(it)
+                AnswerInfoConverter().fromJson(it)
             }?.let {
-                exerciseHelper?.bindMyAnswer(requireView().findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", it as ArrayList<String>)
+                exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", it as ArrayList<String>)
             }
         }
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
@@ -352,9 +351,9 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         if (entranceType == 1) {
             mHideBottom(true)
             view?.findViewById<View>(R.id.selfAssessLayout)?.visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
-            requireView().findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
-            requireView().findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
+            view!!.findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
+            view!!.findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
+            view!!.findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
         }
 
     }
@@ -367,16 +366,16 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.GONE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.GONE
 
-        exerciseHelper?.bindMyAnswer(requireView().findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", exerciseInfo?.userAnswerPics ?: ArrayList())
+        exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", exerciseInfo?.userAnswerPics ?: ArrayList())
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
-        requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(false)
+        view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(false)
         if (entranceType == 1) {
             mHideBottom(true)
             view?.findViewById<View>(R.id.selfAssessLayout)?.visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
-            requireView().findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
-            requireView().findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
+            view!!.findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
+            view!!.findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
+            view!!.findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
         }
     }
 
@@ -398,7 +397,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
     @SuppressLint("SetTextI18n")
     private fun showResultView() {
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
             renderResult(it?.selfResult ?: 0)
         }
     }
@@ -438,7 +437,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * again and nothing is committed.
      */
     private fun saveSelf(level: Int, onSucess: () -> Unit) {
-        ExerciseCacheHelper.saveSelfResult(exerciseInfo?.questionId ?: "", level) {
+        ExerciseCacheHelper.saveQuestionSelfComment(exerciseInfo?.questionId ?: "", level) {
             if (it) {
                 onSucess()
             } else {
@@ -474,7 +473,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
     override var presenter: SubjectiveDoContract.PicDealPresenter = SubjectivePicDealPresenter(this)
 
-    private val practiceDataSource: PracticeDataSource = DataSourceDi.kodein().direct.instance<PracticeDataSource>()
+    private val practiceDataSource: PracticeDataSource = DataSourceKodeinHolder.module.direct.instance<PracticeDataSource>()
 
     /**
      * Highlights only the chosen option and does not reset the other two. Level matches the
@@ -483,11 +482,11 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
     private fun changeClickStatus(level: Int) {
         when (level) {
             1 -> {
-                val rightLl = requireView().findViewById<LinearLayout>(R.id.rightLl)
+                val rightLl = view!!.findViewById<LinearLayout>(R.id.rightLl)
                 rightLl.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_bg_g05)
 
 
-                val rightTv = requireView().findViewById<TextView>(R.id.rightTv)
+                val rightTv = view!!.findViewById<TextView>(R.id.rightTv)
                 rightTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
 
                 val keqian_icon_dui_big_selected = ContextCompat.getDrawable(requireActivity(), R.drawable.keqian_icon_dui_big_selected)
@@ -499,36 +498,36 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
             }
 
             2 -> {
-                val halfLl = requireView().findViewById<LinearLayout>(R.id.halfLl)
+                val halfLl = view!!.findViewById<LinearLayout>(R.id.halfLl)
                 halfLl.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_bg_y14)
 
                 val keqian_icon_bandui_big_selected = ContextCompat.getDrawable(requireActivity(), R.drawable.keqian_icon_bandui_big_selected)
                 keqian_icon_bandui_big_selected?.apply {
                     setBounds(0, 0, minimumWidth, minimumHeight)
-                    val halfTv = requireView().findViewById<TextView>(R.id.halfTv)
+                    val halfTv = view!!.findViewById<TextView>(R.id.halfTv)
                     halfTv.setCompoundDrawables(this, null, null, null)
                 }
 
 
-                val halfTv = requireView().findViewById<TextView>(R.id.halfTv)
+                val halfTv = view!!.findViewById<TextView>(R.id.halfTv)
                 halfTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
 
 
             }
 
             3 -> {
-                val wrongLl = requireView().findViewById<LinearLayout>(R.id.wrongLl)
+                val wrongLl = view!!.findViewById<LinearLayout>(R.id.wrongLl)
                 wrongLl.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_bg_r25)
 
                 val keqian_icon_cuo_big_selected = ContextCompat.getDrawable(requireActivity(), R.drawable.keqian_icon_cuo_big_selected)
                 keqian_icon_cuo_big_selected?.apply {
                     setBounds(0, 0, minimumWidth, minimumHeight)
-                    val wrongTv = requireView().findViewById<TextView>(R.id.wrongTv)
+                    val wrongTv = view!!.findViewById<TextView>(R.id.wrongTv)
                     wrongTv.setCompoundDrawables(this, null, null, null)
                 }
 
 
-                val wrongTv = requireView().findViewById<TextView>(R.id.wrongTv)
+                val wrongTv = view!!.findViewById<TextView>(R.id.wrongTv)
                 wrongTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
 
             }
@@ -591,7 +590,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * three cached questions have results 1, 0 and 3, two SelfValuation entries are posted.
      */
     private fun commitSelfApi() {
-        ExerciseCacheHelper.queryByPracticeId(exerciseInfo!!.practiceId) {
+        ExerciseCacheHelper.getAllExerciseInfo(exerciseInfo!!.practiceId) {
             val selfValuations = mutableListOf<SelfValuation>()
             it.filter { it.selfResult != 0 }.forEach {
                 selfValuations.add(SelfValuation(it.questionId, it.selfResult))

@@ -303,4 +303,33 @@ public final class ViewIds {
   public static final int viewLowerZ0 = 2131297668;
 
   public static final int viewLowerZ1 = 2131298950;
+
+  /**
+   * Views of the analysis and self-assessment pages.
+   */
+  public static final int backIv = com.allalix.fudao.R.id.backIv;
+
+  public static final int currentIndexTv = com.allalix.fudao.R.id.currentIndexTv;
+
+  public static final int fragmentContainer = com.allalix.fudao.R.id.fragmentContainer;
+
+  public static final int halfLl = com.allalix.fudao.R.id.halfLl;
+
+  public static final int halfTv = com.allalix.fudao.R.id.halfTv;
+
+  public static final int rightLl = com.allalix.fudao.R.id.rightLl;
+
+  public static final int rightTv = com.allalix.fudao.R.id.rightTv;
+
+  public static final int timeTv = com.allalix.fudao.R.id.timeTv;
+
+  public static final int topBarCl = com.allalix.fudao.R.id.topBarCl;
+
+  public static final int totalCountTv = com.allalix.fudao.R.id.totalCountTv;
+
+  public static final int viewPager = com.allalix.fudao.R.id.viewPager;
+
+  public static final int wrongLl = com.allalix.fudao.R.id.wrongLl;
+
+  public static final int wrongTv = com.allalix.fudao.R.id.wrongTv;
 }

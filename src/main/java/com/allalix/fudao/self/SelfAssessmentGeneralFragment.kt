@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.allalix.commonlog.utils.ByteUtil
-import com.allalix.fudao.dopractice.base.PracticeBaseFragment
+import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.QuestionTimer
 import com.allalix.fudao.exercise.utils.TimerLocal
@@ -290,10 +290,10 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
             setNegativeButton("继续作答")
             setPositiveButton("保存并退出"
             ) { _ ->
-                val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+                val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
                 // The data source decides whether leaving finishes the whole activity or only pops
                 // this fragment off the back stack.
-                if (dataSource.shouldFinishActivity()) {
+                if (dataSource.isActivityMode()) {
                     requireActivity().finish()
                 } else {
                     requireActivity().supportFragmentManager.popBackStack()

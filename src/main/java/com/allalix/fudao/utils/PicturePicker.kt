@@ -17,9 +17,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.allalix.fudao.api.homework.HomeworkApi
-import com.allalix.fudao.common.util.CustomGranterUtils
 import com.allalix.fudao.common.util.GranterUtils
-import com.allalix.fudao.common.util.requestPermission
 import com.allalix.fudao.dopractice.tmp.PictureHandleContract
 import com.allalix.fudao.resources.LayoutIds
 import com.allalix.fudao.resources.ViewIds
@@ -27,9 +25,10 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.ImageChooser
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import org.jetbrains.anko.g
-import org.kodein.di.KodeinAwareKt
-import org.kodein.di.TypesKt
+import com.alibaba.android.arouter.launcher.ARouter
+import org.jetbrains.anko.dip
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
  * Offers camera or album picking through a bottom sheet or a popup, refused once maxCount is
@@ -71,29 +70,21 @@ class PicturePicker private constructor(
 
     private fun openAlbum() {
         this.activity?.let {
-            CustomGranterUtils.of(it).run {
-                permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                tag("take_photo_to_upload")
-                request { helper2?.start(101) }
-            }
+            GranterUtils.create(it).addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request({ helper2?.start(101) })
         }
     }
 
     private fun openCamera() {
         activity?.let {
-            it.requestPermission(Manifest.permission.CAMERA) {
-                GranterUtils.of(it).run {
-                    permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    mandatory(false)
-                    // Storage is not mandatory here, so the camera starts whether or not it is
-                    // granted; the message says a thumbnail is used without it.
-                    request({
-                        helper2?.start(100)
-                    }, {
-                        helper2?.start(100)
-                    }, "\"学习助手\"将使用您的存储权限，对照片进行裁剪、保存，如果不提供该权限，我们将使用缩略图，不会影响您的正常使用")
-                }
-            }
+            GranterUtils.create(it).addPermissions(Manifest.permission.CAMERA).request({
+                // Storage is not mandatory here, so the camera starts whether or not it is granted.
+                GranterUtils.create(it).addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).request({
+                    helper2?.start(100)
+                }, {
+                    helper2?.start(100)
+                })
+            })
         }
     }
 
@@ -112,7 +103,7 @@ class PicturePicker private constructor(
             val path = helper2?.resultPath(requestCode, data)
             // isEmpty is also true for null, so the !! below cannot throw.
             if (!TextUtils.isEmpty(path)) {
-                pictureHandler.deletePicture(path!!)
+                pictureHandler.uploadPicture(path!!)
             } else {
                 messageCallback("无法获取选中图片")
             }
@@ -143,9 +134,8 @@ class PicturePicker private constructor(
         checkBound(count, {
             // Without a context nothing is shown; this return leaves only the lambda.
             val context = this.context ?: return@checkBound
-            val dataSource = KodeinAwareKt.e(DataSourceKodeinHolder.kodein()).d()
-                .c(TypesKt.d(DataSourceTypeRef()), null) as DataSource
-            if (dataSource.useBottomSheet()) {
+            val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
+            if (dataSource.isPhone()) {
                 // The sheet is built on first use and reused afterwards. Each action dismisses it
                 // after starting its request.
                 if (helper == null) {
@@ -180,7 +170,7 @@ class PicturePicker private constructor(
                             dialog?.dismiss()
                         }
 
-                        PopupWindow(g.b(context, popWidth), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                        PopupWindow(context.dip(popWidth), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             this.isOutsideTouchable = true
                             this.isFocusable = true
                             this.contentView = it
@@ -204,19 +194,15 @@ class PicturePicker private constructor(
 
     fun showRoughBook(position: Int, fragmentManager: FragmentManager) {
         activity?.let {
-            CustomGranterUtils.of(it).run {
-                permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                tag("draft_paper")
-                request {
-                    val router = com.c.a.a.b.a.c().g(HomeworkApi::class.java)
+            GranterUtils.create(it).addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).request({
+                    val router = ARouter.getInstance().navigation(HomeworkApi::class.java)
                     // Only a non-empty path from the draft book is uploaded.
                     router?.showRoughBookFragment(fragmentManager, true, position) { path ->
                         if (!TextUtils.isEmpty(path)) {
                             pictureHandler.uploadPicture(path)
                         }
                     }
-                }
-            }
+            })
         }
     }
 }

@@ -13,7 +13,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.homework.R
 import com.allalix.fudaoutil.util.bindLifeCycle
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAnalaySisEntity
-import com.allalix.hfs.fudao.datasource.EventCenter
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.sc_error_question.fragments.ChoiceQuestionDataFragment
 import com.allalix.sc_error_question.fragments.ErrorQuestionDataFragment
 import com.allalix.sc_error_question.fragments.SubjectiveQuestionsDataFragment
@@ -27,7 +27,7 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_error_question_detail)
-		EventCenter.observe(QuestionDetailCloseEvent::class.java).subscribeOnNext {
+		EventBus.observe(QuestionDetailCloseEvent::class.java).subscribeOnNext {
 			finish()
 		}.bindLifeCycle(this)
 		titleBar.rightIconView.setOnClickListener {
@@ -112,9 +112,9 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 			// Subject 0 sends the subject-less event. Any other subject sends the event that
 			// carries it.
 			if (getSubject() == 0) {
-				EventCenter.send(QuestionMasteredEvent(getQuestionId()))
+				EventBus.post(QuestionMasteredEvent(getQuestionId()))
 			} else {
-				EventCenter.send(SubjectQuestionMasteredEvent(getSubject(), getQuestionId()))
+				EventBus.post(SubjectQuestionMasteredEvent(getSubject(), getQuestionId()))
 			}
 			// The dialog cannot be cancelled, so it is dismissed here before the screen closes.
 			verifyDialog?.dismiss()

@@ -21,10 +21,10 @@ import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeShowQuestionEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeShowQuestionInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
-import com.allalix.hfs.fudao.datasource.EventCenter
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.sc_error_question.utils.PrePractiseHelper
-import com.allalix.sc_error_question.utils.TimerLocal
+import com.allalix.fudao.exercise.utils.TimerLocal
 import com.allalix.sc_error_question.utils.UserBindStatQuerier
 import com.allalix.sc_error_question.vps.PracticeShowQuestionPresenter
 import com.allalix.sc_error_question.vps.contracts.PracticeQuestionShowContract
@@ -40,7 +40,7 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
         val rightAnswer = data.questions.filter { it.result }
         tv_count.text = rightAnswer.size.toString()
         val totalDuration = data.questions.totalDuration()
-        tv_time_cost.text = TimerLocal.formatSeconds(totalDuration)
+        tv_time_cost.text = TimerLocal.formatTime(totalDuration)
         // subject is set only when at least one question exists. Otherwise it stays 0, and
         // updateBottomBtn then posts LearnMistakeEvent rather than LearnSubjectEvent.
         if (data.questions.size >= 1) {
@@ -156,7 +156,7 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
         return (total / 1000).toInt()
     }
 
-    private val yxSp: YxSP = DataSourceDi.kodein().direct.instance()
+    private val yxSp: YxSP = DataSourceKodeinHolder.module.direct.instance()
 
     private fun saveAccountDialogPopped(value: Boolean) {
         yxSp.putBoolean(POP_ACTION, value)
@@ -227,11 +227,11 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
                 tv_right.text = "学习其他错题"
                 // These events are posted as soon as an all-correct result is shown, not on click.
                 // Each dataBack call posts them again.
-                EventCenter.post(LearnOtherMistakesEvent())
+                EventBus.post(LearnOtherMistakesEvent())
                 if (subject == 0) {
-                    EventCenter.post(LearnMistakeEvent(mistakeId))
+                    EventBus.post(LearnMistakeEvent(mistakeId))
                 } else {
-                    EventCenter.post(LearnSubjectEvent(subject, mistakeId))
+                    EventBus.post(LearnSubjectEvent(subject, mistakeId))
                 }
 
             } else {

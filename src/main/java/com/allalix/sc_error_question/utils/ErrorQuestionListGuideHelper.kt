@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.allalix.fudao.homework.R
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxsp.YxSP
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
@@ -18,7 +18,7 @@ import org.kodein.di.generic.instance
  */
 class ErrorQuestionListGuideHelper(private val decorView: ViewGroup, private val dismiss: () -> Unit = {}) {
 
-    private val prefs: YxSP = DataSourceDi.kodein().direct.instance()
+    private val prefs: YxSP = DataSourceKodeinHolder.module.direct.instance()
 
     fun showGuideIfFirstTime() {
         if (!prefs.getBoolean("errorQuestionListGuide", false)) {

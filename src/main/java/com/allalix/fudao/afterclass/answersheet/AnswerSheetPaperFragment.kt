@@ -12,7 +12,7 @@ import com.allalix.fudao.afterclass.answersheet.adapter.AnswerBean
 import com.allalix.fudao.afterclass.answersheet.adapter.AnswerSheetAdapter
 import com.allalix.fudao.homework.R
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerListConverter
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.channel.db.entities.ExerciseInfo2
 import kotlinx.android.synthetic.main.fragment_answer_sheet_paper.*
 
@@ -233,7 +233,7 @@ class AnswerSheetPaperFragment private constructor() : BaseDialogFragment(), Ans
         var notDoneExerciseId = -1
         answerBeans.forEach {
             if (it.TYPE == 2 &&
-                AnswerListConverter.parse(it.exerciseInfo.answers).isEmpty()) {
+                AnswerInfoConverter().fromJson(it.exerciseInfo.answers).isEmpty()) {
                         // 未完成的第一道题目ExerciseId
                     if (notDoneExerciseId == -1) {
                         notDoneExerciseId = it.exerciseInfo.id

@@ -5,9 +5,9 @@ import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.fudaoutil.extensions.errorStringResId
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerListConverter
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.channel.db.entities.ExerciseInfo2
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
 
 import org.kodein.di.direct
@@ -70,7 +70,7 @@ class AnswerSheetPresenter(override val view: AnswerSheetContract.View, private 
                 // Collect cached type-3 questions that have no answer and no valuation yet, marking them with 3
                 if (!it.isEmpty()) {
                     it.forEach {
-                        if (it.questionType == 3 && AnswerListConverter.jsonToList(it.answerJson).isEmpty() && it.valuation == 0) {
+                        if (it.questionType == 3 && AnswerInfoConverter().fromJson(it.answerJson).isEmpty() && it.valuation == 0) {
                             // This changes the cached object itself, not a copy.
                             it.valuation = 3
                             list.add(it)

@@ -58,21 +58,21 @@ class ExplanationFragment private constructor(): BaseFragment() {
     @SuppressLint("SetTextI18n")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-       requireView().findViewById<TextView>(HomeworkId.tv_question_type).text = explainBean.type
+       view!!.findViewById<TextView>(HomeworkId.tv_question_type).text = explainBean.type
         // The single-choice icon is the default; only code 2 swaps in the fill-in icon.
-        requireView().findViewById<ImageView>(HomeworkId.iv_question_type).setImageResource(DrawableResources.shijuan_icon_danxuan)
+        view!!.findViewById<ImageView>(HomeworkId.iv_question_type).setImageResource(DrawableResources.shijuan_icon_danxuan)
         if (QuestionTypeDef.fromString(explainBean.type) == 2) {
-            requireView().findViewById<ImageView>(HomeworkId.iv_question_type).setImageResource(DrawableResources.shijuan_icon_tiankong)
+            view!!.findViewById<ImageView>(HomeworkId.iv_question_type).setImageResource(DrawableResources.shijuan_icon_tiankong)
         }
-        requireView().findViewById<TextView>(HomeworkId.tv_question_desc).text = buildDescription(explainBean)
+        view!!.findViewById<TextView>(HomeworkId.tv_question_desc).text = buildDescription(explainBean)
         // suggestTime is rendered as a count of minutes.
-        requireView().findViewById<TextView>(HomeworkId.tv_time_suggest).text="${explainBean.suggestTime}分钟"
+        view!!.findViewById<TextView>(HomeworkId.tv_time_suggest).text="${explainBean.suggestTime}分钟"
         // The start button and the title bar's left icon both fire the same callback with this
         // fragment.
-        requireView().findViewById<YxButton>(HomeworkId.tv_start_answer).onViewClick {
+        view!!.findViewById<YxButton>(HomeworkId.tv_start_answer).onViewClick {
             clickEvent(this)
         }
-        requireView().findViewById<YxTitleBar1b>(HomeworkId.afdTitleBar).leftIconView.onViewClick {
+        view!!.findViewById<YxTitleBar1b>(HomeworkId.afdTitleBar).leftIconView.onViewClick {
             clickEvent(this)
         }
     }

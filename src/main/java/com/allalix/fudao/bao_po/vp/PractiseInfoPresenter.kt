@@ -1,10 +1,10 @@
 package com.allalix.fudao.bao_po.vp
 
-import com.allalix.fudao.bao_po.DifficultyHelper
+import com.allalix.fudao.utils.DifficultyText
 import com.allalix.fudao.bao_po.beans.BpReportBean
 import com.allalix.fudao.bao_po.beans.TypeResultIndexInfo
 import com.allalix.fudao.utils.formatDuration
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v2.LessonsV2Service
 import com.allalix.hfs.fudao.datasource.mapHfsData
@@ -15,7 +15,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class PractiseInfoPresenter(override val view: BpContract.View,
-                            stlessonSeervice: LessonsV2Service = DataSourceDi.getKodein().direct.instance()) :
+                            stlessonSeervice: LessonsV2Service = DataSourceKodeinHolder.module.direct.instance()) :
         BpContract.Presenter {
 
     private val service = stlessonSeervice
@@ -90,7 +90,7 @@ class PractiseInfoPresenter(override val view: BpContract.View,
             // examType 1 is the mid-term exam
             bpReportBean.title = if (info.examType == 1) "期中" else "期末"
             bpReportBean.myScore = info.userScore
-            bpReportBean.difficulty = DifficultyHelper.toLabel(info.difficulty)
+            bpReportBean.difficulty = DifficultyText.INSTANCE.getDifficultyText(info.difficulty)
             bpReportBean.timeCost = formatDuration(info.duration)
             bpReportBean.referenceTime = dateFormat.format(info.respondenceTime)
             // Divides by 10, so 856 becomes 85.6; levelRightRate is scaled the same way.

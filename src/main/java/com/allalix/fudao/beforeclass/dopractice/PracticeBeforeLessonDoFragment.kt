@@ -10,10 +10,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.allalix.fudao.beforeclass.dopractice.vp.CommonPractiseContract
-import com.allalix.fudao.beforeclass.dopractice.vp.CommonPractisePresenter
+import com.allalix.fudao.dopractice.vp.CommonPractiseContract
+import com.allalix.fudao.dopractice.vp.CommonPractisePresenter
 import com.allalix.fudao.beforeclass.report.PracticeBeforeClassReportActivity
-import com.allalix.fudao.beforeclass.report.PracticeReportFragment
+import com.allalix.fudao.report.lesson.PracticeReportFragment
 import com.allalix.fudao.common.event.CommonPageChangeEvent
 import com.allalix.fudao.exercise.ExerciseCacheHelper
 import com.allalix.fudao.exercise.ExerciseInfo
@@ -24,16 +24,16 @@ import com.allalix.fudao.utils.LoadingHelper
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.hfs.fudao.datasource.DataSourceConfig
-import com.allalix.hfs.fudao.datasource.EventCenter
+import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserAnswer
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
 import com.allalix.hfs.fudao.datasource.channel.db.entities.toModel
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.createDialog1a
-import com.allalix.sc_error_question.utils.TimerLocal
+import com.allalix.fudao.exercise.utils.TimerLocal
 
 import kotlinx.android.synthetic.main.fragment_practice_before_lesson_do.*
 import org.jetbrains.anko.runOnUiThread
@@ -62,7 +62,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
             1, 2 -> {
                 // The duration is rounded to the nearest second. For example, 1499 ms gives 1 and
                 // 1500 ms gives 2.
-                ExerciseCacheHelper.getQuestionAnswer(exerciseList[viewPager.currentItem].questionId) { it ->
+                ExerciseCacheHelper.getExerciseInfo(exerciseList[viewPager.currentItem].questionId) { it ->
                     val userAnswerList: MutableList<UserAnswer> = mutableListOf()
                     if (it != null) {
                         userAnswerList.add(UserAnswer(it.questionId,
@@ -78,7 +78,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
                 }
             }
             3 -> {
-                ExerciseCacheHelper.getQuestionAnswer(exerciseList[viewPager.currentItem].questionId) {
+                ExerciseCacheHelper.getExerciseInfo(exerciseList[viewPager.currentItem].questionId) {
 
                     val userAnswerList: MutableList<UserAnswer> = mutableListOf()
 
@@ -100,18 +100,18 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
     }
 
     private fun finishAndReport() {
-        ExerciseCacheHelper.finishPractice(practiceId)
+        ExerciseCacheHelper.clearPractice(practiceId)
 
         // In activity mode the host activity is closed and the report opens as its own activity.
         // Otherwise the back stack is popped and the report fragment is requested through
         // EventCenter.
-        val reportEntrance = DataSourceDi.di.direct.instance<DataSourceConfig>().isActivityMode()
+        val reportEntrance = DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()
         if (reportEntrance) {
             requireActivity().finish()
             PracticeBeforeClassReportActivity.start(requireContext(), practiceId, timeTableId, practiceType, true)
         } else {
             parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
-            EventCenter.post(CommonPageChangeEvent(
+            EventBus.post(CommonPageChangeEvent(
                     PracticeReportFragment.newInstance(practiceId, timeTableId, practiceType, true),
                     "PracticeReportFragment")
             )
@@ -243,7 +243,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
             getLocalDuration()
             exerciseList = PractiseHelper.toExerciseList(practise)
             onPrepared()
-            ExerciseCacheHelper.saveExerciseList(exerciseList)
+            ExerciseCacheHelper.saveAllExercises(exerciseList)
             // The recommended-answer record for this practice is seeded with zero time and no
             // answers.
             ExerciseCacheHelper.saveRecommendAnswer(practiceId, RecommendAnswerInfo(practiceId, 0L, listOf(), false))
@@ -283,7 +283,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
     }
 
     private fun finishOrPopBack() {
-        if (DataSourceDi.di.direct.instance<DataSourceConfig>().isActivityMode()) {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
             requireActivity().finish()
         } else {
             val parent = parentFragment
@@ -321,7 +321,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
             // dialog so answering continues.
             setCancelButton("保存并退出") {
                 ExerciseCacheHelper.savePracticeDuration(practiceId, localDuration)
-                if (DataSourceDi.di.direct.instance<DataSourceConfig>().isActivityMode()) {
+                if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                     requireActivity().onBackPressed()
                 } else {
                     requireActivity().run {

@@ -1,5 +1,9 @@
 package com.allalix.fudao.dopractice.intelligent
 
+import timber.log.Timber
+
+import com.alibaba.android.arouter.launcher.ARouter
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -13,7 +17,7 @@ import android.view.ViewGroup
 import com.allalix.fudao.R
 import com.allalix.fudao.api.practice.PracticeApi
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.dopractice.base.PracticeBaseFragment
+import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.dopractice.vp.CommonPractiseContract
 import com.allalix.fudao.dopractice.vp.CommonPractisePresenter
 import com.allalix.fudao.exercise.ExerciseCacheHelper
@@ -21,10 +25,10 @@ import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.QuestionTimer
 import com.allalix.fudao.exercise.getRealType
 import com.allalix.fudao.exercise.utils.TimerLocal
-import com.allalix.fudao.report.lesson.PracticeReportActivity
+import com.allalix.fudao.beforeclass.report.PracticeBeforeClassReportActivity
 import com.allalix.fudao.report.lesson.PracticeReportFragment
 import com.allalix.fudao.self.SelfAssessmentActivity
-import com.allalix.fudao.self.SelfAssessmentPaperFragment
+import com.allalix.fudao.self.SelfAssessmentGeneralFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
@@ -35,7 +39,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerItemUtils
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalExerciseInfo
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -136,7 +140,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
 
     private var localRecords: List<LocalExerciseInfo> = emptyList()
 
-    private val practiceApi: PracticeApi = com.c.a.a.b.a.c().g(PracticeApi::class.java)
+    private val practiceApi: PracticeApi = ARouter.getInstance().navigation(PracticeApi::class.java)
 
     override var presenter: CommonPractiseContract.Presenter = CommonPractisePresenter(this)
 
@@ -219,7 +223,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                     record.questionId == info.questionId
                 }?.apply {
                     this.isSubmit = true
-                    this.studentAnswers.addAll(AnswerItemUtils.parseAnswers(record.studentAnswer))
+                    this.studentAnswers.addAll(AnswerInfoConverter().fromJson(record.studentAnswer))
                 }
             }
             goToSelfAssessmentOrReport()
@@ -281,7 +285,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                         }
                         presenter.submitSelfValuation(exerciseList[viewPager.currentItem].practiceId, CommitSelfValuation(selfs))
                     } else {
-                        PractiseHelper.saveExercises(exerciseList.filter { it.isSubmit && it.getRealType() == 3 })
+                        PractiseHelper.setSelfAssessmentList(exerciseList.filter { it.isSubmit && it.getRealType() == 3 })
                         openSelfAssessment()
                     }
                 }
@@ -302,7 +306,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
             for (db in local) {
                 totalDuration += db.duration
             }
-            e.a.a.a("Intelligent---getAllDurationCount = $totalDuration")
+            Timber.d("Intelligent---getAllDurationCount = $totalDuration")
             return totalDuration
         }
         return totalDuration
@@ -386,14 +390,14 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
     private fun jumpToLastRecord() {
         ExerciseCacheHelper.getAllExerciseInfo(practiceId) { infos ->
             val index = infos.sortedBy { it.index }
-                .firstOrNull { AnswerItemUtils.parseAnswers(it.studentAnswer).isEmpty() }?.index ?: 0
+                .firstOrNull { AnswerInfoConverter().fromJson(it.studentAnswer).isEmpty() }?.index ?: 0
             viewPager.setCurrentItem(index, true)
         }
     }
 
     private fun navigateBack() {
         val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
-        if (dataSource.isSingleActivityMode()) {
+        if (dataSource.isActivityMode()) {
             // In single-activity mode leaving means finishing the activity. Otherwise the parent's
             // child back stack is popped, or the activity handles back when there is no parent.
             requireActivity().finish()
@@ -406,20 +410,20 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
 
     private fun openReport() {
         val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
-        if (dataSource.isSingleActivityMode()) {
+        if (dataSource.isActivityMode()) {
             val context = requireContext()
             when {
-                dimensionType == "lesson_practice" -> PracticeReportActivity.openLesson(
+                dimensionType == "lesson_practice" -> PracticeBeforeClassReportActivity.openLesson(
                     context, practiceId, timetableId, practiceType, true)
                 dimensionType == "plan_evaluation" && (practiceType == "plan_evaluation_before_class" || practiceType == "plan_evaluation_trace") -> {
-                    com.c.a.a.b.a.c()
-                            .a("/fd_practice/EvaluationReportActivity")
-                            .R("key_evaluation_report_id", practiceId)
-                            .z()
+                    ARouter.getInstance()
+                            .build("/fd_practice/EvaluationReportActivity")
+                            .withString("key_evaluation_report_id", practiceId)
+                            .navigation()
                 }
-                dimensionType == "plan_evaluation" -> PracticeReportActivity.openPlan(
+                dimensionType == "plan_evaluation" -> PracticeBeforeClassReportActivity.openPlan(
                     context, practiceId, smartPlanId, planCapsuleId, dimensionType, practiceType, true)
-                else -> PracticeReportActivity.openCapsule(context, practiceId, smartPlanId, planCapsuleId, chapterId, capsuleType, position, dimensionType, practiceType, true)
+                else -> PracticeBeforeClassReportActivity.openCapsule(context, practiceId, smartPlanId, planCapsuleId, chapterId, capsuleType, position, dimensionType, practiceType, true)
             }
             // The activity finishes once the report is started, so back does not return to the
             // practice.
@@ -436,7 +440,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
 
     private fun openSelfAssessment() {
         val dataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
-        if (dataSource.isSingleActivityMode()) {
+        if (dataSource.isActivityMode()) {
             val context = requireContext()
             when {
                 dimensionType == "lesson_practice" -> SelfAssessmentActivity.openLesson(context, 1,
@@ -454,7 +458,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
             parentFragment?.let {
                 it.childFragmentManager.popBackStack()
             } ?: activity?.onBackPressed()
-            EventBus.post(CommonPageChangeEvent(SelfAssessmentPaperFragment.newInstance(practiceType,
+            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(practiceType,
                 practiseName, timetableId), "SelfAssessmentPaperFragment"))
         }
     }
@@ -469,7 +473,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                 ExerciseCacheHelper.clearPractice(practiceId)
             } else {
                 val selfNotDo = it.filter { question -> question.questionType == 3
-                    && AnswerItemUtils.parseAnswers(question.studentAnswer).isEmpty() }
+                    && AnswerInfoConverter().fromJson(question.studentAnswer).isEmpty() }
                 // No self assessment answered: submit them all with the default option
                 if (selfNotDo.size == selfQuestions.size) {
                     val selfs = selfNotDo.map { question ->
@@ -482,7 +486,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                     val ids = selfQuestions.map { q -> q.questionId }
                     val saveList = exerciseList
                             .filter { q -> ids.contains(q.questionId) }
-                    PractiseHelper.saveExercises(saveList)
+                    PractiseHelper.setSelfAssessmentList(saveList)
                     openSelfAssessment()
                 }
             }
@@ -515,7 +519,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
             if (viewPager.currentItem >= (adapter?.count ?: 5) - 1) {
                 ExerciseCacheHelper.getAllExerciseInfo(practiceId) {
                     val notDoQuestions = it.filter {
-                        AnswerItemUtils.parseAnswers(it
+                        AnswerInfoConverter().fromJson(it
                             .studentAnswer).isEmpty()
                     }.sortedBy { it.index }
                     if (notDoQuestions.isEmpty()) {
@@ -577,7 +581,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
     private fun saveLocalDuration(questionIndex: Int, callback: (Boolean) -> Unit = {}) {
         QuestionTimer.recordEnd(questionIndex)
         val duration = QuestionTimer.getTotalDuration(questionIndex)
-        e.a.a.c("第${questionIndex}个作答时长 = ${(duration / 1000).toInt()}")
+        Timber.i("第${questionIndex}个作答时长 = ${(duration / 1000).toInt()}")
         // onPause can run before the practice loads. With an empty list nothing is saved, and the
         // callback is never invoked.
         if (exerciseList.isNotEmpty()) {
@@ -616,7 +620,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                     }
                     activity?.let {
                         val exitDataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
-                        if (exitDataSource.isSingleActivityMode()) {
+                        if (exitDataSource.isActivityMode()) {
                             it.onBackPressed()
                         } else {
                             it.supportFragmentManager.popBackStack()
@@ -649,7 +653,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         }
         val localDuration = local?.duration ?: 0L
         val totalDuration = localDuration + duration
-        e.a.a.a("Intelligent---totalDuration = $totalDuration")
+        Timber.d("Intelligent---totalDuration = $totalDuration")
         return totalDuration
     }
 

@@ -1,313 +1,707 @@
 package com.allalix.fudao.dopractice.paper
 
-import android.app.Dialog
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.support.constraint.ConstraintLayout
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
+import android.util.SparseArray
+import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
-import com.allalix.fudao.common.check.ThrottledCheckItem
-import com.allalix.fudao.common.check.check
-import com.allalix.fudao.dopractice.paper.answersheet.AnswerSheetPaperFragment
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.button.YxButton
+import com.allalix.fudao.api.practice.PracticeApi
+import com.allalix.fudao.common.event.CommonPageChangeEvent
+import com.allalix.fudao.practice.PracticeBaseFragment
+import com.allalix.fudao.afterclass.explanation.ExplanationFragment
+import com.allalix.fudao.dopractice.vp.CommonPractiseContract
+import com.allalix.fudao.dopractice.vp.CommonPractisePresenter
 import com.allalix.fudao.exercise.ExerciseCacheHelper
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.QuestionTimer
-import com.allalix.fudao.exercise.utils.TimerLocal
+import com.allalix.fudao.exercise.getRealType
+import com.allalix.fudao.resource2.LayoutIds
+import com.allalix.fudao.resource2.ViewIds
+import com.allalix.fudao.bao_po.BaoPoReportActivity
+import com.allalix.fudao.report.baopo.BaoPoReportFragment
+import com.allalix.fudao.beforeclass.report.PracticeBeforeClassReportActivity
+import com.allalix.fudao.self.SelfAssessmentActivity
+import com.allalix.fudao.self.SelfAssessmentGeneralFragment
 import com.allalix.fudao.utils.PractiseHelper
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.fudaoutil.extensions.view.clickDebounce
+import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.DataSource
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
+import com.allalix.hfs.fudao.datasource.EventBus
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseTypeDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionTypeBean
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalExerciseInfo
-import com.allalix.hfs.fudao.datasource.channel.db.entities.asAnswerList
-import kotlinx.android.synthetic.main.dp_fragment_paper_practice.*
-import org.jetbrains.anko.runOnUiThread
+import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.yxdnaui.showDialogView1aFromFragment
+import com.allalix.yxsp.YxSP
+import app.log.AppLogger
+import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import kotlin.math.min
+import kotlin.math.max
 
-class PaperPracticeFragment : BaseYxPresenterFragment<PaperPracticeContract.Presenter>(), PaperPracticeContract.View {
+class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
 
-    @Inject
-    @JvmField
-    var practiceId: Int = 0
-    @Inject
-    @JvmField
-    var practiceType: Int = 0
-    @Inject
-    @JvmField
-    var practiceName: String = ""
-    @Inject
-    @JvmField
-    var timetableId: String = ""
+    private var pagerAdapter: PracticePagerAdapter? = null
 
-    private var isNotComplete = false
-    private var durationList = listOf<LocalExerciseInfo>()
-    private var timeCount: Long = 0
-    private var currentIndex = 0
-    private var pagerAdapter: ExercisePaperPagerAdapter? = null
-    private var answerSheetFragment: AnswerSheetPaperFragment? = null
-    private lateinit var exerciseList: MutableList<ExerciseInfo>
-    private val dataSource by instance<DataSource>()
+    private var currentIndex: Int = 0  //当前展示的题号
 
-    override val layoutId: Int
-        get() = R.layout.dp_fragment_paper_practice
+    private var capsuleId: Long = 0L  //胶囊id
+    private var chapterId: Long = 0L  //章节id
 
-    override fun onPresenterCreated(presenter: PaperPracticeContract.Presenter) {
-        presenter.start()
+    private var timeCount: Long = 0L  //总时长
+
+    private var dialog: DialogFragment? = null
+
+    private val sp: YxSP = DataSourceKodeinHolder.module.direct.instance()
+
+    private var exerciseList: List<ExerciseInfo> = ArrayList()  //第一次获取的所有习题信息
+    private var practiseInfo = PractiseInfo()
+    private var practiceId = ""
+    private var timetableId = ""
+    private var planId = ""
+    private var position = ""
+    private var practiceType = ""
+    private var dimensionType = ""
+    private var capsuleType = ""
+    private var practiceName = ""
+
+    private var modelType = ""
+
+    private var durationList: List<LocalExerciseInfo> = emptyList()
+    override var presenter: CommonPractiseContract.Presenter = CommonPractisePresenter(this)
+
+    private val practiceApi: PracticeApi = ARouter.getInstance().navigation(PracticeApi::class.java)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(LayoutIds.fragment_paper_practice, container, false)
     }
 
-    override fun setSubmitButtonStatus(enable: Boolean) {
-        btnSubmit.visible = enable
-        btnDetail.visible = !enable
-        btnAnswerSheet.isEnabled = enable
-    }
-
-    override fun setTitle(title: String, subTitle: String) {
-        (requireActivity() as? PaperPracticeActivity)?.setHeaderTitle(title, subTitle)
-    }
-
-    override fun updateExercisePager(exerciseList: MutableList<ExerciseInfo>, title: String, description: String) {
-        this.exerciseList = exerciseList
-        pagerAdapter = ExercisePaperPagerAdapter(childFragmentManager, exerciseList, practiceType, practiceId, timetableId).also {
-            viewPager.adapter = it
+    @SuppressLint("SetTextI18n")
+    private fun initView() {
+        view!!.findViewById<ImageView>(ViewIds.backIv).clickDebounce {
+            showExitDialog()
         }
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(index: Int) {
-                // Depending on isNotComplete, either only the timer's question is switched, or the
-                // timer restarts from the stored total and begins recording the newly selected
-                // page.
-                if (isNotComplete) {
-                    QuestionTimer.startNotComplete(index)
+        view!!.findViewById<ImageView>(ViewIds.sheetIv).clickDebounce {
+            val answerSheetFragment = AnswerSheetFragment.newInstance(dimensionType = dimensionType, practiceType = practiceType, callback = {
+                showCompleteDialog()
+            }) {
+                showNoCompleteDialog(it)
+            }
+            // The page is read before the asynchronous save, so the sheet highlights the page that
+            // was open when it was tapped.
+            val id = view!!.findViewById<HackyViewPager>(ViewIds.viewPager).currentItem
+            // The current question's time is stored before the sheet opens. The sheet is shown
+            // only after that save reports back.
+            saveLocalDuration(currentIndex) {
+                childFragmentManager.beginTransaction().apply {
+                    replace(ViewIds.answerSheetContainer, answerSheetFragment)
+                    addToBackStack(null)
+                    commitAllowingStateLoss()
+                }
+                answerSheetFragment.setCurrentSelect(id)
+            }
+        }
+        view?.findViewById<YxButton>(ViewIds.previousBtn)?.setOnClickListener {
+            // On the first page the button does nothing. The max call keeps the target at 0 or
+            // above.
+            if (view!!.findViewById<HackyViewPager>(ViewIds.viewPager).currentItem == 0) return@setOnClickListener
+            view!!.findViewById<HackyViewPager>(ViewIds.viewPager).setCurrentItem(max(0, view!!.findViewById<HackyViewPager>(ViewIds.viewPager).currentItem - 1), true)
+        }
+        view?.findViewById<YxButton>(ViewIds.nextBtn)?.setOnClickListener {
+            // The button's label is its state. "下一题" means advance, and any other label, as set by
+            // updateNavigationButtons on the last page, means submit. Changing the label text here
+            // or there alone breaks the switch.
+            if (view?.findViewById<YxButton>(ViewIds.nextBtn)?.text == "下一题") {
+                view!!.findViewById<HackyViewPager>(ViewIds.viewPager)?.setCurrentItem(view!!.findViewById<HackyViewPager>(ViewIds.viewPager).currentItem +
+                        1, true)
+            } else commitAnswer()
+        }
+    }
+
+    private fun initViewPager() {
+        pagerAdapter = PracticePagerAdapter()
+        view!!.findViewById<HackyViewPager>(ViewIds.viewPager).adapter = pagerAdapter
+        // Three pages on each side of the current one stay alive.
+        view!!.findViewById<HackyViewPager>(ViewIds.viewPager).offscreenPageLimit = 3
+        view!!.findViewById<HackyViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(p0: Int) {
+
+            }
+
+            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+
+            }
+
+            @SuppressLint("SetTextI18n")
+            override fun onPageSelected(page: Int) {
+                //记录答题时长
+                saveLocalDuration(currentIndex)
+                // The duration is saved for the page being left before currentIndex moves to the
+                // new page. Swapping these lines would charge the old question's time to the new
+                // one.
+                currentIndex = page
+                QuestionTimer.recordStart(currentIndex)
+                updateNavigationButtons(page)
+                view?.findViewById<ConstraintLayout>(ViewIds.pageIndexLayout)?.let {
+                    view!!.findViewById<TextView>(ViewIds.currentIndexTv).text = "${page + 1}"
+                }
+                // The explanation appears only when the page moves into a different question type.
+                // Paging within the same type shows nothing new.
+                if (modelType != exerciseList[page].modelType) {
+                    modelType = exerciseList[page].modelType
+                    val list = practiseInfo.questionType.filter {
+                        it.type == modelType
+                    }
+                    if (list.isNotEmpty()) showExplanation(practiseInfo.questionType.filter {
+                        it.type == modelType
+                    }[0])
+                }
+            }
+        })
+
+    }
+
+    /**
+     * 记录答题时长
+     */
+    private fun saveLocalDuration(index: Int, action: (Boolean) -> Unit = { _ -> }) {
+        // The timer is stopped before the total is read, so the segment running up to this moment
+        // is included.
+        QuestionTimer.recordEnd(index)
+        val totalDuration = QuestionTimer.getTotalDuration(index)
+        AppLogger.i("第$index" + "个作答时长 = ${totalDuration}")
+        // With an empty exerciseList nothing is saved and action is never invoked, so callers that
+        // continue inside action (commitAnswer, the answer sheet) do nothing in that case.
+        if (exerciseList.isNotEmpty()) {
+            val questionId = exerciseList[index].questionId
+            ExerciseCacheHelper.saveQuestionDuration(questionId,
+                    computeTotalDuration(questionId, totalDuration), action)
+        }
+    }
+
+    /**
+     * 计算总时长
+     */
+    private fun computeTotalDuration(questionId: String, duration: Long): Long {
+        val find = durationList.find {
+            it.questionId == questionId
+        }
+        // Time from this visit is added to the time already cached for the question. For example,
+        // 30 now plus 45 cached gives 75. A question with no cache entry counts from 0.
+        val totalDuration = duration + (find?.duration ?: 0L)
+        AppLogger.d("Intelligent---totalDuration = ${totalDuration}")
+        return totalDuration
+    }
+
+    private fun updateNavigationButtons(page: Int) {
+        when {
+            page <= 0 -> {
+                view?.findViewById<YxButton>(ViewIds.previousBtn)?.isEnabled = false
+                view?.findViewById<YxButton>(ViewIds.nextBtn)?.let {
+                    it.isEnabled = true
+                    it.text = "下一题"
+                }
+            }
+            // If the adapter is not yet set, the count falls back to 3. A single-question paper
+            // matches the first branch at page 0, so its button keeps the "下一题" label.
+            page >= (pagerAdapter?.count ?: 3) - 1 -> {
+                view?.findViewById<YxButton>(ViewIds.previousBtn)?.isEnabled = true
+                view?.findViewById<YxButton>(ViewIds.nextBtn)?.let {
+                    it.text = "提交"
+                }
+            }
+            else -> {
+                view?.findViewById<YxButton>(ViewIds.previousBtn)?.isEnabled = true
+                view?.findViewById<YxButton>(ViewIds.nextBtn)?.let {
+                    it.isEnabled = true
+                    it.text = "下一题"
+                }
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun applyPractiseInfo(it: PractiseInfo) {
+        practiseInfo = it
+        practiceId = practiseInfo.id
+        // An empty id or question list ends the page here. Everything below relies on exerciseList
+        // being non-empty.
+        if (practiceId.isEmpty() || practiseInfo.questions.isEmpty()) {
+            toast("没有数据哦~")
+            if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+                requireActivity().finish()
+            } else {
+                // When there is no parent fragment, the back press closes the page instead.
+                parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
+            }
+            return
+        }
+        exerciseList = PractiseHelper.toExerciseList(it)
+        loadLocalDuration()
+        ExerciseCacheHelper.apply {
+            saveAllExercises(exerciseList)
+            saveRecommendAnswer(practiceId, RecommendAnswerInfo(practiceId, timeCount, emptyList(), false))
+        }
+        view!!.findViewById<TextView>(ViewIds.currentIndexTv).text = "1"
+        view!!.findViewById<TextView>(ViewIds.totalCountTv).text = "/${exerciseList.size}"
+        view!!.findViewById<LinearLayout>(ViewIds.bottomLl).visibility = View.VISIBLE
+        val list = exerciseList.filter { info ->
+            info.isSubmit
+        }
+        // If any question is already submitted, the paper is treated as handed in. Instead of
+        // building the pager, it goes on to self-assessment or the report.
+        if (list.isNotEmpty()) {
+            //判断是否需要填写评测或直接进入报告，题型 3 的题目需要自评
+            val questionList = exerciseList.filter { info -> info.getRealType() == 3 }
+            if (questionList.isEmpty()) {
+                goToReport()
+                ExerciseCacheHelper.clearPractice(practiceId)
+            } else {
+                val canCommitList = exerciseList.filter { info -> info.isSubmit && info.getRealType() == 3 && info.studentAnswers.isEmpty() }
+                val filter = exerciseList.filter { info -> info.isSubmit && info.getRealType() == 3 }  //复查的主观题
+                // When every submitted type-3 question has no student answer, self-valuations are
+                // sent straight away with a score of 0. Otherwise the student rates them on the
+                // self-assessment page.
+                if (canCommitList.size == filter.size) {
+                    val selfValuation = arrayListOf<SelfValuation>()
+                    canCommitList.forEach { exercise ->
+                        selfValuation.add(SelfValuation(exercise.questionId, 3, 0))
+                    }
+                    presenter.submitSelfValuation(exerciseList[view!!.findViewById<HackyViewPager>(ViewIds.viewPager).currentItem].practiceId,
+                            CommitSelfValuation(selfValuation))
                 } else {
-                    QuestionTimer.start(sumDuration(durationList), LocalRecordsCallback().LocalDurationCallback())
-                    QuestionTimer.recordStart(index)
+                    PractiseHelper.setSelfAssessmentList(filter)
+                    goToSelfAssessment()
+                }
+            }
+            return
+        }
+        initViewPager()
+        loadLocalRecordData()
+    }
+
+    /**
+     * Adds up every cached duration. An empty list gives 0.
+     */
+    internal fun sumDuration(it: List<LocalExerciseInfo>) = if (it.isNotEmpty()) {
+        var duration = 0L
+        it.forEach {
+            duration += it.duration
+        }
+        AppLogger.d("PaperPractice---getAllDurationCount = ${duration}")
+        duration
+    } else 0L
+
+    private fun loadLocalDuration() {
+        val action = { it: List<LocalExerciseInfo> ->
+            durationList = it
+            val question = exerciseList[currentIndex]
+            val info = durationList.find { info ->
+                info.questionId == question.questionId
+            }
+            if (info?.duration ?: 0L == 0L && !question.isSubmit) {
+                QuestionTimer.recordStart(currentIndex)
+            }
+        }
+        ExerciseCacheHelper.getAllExerciseInfo(practiceId, {
+            action(it)
+        })
+    }
+
+    /**
+     * 加载本地缓存记录
+     */
+    private fun loadLocalRecordData() {
+        ExerciseCacheHelper.getAllExerciseInfo(practiceId, {
+            // Entries are sorted by index so the resume point is the first question with no
+            // answer. If every question is answered, or nothing is cached, it resumes at 0.
+            val hasDone = it.sortedBy { info -> info.index }
+            // This local variable shadows the currentIndex field. The field is updated by
+            // onPageSelected.
+            val currentIndex = hasDone.find { info ->
+                AnswerInfoConverter().fromJson(info.studentAnswer).isEmpty()
+            }?.index ?: 0
+            view!!.findViewById<HackyViewPager>(ViewIds.viewPager).setCurrentItem(currentIndex, true)
+            // Moving to page 0 while the pager is already on 0 does not fire onPageSelected. For
+            // that reason the first type's explanation is shown directly here, and later pages get
+            // theirs from the listener.
+            if (currentIndex == 0 && practiseInfo.questionType.isNotEmpty()) {
+                modelType = practiseInfo.questionType[0].type
+                showExplanation(practiseInfo.questionType[0])
+            }
+        })
+    }
+
+    private fun commitAnswer() {
+        saveLocalDuration(currentIndex) { _ ->
+            val list = ExerciseCacheHelper.getAllExerciseInfo(practiceId).toList()
+            val canceledList = list.filter {
+                it.studentAnswer.isEmpty()
+            }
+            // Unanswered questions take priority and produce the incomplete dialog. With all
+            // questions answered, the complete dialog appears if anything is still unsubmitted. If
+            // everything is already submitted, it goes straight on.
+            if (canceledList.isNotEmpty()) {
+                showNoCompleteDialog(canceledList)
+            } else {
+                val uncommitList = list.filter {
+                    !it.isSubmit
+                }
+                if (uncommitList.isNotEmpty())
+                    showCompleteDialog()
+                else {
+                    goToSelfAssessmentOrReport()
+                }
+            }
+        }
+    }
+
+    internal fun showCompleteDialog() {
+        showDialogView1aFromFragment(this) {
+            initRes("试卷完成了", "提交后，可查看试卷解析哦", "确认提交", { dimiss() }, {
+                dimiss()
+                // The progress dialog cannot be cancelled. It is dismissed only by
+                // goToSelfAssessmentOrReport or submitAnswerFail.
+                dialog = showProgressDialog("提交答案中…", isCancelable = false)
+                //提交答卷答案
+                presenter.submitAnswer(practiceId)
+            })
+        }.show()
+    }
+
+    private fun showExplanation(type: QuestionTypeBean) {
+        // The flag key combines practiceId and type, so each explanation shows at most once per
+        // practice and question type, even across sessions.
+        if (!sp.getBoolean("$KEY_EXPLANATION_TAG$practiceId${type.type}", false)) {
+            // The 120 is split evenly across question types with integer division: 4 types give 30
+            // each, and 7 types give 17. Both callers only get here when questionType is
+            // non-empty, so the divisor is at least 1.
+            type.suggestTime = 120 / practiseInfo.questionType.size
+            val explanationFragment = ExplanationFragment.newInstance(type, {
+                childFragmentManager.beginTransaction().run {
+                    remove(it)
+                    commit()
+                }
+                view?.findViewById<ConstraintLayout>(ViewIds.contentLayout)?.visibility = View.VISIBLE
+            })
+            childFragmentManager.beginTransaction().apply {
+                add(ViewIds.explanationContainer, explanationFragment)
+                commitAllowingStateLoss()
+            }
+            // Questions stay hidden while the explanation is shown. The explanation's close
+            // callback makes them visible again.
+            view?.findViewById<ConstraintLayout>(ViewIds.contentLayout)?.visibility = View.INVISIBLE
+            sp.putBoolean("$KEY_EXPLANATION_TAG$practiceId${type.type}", true)
+        }
+    }
+
+    internal fun showNoCompleteDialog(list: List<LocalExerciseInfo>) {
+        val title = "共有${list.size}道题未完成"
+        showDialogView1aFromFragment(this) {
+            initRes(title, "部分习题尚未完成，","建议完成所有题目哦～", "提交", {
+                dimiss()
+            }) {
+                dimiss()
+                //提交答卷答案
+                presenter.submitAnswer(practiceId)
+            }
+            setPromp("提交")
+        }.show()
+    }
+
+    override fun submitAnswerSuccess() {
+        ExerciseCacheHelper.getAllExerciseInfo(practiceId, {
+            it.forEach { answer ->
+                exerciseList.find { exercise ->
+                    answer.questionId == exercise.questionId
+                }?.let { exercise ->
+                    exercise.isSubmit = true
+                    // Answers are copied from the cache onto the in-memory exercises before the
+                    // next step reads them.
+                    exercise.studentAnswers.addAll(AnswerInfoConverter().fromJson(answer.studentAnswer))
+                }
+            }
+            goToSelfAssessmentOrReport()
+        })
+    }
+
+    private fun goToSelfAssessmentOrReport() {
+        dialog?.dismiss()
+        //判断是否需要填写评测或直接进入报告
+        ExerciseCacheHelper.getAllExerciseInfo(practiceId, {
+            val questionList = it.filter { info -> info.questionType == 3 }
+            if (questionList.isEmpty()) {
+                goToReport()
+                ExerciseCacheHelper.clearPractice(practiceId)
+            } else {
+                val canScoredList = it.filter { info -> info.questionType == 3 && AnswerInfoConverter().fromJson(info.studentAnswer).isEmpty() }
+                val filter = it.filter { info -> info.questionType == 3 }
+                // The same split as in applyPractiseInfo, except that here the type is read from
+                // the cached questionType. When every type-3 answer is empty, scores come from
+                // calculateScore instead of 0.
+                if (canScoredList.size == filter.size) {
+                    val selfValuation = arrayListOf<SelfValuation>()
+                    canScoredList.forEach { exercise ->
+                        selfValuation.add(SelfValuation(exercise.questionId, 3, PractiseHelper.calculateScore(exercise.commentResult, exercise.score)))
+                    }
+                    presenter.submitSelfValuation(exerciseList[view!!.findViewById<HackyViewPager>(ViewIds.viewPager).currentItem].practiceId,
+                            CommitSelfValuation(selfValuation))
+                } else {
+                    // Cached entries are mapped back to ExerciseInfo by questionId, because the
+                    // self-assessment list takes ExerciseInfo.
+                    val map = filter.map { info -> info.questionId }
+                    val selfValuationList = exerciseList.filter { info -> map.contains(info.questionId) }
+                    PractiseHelper.setSelfAssessmentList(selfValuationList)
+                    goToSelfAssessment()
                 }
             }
         })
     }
 
-    override fun startTimer(practiceId: Int, practiceType: Int, timetableId: String, isLoad: Boolean) {
-        this.exerciseList = mutableListOf<ExerciseInfo>()
-        // The stored records give the time already spent; LocalRecordsCallback starts the timer
-        // from their sum.
-        ExerciseCacheHelper.instance.getAllExerciseInfo(practiceId, LocalRecordsCallback())
+    override fun submitAnswerFail() {
+        dialog?.dismiss()
+        // saveLocalDuration ended the timer before submitting, so after a failure it restarts for
+        // the question still on screen.
+        QuestionTimer.recordStart(currentIndex)
     }
 
-    override fun saveDuration() {
-        QuestionTimer.save(SaveDurationCallback)
-        QuestionTimer.stop()
+    override fun submitSelfValuationSuccess() {
+        goToReport()
+        ExerciseCacheHelper.clearPractice(practiceId)
     }
 
-    override fun setTotalDuration(totalDuration: Int, wrongItemDuration: Int, finish: Int) {
-        timeCount = totalDuration.toLong()
-        isNotComplete = false
-        // totalDuration is already in seconds, so it is formatted without dividing by 1000.
-        tvTotalTime.text = TimerLocal.format(totalDuration)
-        QuestionTimer.startNotComplete(viewPager.currentItem)
-    }
-
-    override fun gotoReport(userExerciseId: String) {
-        activity?.apply {
-            ToastUtils.showToast("提交打开网页")
-            finish()
-        }
-    }
-
-    override fun gotoNext() {
-        val index = viewPager.currentItem + 1
-        // Same fallback of 5 pages applies when no adapter is set yet.
-        if (index < (pagerAdapter?.count ?: 5)) {
-            viewPager.setCurrentItem(index, true)
-        }
-    }
-
-    override fun goto(result: List<PaperPracticeAlgorithm.CommitQuestionData>) {
-        // questionNumber is zero-based here, so 1 is added for display; "无" is shown when the
-        // result is empty.
-        showToast("最后一题的位置：" + (result.lastOrNull()?.questionNumber?.plus(1) ?: "无"))
-    }
-
-    override fun answerSheetClick() {
-        //点击答题卡按钮
-        btnAnswerSheet.clickDelay(1000* 5L, ThrottledCheckItem, AnswerSheetClickListener())
-    }
-
-    override fun showLoading() {
-        if (!loadingLayout.isShowing) {
-            loadingLayout.showLoading()
-        }
-    }
-
-    override fun hideLoading() {
-        loadingLayout.showContent()
-    }
-
-    override fun showEmptyLoading() {
-        loadingLayout.showEmpty()
-    }
-
-    override fun showError(error: String?) {
-        loadingLayout.showEmpty()
-        if (error != null) {
-            showToast(error)
-        }
-    }
-
-    inner class CommitAnswerCallback : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
-            // Records are reloaded only after the timer save finishes, so the committed answers
-            // include the durations just saved.
-            ExerciseCacheHelper.instance.getAllExerciseInfo(practiceId, CommitAnswerListCallback())
-        }
-
-        inner class CommitAnswerListCallback : (List<LocalExerciseInfo>) -> Unit {
-            override fun invoke(pList: List<LocalExerciseInfo>) {
-                presenter.commitUserAnswer(practiceId, CommitUserAnswer(PractiseHelper.toCommitAnswers(pList)))
-            }
-        }
-    }
-
-    object SaveDurationCallback : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
-        }
-    }
-
-    /**
-     * Total stored duration, e.g. records of 1200 and 3000 give 4200; an empty list gives 0.
-     */
-    private fun sumDuration(durationList: List<LocalExerciseInfo>): Long {
-        return durationList.fold(0L) { result, exerciseInfo ->
-            result + exerciseInfo.duration
-        }
-    }
-
-    inner class LocalRecordsCallback : (List<LocalExerciseInfo>) -> Unit {
-        override fun invoke(pList: List<LocalExerciseInfo>) {
-            durationList = pList
-            QuestionTimer.start(sumDuration(durationList), LocalDurationCallback())
-            QuestionTimer.recordStart(currentIndex)
-        }
-
-        inner class LocalDurationCallback : (Long) -> Unit {
-            override fun invoke(pTimeCount: Long) {
-                context?.runOnUiThread {
-                    timeCount = pTimeCount
-                    // Ticks arrive in milliseconds and TimerLocal.format takes seconds, e.g. 65000
-                    // ms becomes 65. The callback is posted to the UI thread, and is skipped if
-                    // the fragment has no context.
-                    tvTotalTime?.text = TimerLocal.format((timeCount / 1000).toInt())
-                }
-            }
-        }
-    }
-
-    override fun isBackPressedEventConsumer(): Boolean {
-        CanBackDialog(context).buildDialog {
-            showSuccessDialogEvent.observe(this@PaperPracticeFragment) {
-                activity?.finish()
-            }
-        }.show()
-        // Back is always consumed; the activity finishes only when the dialog reports success.
-        return true
-    }
-
-    private inner class AnswerSheetClickListener : (View) -> Unit {
-        override fun invoke(p1: View) {
-
-            check(listOf(ThrottledCheckItem)) {
-                val answerSheetPaperFragment = AnswerSheetPaperFragment.newInstance(practiceId, practiceType = practiceType, practiceName = practiceName, timetableId = timetableId, onItemClick = { dialog, realCurrentIndex ->
-                    viewPager.setCurrentItem(realCurrentIndex, true) //切换到用户点击的题目
-                    dialog.dismiss()
-                }, onCommitClick = {
-                    ExerciseCacheHelper.instance.getAllExerciseInfo(exerciseList[viewPager.currentItem].practiceId) { list ->
-                        //所有题目情况
-                        answerSheetFragment = it
-                        // A question counts as unanswered when its answer list is empty; sorting
-                        // by index makes the dialog list them in order, and an empty list means
-                        // everything is answered.
-                        val unCompleteList = list.filter { it.studentAnswer.asAnswerList().isEmpty() }
-                        val sortedList = unCompleteList.sortedWith(kotlin.Comparator { o1, o2 -> compareValues(o1.index, o2.index) })
-                        if (sortedList.isEmpty()) {
-                            showCompleteDialog()
-                        } else {
-                            showNoCompleteDialog(sortedList)
-                        }
-                    }
-                })
-                answerSheetPaperFragment.show(requireActivity().supportFragmentManager, "AnswerSheetPaperFragment")
-
-            }
-        }
-    }
-
-    private inner class NavClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
-            // On the last page the button checks completion instead of advancing; the count falls
-            // back to 5 before the adapter exists.
-            if (viewPager.currentItem >= (pagerAdapter?.count ?: 5) - 1) {
-                ExerciseCacheHelper.instance.getAllExerciseInfo(exerciseList[viewPager.currentItem].practiceId) {
-                    val unCompleteList = it.filter { it.studentAnswer.asAnswerList().isEmpty() }
-                    val sortedList = unCompleteList.sortedWith(Comparator { o1, o2 -> compareValues(o1.index, o2.index) })
-                    if (sortedList.isEmpty()) {
-                        showCompleteDialog()
-                    } else {
-                        showNoCompleteDialog(sortedList)
-                    }
-                }
+    private fun goToReport() {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+            // In activity mode this page closes and the report opens as a new activity. In
+            // fragment mode the report is posted as a page-change event after popping this page.
+            requireActivity().finish()
+            // Lesson practice opens the timetable report. The three report types from
+            // PractiseHelper open PracticeReportActivity, and any other type opens the plan
+            // report.
+            if (dimensionType == "lesson_practice") {
+                BaoPoReportActivity.startByTimetable(requireContext(), practiceId, timetableId, practiceType)
+            } else if (practiceType == PractiseHelper.firstReportType() ||
+                    practiceType == PractiseHelper.secondReportType() ||
+                    practiceType == PractiseHelper.thirdReportType()) {
+                PracticeBeforeClassReportActivity.start(requireContext(), practiceId, planId, capsuleId, chapterId, capsuleType,
+                        position, dimensionType, practiceType, true)
             } else {
-                // min keeps the target page within the last valid position.
-                viewPager.setCurrentItem(min(viewPager.currentItem + 1, (pagerAdapter?.count ?: 5) - 1), true)
+                BaoPoReportActivity.startByPlan(requireContext(), "", practiceId, dimensionType, practiceType, planId,
+                        capsuleId, chapterId, position, capsuleType)
             }
-        }
-    }
-
-    private var completeDialog: BaseDialog? = null
-    private fun showCompleteDialog() {
-        // The dialog is built once, so its duration is the sum taken at first show.
-        if (completeDialog == null) {
-            completeDialog = CompleteDialog(requireContext(), sumDuration(durationList)).buildDialog(CompleteDialogCallback())
-        }
-        completeDialog?.show()
-    }
-
-    private var dialog: BaseDialog? = null
-
-    /**
-     * @param list 未做答列表，已排序
-     */
-    private fun showNoCompleteDialog(list: List<LocalExerciseInfo>) {
-        // An existing dialog is reused and only given the new unanswered list.
-        if (dialog == null) {
-            dialog = NoCompleteDialog(requireContext(), list).buildDialog(NoCompleteDialogCallback())
         } else {
-            (dialog as NoCompleteDialog).setData(list)
+            parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
+            EventBus.post(CommonPageChangeEvent(BaoPoReportFragment.newInstance(practiceId, timetableId, dimensionType, practiceType),
+                    "BaoPoReportFragment"))
         }
-        dialog?.show()
     }
 
-    private inner class NoCompleteDialogCallback : (BaseDialog, Int) -> Unit {
-        override fun invoke(p1: BaseDialog, index: Int) { //index 题号
-            // Clearing the reference makes the next call build a fresh dialog.
-            dialog = null
-            if ((p1 as NoCompleteDialog).isJumpEvent) {
-                // The dialog reports a question number, not a pager position, so it is mapped
-                // through questionNumber; indexOfFirst gives -1 when no exercise has that number.
-                viewPager.setCurrentItem(exerciseList.indexOfFirst { it.questionNumber == index }, true)
-            } else {
-                commitAnswer()
+    override fun submitSelfValuationFail() {
+        dialog?.dismiss()
+    }
+
+    private fun goToSelfAssessment() {
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+            when (dimensionType) {
+                "lesson_practice" -> SelfAssessmentActivity.startForLesson(requireContext(), 1, practiceType, practiceName, timetableId)
+                "plan_evaluation" -> SelfAssessmentActivity.startForEvaluation(requireContext(), practiceType, practiceName, planId, capsuleId, dimensionType)
+                else -> SelfAssessmentActivity.startForPlan(requireContext(), planId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
+            }
+            requireActivity().finish()
+        } else {
+            parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
+            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(practiceType, practiceName, timetableId),
+                    "SelfAssessmentPaperFragment"))
+        }
+    }
+
+    override fun onDataSuccess(practiseInfo: PractiseInfo) {
+        handleLoadedInfo(practiseInfo)
+    }
+
+    override fun onShowQuestionIsNull() {}
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // These keys must match the ones written by the factories below, including their exact
+        // spelling.
+        timetableId = arguments?.getString("timeTableId") ?: ""
+        planId = arguments?.getString("planId") ?: ""
+        capsuleId = arguments?.getLong("capsuleId") ?: 0L
+        chapterId = arguments?.getLong("chapterId") ?: 0L
+        position = arguments?.getString("position") ?: ""
+        dimensionType = arguments?.getString("key_of_dimension_ype") ?: ""
+        practiceType = arguments?.getString("key_of_practice_ype") ?: ""
+        // When no capsule type is passed, "syn_capsule" is used.
+        capsuleType = arguments?.getString("capsuleType") ?: "syn_capsule"
+        practiceName = arguments?.getString(KEY_PRACTICE_NAME) ?: ""
+        showProgress()
+        presenter.setType(dimensionType to practiceType)
+        // A practice already held by practiceApi under this type is used directly. Only when its
+        // id is empty does the presenter load one, by timetable or by plan.
+        val practise = practiceApi.getPractise(practiceType)
+        if (timetableId != "") {
+            if (practise.id.isNotEmpty()) handleLoadedInfo(practise)
+            else presenter.loadLesson(timetableId, dimensionType to practiceType)
+        } else {
+            if (practise.id.isNotEmpty()) handleLoadedInfo(practise)
+            else presenter.loadNormal(planId, capsuleId, chapterId, -1, position,
+                    SmartPlanReq(planId, capsuleId, chapterId, position, practiceType, capsuleType),
+                    dimensionType to practiceType)
+        }
+        // When the practice was already held, initView runs after the data has been applied, so
+        // neither step may assume the other has run first.
+        initView()
+    }
+
+    private fun handleLoadedInfo(practise: PractiseInfo) {
+        dismissProgress()
+        applyPractiseInfo(practise)
+        // An examType of 1 gives the "期中" prefix, and every other value gives "期末".
+        val mid = if (practise.examType == 1) "期中" else "期末"
+        practiceName = mid + PractiseTypeDef.parseMsg(practiceType)
+    }
+
+    override fun onDataError() {
+        dismissProgress()
+        toast("还没有数据哦~")
+        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+            requireActivity().finish()
+        } else {
+            parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
+        }
+    }
+
+    /**
+     *  点击返回按钮
+     */
+    fun onKeyDownChild(keyCode: Int) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showExitDialog()
+        }
+    }
+
+    private fun showExitDialog() {
+        showDialogView1aFromFragment(this@PaperPracticeFragment) {
+            initRes("要放弃测试吗?", "返回后，将失去当前测试的记录", "放弃", { dimiss() }, {
+                dimiss()
+                if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+                    requireActivity().finish()
+                } else {
+                    parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
+                }
+            })
+        }.show()
+    }
+
+    /**
+     * Time is saved on every pause, so leaving the app does not lose the current question's
+     * duration.
+     */
+    override fun onPause() {
+        super.onPause()
+        //记录当前题目的答题时长
+        saveLocalDuration(currentIndex)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The timer stops along with the view. A recreated view starts timing again through
+        // loadLocalDuration.
+        QuestionTimer.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The held practice is dropped for this type, so the next open reads fresh data.
+        practiceApi.removePractise(practiceType)
+    }
+
+    inner class PracticePagerAdapter : FragmentStatePagerAdapter(childFragmentManager) {
+
+        /**
+         * Keeps the fragment created for each position as the pager instantiates it.
+         */
+        private val fragments: SparseArray<PracticeBaseFragment> = SparseArray()
+
+        /**
+         * The page count always follows exerciseList, so that list must be set before the adapter
+         * is attached.
+         */
+        override fun getCount(): Int = exerciseList.size
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            fragments.put(position, fragment as PracticeBaseFragment)
+            return fragment
+        }
+
+        override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+            val fragment = `object` as PracticeBaseFragment
+            super.setPrimaryItem(container, position, `object`)
+        }
+
+        override fun getItem(position: Int): Fragment =
+                PracticeBaseFragment.newInstance(exerciseList[position], 3, 1)
+
+    }
+
+    companion object Factory2 {
+
+        /**
+         * This key is read in onActivityCreated. Its value is overwritten once the practice data
+         * arrives.
+         */
+        const val KEY_PRACTICE_NAME = "key_practice_name"
+        const val KEY_EXPLANATION_TAG = "key_explanation_tag"
+
+        fun newInstanceByTimeTable(timeTableId: String, dimensionType: String,
+                                   type: String, name: String): PaperPracticeFragment {
+            return PaperPracticeFragment().apply {
+                arguments = Bundle().apply {
+                    putString("timeTableId", timeTableId)
+                    putString("key_of_dimension_ype", dimensionType)
+                    putString("key_of_practice_ype", type)
+                    putString(KEY_PRACTICE_NAME, name)
+                }
+            }
+        }
+
+        fun newInstanceByPlan(id: String, capsuleId: Long, chapterId: Long,
+                              practiceId: String, position: String, dimensionType: String,
+                              practiceType: String, capsuleType: String, name: String): PaperPracticeFragment {
+            return PaperPracticeFragment().apply {
+                arguments = Bundle().apply {
+                    putString(KEY_PRACTICE_NAME, name)
+                    putString("planId", id)
+                    putLong("capsuleId", capsuleId)
+                    putLong("chapterId", chapterId)
+                    putString("smartPlanPracticeId", practiceId)
+                    putString("position", position)
+                    putString("key_of_dimension_ype", dimensionType)
+                    putString("key_of_practice_ype", practiceType)
+                    putString("capsuleType", capsuleType)
+                }
             }
         }
     }
 
-    inner class LocalRecordComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T) = compareValues((o1 as LocalExerciseInfo).index, (o2 as LocalExerciseInfo).index)
-    }
-
-    private fun commitAnswer() {
-        // Saving before stopping keeps the time spent on the current question;
-        // CommitAnswerCallback then reloads the records and commits them.
-        QuestionTimer.save(CommitAnswerCallback())
-        QuestionTimer.stop()
-    }
-
-    inner class CompleteDialogCallback : (Dialog) -> Unit {
-        override fun invoke(p1: Dialog) {
-            commitAnswer()
-        }
-    }
 }

@@ -30,5 +30,5 @@ public interface ExerciseHandler {
 
   void showAnalysis(ExerciseItemView itemView, String exYxId);
 
-  List<ContentExt> fetchContents(ExerciseItemView itemView, String exYxId);
+  List<ContentExt> createRelatedContents(ExerciseItemView itemView, String exYxId);
 }

@@ -37,8 +37,7 @@ class TeacherExerciseHandler(val exerciseInfo: ExerciseInfo) : ExerciseHandler {
         // Adds one title-only entry per related knowledge point. A null question or null list
         // gives an empty result and the empty state.
         exerciseInfo.customQuestion?.relatedKnowledgePoints?.forEach {
-            val typedContent = ContentExt(
-                    title = it.name
+            val typedContent = ContentExt(name = it.name
             )
 
             relatedContentList.addAll(listOf(typedContent))

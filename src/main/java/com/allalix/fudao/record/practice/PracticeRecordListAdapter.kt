@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.button.YxButton
 import com.allalix.fudao.R
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.report.baopo.BaoPoReportActivity
+import com.allalix.fudao.bao_po.BaoPoReportActivity
 import com.allalix.fudao.report.baopo.BaoPoReportFragment
-import com.allalix.fudao.report.lesson.PracticeReportActivity
+import com.allalix.fudao.beforeclass.report.PracticeBeforeClassReportActivity
 import com.allalix.fudao.report.lesson.PracticeReportFragment
-import com.allalix.fudao.utils.format
+import com.allalix.fudao.utils.formatTime
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -32,7 +32,7 @@ class PracticeRecordListAdapter(
     override fun convert(helper: BaseViewHolder, item: PeacticeReportInfo) {
         // respondenceTime is read as epoch milliseconds, the unit Date expects.
         helper.getView<TextView>(R.id.tv_left_item_record).text = Date(item.respondenceTime).toFormat("yyyy.MM.dd HH:mm")
-        helper.getView<TextView>(R.id.tv_time_item_record).text = item.duration.format()
+        helper.getView<TextView>(R.id.tv_time_item_record).text = item.duration.formatTime()
         helper.getView<TextView>(R.id.tv_bottom_item_record).text = "做对${item.correctNum}题"
         // The listener is set again on every bind, so a recycled row always acts on its current
         // item.
@@ -44,7 +44,7 @@ class PracticeRecordListAdapter(
                     && item.type != "mistakes") {
                 // The flag chooses between starting a separate Activity and posting a fragment
                 // swap on EventBus. The same ids reach both.
-                if (appInfo.usesActivityPages()){
+                if (appInfo.isActivityMode()){
                     BaoPoReportActivity.start(context, item.id, timeTableId, item.type)
                 }else{
                     // Only the fragment path passes the fixed "lesson_practice" argument. The
@@ -54,8 +54,8 @@ class PracticeRecordListAdapter(
                             "BaoPoReportFragment"))
                 }
             } else {
-                if (appInfo.usesActivityPages()){
-                    PracticeReportActivity.start(context, item.id, timeTableId, item.type)
+                if (appInfo.isActivityMode()){
+                    PracticeBeforeClassReportActivity.start(context, item.id, timeTableId, item.type)
                 }else{
                     EventBus.post(CommonPageChangeEvent(
                             PracticeReportFragment.newInstanceWithDefault(item.id, timeTableId, item.type),

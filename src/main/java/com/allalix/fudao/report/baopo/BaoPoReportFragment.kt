@@ -32,11 +32,11 @@ import com.allalix.fudao.R
 import com.allalix.fudao.analysis.GeneralAnalysisActivity
 import com.allalix.fudao.analysis.GeneralAnalysisFragment
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.dopractice.paper.PaperPracticeDoActivity
+import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.dopractice.paper.PaperPracticeFragment
 import com.allalix.fudao.record.capsule.CapsuleRecordListActivity
-import com.allalix.fudao.report.baopo.vp.BpContract
-import com.allalix.fudao.report.baopo.vp.PractiseInfoPresenter
+import com.allalix.fudao.bao_po.vp.BpContract
+import com.allalix.fudao.bao_po.vp.PractiseInfoPresenter
 import com.allalix.fudao.utils.DifficultyText
 import com.allalix.fudao.view.PieMarkerView
 import com.allalix.hfs.fudao.mvp.BaseFragment
@@ -44,11 +44,11 @@ import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BpReportBean
+import com.allalix.fudao.bao_po.beans.BpReportBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DifficultyPartionBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseTypeDef
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TypeResultIndexInfo
+import com.allalix.fudao.bao_po.beans.TypeResultIndexInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
 import java.io.Serializable
 import java.text.DecimalFormat
@@ -204,7 +204,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
     override fun onAgainGetDataSuccess(practiseInfo: PractiseInfo) {
         // Mirrors the branches of navigateToPractice. Plan values come from the arguments set by
         // newInstanceForPlan and fall back to defaults when absent.
-        if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             when (dimensionType) {
                 "plan_practice" -> {
                     val planId = arguments?.getString("planId") ?: ""
@@ -235,7 +235,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
      * flow posts the practice fragment directly, without loading.
      */
     private fun navigateToPractice() {
-        if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             when (dimensionType) {
                 "plan_practice" -> {
                     val planId = arguments?.getString("planId") ?: ""
@@ -373,7 +373,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
         for (i in 0 until datas.size) {
             // Slice size is the accuracy of each difficulty, shown as its share of all accuracies
             // because percent values are on. Accuracies 80 and 40 show as 66.7% and 33.3%.
-            entries.add(PieEntry(datas[i].accuracy, DifficultyText.getDifficultyText(datas[i].difficulty)))
+            entries.add(PieEntry(datas[i].accuracy, DifficultyText.INSTANCE.getDifficultyText(datas[i].difficulty)))
         }
         val dataSet = PieDataSet(entries, "")
         dataSet.sliceSpace = 0f
@@ -458,7 +458,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             }
 
             view!!.findViewById<YxButton>(R.id.btnCheckoutAnalysisDetail).setOnClickListener {
-                if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+                if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                     GeneralAnalysisActivity.launch(requireContext(), bpReportBean.id, practiseType, dimensionType, 0)
                 } else {
                     EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(bpReportBean.id, practiseType, index = 0), "GeneralAnalysisFragment"))
@@ -475,7 +475,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                 it.text = ssb
 
                 it.setOnClickListener {
-                    if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+                    if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                         // Any dimension other than "lesson_practice", including a missing one,
                         // opens the capsule record list with plan values from the arguments.
                         if (dimensionType != "lesson_practice") {
@@ -677,7 +677,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                                          private val holder: ResultIndexHolder,
                                          private val info: TypeResultIndexInfo) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+            if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                 // refId is set in onDataSuccess before these holders are bound. The 0-based index
                 // is passed on unchanged.
                 GeneralAnalysisActivity.launch(view.context, refId, practiseType, index = info.index)

@@ -19,15 +19,15 @@ import com.allalix.fudao.R
 import com.allalix.fudao.analysis.GeneralAnalysisActivity
 import com.allalix.fudao.analysis.GeneralAnalysisFragment
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.dopractice.beforeclass.PracticeBeforeLessonDoActivity
-import com.allalix.fudao.dopractice.beforeclass.PracticeBeforeLessonDoFragment
-import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeDoActivity
+import com.allalix.fudao.beforeclass.dopractice.PracticeBeforeLessonDoActivity
+import com.allalix.fudao.beforeclass.dopractice.PracticeBeforeLessonDoFragment
+import com.allalix.fudao.intelligent.IntelligentPracticeDoActivity
 import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeFragment
-import com.allalix.fudao.dopractice.paper.paperIntroduce.PaperIntroduceActivity
+import com.allalix.fudao.afterclass.paperIntroduce.PaperIntroduceActivity
 import com.allalix.fudao.exercise.view.SelectLableTextView
 import com.allalix.fudao.record.capsule.CapsuleRecordListActivity
 import com.allalix.fudao.record.practice.PracticeRecordListActivity
-import com.allalix.fudao.record.practice.PracticeRecordListFragment
+import com.allalix.fudao.beforeclass.practiceRecord.PracticeRecordListFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.fudao.utils.formatTime
 import com.allalix.hfs.fudao.mvp.BaseFragment
@@ -35,7 +35,7 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.ProgressView
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.DataSource
-import com.allalix.hfs.fudao.datasource.EventDispatcher
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionBp
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
@@ -148,7 +148,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
      */
     private fun goBack() {
         when {
-            dataSourceKodein.direct.instance<DataSource>().isActivityMode() -> {
+            dataSourceKodein().direct.instance<DataSource>().isActivityMode() -> {
                 requireActivity().finish()
             }
             parentFragment?.childFragmentManager != null -> {
@@ -223,19 +223,19 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
     private fun initView() {
         // The practice-record link is shown only when the report was opened with fromPage set.
         if (!fromPage) {
-            requireView().findViewById<TextView>(R.id.tvPracticeRecord).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tvPracticeRecord).visibility = View.GONE
         }
 
         // Before-class practice reports hide the accuracy progress area.
         if (practiceType == "beforeClass") {
-            requireView().findViewById<ConstraintLayout>(R.id.progressView).visibility = View.GONE
+            view!!.findViewById<ConstraintLayout>(R.id.progressView).visibility = View.GONE
         }
 
-        requireView().findViewById<YxTitleBar1b>(R.id.titleBar).leftIconView.onClick {
+        view!!.findViewById<YxTitleBar1b>(R.id.titleBar).leftIconView.onClick {
             routeBack()
         }
 
-        requireView().findViewById<TextView>(R.id.tvPracticeRecord).apply {
+        view!!.findViewById<TextView>(R.id.tvPracticeRecord).apply {
             setText(build {
                 span(UnderlineSpan()) {
                     addText("查看练习记录")
@@ -244,7 +244,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
             onClick {
                 // Outside activity mode, the lesson record list opens whatever the dimension type,
                 // using timeTableId and practiceType.
-                if (dataSourceKodein.direct.instance<DataSource>().isActivityMode()) {
+                if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                     if (dimensionType == "lesson_practice") {
                         PracticeRecordListActivity.start(this.context, timeTableId, practiceType)
                     } else if (dimensionType == "plan_evaluation") {
@@ -266,17 +266,17 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
                         CapsuleRecordListActivity.startForSmartPlan(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
                     }
                 } else {
-                    EventDispatcher.post(CommonPageChangeEvent(PracticeRecordListFragment.newInstance(timeTableId, practiceType), "PracticeRecordListFragment"))
+                    EventBus.post(CommonPageChangeEvent(PracticeRecordListFragment.newInstance(timeTableId, practiceType), "PracticeRecordListFragment"))
                 }
             }
         }
 
-        requireView().findViewById<YxButton>(R.id.btCheckAnswer).apply {
+        view!!.findViewById<YxButton>(R.id.btCheckAnswer).apply {
             setOnClickListener {
                 openAnalysis(0)
             }
         }
-        requireView().findViewById<YxButton>(R.id.btPractice).apply {
+        view!!.findViewById<YxButton>(R.id.btPractice).apply {
             setOnClickListener {
                 startPractice()
             }
@@ -290,10 +290,10 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
      */
     private fun openAnalysis(i: Int) {
         PractiseHelper.savePractiseInfo(practiseInfo)
-        if (dataSourceKodein.direct.instance<DataSource>().isActivityMode()) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             GeneralAnalysisActivity.launch(requireContext(), practiseId, practiceType, dimensionType, i)
         } else {
-            EventDispatcher.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(practiseId, practiceType, position = i),
+            EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(practiseId, practiceType, position = i),
                     "GeneralAnalysisFragment"))
         }
 
@@ -339,26 +339,26 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
     @SuppressLint("SetTextI18n")
     private fun showReport() {
 
-        requireView().findViewById<TextView>(R.id.tvPracticeName).text = practiseInfo.name
-        requireView().findViewById<TextView>(R.id.tvTimeData).text = practiseInfo.duration.formatTime()
+        view!!.findViewById<TextView>(R.id.tvPracticeName).text = practiseInfo.name
+        view!!.findViewById<TextView>(R.id.tvTimeData).text = practiseInfo.duration.formatTime()
         // Shown next to the right count, for example "7" and "/10".
         val count = "/" + practiseInfo.questions.size
-        requireView().findViewById<TextView>(R.id.tvCount).text = count
+        view!!.findViewById<TextView>(R.id.tvCount).text = count
 
         val rightCount = countByResult(1)
-        requireView().findViewById<TextView>(R.id.tvRight).text = "$rightCount"
+        view!!.findViewById<TextView>(R.id.tvRight).text = "$rightCount"
         // Right answers as a percentage of all questions. For example, 7 of 10 gives 70f.
         val progress = rightCount * 100f / practiseInfo.questions.size.toFloat()
-        requireView().findViewById<ProgressView>(R.id.pbPracticeAccuracy).progress = progress
-        requireView().findViewById<TextView>(R.id.TvAll).text = "共" + practiseInfo.questions.size + "道"
-        requireView().findViewById<TextView>(R.id.tvRightAnswer).text = countByResult(1).toString() + "道"
-        requireView().findViewById<TextView>(R.id.tvHalfRight).text = countByResult(2).toString() + "道"
-        requireView().findViewById<TextView>(R.id.tvWrong).text = countByResult(3).toString() + "道"
+        view!!.findViewById<ProgressView>(R.id.pbPracticeAccuracy).progress = progress
+        view!!.findViewById<TextView>(R.id.TvAll).text = "共" + practiseInfo.questions.size + "道"
+        view!!.findViewById<TextView>(R.id.tvRightAnswer).text = countByResult(1).toString() + "道"
+        view!!.findViewById<TextView>(R.id.tvHalfRight).text = countByResult(2).toString() + "道"
+        view!!.findViewById<TextView>(R.id.tvWrong).text = countByResult(3).toString() + "道"
         // myAccuracy is divided by 10 and then rounded. For example, 856 becomes 85.6 and then 86,
         // which selects the 60..100 message.
-        requireView().findViewById<TextView>(R.id.tvTeacherComment).text = accuracyComment((this.practiseInfo.myAccuracy / 10).roundToInt())
+        view!!.findViewById<TextView>(R.id.tvTeacherComment).text = accuracyComment((this.practiseInfo.myAccuracy / 10).roundToInt())
         val adapter = ReportAdapter()
-        requireView().findViewById<RecyclerView>(R.id.recyclerQuestions).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recyclerQuestions).adapter = adapter
         // The adapter shows the same list that the counts above were taken from, so item positions
         // match question indices.
         adapter.setNewData(questions)
@@ -386,7 +386,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
      * Combinations not listed open nothing. Outside activity mode, only practiceType is checked.
      */
     override fun onDataSuccess(practiseInfo: PractiseInfo) {
-        if (dataSourceKodein.direct.instance<DataSource>().isActivityMode()) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             if (dimensionType == "lesson_practice") {
                 if (practiceType == "beforeClass") {
                     PracticeBeforeLessonDoActivity.start(requireContext(), timeTableId)
@@ -433,9 +433,9 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
             }
         } else {
             if (practiceType == "beforeClass") {
-                EventDispatcher.post(CommonPageChangeEvent(PracticeBeforeLessonDoFragment.newInstance(timeTableId, practiceType), "PracticeBeforeLessonDoFragment"))
+                EventBus.post(CommonPageChangeEvent(PracticeBeforeLessonDoFragment.newInstance(timeTableId, practiceType), "PracticeBeforeLessonDoFragment"))
             } else {
-                EventDispatcher.post(CommonPageChangeEvent(IntelligentPracticeFragment.newInstance(timeTableId,practiceType), "PaperPracticeFragment"))
+                EventBus.post(CommonPageChangeEvent(IntelligentPracticeFragment.newInstance(timeTableId,practiceType), "PaperPracticeFragment"))
             }
         }
     }

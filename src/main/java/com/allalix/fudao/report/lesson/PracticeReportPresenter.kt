@@ -11,7 +11,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PractiseEnt
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
 import com.allalix.hfs.fudao.datasource.channel.api_v3.LessonsV3Service
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
-import com.allalix.hfs.fudao.datasource.mapData
+import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.CapsuleEvaluationV2DataSource
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.SmartPlansV2DataSource
@@ -25,11 +25,12 @@ class PracticeReportPresenter(override val view: PracticeReportContract.View,
                               private val lessonsService: LessonsV3Service = dataSourceKodein().direct.instance()) : PracticeReportContract.Presenter {
 
     override fun getEvaluationPracticeInfo(id: String) {
-        capsuleEvaluationDataSource.getCapsuleEvaluationDetail(id).mapData(PractiseInfo()) { result ->
+        capsuleEvaluationDataSource.getCapsuleEvaluationDetail(id, null).mapResult(PractiseInfo()) { result ->
             result.data?.let { data ->
-                PractiseInfo(testId = data.id, testGrade = data.grade, timeDuration = data.questions.sumBy { it.duration.toInt() }.toLong(),
-                        testName = data.name, questions = data.questions,
-                        score = if (data.questions.isNotEmpty()) averageScore(data.questions) * 1000 else 0f)
+                val questions = data.questions.map { it.getQuestionBp("", "") }.toMutableList()
+                PractiseInfo(id = data.id, grade = data.grade, duration = questions.sumBy { it.answerDuration.toInt() }.toLong(),
+                        name = data.name, questions = questions,
+                        myAccuracy = if (questions.isNotEmpty()) averageScore(questions) * 1000 else 0f)
             } ?: run {
                 // Missing data yields an empty PractiseInfo instead of an error.
                 PractiseInfo()
@@ -111,7 +112,7 @@ class PracticeReportPresenter(override val view: PracticeReportContract.View,
     override fun createPractise(timeTableId: String, type: Pair<String, String>) {
         view.showProgress()
         val practise = PractiseEntity(timeTableId, type.second)
-        lessonsService.createPractise(practise).mapData(PractiseInfo()) {
+        lessonsService.createPractise(practise).mapResult(PractiseInfo()) {
             // Only these three practice types get their questions regrouped and shuffled. Other
             // types use the server data as is, and the !! throws when that data is null.
             if (listOf("depostTopic", "trace", "mistakes").contains(type.second)) {
@@ -139,7 +140,7 @@ class PracticeReportPresenter(override val view: PracticeReportContract.View,
 
     override fun createPlanPractise(id: String, startTime: Long, endTime: Long, index: Int, position: String, smartPlanReq: SmartPlanReq, type: Pair<String, String>) {
         view.showProgress()
-        smartPlansDataSource.fetchSmartPlan(smartPlanReq).mapData(PractiseInfo()) {
+        smartPlansDataSource.fetchSmartPlan(smartPlanReq).mapResult(PractiseInfo()) {
             if (listOf("depostTopic", "trace", "mistakes").contains(type.second)) {
                 regroupQuestions(it.data)
             } else {
@@ -182,14 +183,15 @@ class PracticeReportPresenter(override val view: PracticeReportContract.View,
                 capsuleEvaluationDataSource.fetchCapsuleEvaluation(
                         ConsolidationReq(PlanEvaluationTypeStringDef.parseInt(type.second), smartPlanId, time))
 
-            else -> capsuleEvaluationDataSource.getCapsuleEvaluationDetail(smartPlanId)
+            else -> capsuleEvaluationDataSource.getCapsuleEvaluationDetail(smartPlanId, null)
 
 
-        }.mapData(PractiseInfo()) { result ->
+        }.mapResult(PractiseInfo()) { result ->
             result.data?.let { data ->
-                PractiseInfo(testId = data.id, testGrade = data.grade, testName = data.name,
-                        score = if (data.questions.isNotEmpty()) averageScore(data.questions) * 1000 else 0f,
-                        questions = data.questions, questionIsNullTag = data.questions.isNullOrEmpty())
+                val questions = data.questions.map { it.getQuestionBp("", "") }.toMutableList()
+                PractiseInfo(id = data.id, grade = data.grade, name = data.name,
+                        myAccuracy = if (questions.isNotEmpty()) averageScore(questions) * 1000 else 0f,
+                        questions = questions)
             } ?: run {
                 PractiseInfo()
             }

@@ -15,20 +15,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.R
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.dopractice.paper.PaperPracticeDoActivity
+import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.dopractice.paper.PaperPracticeFragment
-import com.allalix.fudao.dopractice.paper.paperIntroduce.adapter.PaperIntroduceQuestionTypeAdapter
-import com.allalix.fudao.dopractice.paper.paperIntroduce.adapter.PaperKnowledgeAdapter
-import com.allalix.fudao.dopractice.paper.paperIntroduce.adapter.PaperQuestionTypeBean
+import com.allalix.fudao.afterclass.paperIntroduce.adapter.PaperIntroduceQuestionTypeAdapter
+import com.allalix.fudao.afterclass.paperIntroduce.adapter.PaperKnowledgeAdapter
+import com.allalix.fudao.afterclass.paperIntroduce.adapter.PaperQuestionTypeBean
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.getRealType
 import com.allalix.fudao.record.capsule.CapsuleRecordListActivity
 import com.allalix.fudao.record.practice.PracticeRecordListActivity
-import com.allalix.fudao.record.practice.PracticeRecordListFragment
-import com.allalix.fudao.report.baopo.BaoPoReportActivity
+import com.allalix.fudao.beforeclass.practiceRecord.PracticeRecordListFragment
+import com.allalix.fudao.bao_po.BaoPoReportActivity
 import com.allalix.fudao.report.baopo.BaoPoReportFragment
 import com.allalix.fudao.self.SelfAssessmentActivity
-import com.allalix.fudao.self.SelfAssessmentPaperFragment
+import com.allalix.fudao.self.SelfAssessmentGeneralFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.format.toFormat
@@ -93,7 +93,7 @@ class PaperIntroduceFragment : BaseFragment() {
 
     private lateinit var practiceInfo: PractiseInfo
 
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
 
 
     private var stampLeft = 0
@@ -155,7 +155,7 @@ class PaperIntroduceFragment : BaseFragment() {
         // combined label matches the title set in initView.
         val examCn = if (practiceInfo.examType == 1) "期中" else "期末"
         val sourceTypeCn = examCn + PractiseTypeDef.parseMsg(type)
-        if (dataSource.isStandalone()) {
+        if (dataSource.isActivityMode()) {
             // Plan-based practice carries the plan, capsule, chapter and position ids. Lesson
             // practice needs only timeTableId.
             if ("lesson_practice" != dimensionType) {
@@ -172,7 +172,7 @@ class PaperIntroduceFragment : BaseFragment() {
     }
 
     private fun openReport() {
-        if (dataSource.isStandalone()) {
+        if (dataSource.isActivityMode()) {
             if ("lesson_practice" == dimensionType) {
                 BaoPoReportActivity.start(requireContext(), practiceInfo.id, timeTableId, type)
             } else {
@@ -184,7 +184,7 @@ class PaperIntroduceFragment : BaseFragment() {
     }
 
     private fun openSelfAssessment() {
-        if (dataSource.isStandalone()) {
+        if (dataSource.isActivityMode()) {
             if ("lesson_practice" == dimensionType) {
                 SelfAssessmentActivity.start(requireContext(), 1, type, practiceInfo.name, timeTableId)
             } else {
@@ -195,7 +195,7 @@ class PaperIntroduceFragment : BaseFragment() {
             // stacking on top. activity.onBackPressed is used only when there is no parent
             // fragment or child manager.
             parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
-            EventBus.post(CommonPageChangeEvent(SelfAssessmentPaperFragment.newInstance(type, practiceInfo.name, timeTableId), "PracticeReportFragment"))
+            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(type, practiceInfo.name, timeTableId), "PracticeReportFragment"))
         }
 
     }
@@ -289,8 +289,8 @@ class PaperIntroduceFragment : BaseFragment() {
                 }
             }
             onClick {
-                val clickDataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
-                if (clickDataSource.isStandalone()) {
+                val clickDataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
+                if (clickDataSource.isActivityMode()) {
                     if ("lesson_practice" != dimensionType) {
                         // capsuleId and position are read again from arguments. A missing
                         // capsuleId gives 0 and a missing position gives an empty string, the same
@@ -312,7 +312,7 @@ class PaperIntroduceFragment : BaseFragment() {
                 // If all are submitted and some are subjective (real type 3, result 4, with answer
                 // pictures), self-assessment opens. Otherwise the report opens. An empty list does
                 // nothing.
-                val dataList: List<ExerciseInfo> = PractiseHelper.getExerciseList(practiceInfo)
+                val dataList: List<ExerciseInfo> = PractiseHelper.toExerciseList(practiceInfo)
                 if (dataList.isNotEmpty()) {
                     val unDoItems = arrayListOf<ExerciseInfo>()
                     dataList.forEach {
@@ -346,7 +346,7 @@ class PaperIntroduceFragment : BaseFragment() {
                                 }
                             }
                             // The list is saved before the self-assessment page is opened.
-                            PractiseHelper.saveExerciseList(targetItems)
+                            PractiseHelper.setSelfAssessmentList(targetItems)
                             openSelfAssessment()
                         } else {
                             openReport()

@@ -3,7 +3,7 @@ package com.allalix.fudao.dopractice.vp.evaluation
 import com.allalix.fudao.dopractice.vp.CommonPractiseContract
 import com.allalix.base.BasePresenter
 import com.allalix.fudaoutil.extensions.getMessageForUser
-import com.allalix.hfs.fudao.datasource.mapWithDefault
+import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlanEvaluationTypeStringDef
@@ -85,19 +85,19 @@ class EvaluationPractisePresenter(override val view: CommonPractiseContract.View
                 dataSource.fetchCapsuleEvaluation(ConsolidationReq(PlanEvaluationTypeStringDef.parseInt(type), id, lessonId))
             }
             else -> {
-                dataSource.getCapsuleEvaluationDetail(id)
+                dataSource.getCapsuleEvaluationDetail(id, null)
             }
         }
-        ob.mapWithDefault(PractiseInfo()) {
+        ob.mapResult(PractiseInfo()) {
             // A response with no data becomes a default PractiseInfo.
             it.data?.let { detail ->
+                val questions = detail.questions.map { question -> question.getQuestionBp("", "") }.toMutableList()
                 PractiseInfo(
                         id = detail.id,
-                        subject = detail.grade,
-                        practiseName = detail.name,
-                        score = if (detail.questions.isEmpty().not()) (averageScore(detail.questions) * 1000) else 0f,
-                        questionList = detail.questions,
-                        questionIsNullTag = detail.questions.isEmpty()
+                        grade = detail.grade,
+                        name = detail.name,
+                        myAccuracy = if (questions.isEmpty().not()) (averageScore(questions) * 1000) else 0f,
+                        questions = questions
                 )
             } ?: PractiseInfo()
         }.uiSubscribeBy(

@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionBp
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.PractiseEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v3.LessonsV3Service
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.hfs.fudao.datasource.mapDataOrDefault
+import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
 
 import org.kodein.di.direct
@@ -18,8 +18,8 @@ import org.kodein.di.generic.instance
 
 class LessonPractisePresenter(override val view: CommonPractiseContract.View,
                               private val stLessonsV3Service: LessonsV3Service =
-                                      DataSourceKodeinHolder.kodein().direct.instance(),
-                              private val practiceDataSource: PracticeDataSource = DataSourceKodeinHolder.kodein().direct.instance()) : BasePresenter<CommonPractiseContract.View> {
+                                      DataSourceKodeinHolder.module.direct.instance(),
+                              private val practiceDataSource: PracticeDataSource = DataSourceKodeinHolder.module.direct.instance()) : BasePresenter<CommonPractiseContract.View> {
 
     fun submitUserAnswer(id: String, question: CommitUserAnswer) {
         // Progress is shown before the request starts, and onFinally dismisses it after success,
@@ -81,7 +81,7 @@ class LessonPractisePresenter(override val view: CommonPractiseContract.View,
     fun createPractise(timeTableId: String, type: String) {
         view.showProgress()
         stLessonsV3Service.createPractise(PractiseEntity(timeTableId, type))
-                .mapDataOrDefault(PractiseInfo(), map = {
+                .mapResult(PractiseInfo(), mapper = {
                     if (listOf("depostTopic", "trace", "mistakes").contains(type)) {
                         groupQuestionsByType(it.data)
                     } else {

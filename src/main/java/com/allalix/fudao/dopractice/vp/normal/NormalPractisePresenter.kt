@@ -3,7 +3,7 @@ package com.allalix.fudao.dopractice.vp.normal
 import com.allalix.fudao.dopractice.vp.CommonPractiseContract
 import com.allalix.base.BasePresenter
 import com.allalix.fudaoutil.extensions.getMessageForUser
-import com.allalix.hfs.fudao.datasource.mapData
+import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
@@ -20,14 +20,14 @@ import org.kodein.di.generic.instance
  * Data sources default to Kodein instances, so callers can pass their own.
  */
 class NormalPractisePresenter(override val view: CommonPractiseContract.View,
-                              private val smartPlansDataSource: SmartPlansDataSource = DataSourceKodeinHolder.instance().direct.instance(),
-                              private val smartPlansV2DataSource: SmartPlansV2DataSource = DataSourceKodeinHolder.instance().direct.instance()
+                              private val smartPlansDataSource: SmartPlansDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                              private val smartPlansV2DataSource: SmartPlansV2DataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : BasePresenter<CommonPractiseContract.View> {
 
 
     fun createPlanPractice(id: String, fromTime: Long, toTime: Long, type: String, index: Int, position: String, smartPlanReq: SmartPlanReq) {
         view.showProgress()
-        smartPlansV2DataSource.fetchSmartPlan(smartPlanReq).mapData(PractiseInfo(), false) { it ->
+        smartPlansV2DataSource.fetchSmartPlan(smartPlanReq).mapResult(PractiseInfo(), false) { it ->
             if (listOf("depostTopic", "trace", "mistakes").contains(type)) {
                 groupQuestionsByType(it.data)
             } else {

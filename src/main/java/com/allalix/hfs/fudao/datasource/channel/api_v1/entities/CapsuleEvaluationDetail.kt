@@ -3,13 +3,14 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 import java.io.Serializable
 
 /**
- * A capsule evaluation: its questions and its report.
+ * A capsule evaluation: its questions, how many students have completed it, and its report.
  */
 data class CapsuleEvaluationDetail(
         val id: String = "",
         val name: String = "",
         val grade: Int = 0,
         val questions: List<QuestionBean> = emptyList(),
+        val completeNum: Int = 0,
         val report: CapsuleEvaluationReport = CapsuleEvaluationReport()
 ) : Serializable
 

@@ -25,4 +25,8 @@ data class PractiseInfo(
         val difficultyAccuracy: List<DifficultyPartionBean> = emptyList(),
         val lastAnswerQuestion: Int = 0,
         var questions: MutableList<QuestionBp> = mutableListOf()
-) : Serializable
+) : Serializable {
+    /** True for a practice without questions: nothing to practise. */
+    val questionIsNullTag: Boolean
+        get() = questions.isEmpty()
+}

@@ -6,7 +6,8 @@ import java.io.Serializable
  * A question as the practice and report screens use it: where it comes from and how it is marked,
  * its rates and scores, the reference answers and the question bank's blocks, images and answers.
  * [type] names its kind ("单选题", "多选题", "主观题") and [result] how it was answered (1 right,
- * 2 half right, 3 wrong).
+ * 2 half right, 3 wrong). Once the practice is handed in, [isSubmit] is set and [userAnswers]
+ * holds the student's answer.
  */
 data class QuestionBp(
         val id: String = "",
@@ -34,7 +35,9 @@ data class QuestionBp(
         val kbQuestionBlocks: BlocksBean = BlocksBean(),
         val kbQuestionImageUrl: List<String> = emptyList(),
         val kbQuestionAnswers: List<KbLatex> = emptyList(),
-        val answerHideGradeStrategy: Int = 3
+        val answerHideGradeStrategy: Int = 3,
+        val userAnswers: List<String> = emptyList(),
+        val isSubmit: Boolean = false
 ) : Serializable {
     var result: Int = 0
     val evaluationLabel: MutableList<String> = mutableListOf()

@@ -9,4 +9,7 @@ data class SelfValuation(
         val questionId: String,
         val selfValuation: Int,
         val score: Int = 0
-) : Serializable
+) : Serializable {
+    /** The score the student gives the answer; left out (null) when the server is to score it. */
+    var stuScore: Int? = null
+}
