@@ -55,7 +55,7 @@ public final class MiddleEntranceSmartPracticeActivity extends BaseActivity {
 
                     // All branches use the same fragment tag. The return keeps the capsule path
                     // from adding a second fragment.
-                    FragmentTransactExtKt.addFragment(this, MiddleEntranceSmartPracticeFragment.Companion.startPlanEvaluation(smartPlanId, capsuleId, key, practiceType), ViewIds.fragmentContainer, "MiddleEntranceSmartPracticeFragment");
+                    FragmentTransactExtKt.addFragment(this, MiddleEntranceSmartPracticeFragment.Companion.newPlanEvaluationInstance(smartPlanId, capsuleId, key, practiceType), ViewIds.fragmentContainer, "MiddleEntranceSmartPracticeFragment");
                     return;
                 }
                 break;
@@ -79,7 +79,7 @@ public final class MiddleEntranceSmartPracticeActivity extends BaseActivity {
                         practiceType = "";
                     }
 
-                    FragmentTransactExtKt.addFragment(this, MiddleEntranceSmartPracticeFragment.Companion.startPractice(timeTableId, name, practiceType), ViewIds.fragmentContainer, "MiddleEntranceSmartPracticeFragment");
+                    FragmentTransactExtKt.addFragment(this, MiddleEntranceSmartPracticeFragment.Companion.newLessonPracticeInstance(timeTableId, name, practiceType), ViewIds.fragmentContainer, "MiddleEntranceSmartPracticeFragment");
                     return;
                 }
                 break;
@@ -114,7 +114,7 @@ public final class MiddleEntranceSmartPracticeActivity extends BaseActivity {
             capsuleType = "syn_capsule";
         }
 
-        FragmentTransactExtKt.addFragment(this, MiddleEntranceSmartPracticeFragment.Companion.startCapsulePractice(smartPlanId, capsuleId, chapterId, position, key, practiceType, capsuleType), ViewIds.fragmentContainer, "MiddleEntranceSmartPracticeFragment");
+        FragmentTransactExtKt.addFragment(this, MiddleEntranceSmartPracticeFragment.Companion.newChapterInstance(smartPlanId, capsuleId, chapterId, position, key, practiceType, capsuleType), ViewIds.fragmentContainer, "MiddleEntranceSmartPracticeFragment");
     }
 
 

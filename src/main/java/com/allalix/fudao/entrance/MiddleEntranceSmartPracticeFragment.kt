@@ -157,17 +157,17 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
                         position,
                         SmartPlanReq(
                                 smartPlanId = smartPlanId,
-                                capsuleId = capsuleId,
-                                dopractiseChapterId = chapterId,
-                                dopractisePosition = position,
-                                practiceType = practiceType,
+                                moduleId = capsuleId,
+                                chapterId = chapterId,
+                                position = position,
+                                type = practiceType,
                                 capsuleType = capsuleType),
                         dimensionType to practiceType)
             }
         }
     }
 
-    override fun onDataSuccess(practiseInfo: PractiseInfo) {
+    override fun onDataSuccess(practiseInfo: PractiseInfo?) {
         // Both branches run on the same success callback. With activity navigation a screen is
         // started directly. Otherwise a fragment is built and handed over through a
         // CommonPageChangeEvent.
@@ -319,9 +319,7 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
                         val capsuleId = arguments?.getLong("capsuleId") ?: 0L
                         // Argument order differs from startCapsuleRecords: practiceType comes
                         // before dimensionType here.
-                        CapsuleRecordListActivity.startEvaluationRecords(requireContext(), smartPlanId, capsuleId,
-                                practiceType,
-                                dimensionType)
+                        CapsuleRecordListActivity.start(requireContext(), smartPlanId, capsuleId)
                     }
                     else -> {
                         val smartPlanId = arguments?.getString("smartPlanId") ?: ""
@@ -329,7 +327,7 @@ class MiddleEntranceSmartPracticeFragment : BaseFragment(), MiddleEntranceSmartP
                         val chapterId = arguments?.getLong("chapterId") ?: 0L
                         val position = arguments?.getString("position") ?: ""
                         val capsuleType = arguments?.getString("capsuleType")?:"syn_capsule"
-                        CapsuleRecordListActivity.startCapsuleRecords(requireContext(), smartPlanId, capsuleId,
+                        CapsuleRecordListActivity.start(requireContext(), smartPlanId, capsuleId,
                                 chapterId, position, dimensionType, practiceType, capsuleType)
                     }
                 }

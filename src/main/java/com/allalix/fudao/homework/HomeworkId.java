@@ -10,6 +10,12 @@ public final class HomeworkId {
     public static final int btnPractise = R.id.btnPractise;
     public static final int btnShowRecord = R.id.btnShowRecord;
     public static final int container = R.id.container;
+    public static final int container_explain = R.id.container_explain;
+    public static final int frame_paperIntroduce = R.id.frame_paperIntroduce;
+    public static final int imageGif = R.id.imageGif;
+    public static final int image_back = R.id.image_back;
+    public static final int itemParent = R.id.itemParent;
+    public static final int iv_question_type = R.id.iv_question_type;
     public static final int labelContainerFl = R.id.labelContainerFl;
     public static final int myScoreTv = R.id.myScoreTv;
     public static final int optionLayout = R.id.optionLayout;
@@ -22,4 +28,13 @@ public final class HomeworkId {
     public static final int rootView = R.id.rootView;
     public static final int solutionView = R.id.solutionView;
     public static final int stemView = R.id.stemView;
+    public static final int tvFirst = R.id.tvFirst;
+    public static final int tvProgress = R.id.tvProgress;
+    public static final int tvSecond = R.id.tvSecond;
+    public static final int tvThird = R.id.tvThird;
+    public static final int tv_paper_knowledge_name = R.id.tv_paper_knowledge_name;
+    public static final int tv_question_desc = R.id.tv_question_desc;
+    public static final int tv_question_type = R.id.tv_question_type;
+    public static final int tv_start_answer = R.id.tv_start_answer;
+    public static final int tv_time_suggest = R.id.tv_time_suggest;
 }

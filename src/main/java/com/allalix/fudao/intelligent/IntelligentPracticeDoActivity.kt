@@ -8,6 +8,7 @@ import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeFragment
 import com.allalix.fudaoutil.extensions.addFragment
 
 class IntelligentPracticeDoActivity : BaseActivity() {
@@ -25,6 +26,28 @@ class IntelligentPracticeDoActivity : BaseActivity() {
             intent.putExtra("key_of_practice_ype", type)
             ctx.startActivity(intent)
         }
+
+        /** A smart plan's evaluation practice; the keys are those the practice page reads. */
+        fun startEvaluation(ctx: Context, smartPlanId: String, capsuleId: Long, dimensionType: String, type: String) {
+            ctx.startActivity(Intent(ctx, IntelligentPracticeDoActivity::class.java)
+                    .putExtra(IntelligentPracticeFragment.KEY_SMARTPLAN_ID, smartPlanId)
+                    .putExtra(IntelligentPracticeFragment.KEY_CAPSULE_ID, capsuleId)
+                    .putExtra(IntelligentPracticeFragment.KEY_DIMENSION_TYPE, dimensionType)
+                    .putExtra(IntelligentPracticeFragment.KEY_PRACTICE_TYPE, type))
+        }
+
+        /** A capsule's practice of a smart plan. */
+        fun startCapsulePractice(ctx: Context, smartPlanId: String, capsuleId: Long, chapterId: Long, position: String,
+                                 dimensionType: String, type: String, capsuleType: String) {
+            ctx.startActivity(Intent(ctx, IntelligentPracticeDoActivity::class.java)
+                    .putExtra(IntelligentPracticeFragment.KEY_SMARTPLAN_ID, smartPlanId)
+                    .putExtra(IntelligentPracticeFragment.KEY_CAPSULE_ID, capsuleId)
+                    .putExtra(IntelligentPracticeFragment.KEY_CHAPTER_ID, chapterId)
+                    .putExtra(IntelligentPracticeFragment.KEY_POSITION, position)
+                    .putExtra(IntelligentPracticeFragment.KEY_DIMENSION_TYPE, dimensionType)
+                    .putExtra(IntelligentPracticeFragment.KEY_PRACTICE_TYPE, type)
+                    .putExtra(IntelligentPracticeFragment.KEY_CAPSULE_TYPE, capsuleType))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,8 +60,13 @@ class IntelligentPracticeDoActivity : BaseActivity() {
         // Add the fragment only on first creation. After recreation the fragment manager restores
         // it, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            fragment = IntelligentPracticeFragment.newInstance(timeTableId, practiceType)
-            addFragment(this, fragment as IntelligentPracticeFragment, HomeworkId.container, "IntelligentPracticeFragment")
+            // A plan's or an evaluation's practice carries its dimension; its extras are the page's arguments.
+            fragment = if (intent.hasExtra(IntelligentPracticeFragment.KEY_DIMENSION_TYPE)) {
+                IntelligentPracticeFragment().apply { arguments = intent.extras }
+            } else {
+                IntelligentPracticeFragment.newLessonInstance(timeTableId, practiceType)
+            }
+            addFragment(fragment as IntelligentPracticeFragment, HomeworkId.container, "IntelligentPracticeFragment")
         }
     }
 

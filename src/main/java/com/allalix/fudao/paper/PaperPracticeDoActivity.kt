@@ -8,6 +8,7 @@ import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.fudao.dopractice.paper.PaperPracticeFragment
 import com.allalix.fudaoutil.extensions.addFragment
 
 class PaperPracticeDoActivity : BaseActivity() {
@@ -30,6 +31,21 @@ class PaperPracticeDoActivity : BaseActivity() {
       intent.putExtra(PaperPracticeFragment.KEY_PRACTICE_NAME, name)
       context.startActivity(intent)
     }
+
+    /** A smart plan's paper; the keys are those the paper page reads. */
+    fun startForPlan(context: Context, planId: String, capsuleId: Long, chapterId: Long, smartPlanPracticeId: String,
+                     position: String, dimensionType: String, practiseType: String, capsuleType: String, name: String) {
+      context.startActivity(Intent(context, PaperPracticeDoActivity::class.java)
+          .putExtra("planId", planId)
+          .putExtra("capsuleId", capsuleId)
+          .putExtra("chapterId", chapterId)
+          .putExtra("smartPlanPracticeId", smartPlanPracticeId)
+          .putExtra("position", position)
+          .putExtra("key_of_dimension_ype", dimensionType)
+          .putExtra("key_of_practice_ype", practiseType)
+          .putExtra("capsuleType", capsuleType)
+          .putExtra(PaperPracticeFragment.KEY_PRACTICE_NAME, name))
+    }
   }
 
 
@@ -37,14 +53,16 @@ class PaperPracticeDoActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     setContentView(HomeworkLayout.activity_paper_practice_do)
     intent?.apply {
-      timeTableId = getStringExtra("timeTableId")
-      practiceType = getStringExtra("key_of_practice_ype")
-      practiceName = getStringExtra(PaperPracticeFragment.KEY_PRACTICE_NAME)
+      timeTableId = getStringExtra("timeTableId") ?: ""
+      practiceType = getStringExtra("key_of_practice_ype") ?: ""
+      practiceName = getStringExtra(PaperPracticeFragment.KEY_PRACTICE_NAME) ?: ""
     }
     // Only add the fragment on first creation. After recreation the manager restores it, and this
     // field stays null.
     if (savedInstanceState == null) {
-      fragment = PaperPracticeFragment.newInstance(timeTableId, practiceType, practiceName).apply {
+      // A plan's paper carries its plan id; its extras are the page's arguments.
+      fragment = (if (intent.hasExtra("planId")) PaperPracticeFragment().apply { arguments = intent.extras }
+      else PaperPracticeFragment.newInstanceByTimeTable(timeTableId, "lesson_practice", practiceType, practiceName)).apply {
         addFragment(this as PaperPracticeFragment, HomeworkId.container, "PaperPracticeFragment")
       }
     }

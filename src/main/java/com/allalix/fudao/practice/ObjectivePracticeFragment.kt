@@ -21,11 +21,11 @@ import com.allalix.fudao.homework.DrawableResources
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.fudao.view.ExamPointsItemView
-import com.allalix.fudaoutil.extensions.DensityUtil
+import org.jetbrains.anko.dip
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbStemOptions
 import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
-import org.jetbrains.anko.g
+import org.jetbrains.anko.sp
 
 /**
  * Screen for one objective practice question. The status values used here are 1 (not yet
@@ -90,21 +90,21 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
             for (label in labels) {
                 labelLayout.addView(TextView(requireActivity()).apply {
                     setPadding(
-                            DensityUtil.dp2px(requireActivity(), 5).toInt(),
-                            DensityUtil.dp2px(requireActivity(), 2).toInt(),
-                            DensityUtil.dp2px(requireActivity(), 5).toInt(),
-                            DensityUtil.dp2px(requireActivity(), 2).toInt()
+                            requireActivity().dip(5),
+                            requireActivity().dip(2),
+                            requireActivity().dip(5),
+                            requireActivity().dip(2)
                     )
-                    this@apply.textSize = g.c(requireActivity(), 5).toFloat()
+                    this@apply.textSize = requireActivity().sp(5).toFloat()
                     setTextColor(ContextCompat.getColor(requireContext(), ColorResources.y14))
                     text = label
                     background = ContextCompat.getDrawable(requireContext(), DrawableResources.bg_y14_3dp)
                 }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     // With 2.5dp on each side, two adjacent labels sit 2.5 + 2.5 = 5dp apart.
-                    leftMargin = DensityUtil.dp2px(requireActivity(), 2.5f).toInt()
-                    rightMargin = DensityUtil.dp2px(requireActivity(), 2.5f).toInt()
-                    topMargin = DensityUtil.dp2px(requireActivity(), 2.5f).toInt()
-                    bottomMargin = DensityUtil.dp2px(requireActivity(), 2.5f).toInt()
+                    leftMargin = requireActivity().dip(2.5f)
+                    rightMargin = requireActivity().dip(2.5f)
+                    topMargin = requireActivity().dip(2.5f)
+                    bottomMargin = requireActivity().dip(2.5f)
 
                 })
 
@@ -115,15 +115,8 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
         val stemView = view?.findViewById<DefaultStemView>(HomeworkId.stemView)!!
         exerciseHelper!!.bindStem(stemView)
         val optionLayout = view?.findViewById<OptionsLayout>(HomeworkId.optionLayout)!!
-        val lineSpace = g.a(requireActivity(), 10)
-        optionLayout.setupOptions(
-                optionViewCreator = { -> DefaultOptionView(requireContext()) },
-                lineSpacing = lineSpace,
-                questionId = exerciseInfo!!.questionId,
-                options = exerciseHelper!!.stemOptions() ?: KbStemOptions(),
-                checkReverse = false,
-                multi = questionType == 1
-        ) { answers ->
+        val lineSpace = requireActivity().dip(10)
+        optionLayout.initOptions({ -> DefaultOptionView(requireContext()) }, lineSpace, exerciseInfo!!.questionId, exerciseHelper!!.stemOptions() ?: KbStemOptions(), false, questionType == 1) { answers ->
             ExerciseCacheHelper.saveTempAnswer(exerciseInfo!!.questionId, answers)
             // Every answer change is cached. Only entrance type 1 also moves the status to 2.
             if (entranceType == 1) {
@@ -148,7 +141,7 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun showResultView() {
         ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) { exercise ->
-            if (exercise?.userAnswer == exercise?.rightAnswer) {
+            if (exercise?.studentAnswer == exercise?.rightAnswer) {
                 //right
                 showRightResult()
             } else {
@@ -234,7 +227,7 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
                 ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) { exercise ->
                     val optionLayout = view?.findViewById<OptionsLayout>(HomeworkId.optionLayout)!!
                     optionLayout.showResult(exerciseHelper?.rightAnswers() ?: listOf()
-                            , exercise?.userAnswer?.let { AnswerInfoConverter().fromJson(it) } ?: listOf())
+                            , exercise?.studentAnswer?.let { AnswerInfoConverter().fromJson(it) } ?: listOf())
                 }
                 view?.findViewById<DefaultItemView>(HomeworkId.rightAnswerView)?.visibility = View.VISIBLE
                 view?.findViewById<DefaultItemView>(HomeworkId.analysisView)?.visibility = View.VISIBLE
@@ -252,7 +245,7 @@ class ObjectivePracticeFragment : PracticeBaseFragment() {
     private fun getStatusByLocalData(onGetStatus: (Int) -> Unit) {
         ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) { exercise ->
             val status = if (exercise == null ||
-                    AnswerInfoConverter().fromJson(exercise.userAnswer).isEmpty()) {
+                    AnswerInfoConverter().fromJson(exercise.studentAnswer).isEmpty()) {
                 //未做过
                 1
             } else {

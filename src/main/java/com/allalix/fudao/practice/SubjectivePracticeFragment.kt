@@ -21,7 +21,8 @@ import com.allalix.fudao.utils.PicturePicker
 import com.allalix.fudao.view.ExamPointsItemView
 import com.allalix.fudao.view.MyAnswerItemView
 import com.allalix.fudaoutil.extensions.view2.dp
-import com.allalix.fudaoutil.extensions.message
+import com.allalix.fudaoutil.extensions.getMessageForUser
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
@@ -29,12 +30,12 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation
 import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
-import com.allalix.hfs.fudao.datasource.subscribeResult
 import com.allalix.fudao.exercise.view.MyAnswerVh
 
 import io.reactivex.rxkotlin.addTo
 
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sp
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -91,8 +92,8 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
             onGetStatus(if (it == null) {
                 1
             } else {
-                if (it.selfResult == 0) {
-                    if (AnswerInfoConverter().fromJson(it.answers).isEmpty()) {
+                if (it.commentResult == 0) {
+                    if (AnswerInfoConverter().fromJson(it.studentAnswer).isEmpty()) {
                         1
                     } else {
                         2
@@ -178,7 +179,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
                         requireActivity().dp(2).toInt(),
                         requireActivity().dp(5).toInt(),
                         requireActivity().dp(2).toInt())
-                labelTv.textSize = g.c(requireActivity(), 5)
+                labelTv.textSize = requireActivity().sp(5).toFloat()
                 labelTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.y14))
                 labelTv.text = label
                 labelTv.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_y14_3dp)
@@ -195,7 +196,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         exerciseHelper!!.bindAnalysis(view!!.findViewById<DefaultItemView>(R.id.analysisView), "解析")
         exerciseHelper!!.bindSolution(view!!.findViewById<DefaultItemView>(R.id.solutionView), "解答")
         val examPoints = exerciseHelper!!.bindExamPoints(view!!.findViewById<ExamPointsItemView>(R.id.pointView), "考点")
-        view!!.findViewById<ExamPointsItemView>(R.id.pointView).setPoints(examPoints)
+        view!!.findViewById<ExamPointsItemView>(R.id.pointView).showPoints(examPoints)
         // rootView is set in onCreateView, so these listeners exist only once the layout has been
         // inflated.
         if (rootView != null) {
@@ -311,7 +312,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
                 refreshPracticeStatus()
             }.apply {
                 setTitle("我的答案")
-                setAnswers(it?.answers?.let {
+                setAnswers(it?.studentAnswer?.let {
                     AnswerInfoConverter().fromJson(it)
                 }?: emptyList())
                 setEmptyHint("还未填写答案哦，快去写答案吧")
@@ -333,7 +334,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         view?.findViewById<FrameLayout>(R.id.doMyAnswerContainer)?.visibility = View.GONE
         view?.findViewById<FrameLayout>(R.id.resultFl)?.visibility = View.GONE
         ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
-            it?.answers?.let {
+            it?.studentAnswer?.let {
                 AnswerInfoConverter().fromJson(it)
             }?.let {
                 exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", it as ArrayList<String>)
@@ -398,7 +399,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
     @SuppressLint("SetTextI18n")
     private fun showResultView() {
         ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
-            renderResult(it?.selfResult ?: 0)
+            renderResult(it?.commentResult ?: 0)
         }
     }
 
@@ -592,19 +593,21 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
     private fun commitSelfApi() {
         ExerciseCacheHelper.getAllExerciseInfo(exerciseInfo!!.practiceId) {
             val selfValuations = mutableListOf<SelfValuation>()
-            it.filter { it.selfResult != 0 }.forEach {
-                selfValuations.add(SelfValuation(it.questionId, it.selfResult))
+            it.filter { it.commentResult != 0 }.forEach {
+                selfValuations.add(SelfValuation(it.questionId, it.commentResult))
             }
             showProgress()
             // Only a success code marks the question completed and restores the bottom bar. Errors
             // just show a toast, leaving the assessment layout in place so the user can retry.
-            practiceDataSource.commitSelfValuation(exerciseInfo!!.practiceId, CommitSelfValuation(selfValuations)).subscribeResult(onError = {
-                toast(it.message())
-            }, onComplete = {
+            practiceDataSource.commitSelfValuation(exerciseInfo!!.practiceId, CommitSelfValuation(selfValuations)).uiSubscribeBy(onError = {
+                toast(it.getMessageForUser())
+            }, onFinally = {
                 dismissProgress()
-            }, onBizError = {
-                toast(it.msg)
-            }, onYesCode = {
+            }, onNext = {
+                if (!it.success) {
+                    toast(it.msg)
+                    return@uiSubscribeBy
+                }
                 view?.findViewById<View>(R.id.selfAssessLayout)?.visibility = View.GONE
                 curPracticeStatus = 4
                 updateViewByStatus(curPracticeStatus)

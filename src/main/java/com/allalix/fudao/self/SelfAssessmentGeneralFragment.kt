@@ -27,7 +27,7 @@ import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.clickWithTrigger
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbQuestion
@@ -52,7 +52,7 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
         fun newInstance(exerciseInfoList: ArrayList<ExerciseInfo>): SelfAssessmentGeneralFragment {
             val fragment = SelfAssessmentGeneralFragment()
             val bundle = Bundle()
-            bundle.putParcelableArrayList("key_exercise_info", exerciseInfoList)
+            bundle.putSerializable("key_exercise_info", exerciseInfoList)
             fragment.arguments = bundle
             return fragment
         }
@@ -252,13 +252,13 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
                 }
             }
         })
-        view!!.findViewById<LinearLayout>(ViewIds.rightLl).clickWithTrigger {
+        view!!.findViewById<LinearLayout>(ViewIds.rightLl).onClick {
             updateResultStyle(0)
         }
-        view!!.findViewById<LinearLayout>(ViewIds.halfLl).clickWithTrigger {
+        view!!.findViewById<LinearLayout>(ViewIds.halfLl).onClick {
             updateResultStyle(1)
         }
-        view!!.findViewById<LinearLayout>(ViewIds.wrongLl).clickWithTrigger {
+        view!!.findViewById<LinearLayout>(ViewIds.wrongLl).onClick {
             updateResultStyle(2)
         }
     }
@@ -268,7 +268,8 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
      * has zero pages and the total reads "/0".
      */
     private fun loadExerciseList() {
-        val tmpList = arguments?.getParcelableArrayList<ExerciseInfo>("key_exercise_info")
+        @Suppress("UNCHECKED_CAST")
+        val tmpList = arguments?.getSerializable("key_exercise_info") as? ArrayList<ExerciseInfo>
         if (tmpList == null) {
             exerciseList = ArrayList()
         } else {
@@ -284,7 +285,7 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
 
     private fun showExitDialog() {
 
-        showDialogView1aFromFragment {
+        showDialogView1aFromFragment(this) {
             setDialogTitle("提交提醒")
             setContent("锲而不舍，金石可镂。您的测评题还没有做完，确认退出吗？")
             setNegativeButton("继续作答")
@@ -315,7 +316,7 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
         }
 
         override fun getItem(position: Int): Fragment {
-            return PracticeBaseFragment.newInstance(exerciseList[position], 4, 3)
+            return PracticeBaseFragment.create(exerciseList[position], 4, 3)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -23,7 +23,7 @@ class ExplanationActivity: BaseActivity() {
         setContentView(HomeworkLayout.activity_explanation)
         // A missing or non-QuestionTypeBean extra falls back to an empty bean.
         val explainBean = intent.getSerializableExtra("key_data") as? QuestionTypeBean ?: QuestionTypeBean()
-        addFragment(this, ExplanationFragment.createFragment(explainBean){
+        addFragment(ExplanationFragment.createFragment(explainBean){
             clickEvent()
         }, HomeworkId.container_explain, "ExplanationFragment")
     }

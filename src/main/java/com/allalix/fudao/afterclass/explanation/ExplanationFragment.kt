@@ -13,7 +13,7 @@ import com.allalix.fudao.homework.DrawableResources
 import com.allalix.fudao.homework.HomeworkId
 import com.allalix.fudao.homework.HomeworkLayout
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onViewClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api.entities.QuestionTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionTypeBean
 import com.allalix.yxdnaui.YxTitleBar1b
@@ -69,10 +69,10 @@ class ExplanationFragment private constructor(): BaseFragment() {
         view!!.findViewById<TextView>(HomeworkId.tv_time_suggest).text="${explainBean.suggestTime}分钟"
         // The start button and the title bar's left icon both fire the same callback with this
         // fragment.
-        view!!.findViewById<YxButton>(HomeworkId.tv_start_answer).onViewClick {
+        view!!.findViewById<YxButton>(HomeworkId.tv_start_answer).onClick {
             clickEvent(this)
         }
-        view!!.findViewById<YxTitleBar1b>(HomeworkId.afdTitleBar).leftIconView.onViewClick {
+        view!!.findViewById<YxTitleBar1b>(HomeworkId.afdTitleBar).leftIconView.onClick {
             clickEvent(this)
         }
     }

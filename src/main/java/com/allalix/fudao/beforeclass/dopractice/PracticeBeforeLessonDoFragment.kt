@@ -17,7 +17,7 @@ import com.allalix.fudao.report.lesson.PracticeReportFragment
 import com.allalix.fudao.common.event.CommonPageChangeEvent
 import com.allalix.fudao.exercise.ExerciseCacheHelper
 import com.allalix.fudao.exercise.ExerciseInfo
-import com.allalix.fudao.exercise.ExerciseTimer
+import com.allalix.fudao.exercise.QuestionTimer
 import com.allalix.fudao.homework.R
 import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.utils.LoadingHelper
@@ -30,9 +30,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserAnswer
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
-import com.allalix.hfs.fudao.datasource.channel.db.entities.toModel
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.yxdnaui.createDialog1a
+import com.allalix.yxdnaui.showDialogView1aFromFragment
 import com.allalix.fudao.exercise.utils.TimerLocal
 
 import kotlinx.android.synthetic.main.fragment_practice_before_lesson_do.*
@@ -66,8 +66,8 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
                     val userAnswerList: MutableList<UserAnswer> = mutableListOf()
                     if (it != null) {
                         userAnswerList.add(UserAnswer(it.questionId,
-                            it.answers.toModel(), listOf(),
-                            ((duration + 500) / 1000).toInt(), it.scores.toModel(), it.multiLabels, 1))
+                            AnswerInfoConverter().fromJson(it.studentAnswer),
+                            ((duration + 500) / 1000).toInt()))
                         viewPager.run {
                             val info = exerciseList[currentItem]
                             presenter.submitAnswer(info.practiceId, CommitUserAnswer(userAnswerList))
@@ -84,8 +84,8 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
 
                     if (it != null) {
                         userAnswerList.add(UserAnswer(it.questionId,
-                            listOf(), it.answers.toModel(),
-                            ((duration + 500) / 1000).toInt(), it.scores.toModel(), it.multiLabels, 2))
+                            AnswerInfoConverter().fromJson(it.studentAnswer),
+                            ((duration + 500) / 1000).toInt()))
 
                         viewPager.run {
                             val info = exerciseList[currentItem]
@@ -150,7 +150,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        loadingContainer.visibility = View.VISIBLE
+        loadingContainer?.visibility = View.VISIBLE
         timeTableId = arguments?.getString("timeTableId") ?: ""
         practiceType = arguments?.getString("key_of_practice_ype") ?: PractiseHelper.getPractiseKeyByGrade()
         getData()
@@ -190,7 +190,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
     override fun onDestroyView() {
         super.onDestroyView()
         hideLoading()
-        ExerciseTimer.release()
+        QuestionTimer.stop()
     }
 
     fun onKeyDownChild(keyCode: Int) {
@@ -209,13 +209,16 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
      */
     override fun onPause() {
         super.onPause()
-        ExerciseTimer.stop(maxPageIndex)
+        QuestionTimer.recordEnd(maxPageIndex)
     }
 
     override fun onResume() {
         super.onResume()
-        ExerciseTimer.start(maxPageIndex)
+        QuestionTimer.recordStart(maxPageIndex)
     }
+
+    /** A practice without questions is left like one that could not be loaded. */
+    override fun onShowQuestionIsNull() = onDataError()
 
     override fun submitAnswerFail() {
 
@@ -305,21 +308,21 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
      * question currently shown.
      */
     private fun saveCurrentDuration(): Long {
-        ExerciseTimer.stop(maxPageIndex)
-        val duration = ExerciseTimer.getDuration(maxPageIndex)
+        QuestionTimer.recordEnd(maxPageIndex)
+        val duration = QuestionTimer.getTotalDuration(maxPageIndex)
         ExerciseCacheHelper.saveQuestionDuration(exerciseList[viewPager.currentItem].questionId, duration)
         return duration
     }
 
 
     private fun showExitDialog() {
-        createDialog1a {
+        showDialogView1aFromFragment(this) {
             setDialogTitle("提交提醒")
             setContent("锲而不舍，金石可镂。您的测评题还没有做完，确认退出吗？")
-            setConfirmButton("继续作答")
+            setPositiveButton("继续作答")
             // The cancel button saves localDuration and leaves. The confirm button only closes the
             // dialog so answering continues.
-            setCancelButton("保存并退出") {
+            setNegativeButton("保存并退出") {
                 ExerciseCacheHelper.savePracticeDuration(practiceId, localDuration)
                 if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                     requireActivity().onBackPressed()
@@ -334,7 +337,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
 
 
     private fun stopTimerRecording() {
-        ExerciseTimer.setSubmitted(false)
+        QuestionTimer.setPaused(false)
     }
 
     private fun updateButtons() {
@@ -429,12 +432,12 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
     private fun getData() {
         netBack = false
         loading = true
-        presenter.getPractise(timeTableId, PractiseHelper.getPractiseKeyByGrade())
+        presenter.loadLesson(timeTableId, "lesson_practice" to PractiseHelper.getPractiseKeyByGrade())
         // The network reply and the loading wait race each other. Whichever ends second shows the
         // practice. If the reply arrives first (netBack true), this callback loads it or exits. If
         // the wait ends first, it only sets overWaitTime, and onDataSuccess or onDataError
         // finishes the job.
-        LoadingHelper().addLoading(loadingContainer, { activity?.onBackPressed() }) {
+        LoadingHelper().addLoading(loadingContainer!!, { activity?.onBackPressed() }) {
             if (it) {
                 if (netBack) {
                     if (mPractiseInfo == null) {
@@ -457,8 +460,8 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
     }
 
     private fun resetTimer() {
-        ExerciseTimer.setSubmitted(true)
-        ExerciseTimer.reset()
+        QuestionTimer.setPaused(true)
+        QuestionTimer.resetTick()
     }
 
     private fun initViewPager() {
@@ -467,7 +470,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
         practiceAdapter = adapter
         // Up to three pages on each side of the current one stay alive.
         viewPager.offscreenPageLimit = 3
-        viewPager.setPagingEnabled(false)
+        viewPager.pagingEnabled = false
         viewPager.addOnPageChangeListener(
                 object : ViewPager.OnPageChangeListener {
                     @SuppressLint("SetTextI18n")
@@ -479,7 +482,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
                         if (index > maxPageIndex) {
                             maxPageIndex = index
                             stopTimerRecording()
-                            ExerciseTimer.start(maxPageIndex)
+                            QuestionTimer.recordStart(maxPageIndex)
                         }
                         // Posted so it runs after ViewPager has called setPrimaryItem for the new
                         // page. Until then, getCurrentFragment still returns the previous page.
@@ -503,13 +506,13 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
      */
     private fun getLocalDuration() {
         ExerciseCacheHelper.getPracticeDuration(practiceId) {
-            ExerciseTimer.initDuration(it) {
+            QuestionTimer.start(it) {
                 context?.runOnUiThread {
                     localDuration = it
                     timeTv?.text = TimerLocal.formatTime((it / 1000).toInt())
                 }
             }
-            ExerciseTimer.start(maxPageIndex)
+            QuestionTimer.recordStart(maxPageIndex)
         }
     }
 

@@ -13,24 +13,25 @@ import com.allalix.fudao.homework.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudao.record.practice.PracticeRecordListAdapter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeacticeReportInfo
 import kotlinx.android.synthetic.main.fragment_practice_record_list.*
 
 class PracticeRecordListFragment : BaseFragment(), PractiseRecordContract.View {
     // These are assigned in onActivityCreated; reading one earlier throws
     // UninitializedPropertyAccessException.
-    override lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     override lateinit var presenter: PractiseRecordContract.Presenter
     override lateinit var refreshDelegate: RefreshDelegate
     override lateinit var dataListDelegate: BaseQuickAdapter<PeacticeReportInfo, *>
     // Lazy, so requireContext() runs only on first use, when the fragment is attached. Retry
-    // reloads through presenter.loadData().
+    // reloads through presenter.onPageLoaded().
     override val defaultViewDelegate: DefaultViewDelegate by lazy {
         EmptyErrorPageBuilder(requireContext()).apply {
-            setTip("快去练练吧~")
-            setImage(R.drawable.blank_img_lianxi)
-            setRetryAction {
-                presenter.loadData()
+            emptyHint("快去练练吧~")
+            headImageRes(R.drawable.blank_img_lianxi)
+            retryAction {
+                presenter.onPageLoaded()
             }
         }.build()
     }
@@ -85,7 +86,7 @@ class PracticeRecordListFragment : BaseFragment(), PractiseRecordContract.View {
         // Load-more starts disabled. loadData runs last, after every delegate the presenter may
         // call back into has been assigned.
         enableLoadMore(false)
-        presenter.loadData()
+        presenter.onPageLoaded()
 
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.allalix.fudao.homework.R
 import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.fudao.report.lesson.PracticeReportFragment
 import com.allalix.fudaoutil.extensions.addFragment
 
 /**
@@ -33,10 +34,17 @@ class PracticeBeforeClassReportActivity : BaseActivity() {
             this@PracticeBeforeClassReportActivity.practiceType = this.getStringExtra("key_of_practice_ype") ?: ""
             this@PracticeBeforeClassReportActivity.timeTableId = this.getStringExtra("timeTableId")?: ""
         }
-        addFragment(this,
-                PracticeReportFragment.newInstance(practiceId,timeTableId, practiceType,fromPractice),
-                R.id.frameLayoutPracticeReport,
-                "PracticeReportFragment")
+        val smartPlanId = intent.getStringExtra("key_of_smartPlan_id")
+        val fragment = when {
+            smartPlanId == null -> PracticeReportFragment.newInstance(practiceId, timeTableId, practiceType, fromPractice)
+            intent.hasExtra("key_of_chapter_id") -> PracticeReportFragment.newInstanceForCapsule(practiceId, smartPlanId,
+                    intent.getLongExtra("key_of_capsule_id", 0), intent.getLongExtra("key_of_chapter_id", 0),
+                    intent.getStringExtra("capsuleType") ?: "syn_capsule", intent.getStringExtra("key_of_position") ?: "",
+                    intent.getStringExtra("key_of_dimension_ype") ?: "", practiceType, fromPractice)
+            else -> PracticeReportFragment.newInstanceForSmartPlan(practiceId, smartPlanId, intent.getLongExtra("key_of_capsule_id", 0),
+                    intent.getStringExtra("key_of_dimension_ype") ?: "", practiceType, fromPractice)
+        }
+        addFragment(fragment, R.id.frameLayoutPracticeReport, "PracticeReportFragment")
     }
 
 	companion object {
@@ -56,6 +64,34 @@ class PracticeBeforeClassReportActivity : BaseActivity() {
 			intent.putExtra("timeTableId", timeTableId)
 			intent.putExtra("key_of_practice_ype", practiceType)
 			ctx.startActivity(intent)
+		}
+
+		/** The report of a smart plan's evaluation practice. */
+		fun openPlan(ctx: Context, practiseId: String, smartPlanId: String, capsuleId: Long, dimensionType: String,
+					 practiceType: String, fromPractice: Boolean = false) {
+			ctx.startActivity(Intent(ctx, PracticeBeforeClassReportActivity::class.java)
+					.putExtra("from", fromPractice)
+					.putExtra("key_of_practice_id", practiseId)
+					.putExtra("key_of_smartPlan_id", smartPlanId)
+					.putExtra("key_of_capsule_id", capsuleId)
+					.putExtra("key_of_dimension_ype", dimensionType)
+					.putExtra("key_of_practice_ype", practiceType))
+		}
+
+		/** The report of a capsule's practice of a smart plan. */
+		fun openCapsule(ctx: Context, practiseId: String, smartPlanId: String, capsuleId: Long, chapterId: Long,
+						capsuleType: String, position: String, dimensionType: String, practiceType: String,
+						fromPractice: Boolean = false) {
+			ctx.startActivity(Intent(ctx, PracticeBeforeClassReportActivity::class.java)
+					.putExtra("from", fromPractice)
+					.putExtra("key_of_practice_id", practiseId)
+					.putExtra("key_of_smartPlan_id", smartPlanId)
+					.putExtra("key_of_capsule_id", capsuleId)
+					.putExtra("key_of_chapter_id", chapterId)
+					.putExtra("capsuleType", capsuleType)
+					.putExtra("key_of_position", position)
+					.putExtra("key_of_dimension_ype", dimensionType)
+					.putExtra("key_of_practice_ype", practiceType))
 		}
 	}
 }

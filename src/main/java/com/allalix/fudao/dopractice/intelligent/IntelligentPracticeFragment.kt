@@ -318,7 +318,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
      */
     private fun loadPractise() {
         // A locally cached practice is shown directly, otherwise it is requested
-        val practise = practiceApi.getPractise(practiceType)
+        val practise = practiceApi.getPractise(practiceType) ?: PractiseInfo()
         val hasLocalData = practise.id.isNotEmpty()
         if (dimensionType == "lesson_practice") {
             if (hasLocalData) {
@@ -413,7 +413,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         if (dataSource.isActivityMode()) {
             val context = requireContext()
             when {
-                dimensionType == "lesson_practice" -> PracticeBeforeClassReportActivity.openLesson(
+                dimensionType == "lesson_practice" -> PracticeBeforeClassReportActivity.start(
                     context, practiceId, timetableId, practiceType, true)
                 dimensionType == "plan_evaluation" && (practiceType == "plan_evaluation_before_class" || practiceType == "plan_evaluation_trace") -> {
                     ARouter.getInstance()
@@ -458,8 +458,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
             parentFragment?.let {
                 it.childFragmentManager.popBackStack()
             } ?: activity?.onBackPressed()
-            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(practiceType,
-                practiseName, timetableId), "SelfAssessmentPaperFragment"))
+            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(ArrayList(PractiseHelper.selfAssessmentList)), "SelfAssessmentPaperFragment"))
         }
     }
 
@@ -594,7 +593,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
     }
 
     private fun showCompleteDialog() {
-        showDialogView1aFromFragment {
+        showDialogView1aFromFragment(this) {
             setDialogTitle("提交提醒")
             setContent("所有题目均已作答，是否确认提交练习？")
             setPositiveButton("确认提交") {
@@ -608,7 +607,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         // Any IllegalStateException from building or showing the dialog is swallowed, and the back
         // action then does nothing.
         try {
-            showDialogView1aFromFragment {
+            showDialogView1aFromFragment(this) {
                 setDialogTitle("退出提醒")
                 setContent("锲而不舍，金石可镂。您的测评题还没有做完，确认退出吗？")
                 setPositiveButton("继续作答")
@@ -633,7 +632,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
     }
 
     private fun showNoCompleteDialog(notDoQuestions: List<LocalExerciseInfo>) {
-        showDialogView1aFromFragment {
+        showDialogView1aFromFragment(this) {
             setDialogTitle("提交提醒")
             setContent("还有${notDoQuestions.size}道题未作答，是否确认提交练习？")
             setPositiveButton("确认提交") {
@@ -703,7 +702,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         }
 
         override fun getItem(position: Int): Fragment {
-            return PracticeBaseFragment.newInstance(exerciseList[position], 2, 1)
+            return PracticeBaseFragment.create(exerciseList[position], 2, 1)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -23,7 +23,10 @@ import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.afterclass.explanation.ExplanationFragment
 import com.allalix.fudao.dopractice.vp.CommonPractiseContract
 import com.allalix.fudao.dopractice.vp.CommonPractisePresenter
+import com.allalix.fudao.dopractice.paper.answersheet.AnswerSheetFragment
 import com.allalix.fudao.exercise.ExerciseCacheHelper
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.QuestionTimer
 import com.allalix.fudao.exercise.getRealType
@@ -36,7 +39,7 @@ import com.allalix.fudao.self.SelfAssessmentActivity
 import com.allalix.fudao.self.SelfAssessmentGeneralFragment
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.clickDebounce
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -46,7 +49,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionTypeBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalExerciseInfo
 import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -96,10 +98,10 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        view!!.findViewById<ImageView>(ViewIds.backIv).clickDebounce {
+        view!!.findViewById<ImageView>(ViewIds.backIv).onClick {
             showExitDialog()
         }
-        view!!.findViewById<ImageView>(ViewIds.sheetIv).clickDebounce {
+        view!!.findViewById<ImageView>(ViewIds.sheetIv).onClick {
             val answerSheetFragment = AnswerSheetFragment.newInstance(dimensionType = dimensionType, practiceType = practiceType, callback = {
                 showCompleteDialog()
             }) {
@@ -352,9 +354,9 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
 
     private fun commitAnswer() {
         saveLocalDuration(currentIndex) { _ ->
-            val list = ExerciseCacheHelper.getAllExerciseInfo(practiceId).toList()
+            ExerciseCacheHelper.getAllExerciseInfo(practiceId) { list ->
             val canceledList = list.filter {
-                it.studentAnswer.isEmpty()
+                AnswerInfoConverter().fromJson(it.studentAnswer).isEmpty()
             }
             // Unanswered questions take priority and produce the incomplete dialog. With all
             // questions answered, the complete dialog appears if anything is still unsubmitted. If
@@ -362,8 +364,8 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
             if (canceledList.isNotEmpty()) {
                 showNoCompleteDialog(canceledList)
             } else {
-                val uncommitList = list.filter {
-                    !it.isSubmit
+                val uncommitList = list.filter { item ->
+                    exerciseList.firstOrNull { it.questionId == item.questionId }?.isSubmit != true
                 }
                 if (uncommitList.isNotEmpty())
                     showCompleteDialog()
@@ -371,19 +373,21 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
                     goToSelfAssessmentOrReport()
                 }
             }
+            }
         }
     }
 
     internal fun showCompleteDialog() {
         showDialogView1aFromFragment(this) {
-            initRes("试卷完成了", "提交后，可查看试卷解析哦", "确认提交", { dimiss() }, {
-                dimiss()
-                // The progress dialog cannot be cancelled. It is dismissed only by
-                // goToSelfAssessmentOrReport or submitAnswerFail.
-                dialog = showProgressDialog("提交答案中…", isCancelable = false)
+            setDialogTitle("试卷完成了")
+            setContent("提交后，可查看试卷解析哦")
+            setNegativeButton("取消")
+            setPositiveButton("确认提交") {
+                // The progress is dismissed only by goToSelfAssessmentOrReport or submitAnswerFail.
+                showProgress("提交答案中…")
                 //提交答卷答案
-                presenter.submitAnswer(practiceId)
-            })
+                submitCachedAnswers()
+            }
         }.show()
     }
 
@@ -395,7 +399,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
             // each, and 7 types give 17. Both callers only get here when questionType is
             // non-empty, so the divisor is at least 1.
             type.suggestTime = 120 / practiseInfo.questionType.size
-            val explanationFragment = ExplanationFragment.newInstance(type, {
+            val explanationFragment = ExplanationFragment.createFragment(type, {
                 childFragmentManager.beginTransaction().run {
                     remove(it)
                     commit()
@@ -416,15 +420,21 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     internal fun showNoCompleteDialog(list: List<LocalExerciseInfo>) {
         val title = "共有${list.size}道题未完成"
         showDialogView1aFromFragment(this) {
-            initRes(title, "部分习题尚未完成，","建议完成所有题目哦～", "提交", {
-                dimiss()
-            }) {
-                dimiss()
+            setDialogTitle(title)
+            setContent("部分习题尚未完成，建议完成所有题目哦～")
+            setNegativeButton("取消")
+            setPositiveButton("提交") {
                 //提交答卷答案
-                presenter.submitAnswer(practiceId)
+                submitCachedAnswers()
             }
-            setPromp("提交")
         }.show()
+    }
+
+    /** Hands in the answers the cache holds for this paper. */
+    private fun submitCachedAnswers() {
+        ExerciseCacheHelper.getAllExerciseInfo(practiceId) {
+            presenter.submitAnswer(practiceId, CommitUserAnswer(PractiseHelper.buildUserAnswers(it)))
+        }
     }
 
     override fun submitAnswerSuccess() {
@@ -444,7 +454,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     }
 
     private fun goToSelfAssessmentOrReport() {
-        dialog?.dismiss()
+        dismissProgress()
         //判断是否需要填写评测或直接进入报告
         ExerciseCacheHelper.getAllExerciseInfo(practiceId, {
             val questionList = it.filter { info -> info.questionType == 3 }
@@ -477,7 +487,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     }
 
     override fun submitAnswerFail() {
-        dialog?.dismiss()
+        dismissProgress()
         // saveLocalDuration ended the timer before submitting, so after a failure it restarts for
         // the question still on screen.
         QuestionTimer.recordStart(currentIndex)
@@ -497,14 +507,14 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
             // PractiseHelper open PracticeReportActivity, and any other type opens the plan
             // report.
             if (dimensionType == "lesson_practice") {
-                BaoPoReportActivity.startByTimetable(requireContext(), practiceId, timetableId, practiceType)
+                BaoPoReportActivity.start(requireContext(), practiceId, timetableId, practiceType)
             } else if (practiceType == PractiseHelper.firstReportType() ||
                     practiceType == PractiseHelper.secondReportType() ||
                     practiceType == PractiseHelper.thirdReportType()) {
-                PracticeBeforeClassReportActivity.start(requireContext(), practiceId, planId, capsuleId, chapterId, capsuleType,
+                PracticeBeforeClassReportActivity.openCapsule(requireContext(), practiceId, planId, capsuleId, chapterId, capsuleType,
                         position, dimensionType, practiceType, true)
             } else {
-                BaoPoReportActivity.startByPlan(requireContext(), "", practiceId, dimensionType, practiceType, planId,
+                BaoPoReportActivity.startForPlan(requireContext(), "", practiceId, dimensionType, practiceType, planId,
                         capsuleId, chapterId, position, capsuleType)
             }
         } else {
@@ -515,20 +525,20 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     }
 
     override fun submitSelfValuationFail() {
-        dialog?.dismiss()
+        dismissProgress()
     }
 
     private fun goToSelfAssessment() {
         if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
             when (dimensionType) {
-                "lesson_practice" -> SelfAssessmentActivity.startForLesson(requireContext(), 1, practiceType, practiceName, timetableId)
-                "plan_evaluation" -> SelfAssessmentActivity.startForEvaluation(requireContext(), practiceType, practiceName, planId, capsuleId, dimensionType)
-                else -> SelfAssessmentActivity.startForPlan(requireContext(), planId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
+                "lesson_practice" -> SelfAssessmentActivity.openLesson(requireContext(), 1, practiceType, practiceName, timetableId)
+                "plan_evaluation" -> SelfAssessmentActivity.openPlan(requireContext(), practiceType, practiceName, planId, capsuleId, dimensionType)
+                else -> SelfAssessmentActivity.openCapsule(requireContext(), planId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
             }
             requireActivity().finish()
         } else {
             parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
-            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(practiceType, practiceName, timetableId),
+            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(ArrayList(PractiseHelper.selfAssessmentList)),
                     "SelfAssessmentPaperFragment"))
         }
     }
@@ -557,7 +567,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         presenter.setType(dimensionType to practiceType)
         // A practice already held by practiceApi under this type is used directly. Only when its
         // id is empty does the presenter load one, by timetable or by plan.
-        val practise = practiceApi.getPractise(practiceType)
+        val practise = practiceApi.getPractise(practiceType) ?: PractiseInfo()
         if (timetableId != "") {
             if (practise.id.isNotEmpty()) handleLoadedInfo(practise)
             else presenter.loadLesson(timetableId, dimensionType to practiceType)
@@ -601,14 +611,16 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
 
     private fun showExitDialog() {
         showDialogView1aFromFragment(this@PaperPracticeFragment) {
-            initRes("要放弃测试吗?", "返回后，将失去当前测试的记录", "放弃", { dimiss() }, {
-                dimiss()
+            setDialogTitle("要放弃测试吗?")
+            setContent("返回后，将失去当前测试的记录")
+            setNegativeButton("取消")
+            setPositiveButton("放弃") {
                 if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                     requireActivity().finish()
                 } else {
                     parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
                 }
-            })
+            }
         }.show()
     }
 
@@ -660,7 +672,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         }
 
         override fun getItem(position: Int): Fragment =
-                PracticeBaseFragment.newInstance(exerciseList[position], 3, 1)
+                PracticeBaseFragment.create(exerciseList[position], 3, 1)
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.allalix.fudao.R
+import com.allalix.fudao.beforeclass.practiceRecord.PracticeRecordListFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 
@@ -23,7 +24,7 @@ class PracticeRecordListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_practice_record_list)
         // A missing extra becomes an empty string, so the fragment never receives null.
-        addFragment(this, PracticeRecordListFragment.newInstance(intent.getStringExtra("timeTableId") ?: "", intent.getStringExtra("key_of_practice_ype") ?: ""),
+        addFragment(PracticeRecordListFragment.newInstance(intent.getStringExtra("timeTableId") ?: "", intent.getStringExtra("key_of_practice_ype") ?: ""),
                 R.id.container, "PracticeRecordListFragment")
     }
 }

@@ -58,7 +58,7 @@ class PracticeRecordListAdapter(
                     PracticeBeforeClassReportActivity.start(context, item.id, timeTableId, item.type)
                 }else{
                     EventBus.post(CommonPageChangeEvent(
-                            PracticeReportFragment.newInstanceWithDefault(item.id, timeTableId, item.type),
+                            PracticeReportFragment.newInstance(item.id, timeTableId, item.type),
                             "PracticeReportFragment"))
                 }
             }

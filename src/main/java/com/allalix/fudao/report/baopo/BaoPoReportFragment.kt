@@ -29,6 +29,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.allalix.button.YxButton
 import com.allalix.fudao.R
+import com.allalix.fudao.bao_po.RecordAnswerHelper
 import com.allalix.fudao.analysis.GeneralAnalysisActivity
 import com.allalix.fudao.analysis.GeneralAnalysisFragment
 import com.allalix.fudao.common.event.CommonPageChangeEvent
@@ -216,17 +217,17 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                     val practiceType = arguments?.getString("key_of_practice_ype") ?: PractiseTypeDef.TRACE
                     val practiceName = arguments?.getString("key_practice_name") ?: ""
                     val capsuleType = arguments?.getString("capsuleType") ?: "syn_capsule"
-                    PaperPracticeDoActivity.launchPlan(requireContext(), planId, capsuleId, chapterId, smartPlanPracticeId, position, dimensionType, practiceType, capsuleType, practiceName)
+                    PaperPracticeDoActivity.startForPlan(requireContext(), planId, capsuleId, chapterId, smartPlanPracticeId, position, dimensionType, practiceType, capsuleType, practiceName)
                 }
                 "lesson_practice" -> {
-                    PaperPracticeDoActivity.launch(requireContext(), timeTableId, practiseType, title)
+                    PaperPracticeDoActivity.start(requireContext(), timeTableId, practiseType, title)
                 }
                 else -> {
-                    PaperPracticeDoActivity.launch(requireContext(), timeTableId, practiseType, title)
+                    PaperPracticeDoActivity.start(requireContext(), timeTableId, practiseType, title)
                 }
             }
         } else {
-            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstance(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
+            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstanceByTimeTable(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
         }
     }
 
@@ -256,7 +257,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                 }
             }
         } else {
-            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstance(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
+            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstanceByTimeTable(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
         }
     }
 
@@ -413,7 +414,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             }
             else -> {
                 // 默认为 课后练习
-                presenter.loadInfo(id)
+                presenter.fetchPractiseInfo(id)
             }
         }
     }
@@ -441,7 +442,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
     @SuppressLint("SetTextI18n")
     override fun onDataSuccess(bpReportBean: BpReportBean) {
         // An invalid report takes the same path as a failed request.
-        if (bpReportBean.isValid()) {
+        if (bpReportBean.valid) {
             val contentContainer = view!!.findViewById<ConstraintLayout>(R.id.rootView)
             contentContainer.visibility = View.VISIBLE
             dismissProgress()
@@ -569,7 +570,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             // views.
             bpReportBean.orders.forEach {
                 bpReportBean.typeResultIndex[it]?.let { list ->
-                    helper.addAnswerViews(lineContainer, requireActivity(), 6, list, it, R.layout.item_question_result_view, ResultIndexHolder())
+                    helper.addItemView(lineContainer, requireActivity(), 6, list, it, R.layout.item_question_result_view, ResultIndexHolder())
                 }
             }
 
@@ -636,7 +637,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
 
     inner class ResultIndexHolder : RecordAnswerHelper.VhApi<TypeResultIndexInfo> {
         private var indexView: TextView? = null
-        override fun bind(info: TypeResultIndexInfo) {
+        override fun bindItem(info: TypeResultIndexInfo) {
             indexView?.run {
                 // info.index is 0-based and is shown 1-based.
                 text = (info.index + 1).toString()
@@ -650,7 +651,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             }
         }
 
-        override fun findViews(view: View) {
+        override fun bindView(view: View) {
             indexView = view.findViewById(R.id.tvQuestionId)
         }
     }

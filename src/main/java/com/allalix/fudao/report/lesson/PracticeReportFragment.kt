@@ -263,7 +263,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
                         val position = arguments?.getString("key_of_position") ?: ""
                         val capsuleType = arguments?.getString("capsuleType")
                                 ?: "syn_capsule"
-                        CapsuleRecordListActivity.startForSmartPlan(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
+                        CapsuleRecordListActivity.start(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
                     }
                 } else {
                     EventBus.post(CommonPageChangeEvent(PracticeRecordListFragment.newInstance(timeTableId, practiceType), "PracticeRecordListFragment"))
@@ -293,7 +293,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
         if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             GeneralAnalysisActivity.launch(requireContext(), practiseId, practiceType, dimensionType, i)
         } else {
-            EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(practiseId, practiceType, position = i),
+            EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(practiseId, practiceType, index = i),
                     "GeneralAnalysisFragment"))
         }
 
@@ -349,7 +349,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
         view!!.findViewById<TextView>(R.id.tvRight).text = "$rightCount"
         // Right answers as a percentage of all questions. For example, 7 of 10 gives 70f.
         val progress = rightCount * 100f / practiseInfo.questions.size.toFloat()
-        view!!.findViewById<ProgressView>(R.id.pbPracticeAccuracy).progress = progress
+        view!!.findViewById<ProgressView>(R.id.pbPracticeAccuracy).setProgress(progress)
         view!!.findViewById<TextView>(R.id.TvAll).text = "共" + practiseInfo.questions.size + "道"
         view!!.findViewById<TextView>(R.id.tvRightAnswer).text = countByResult(1).toString() + "道"
         view!!.findViewById<TextView>(R.id.tvHalfRight).text = countByResult(2).toString() + "道"
@@ -397,7 +397,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
                 if (practiceType == "plan_evaluation_consolidate") {
                     val smartPlanId = arguments?.getString("key_of_smartPlan_id") ?: ""
                     val capsuleId = arguments?.getLong("key_of_capsule_id", 0) ?: 0L
-                    IntelligentPracticeDoActivity.startForEvaluation(requireContext(), smartPlanId, capsuleId, dimensionType, practiceType)
+                    IntelligentPracticeDoActivity.startEvaluation(requireContext(), smartPlanId, capsuleId, dimensionType, practiceType)
                 }
             } else {
                 // If no capsuleType argument was given, "syn_capsule" is used, matching
@@ -410,7 +410,7 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
                     val chapterId = arguments?.getLong("key_of_chapter_id", 0L)
                             ?: 0L
                     val position = arguments?.getString("key_of_position") ?: ""
-                    PracticeBeforeLessonDoActivity.startForSmartPlan(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
+                    PracticeBeforeLessonDoActivity.start(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
                 } else if (practiceType == "depostTopic"
                         || practiceType == "trace") {
 
@@ -428,14 +428,14 @@ class PracticeReportFragment private constructor() : BaseFragment(), PracticeRep
                     val chapterId = arguments?.getLong("key_of_chapter_id", 0L)
                             ?: 0L
                     val position = arguments?.getString("key_of_position") ?: ""
-                    IntelligentPracticeDoActivity.startForSmartPlan(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
+                    IntelligentPracticeDoActivity.startCapsulePractice(requireContext(), smartPlanId, capsuleId, chapterId, position, dimensionType, practiceType, capsuleType)
                 }
             }
         } else {
             if (practiceType == "beforeClass") {
                 EventBus.post(CommonPageChangeEvent(PracticeBeforeLessonDoFragment.newInstance(timeTableId, practiceType), "PracticeBeforeLessonDoFragment"))
             } else {
-                EventBus.post(CommonPageChangeEvent(IntelligentPracticeFragment.newInstance(timeTableId,practiceType), "PaperPracticeFragment"))
+                EventBus.post(CommonPageChangeEvent(IntelligentPracticeFragment.newLessonInstance(timeTableId,practiceType), "PaperPracticeFragment"))
             }
         }
     }

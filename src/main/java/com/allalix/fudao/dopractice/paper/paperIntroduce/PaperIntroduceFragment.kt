@@ -167,7 +167,7 @@ class PaperIntroduceFragment : BaseFragment() {
         } else {
             // Outside standalone mode the page is swapped through an event instead of an activity,
             // and only timetable, dimension and type are passed.
-            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstance(timeTableId, dimensionType, type, sourceTypeCn), "PaperPracticeFragment"))
+            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstanceByTimeTable(timeTableId, dimensionType, type, sourceTypeCn), "PaperPracticeFragment"))
         }
     }
 
@@ -186,16 +186,16 @@ class PaperIntroduceFragment : BaseFragment() {
     private fun openSelfAssessment() {
         if (dataSource.isActivityMode()) {
             if ("lesson_practice" == dimensionType) {
-                SelfAssessmentActivity.start(requireContext(), 1, type, practiceInfo.name, timeTableId)
+                SelfAssessmentActivity.openLesson(requireContext(), 1, type, practiceInfo.name, timeTableId)
             } else {
-                SelfAssessmentActivity.startForPlan(requireContext(), paperName, practiceInfo.name, planId, capsuleId, dimensionType)
+                SelfAssessmentActivity.openPlan(requireContext(), paperName, practiceInfo.name, planId, capsuleId, dimensionType)
             }
         } else {
             // The current page is popped first so that self-assessment replaces it rather than
             // stacking on top. activity.onBackPressed is used only when there is no parent
             // fragment or child manager.
             parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
-            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(type, practiceInfo.name, timeTableId), "PracticeReportFragment"))
+            EventBus.post(CommonPageChangeEvent(SelfAssessmentGeneralFragment.newInstance(ArrayList(PractiseHelper.selfAssessmentList)), "PracticeReportFragment"))
         }
 
     }
@@ -370,7 +370,7 @@ class PaperIntroduceFragment : BaseFragment() {
         }.also {
             (it.adapter as KnowledgeAdapter).setNewData(knowledgeList)
         }
-        showDialogView1bFromFragment {
+        showDialogView1bFromFragment(this) {
 
             setDialogTitle("试卷范围")
             setContentView(contentView)

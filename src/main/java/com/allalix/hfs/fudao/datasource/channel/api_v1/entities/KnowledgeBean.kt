@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * A knowledge point or target of an evaluation: the score and level now, after the plan and
- * aimed at.
+ * aimed at; in a paper's report, how well it is mastered (stars) and its share of the paper.
  */
 data class KnowledgeBean(
         val name: String = "",
@@ -13,5 +13,7 @@ data class KnowledgeBean(
         val targetScore: Float = 0f,
         val curLevel: Int = 0,
         val afterLevel: Int = 0,
-        val targetLevel: Int = 0
+        val targetLevel: Int = 0,
+        val masterDegree: Float = 0f,
+        val proportion: Float = 0f
 ) : Serializable

@@ -9,7 +9,7 @@ import java.io.Serializable
 data class PeacticeReportInfo(
         val id: String = "",
         val name: String = "",
-        val type: Int = 0,
+        val type: String = "",
         val duration: Long = 0,
         val respondenceTime: Long = 0,
         val correctNum: Int = 0,
