@@ -213,6 +213,30 @@ class PracticeData private constructor(val store: Store) {
             .sortedBy { it.second }
     }
 
+    /**
+     * The subject of a lesson's practices: the one recorded for the timetable, mathematics when
+     * the lesson is unknown to the practice servers.
+     */
+    val timetableSubjects = HashMap<String, Int>()
+
+    fun subjectOfTimetable(timetableId: String): Int = timetableSubjects[timetableId] ?: QuestionBank.MATH
+
+    /**
+     * The accuracy of every student on [questionIds], over the graded answers of handed-in
+     * practices (half right counts half), on a 0..1000 scale; 0 when nobody answered them.
+     */
+    fun averageAccuracy(questionIds: Collection<String>): Int {
+        val ids = questionIds.toSet()
+        val credits = practices.values.filter { it.submitted }
+            .flatMap { p -> p.answers.values.filter { it.questionId in ids && it.result != Grade.PENDING } }
+            .map { Grade.credit(it.result) }
+        return if (credits.isEmpty()) 0 else (credits.average() * 1000).toInt()
+    }
+
+    /** How many handed-in answers to the question gave something. */
+    fun answeredCount(questionId: String): Int = practices.values.filter { it.submitted }
+        .count { p -> p.answers[questionId]?.answers?.any { it.isNotBlank() } == true }
+
     companion object {
         const val WEAK_RATE = 0.6
 
