@@ -27,6 +27,7 @@ object StandInServer {
 
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+    @Volatile
     private var routes = Routes()
 
     /** The data of the running stand-in; a fresh seeded store on each start. */
@@ -55,6 +56,13 @@ object StandInServer {
         server = http
         executor = pool
         return baseUrl(http)
+    }
+
+    /** Starts the running stand-in over with a fresh seeded store, at the same address. */
+    @Synchronized
+    fun reset() {
+        store = Store().also { Seed.fill(it) }
+        routes = Routes().also { r -> parts.forEach { it().register(r, store) } }
     }
 
     @Synchronized

@@ -7,13 +7,16 @@ import com.allalix.fudao.RouteTables
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
-import com.allalix.hfs.fudao.datasource.channel.api_v1.KbpService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UsersService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.di.modules.apiModule
+import com.allalix.hfs.fudao.datasource.di.modules.apiModuleHfs
+import com.allalix.hfs.fudao.datasource.di.modules.cacheModule
+import com.allalix.hfs.fudao.datasource.di.modules.dbModule
+import com.allalix.hfs.fudao.datasource.di.modules.dsModule
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
-import com.allalix.yxsp.YxSP
 import org.junit.Assert.assertTrue
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -25,7 +28,7 @@ import standin.StandInServer
 
 /**
  * The app's network, DI and routes as the practice screens use them, against the stand-in
- * server, with the seeded student logged in.
+ * server (started over for each test), with the seeded student logged in.
  */
 object PracticeEnv {
     private var started = false
@@ -34,14 +37,24 @@ object PracticeEnv {
         val app: Application = RuntimeEnvironment.getApplication()
         if (!started) {
             System.setProperty("fudao.localServer", StandInServer.start())
+            val appInfo = AppInfo("com.allalix.fudao", "pad", Device.PAD, "1", 1, DeviceType.ANDROID_PAD)
             DataSourceKodeinHolder.module.baseKodein = Kodein {
-                bind<YxSP>() with singleton { YxSP.getSharedPreferences(app, "practice", Context.MODE_PRIVATE) }
-                bind<KbpService>() with singleton { ServiceFactory.create(KbpService::class.java) }
+                import(Kodein.Module("config") {
+                    bind<Context>() with singleton { app }
+                    bind<AppInfo>() with singleton { appInfo }
+                })
+                import(apiModule)
+                import(apiModuleHfs)
+                import(cacheModule)
+                import(dsModule)
+                import(dbModule)
             }
-            NetConfig.initialize(app, AppInfo("com.allalix.fudao", "pad", Device.PAD, "1", 1, DeviceType.ANDROID_PAD))
+            NetConfig.initialize(app, appInfo)
             RouteTables.register()
             ARouter.init(app)
             started = true
+        } else {
+            StandInServer.reset()
         }
         NetConfig.clearCookies()
         val login = ServiceFactory.create(UsersService::class.java)
