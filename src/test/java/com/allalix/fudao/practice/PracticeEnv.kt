@@ -33,28 +33,38 @@ import standin.StandInServer
 object PracticeEnv {
     private var started = false
 
-    fun start() {
+    /**
+     * [device] decides how pages open: a phone opens each page as an activity of its own, a pad
+     * hands pages to the host activity.
+     */
+    fun start(device: Device = Device.PHONE) {
         val app: Application = RuntimeEnvironment.getApplication()
+        val appInfo = if (device == Device.PHONE) AppInfo("com.allalix.fudao", "phone", Device.PHONE, "1", 1, DeviceType.ANDROID_PHONE)
+        else AppInfo("com.allalix.fudao", "pad", Device.PAD, "1", 1, DeviceType.ANDROID_PAD)
+        DataSourceKodeinHolder.module.baseKodein = Kodein {
+            import(Kodein.Module("config") {
+                bind<Context>() with singleton { app }
+                bind<AppInfo>() with singleton { appInfo }
+            })
+            import(apiModule)
+            import(apiModuleHfs)
+            import(cacheModule)
+            import(dsModule)
+            import(dbModule)
+        }
         if (!started) {
             System.setProperty("fudao.localServer", StandInServer.start())
-            val appInfo = AppInfo("com.allalix.fudao", "pad", Device.PAD, "1", 1, DeviceType.ANDROID_PAD)
-            DataSourceKodeinHolder.module.baseKodein = Kodein {
-                import(Kodein.Module("config") {
-                    bind<Context>() with singleton { app }
-                    bind<AppInfo>() with singleton { appInfo }
-                })
-                import(apiModule)
-                import(apiModuleHfs)
-                import(cacheModule)
-                import(dsModule)
-                import(dbModule)
-            }
             NetConfig.initialize(app, appInfo)
             RouteTables.register()
             ARouter.init(app)
             started = true
         } else {
             StandInServer.reset()
+        }
+        // ARouter starts pages from the application it was initialised with; each test has its own.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply {
+            isAccessible = true
+            set(null, app)
         }
         NetConfig.clearCookies()
         val login = ServiceFactory.create(UsersService::class.java)
@@ -70,5 +80,11 @@ object PracticeEnv {
             ShadowLooper.idleMainLooper()
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Lets background work (the answer cache, the stand-in) finish for [ms] while the main thread delivers. */
+    fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        waitFor { System.currentTimeMillis() >= end }
     }
 }

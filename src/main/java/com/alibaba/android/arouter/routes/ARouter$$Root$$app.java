@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("fd_homework", ARouter$$Group$$fd_homework.class);
+        routes.put("fd_practice", ARouter$$Group$$fd_practice.class);
     }
 }
