@@ -1,6 +1,20 @@
 package com.allalix.fudao.practice
 
 import android.app.Application
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.allalix.fudao.R
+import com.allalix.fudao.exercise.OptionsLayout
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.RouteTables
@@ -86,5 +100,43 @@ object PracticeEnv {
     fun idle(ms: Long = 300) {
         val end = System.currentTimeMillis() + ms
         waitFor { System.currentTimeMillis() >= end }
+    }
+
+    /** The activity the app started last, if it started one since the last call. */
+    fun nextStarted(): Intent? {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return intent
+    }
+
+    /** Opens the started activity [intent], which must be a [type]. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent?): T {
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    /** Clicks the button [text] of the dialog showing last. */
+    fun clickDialog(text: String) {
+        var dialog: Dialog? = null
+        waitFor { dialog = ShadowDialog.getLatestDialog(); dialog?.isShowing == true }
+        views(dialog!!.window!!.decorView).first { it is TextView && it.text.toString() == text }.performClick()
+    }
+
+    /** Turns [pager] to question [index] and returns its page. */
+    fun questionPage(pager: ViewPager, index: Int): PracticeBaseFragment {
+        pager.currentItem = index
+        idle()
+        return (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, index) as PracticeBaseFragment
+    }
+
+    /** Chooses option [key] of the choice question on [page]. */
+    fun choose(page: PracticeBaseFragment, key: String) {
+        val options = page.view!!.findViewById<OptionsLayout>(R.id.optionLayout)
+        waitFor { options.childCount > 0 }
+        options.getChildAt(key[0] - 'A').performClick()
+        idle()
     }
 }
