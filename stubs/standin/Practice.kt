@@ -153,26 +153,30 @@ class PracticeData private constructor(val store: Store) {
     }
 
     /**
-     * Takes the student's answers (question id -> answers, duration in ms), grades them and closes
-     * the practice; questions left out count as unanswered. Each wrong or half right answer goes
-     * into the mistakes (again, if it had been mastered).
+     * Takes the student's answers (question id -> answers, duration in ms) and grades them; a
+     * practice may be handed in whole or a question at a time (the pre-class practice), and each
+     * question once. The practice is done when every question is graded. Each wrong or half right
+     * answer goes into the mistakes (again, if it had been mastered).
      */
     fun submit(practice: PracticeRecord, given: Map<String, Pair<List<String>, Long>>) {
         if (practice.submitted) throw Refusal(4006, "练习已提交")
-        for (questionId in practice.questionIds) {
-            val (answers, duration) = given[questionId] ?: (emptyList<String>() to 0L)
+        given.keys.forEach {
+            if (it !in practice.questionIds) throw Refusal(4004, "题目不在练习中")
+            if (it in practice.answers) throw Refusal(4006, "题目已提交")
+        }
+        for ((questionId, answered) in given) {
+            val (answers, duration) = answered
             val result = grade(question(questionId), answers)
             practice.answers[questionId] = Answer(questionId, answers, duration, result)
             if (result == Grade.WRONG || result == Grade.HALF) collectMistake(practice, questionId, answers)
         }
-        practice.submittedAt = store.clock()
+        if (practice.answers.size == practice.questionIds.size) practice.submittedAt = store.clock()
     }
 
     /** The student's own assessment of subjective answers: 1 right, 2 half right, 3 wrong. */
     fun selfAssess(practice: PracticeRecord, results: Map<String, Int>) {
-        if (!practice.submitted) throw Refusal(4007, "请先提交作答")
         results.forEach { (questionId, level) ->
-            val answer = practice.answers[questionId] ?: throw Refusal(4004, "题目不在练习中")
+            val answer = practice.answers[questionId] ?: throw Refusal(4007, "请先提交作答")
             if (question(questionId).style != 3) throw Refusal(4008, "客观题不能自评")
             if (level !in Grade.RIGHT..Grade.WRONG) throw Refusal(1000, "自评结果无效")
             answer.result = level

@@ -154,7 +154,7 @@ class PracticePart : Part {
             "kbQuestionBlocks" to blocksJson(q),
             "result" to (answer?.result ?: 0),
             "userAnswers" to (answer?.answers ?: emptyList<String>()),
-            "isSubmit" to p.submitted
+            "isSubmit" to (answer != null)
         )
     }
 

@@ -20,6 +20,9 @@ object QuestionBank {
     /** The mid-term exam graded for the seeded student; its answers make the first mistakes. */
     const val SEED_EXAM_TIMETABLE = "exam-2023-mid"
 
+    /** A lesson of English whose practices are made of English questions (other lessons: mathematics). */
+    const val SEED_ENGLISH_TIMETABLE = "lesson-english-1"
+
     fun fill(data: PracticeData) {
         listOf(
             choice("q2001", MATH, "1/2 + 1/3 = ？", listOf("5/6", "2/5", "1/6", "2/6"), "A",
@@ -51,6 +54,7 @@ object QuestionBank {
             subjective("q4003", PHYSICS, "一个人以 1.5 m/s 的速度走了 10 分钟，走了多远？写出过程。", "900 m",
                 "t = 600 s，s = v t = 1.5 × 600 = 900 m。", speed, 3)
         ).forEach { data.bank[it.id] = it }
+        data.timetableSubjects[SEED_ENGLISH_TIMETABLE] = ENGLISH
 
         val student = data.store.findAccount(2, Seed.STUDENT_PHONE) ?: return
         val exam = data.newPractice(student.id, "exam", "exam", "期中考试", listOf("q2001", "q2003", "q2005", "q2006", "q3001", "q3003", "q4001", "q4002"),

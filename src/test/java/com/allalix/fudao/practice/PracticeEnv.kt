@@ -37,6 +37,7 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.singleton
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.Seed
 import standin.StandInServer
 
@@ -86,12 +87,15 @@ object PracticeEnv {
         assertTrue(login.msg, login.success)
     }
 
-    /** Lets the stand-in answer and the main thread deliver, until [done] holds (at most 5 s). */
-    fun waitFor(done: () -> Boolean) {
+    /**
+     * Lets the stand-in answer and the main thread deliver, until [done] holds (at most 5 s);
+     * [passing] lets the main thread's clock run too, for delayed work.
+     */
+    fun waitFor(passing: Boolean = false, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
+            if (passing) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
         }
         ShadowLooper.idleMainLooper()
     }
