@@ -4,9 +4,11 @@ import android.support.v4.widget.SwipeRefreshLayout
 import com.allalix.base.RefreshDelegate
 
 /**
- * Pull-to-refresh of a list page, shown by a SwipeRefreshLayout.
+ * RefreshAble's calls on a SwipeRefreshLayout: pull-to-refresh on or off, the spinner shown or
+ * hidden.
  */
 class SwipeRefreshDelegate(private val refreshLayout: SwipeRefreshLayout) : RefreshDelegate {
+
     override fun enableRefresh(refresh: Boolean) {
         refreshLayout.isEnabled = refresh
     }

@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("fd_homework", ARouter$$Group$$fd_homework.class);
         routes.put("fd_practice", ARouter$$Group$$fd_practice.class);
+        routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
     }
 }
