@@ -32,7 +32,7 @@ fun <T : Any> Observable<T>.uiSubscribeBy(
 }
 
 /**
- * The data layer answers with Flowables; they are delivered as the Observable variant above.
+ * The same for the data layer's Flowables.
  */
 fun <T : Any> Flowable<T>.uiSubscribeBy(
     onError: (Throwable) -> Unit = onErrorStub,

@@ -4,7 +4,6 @@ package com.allalix.fudao.lesson;
  * 课程模块用到的图片
  */
 public final class LessonDrawables {
-
     public static final int iconDownload = R.drawable.fd_lesson_icon_download;
     public static final int iconDownloading = R.drawable.fd_lesson_icon_downloading;
     public static final int iconPaused = R.drawable.fd_lesson_icon_paused;

@@ -4,7 +4,6 @@ package com.allalix.fudao.lesson;
  * 课程模块用到的控件 id
  */
 public final class LessonIds {
-
     public static final int actionIcon = R.id.actionIcon;
     public static final int actionRecyclerView = R.id.actionRecyclerView;
     public static final int actionTitle = R.id.actionTitle;

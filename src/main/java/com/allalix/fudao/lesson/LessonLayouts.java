@@ -4,7 +4,6 @@ package com.allalix.fudao.lesson;
  * 课程模块用到的布局
  */
 public final class LessonLayouts {
-
     public static final int actionButtonItem = R.layout.fd_lesson_action_button_item;
     public static final int actionListItem = R.layout.fd_lesson_action_list_item;
     public static final int activity_knowledge_collusion = R.layout.activity_knowledge_collusion;
