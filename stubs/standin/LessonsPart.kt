@@ -33,10 +33,6 @@ class LessonsPart : Part {
             val plan = plans.byToken(call.required("id"), call.requireAccount())
             ok(detail(live, plan))
         }
-        routes.get("api.example/v2/lessons/timetable/{id}/report-list") { call ->
-            plans.byToken(call.required("id"), call.requireAccount())
-            ok(mapOf("total" to 0, "list" to emptyList<Any>()))
-        }
         routes.get("api.example/v2/lessons/knowledge-details") { call ->
             call.requireAccount()
             val courseware = COURSEWARES[call.required("coursewareId")] ?: throw Refusal(4004, "课件不存在")
