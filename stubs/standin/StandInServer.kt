@@ -21,6 +21,7 @@ object StandInServer {
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::StorePart,
+        ::GrowthPart,
         ::ConfigPart,
         ::VersionPart
     )

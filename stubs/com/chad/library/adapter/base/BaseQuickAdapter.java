@@ -355,6 +355,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeAllViews();
+        if (!showsEmptyView()) {
+            notifyItemRemoved(0);
+        }
+    }
+
     public LinearLayout getHeaderLayout() {
         return mHeaderLayout;
     }

@@ -1,6 +1,7 @@
 package com.allalix.fudao.adapter
 
 import android.annotation.SuppressLint
+import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 
@@ -43,17 +44,17 @@ class CapsuleDetailAdapter : BaseQuickAdapter<CapsuleLesson, BaseViewHolder>(Lay
                     // The c03-coloured separator appears only when both tasks are undone. With one
                     // undone, only that label is shown.
                     if (!item.isBeforeExam && !item.isMistake) {
-                        text("考前冲刺卷未做")
-                        color(LessonColorRes.c03) {
-                            text(" | ")
+                        addText("考前冲刺卷未做")
+                        foregroundColor(ContextCompat.getColor(mContext, LessonColorRes.c03)) {
+                            addText(" | ")
                         }
-                        text("错题精练未做")
+                        addText("错题精练未做")
                     } else {
                         if (!item.isBeforeExam) {
-                            text("考前冲刺卷未做")
+                            addText("考前冲刺卷未做")
                         }
                         if (!item.isMistake) {
-                            text("错题精练未做")
+                            addText("错题精练未做")
                         }
                     }
                 }
@@ -67,17 +68,17 @@ class CapsuleDetailAdapter : BaseQuickAdapter<CapsuleLesson, BaseViewHolder>(Lay
                 helper.getView<TextView>(LessonIdRes.notDoTv).visibility = View.VISIBLE
                 helper.getView<TextView>(LessonIdRes.notDoTv).text = build {
                     if (!item.isBeforeClass && !item.isSmartPractice) {
-                        text("课前小练未做")
-                        color(LessonColorRes.c03) {
-                            text(" | ")
+                        addText("课前小练未做")
+                        foregroundColor(ContextCompat.getColor(mContext, LessonColorRes.c03)) {
+                            addText(" | ")
                         }
-                        text("智能练习未做")
+                        addText("智能练习未做")
                     } else {
                         if (!item.isBeforeClass) {
-                            text("课前小练未做")
+                            addText("课前小练未做")
                         }
                         if (!item.isSmartPractice) {
-                            text("智能练习未做")
+                            addText("智能练习未做")
                         }
                     }
                 }

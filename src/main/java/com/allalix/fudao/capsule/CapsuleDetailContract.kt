@@ -7,12 +7,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleRedDot
 
 interface CapsuleDetailContract {
     interface Presenter : BasePresenter<View> {
-        /**
-         * The argument order here is capsuleId then planId, the reverse of the other two loaders.
-         */
-        fun loadCapsuleRedDot(capsuleId: String, planId: String)
+        fun loadCapsuleRedDot(planId: String, capsuleId: String)
         fun loadCapsuleLessons(planId: String, capsuleId: String)
-        fun loadCapsuleStatus(planId: String, capsuleId: String)
+        fun loadCapsuleStatus(type: String, evaluationId: String)
     }
 
     /**

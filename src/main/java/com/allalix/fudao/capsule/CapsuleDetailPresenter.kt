@@ -1,7 +1,7 @@
 package com.allalix.fudao.capsule
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleRedDot
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.CapsuleEvaluationDataSource
 import com.allalix.hfs.fudao.datasource.repositories.SmartPlansDataSource
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.CapsuleEvaluationV2DataSource
@@ -10,11 +10,11 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class CapsuleDetailPresenter(override val view: CapsuleDetailContract.View,
-                             private val smartPlansDataSource: SmartPlansDataSource = DataSourceDi.kodein().direct.instance(),
-                             capsuleEvaluationDataSource: CapsuleEvaluationDataSource = DataSourceDi.kodein().direct.instance(),
-                             private val capsuleEvaluationV2DataSource: CapsuleEvaluationV2DataSource = DataSourceDi.kodein().direct.instance())
+                             private val smartPlansDataSource: SmartPlansDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                             capsuleEvaluationDataSource: CapsuleEvaluationDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                             private val capsuleEvaluationV2DataSource: CapsuleEvaluationV2DataSource = DataSourceKodeinHolder.module.direct.instance())
     : CapsuleDetailContract.Presenter {
-    override fun getCapsuleRedDot(planId: String, capsuleId: String) {
+    override fun loadCapsuleRedDot(planId: String, capsuleId: String) {
         // The matching dismissProgress call is in onFinally.
         view.showProgress()
         // Both failure paths show an all-false red dot state, so the view still gets a state when
@@ -34,7 +34,7 @@ class CapsuleDetailPresenter(override val view: CapsuleDetailContract.View,
         })
     }
 
-    override fun getCapsuleLesson(planId: String, capsuleId: String) {
+    override fun loadCapsuleLessons(planId: String, capsuleId: String) {
         view.showProgress()
         // Both failure paths hand the view an empty list instead of leaving it without data.
         smartPlansDataSource.getCapsuleLesson(planId, capsuleId).uiSubscribeBy(onError = {
@@ -55,9 +55,9 @@ class CapsuleDetailPresenter(override val view: CapsuleDetailContract.View,
     /**
      * Only id is sent to the lookup, so calls that differ only in type fetch the same evaluation.
      */
-    override fun getEvaluationState(type: String, id: String) {
+    override fun loadCapsuleStatus(type: String, id: String) {
         view.showProgress()
-           capsuleEvaluationV2DataSource.getCapsuleEvaluationDetail(id).uiSubscribeBy(onError = {
+           capsuleEvaluationV2DataSource.getCapsuleEvaluationDetail(id, "mobile").uiSubscribeBy(onError = {
                view.toast("网络错误")
            }, onNext = {
                if (it.originReport == null){

@@ -4,18 +4,18 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.allalix.base.subscribeBy
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.plan.GrowthNoPlanFragment
 import com.allalix.fudao.plan.GrowthSubjectPlanFragment
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.addFragment
-import com.allalix.fudaoutil.extensions.replaceFragmentWithTag
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.fudaoutil.extensions.addChildFragment
+import com.allalix.fudaoutil.extensions.replaceChildFragment
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthNavigation
 import com.allalix.hfs.fudao.datasource.event.GrowthPlanChangedEvent
-import com.allalix.hfs.fudao.datasource.event.NoPlanStatusEvent
+import com.allalix.hfs.fudao.datasource.event.GrowthNoPlanEvent
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_growth_container.*
 
 class GrowthContainerFragment : BaseFragment(), GrowthContainerContract.View {
@@ -26,14 +26,14 @@ class GrowthContainerFragment : BaseFragment(), GrowthContainerContract.View {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        RxBus.observe(GrowthPlanChangedEvent::class.java).subscribeBy {
+        EventBus.observe(GrowthPlanChangedEvent::class.java).subscribeBy {
             presenter.getPlanSubject(true)
         }.addTo(compositeDisposable())
 
         // Only on first creation; after a restore the fragment manager brings the child back
         // itself.
         if (savedInstanceState == null) {
-            addFragment(GrowthNoPlanFragment.changeLayout(false), R.id.container, "GrowthNoPlanFragment")
+            addChildFragment(GrowthNoPlanFragment.newInstance(false), R.id.container, "GrowthNoPlanFragment")
         }
         presenter.getPlanSubject(true)
         presenter.getStudyDailyCount()
@@ -76,9 +76,9 @@ class GrowthContainerFragment : BaseFragment(), GrowthContainerContract.View {
             if (childFragmentManager.findFragmentByTag("GrowthNoPlanFragment") != null) {
                 // The no-plan page is already shown, so it is told which state to show instead of
                 // being replaced.
-                RxBus.post(NoPlanStatusEvent(plan == null))
+                EventBus.post(GrowthNoPlanEvent(plan == null))
             } else {
-                replaceFragmentWithTag(GrowthNoPlanFragment.changeLayout(plan == null), R.id.container, "GrowthNoPlanFragment")
+                replaceChildFragment(GrowthNoPlanFragment.newInstance(plan == null), R.id.container, "GrowthNoPlanFragment")
             }
             return
         }
@@ -89,7 +89,7 @@ class GrowthContainerFragment : BaseFragment(), GrowthContainerContract.View {
                 (it as? GrowthSubjectPlanFragment)?.refresh()
             }
         } ?: run {
-            replaceFragmentWithTag(GrowthSubjectPlanFragment.newInstance(), R.id.container, "GrowthPlanFragment")
+            replaceChildFragment(GrowthSubjectPlanFragment.newInstance(), R.id.container, "GrowthPlanFragment")
         }
     }
 

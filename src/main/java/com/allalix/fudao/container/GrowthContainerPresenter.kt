@@ -1,16 +1,16 @@
 package com.allalix.fudao.container
 
-import com.allalix.hfs.fudao.datasource.di.appKodein
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.SmartPlansDataSource
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class GrowthContainerPresenter(override val view: GrowthContainerContract.View,
-                               private val userDataSource: UserDataSource = appKodein().direct.instance(),
-                               private val smartPlanDataSource: SmartPlansDataSource = appKodein().direct.instance()) : GrowthContainerContract.Presenter {
+                               private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                               private val smartPlanDataSource: SmartPlansDataSource = DataSourceKodeinHolder.module.direct.instance()) : GrowthContainerContract.Presenter {
     override fun getStudyDailyCount() {
-        userDataSource.getExtendStatInfo().uiSubscribeBy {
+        userDataSource.getExtendStat().uiSubscribeBy {
             view.setStudyDailyCount(it.sumDayOfLearn)
         }
     }

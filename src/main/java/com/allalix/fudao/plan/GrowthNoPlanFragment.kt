@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.allalix.base.uiSubscribe
+import com.allalix.base.uiSubscribeBy
 import com.allalix.button.YxButton
 import com.allalix.fudao.WxUtils
 import com.allalix.fudao.lesson.LayoutRes
 import com.allalix.fudao.lesson.LessonIdRes
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.hfs.fudao.datasource.EventCenter
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.event.GrowthNoPlanEvent
-import com.allalix.hfs.fudao.datasource.event.GrowthPlanRefreshEvent
+import com.allalix.hfs.fudao.datasource.event.GrowthPlanChangedEvent
 import io.reactivex.rxkotlin.addTo
 
 class GrowthNoPlanFragment : BaseFragment() {
@@ -43,7 +43,7 @@ class GrowthNoPlanFragment : BaseFragment() {
                 text = "重新获取"
                 // Retry does not open anything itself. It posts a refresh event for whoever
                 // reloads the plan.
-                onClick { EventCenter.post(GrowthPlanRefreshEvent()) }
+                onClick { EventBus.post(GrowthPlanChangedEvent()) }
             }
         } else {
             view!!.findViewById<TextView>(LessonIdRes.growthNoPlanTipTv).text = "你还没有成长规划哦！\n点击下方按钮获取你的专属成长规划吧～"
@@ -60,7 +60,7 @@ class GrowthNoPlanFragment : BaseFragment() {
         super.onActivityCreated(bundle)
         // Events received later override the argument-based layout applied below. The subscription
         // is tied to compositeDisposable.
-        EventCenter.observe(GrowthNoPlanEvent::class.java).uiSubscribe { event ->
+        EventBus.observe(GrowthNoPlanEvent::class.java).toObservable().uiSubscribeBy { event ->
             changeLayout(event.isTrIdEmpty)
         }.addTo(compositeDisposable())
         // Missing arguments default to false, meaning the get-plan layout.

@@ -5,7 +5,7 @@ import com.allalix.base.BasePresenter
 import com.allalix.base.BaseView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthMissionData
-import io.reactivex.b_2
+import io.reactivex.Flowable
 
 interface GrowthPlanContract {
 
@@ -15,7 +15,7 @@ interface GrowthPlanContract {
          * Unlike the load methods, this returns the stream to the caller instead of pushing
          * results to the View.
          */
-        fun fetchGrowthMissions(): b_2<List<GrowthMissionData>>
+        fun fetchGrowthMissions(): Flowable<List<GrowthMissionData>>
 
         fun loadHeaderCards(classGroupId: String, week: String)
 
@@ -31,7 +31,7 @@ interface GrowthPlanContract {
          */
         fun showFakeHeaderCard()
 
-        fun setCapsuleInfo(capsuleInfo: List<GrowthCapsuleLearn>)
+        fun setCapsuleInfo(capsuleInfo: List<GrowthCapsuleLearn>?)
 
     }
 

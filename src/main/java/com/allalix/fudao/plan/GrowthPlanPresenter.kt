@@ -3,7 +3,7 @@ package com.allalix.fudao.plan
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthMissionData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
-import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.SmartPlansDataSource
 import com.allalix.fudao.lesson.R
 import io.reactivex.Flowable
@@ -14,17 +14,17 @@ import android.support.v4.content.ContextCompat
 import java.text.DecimalFormat
 
 class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
-                          private val smartPlansDataSource: SmartPlansDataSource = dataSourceKodein().direct.instance()) : GrowthPlanContract.Presenter {
+                          private val smartPlansDataSource: SmartPlansDataSource = DataSourceKodeinHolder.module.direct.instance()) : GrowthPlanContract.Presenter {
 
     /**
-     * Stays empty until getAllCapsuleData runs, so calling getCapsuleData first requests capsules
+     * Stays empty until loadHeaderCards runs, so calling loadCapsuleInfo first requests capsules
      * with an empty plan id.
      */
     private var currentPlanId: String = ""
 
     private val format: DecimalFormat by lazy { DecimalFormat("00") }
 
-    override fun getCapsuleData(status: String) {
+    override fun loadCapsuleInfo(status: String) {
         val observable = smartPlansDataSource.getCapsuleLearns(currentPlanId, status).map {
             it.data?.forEach { capsuleInfo ->
                 capsuleInfo.missionDec = makeCapsuleDec("任务进度：", "/${capsuleInfo.missionCount}", capsuleInfo.missionFinish)
@@ -35,7 +35,7 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
             }
             it
         }
-        // On success the refresh indicator is ended only here, because getAllCapsuleData's onNext
+        // On success the refresh indicator is ended only here, because loadHeaderCards' onNext
         // does not call finishRefresh.
         observable.uiSubscribeBy(onError = {
             view.setCapsuleInfo(null)
@@ -46,7 +46,7 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
         }, onNext = { view.setCapsuleInfo(it) })
     }
 
-    override fun getAllCapsuleData(id: String, fetchStatus: String) {
+    override fun loadHeaderCards(id: String, fetchStatus: String) {
         currentPlanId = id
         view.showRefresh()
         val observable = smartPlansDataSource.getGrowingDetail(id).map { growingDetail ->
@@ -82,7 +82,7 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
             view.setCapsuleInfo(null)
             view.showFakeHeaderCard()
         }, onNext = {
-            getCapsuleData(fetchStatus)
+            loadCapsuleInfo(fetchStatus)
             if (it.second.isNotEmpty()) {
                 // An empty card list leaves the current header untouched.
                 view.setHeaderCardData(it.second)
@@ -94,7 +94,7 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
         // Emits the same two cards with zero counts exactly once, for use before real data
         // arrives.
         return Flowable.just("")
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map {
                     val list = mutableListOf<GrowthMissionData>()
                     val missionTask = GrowthMissionData("任务目标", 0, 0).also { data ->
@@ -119,11 +119,11 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
      */
     private fun makeCardDec(count: Int) = build {
         style(1) {
-            text(count.toString())
+            addText(count.toString())
         }
-        color(ContextCompat.getColor(view.context(), R.color.c24)) {
-            size(view.context().resources.getDimension(R.dimen.T04)) {
-                text("/个")
+        foregroundColor(ContextCompat.getColor(view.context(), R.color.c24)) {
+            absoluteSize(view.context().resources.getDimension(R.dimen.T04)) {
+                addText("/个")
             }
         }
     }
@@ -132,13 +132,13 @@ class GrowthPlanPresenter(override val view: GrowthPlanContract.View,
      * Prefix in normal weight, then the number and suffix in bold at different sizes.
      */
     private fun makeCapsuleDec(prefix: String, suffix: String, num: Int) = build {
-        text(prefix)
+        addText(prefix)
         style(1) {
-            size(view.context().resources.getDimension(R.dimen.T06)) {
-                text(num.toString())
+            absoluteSize(view.context().resources.getDimension(R.dimen.T06)) {
+                addText(num.toString())
             }
-            size(view.context().resources.getDimension(R.dimen.T02)) {
-                text(suffix)
+            absoluteSize(view.context().resources.getDimension(R.dimen.T02)) {
+                addText(suffix)
             }
         }
     }

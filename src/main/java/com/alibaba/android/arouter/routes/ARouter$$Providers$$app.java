@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.allalix.fudao.coursedetail.GrowthApiImpl;
 
 import java.util.Map;
 
@@ -13,5 +14,6 @@ import java.util.Map;
 public class ARouter$$Providers$$app implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
+        providers.put("com.allalix.fudao.api.growth.GrowthApi", RouteMeta.build(RouteType.PROVIDER, GrowthApiImpl.class, "/fd_growth/default", "fd_growth", null, -1, -2147483648));
     }
 }

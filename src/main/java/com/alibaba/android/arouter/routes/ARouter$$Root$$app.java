@@ -13,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("fd_growth", ARouter$$Group$$fd_growth.class);
         routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
     }
 }

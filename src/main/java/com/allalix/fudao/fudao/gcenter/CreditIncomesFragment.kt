@@ -53,7 +53,7 @@ class CreditIncomesFragment : BaseFragment() {
     }
 
     private val accountDataSource: AccountDataSource by lazy {
-        DataSourceKodeinHolder.getModule().direct.instance<AccountDataSource>()
+        DataSourceKodeinHolder.module.direct.instance<AccountDataSource>()
     }
 
     private fun loadRecords(offset: Int) {

@@ -45,7 +45,7 @@ class CreditRecordActivity : BaseActivity() {
     }
 
     private val accountDataSource: AccountDataSource by lazy {
-        DataSourceKodeinHolder.getModule().direct.instance<AccountDataSource>()
+        DataSourceKodeinHolder.module.direct.instance<AccountDataSource>()
     }
 
     inner class Adapter : FragmentPagerAdapter(supportFragmentManager) {

@@ -22,10 +22,10 @@ class CreditStrategyActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // The prefixes cannot both match one URL, so at most one native screen opens per
                 // click.
-                url?.startsWith("fudaoTask").runIfTrue {
+                runIfTrue(url?.startsWith("fudaoTask")) {
                     startActivity<EarnCreditActivity>()
                 }
-                url?.startsWith("creditMarket").runIfTrue {
+                runIfTrue(url?.startsWith("creditMarket")) {
                     openCreditMarket()
                 }
                 // Returning true for every URL keeps the WebView on the strategy page, so links

@@ -15,7 +15,8 @@ import kotlin.Pair;
 import org.jetbrains.anko.support.v4.SupportIntentsKt;
 
 /**
- * Shows EarnCreditFragment inside a single container and caches the views it looks up.
+ * Shows the credit tasks (GrowthCenterFragment) inside a single container and caches the views it
+ * looks up.
  */
 public final class EarnCreditActivity extends BaseActivity {
     private HashMap viewCache;
@@ -44,23 +45,22 @@ public final class EarnCreditActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        EarnCreditFragment earnCreditFragment;
+        GrowthCenterFragment earnCreditFragment;
         super.onCreate(bundle);
         setContentView(LessonLayouts.activityEarnCredit);
         int containerId = LessonIds.fragmentContainer;
         // After a restore the framework re-adds the fragment itself. Pushing again would stack a
-        // second copy. The cast requires the container to hold only EarnCreditFragment.
+        // second copy. The cast requires the container to hold only GrowthCenterFragment.
         if (bundle != null) {
-            earnCreditFragment = (EarnCreditFragment) getSupportFragmentManager().findFragmentById(containerId);
+            earnCreditFragment = (GrowthCenterFragment) getSupportFragmentManager().findFragmentById(containerId);
         } else {
             earnCreditFragment = null;
         }
         if (earnCreditFragment == null) {
-            EarnCreditFragment newFragment = new EarnCreditFragment();
+            GrowthCenterFragment newFragment = new GrowthCenterFragment();
             // Arguments are set before the push, while the fragment is still unattached.
             SupportIntentsKt.withArguments(newFragment, new Pair("showDesc", Boolean.FALSE));
-            // the last argument keeps its default value
-            FragmentTransactExtKt.pushFragment(this, newFragment, containerId, null, 4, null);
+            FragmentTransactExtKt.addFragment(this, newFragment, containerId, null);
         }
     }
 }

@@ -25,10 +25,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.fudao.gcenter.adapter.WeekRankAdapter
-import com.allalix.fudao.image.glide.showCircle
+import com.allalix.fudao.glide.showCircle
 import com.allalix.fudao.lesson.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onSafeClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.page.AfdPage2A
 import com.allalix.hfs.fudao.datasource.subscribeSafely
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditTask
@@ -48,9 +48,9 @@ import org.kodein.di.generic.instance
 import java.text.DecimalFormat
 
 class GrowthCenterFragment : BaseFragment() {
-    private val userInfo: UserInfoCache by lazy { DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>() }
-    private val userDataSource: UserDataSource by lazy { DataSourceKodeinHolder.kodein().direct.instance<UserDataSource>() }
-    private val accountDataSource: AccountDataSource by lazy { DataSourceKodeinHolder.kodein().direct.instance<AccountDataSource>() }
+    private val userInfo: UserInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
+    private val userDataSource: UserDataSource by lazy { DataSourceKodeinHolder.module.direct.instance<UserDataSource>() }
+    private val accountDataSource: AccountDataSource by lazy { DataSourceKodeinHolder.module.direct.instance<AccountDataSource>() }
     private lateinit var adapter: TaskAdapter
     private var headerPage: AfdPage2A? = null
     private var followInfo: FollowInfo? = null
@@ -59,13 +59,10 @@ class GrowthCenterFragment : BaseFragment() {
      * Dialing happens only inside onGranted. If CALL_PHONE is refused, nothing is started.
      */
     private fun callPhone(phoneNumber: String) {
-        GranterUtils.with(requireActivity()).apply {
-            permission(Manifest.permission.CALL_PHONE)
-            onGranted {
-                val mIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber"))
-                startActivity(mIntent)
-            }
-        }
+        GranterUtils.create(requireActivity()).addPermissions(Manifest.permission.CALL_PHONE).request({
+            val mIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber"))
+            startActivity(mIntent)
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,10 +77,10 @@ class GrowthCenterFragment : BaseFragment() {
             lessonPeriodRangeContainer.visibility = View.GONE
             dateGroup.visibility = View.GONE
         } else {
-            nickName.text = userInfo.avatarUrl
+            nickName.text = userInfo.nickname
             dateGroup.visibility = View.VISIBLE
         }
-        showCircle(avatar, userInfo.mobile, R.drawable.base_ic_default_avatar_yellow_pigeon)
+        avatar.showCircle(userInfo.avatarUrl, R.drawable.base_ic_default_avatar_yellow_pigeon)
         taskList.layoutManager = LinearLayoutManager(context)
         adapter = TaskAdapter().apply {
             bindToRecyclerView(taskList)
@@ -92,7 +89,7 @@ class GrowthCenterFragment : BaseFragment() {
             }
         }
         initData()
-        availableCredit.onSafeClick {
+        availableCredit.onClick {
             BossLogCollector.logEvent("wd_fdczzx_kyxf_click")
             startActivity<CreditRecordActivity>()
         }
@@ -176,7 +173,7 @@ class GrowthCenterFragment : BaseFragment() {
     inner class TaskAdapter : BaseQuickAdapter<CreditTask, BaseViewHolder>(R.layout.growth_center_item_layout) {
         override fun convert(helper: BaseViewHolder, item: CreditTask) {
             helper.setText(R.id.item_title, item.taskName)
-            helper.getView<ImageView>(R.id.help).onSafeClick {
+            helper.getView<ImageView>(R.id.help).onClick {
                 // A description with a table marker is shown around the reward ranking table
                 val columnDialog = if (item.description.contains("[insert-table]")) {
                     val list = item.description.split("[insert-table]")

@@ -11,7 +11,7 @@ import com.allalix.fudao.plan.GrowthStudyPlanTagAdapter
 import com.allalix.fudao.plan.GrowthStudyPlanTagPool
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 /**
  * Each row uses one of three layouts chosen by its item type. The header tabs and banner are
@@ -49,7 +49,7 @@ class GrowthPlanAdapter : BaseMultiItemQuickAdapter<GrowthCapsuleLearn, BaseView
         val itemPosition = helper.adapterPosition
         if (itemPosition != -1) {
             val bottomPadding =
-                if (itemPosition == itemCount - 1) g.a(helper.itemView.context, 10) else 0
+                if (itemPosition == itemCount - 1) helper.itemView.context.dip(10) else 0
             helper.itemView.setPadding(0, 0, 0, bottomPadding)
         }
     }
@@ -65,11 +65,11 @@ class GrowthPlanAdapter : BaseMultiItemQuickAdapter<GrowthCapsuleLearn, BaseView
         val layoutManager = GridLayoutManager(mContext, 3)
         layoutManager.recycleChildrenOnDetach = true
         tagsRecyclerView.layoutManager = layoutManager
-        tagsRecyclerView.setRecycledViewPool(GrowthStudyPlanTagPool.getPool())
+        tagsRecyclerView.setRecycledViewPool(GrowthStudyPlanTagPool.sharedPool())
         // Holders are reused, so the spacing decoration is added only the first time to avoid
         // stacking gaps.
         if (tagsRecyclerView.itemDecorationCount <= 0) {
-            tagsRecyclerView.addItemDecoration(GridSpacingItemDecoration(3, g.a(mContext, 12), g.a(mContext, 9), false))
+            tagsRecyclerView.addItemDecoration(GridSpacingItemDecoration(3, mContext.dip(12), mContext.dip(9), false))
         }
         val tagAdapter = GrowthStudyPlanTagAdapter()
         tagAdapter.setNewData(item.tags)

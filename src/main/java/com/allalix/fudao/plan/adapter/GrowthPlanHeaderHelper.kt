@@ -74,7 +74,7 @@ class GrowthPlanHeaderHelper {
             layoutParams = layoutParams.apply {
                 height = tmpView.measuredHeight
             }
-            a(BannerAdapter())
+            loadImage(BannerAdapter())
             setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
@@ -149,7 +149,7 @@ class GrowthPlanHeaderHelper {
 
     fun bindBanner(headerLayout: View, bannerData: List<GrowthMissionData>) {
         headerLayout.findViewById<XBanner>(LessonIdRes.xBanner).apply {
-            a(LayoutRes.layout_growth_plan_mission_card, bannerData)
+            setBannerData(LayoutRes.layout_growth_plan_mission_card, bannerData)
             // The last viewed page is restored only if it still exists in the new list.
             if (bannerPosition < bannerData.size) {
                 setBannerCurrentItem(bannerPosition)
@@ -162,7 +162,7 @@ class GrowthPlanHeaderHelper {
          * Pages whose view or model fail the cast are left unbound. The first page gets the tab01
          * icon and all others get tab02.
          */
-        override fun a(mBanner: XBanner?, model: Any?, view: View?, position: Int) {
+        override fun loadBanner(banner: XBanner, model: Any, view: View, position: Int) {
             val itemView = view as? ViewGroup
             val data = model as? GrowthMissionData
             if (itemView == null || data == null) {

@@ -41,7 +41,7 @@ class GrowthAllStudyPlanActivity : BaseActivity(), GrowthAllStudyPlanContract.Vi
         // When the extra is absent, subjectTitle is empty, so a tab is only preselected if some
         // subject matches that.
         subjectTitle = intent.getStringExtra("KEY_SUBJECT_TITLE") ?: ""
-        errorPage.setOnRefreshClickListener2 {
+        errorPage.setOnButtonClick {
             presenter.load()
         }
         // Linking the tabs before the adapter is set works because the TabLayout refreshes its

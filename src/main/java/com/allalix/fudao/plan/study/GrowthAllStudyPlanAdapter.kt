@@ -22,8 +22,8 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
-import com.allalix.yxdnaui.showDialog
-import org.jetbrains.anko.g
+import com.allalix.yxdnaui.dialog1b
+import org.jetbrains.anko.dip
 
 internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) : BaseMultiItemQuickAdapter<GrowthCapsuleLearn, BaseViewHolder>(emptyList()) {
 
@@ -91,8 +91,8 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
         if (tagsRecyclerView.itemDecorationCount <= 0) {
             tagsRecyclerView.addItemDecoration(GridSpacingItemDecoration(
                     3,
-                    g.a(mContext, 12),
-                    g.a(mContext, 9),
+                    mContext.dip(12),
+                    mContext.dip(9),
                     false
             ))
         }
@@ -124,31 +124,31 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
         val size15 = context.resources.getDimension(LessonDimenRes.T04)
         header.findViewById<TextView>(LessonIdRes.score01).text = build {
             style(1) {
-                +scores[0]
+                addText(scores[0])
             }
-            size(size15) {
-                color(colorRed) {
-                    +"分"
+            absoluteSize(size15) {
+                foregroundColor(colorRed) {
+                    addText("分")
                 }
             }
         }
         header.findViewById<TextView>(LessonIdRes.score02).text = build {
             style(1) {
-                +scores[1]
+                addText(scores[1])
             }
-            size(size15) {
-                color(colorRed) {
-                    +"分"
+            absoluteSize(size15) {
+                foregroundColor(colorRed) {
+                    addText("分")
                 }
             }
         }
         header.findViewById<TextView>(LessonIdRes.score03).text = build {
             style(1) {
-                +scores[2]
+                addText(scores[2])
             }
-            size(size15) {
-                color(colorRed) {
-                    +"分"
+            absoluteSize(size15) {
+                foregroundColor(colorRed) {
+                    addText("分")
                 }
             }
         }
@@ -167,36 +167,36 @@ internal class GrowthAllStudyPlanAdapter(private val contextFragment: Fragment) 
     private fun showExplainDialog(context: Context, vararg ss: String) {
         val dialogView = View.inflate(context, LayoutRes.dialog_explain, null)
         dialogView.findViewById<TextView>(LessonIdRes.scoreOneRightTv).text = build {
-            size(bigSize) {
-                color(bigColor) {
-                    +ss[0]
+            absoluteSize(bigSize) {
+                foregroundColor(bigColor) {
+                    addText(ss[0])
                 }
             }
-            size(smallSize) {
-                color(smallColor) {
-                    +"分"
+            absoluteSize(smallSize) {
+                foregroundColor(smallColor) {
+                    addText("分")
                 }
             }
         }
         dialogView.findViewById<TextView>(LessonIdRes.scoreTwoRightTv).text = build {
-            size(bigSize) {
-                color(bigColor) {
-                    +ss[1]
+            absoluteSize(bigSize) {
+                foregroundColor(bigColor) {
+                    addText(ss[1])
                 }
             }
-            size(smallSize) {
-                color(smallColor) {
-                    +"分"
+            absoluteSize(smallSize) {
+                foregroundColor(smallColor) {
+                    addText("分")
                 }
             }
         }
-        contextFragment.showDialog {
+        contextFragment.dialog1b {
             setDialogTitle("预测说明")
-            confirmButton("我知道了")
+            positiveButton("我知道了")
             setContentView(dialogView)
         }.apply {
             // A touch outside the dialog does not close it.
-            dialog().setCanceledOnTouchOutside(false)
+            dialog.setCanceledOnTouchOutside(false)
         }.show()
     }
 

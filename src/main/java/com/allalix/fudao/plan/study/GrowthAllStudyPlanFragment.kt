@@ -59,7 +59,7 @@ class GrowthAllStudyPlanFragment : BaseFragment(), GrowthAllStudyPlanContract.Vi
         }
 
 
-        errorPage.setOnRefreshClickListener2 {
+        errorPage.setOnButtonClick {
             presenter.loadPlan(planId, userVisibleHint)
         }
 
@@ -74,7 +74,7 @@ class GrowthAllStudyPlanFragment : BaseFragment(), GrowthAllStudyPlanContract.Vi
         // The header views are removed when this page's views are destroyed, and the shared tag
         // pool is cleared.
         recyclerAdapter.removeAllHeaderView()
-        GrowthStudyPlanTagPool.getInstance().clear()
+        GrowthStudyPlanTagPool.sharedPool().clear()
     }
 
     override fun setSubjectInfo(navigationList: MutableList<GrowthNavigation>) {

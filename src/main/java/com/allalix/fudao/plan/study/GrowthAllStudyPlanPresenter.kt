@@ -2,8 +2,8 @@ package com.allalix.fudao.plan.study
 
 import android.graphics.Typeface
 import com.allalix.fudao.lesson.R
-import com.allalix.fudaoview.weight.span.Spans
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.fudaoview.weight.span.build
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.SmartPlansDataSource
 
 import org.kodein.di.direct
@@ -11,10 +11,10 @@ import org.kodein.di.generic.instance
 
 class GrowthAllStudyPlanPresenter(
         override val view: GrowthAllStudyPlanContract.View,
-        private val smartPlansDataSource: SmartPlansDataSource = DataSourceDi.kodein().direct.instance()
+        private val smartPlansDataSource: SmartPlansDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : GrowthAllStudyPlanContract.Presenter {
 
-    override fun getSubjectInfo() {
+    override fun load() {
         view.showProgress()
         smartPlansDataSource.subjectInfo().uiSubscribeBy(
                 onFinally = {
@@ -31,14 +31,14 @@ class GrowthAllStudyPlanPresenter(
                 })
     }
 
-    override fun getCapsuleInfo(id: String, showLoading: Boolean) {
+    override fun loadPlan(id: String, showLoading: Boolean) {
         // Progress is shown only when requested; the dismiss in onFinally checks the same flag so
         // the two stay paired.
         if (showLoading) {
             view.showProgress()
         }
         smartPlansDataSource.growthEvolution(id)
-                .c {
+                .map {
                     // With null data the response passes through unchanged.
                     it.data?.let { growingDetail ->
                         growingDetail.modules.forEach {
@@ -90,14 +90,14 @@ class GrowthAllStudyPlanPresenter(
      * respectively.
      */
     private fun makeCapsuleDec(prefix: String, suffix: String, num: Int): CharSequence =
-            Spans.span {
-                text(prefix)
+            build {
+                addText(prefix)
                 style(Typeface.BOLD) {
-                    size(view.context().resources.getDimension(R.dimen.T06)) {
-                        text(num.toString())
+                    absoluteSize(view.context().resources.getDimension(R.dimen.T06)) {
+                        addText(num.toString())
                     }
-                    size(view.context().resources.getDimension(R.dimen.T02)) {
-                        text(suffix)
+                    absoluteSize(view.context().resources.getDimension(R.dimen.T02)) {
+                        addText(suffix)
                     }
                 }
             }

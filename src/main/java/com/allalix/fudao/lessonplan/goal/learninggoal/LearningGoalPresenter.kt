@@ -1,9 +1,8 @@
 package com.allalix.fudao.lessonplan.goal.learninggoal
 
 import app.log.AppLogger
-import com.allalix.fudaoutil.extensions.tag
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.StudyPlanIds
-import com.allalix.hfs.fudao.datasource.di.dataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.StudyPlanDataSource
 
 import org.kodein.di.direct
@@ -14,7 +13,7 @@ import org.kodein.di.generic.instance
  */
 class LearningGoalPresenter(
         override val view: LearningGoalContract.View,
-        private val studyPlanDataSource: StudyPlanDataSource = dataSourceInjector().direct.instance()
+        private val studyPlanDataSource: StudyPlanDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : LearningGoalContract.Presenter {
     override fun getLearningGoalDetail(studyPlanIds: List<String>) {
         view.showProgress()
@@ -22,7 +21,7 @@ class LearningGoalPresenter(
         // progress shown above.
         studyPlanDataSource.learningGoalDetail(StudyPlanIds(studyPlanIds)).uiSubscribeBy(
                 onError = {
-                    AppLogger.error(it.tag())
+                    AppLogger.error(it)
                 },
                 onFail = {
                     view.toast(it.msg)

@@ -1,10 +1,17 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1;
 
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleLesson;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleRedDot;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowingDetail;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthNavigation;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SmartReportList;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
+
+import java.util.List;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -27,4 +34,28 @@ public interface SmartPlanService {
                                                 @Query(value = "offset") Integer offset,
                                                 @Query(value = "limit") Integer limit);
 
+
+    /**
+     * The student's plans, one a subject; an empty list means no plan yet.
+     */
+    @GET(value = "navigations")
+    Flowable<HfsResult<List<GrowthNavigation>>> getNavigations();
+
+    @GET(value = "{id}/growing-detail")
+    Flowable<HfsResult<GrowingDetail>> getGrowingDetail(@Path(value = "id") String planId);
+
+    /**
+     * The plan's capsules; a null status gives all of them.
+     */
+    @GET(value = "{id}/capsule-learns")
+    Flowable<HfsResult<List<GrowthCapsuleLearn>>> getCapsuleLearns(@Path(value = "id") String planId,
+                                                                  @Query(value = "status") String status);
+
+    @GET(value = "{id}/capsules/{capsuleId}/red-dot")
+    Flowable<HfsResult<CapsuleRedDot>> getCapsuleRedDot(@Path(value = "id") String planId,
+                                                        @Path(value = "capsuleId") String capsuleId);
+
+    @GET(value = "{id}/capsules/{capsuleId}/lessons")
+    Flowable<HfsResult<List<CapsuleLesson>>> getCapsuleLessons(@Path(value = "id") String planId,
+                                                              @Path(value = "capsuleId") String capsuleId);
 }

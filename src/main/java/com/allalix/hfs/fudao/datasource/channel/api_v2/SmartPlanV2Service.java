@@ -5,6 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitUserAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SmartPractice;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq;
+import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.StudyDatumV2;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
@@ -13,6 +14,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 @ApiEndpoint(baseUrl = "https://api.example/v2/smart-plans/")
 public interface SmartPlanV2Service {
@@ -37,4 +39,11 @@ public interface SmartPlanV2Service {
     @POST("practice/{id}/correct")
     Flowable<HfsResult<Object>> submitPracticeCorrection(@Path("id") String id, @Body CommitSelfValuation valuation);
 
+    /**
+     * The study data of a lesson of a plan's capsule: "pre" for its preview, "review" for its
+     * review.
+     */
+    @GET("datum")
+    Flowable<HfsResult<StudyDatumV2>> getDatum(@Query("smartPlanId") String planId, @Query("moduleId") long moduleId,
+                                               @Query("chapterId") long chapterId, @Query("type") String type);
 }

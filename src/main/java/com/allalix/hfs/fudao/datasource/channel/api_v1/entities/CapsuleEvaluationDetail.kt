@@ -3,14 +3,16 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 import java.io.Serializable
 
 /**
- * A capsule evaluation: its questions and its report.
+ * A capsule evaluation: its questions and its report; [originReport] is sent once the evaluation
+ * is handed in.
  */
 data class CapsuleEvaluationDetail(
         val id: String = "",
         val name: String = "",
         val grade: Int = 0,
         val questions: List<QuestionBean> = emptyList(),
-        val report: CapsuleEvaluationReport = CapsuleEvaluationReport()
+        val report: CapsuleEvaluationReport = CapsuleEvaluationReport(),
+        val originReport: CapsuleEvaluationReport? = null
 ) : Serializable
 
 /**

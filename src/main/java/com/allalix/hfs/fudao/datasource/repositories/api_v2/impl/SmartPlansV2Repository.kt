@@ -9,6 +9,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SmartPractice
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
 import com.allalix.hfs.fudao.datasource.channel.api_v2.SmartPlanV2Service
+import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.StudyDatumV2
 import com.allalix.hfs.fudao.datasource.mapResult
 import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.api_v2.SmartPlansV2DataSource
@@ -106,4 +107,11 @@ class SmartPlansV2Repository(
             }
         }
     }
+
+    /**
+     * A failed answer is passed on as it came, for the caller to tell apart from a lesson with no
+     * data.
+     */
+    override fun getDatum(planId: String, moduleId: Long, chapterId: Long, type: String): Flowable<HfsResult<StudyDatumV2>> =
+        smartPlanV2Service.getDatum(planId, moduleId, chapterId, type).processResult(false, SmartPlansV2GetDatumHandler)
 }

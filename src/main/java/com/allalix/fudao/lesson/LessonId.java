@@ -1,0 +1,22 @@
+package com.allalix.fudao.lesson;
+
+/**
+ * 历史课程页的控件 id
+ */
+public final class LessonId {
+
+    public static final int cancelBtn = R.id.cancelBtn;
+    public static final int literacyAimLayout = R.id.literacyAimLayout;
+    public static final int literacyAimTv = R.id.literacyAimTv;
+    public static final int literacyDistanceTv = R.id.literacyDistanceTv;
+    public static final int literacyPb = R.id.literacyPb;
+    public static final int literacyProgressTv = R.id.literacyProgressTv;
+    public static final int okBtn = R.id.okBtn;
+    public static final int pickerTitle = R.id.pickerTitle;
+    public static final int studyAimLayout = R.id.studyAimLayout;
+    public static final int studyAimTitleTv = R.id.studyAimTitleTv;
+    public static final int studyAimTv = R.id.studyAimTv;
+    public static final int studyDistanceTv = R.id.studyDistanceTv;
+    public static final int studyPb = R.id.studyPb;
+    public static final int studyProgressTv = R.id.studyProgressTv;
+}
