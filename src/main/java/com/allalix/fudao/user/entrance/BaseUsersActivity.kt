@@ -22,9 +22,9 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.transition.ExcludeFadeTransition
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import org.kodein.di.d
-import org.kodein.di.e
-import org.kodein.di.w
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
 
 /**
  * Hosts the login, register and reset-password screens in a single fragment container and keeps
@@ -32,10 +32,10 @@ import org.kodein.di.w
  */
 abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
 
-    private class BaseUserInfoCacheType : w<UserInfoCache>()
+    private class BaseUserInfoCacheType : TypeReference<UserInfoCache>()
 
-    private val userInfoCache: UserInfoCache = e(DataSourceKodeinHolder.module).d()
-            .c(d(BaseUserInfoCacheType()), null)
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.dkodein
+            .Instance(TT(BaseUserInfoCacheType()), null)
 
     private fun updateTitle() {
         /**
@@ -118,10 +118,10 @@ abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
         // This runs only when the activity is really going away, not on an ordinary pause.
         if (isFinishing) {
             // On leaving, the flag stays set only for user type 1
-            if (userInfoCache.isLoggedIn) {
-                userInfoCache.isLoggedIn = userInfoCache.getUserType() == 1
+            if (userInfoCache.useTeacherUrl) {
+                userInfoCache.useTeacherUrl = userInfoCache.getUserType() == 1
             } else {
-                userInfoCache.isLoggedIn = false
+                userInfoCache.useTeacherUrl = false
             }
         }
     }
