@@ -18,16 +18,19 @@ object StandInServer {
         ::UsersPart,
         ::AgoraPart,
         ::ClassroomPart,
+        ::LessonsPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::StorePart,
         ::GrowthPart,
         ::ConfigPart,
-        ::VersionPart
+        ::VersionPart,
+        ::PracticePart
     )
 
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+    @Volatile
     private var routes = Routes()
 
     /** The data of the running stand-in; a fresh seeded store on each start. */
@@ -56,6 +59,13 @@ object StandInServer {
         server = http
         executor = pool
         return baseUrl(http)
+    }
+
+    /** Starts the running stand-in over with a fresh seeded store, at the same address. */
+    @Synchronized
+    fun reset() {
+        store = Store().also { Seed.fill(it) }
+        routes = Routes().also { r -> parts.forEach { it().register(r, store) } }
     }
 
     @Synchronized
@@ -105,9 +115,16 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // a ByteArray body is a file, sent as it is under the content type its part names
+        val file = reply.body as? ByteArray
+        val bytes = file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        if (file == null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
+            exchange.sendResponseHeaders(reply.status, -1)
+            exchange.responseBody.close()
+            return
+        }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

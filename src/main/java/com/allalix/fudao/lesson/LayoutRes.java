@@ -25,4 +25,7 @@ public final class LayoutRes {
     public static final int layout_growth_plan_header = R.layout.layout_growth_plan_header;
     public static final int layout_growth_plan_mission_card = R.layout.layout_growth_plan_mission_card;
     public static final int pre_request_data_dialog_layout = R.layout.pre_request_data_dialog_layout;
+    public static final int activity_evaluation_report = R.layout.activity_evaluation_report;
+    public static final int activity_knowledge_collusion_layout = R.layout.activity_knowledge_collusion_layout;
+    public static final int fragment_knowledge_collusion_layout = R.layout.fragment_knowledge_collusion_layout;
 }

@@ -19,4 +19,12 @@ public final class LessonId {
     public static final int studyDistanceTv = R.id.studyDistanceTv;
     public static final int studyPb = R.id.studyPb;
     public static final int studyProgressTv = R.id.studyProgressTv;
+    public static final int container = R.id.container;
+    public static final int defaultView = R.id.defaultView;
+    public static final int pointNameTv = R.id.pointNameTv;
+    public static final int rateBookViewPager = R.id.rateBookViewPager;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int refreshLayout = R.id.refreshLayout;
+    public static final int scoreRateTv = R.id.scoreRateTv;
+    public static final int subjectTabLayout = R.id.subjectTabLayout;
 }

@@ -45,4 +45,6 @@ public final class LessonIdRes {
     public static final int unStudyTv = R.id.unStudyTv;
     public static final int view_status_bar = R.id.view_status_bar;
     public static final int xBanner = R.id.xBanner;
+    public static final int afdTitleBar = R.id.afdTitleBar;
+    public static final int fgContainer = R.id.fgContainer;
 }

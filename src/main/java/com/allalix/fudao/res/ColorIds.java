@@ -1,7 +1,7 @@
 package com.allalix.fudao.res;
 
 /**
- * 账户、支付、优惠券等页面用到的颜色
+ * 账户、支付、优惠券等页面用到的颜色; the self-assessment page's colours.
  */
 public final class ColorIds {
     public static final int highlightColor = R.color.hint_text;
@@ -9,4 +9,6 @@ public final class ColorIds {
     public static final int fullChannelBackground = R.color.payment_channel_full_bg;
     public static final int colorA = R.color.r01;
     public static final int colorB = R.color.c21;
+    public static final int optionNormalText = R.color.optionNormalText;
+    public static final int optionSelectedText = R.color.optionSelectedText;
 }
