@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.allalix.fudao.coursedetail.GrowthApiImpl;
+import com.allalix.fudao.PracticeApiImpl;
 
 import java.util.Map;
 
@@ -15,5 +16,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
         providers.put("com.allalix.fudao.api.growth.GrowthApi", RouteMeta.build(RouteType.PROVIDER, GrowthApiImpl.class, "/fd_growth/default", "fd_growth", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.fudao.FudaoRTLogApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.FudaoRTLogImpl.class, "/fd_rtlog/default", "fd_rtlog", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.practice.PracticeApi", RouteMeta.build(RouteType.PROVIDER, PracticeApiImpl.class, "/fd_practice/default", "fd_practice", null, -1, -2147483648));
     }
 }

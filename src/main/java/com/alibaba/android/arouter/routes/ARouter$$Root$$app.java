@@ -14,6 +14,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("fd_growth", ARouter$$Group$$fd_growth.class);
+        routes.put("fd_homework", ARouter$$Group$$fd_homework.class);
+        routes.put("fd_practice", ARouter$$Group$$fd_practice.class);
+        routes.put("fd_rtlog", ARouter$$Group$$fd_rtlog.class);
         routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
     }
 }

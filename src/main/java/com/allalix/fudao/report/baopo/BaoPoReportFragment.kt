@@ -29,14 +29,15 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.allalix.button.YxButton
 import com.allalix.fudao.R
+import com.allalix.fudao.bao_po.RecordAnswerHelper
 import com.allalix.fudao.analysis.GeneralAnalysisActivity
 import com.allalix.fudao.analysis.GeneralAnalysisFragment
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.dopractice.paper.PaperPracticeDoActivity
+import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.dopractice.paper.PaperPracticeFragment
 import com.allalix.fudao.record.capsule.CapsuleRecordListActivity
-import com.allalix.fudao.report.baopo.vp.BpContract
-import com.allalix.fudao.report.baopo.vp.PractiseInfoPresenter
+import com.allalix.fudao.bao_po.vp.BpContract
+import com.allalix.fudao.bao_po.vp.PractiseInfoPresenter
 import com.allalix.fudao.utils.DifficultyText
 import com.allalix.fudao.view.PieMarkerView
 import com.allalix.hfs.fudao.mvp.BaseFragment
@@ -44,11 +45,11 @@ import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.BpReportBean
+import com.allalix.fudao.bao_po.beans.BpReportBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DifficultyPartionBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseTypeDef
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TypeResultIndexInfo
+import com.allalix.fudao.bao_po.beans.TypeResultIndexInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
 import java.io.Serializable
 import java.text.DecimalFormat
@@ -204,7 +205,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
     override fun onAgainGetDataSuccess(practiseInfo: PractiseInfo) {
         // Mirrors the branches of navigateToPractice. Plan values come from the arguments set by
         // newInstanceForPlan and fall back to defaults when absent.
-        if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             when (dimensionType) {
                 "plan_practice" -> {
                     val planId = arguments?.getString("planId") ?: ""
@@ -216,17 +217,17 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                     val practiceType = arguments?.getString("key_of_practice_ype") ?: PractiseTypeDef.TRACE
                     val practiceName = arguments?.getString("key_practice_name") ?: ""
                     val capsuleType = arguments?.getString("capsuleType") ?: "syn_capsule"
-                    PaperPracticeDoActivity.launchPlan(requireContext(), planId, capsuleId, chapterId, smartPlanPracticeId, position, dimensionType, practiceType, capsuleType, practiceName)
+                    PaperPracticeDoActivity.startForPlan(requireContext(), planId, capsuleId, chapterId, smartPlanPracticeId, position, dimensionType, practiceType, capsuleType, practiceName)
                 }
                 "lesson_practice" -> {
-                    PaperPracticeDoActivity.launch(requireContext(), timeTableId, practiseType, title)
+                    PaperPracticeDoActivity.start(requireContext(), timeTableId, practiseType, title)
                 }
                 else -> {
-                    PaperPracticeDoActivity.launch(requireContext(), timeTableId, practiseType, title)
+                    PaperPracticeDoActivity.start(requireContext(), timeTableId, practiseType, title)
                 }
             }
         } else {
-            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstance(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
+            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstanceByTimeTable(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
         }
     }
 
@@ -235,7 +236,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
      * flow posts the practice fragment directly, without loading.
      */
     private fun navigateToPractice() {
-        if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+        if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
             when (dimensionType) {
                 "plan_practice" -> {
                     val planId = arguments?.getString("planId") ?: ""
@@ -256,7 +257,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                 }
             }
         } else {
-            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstance(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
+            EventBus.post(CommonPageChangeEvent(PaperPracticeFragment.newInstanceByTimeTable(timeTableId, dimensionType, practiseType, title), "PaperPracticeFragment"))
         }
     }
 
@@ -373,7 +374,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
         for (i in 0 until datas.size) {
             // Slice size is the accuracy of each difficulty, shown as its share of all accuracies
             // because percent values are on. Accuracies 80 and 40 show as 66.7% and 33.3%.
-            entries.add(PieEntry(datas[i].accuracy, DifficultyText.getDifficultyText(datas[i].difficulty)))
+            entries.add(PieEntry(datas[i].accuracy, DifficultyText.INSTANCE.getDifficultyText(datas[i].difficulty)))
         }
         val dataSet = PieDataSet(entries, "")
         dataSet.sliceSpace = 0f
@@ -413,7 +414,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             }
             else -> {
                 // 默认为 课后练习
-                presenter.loadInfo(id)
+                presenter.fetchPractiseInfo(id)
             }
         }
     }
@@ -441,7 +442,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
     @SuppressLint("SetTextI18n")
     override fun onDataSuccess(bpReportBean: BpReportBean) {
         // An invalid report takes the same path as a failed request.
-        if (bpReportBean.isValid()) {
+        if (bpReportBean.valid) {
             val contentContainer = view!!.findViewById<ConstraintLayout>(R.id.rootView)
             contentContainer.visibility = View.VISIBLE
             dismissProgress()
@@ -458,7 +459,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             }
 
             view!!.findViewById<YxButton>(R.id.btnCheckoutAnalysisDetail).setOnClickListener {
-                if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+                if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                     GeneralAnalysisActivity.launch(requireContext(), bpReportBean.id, practiseType, dimensionType, 0)
                 } else {
                     EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(bpReportBean.id, practiseType, index = 0), "GeneralAnalysisFragment"))
@@ -475,7 +476,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                 it.text = ssb
 
                 it.setOnClickListener {
-                    if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+                    if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                         // Any dimension other than "lesson_practice", including a missing one,
                         // opens the capsule record list with plan values from the arguments.
                         if (dimensionType != "lesson_practice") {
@@ -569,7 +570,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             // views.
             bpReportBean.orders.forEach {
                 bpReportBean.typeResultIndex[it]?.let { list ->
-                    helper.addAnswerViews(lineContainer, requireActivity(), 6, list, it, R.layout.item_question_result_view, ResultIndexHolder())
+                    helper.addItemView(lineContainer, requireActivity(), 6, list, it, R.layout.item_question_result_view, ResultIndexHolder())
                 }
             }
 
@@ -636,7 +637,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
 
     inner class ResultIndexHolder : RecordAnswerHelper.VhApi<TypeResultIndexInfo> {
         private var indexView: TextView? = null
-        override fun bind(info: TypeResultIndexInfo) {
+        override fun bindItem(info: TypeResultIndexInfo) {
             indexView?.run {
                 // info.index is 0-based and is shown 1-based.
                 text = (info.index + 1).toString()
@@ -650,7 +651,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
             }
         }
 
-        override fun findViews(view: View) {
+        override fun bindView(view: View) {
             indexView = view.findViewById(R.id.tvQuestionId)
         }
     }
@@ -677,7 +678,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                                          private val holder: ResultIndexHolder,
                                          private val info: TypeResultIndexInfo) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (dataSourceKodein.direct.instance<DataSource>().isNewFlow) {
+            if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
                 // refId is set in onDataSuccess before these holders are bound. The 0-based index
                 // is passed on unchanged.
                 GeneralAnalysisActivity.launch(view.context, refId, practiseType, index = info.index)

@@ -11,6 +11,7 @@ data class CapsuleEvaluationDetail(
         val name: String = "",
         val grade: Int = 0,
         val questions: List<QuestionBean> = emptyList(),
+        val completeNum: Int = 0,
         val report: CapsuleEvaluationReport = CapsuleEvaluationReport(),
         val originReport: CapsuleEvaluationReport? = null
 ) : Serializable
