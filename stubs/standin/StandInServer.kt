@@ -21,6 +21,8 @@ object StandInServer {
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::ConfigPart,
+        ::IMPart,
+        ::KefuPart,
         ::VersionPart
     )
 
@@ -35,6 +37,10 @@ object StandInServer {
     /** "host:port" of the stand-in gate, handed out in the config gate list; null lists no gate. */
     @Volatile
     var gateAddress: String? = null
+
+    /** The running stand-in gate, whose messages the IM part reads; null when none runs. */
+    @Volatile
+    var gate: standin.gate.StandinGate? = null
 
     /** "host:port" of the gate's audio (UDP) side, if it has one. */
     @Volatile

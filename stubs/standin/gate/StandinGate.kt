@@ -95,6 +95,21 @@ class StandinGate(
         messages.filter { (it.from == a && it.to == b) || (it.from == b && it.to == a) }
     }
 
+    /** The messages [user] sent or was sent, in the order they were sent. */
+    fun messagesOf(user: String): List<Stored> = synchronized(messages) {
+        messages.filter { it.from == user || it.to == user }
+    }
+
+    /** Keeps a text message as if [from] had sent it [secondsAgo] ago while [to] was away. */
+    fun keep(from: String, to: String, text: String, secondsAgo: Int = 0): Stored {
+        val seconds = (System.currentTimeMillis() / 1000).toInt() - secondsAgo
+        val stored = Stored(Message.MsgItem.newBuilder().setFromUser(from).setToUser(to).setMsgId(text)
+            .setContentType(Message.MsgItem.ContentType.TEXT).setExtra(UUID.randomUUID().toString())
+            .setBody(UUID.randomUUID().toString()).setSequence(seconds).build())
+        synchronized(messages) { messages.add(stored) }
+        return stored
+    }
+
     /** Users logged in to IM right now. */
     fun imUsers(): Set<String> = connections.mapNotNull { it.imUser }.toSet()
 

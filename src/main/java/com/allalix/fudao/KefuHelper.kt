@@ -16,30 +16,30 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.log.AppLogger
-import com.github.salomonbrys.kodein.o
 import com.m7.imkfsdk.ComplaintListener
 import com.m7.imkfsdk.CreateLayout
 import com.m7.imkfsdk.KeFuUtil
-import com.allalix.fudao.util.SignUtil
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Field
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KefuOrder
-import com.allalix.hfs.fudao.datasource.di.DataSourceDI
+import com.allalix.fudaoutil.util.SignUtil
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Field
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.KefuOrder
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.KeFuDataSource
-import com.allalix.yxdnaui.DialogUtil
-import com.allalix.yxdnaui.buildDialog2a
+import com.allalix.yxdnaui.dialog2a
+import com.allalix.yxdnaui.showDialog
 import com.allalix.hfs.fudao.widget.complaint.ComplaintDialog
 import java.text.SimpleDateFormat
 import java.util.Date
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 object KefuHelper {
-
-    private class KeFuDataSourceToken : o<KeFuDataSource>()
 
     /**
      * Resolved on the first complaint submission, not when the helper object is first used.
      */
     private val keFuDataSource: KeFuDataSource by lazy {
-        DataSourceDI.kodein().a().c(KeFuDataSourceToken(), null)
+        DataSourceKodeinHolder.module.direct.instance<KeFuDataSource>()
     }
 
     private val kefuAppId = "YOUR_KEFU_APP_ID"
@@ -50,19 +50,18 @@ object KefuHelper {
 
     fun startKefu(context: Context, assessid: String, name: String,
                   id: String) {
-        // the layout class is also a ComplaintListener, so the overload has to be picked explicitly
-        KeFuUtil.a(CreateLayoutImpl() as CreateLayout)
-        KeFuUtil.a(ContextCompat.getColor(context, R.color.r01))
-        KeFuUtil.a(true)
-        KeFuUtil.a(CreateDialog())
-        KeFuUtil.a(assessid, name, id, context)
+                KeFuUtil.setLayoutCreator(CreateLayoutImpl())
+        KeFuUtil.setThemeColor(ContextCompat.getColor(context, R.color.r01))
+        KeFuUtil.setSessionEnabled(true)
+        KeFuUtil.setComplaintListener(CreateDialog())
+        KeFuUtil.startChat(assessid, name, id, context)
     }
 
     /**
      * Builds the phone banner layout and also handles complaint submission.
      */
     class CreateLayoutImpl : CreateLayout, ComplaintListener {
-        override fun b(context: Context?): FrameLayout {
+        override fun createLayout(context: Context?): FrameLayout {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_call_phone, null) as FrameLayout
             val phoneContentTv: TextView = view.findViewById(R.id.phoneContentTv)
             val spannableStringBuilder = SpannableStringBuilder("电话咨询：400-0000-000")
@@ -87,7 +86,7 @@ object KefuHelper {
         }
 
         override fun complaint(mContext: Context) {
-            DialogUtil.showDialog(ComplaintDialog(mContext) { type: String, content: String ->
+            showDialog(ComplaintDialog(mContext) { type: String, content: String ->
                 run {
                     // The request id and the signature each embed a 14-digit local timestamp,
                     // precise to the second.
@@ -118,16 +117,16 @@ object KefuHelper {
                             formToken)
                     // The response message is always logged. The thank-you toast appears only for
                     // code 200, and a failed request is only logged.
-                    keFuDataSource.submitOrder(sig,
+                    keFuDataSource.submitKefuOrder(sig,
                             KefuHelper.encodeBase64(requestId),
-                            kefuOrder).a(io.reactivex.h.b.a_2.a()).subscribe({
+                            kefuOrder).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         AppLogger.i(it.message)
                         if (it.code == 200) {
                             Toast.makeText(mContext,
                                     "感谢您的反馈与投诉，我们会努力变的更好，谢谢！",
                                     Toast.LENGTH_SHORT).show()
                         }
-                    }, { AppLogger.i(it.message) })
+                    }, { AppLogger.i(it.message.orEmpty()) })
                 }
             })
         }
@@ -143,7 +142,7 @@ object KefuHelper {
                         this.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             })
-            activity.buildDialog2a {
+            activity.dialog2a {
                 setContent(content.toString())
                 positiveButton {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
@@ -166,7 +165,7 @@ object KefuHelper {
      */
     class CreateDialog : ComplaintListener {
         override fun complaint(mContext: Context) {
-            DialogUtil.showDialog(ComplaintDialog(mContext) { type, content ->
+            showDialog(ComplaintDialog(mContext) { type, content ->
                 run {
                     val requestId = getKefuAppId() + ":" +
                             getCurrentTimeStamp()
@@ -191,16 +190,16 @@ object KefuHelper {
                             "1",
                             label,
                             formToken)
-                    keFuDataSource.submitOrder(sig,
+                    keFuDataSource.submitKefuOrder(sig,
                             encodeBase64(requestId),
-                            kefuOrder).a(io.reactivex.h.b.a_2.a()).subscribe({
+                            kefuOrder).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         AppLogger.i(it.message)
                         if (it.code == 200) {
                             Toast.makeText(mContext,
                                     "感谢您的反馈与投诉，我们会努力变的更好，谢谢！",
                                     Toast.LENGTH_SHORT).show()
                         }
-                    }, { AppLogger.i(it.message) })
+                    }, { AppLogger.i(it.message.orEmpty()) })
                 }
             })
         }

@@ -1,6 +1,9 @@
 package com.allalix.yxdnaui
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.support.v4.app.Fragment
 import android.view.View
 
@@ -32,4 +35,20 @@ fun AfdDialog.dismissSafely() {
     if (dialog.isShowing && (owner == null || !owner.isFinishing)) {
         dismiss()
     }
+}
+
+/**
+ * Shows a dialog unless the activity it belongs to is finishing.
+ */
+fun showDialog(dialog: Dialog) {
+    val owner = dialog.ownerActivity ?: (dialog.context as? ContextWrapper)?.let { findActivityOf(it) }
+    if (owner == null || !owner.isFinishing) {
+        dialog.show()
+    }
+}
+
+private fun findActivityOf(context: Context): Activity? = when (context) {
+    is Activity -> context
+    is ContextWrapper -> findActivityOf(context.baseContext)
+    else -> null
 }

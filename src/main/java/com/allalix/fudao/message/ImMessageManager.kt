@@ -16,12 +16,11 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.SaveMessageEvent
 import com.allalix.hfs.fudao.datasource.channel.db.SaveSessionMessageEvent
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import e.a.a_2
-import io.reactivex.b
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
-import kotlin.collections.o
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.util.concurrent.Callable
 
 /**
@@ -51,8 +50,8 @@ object ImMessageManager {
     private class SessionChangeListener : OnSessionChangeListener {
         override fun onSessionChanged(sessionItem: SessionItem) {
             // The save runs as a Callable task instead of directly in the callback.
-            b.s(SaveSessionTask(sessionItem))
-                    .N(Schedulers.b()).G()
+            Flowable.fromCallable(SaveSessionTask(sessionItem))
+                    .subscribeOn(Schedulers.io()).subscribe()
         }
 
         private class SaveSessionTask(private val item: SessionItem) : Callable<Unit> {
@@ -62,11 +61,11 @@ object ImMessageManager {
 
             private fun saveSessionMessage() {
                 // The current user is looked up on every save, so a change of user is picked up.
-                val userInfo = DataSourceKodeinHolder.instance
+                val userInfo = DataSourceKodeinHolder.module
                         .direct.instance<UserInfoCache>()
 
                 // messages whose sender is the current user are not posted
-                if (item.lastMsg.sender == userInfo.realName) {
+                if (item.lastMsg.sender == userInfo.account) {
                     return
                 }
 
@@ -79,8 +78,8 @@ object ImMessageManager {
     private class MessageListener : OnMessageListener {
 
         override fun onMessageSent(msg: MessageItem) {
-            b.s(SaveMessageTask(msg))
-                    .N(Schedulers.b()).G()
+            Flowable.fromCallable(SaveMessageTask(msg))
+                    .subscribeOn(Schedulers.io()).subscribe()
         }
 
         override fun onMessagesDeleted(msgServerIdList: List<String>) {
@@ -89,7 +88,7 @@ object ImMessageManager {
 
         override fun onMessageReceived(msg: MessageItem) {
             // Received messages are only logged here; they are not saved.
-            a_2.c(msg.toString())
+            Timber.d(msg.toString())
         }
 
         override fun onMessagesReceived(msgList: MutableList<MessageItem>) {
@@ -98,8 +97,8 @@ object ImMessageManager {
 
         override fun onHistoryLoaded(msgList: MutableList<MessageItem>, duration: Int) {
             // Only history loads go through SaveMessagesTask; onMessagesReceived does nothing.
-            b.s(SaveMessagesTask(msgList))
-                    .N(Schedulers.b()).G()
+            Flowable.fromCallable(SaveMessagesTask(msgList))
+                    .subscribeOn(Schedulers.io()).subscribe()
         }
 
         private class SaveMessageTask(private val item: MessageItem) : Callable<Unit> {
@@ -122,7 +121,7 @@ object ImMessageManager {
                 // An empty history posts nothing. Otherwise only one message from the list is
                 // converted and posted, not one event per message.
                 if (!msgList.isEmpty()) {
-                    EventBus.post(SaveMessageEvent(o.H(msgList).toLocalMessage()))
+                    EventBus.post(SaveMessageEvent(msgList.last().toLocalMessage()))
                 }
             }
 
@@ -131,7 +130,7 @@ object ImMessageManager {
 
     private class ConnectionStatusListener : OnIMConnectionStatusListener {
         override fun onLogin() {
-            a_2.f("YxIMLogger: onLogin")
+            Timber.i("YxIMLogger: onLogin")
             // After login, isClosed reads true and isReconnecting reads false.
             connectionState = STATE_CLOSED
             pendingReconnect = false
@@ -140,12 +139,12 @@ object ImMessageManager {
         override fun onClosed() {
             connectionState = STATE_IDLE
             pendingReconnect = true
-            a_2.f("YxIMLogger: onClosed 服务器主动断开连接...")
+            Timber.i("YxIMLogger: onClosed 服务器主动断开连接...")
         }
 
         override fun onDisconnected() {
             connectionState = STATE_IDLE
-            a_2.f("YxIMLogger: onDisconnected 连接被断开")
+            Timber.i("YxIMLogger: onDisconnected 连接被断开")
         }
 
         override fun onLoginFailed() {

@@ -9,4 +9,7 @@ public final class MessageStringIds {
   public static final int stringB = 2131755324;
 
   public static final int stringC = 2131755404;
+
+  /** 没有联系人时的提示 */
+  public static final int noContacts = R.string.message_no_contacts;
 }

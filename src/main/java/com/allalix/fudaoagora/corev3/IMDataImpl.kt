@@ -4,8 +4,9 @@ import com.allalix.fudao.im.data.IIMData
 import com.allalix.fudao.im.data.MessageRecord
 import com.allalix.fudao.im.data.SessionItem
 import com.allalix.fudao.im.data.UserInfo
-import com.allalix.hfs.fudao.datasource.repositories.impl.IMDataRepository
-import io.reactivex.b
+import com.allalix.hfs.fudao.datasource.repositories.IMDataSource
+import com.allalix.hfs.fudao.datasource.repositories.impl.IMDataSourceImpl
+import io.reactivex.Flowable
 
 class IMDataImpl: IIMData {
 
@@ -13,32 +14,32 @@ class IMDataImpl: IIMData {
      * Built on first use rather than at construction; Kotlin's default lazy is synchronized, so
      * all threads share one repository.
      */
-    private val dataRepository : IMDataRepository by lazy {
-        IMDataRepository()
+    private val dataRepository : IMDataSource by lazy {
+        IMDataSourceImpl()
     }
 
-    override fun queryMessages(sessionId: String, timestamp: Long, limit: Int, action: String): b<List<MessageRecord>> {
-        return dataRepository.getMessages(sessionId, timestamp, limit, action)
-                .v(MessageRecordListMapper)
+    override fun queryMessages(sessionId: String, timestamp: Long, limit: Int, action: String): Flowable<List<MessageRecord>> {
+        return dataRepository.getMessageRecords(sessionId, timestamp, limit, action)
+                .map(MessageRecordListMapper)
     }
 
 
-    override fun querySessions(timestamp: Long, limit: Int): b<List<SessionItem>> {
-        return dataRepository.getSessions(timestamp, limit)
-                .v(SessionItemListMapper)
+    override fun querySessions(timestamp: Long, limit: Int): Flowable<List<SessionItem>> {
+        return dataRepository.getContacts(timestamp, limit)
+                .map(SessionItemListMapper)
     }
 
-    override fun getUserInfo(userName: String): b<UserInfo> {
-        return dataRepository.getUserInfo(userName)
-                .v(UserInfoMapper)
+    override fun getUserInfo(userName: String): Flowable<UserInfo> {
+        return dataRepository.getStudentUserInfo(userName)
+                .map(UserInfoMapper)
     }
 
     /**
-     * Reads through getTeacherInfo and TeacherUserInfoMapper, unlike getUserInfo, which reads
-     * getUserInfo with UserInfoMapper.
+     * Reads through getTeacherUserInfo and TeacherUserInfoMapper, unlike getUserInfo, which reads
+     * getStudentUserInfo with UserInfoMapper.
      */
-    override fun getUserInfoFromServer(userName: String): b<UserInfo> {
-        return dataRepository.getTeacherInfo(userName).v(TeacherUserInfoMapper)
+    override fun getUserInfoFromServer(userName: String): Flowable<UserInfo> {
+        return dataRepository.getTeacherUserInfo(userName).map(TeacherUserInfoMapper)
     }
 
 }

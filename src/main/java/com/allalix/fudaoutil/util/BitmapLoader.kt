@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.pdf.source.PdfPageSource
-import e.a.a_2
+import timber.log.Timber
 import java.security.MessageDigest
 
 object BitmapLoader {
@@ -21,11 +21,11 @@ object BitmapLoader {
      * loads skip the extra bitmap copy.
      */
     private fun createRequestOptions(rotation: Int, disKCache: Boolean = false) = RequestOptions().apply {
-        diskCacheStrategy(DiskCacheStrategy.c)
-        d()
-        n(DiskCacheOption(disKCache))
+        diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        disallowHardwareConfig()
+        signature(DiskCacheOption(disKCache))
         if (rotation != 0) {
-            k0(RotateTransformation(disKCache, rotation))
+            transform(RotateTransformation(disKCache, rotation))
         }
     }
 
@@ -36,7 +36,7 @@ object BitmapLoader {
     fun loadBitmapFromPdf(context: Context, pdfRequest: PdfPageSource,
                           width: Int,
                           rotation: Int): Bitmap {
-        a_2.i("get bitmap from url: ${pdfRequest.description}")
+        Timber.i("get bitmap from url: ${pdfRequest.description}")
         // 多次尝试减少图片大小
         var maxTime = 3
         var resizeWidth = width
@@ -45,18 +45,18 @@ object BitmapLoader {
             try {
                 val requestOption = createRequestOptions(rotation)
                 return Glide.with(context)
-                        .k()
-                        .s(pdfRequest.url)
+                        .asBitmap()
+                        .load(pdfRequest.url)
                         .apply(requestOption)
-                        .y(resizeWidth, Target.SIZE_ORIGINAL)
+                        .submit(resizeWidth, Target.SIZE_ORIGINAL)
                         .get()
             } catch (throwable: Throwable) {
                 GlideBitmapPool.clearMemory()
                 // Each retry uses 80% of the width: 1000 → 800 → 640 → 512. The last value, 409,
                 // is computed but never tried.
                 resizeWidth = (resizeWidth * 0.8).toInt()
-                a_2.d(throwable)
-                a_2.c("resize: $resizeWidth")
+                Timber.d(throwable)
+                Timber.d("resize: $resizeWidth")
             }
             maxTime--
         }
@@ -75,16 +75,16 @@ object BitmapLoader {
             try {
                 val requestOption = createRequestOptions(rotation, disKCache)
                 return Glide.with(context)
-                        .k()
-                        .s(url)
+                        .asBitmap()
+                        .load(url)
                         .apply(requestOption)
-                        .y(resizeWidth, Target.SIZE_ORIGINAL)
+                        .submit(resizeWidth, Target.SIZE_ORIGINAL)
                         .get()
             } catch (throwable: Throwable) {
                 GlideBitmapPool.clearMemory()
                 resizeWidth = (resizeWidth * 0.8).toInt()
-                a_2.d(throwable)
-                a_2.c("resize: $resizeWidth")
+                Timber.d(throwable)
+                Timber.d("resize: $resizeWidth")
             }
             maxTime--
         }
@@ -98,10 +98,10 @@ object BitmapLoader {
     fun loadCombinedBitmap(context: Context, urls: List<String>, width: Int, rotation: Int, disKCache: Boolean): Bitmap {
         val requestOption = createRequestOptions(rotation, disKCache)
         val firstBitmap = Glide.with(context)
-                .k()
-                .s(urls[0])
+                .asBitmap()
+                .load(urls[0])
                 .apply(requestOption)
-                .y(width, Target.SIZE_ORIGINAL)
+                .submit(width, Target.SIZE_ORIGINAL)
                 .get()
         if (urls.size <= 1) {
             return firstBitmap
@@ -118,12 +118,12 @@ object BitmapLoader {
             // Later images are requested with their own options, without createRequestOptions.
             for (i in 1 until urls.size) {
                 val nextBitmap = Glide.with(context)
-                        .b(RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.c)
-                                .n(DiskCacheOption(disKCache)))
-                        .k()
-                        .s(urls[i])
-                        .y(width, Target.SIZE_ORIGINAL)
+                        .applyDefaultRequestOptions(RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .signature(DiskCacheOption(disKCache)))
+                        .asBitmap()
+                        .load(urls[i])
+                        .submit(width, Target.SIZE_ORIGINAL)
                         .get()
                 // The canvas is as wide as the widest image and as tall as all heights added. For
                 // example, 800x1000 and 600x500 give 800x1500.

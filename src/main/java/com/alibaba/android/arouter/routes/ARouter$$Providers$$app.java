@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.allalix.fudao.message.MessageApiImpl;
 
 import java.util.Map;
 
@@ -13,5 +14,6 @@ import java.util.Map;
 public class ARouter$$Providers$$app implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
+        providers.put("com.allalix.fudao.api.message.MessageApi", RouteMeta.build(RouteType.PROVIDER, MessageApiImpl.class, "/fd_message/default", "fd_message", null, -1, -2147483648));
     }
 }

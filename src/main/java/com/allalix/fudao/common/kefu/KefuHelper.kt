@@ -25,9 +25,10 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.Field
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.KefuOrder
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.KeFuDataSource
+import com.allalix.hfs.fudao.widget.complaint.ComplaintDialog
 import com.allalix.yxdnaui.showDialog
 import com.allalix.yxdnaui.showDialogView2a
-import io.reactivex.h.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.log.AppLogger
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -41,7 +42,7 @@ object KefuHelper {
      * sent.
      */
     private val keFuDataSource: KeFuDataSource by lazy {
-        DataSourceKodeinHolder.getKodein().direct.instance<KeFuDataSource>()
+        DataSourceKodeinHolder.module.direct.instance<KeFuDataSource>()
     }
 
     // 帐号
@@ -73,10 +74,10 @@ object KefuHelper {
     }
 
     /**
-     * Builds the same order as CreateLayoutImpl.a, so changes to the request must be made in both.
+     * Builds the same order as CreateLayoutImpl.complaint, so changes to the request must be made in both.
      */
     class CreateDialog : ComplaintListener {
-        override fun a(mContext: Context) {
+        override fun complaint(mContext: Context) {
             showDialog(ComplaintDialog(mContext) { type, content ->
                 val loginInfo = "${kefuAccount}:${getTimestamp()}"
                 // The timestamp here is read again, separately from the one in loginInfo, so both
@@ -98,7 +99,7 @@ object KefuHelper {
                 )
 
                 keFuDataSource.submitKefuOrder(sign, Base64Encode(loginInfo), order)
-                    .w(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         AppLogger.i(it.message)
                         // Only code 200 shows the thanks toast; other codes and errors are just
@@ -107,7 +108,7 @@ object KefuHelper {
                             Toast.makeText(mContext, "感谢您的反馈与投诉，我们会努力变的更好，谢谢！", Toast.LENGTH_SHORT).show()
                         }
                     }, {
-                        AppLogger.i(it.message)
+                        AppLogger.i(it.message.orEmpty())
                     })
             })
         }
@@ -127,9 +128,9 @@ object KefuHelper {
                 }
             )
 
-            activity.showDialogView2a {
+            showDialogView2a(activity) {
                 setContent(tempContent.toString())
-                confirm {
+                setPositiveButton {
                     val phoneIntent =
                         Intent("android.intent.action.DIAL", Uri.parse("tel:400-0000-000"))
                     phoneIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -140,11 +141,11 @@ object KefuHelper {
                         Toast.makeText(activity, "设备不支持拨号", Toast.LENGTH_SHORT).show()
                     }
                 }
-                cancel { }
+                setNegativeButton { }
             }.show()
         }
 
-        override fun a(mContext: Context) {
+        override fun complaint(mContext: Context) {
             showDialog(ComplaintDialog(mContext) { type, content ->
                 val loginInfo = "${kefuAccount}:${getTimestamp()}"
                 val sign =
@@ -166,19 +167,19 @@ object KefuHelper {
                 )
 
                 keFuDataSource.submitKefuOrder(sign, Base64Encode(loginInfo), order)
-                    .w(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         AppLogger.i(it.message)
                         if (it.code == 200) {
                             Toast.makeText(mContext, "感谢您的反馈与投诉，我们会努力变的更好，谢谢！", Toast.LENGTH_SHORT).show()
                         }
                     }, {
-                        AppLogger.i(it.message)
+                        AppLogger.i(it.message.orEmpty())
                     })
             })
         }
 
-        override fun b(context: Context?): FrameLayout {
+        override fun createLayout(context: Context?): FrameLayout {
             // With a null parent, layout params set on the root element are not applied.
             val root = LayoutInflater.from(context).inflate(R.layout.ThirdParty_kefu_layout_top_complaint_text, null) as FrameLayout
 
@@ -214,10 +215,10 @@ object KefuHelper {
     }
 
     fun showComplaintDialog(context: Context, assessid: String, name: String, id: String) {
-        KeFuUtil.i(CreateLayoutImpl())
-        KeFuUtil.k(ContextCompat.getColor(context, R.color.color_0590ef))
-        KeFuUtil.h(true)
-        KeFuUtil.g(CreateDialog())
-        KeFuUtil.j(assessid, name, id, context)
+        KeFuUtil.setLayoutCreator(CreateLayoutImpl())
+        KeFuUtil.setThemeColor(ContextCompat.getColor(context, R.color.color_0590ef))
+        KeFuUtil.setSessionEnabled(true)
+        KeFuUtil.setComplaintListener(CreateDialog())
+        KeFuUtil.startChat(assessid, name, id, context)
     }
 }

@@ -1,5 +1,6 @@
 package com.allalix.fudao.message.activity
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,9 +30,9 @@ class ChatActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(MessageLayouts.activityChat)
-        com.c.a.a.b.a_2.c().e(this)
+        ARouter.getInstance().inject(this)
         if (savedInstanceState != null) {
-            com.c.a.a.b.a_2.c().g(FdClassApi::class.java).openClassDetail(this)
+            ARouter.getInstance().navigation(FdClassApi::class.java).openClassDetail(this)
         }
         // injected extras may be missing
         realname = realname ?: ""
@@ -58,9 +59,9 @@ class ChatActivity : BaseActivity() {
         }
         // The clicked resource is passed to the preview screen under the key "resourceItem".
         chatFragment.onClickRes = {
-            val routerPostCard = com.c.a.a.b.a_2.c().a("/fd_resource/previewActivity")
-            routerPostCard.P("resourceItem", it)
-            routerPostCard.z()
+            val routerPostCard = ARouter.getInstance().build("/fd_resource/previewActivity")
+            routerPostCard.withSerializable("resourceItem", it)
+            routerPostCard.navigation()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.allalix.fudao.message.activity
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Bundle
 import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudao.message.MessageIds
@@ -17,7 +18,7 @@ class ContactsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(MessageLayouts.activityContacts)
         if (savedInstanceState != null) {
-            com.c.a.a.b.a_2.c().g(FdClassApi::class.java).openClassDetail(this)
+            ARouter.getInstance().navigation(FdClassApi::class.java).openClassDetail(this)
         }
 
         val fragmentId = MessageIds.fragmentContainer

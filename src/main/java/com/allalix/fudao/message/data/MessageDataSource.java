@@ -4,13 +4,13 @@ import com.allalix.fudao.core.im.MessageRecordCallback;
 import com.allalix.fudao.im.data.MessageItem;
 import com.allalix.hfs.fudao.datasource.repositories.entities.ResourceInfo;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
 /**
  * Record fetching reports through a callback. The three load methods instead return
- * b<MessageItem>, one per kind of source: resource entity, file or path.
+ * Flowable<MessageItem>, one per kind of source: resource entity, file or path.
  */
 public interface MessageDataSource {
   /**
@@ -19,11 +19,11 @@ public interface MessageDataSource {
   void fetchRecords(String conversationId, long timeStamp, int count,
       MessageRecordCallback callback);
 
-  b<MessageItem> loadMessagesForEntity(final ResourceInfo resource,
+  Flowable<MessageItem> loadMessagesForEntity(final ResourceInfo resource,
       String conversationId);
 
-  b<MessageItem> loadMessagesFromFile(final File file, String conversationId);
+  Flowable<MessageItem> loadMessagesFromFile(final File file, String conversationId);
 
-  b<MessageItem> loadMessagesFromPath(final String path,
+  Flowable<MessageItem> loadMessagesFromPath(final String path,
       String conversationId);
 }

@@ -33,12 +33,12 @@ class MessageDataSourceImpl(private val ksCloudDataSource: KSCloudDataSource = d
         // Compression waits for subscription and runs on the io scheduler.
         return Flowable.fromCallable(CompressImageTask(file))
                 .subscribeOn(Schedulers.io())
-                .p(Function {
+                .flatMap(Function {
                     ksCloudDataSource.uploadFileAndGetUrl(it)
                 })
-                .w(Schedulers.io())
-                .l(DeleteFileAction(file))
-                .p(FileMessageMapper(file, to))
+                .observeOn(Schedulers.io())
+                .doFinally(DeleteFileAction(file))
+                .flatMap(FileMessageMapper(file, to))
     }
 
     override fun loadMessagesFromPath(content: String, to: String): Flowable<MessageItem> {

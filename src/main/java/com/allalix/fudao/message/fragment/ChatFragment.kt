@@ -1,5 +1,6 @@
 package com.allalix.fudao.message.fragment
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -23,8 +24,8 @@ import com.allalix.fudao.message.adatper.ChatAdapter
 import com.allalix.fudao.message.contract.ChatContract
 import com.allalix.fudao.message.utils.KeyboardWatcher
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.ActivityExtensions.hideKeyboard
-import com.allalix.fudaoutil.extensions.ActivityExtensions.showKeyboard
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
+import com.allalix.fudaoutil.extensions.keyboard.showKeyboard
 import com.allalix.fudaoutil.util.ImageChooser
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ResourceItem
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
@@ -75,8 +76,8 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
                 .apply {
                     // Camera capture needs both storage and camera; the gallery needs storage
                     // only.
-                    requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    onGranted(onRequestPermissionGranted = {
+                    addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    request(onGranted = {
                         imageChooser?.start(requestCode = 100)
                     })
                 }
@@ -85,8 +86,8 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
     private fun openGallery() {
         GranterUtils.create(requireActivity())
                 .apply {
-                    requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    onGranted(onRequestPermissionGranted = {
+                    addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    request(onGranted = {
                         imageChooser?.start(requestCode = 101)
                     })
                 }
@@ -100,19 +101,19 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
         // stacks on top of it. On pads only the pad user screen is opened, with a cleared task.
         if (!MessageApiImpl.isPad()) {
             //转到登陆页面
-            com.c.a.a.b.a_2.c()
-                    .a("/fd_main/mainActivity")
-                    .apply { K(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK) }
-                    .z()
-            com.c.a.a.b.a_2.c()
-                    .a("/fd_user/phoneUserActivity")
-                    .z()
+            ARouter.getInstance()
+                    .build("/fd_main/mainActivity")
+                    .apply { withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK) }
+                    .navigation()
+            ARouter.getInstance()
+                    .build("/fd_user/phoneUserActivity")
+                    .navigation()
         } else {
             //转到登陆页面
-            com.c.a.a.b.a_2.c()
-                    .a("/fd_user/padUserActivity")
-                    .apply { K(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK) }
-                    .z()
+            ARouter.getInstance()
+                    .build("/fd_user/padUserActivity")
+                    .apply { withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK) }
+                    .navigation()
         }
     }
 
@@ -146,7 +147,7 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
 
     private fun showConnectionErrorDialog() {
         activity?.let { activity ->
-            showDialogView1aFromFragment {
+            showDialogView1aFromFragment(this) {
                 setDialogTitle("连接异常")
                 setContent("辅导连接异常(E9102)，暂时无法收发消息，不影响上课使用，可尝试重新登录")
                 setPositiveButton("重新登录") {
@@ -175,7 +176,7 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
 
     private fun showKickoutDialog() {
         activity?.let { activity ->
-            showDialogView1bFromFragment {
+            showDialogView1bFromFragment(this) {
                 setDialogTitle("连接异常")
                 setContent("其他设备登录了您的账号(E9103)，请重新登录")
                 setPositiveButton("重新登录") {
@@ -199,7 +200,7 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.messageApi = com.c.a.a.b.a_2.c().g(MessageApi::class.java)
+        this.messageApi = ARouter.getInstance().navigation(MessageApi::class.java)
 
         setupRecyclerView()
 
@@ -214,7 +215,7 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
         adapter.setOnMessageVisible {
             // Only unread messages from the other side are marked. readFlag is set before sending,
             // so the same message shown again is not reported twice.
-            if (!it.readFlag && it.senderId != DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().realName) {
+            if (!it.readFlag && it.senderId != DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().account) {
                 it.readFlag = true
                 presenter.sendMessage(it)
             }
@@ -249,8 +250,8 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
             // Both keys must be present. A camera result that arrives after recreation then
             // resolves to the path chosen before.
             if (it.containsKey("path_key") && it.containsKey("type_key")) {
-                imageChooser!!.path = it.getString("path_key")
-                imageChooser!!.type = it.getInt("type_key")
+                imageChooser!!.restorePath(it.getString("path_key"))
+                imageChooser!!.restoreType(it.getInt("type_key"))
             }
         }
         galleryButton.setOnClickListener {
@@ -283,7 +284,7 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
         super.onDestroyView()
         // Stops the presenter, then releases the keyboard watcher created in onViewCreated.
         presenter.onStop()
-        this.hideKeyboard()
+        this.hideFragmentKeyboard()
         keyboardWatcher.release()
     }
 
@@ -342,10 +343,10 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (ImageChooser.isChooserRequest(requestCode)
+        if (ImageChooser.isPickRequest(requestCode)
                 &&
                 resultCode == Activity.RESULT_OK) {
-            val path = imageChooser?.getResultPath(requestCode, data)
+            val path = imageChooser?.resultPath(requestCode, data)
             path?.let {
                 sendImage(it)
             }
@@ -354,8 +355,8 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
 
     override fun onSaveInstanceState(outState: Bundle) {
         imageChooser?.let { imageChooser ->
-            outState.putInt("type_key", imageChooser.type)
-            outState.putString("path_key", imageChooser.path)
+            outState.putInt("type_key", imageChooser.currentType())
+            outState.putString("path_key", imageChooser.currentPath())
         }
         super.onSaveInstanceState(outState)
     }

@@ -24,7 +24,7 @@ import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalContacts
  * 联系人界面
  */
 class ContactsFragment : BaseFragment(), ContactsContract.View {
-    override fun addData(data: MutableList<LocalContacts>) {
+    override fun addData(data: List<LocalContacts>) {
         super.addData(data)
     }
 
@@ -147,7 +147,7 @@ class ContactsFragment : BaseFragment(), ContactsContract.View {
         super.showLoadMoreError()
     }
 
-    override fun showNewData(data: MutableList<LocalContacts>) {
+    override fun showNewData(data: List<LocalContacts>) {
         super.showNewData(data)
     }
 }

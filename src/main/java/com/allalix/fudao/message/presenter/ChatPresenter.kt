@@ -18,7 +18,7 @@ import com.allalix.fudao.message.getKodein
 import com.allalix.fudao.message.contract.ChatContract
 import com.allalix.fudao.message.data.MessageDataSource
 import com.allalix.fudaoutil.util.BitmapLoader
-import com.allalix.fudaoutil.util.ImageFileUtil
+import com.allalix.fudao.util.ImageFileUtil
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.DeleteMessagesEvent
@@ -38,7 +38,7 @@ import org.kodein.di.generic.instance
 
 class ChatPresenter(val chatUsername: String, override val view: ChatContract.View,
                     private val messageDataSource: MessageDataSource = getKodein().direct.instance(),
-                    private val fudaoDataSource: FudaoDataSource = DataSourceKodeinHolder.kodein().direct.instance()) : ChatContract.Presenter {
+                    private val fudaoDataSource: FudaoDataSource = DataSourceKodeinHolder.module.direct.instance()) : ChatContract.Presenter {
 
     /**
      * One worker thread runs the read-marking and local-save work in the order it was submitted,
@@ -49,7 +49,7 @@ class ChatPresenter(val chatUsername: String, override val view: ChatContract.Vi
     /**
      * Read once at construction, so it keeps the value from when this presenter was created.
      */
-    private val currentUserId = DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().realName
+    private val currentUserId = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().account
     private val messageApi = ARouter.getInstance().navigation(MessageApi::class.java)
 
     private fun loadSessionInfo() {
@@ -228,7 +228,7 @@ class ChatPresenter(val chatUsername: String, override val view: ChatContract.Vi
             // When the last item was sent by the current user, every ID in the batch is marked as
             // read by the other side. The user name is looked up again here rather than taken from
             // currentUserId.
-            if (item != null && (DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().realName == item.sender)) {
+            if (item != null && (DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().account == item.sender)) {
                 //对方已读
                 view.updateMessageReadStatus(msgList.map { it.serverMsgID })
             }
@@ -237,7 +237,7 @@ class ChatPresenter(val chatUsername: String, override val view: ChatContract.Vi
         override fun onMessageReceived(msg: MessageItem) {
             // Only the current user's own messages that reached SUCCESS update the view. Other
             // statuses are ignored.
-            if (DataSourceKodeinHolder.kodein().direct.instance<UserInfoCache>().realName == msg.sender) {
+            if (DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().account == msg.sender) {
                 if (msg.status == MessageStatus.SUCCESS)
                     view.updateMessageSuccess(msg)
             }

@@ -11,14 +11,14 @@ import com.allalix.fudao.core.im.OnSessionChangeListener
 import com.allalix.fudao.core.im.SessionManager
 import com.allalix.fudao.im.data.SessionItem
 import com.allalix.fudao.message.contract.ContactsContract
-import com.allalix.fudaoutil.util.bindLifecycle
+import com.allalix.fudaoutil.util.bind
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.LocalMessage
 import com.allalix.hfs.fudao.datasource.channel.db.MessageReadEvent
 import com.allalix.hfs.fudao.datasource.channel.db.entities.LocalContacts
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.hfs.fudao.datasource.event.EventBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import io.reactivex.functions.Consumer
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -26,11 +26,9 @@ import org.kodein.di.generic.instance
 /**
  * Keeps loaded contacts in memory and pages sessions from SessionManager, pageSize at a time.
  */
-class ContactsPresenter(private val view: ContactsContract.View) : ContactsContract.Presenter {
+class ContactsPresenter(override val view: ContactsContract.View) : ContactsContract.Presenter {
 
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
-
-    override fun getView() = view
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
 
     /**
@@ -107,7 +105,7 @@ class ContactsPresenter(private val view: ContactsContract.View) : ContactsContr
      */
     private fun addContact(contact: LocalContacts) {
         contacts.add(contact)
-        if(userInfoCache.realName == contact.userId) {
+        if(userInfoCache.account == contact.username) {
             val e = RuntimeException("不应该在联系人列表中创建自己")
             if (AppConfig.debugMode) {
                 throw e
@@ -187,12 +185,12 @@ class ContactsPresenter(private val view: ContactsContract.View) : ContactsContr
      * ON_STOP. The view must be a LifecycleOwner or the cast throws.
      */
     override fun onResume() {
-        val disposable = EventBus.on(MessageReadEvent::class.java)
-                .w(view.uiScheduler())
-                .H(Consumer<MessageReadEvent> {
+        val disposable = EventBus.observe(MessageReadEvent::class.java)
+                .observeOn(view.uiScheduler())
+                .subscribe(Consumer<MessageReadEvent> {
                     view.updatePersonInfo(updateContactFromMessage(it.message))
                 })
-        disposable.bindLifecycle(view as LifecycleOwner, Lifecycle.Event.ON_STOP)
+        disposable.bind(view as LifecycleOwner, Lifecycle.Event.ON_STOP)
 
         SessionManager.addListener(sessionChangeListener)
     }
@@ -200,11 +198,11 @@ class ContactsPresenter(private val view: ContactsContract.View) : ContactsContr
     /** Applies a new or read message to the matching contact's preview and unread count. */
     private fun updateContactFromMessage(message: LocalMessage): LocalContacts {
         // Throws NullPointerException when neither sender nor receiver matches a loaded contact.
-        val contact = contacts.find { listOf(message.senderId, message.receiverId).contains(it.userId) }!!
+        val contact = contacts.find { listOf(message.senderId, message.receiverId).contains(it.username) }!!
         // A message from the contact raises the unread count when unread and lowers it when read,
         // clamped at 0, e.g. 0 read gives -1, then 0. A message to the contact only updates
         // preview and time.
-        if (contact.userId == message.senderId) {
+        if (contact.username == message.senderId) {
             if (!message.readFlag) {
                 contact.resentMsg = message.content
                 contact.recentMsgTime = message.sendTime

@@ -26,3 +26,11 @@ fun View.hideViewKeyboard() {
         inputManager.hideSoftInputFromWindow(this, 0)
     }
 }
+
+/**
+ * 弹出软键盘（不改变焦点）
+ */
+fun View.showKeyboard() {
+    val inputManager: InputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    inputManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
