@@ -20,6 +20,9 @@ interface Part {
 
 class Reply(val status: Int, val body: Any?, val headers: Map<String, String> = emptyMap())
 
+/** A reply body sent as it is (a web page, a file) rather than as JSON. */
+class Raw(val bytes: ByteArray, val contentType: String)
+
 /** The HfsResult envelope: code 0 is success. */
 fun ok(data: Any? = JsonObject(), headers: Map<String, String> = emptyMap(), msg: String = "") =
     Reply(200, mapOf("code" to 0, "msg" to msg, "data" to data), headers)
@@ -38,7 +41,10 @@ class Call(val exchange: HttpExchange, val store: Store, val host: String, val p
 
     val query: Map<String, String> = parseForm(exchange.requestURI.rawQuery)
 
-    private val rawBody: String = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+    /** The request body as it came (an upload's file bytes); [json] and [form] read it as text. */
+    val bodyBytes: ByteArray = exchange.requestBody.readBytes()
+
+    private val rawBody: String = bodyBytes.toString(Charsets.UTF_8)
 
     val json: JsonObject by lazy {
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""

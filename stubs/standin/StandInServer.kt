@@ -21,7 +21,9 @@ object StandInServer {
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::ConfigPart,
-        ::VersionPart
+        ::VersionPart,
+        ::ResourcesPart,
+        ::WebPart
     )
 
     private var server: HttpServer? = null
@@ -103,8 +105,9 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val raw = reply.body as? Raw
+        val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
