@@ -16,9 +16,9 @@ import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.fudao.lessonplan.PadPreviewActivity
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.fudao.lessonplan.widget.FriendsCircleImageLayout
-import com.allalix.fudaobase.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.isPhone
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.hfs.fudao.extensions.isNarrowScreen
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetailFeedback
 import kotlinx.android.synthetic.main.fragment_lesson_feedback_list.*
 import org.jetbrains.anko.startActivity
@@ -61,7 +61,7 @@ class LessonFeedbackListFragment : BaseFragment() {
                         .setText(LessonId.textLearnTime, "已在辅导学习${item.studyDays}天，辅导${item.studyPeriods}课时")
                         .setText(LessonId.textDescribe, item.reason)
                 helper.getView<FriendsCircleImageLayout>(LessonId.layoutImages).setImages(item.screenshots) { index ->
-                    if (mContext.isPhone()) {
+                    if (mContext.isNarrowScreen()) {
                         requireActivity().startActivity<PreviewActivity>("urls" to item.screenshots,
                                 "index" to index)
                     } else {

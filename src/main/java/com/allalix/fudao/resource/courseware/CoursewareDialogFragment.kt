@@ -10,14 +10,14 @@ import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.resource.PaperResource
 import com.allalix.fudao.common.event.CoursewareDetailEvent
 import com.allalix.fudao.resource2.R
-import com.allalix.fudaobase.mvp.BaseDialogFragment
+import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.addChildFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.fudaoutil.extensions.view.afterMeasured
 import com.allalix.fudaoutil.extensions.view.inflate
-import com.allalix.fudaoutil.extensions.view.onClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CoursewareInfoV3

@@ -15,16 +15,16 @@ import android.os.Message
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.logger.AppLogger
+import app.log.AppLogger
 import com.app.R
 import com.github.salomonbrys.kodein.instance
-import com.allalix.fudao.ClassRoomError
-import com.allalix.fudao.ClassRoomErrorCode
-import com.allalix.fudao.ClassRoomErrorCode.*
-import com.allalix.fudao.ClassroomWarning
-import com.allalix.fudao.YxFudao
-import com.allalix.fudao.api.entity.JoinRoomResp
-import com.allalix.fudao.api.entity.RoomHeartBeatResp
+import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.ClassRoomErrorCode
+import com.allalix.fudao.v4.ClassRoomErrorCode.*
+import com.allalix.fudao.v4.ClassroomWarning
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.classcall.ClientRole
 import com.allalix.fudao.classroom.ClassQuestion
@@ -44,7 +44,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.PostRemarkReq
 import com.allalix.hfs.fudao.datasource.repositories.toolre.SuperviseClassroomDataSource
 import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.tools.bindLifecycle
 import com.allalix.hfs.fudao.tools.notchsupport.NotchTools
@@ -359,11 +359,11 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
         animatorHelper = SuperviseAnimatorHelper(topRl, bottomLl, rightView)
 
         backTv.text = "课程号${roomInfo!!.sessionId}"
-        backTv.setOnClick {
+        backTv.onClick {
             showLeaveDialog()
         }
 
-        videoTv.setOnClick {
+        videoTv.onClick {
             if (attendVideoHelper.isVideoOn()) {
                 attendVideoHelper.closeVideo()
             } else {
@@ -383,7 +383,7 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
         /**
          * 关闭视频通话的提示
          */
-        videoTipIv.setOnClick {
+        videoTipIv.onClick {
             videoTipIv.visibility = View.GONE
             // Stored per sessionId, so the tip stays hidden whenever this session is entered
             // again. onCreate checks it.
@@ -411,7 +411,7 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
 
         // The backup view and the member list share the right panel. Only one is VISIBLE and the
         // other is INVISIBLE.
-        backUpTv.setOnClick {
+        backUpTv.onClick {
             onlineMemberView.visibility = View.INVISIBLE
             backUpView.visibility = View.VISIBLE
             animatorHelper?.showRightView()
@@ -422,14 +422,14 @@ class SuperviseActivity : BaseActivity(), KeyboardWatcher.OnKeyboardToggleListen
         onlineMemberView.setOnCloseAction {
             animatorHelper?.hideRightView()
         }
-        memberListTv.setOnClick {
+        memberListTv.onClick {
             onlineMemberView.visibility = View.VISIBLE
             backUpView.visibility = View.INVISIBLE
             animatorHelper?.showRightView()
         }
 
         // 设置点击Mask
-        maskView.setOnClick {
+        maskView.onClick {
             // A tap hides the bars if either one is showing, and otherwise shows both.
             if (topRl.visibility == View.VISIBLE || bottomLl.visibility == View.VISIBLE) {
                 animatorHelper?.hideTopAndBottom()

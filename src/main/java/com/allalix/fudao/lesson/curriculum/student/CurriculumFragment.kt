@@ -31,13 +31,13 @@ import com.allalix.fudao.api.lesson.ChatNavigator
 import com.allalix.fudao.api.lesson.LessonApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.check.ThrottleGuard
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.download.DownloadEvent
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.curriculum.CurriculumAction
 import com.allalix.fudao.lesson.detail.adapter.NewDownloadHelper
 import com.allalix.fudao.web.WebIntentFactory
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.extensions.dimen.dpToPxForView
 import com.allalix.fudaoutil.extensions.getScreenHeight
@@ -127,7 +127,7 @@ class CurriculumFragment : BaseFragment(), CurriculumContract.View, CurriculumAc
                 BossLogCollector.logEvent("wdkb_sklb_qsk_click")
                 ARouter.getInstance().navigation(LessonApi::class.java).openTimeTable(item, activity as YxBaseActivity)
                 if (dataSource.deviceType() == DeviceType.ANDROID_HFS_P_PHONE) {
-                    EventCollector.onEvent("fd_xskb_Qpt")
+                    EventCollector.track("fd_xskb_Qpt")
                 }
             }
             R.id.tvChat -> {

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.event.CommonPageChangeEvent
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.fudao.web.WebViewFragment
-import com.allalix.fudaobase.mvp.BaseFragment
+import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -33,7 +33,7 @@ class ClassReportProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseVie
                         // Both events are logged before the readiness check, so clicks on a report
                         // that is not ready are counted too.
                         BossLogCollector.instance.logModuleEvent("fx_kcxq_skbg_click", "kcxq", reviewExt.detailReviewInfo.lessonId)
-                        EventCollector.instance.logEvent("kf_cz_kcxq_Bskbg")
+                        EventCollector.instance.track("kf_cz_kcxq_Bskbg")
                         val detailReviewInfo = reviewExt.detailReviewInfo
 
                         if (detailReviewInfo.isFdReportReady){

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.fudao.api.homework.HomeworkApi
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.prepareandreview.KnowledgeCardActivity
 import com.allalix.fudao.lesson.prepareandreview.LessonDetailVideoActivity
@@ -16,7 +16,7 @@ import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkState
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ThreeColorNote
 import com.allalix.hfs.fudao.datasource.config.webBaseUrl
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
@@ -68,7 +68,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         }
         // Listeners are reassigned on every bind so each closure captures the info of the row
         // currently shown, not a recycled one.
-        helper.getView<View>(R.id.homeworkLayout).setOnClick {
+        helper.getView<View>(R.id.homeworkLayout).onClick {
             val homework = info.homework
             if (homework.id.isNotEmpty()) {
                 // A state never assigned in convert is matched by no branch, and the tap then does
@@ -79,19 +79,19 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                     }
                     HomeworkState.DO_HOMEWORK -> {
                         //打点
-                        BossLogCollector.logWithModule("fx_kcxq_xzy_click", "kcxq", info.lessonId)
+                        BossLogCollector.logModuleEvent("fx_kcxq_xzy_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bckzy")
                         homeworkApi?.doHomework(mContext, info.homework.id, info.homework.name)
                     }
                     HomeworkState.PER_REVIEW -> {
                         //打点
-                        BossLogCollector.logWithModule("fx_kcxq_zybg_click", "kcxq", info.lessonId)
+                        BossLogCollector.logModuleEvent("fx_kcxq_zybg_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bzybg")
                         homeworkApi?.openHomeworkReport(info.homework.id,info.homework.name, mContext)
                     }
                     HomeworkState.SHOW_REPORT -> {
                         //打点
-                        BossLogCollector.logWithModule("fx_kcxq_zybg_click", "kcxq", info.lessonId)
+                        BossLogCollector.logModuleEvent("fx_kcxq_zybg_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bzybg")
                         // Only a judged homework reports the report click before opening it; an
                         // unjudged one opens the same report without that call.
@@ -104,9 +104,9 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             }
         }
 
-        helper.getView<View>(R.id.reportLayout).setOnClick {
+        helper.getView<View>(R.id.reportLayout).onClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_skbg_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_skbg_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bskbg")
             if (info.isFdReportReady) {
                 // A relative path joined to webBaseUrl(); for lessonId 42 it reads
@@ -118,9 +118,9 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 mContext.toast("暂无报告")
             }
         }
-        helper.getView<View>(R.id.threeColorNoteLayout).setOnClick {
+        helper.getView<View>(R.id.threeColorNoteLayout).onClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_ssbj_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_ssbj_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bssbj")
             if (info.threeColorNotes == null || info.threeColorNotes.isEmpty()) {
                 mContext.toast("暂无三色笔记")
@@ -134,9 +134,9 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 ThreeColorNoteActivity.start(threeColorNotes, mContext)
             }
         }
-        helper.getView<View>(R.id.reviewCardLayout).setOnClick {
+        helper.getView<View>(R.id.reviewCardLayout).onClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_fxkp_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_fxkp_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bfxkp")
             if (info.reviewCards.isEmpty()) {
                 mContext.toast("暂无课后复习卡片")
@@ -149,9 +149,9 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                 )
             }
         }
-        helper.getView<View>(R.id.reviewVideoLayout).setOnClick {
+        helper.getView<View>(R.id.reviewVideoLayout).onClick {
             //打点
-            BossLogCollector.logWithModule("fx_kcxq_fxsp_click", "kcxq", info.lessonId)
+            BossLogCollector.logModuleEvent("fx_kcxq_fxsp_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bfxsp")
             if (info.reviewVideos.isEmpty()) {
                 mContext.toast("暂无复习视频")

@@ -5,14 +5,14 @@ import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import com.allalix.fudao.bosslog.BossLogCollector
+import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.predetail.PrepareDetailActivity
 import com.allalix.fudao.lesson.prepareandreview.KnowledgeCardActivity
 import com.allalix.fudao.lesson.prepareandreview.LessonDetailVideoActivity
 import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareCourseTeacherInfo
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import org.jetbrains.anko.startActivity
 
 class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolder>() {
@@ -28,14 +28,14 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
                 .setText(R.id.noPreviewCourseTv, if (info.preCourses.isNullOrEmpty()) "暂无课件" else "")
                 .setText(R.id.noPreviewCardTv, if (info.preCards.isEmpty()) "暂无卡片" else "")
 
-        helper.getView<View>(R.id.previewCourseLayout).setOnClick {
+        helper.getView<View>(R.id.previewCourseLayout).onClick {
             // isNullOrEmpty smart-casts `it` to non-null String in the else branch. Only this
             // branch logs, and only when there is content.
             info.preCourses.let {
                 if (it.isNullOrEmpty()) {
                     Toast.makeText(mContext, "暂无课件", Toast.LENGTH_SHORT).show()
                 } else {
-                    BossLogCollector.collect("fx_kcxq_yxkj_click")
+                    BossLogCollector.logEvent("fx_kcxq_yxkj_click")
                     // The teacher info gets the subject's first character, or a fixed character if
                     // the subject text is empty.
                     PrepareDetailActivity.start(mContext, it,
@@ -46,9 +46,9 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
             }
         }
 
-        helper.getView<View>(R.id.previewVideoLayout).setOnClick {
+        helper.getView<View>(R.id.previewVideoLayout).onClick {
             // Logging runs on every tap, even when the list is empty and only the toast is shown.
-            BossLogCollector.collectWithModule("fx_kcxq_yxsp_click",
+            BossLogCollector.logModuleEvent("fx_kcxq_yxsp_click",
                     "kcxq",
                     info.lessonId)
             EventCollector.track("kf_cz_kcxq_Byxsp")
@@ -59,8 +59,8 @@ class DetailPreProvider : BaseItemProvider<LessonDetailMultiEntry, BaseViewHolde
                         "video_type" to "prepare_video")
             }
         }
-        helper.getView<View>(R.id.previewCardLayout).setOnClick {
-            BossLogCollector.collectWithModule("fx_kcxq_yxkp_click",
+        helper.getView<View>(R.id.previewCardLayout).onClick {
+            BossLogCollector.logModuleEvent("fx_kcxq_yxkp_click",
                     "kcxq",
                     info.lessonId)
             EventCollector.track("kf_cz_kcxq_Byxkp")

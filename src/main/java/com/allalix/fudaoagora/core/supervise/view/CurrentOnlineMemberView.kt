@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.res.DrawableIds
 import com.res.LayoutIds
-import com.allalix.fudao.api.entity.RoomMemberInfo
+import com.allalix.fudao.v4.api.entity.RoomMemberInfo
 import com.allalix.fudaoagora.core.supervise.adapter.OnlineMemberAdapter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import kotlinx.android.synthetic.main.layout_current_online_view.view.*
 import kotlin.math.roundToInt
 
@@ -58,7 +58,7 @@ class CurrentOnlineMemberView : RelativeLayout {
 
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(LayoutIds.layout_current_online_view, this, true)
-        closeIv.setOnClick {
+        closeIv.onClick {
             closeAction?.invoke()
         }
 

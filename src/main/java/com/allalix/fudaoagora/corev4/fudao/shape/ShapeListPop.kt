@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.allalix.fudao.common.log.EventCollector
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v4.R
 import com.allalix.fudao.palette.v4.shape.Shape
 import com.allalix.fudao.palette.v4.view.ContentPopup
@@ -81,7 +81,7 @@ class ShapeListPop(context: Context) : ContentPopup() {
             Type.ISOSCELES_TRAPEZOID -> "course_skjm_cytx_Bdytx"
             Type.RIGHT_TRAPEZOID -> "course_skjm_cytx_Bzjtx"
         }
-        EventCollector.collect(event)
+        EventCollector.track(event)
     }
 
     inner class ShapeAdapter(private val mShapeItems: List<ShapeItem>) :

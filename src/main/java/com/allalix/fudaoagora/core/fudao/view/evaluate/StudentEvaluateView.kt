@@ -31,13 +31,13 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
 import com.allalix.hfs.fudao.datasource.repositories.AfdDataSource
 import com.allalix.hfs.fudao.datasource.repositories.FudaoDataSource
 import com.allalix.hfs.fudao.datasource.repositories.TaskDataSource
-import com.allalix.hfs.fudao.extensions.view.setOnClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.ui2.DialogFactory
 import com.allalix.ui2.DialogViewA02
 import com.allalix.ui2.NewDialog
 import com.allalix.yxsp.YxSP
-import logger.util.AppLogger
+import app.log.AppLogger
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -71,28 +71,28 @@ class StudentEvaluateView(
     isEnabled = !readOnly
   }
   private val lable1 = view.findViewById<TextView>(ViewIds.lable1).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable2 = view.findViewById<TextView>(ViewIds.lable2).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable3 = view.findViewById<TextView>(ViewIds.lable3).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable4 = view.findViewById<TextView>(ViewIds.lable4).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable5 = view.findViewById<TextView>(ViewIds.lable5).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable6 = view.findViewById<TextView>(ViewIds.lable6).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable7 = view.findViewById<TextView>(ViewIds.lable7).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private val lable8 = view.findViewById<TextView>(ViewIds.lable8).apply {
-    setOnClick { it.isSelected = !it.isSelected }
+    onClick { it.isSelected = !it.isSelected }
   }
   private var evaluateDialog: NewDialog? = null
 
@@ -153,7 +153,7 @@ class StudentEvaluateView(
                 }
               }
             }, {
-              AppLogger.debug("获取是否需要支付豆豆throwable=${it.message}")
+              AppLogger.d("获取是否需要支付豆豆throwable=${it.message}")
               // If the lookup fails, the dialog is still shown, without the bean payment section.
               showEvaluateDialog(false)
             })
@@ -257,15 +257,15 @@ class StudentEvaluateView(
         // dialog. Only the payment result below decides that.
         fudaoDataSource.postEvaluate(lessonKey, lessonType, teacherInfoId, score, label)
                 .subscribeResult({
-                  AppLogger.debugException(it)
+                  AppLogger.d(it)
                 }, onFail = {
-                  AppLogger.debug(it.msg)
+                  AppLogger.d(it.msg)
                 }).addTo(compositeDisposable)
         //支付豆豆，成功后关闭对话框，失败则提示原因
         fudaoDataSource.payDoudou(lessonKey, beanNum)
                 .subscribeResult({
                   activity.toast(it.message ?: "未知错误")
-                  AppLogger.errorException(it)
+                  AppLogger.error(it)
                 }, onComplete = {
                   activity.dismissProgress()
                 }, onFail = {
@@ -289,13 +289,13 @@ class StudentEvaluateView(
       activity.showProgress()
       fudaoDataSource.postEvaluate(lessonKey, lessonType, teacherInfoId, score, label)
               .subscribeResult({
-                AppLogger.debugException(it)
+                AppLogger.d(it)
               }, onComplete = {
                 activity.dismissProgress()
                 dialog.dismiss()
                 onFinishEvaluate()
               }, onFail = {
-                AppLogger.debug(it.msg)
+                AppLogger.d(it.msg)
               }) {
                 // Only these lesson types store the submitted evaluation so it can be restored the
                 // next time the dialog opens.
