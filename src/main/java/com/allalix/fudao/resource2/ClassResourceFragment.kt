@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.resource.classroom.data.ClassroomResourceData
@@ -24,7 +25,7 @@ import com.allalix.hfs.fudao.datasource.EventBus
  * one page at a time by tag, driven by EventBus events.
  */
 class ClassResourceFragment : BaseFragment() {
-    private val resourceApi: ResourceApi = com.c.a.a.b.a_2.c().g(ResourceApi::class.java)
+    private val resourceApi: ResourceApi = ARouter.getInstance().navigation(ResourceApi::class.java)
 
     companion object {
         // Order matters: showOnPop scans from the end, so detail is preferred over search, and
@@ -89,9 +90,9 @@ class ClassResourceFragment : BaseFragment() {
                         } else {
                             //type为2时直接预览
                             val previewFragment = ResourcePreviewFragment.newInstance(
-                                ResourcePreviewEvent(2, listOf(it.url)))
-                            previewFragment.setResource(ClassroomResourceData.fromUrl(it.url, 0))
-                            resourceApi.showPreview(previewFragment, true)
+                                ResourcePreviewEvent(2, listOf(it.resourcesUrl)))
+                            previewFragment.setResource(ClassroomResourceData.create(it.resourcesUrl, 0))
+                            resourceApi.onResourcePreview(previewFragment, true, null)
                         }
                     }
                     // The search page is removed as well, so popping this detail page falls back
@@ -108,7 +109,7 @@ class ClassResourceFragment : BaseFragment() {
             .uiSubscribeBy {
                 val previewFragment = ResourcePreviewFragment.newInstance(it.detailEvent)
                 previewFragment.setResource(it.baseResource)
-                resourceApi.showPreview(previewFragment, true)
+                resourceApi.onResourcePreview(previewFragment, true, null)
             }.bind(this)
 
         EventBus.observe<ResourceSendEvent>()

@@ -87,8 +87,8 @@ class MyResourceFragment : ResourceAnimFragment() {
             return when (position) {
                 0 -> StudentCourseFragment.newInstance(timeTableId, studentName)
                 1 -> MyPictureFragment.newInstance()
-                2 -> MyCollectionFragment.newInstance()
-                else -> AllResourceFragment.newInstance()
+                2 -> MyCollectionFragment.create()
+                else -> AllResourceFragment.create()
             }
         }
 

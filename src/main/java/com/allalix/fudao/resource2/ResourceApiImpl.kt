@@ -19,7 +19,7 @@ import com.allalix.fudao.resource.classroom.data.KnowledgeCourseware
 import com.allalix.fudao.resource.crop.CropImagesFragment
 import com.allalix.fudao.resource.crop.cropResource
 import com.allalix.fudao.resource.crop.cropResource4SoftwareCheck
-import com.allalix.fudao.resource.crop.showCoursewareDialog
+import com.allalix.fudao.resource.crop.cropCourseware
 import com.allalix.fudao.resource.detail.preview.ResourcePreviewFragment
 import com.allalix.fudao.resource.entry.StoredCourse
 import com.allalix.fudao.resource.model.PdfUrlModel
@@ -40,6 +40,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ResourceBean
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ResourceItem
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.ResourceDataSource
+import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import java.io.File
@@ -54,9 +55,9 @@ class ResourceApiImpl : ResourceApi {
 
     private var context: Context = DataSourceKodeinHolder.module.direct.instance()
 
-    private var previewListener: ((ResourcePkg, io.reactivex.b<Pair<UploadResult, Bitmap?>>?) -> Unit)? = null
+    private var previewListener: ((ResourcePkg, Flowable<Pair<UploadResult, Bitmap>>?) -> Unit)? = null
 
-    private var resourceListener: ((ResourcePkg, io.reactivex.b<Pair<UploadResult, Bitmap?>>) -> Unit)? = null
+    private var resourceListener: ((ResourcePkg, Flowable<Pair<UploadResult, Bitmap>>) -> Unit)? = null
 
     private var nameListener: ((String) -> Unit)? = null
 
@@ -104,7 +105,7 @@ class ResourceApiImpl : ResourceApi {
             if (null != content) {
                 // Nothing is published without a current courseware that has content. Otherwise
                 // the page index and content are stored for a later jump.
-                EventBus.publish(ResourceJumpEvent(null,
+                EventBus.post(ResourceJumpEvent(null,
                         StoredCourse(it.currentPkg.sPkg.index, content)))
             }
         }
@@ -146,7 +147,7 @@ class ResourceApiImpl : ResourceApi {
     override fun showPrepareCourseware(id: String) {
         val resourceDataSource = DataSourceKodeinHolder.module.direct.instance<ResourceDataSource>()
         resourceDataSource.getCoursewareDetail(id).uiSubscribeBy(
-                onSuccess = {
+                onNext = {
                     if (it.success) {
                         // Only a successful response with data replaces the knowledge courseware
                         // and reports its name. Any other result leaves state unchanged.
@@ -174,7 +175,7 @@ class ResourceApiImpl : ResourceApi {
         nameListener = null
     }
 
-    override fun loadResourceItem(resourceBean: ResourceItem): Any {
+    override fun loadResourceItem(resourceBean: ResourceItem): Any? {
         return PreviewModelFactory.createModelFromItem(resourceBean)
     }
 
@@ -190,7 +191,7 @@ class ResourceApiImpl : ResourceApi {
                               skipUpload: Boolean,
                               lessonKey: String,
                               sourceType: Int,
-                              listener: (ResourcePkg, io.reactivex.b<Pair<UploadResult, Bitmap?>>) -> Unit) {
+                              listener: (ResourcePkg, Flowable<Pair<UploadResult, Bitmap>>) -> Unit) {
         // This starts a fresh session: coursewares picked before are forgotten, and openResource
         // for their ids shows the error toast. previewListener and fragmentListener from an
         // earlier chat pick are left in place.
@@ -206,7 +207,7 @@ class ResourceApiImpl : ResourceApi {
                                      skipUpload: Boolean,
                                      lessonKey: String,
                                      sourceType: Int,
-                                     listener: (ResourcePkg, io.reactivex.b<Pair<UploadResult, Bitmap?>>?) -> Unit,
+                                     listener: (ResourcePkg, Flowable<Pair<UploadResult, Bitmap>>?) -> Unit,
                                      fragmentListener: (Fragment, Boolean, Boolean?) -> Unit) {
         // resourceListener from an earlier pickResource is kept. That lets openNextPage still
         // prefer it over previewListener.
@@ -230,7 +231,7 @@ class ResourceApiImpl : ResourceApi {
                 }
 
                 is CoursewareInfoV3 -> {
-                    showCoursewareDialog(fm, content, ResourceSelectHandler(resource), it.currentPkg.sPkg.index) {
+                    cropCourseware(fm, content, ResourceSelectHandler(resource), it.currentPkg.sPkg.index) {
                         resource.dismiss()
                     }
                 }
@@ -260,12 +261,12 @@ class ResourceApiImpl : ResourceApi {
 
     override fun createResourceFragment(timeTableId: String, studentName: String): Fragment {
         val fragment = ClassResourceFragment.newInstance(timeTableId, studentName)
-        fragment.setResourceSendListener(ResourceSendHandler())
+        fragment.resourceSendListener = ResourceSendHandler()
         return fragment
     }
 
     override fun createContentFragment(questionDetail: Content): BaseFragment {
-        return ResourcePreviewFragment.newInstance(ResourcePreviewEvent(3, content = questionDetail), false)
+        return ResourcePreviewFragment.newInstance(ResourcePreviewEvent(3, questionDetail = questionDetail), false)
     }
 
     private fun showResourceFragment(fm: FragmentManager): ResourceFragment {
@@ -278,29 +279,29 @@ class ResourceApiImpl : ResourceApi {
     /**
      * 本地图片选择资源
      */
-    override fun showLocalImageDialog(filePath: String, fm: FragmentManager) {
+    override fun showResourceDialog(filePath: String, fm: FragmentManager) {
         val model = PreviewModelFactory.createImageFilesModel("本地图片", filePath)
         val imageFragment = CropImagesFragment.newInstance(model)
-        imageFragment.setOnSelectListener(object : CropImagesFragment.OnSelectListener {
-            override fun onImageCropped(file: File) {
+        imageFragment.onSelectListener = object : CropImagesFragment.OnSelectListener {
+            override fun onCropped(file: File) {
                 imageFragment.dismiss()
                 // A cropped image reports the new file with 0. A plain selection reports the
                 // original path with the chosen term.
                 keywordListener?.invoke(file.absolutePath, 0)
             }
 
-            override fun onImageSelected(term: Int) {
+            override fun onSelected(term: Int) {
                 imageFragment.dismiss()
                 keywordListener?.invoke(filePath, term)
 
             }
-        })
+        }
         imageFragment.show(fm, "CropImagesFragment")
     }
 
     override fun showContentPreview(questionDetail: Content, fm: FragmentManager, onClose: (Boolean) -> Unit) {
         val fragment = QuestionDetailFragment.create(questionDetail, false)
-        fragment.setOnQuestionDetailClose(onClose)
+        fragment.onQuestionDetailClose = onClose
         fragment.show(fm)
     }
 
@@ -310,12 +311,12 @@ class ResourceApiImpl : ResourceApi {
         currentCourseware = courseWareList.find { it.id == id }
     }
 
-    override fun previewResource(context: Context, pdfModel: PreviewModel): io.reactivex.b<String> {
+    override fun previewResource(context: Context, pdfModel: PreviewModel): Flowable<String> {
         // The cast throws ClassCastException for any model that is not a PdfUrlModel.
         val pdf = pdfModel as PdfUrlModel
         return pdf
                 .loadImageCount(context)
-                .v { pdf.getFilePath() }
+                .map { pdf.filePath }
     }
 
     private fun displayCourseware(courseware: BaseCourseware<*>) {

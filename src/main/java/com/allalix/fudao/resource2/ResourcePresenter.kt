@@ -31,12 +31,12 @@ class ResourcePresenter(override val view: ResourceContract.View,
         // the success toast and list refresh happen only after all three; the progress dialog is
         // dismissed either way.
         Flowable.fromCallable(CompressImageTask(file))
-                .N(Schedulers.b())
-                .p {
+                .subscribeOn(Schedulers.io())
+                .flatMap {
                     // The upload's result, turned into a string, is passed to the rename together
                     // with the local file name.
                     ksCloudDataSource.uploadFile(file, suffix = ".png")
-                }.p { resourceDataSource.renameResource(it.toString(), file.name) }
+                }.flatMap { resourceDataSource.renameResource(it.toString(), file.name) }
                 .uiSubscribeBy(onError = {
                     view.toast(it.getMessageForUser())
                 }, onFinally = {

@@ -12,7 +12,7 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.allalix.base.YxBaseActivity
@@ -20,10 +20,10 @@ import com.allalix.fudao.api.hfs4p.HfsStatisticsProvider
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.common.cache.ExternalStorage
 import com.allalix.fudao.common.download.DownloadApkUtils
 import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.common.kefu.KefuHelper
+import com.allalix.fudao.resource.model.PdfUrlModel
 import com.allalix.fudao.common.router.FdCommonAppRouter
 import com.allalix.fudao.share.FdShareUtils
 import com.allalix.fudao.common.util.GranterUtils
@@ -79,7 +79,7 @@ class FudaoJsInterface(
     @JavascriptInterface
     fun ContactCustomer() {
         activity.runOnUiThread {
-            val userInfoCache = DataSourceKodeinHolder.instance.direct.instance<UserInfoCache>()
+            val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
             KefuHelper.showComplaintDialog(activity, AppConfig.getPushAppId(), userInfoCache.realName, userInfoCache.account)
         }
     }
@@ -118,11 +118,11 @@ class FudaoJsInterface(
             addAll(split)
             this
         }
-        a_2.c()
-                .a("/fd_homework/examPaperListActivity")
+        ARouter.getInstance()
+                .build("/fd_homework/examPaperListActivity")
                 .apply {
-                    S("ids", arrayListOf)
-                    z()
+                    withStringArrayList("ids", arrayListOf)
+                    navigation()
                 }
     }
 
@@ -209,7 +209,7 @@ class FudaoJsInterface(
 
     private object RaiseBookRunnable : Runnable {
         override fun run() {
-            a_2.c().a("/fd_homework/raiseBookActivity").z()
+            ARouter.getInstance().build("/fd_homework/raiseBookActivity").navigation()
         }
     }
 
@@ -241,9 +241,9 @@ class FudaoJsInterface(
     @JavascriptInterface
     fun ToBind() {
         hfsDataProvider.reportEvent("hfsjzb_kcpt_bdzh_click")
-        a_2.c()
-                .a("/fd_hfs4p/bindActivity")
-                .z()
+        ARouter.getInstance()
+                .build("/fd_hfs4p/bindActivity")
+                .navigation()
     }
 
     @JavascriptInterface
@@ -271,7 +271,7 @@ class FudaoJsInterface(
 
     @JavascriptInterface
     fun goToLook() {
-        a_2.c().a("/fd_error_question/errorQuestionListActivity").z()
+        ARouter.getInstance().build("/fd_error_question/errorQuestionListActivity").navigation()
     }
 
     /**
@@ -302,11 +302,11 @@ class FudaoJsInterface(
                 "").apply { upgraded6040Amount = periodChangeData.totalPeriod }
         goodsInfo.from = GoodsInfo.GoodsFrom.FROM_UPGRADED_6040
 
-        val goodsPaymentPostcard = a_2.c()
-                .a("/fd_tuition/goodsPaymentActivity")
-        goodsPaymentPostcard.R("from", "webview_upgraded")
-        goodsPaymentPostcard.P("keyPeriodPackage", goodsInfo)
-        goodsPaymentPostcard.C(activity, 100)
+        val goodsPaymentPostcard = ARouter.getInstance()
+                .build("/fd_tuition/goodsPaymentActivity")
+        goodsPaymentPostcard.withString("from", "webview_upgraded")
+        goodsPaymentPostcard.withSerializable("keyPeriodPackage", goodsInfo)
+        goodsPaymentPostcard.navigation(activity, 100)
     }
 
     @JavascriptInterface
@@ -314,24 +314,18 @@ class FudaoJsInterface(
     fun previewContract(data: String) {
         if (Build.VERSION.SDK_INT < 19) {
             val pdfModel = Gson().fromJson(data, PdfModel::class.java)
-            val resourceService = a_2.c().g(ResourceApi::class.java)
-            val savePath = (ExternalStorage.getResourceDir()
-                    + "/${System.currentTimeMillis()}" + ".pdf")
+            val resourceService = ARouter.getInstance().navigation(ResourceApi::class.java)
             var pdfFile: File? = null
             doAsync {
-                val result = resourceService.downLoadFileSync(pdfModel.pdfUrl, savePath)
-
-                if (result.isLeft()) {
-                    pdfFile = result.left()
-                }
+                pdfFile = File(resourceService.previewResource(activity, PdfUrlModel(pdfModel.title, pdfModel.pdfUrl)).blockingFirst())
 
                 uiThread {
                     val file = pdfFile
                     if (file != null) {
-                        a_2.c().a(FdCommonAppRouter.ROUTER_PDF_PREVIEW_ACT)
-                                .P(FdCommonAppRouter.KEY_WHICH_PDF_URI_TO_PREVIEW, Uri.fromFile(file))
-                                .R(FdCommonAppRouter.KEY_WHICH_PDF_TITLT, pdfModel.title)
-                                .z()
+                        ARouter.getInstance().build(FdCommonAppRouter.ROUTER_PDF_PREVIEW_ACT)
+                                .withParcelable(FdCommonAppRouter.KEY_WHICH_PDF_URI_TO_PREVIEW, Uri.fromFile(file))
+                                .withString(FdCommonAppRouter.KEY_WHICH_PDF_TITLT, pdfModel.title)
+                                .navigation()
                     }
                 }
             }
@@ -343,7 +337,7 @@ class FudaoJsInterface(
     fun rescindAgreement() {
         activity.runOnUiThread {
             try {
-                DataSourceKodeinHolder.instance.direct.run {
+                DataSourceKodeinHolder.module.direct.run {
                     val sp = instance<YxSP>()
                     sp.putBoolean("key_show_the_privacy_dialog", false)
                     UserSessionManager.instance.logout()
@@ -373,15 +367,15 @@ class FudaoJsInterface(
         override fun run() {
 
             when {
-                teacherIndex.role == 1 -> a_2.c().a(FdCommonAppRouter.ROUTER_CLASS_PLAN_TEACHER_DETAIL)
-                        .R("teacher_id", teacherIndex.teacherId)
-                        .R("class_id", teacherIndex.classId)
-                        .z()
-                else -> a_2.c().a("/fd_tfer/tferTeacherSubActivity")
-                        .R("teacherId", teacherIndex.teacherId)
-                        .R("classId", teacherIndex.classId)
-                        .R("course_name", "")
-                        .z()
+                teacherIndex.role == 1 -> ARouter.getInstance().build(FdCommonAppRouter.ROUTER_CLASS_PLAN_TEACHER_DETAIL)
+                        .withString("teacher_id", teacherIndex.teacherId)
+                        .withString("class_id", teacherIndex.classId)
+                        .navigation()
+                else -> ARouter.getInstance().build("/fd_tfer/tferTeacherSubActivity")
+                        .withString("teacherId", teacherIndex.teacherId)
+                        .withString("classId", teacherIndex.classId)
+                        .withString("course_name", "")
+                        .navigation()
             }
         }
     }
@@ -410,23 +404,23 @@ class FudaoJsInterface(
         with(UserSessionManager.instance) {
             logout()
             if (CommonUtils.isPad(activity)) {
-                a_2.c().a("/fd_user/padUserActivity").apply {
-                    K(Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK))
-                    z()
+                ARouter.getInstance().build("/fd_user/padUserActivity").apply {
+                    withFlags(Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    navigation()
                 }
             } else {
-                a_2.c().a("/fd_main/mainActivity").apply {
-                    K(Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK))
-                    z()
+                ARouter.getInstance().build("/fd_main/mainActivity").apply {
+                    withFlags(Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    navigation()
                 }
-                a_2.c().a("/fd_user/phoneUserActivity").z()
+                ARouter.getInstance().build("/fd_user/phoneUserActivity").navigation()
             }
         }
 
 
     }
 
-    private val hfsDataProvider by lazy { a_2.c().g(HfsStatisticsProvider::class.java) }
+    private val hfsDataProvider by lazy { ARouter.getInstance().navigation(HfsStatisticsProvider::class.java) }
 
     private fun callPhone(phone: String) {
         doAsync {

@@ -10,7 +10,7 @@ object WebUrlBuilder {
     fun buildUrl(baseUrl: String, path: String): String {
         val url: String
         val env = NetConfig.getEnv()
-        if (AppConfig.isDebugMode) {
+        if (AppConfig.isDebugMode()) {
             val uri = Uri.parse(baseUrl)
             url = when (env) {
                 ENV.RELEASE -> baseUrl + path

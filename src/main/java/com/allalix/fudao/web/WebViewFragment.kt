@@ -24,7 +24,7 @@ import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.WebViewUrlCache
-import com.allalix.hfs.fudao.datasource.di.loadKodein
+import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.fudaoutil.extensions.view2.dp
 
 import org.kodein.di.direct
@@ -55,13 +55,13 @@ class WebViewFragment : BaseFragment() {
         val back = arguments?.getBoolean("web_view_back") ?: false
         requireView().findViewById<TextView>(R.id.titleTv).apply {
             this.text = title
-            this.setPadding(requireContext().dp(10f), 0, requireContext().dp(10f), 0)
+            this.setPadding(requireContext().dp(10f).toInt(), 0, requireContext().dp(10f).toInt(), 0)
             this.maxLines = 1
             this.ellipsize = TextUtils.TruncateAt.END
             if (AppConfig.isDebugMode()) {
                 // 调试模式下长按标题复制当前页面地址
                 this.setOnLongClickListener {
-                    val urlCache = loadKodein().direct.instance<WebViewUrlCache>()
+                    val urlCache = dataSourceKodein().direct.instance<WebViewUrlCache>()
                     val clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("复制", urlCache.getUrl()))
                     toast("已经复制到剪切板")

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.channel.cache.WebViewUrlCache
-import com.allalix.hfs.fudao.datasource.di.loadKodein
+import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -84,7 +84,7 @@ class WebViewWrapper(private val container: ViewGroup,
                 if (webView.progress == 100) {
                     if (AppConfig.isDebugMode()) {
                         // 调试模式下记录当前页面地址
-                        val urlCache = loadKodein().direct.instance<WebViewUrlCache>()
+                        val urlCache = dataSourceKodein().direct.instance<WebViewUrlCache>()
                         urlCache.setUrl(this@WebViewWrapper.webView?.url ?: "")
                     }
                     finishCallback()

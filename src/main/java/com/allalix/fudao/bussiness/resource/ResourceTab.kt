@@ -25,7 +25,7 @@ class ResourceTab : DefaultTab {
      * resourceApi leaves fragmentOrEmpty a null receiver.
      */
     private val fragmentDelegate by lazy {
-        resourceApi?.createTabFragment(ResourceMode.TAB_MODE).fragmentOrEmpty()
+        resourceApi?.newResourceFragment(ResourceMode.TAB_MODE, null).fragmentOrEmpty()
     }
 
     constructor(context: Context, attr: AttributeSet?) : super(context, attr) {

@@ -1,6 +1,8 @@
 package com.allalix.fudao.pdf.render
 
 import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -8,6 +10,14 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object PdfSourceLoader {
     private val sources = ConcurrentHashMap<String, PdfRenderer>()
+
+    /**
+     * The document at [path], opened on first use and kept until [release].
+     */
+    @JvmStatic
+    fun open(path: String): PdfRenderer = sources.getOrPut(path) {
+        PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
+    }
 
     @JvmStatic
     fun release() {

@@ -44,18 +44,15 @@ class CoursewareDialogFragment : BaseDialogFragment() {
     var onSendCoursewareInfo: ((index: Int, coursewareInfo: CoursewareInfoV3) -> Unit)? = null
     var onCloseListener: (() -> Unit)? = null
 
-    override val contentViewId: Int
-        get() = R.layout.fragment_courseware_dialog
+    override fun getContentViewId(): Int = R.layout.fragment_courseware_dialog
 
     /**
      * 185/256 of the screen width, e.g. 1024 px gives 740. The height is 9/10, e.g. 800 px gives
      * 720.
      */
-    override val dialogWidth: Int
-        get() = requireContext().getScreenWidth() * 185 / 256
+    override fun getDialogWidth(): Int = requireContext().getScreenWidth() * 185 / 256
 
-    override val dialogHeight: Int
-        get() = requireContext().getScreenHeight() * 9 / 10
+    override fun getDialogHeight(): Int = requireContext().getScreenHeight() * 9 / 10
 
     @SuppressLint("SetTextI18n")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -82,7 +79,7 @@ class CoursewareDialogFragment : BaseDialogFragment() {
             followView.cancelBtn.onClick {
                 cropOverlayView.visibility = View.INVISIBLE
             }
-            it.followerView = followView
+            it.setFollowerView(followView)
         }
         cropIv.onClick {
             cropOverlayView.apply {
@@ -97,7 +94,7 @@ class CoursewareDialogFragment : BaseDialogFragment() {
                 // Insets a quarter on each side. An 800x600 container gives the rect
                 // (200,150)-(600,450).
                 inset(viewWidth / 4f, viewHeight / 4f)
-                cropOverlayView.cropWindowRect = this
+                cropOverlayView.setCropWindowRect(this)
             }
         }
         titleTv.apply {
@@ -105,13 +102,13 @@ class CoursewareDialogFragment : BaseDialogFragment() {
         }
         // bindLifecycle ties each subscription to this fragment so events stop reaching it after
         // it is gone.
-        EventBus.subscribe(CoursewareSendEvent::class.java).uiSubscribeBy {
+        EventBus.observe(CoursewareSendEvent::class.java).uiSubscribeBy {
             onSendCoursewareInfo?.invoke(it.index, coursewareInfo)
         }.bindLifecycle(this)
-        EventBus.subscribe(CoursewareDialogCloseEvent::class.java).uiSubscribeBy {
+        EventBus.observe(CoursewareDialogCloseEvent::class.java).uiSubscribeBy {
             dismissWithCallback()
         }.bindLifecycle(this)
-        EventBus.subscribe(CoursewareDetailEvent::class.java).uiSubscribeBy {
+        EventBus.observe(CoursewareDetailEvent::class.java).uiSubscribeBy {
             if (it.asDialog) {
                 // Only events flagged asDialog are shown here. They go on the back stack so back
                 // returns to the courseware.
@@ -170,7 +167,7 @@ class CoursewareDialogFragment : BaseDialogFragment() {
                 cropOverlayView.visibility = View.INVISIBLE
                 // The cropped bitmap is published before the dialog closes and notifies
                 // onCloseListener.
-                EventBus.publish(PaperResource("", paperBitmap, false))
+                EventBus.post(PaperResource("", paperBitmap, false))
                 dismiss()
                 onCloseListener?.invoke()
             } else {

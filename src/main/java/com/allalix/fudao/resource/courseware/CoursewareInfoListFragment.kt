@@ -15,7 +15,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Link
 import com.allalix.hfs.fudao.datasource.event.CoursewareDialogCloseEvent
 import com.allalix.hfs.fudao.datasource.event.CoursewareSendEvent
 import kotlinx.android.synthetic.main.fragment_courseware_info_list.*
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 /**
  * Fragment that lists one courseware's contents and reports a chosen item through EventBus, not
@@ -56,7 +56,7 @@ class CoursewareInfoListFragment : BaseFragment() {
      * Used only if the width argument is absent.
      */
     private val defaultWidth by lazy {
-        g.b(requireActivity(), 300)
+        requireActivity().dip(300)
     }
     var coursewareInfo: Link? = null
 

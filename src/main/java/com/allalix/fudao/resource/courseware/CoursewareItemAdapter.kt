@@ -40,7 +40,7 @@ class CoursewareItemAdapter(private val showSend: Boolean, private val imageWidt
         ImageLoader.with(imageView).load(url.toNoTokenUrl()).apply {
             // Int.MIN_VALUE keeps the original height
             override(imageWidth, Int.MIN_VALUE)
-            downsample(DownsampleStrategy.c)
+            downsample(DownsampleStrategy.AT_LEAST)
             noAnimate()
             into(imageView)
         }

@@ -12,7 +12,7 @@ import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CoursewareInfoV3
 import kotlinx.android.synthetic.main.fragment_courseware_show.*
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 class CoursewareShowFragment : BaseFragment() {
     companion object {
@@ -35,7 +35,7 @@ class CoursewareShowFragment : BaseFragment() {
      */
     private fun getContentWidth(): Int {
         val screenWidth = getScreenWidth(requireActivity())
-        return screenWidth - g.b(requireActivity(), 80)
+        return screenWidth - requireActivity().dip(80)
     }
 
     @SuppressLint("SetTextI18n")
@@ -50,11 +50,11 @@ class CoursewareShowFragment : BaseFragment() {
         // centred.
         tv.maxLines = 1
         tv.ellipsize = TextUtils.TruncateAt.END
-        val padding = g.b(requireActivity(), 50)
+        val padding = requireActivity().dip(50)
         tv.setPadding(padding, 0, padding, 0)
         tv.text = courseware.name
 
-        addChildFragment(this, CoursewareFragment.newInstance(courseware, getContentWidth(), false), R.id.fragmentContainer, "NewCoursewareFragment")
+        addChildFragment(CoursewareFragment.newInstance(courseware, getContentWidth(), false), R.id.fragmentContainer, "NewCoursewareFragment")
     }
 
     override fun onDestroyView() {

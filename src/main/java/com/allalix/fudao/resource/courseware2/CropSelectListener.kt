@@ -12,7 +12,7 @@ class CropSelectListener internal constructor(
 ) :
     CropImagesFragment.OnSelectListener {
 
-    override fun onSelectFile(file: File) {
+    override fun onCropped(file: File) {
         // The crop dialog is closed before the choice is passed on.
         fragment.dismiss()
         val path: String = file.absolutePath
@@ -20,7 +20,7 @@ class CropSelectListener internal constructor(
         listener.invoke(ClassroomResourceData.create(path, 0))
     }
 
-    override fun onSelectPage(index: Int) {
+    override fun onSelected(index: Int) {
         fragment.dismiss()
         // This must run before the listener, so the courseware's current page is the one shown in
         // the fragment.

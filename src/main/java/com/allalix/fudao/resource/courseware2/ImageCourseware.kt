@@ -38,9 +38,8 @@ class ImageCourseware(private val pkg: ResourcePkg, private val entity: String) 
         return currentPkg
     }
 
-    override fun getId(): String {
-        return contentId
-    }
+    override val id: String
+        get() = contentId
 
     override val content: String
         get() = entity
@@ -62,7 +61,7 @@ class ImageCourseware(private val pkg: ResourcePkg, private val entity: String) 
                     override fun apply(uploadResult: UploadResult): Pair<UploadResult, Bitmap> {
                         val bitmap: Bitmap = BitmapLoader.loadBitmap(
                             context,
-                            contentUrl, helper.getSourceType(), currentPkg.sPkg.rotateDegree,
+                            contentUrl, helper.sourceType, currentPkg.sPkg.rotateDegree,
                             true
                         )
                         return Pair<UploadResult, Bitmap>(uploadResult, bitmap)
@@ -75,7 +74,7 @@ class ImageCourseware(private val pkg: ResourcePkg, private val entity: String) 
                 Callable<Bitmap> {
                     BitmapLoader.loadBitmap(
                         context,
-                        contentUrl, helper.getSourceType(), currentPkg.sPkg.rotateDegree,
+                        contentUrl, helper.sourceType, currentPkg.sPkg.rotateDegree,
                         true
                     )
                 }).subscribeOn(Schedulers.io())

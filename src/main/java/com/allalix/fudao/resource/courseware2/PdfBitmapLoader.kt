@@ -21,6 +21,6 @@ internal class PdfBitmapLoader(
      */
     @Throws(Exception::class)
     override fun call(): Bitmap {
-        return BitmapLoader.loadBitmapFromPdf(context, pdfPageSource, helper.getSourceType(), 0)
+        return BitmapLoader.loadBitmapFromPdf(context, pdfPageSource, helper.sourceType, 0)
     }
 }

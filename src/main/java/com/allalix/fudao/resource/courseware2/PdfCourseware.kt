@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.support.v4.app.FragmentManager
 import com.allalix.fudao.common.weight.preview.PreviewModel
 import com.allalix.fudao.pdf.source.PdfPageSource
-import com.allalix.fudao.pdf.source.PdfSourceLoader
+import com.allalix.fudao.pdf.render.PdfSourceLoader
 import com.allalix.fudao.resource.classroom.base.BaseCourseware
 import com.allalix.fudao.resource.upload.PictureUploader
 import com.allalix.fudao.resource.crop.CropImagesFragment
@@ -47,14 +47,13 @@ class PdfCourseware(
         val total: Int = currentPkg.total
         if (0 <= index && total > index) {
             val d = PdfPageSource(localUrl, index)
-            currentPkg.sPkg = (SimpleResourcePkg(index, d.providerValue))
+            currentPkg.sPkg = (SimpleResourcePkg(index, d.url))
         }
         return currentPkg
     }
 
-    override fun getId(): String {
-        return contentId
-    }
+    override val id: String
+        get() = contentId
 
     override val content: ResourceBean
         get() = entity
@@ -74,8 +73,8 @@ class PdfCourseware(
         if (model != null) {
             // The preview opens on the page currently selected.
             val fragment: CropImagesFragment = CropImagesFragment.newInstance(model, currentPkg.sPkg.index)
-            fragment.setSendBtnText("发送当前页")
-            fragment.setOnSelectListener(CropSelectListener(fragment, this, listener))
+            fragment.sendBtnText = "发送当前页"
+            fragment.onSelectListener = CropSelectListener(fragment, this, listener)
             fragment.show(fm, "CropImagesFragment")
         }
     }
@@ -95,11 +94,11 @@ class PdfCourseware(
             val d = PdfPageSource(localUrl, index)
             return ResourcePkg(
                 resourceBean.id,
-                PdfSourceLoader.getLoader(localUrl).pageCount,
+                PdfSourceLoader.open(localUrl).pageCount,
                 resourceBean.title,
                 1,
                 CoursewareType.PDF,
-                SimpleResourcePkg(index, d.providerValue),
+                SimpleResourcePkg(index, d.url),
                 resourceBean.url
             )
         }

@@ -30,7 +30,7 @@ class DetailContainerFragment : ResourceAnimFragment() {
         fun newInstance(myResourceItem: MyResourceItem?, storedCourse: StoredCourse?): DetailContainerFragment {
             val detailContainerFragment = DetailContainerFragment()
             val data = Bundle().also {
-                it.putParcelable(RESOURCE_BEAN, myResourceItem)
+                it.putSerializable(RESOURCE_BEAN, myResourceItem)
                 it.putSerializable(STORED_BEAN, storedCourse)
             }
             detailContainerFragment.arguments = data
@@ -44,7 +44,7 @@ class DetailContainerFragment : ResourceAnimFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val resourceItem = arguments?.getParcelable<MyResourceItem>(RESOURCE_BEAN)
+        val resourceItem = arguments?.getSerializable(RESOURCE_BEAN) as? MyResourceItem
         resourceItem?.run {
             // Child fragments are restored with the parent, so the tag check stops a second copy
             // being added after recreation.

@@ -18,13 +18,13 @@ import com.allalix.fudao.resource.list.help.ResourceAdapter
 import com.allalix.fudao.resource.list.presenter.MyResourceContract
 import com.allalix.fudao.resource.list.presenter.MyResourcePresenter
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
+import com.allalix.hfs.fudao.mvp.SwipeRefreshDelegate
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MyResourceItem
 
-class MyCollectionFragment : BaseFragment(), MyResourceContract.View {
+open class MyCollectionFragment : BaseFragment(), MyResourceContract.View {
     companion object {
         fun create(): MyCollectionFragment = MyCollectionFragment()
     }
@@ -33,7 +33,7 @@ class MyCollectionFragment : BaseFragment(), MyResourceContract.View {
      * Passed to the presenter and compared with event types; changes of this same type don't mark
      * the list stale.
      */
-    private val resourceType: Int = 3
+    protected open val resourceType: Int = 3
     override lateinit var presenter: MyResourceContract.Presenter
     // Set when a resource of another type changes, so the list reloads once it becomes visible again
     private var needForceRefresh: Boolean = false
@@ -110,7 +110,7 @@ class MyCollectionFragment : BaseFragment(), MyResourceContract.View {
                 }
                 if (index > -1) {
                     val item = removeAt(index)
-                    item.setTop(true)
+                    item.isTop = true
                     add(0, item)
                     adapter.notifyDataSetChanged()
                 }
@@ -128,7 +128,7 @@ class MyCollectionFragment : BaseFragment(), MyResourceContract.View {
             this.find {
                 it.id == id
             }?.let {
-                it.setFavorite(favoriteState)
+                it.isFavorite = favoriteState
                 if (!favoriteState) {
                     val iterator = iterator()
                     while (iterator.hasNext()) {

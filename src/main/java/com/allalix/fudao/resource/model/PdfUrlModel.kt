@@ -7,8 +7,8 @@ import com.allalix.fudao.common.download.Downloader
 import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.common.weight.preview.PreviewModel
 import com.allalix.fudao.common.weight.preview.PreviewModelType
-import com.allalix.fudao.pdf.loader.PdfPageSource
-import com.allalix.fudao.pdf.loader.PdfSourceLoader
+import com.allalix.fudao.pdf.source.PdfPageSource
+import com.allalix.fudao.pdf.render.PdfSourceLoader
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -48,14 +48,14 @@ class PdfUrlModel(override val title: String, private val url: String) : Preview
                         // Stored before opening, so later page loads read the same file the page
                         // count came from.
                         _filePath = fileName
-                        PdfSourceLoader.open(_filePath).pageCount()
+                        PdfSourceLoader.open(_filePath).pageCount
                     }.subscribeOn(Schedulers.io())
                 }
     }
 
     override fun loadImageUriAt(index: Int, context: Context): Flowable<Uri> {
         return Flowable.fromCallable {
-            val pagePath = PdfPageSource(_filePath, index).imagePath()
+            val pagePath = PdfPageSource(_filePath, index).url
             val file = Glide.with(context)
                     .asFile()
                     .load(pagePath)

@@ -35,7 +35,7 @@ import com.allalix.utils.ImageLoader
 import com.allalix.yxdnaui.YxTitleBar1b
 import com.allalix.yxdnaui.showDialogView1aFromFragment
 
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 import kotlin.math.min
 
@@ -68,14 +68,14 @@ class QuestionDetailFragment : BaseDialogFragment() {
         ImageLoader.with(this)
                 .load(content.image)
                 .override(targetWidth, Target.SIZE_ORIGINAL)
-                .downsample(DownsampleStrategy.c)
+                .downsample(DownsampleStrategy.AT_LEAST)
                 .transform(ImageTransformation())
                 .dontAnimate()
                 .into(requireView().findViewById<ImageView>(ResourceIds.stemIv))
         ImageLoader.with(this)
                 .load(content.analyse)
                 .override(targetWidth, Target.SIZE_ORIGINAL)
-                .downsample(DownsampleStrategy.c)
+                .downsample(DownsampleStrategy.AT_LEAST)
                 .transform(ImageTransformation())
                 .dontAnimate()
                 .into(requireView().findViewById<ImageView>(ResourceIds.answerIv))
@@ -87,7 +87,7 @@ class QuestionDetailFragment : BaseDialogFragment() {
         // Does nothing until the frame has been measured, so a tap before layout is ignored
         // without a toast.
         if (view!!.findViewById<FrameLayout>(ResourceIds.contentFrameLayout).width != 0 && view!!.findViewById<FrameLayout>(ResourceIds.contentFrameLayout).height != 0) {
-            val rect = requireView().findViewById<CropOverlayView>(ResourceIds.cropOverlayView).cropWindowRect
+            val rect = requireView().findViewById<CropOverlayView>(ResourceIds.cropOverlayView).getCropWindowRect()
             if (rect.isEmpty) {
                 toast("截图失败，请重试")
                 return
@@ -165,7 +165,7 @@ class QuestionDetailFragment : BaseDialogFragment() {
             requireView().findViewById<View>(ResourceIds.answerView).visibility = View.GONE
             requireView().findViewById<TextView>(ResourceIds.stemTv).apply {
                 (layoutParams as RelativeLayout.LayoutParams).apply {
-                    setMargins(g.b(context, 15), g.b(context, 0), g.b(context, 0), g.b(context, 0))
+                    setMargins(context.dip(15), context.dip(0), context.dip(0), context.dip(0))
                 }.let {
                     layoutParams = it
                 }
@@ -173,7 +173,7 @@ class QuestionDetailFragment : BaseDialogFragment() {
 
             requireView().findViewById<TextView>(ResourceIds.answerTv).apply {
                 (layoutParams as RelativeLayout.LayoutParams).apply {
-                    setMargins(g.b(context, 15), g.b(context, 0), g.b(context, 0), g.b(context, 0))
+                    setMargins(context.dip(15), context.dip(0), context.dip(0), context.dip(0))
                 }.let {
                     layoutParams = it
                 }

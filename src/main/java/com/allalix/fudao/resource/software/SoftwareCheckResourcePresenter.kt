@@ -12,7 +12,7 @@ import org.kodein.di.generic.instance
 
 class SoftwareCheckResourcePresenter(
   override val view: SoftwareCheckResourceContract.View,
-  private val softwareCheckDataSource: SoftwareCheckDataSource = dataSourceKodein.direct.instance()) :
+  private val softwareCheckDataSource: SoftwareCheckDataSource = dataSourceKodein().direct.instance()) :
   SoftwareCheckResourceContract.Presenter {
 
   /**

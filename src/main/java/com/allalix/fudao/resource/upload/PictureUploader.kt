@@ -47,7 +47,7 @@ class PictureUploader(
                     .flatMap { urlPath ->
                         val b1 = fudaoDataSource.uploadPicture(
                                 lessonKey,
-                                PictureInfo(sourceType = 4, url = urlPath))
+                                PictureInfo(pictureFrom = 4, url = urlPath))
                         // Pairs the picture id from registration with the url of the uploaded
                         // file.
                         mapToPictureId(b1).map(UrlPairMapper(urlPath))
@@ -64,7 +64,7 @@ class PictureUploader(
         } else {
             val b = fudaoDataSource.uploadPicture(
                     lessonKey,
-                    PictureInfo(sourceType = 4, url = url))
+                    PictureInfo(pictureFrom = 4, url = url))
             val b1 = mapToPictureId(b)
             b1.map(PostedUrlMapper(url))
         }
@@ -80,10 +80,10 @@ class PictureUploader(
                     // Unlike the question branch, no exerciseTemplate is sent here.
                     val b1 = fudaoDataSource.uploadPicture(
                             lessonKey,
-                            PictureInfo(sourceType = 10,
-                                    sourceKey = detail.courseWareId,
-                                    name = detail.name,
-                                    exerciseId = detail.uId)
+                            PictureInfo(pictureFrom = 10,
+                                    coursewareId = detail.courseWareId,
+                                    linkName = detail.name,
+                                    uId = detail.uId)
                     )
                     val b = mapToPictureId(b1)
                     b.map(OtherUrlMapper(detail.image))
@@ -91,11 +91,11 @@ class PictureUploader(
                 "question-stem", "question-analyses" -> {
                     val b2 = fudaoDataSource.uploadPicture(
                             lessonKey,
-                            PictureInfo(sourceType = 10,
-                                    sourceKey = detail.courseWareId,
-                                    name = detail.name,
-                                    exerciseId = detail.uId,
-                                    exerciseTemplate = detail.type)
+                            PictureInfo(pictureFrom = 10,
+                                    coursewareId = detail.courseWareId,
+                                    linkName = detail.name,
+                                    uId = detail.uId,
+                                    questionType = detail.type)
                     )
                     val b = mapToPictureId(b2)
                     b.map(QuestionStemUrlMapper(detail.image))
@@ -104,7 +104,7 @@ class PictureUploader(
                     // Any other module value registers the picture by its url alone.
                     val b2 = fudaoDataSource.uploadPicture(
                             lessonKey,
-                            PictureInfo(sourceType = 4,
+                            PictureInfo(pictureFrom = 4,
                                     url = detail.image)
                     )
                     val b = mapToPictureId(b2)
@@ -129,11 +129,11 @@ class PictureUploader(
             if (exerciseTemplate != 6) {
                 val b = fudaoDataSource.uploadPicture(
                         lessonKey,
-                        PictureInfo(sourceType = 10,
-                                exerciseResource = detail.id,
-                                name = detail.name,
-                                exerciseId = detail.uId,
-                                sourceKey = detail.courseWareId)
+                        PictureInfo(pictureFrom = 10,
+                                questionId = detail.id,
+                                linkName = detail.name,
+                                uId = detail.uId,
+                                coursewareId = detail.courseWareId)
                 )
                 mapToPictureId(b).map(ContentImageMapper(detail))
             } else {
@@ -141,14 +141,14 @@ class PictureUploader(
                 // or examId goes out as an empty string.
                 val b1 = fudaoDataSource.uploadPicture(
                         lessonKey,
-                        PictureInfo(sourceType = 10,
-                                exerciseResource = detail.id,
-                                catalogId = detail.paperId ?: "",
-                                structureId = detail.examId ?: "",
-                                name = detail.name,
-                                exerciseId = detail.uId,
-                                sourceKey = detail.courseWareId,
-                                exerciseTemplate = detail.type)
+                        PictureInfo(pictureFrom = 10,
+                                questionId = detail.id,
+                                paperId = detail.paperId ?: "",
+                                examId = detail.examId ?: "",
+                                linkName = detail.name,
+                                uId = detail.uId,
+                                coursewareId = detail.courseWareId,
+                                questionType = detail.type)
                 )
 
                 mapToPictureId(b1).map(ContentImageMapper(detail))

@@ -143,4 +143,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
     public Scheduler uiScheduler() {
         return commonView().uiScheduler();
     }
+
+    /**
+     * The fragment's view, as later support libraries give it; throws before onCreateView and
+     * after onDestroyView, when there is none.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view now.");
+        }
+        return view;
+    }
 }

@@ -30,38 +30,36 @@ class ClassroomResourceData(private val pkg: ResourcePkg,
             return  ClassroomResourceData(imagePkg(imagePath,index),imagePath)
         }
     }
-    private val coursewareId = getCurrentPkg().id
-    private val coursewareTitle = getCurrentPkg().title
-    private val fromType = getCurrentPkg().fromType
-    private val imageUrl = getCurrentPkg().sPkg.imageUrl
-    override fun getCurrentPkg(): ResourcePkg {
-        return pkg
-    }
+    private val coursewareId = currentPkg.id
+    private val coursewareTitle = currentPkg.title
+    private val fromType = currentPkg.fromType
+    private val imageUrl = currentPkg.sPkg.imageUrl
+    override val currentPkg: ResourcePkg
+        get() = pkg
 
     /**
      * There is only one page, so every index returns the same package.
      */
     override fun getPkg(index: Int): ResourcePkg {
-        return getCurrentPkg()
+        return currentPkg
     }
 
-    override fun getId(): String {
-        return coursewareId
-    }
+    override val id: String
+        get() = coursewareId
 
     override fun uploadAsBitmap(context: Context, helper: PictureUploader): Flowable<Pair<UploadResult, Bitmap>> {
-        val url = getCurrentPkg().sPkg.imageUrl
+        val url = currentPkg.sPkg.imageUrl
         // A url containing "http" is uploaded by url and then loaded. Anything else is loaded as a
         // local image, with rotation, and the bitmap itself is uploaded.
         return if (url.contains("http")) {
              // observeOn moves the blocking bitmap load onto io, off the thread uploadUrl emits
              // on.
              helper.uploadUrl(url).observeOn(Schedulers.io()).map {
-                 val bitmap = BitmapLoader.loadBitmap(context,url,helper.whiteBoardWidth,getCurrentPkg().sPkg.rotateDegree,true)
+                 val bitmap = BitmapLoader.loadBitmap(context,url,helper.sourceType,currentPkg.sPkg.rotateDegree,true)
                  Pair(it,bitmap)
              }
         } else {
-            Flowable.fromCallable { BitmapLoader.loadBitmap(context,url,helper.whiteBoardWidth,getCurrentPkg().sPkg.rotateDegree,true) }
+            Flowable.fromCallable { BitmapLoader.loadBitmap(context,url,helper.sourceType,currentPkg.sPkg.rotateDegree,true) }
                     .subscribeOn(Schedulers.io())
                     .flatMap(ImageBitmapUploader(helper))
         }
@@ -70,14 +68,13 @@ class ClassroomResourceData(private val pkg: ResourcePkg,
     /**
      * Images have no preview, so the listener is never called.
      */
-    override fun preview(fm: FragmentManager,listener:(BaseCourseware<*>)->Unit) {
+    override fun showDialog(fm: FragmentManager,listener:(BaseCourseware<*>)->Unit) {
         /**
          * 图片不用显示dialog
          */
     }
 
-    override fun getContent(): String {
-        return entity
-    }
+    override val content: String
+        get() = entity
 
 }

@@ -15,7 +15,7 @@ class ContentBitmapCallable(private val context: Context,
                             private val content: Content,
                             private val uploader: PictureUploader) :Callable<Bitmap>{
     override fun call(): Bitmap {
-        return BitmapLoader.loadBitmap(context,content.image,uploader.whiteBoardWidth)
+        return BitmapLoader.loadBitmap(context,content.image,uploader.sourceType)
     }
 
 }

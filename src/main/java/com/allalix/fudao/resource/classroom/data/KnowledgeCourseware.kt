@@ -71,38 +71,44 @@ class KnowledgeCourseware(private val pkg:ResourcePkg,
     }
 
     var enabled = true
+
+    /**
+     * The detail page shows the "全部" link, where a page index is a position in link 0's contents.
+     */
+    var allSelected = false
+
+    fun isSingleLinkMode(): Boolean = allSelected
     /**
      * These read pkg, which is already set by the constructor, so they hold the values from
      * creation.
      */
-    private val coursewareId = getCurrentPkg().id
-    private val coursewareTitle = getCurrentPkg().title
-    private val fromType = getCurrentPkg().fromType
+    private val coursewareId = currentPkg.id
+    private val coursewareTitle = currentPkg.title
+    private val fromType = currentPkg.fromType
 
-    override fun getCurrentPkg(): ResourcePkg {
-        return pkg
-    }
+    override val currentPkg: ResourcePkg
+        get() = pkg
 
     override fun getPkg(index: Int): ResourcePkg {
         //todo IndexOutBound
-        val pkg = getCurrentPkg()
+        val pkg = currentPkg
         val past = pkg.total
         // An out-of-range index becomes 0 here, e.g. with total 10, index 12 gives 0.
         val sIndex = if (index in 0..past -1) index else 0
         val sPkg = SimpleResourcePkg(sIndex,"")
-        findLinkContent(index,getContent()).second?.let {
+        findLinkContent(index,content).second?.let {
             sPkg.extInfo = it
         }
 
-        // Changes the shared pkg in place. getCurrentPkg() then reports the new page, and preview
+        // Changes the shared pkg in place. currentPkg then reports the new page, and preview
         // relies on that.
         pkg.sPkg = sPkg
         return pkg
     }
 
     private fun defineKnowledgeType(context: Context, helper: PictureUploader): Flowable<Pair<UploadResult, Bitmap>> {
-        val index = getCurrentPkg().sPkg.index
-        findLinkContent(index,getContent()).second?.let {
+        val index = currentPkg.sPkg.index
+        findLinkContent(index,content).second?.let {
             // Question stems and analyses are first loaded as a bitmap from content.image and then
             // uploaded as the detail image. Other modules upload the image and load the bitmap
             // back from the returned url.
@@ -131,9 +137,8 @@ class KnowledgeCourseware(private val pkg:ResourcePkg,
 
     }
 
-    override fun getId(): String {
-        return coursewareId
-    }
+    override val id: String
+        get() = coursewareId
 
     /**
      * 知识类型的课件比较特殊，题目类内容先生成卡片图片再上传，其余内容直接上传图片
@@ -144,17 +149,16 @@ class KnowledgeCourseware(private val pkg:ResourcePkg,
             return defineKnowledgeType(context,helper).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
-    override fun preview(fm: FragmentManager,listener:(BaseCourseware<*>)->Unit) {
-       val dialog = CoursewareDialogFragment.newInstance(getContent(),getCurrentPkg().sPkg.index)
+    override fun showDialog(fm: FragmentManager,listener:(BaseCourseware<*>)->Unit) {
+       val dialog = CoursewareDialogFragment.newInstance(content,currentPkg.sPkg.index)
         // p is the chosen index. getPkg(p) updates the shared pkg before the listener reads it.
-        dialog.setOnSendCoursewareInfo { p,_->
+        dialog.onSendCoursewareInfo = { p,_->
             getPkg(p)
             listener(this)
         }
         dialog.show(fm)
     }
 
-    override fun getContent(): CoursewareInfoV3 {
-        return entity
-    }
+    override val content: CoursewareInfoV3
+        get() = entity
 }

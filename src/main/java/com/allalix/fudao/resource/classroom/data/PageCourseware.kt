@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.app.FragmentManager
 import com.allalix.fudao.pdf.source.PdfPageSource
-import com.allalix.fudao.pdf.source.PdfSourceLoader
+import com.allalix.fudao.pdf.render.PdfSourceLoader
 import com.allalix.fudao.resource.classroom.base.BaseCourseware
 import com.allalix.fudao.resource.crop.CropImagesFragment
 import com.allalix.fudao.resource.model.PreviewModelFactory
@@ -36,7 +36,7 @@ class PageCourseware(
             val source = PdfPageSource(localUrl, index)
             // The total is the page count of the file at localUrl, so the file is opened whenever
             // a package is built.
-            return ResourcePkg(bean.id, PdfSourceLoader.open(localUrl).getPageCount(), bean.title, 1, CoursewareType.PDF, SimpleResourcePkg(index, source.getPagePath()), bean.url)
+            return ResourcePkg(bean.id, PdfSourceLoader.open(localUrl).getPageCount(), bean.title, 1, CoursewareType.PDF, SimpleResourcePkg(index, source.url), bean.url)
         }
     }
 
@@ -51,7 +51,8 @@ class PageCourseware(
     override val currentPkg: ResourcePkg
         get() = pkg
 
-    override fun getId(): String = coursewareId
+    override val id: String
+        get() = coursewareId
 
     override fun getPkg(toIndex: Int): ResourcePkg {
         val totalPkg = pkg.total
@@ -61,7 +62,7 @@ class PageCourseware(
             val pdfSource = PdfPageSource(localUrl, toIndex)
             // This mutates the shared package, so currentPkg and earlier returned references see
             // the new page.
-            currentPkg.sPkg = SimpleResourcePkg(toIndex, pdfSource.getPagePath())
+            currentPkg.sPkg = SimpleResourcePkg(toIndex, pdfSource.url)
         }
         return currentPkg
     }
@@ -76,7 +77,7 @@ class PageCourseware(
         val pdfSource = PdfPageSource(localUrl, currentPkg.sPkg.index)
         // Rendering waits until subscription. Both rendering and upload run on the io scheduler.
         return Flowable.fromCallable {
-            BitmapLoader.loadBitmapFromPdf(context, pdfSource, helper.getSourceType(), 0)
+            BitmapLoader.loadBitmapFromPdf(context, pdfSource, helper.sourceType, 0)
         }.flatMap {
             helper.uploadBitmap(it).map { result -> Pair(result, it) }
         }.subscribeOn(Schedulers.io())
@@ -102,7 +103,7 @@ class PageCourseware(
                     listener(ClassroomResourceData.create(file.absolutePath, 0))
                 }
 
-                override fun onCropCancelled(index: Int) {
+                override fun onSelected(index: Int) {
                     dialog.dismiss()
                     // Syncs to the page last shown in the dialog before handing this courseware
                     // back.

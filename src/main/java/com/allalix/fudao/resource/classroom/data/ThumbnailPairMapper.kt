@@ -13,7 +13,7 @@ data class ThumbnailPairMapper(private val context: Context,
     override fun apply(t: UploadResult): Pair<UploadResult, Bitmap> {
         // Blocking load from the uploaded url at whiteboard width. It runs on whichever thread the
         // upload emits on.
-        val bitmap = BitmapLoader.loadBitmap(context,t.url,uploader.whiteBoardWidth)
+        val bitmap = BitmapLoader.loadBitmap(context,t.url,uploader.sourceType)
         return Pair(t,bitmap)
     }
 

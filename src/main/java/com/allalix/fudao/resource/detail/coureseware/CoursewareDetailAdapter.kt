@@ -3,7 +3,7 @@ package com.allalix.fudao.resource.detail.coureseware
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -24,9 +24,9 @@ class CoursewareDetailAdapter(private val imageVersion: Int) : BaseQuickAdapter<
         // Int.MIN_VALUE is Glide's original-size marker: width is fixed to imageVersion pixels and
         // height is left unscaled.
         RequestOptions().override(imageVersion, Int.MIN_VALUE)
-                .k0(l())
-                .downsample(DownsampleStrategy.c)
-                .m()
+                .transform(FitCenter())
+                .downsample(DownsampleStrategy.AT_LEAST)
+                .dontAnimate()
     }
 
     override fun convert(helper: BaseViewHolder, item: Content) {

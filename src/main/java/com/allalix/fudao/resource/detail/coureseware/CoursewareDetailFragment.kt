@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.allalix.fudao.api.ResourceBossCollectorEvent
 import com.allalix.fudao.api.resource.ResourceApi
@@ -96,13 +96,13 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
                                 // Unlike preview, a send with no content or no current info does
                                 // nothing and shows no toast.
                                 content?.also { item ->
-                                    (presenter as CoursewareDetailPresenter).getCurrentInfo()?.also {
+                                    (presenter as CoursewareDetailPresenter).currentInfo?.also {
                                         val order = item.index
                                         EventBus.post(
                                             ResourceSendEvent(
                                                 KnowledgeCourseware.create(
                                                     order,
-                                                    (presenter as CoursewareDetailPresenter).getCurrentInfo()!!
+                                                    (presenter as CoursewareDetailPresenter).currentInfo!!
                                                 )
                                             )
                                         )
@@ -120,10 +120,10 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
                                 // when content is null and also when the presenter has no current
                                 // info.
                                 content?.let { item ->
-                                    (presenter as CoursewareDetailPresenter).getCurrentInfo()?.also {
+                                    (presenter as CoursewareDetailPresenter).currentInfo?.also {
                                         val courseware = KnowledgeCourseware.create(
                                             item.index,
-                                            (presenter as CoursewareDetailPresenter).getCurrentInfo()!!
+                                            (presenter as CoursewareDetailPresenter).currentInfo!!
                                         )
                                         // The two question modules are previewed from the whole
                                         // item. Every other module is previewed as a one-image
@@ -133,7 +133,7 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
                                                 ResourcePreviewContainerEvent(
                                                     courseware, ResourcePreviewEvent(
                                                         3,
-                                                        list = listOf(item.image)
+                                                        urls = listOf(item.image)
                                                     )
                                                 )
                                             )
@@ -142,7 +142,7 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
                                                 ResourcePreviewContainerEvent(
                                                     courseware, ResourcePreviewEvent(
                                                         3,
-                                                        content = item
+                                                        questionDetail = item
                                                     )
                                                 )
                                             )
@@ -159,7 +159,7 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
         // handlers and linkPop can read presenter.
         presenter = CoursewareDetailPresenter(this)
         arguments?.run {
-            getParcelable<MyResourceItem>("RESOURCE_BEAN")?.also {
+            (getSerializable("RESOURCE_BEAN") as? MyResourceItem)?.also {
                 initView(it.title, it.id)
                 presenter.loadLinkTitle(it.id)
             }
@@ -204,7 +204,7 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
 
     override fun showLinkTitle(title: String) {
         requireView().findViewById<TextView>(ResourceIds.linkTitleTv).text = title
-        (a_2.c().g(ResourceApi::class.java) as ResourceApiImpl).currentCourseware?.also {
+        (ARouter.getInstance().navigation(ResourceApi::class.java) as ResourceApiImpl).getCurrentCourseware()?.also {
             if (it is KnowledgeCourseware) {
                 // allSelected is true only when the title equals that literal exactly. Any other
                 // title clears it.
@@ -274,7 +274,7 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
         ) =
             CoursewareDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable("RESOURCE_BEAN", resourceItem)
+                    putSerializable("RESOURCE_BEAN", resourceItem)
                     putSerializable("STORED_BEAN", storedBean)
                 }
             }

@@ -21,13 +21,13 @@ import org.kodein.di.generic.instance
 
 class CoursewareDetailPresenter(
         override val view: CoursewareDetailContract.View,
-        private val dataSource: ResourceDataSource = DataSourceKodeinHolder.kodein().direct.instance()
+        private val dataSource: ResourceDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) :
         CoursewareDetailContract.Presenter {
 
     var currentInfo: CoursewareInfoV3? = null
 
-    override fun getCoursewareInfo(id: String) {
+    override fun loadLinkTitle(id: String) {
         view.showProgress()
         dataSource.getCoursewareInfo(id)
                 .uiSubscribeBy(

@@ -58,7 +58,7 @@ class PDFDetailFragment : BaseFragment(), PDFDetailContract.View {
         ): PDFDetailFragment {
             return PDFDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable("RESOURCE_BEAN", item)
+                    putSerializable("RESOURCE_BEAN", item)
                     putSerializable("STORED_BEAN", course)
                 }
             }
@@ -94,14 +94,14 @@ class PDFDetailFragment : BaseFragment(), PDFDetailContract.View {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter = PDFDetailPresenter(this)
-        arguments?.getParcelable<MyResourceItem>("RESOURCE_BEAN")?.let {
+        (arguments?.getSerializable("RESOURCE_BEAN") as? MyResourceItem)?.let {
             sendBean = ResourceBean(
                 id = it.id,
                 title = it.title,
-                url = it.url
+                url = it.resourcesUrl
             )
-            initView(it.title, it.url)
-            presenter.generatePdf(it.title, it.url)
+            initView(it.title, it.resourcesUrl)
+            presenter.generatePdfModel(it.title, it.resourcesUrl)
         }
         // When both arguments are present, the stored course runs second and overrides sendBean
         // and the title.
@@ -111,10 +111,10 @@ class PDFDetailFragment : BaseFragment(), PDFDetailContract.View {
             sendBean = bean
             selectedIndex = savedCourse.index
             initView(bean.title, bean.url)
-            presenter.generatePdf(bean.title, bean.url)
+            presenter.generatePdfModel(bean.title, bean.url)
         }
         // If neither argument started generation, show the retry view instead of an empty list.
-        if (!presenter.isGenerating()) {
+        if (!presenter.isGenerating) {
             showFailView()
         }
         notifyHandler.post(notifyTask)
@@ -162,10 +162,10 @@ class PDFDetailFragment : BaseFragment(), PDFDetailContract.View {
                                 EventBus.post(ResourceBossCollectorEvent("zye_skjm_yl_click", "zye"))
                                 EventBus.post(
                                     ResourcePreviewContainerEvent(
-                                        PageCourseware.factory.create(
+                                        PageCourseware.create(
                                             sendBean,
                                             position,
-                                            presenter.getFilePath()
+                                            presenter.filePath
                                         ),
                                         ResourcePreviewEvent(1, listOf(imageUri.toString()))
                                     )
@@ -175,10 +175,10 @@ class PDFDetailFragment : BaseFragment(), PDFDetailContract.View {
                                 EventBus.post(ResourceBossCollectorEvent("zye_skjm_fs_click", "zye"))
                                 EventBus.post(
                                     ResourceSendEvent(
-                                        PageCourseware.factory.create(
+                                        PageCourseware.create(
                                             sendBean,
                                             position,
-                                            presenter.getFilePath()
+                                            presenter.filePath
                                         )
                                     )
                                 )
@@ -202,7 +202,7 @@ class PDFDetailFragment : BaseFragment(), PDFDetailContract.View {
         titleTv.text = name
         failView.setOnButtonClick {
             // Retry reruns generation with the same title and url.
-            presenter.generatePdf(name, url)
+            presenter.generatePdfModel(name, url)
         }
     }
 }

@@ -30,7 +30,7 @@ class OperatePop(val context: Context, val onOperate: (operation: Int, type: Int
      * Although lazy, init forces creation at construction time.
      */
     private val popWindow by lazy {
-        AnchorPopupWindow(dp(context, 4), 0f, Color.parseColor("#B3000000")).apply {
+        AnchorPopupWindow(context.dp(4), 0f, Color.parseColor("#B3000000")).apply {
             contentView = LayoutInflater.from(context).inflate(ResourceLayouts.popOperate, null)
             setWidth(context.dip(83))
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT)

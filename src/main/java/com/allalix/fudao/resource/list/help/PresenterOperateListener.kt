@@ -10,13 +10,13 @@ class PresenterOperateListener(private val presenter: MyResourceContract.Present
     override fun onOperate(operation: Int, type: Int, id: String) {
         when (operation) {
         // 置顶
-            0 -> presenter.changeFavorite(type, id, true)
+            0 -> presenter.changeTop(type, id, true)
         // 取消置顶
-            1 -> presenter.changeFavorite(type, id, false)
+            1 -> presenter.changeTop(type, id, false)
         // 收藏
-            3 -> presenter.changeTop(type, id, true)
+            3 -> presenter.changeFavorite(type, id, true)
         // 取消收藏
-            4 -> presenter.changeTop(type, id, false)
+            4 -> presenter.changeFavorite(type, id, false)
         // 删除
             5 -> presenter.delete(type, id)
         }

@@ -26,7 +26,7 @@ class SearchOperatePop(
         val context: Context,
         val onOperate: (Int, String, Boolean) -> Unit) {
     private val popWindow: AnchorPopupWindow by lazy {
-        val popWindow = AnchorPopupWindow(dp(context, 4), bgColor = Color.parseColor("#B3000000"))
+        val popWindow = AnchorPopupWindow(context.dp(4), color = Color.parseColor("#B3000000"))
         val view = LayoutInflater.from(context).inflate(ResourceLayouts.popSearchOperate, null)
         popWindow.apply {
             contentView = view
@@ -93,10 +93,10 @@ class SearchOperatePop(
         // Opens below the anchor only when anchor bottom plus popup height fits on screen;
         // otherwise it opens above with the indicator flipped.
         if (getScreenHeight(context) > location[1] + view.measuredHeight + popWindow.contentView.measuredHeight) {
-            popWindow.indicatorGravity = 0
+            popWindow.setIndicatorGravity(0)
             yShow = location[1] + view.context.dip(48)
         } else {
-            popWindow.indicatorGravity = 2
+            popWindow.setIndicatorGravity(2)
             yShow = location[1] - popWindow.contentView.measuredHeight + context.dip(10)
         }
        // The popup's right edge sits 20dp left of the anchor's right edge. For example, anchor x

@@ -123,7 +123,7 @@ class CoursewareResourceAnswerPreviewFragment : BaseFragment() {
             // Width is pinned to the measured container width, and height is left at the source
             // size.
             override(layoutWidth, SIZE_ORIGINAL)
-            downsample(DownsampleStrategy.c)
+            downsample(DownsampleStrategy.AT_LEAST)
             transform(GlideTransform())
             throwIfNotModify()
             into(imageView)

@@ -13,6 +13,6 @@ data class MyResourceItem(
         val createTime: Long = 0,
         val knowledgePointCount: Int = 0,
         val resourcesUrl: String = "",
-        val isTop: Boolean = false,
-        val isFavorite: Boolean = false
+        var isTop: Boolean = false,
+        var isFavorite: Boolean = false
 ) : Serializable
