@@ -177,6 +177,7 @@ class ClassroomPart : Part {
         }
         routes.post("$UPLOAD_HOST/") { call ->
             live.uploads++
+            ObjectStore.of(store).take(call, "classroom")
             ok()
         }
     }

@@ -2,8 +2,8 @@
 // library list by type, favourites and search, pinning, favouriting, deleting, adding an uploaded
 // picture), CoursewaresService (coursewares/: a teacher's coursewares, one courseware's pages,
 // favourite, top, delete) and SessionResourceService (session-resource/: a class picture's answers,
-// explain time and rating), with the files they name (resource-files.example) and the object
-// store's upload (resource-upload.example: the post policy, then the file posted to it).
+// explain time and rating), with the files they name (resource-files.example); an uploaded
+// picture is added from the object store (ObjectStore).
 package standin
 
 import com.google.gson.JsonObject
@@ -11,7 +11,6 @@ import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.util.UUID
 import javax.imageio.ImageIO
 
 class ResourcesPart : Part {
@@ -59,10 +58,10 @@ class ResourcesPart : Part {
         routes.post("$resources/resource") { call ->
             val owner = call.requireAccount()
             val key = call.required("url")
-            // The url is the bucket/key the upload answered; only a file the store took can be added.
-            val file = library.uploads[key] ?: throw Refusal(4004, "文件不存在，请重新上传")
+            // The url is the bucket/key the upload answered; only a file the object store took can be added.
+            val upload = ObjectStore.of(store).files[key] ?: throw Refusal(4004, "文件不存在，请重新上传")
             val item = library.add(owner, call.int("type", 2), call.string("fileType").ifEmpty { "png" },
-                call.required("title"), file)
+                call.required("title"), library.store(key.substringAfterLast('/'), contentType(key, upload.first), upload.second))
             ok(mapOf("id" to item.id))
         }
 
@@ -114,23 +113,14 @@ class ResourcesPart : Part {
             val file = library.files[call.string("name")] ?: return@get Reply(404, mapOf("code" to 404, "msg" to "not found", "data" to null))
             Reply(200, Raw(file.bytes, file.contentType))
         }
-        routes.get("api.example/v1/ks3/post-policy") { call ->
-            call.requireAccount()
-            val key = call.string("keyPrefix") + UUID.randomUUID().toString().replace("-", "") + call.string("suffix")
-            library.policies.add(key)
-            ok(mapOf("host" to UPLOAD_HOST, "bucket" to BUCKET, "key" to key, "policy" to UUID.randomUUID().toString(),
-                "signature" to UUID.randomUUID().toString(), "accessKey" to "standin"))
-        }
-        routes.post("$UPLOAD_HOST/") { call ->
-            // The post carries the key the policy named and the file itself (multipart form).
-            val parts = Multipart.parse(call)
-            val key = parts.text("key")
-            if (!library.policies.remove(key)) return@post Reply(403, mapOf("code" to 403, "msg" to "policy expired", "data" to null))
-            val file = parts.file() ?: return@post Reply(400, mapOf("code" to 400, "msg" to "no file", "data" to null))
-            val stored = library.store(key.substringAfterLast('/'), file.first, file.second)
-            library.uploads["$BUCKET/$key"] = stored
-            Reply(200, JsonObject())
-        }
+    }
+
+    /** By the key's suffix; the upload's own part type otherwise. */
+    private fun contentType(key: String, posted: String) = when (key.substringAfterLast('.', "").lowercase()) {
+        "png" -> "image/png"
+        "jpg", "jpeg" -> "image/jpeg"
+        "pdf" -> "application/pdf"
+        else -> posted
     }
 
     /** Where the app fetches the files named in replies: this server, as the caller reached it. */
@@ -222,10 +212,6 @@ class ResourcesPart : Part {
 
         private val all = ArrayList<Item>()
         val files = HashMap<String, StoredFile>()
-        /** "bucket/key" of each file the object store took, to the file. */
-        val uploads = HashMap<String, StoredFile>()
-        /** Keys a post policy was issued for and no file has used yet. */
-        val policies = HashSet<String>()
         val pictureInfo = HashMap<String, JsonObject>()
         private var nextId = 1
 
@@ -298,58 +284,7 @@ class ResourcesPart : Part {
         const val PICTURE = 2
         const val COURSEWARE = 3
         const val FILE_HOST = "resource-files.example"
-        const val UPLOAD_HOST = "resource-upload.example"
-        const val BUCKET = "fudao-resource"
         /** The lesson the seeded courseware was prepared for. */
         const val SEED_TIMETABLE_ID = "tt-1001"
-    }
-}
-
-/** A multipart/form-data body: its text fields and its one file part. */
-class Multipart private constructor(private val texts: Map<String, String>, private val file: Pair<String, ByteArray>?) {
-    fun text(name: String): String = texts[name].orEmpty()
-
-    /** The file part as (content type, bytes), or null when the form carries none. */
-    fun file(): Pair<String, ByteArray>? = file
-
-    companion object {
-        fun parse(call: Call): Multipart {
-            val type = call.exchange.requestHeaders.getFirst("Content-Type").orEmpty()
-            val boundary = type.substringAfter("boundary=", "").trim('"')
-            if (boundary.isEmpty()) return Multipart(emptyMap(), null)
-            val body = call.bodyBytes
-            val delimiter = "--$boundary".toByteArray(Charsets.ISO_8859_1)
-            val texts = HashMap<String, String>()
-            var file: Pair<String, ByteArray>? = null
-            var at = indexOf(body, delimiter, 0)
-            while (at >= 0) {
-                val start = at + delimiter.size + 2
-                val next = indexOf(body, delimiter, start)
-                if (next < 0 || start >= body.size) break
-                val part = body.copyOfRange(start, next - 2)
-                val split = indexOf(part, "\r\n\r\n".toByteArray(), 0)
-                if (split >= 0) {
-                    val headers = String(part, 0, split, Charsets.UTF_8)
-                    val content = part.copyOfRange(split + 4, part.size)
-                    val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1).orEmpty()
-                    if (headers.contains("filename=")) {
-                        val contentType = Regex("(?i)content-type:\\s*([^\\r\\n]+)").find(headers)?.groupValues?.get(1)
-                        file = (contentType ?: "application/octet-stream") to content
-                    } else {
-                        texts[name] = String(content, Charsets.UTF_8)
-                    }
-                }
-                at = next
-            }
-            return Multipart(texts, file)
-        }
-
-        private fun indexOf(data: ByteArray, pattern: ByteArray, from: Int): Int {
-            outer@ for (i in from..data.size - pattern.size) {
-                for (j in pattern.indices) if (data[i + j] != pattern[j]) continue@outer
-                return i
-            }
-            return -1
-        }
     }
 }
