@@ -20,6 +20,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
 import com.allalix.hfs.fudao.datasource.repositories.ResourceDataSource
+import com.allalix.hfs.fudao.datasource.repositories.impl.KSCloudRepository
 import com.allalix.hfs.fudao.datasource.repositories.impl.ResourceRepository
 import com.allalix.yxsp.YxSP
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -112,6 +113,27 @@ class MyResourceListsTest {
         assertFalse(dataSource.getResourcesPage("没有这个资料", 0, 20).blockingFirst().data!!.isNotEmpty())
     }
 
+    @Test
+    fun uploadedPictureShowsInMyPictures() {
+        // ResourcePresenter's upload: the object store takes the file, then it is added under its name.
+        val file = java.io.File(context.cacheDir, "upload.png").apply {
+            writeBytes(java.util.Base64.getDecoder().decode(ONE_PIXEL_PNG))
+        }
+        val info = KSCloudRepository().uploadFile(file, suffix = ".png").blockingFirst()
+        val dataSource = DataSourceKodeinHolder.module.direct.instance<ResourceDataSource>()
+        val added = dataSource.renameResource(info.toString(), "课堂照片.png").blockingFirst()
+        assertTrue(added.msg, added.success)
+
+        val pictures = ListPage(context, ResourceTabType.IMAGE)
+        pictures.presenter.selectAll()
+        pictures.await { list -> list.any { it.title == "课堂照片.png" } }
+        val url = pictures.shown.first { it.title == "课堂照片.png" }.resourcesUrl
+        assertTrue(java.net.URL(url).readBytes().contentEquals(file.readBytes()))
+
+        // A key the store never took is refused.
+        assertFalse(dataSource.renameResource("classroom/none.png", "x.png").blockingFirst().success)
+    }
+
     /** A list page as MyCollectionFragment is one: it shows what the presenter hands it. */
     private class ListPage(context: Context, type: ResourceTabType) : MyResourceContract.View, CommonView by CommonViewImpl(context) {
         override lateinit var presenter: MyResourceContract.Presenter
@@ -160,5 +182,9 @@ class MyResourceListsTest {
                 Thread.sleep(20)
             }
         }
+    }
+
+    companion object {
+        const val ONE_PIXEL_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
     }
 }
