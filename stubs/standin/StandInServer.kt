@@ -23,7 +23,11 @@ object StandInServer {
         ::StorePart,
         ::GrowthPart,
         ::ConfigPart,
+        ::IMPart,
+        ::KefuPart,
         ::VersionPart,
+        ::ResourcesPart,
+        ::WebPart,
         ::PracticePart
     )
 
@@ -39,6 +43,10 @@ object StandInServer {
     /** "host:port" of the stand-in gate, handed out in the config gate list; null lists no gate. */
     @Volatile
     var gateAddress: String? = null
+
+    /** The running stand-in gate, whose messages the IM part reads; null when none runs. */
+    @Volatile
+    var gate: standin.gate.StandinGate? = null
 
     /** "host:port" of the gate's audio (UDP) side, if it has one. */
     @Volatile
@@ -114,8 +122,9 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val raw = reply.body as? Raw
+        val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
