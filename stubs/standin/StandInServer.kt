@@ -24,7 +24,11 @@ object StandInServer {
         ::StorePart,
         ::GrowthPart,
         ::ConfigPart,
+        ::IMPart,
+        ::KefuPart,
         ::VersionPart,
+        ::ResourcesPart,
+        ::WebPart,
         ::PracticePart
     )
 
@@ -40,6 +44,10 @@ object StandInServer {
     /** "host:port" of the stand-in gate, handed out in the config gate list; null lists no gate. */
     @Volatile
     var gateAddress: String? = null
+
+    /** The running stand-in gate, whose messages the IM part reads; null when none runs. */
+    @Volatile
+    var gate: standin.gate.StandinGate? = null
 
     /** "host:port" of the gate's audio (UDP) side, if it has one. */
     @Volatile
@@ -115,10 +123,11 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        // a ByteArray body is a file, sent as it is under the content type its part names
+        // a ByteArray body is a file, and a Raw one bytes under its own content type
+        val raw = reply.body as? Raw
         val file = reply.body as? ByteArray
-        val bytes = file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        if (file == null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = raw?.bytes ?: file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        if (file == null) exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
             exchange.sendResponseHeaders(reply.status, -1)
