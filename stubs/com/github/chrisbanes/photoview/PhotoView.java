@@ -22,6 +22,7 @@ public class PhotoView extends AppCompatImageView {
     private final GestureDetector gestures;
     private final ScaleGestureDetector scaleGestures;
     private OnPhotoTapListener photoTapListener;
+    private float rotation;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -74,6 +75,18 @@ public class PhotoView extends AppCompatImageView {
         photoTapListener = listener;
     }
 
+    /** Turns the photo by degrees around its centre and fits it again. */
+    public void setRotationBy(float degrees) {
+        rotation = (rotation + degrees) % 360;
+        zoomMatrix.reset();
+        fit();
+    }
+
+    /** Where the photo lies in the view, in the view's pixels; null without a photo. */
+    public RectF getDisplayRect() {
+        return displayRect();
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
@@ -106,16 +119,20 @@ public class PhotoView extends AppCompatImageView {
         apply();
     }
 
-    /** Fits the drawable inside the view, centred, keeping its proportions. */
+    /** Fits the (turned) drawable inside the view, centred, keeping its proportions. */
     private void fit() {
         Drawable drawable = getDrawable();
         if (drawable == null || getWidth() == 0 || getHeight() == 0
                 || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
+        Matrix turn = new Matrix();
+        turn.setRotate(rotation, drawable.getIntrinsicWidth() / 2f, drawable.getIntrinsicHeight() / 2f);
         RectF source = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        turn.mapRect(source);
         RectF target = new RectF(0, 0, getWidth(), getHeight());
         fitMatrix.setRectToRect(source, target, Matrix.ScaleToFit.CENTER);
+        fitMatrix.preConcat(turn);
         apply();
     }
 

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import com.cydedor.picturehandle.contracts.PictureHandleContract
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudaolog.FudaoRTLog
-import com.allalix.fudaoutil.extensions.errorMessage
+import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.fudaoutil.util.FileCacheUtil
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.KSCloudDataSource
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable
 
 class PictureHandlePresenter(
     val view: PictureHandleContract.IPictureHandleView,
-    private val dataSource: KSCloudDataSource = DataSourceDi.instance.direct.instance()
+    private val dataSource: KSCloudDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : PictureHandleContract.IPictureHandle {
 
     override fun compressFile(path: String) {
@@ -29,9 +29,9 @@ class PictureHandlePresenter(
         // Compression runs inside a Callable, so any exception it throws reaches onError as a
         // toast. Upload only starts from a compressed file.
         Flowable.fromCallable(CompressCallable(path))
-            .b(Action { view.dismissProgress() })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()).subscribeBy(
+            .doFinally(Action { view.dismissProgress() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = { view.toast("压缩图片失败") },
             onComplete = {},
             onNext = {
@@ -56,7 +56,7 @@ class PictureHandlePresenter(
             if (file.length() <= 0) {
                 throw IllegalArgumentException("上传文件大小为0，文件路径为：[${path}]\n请重新修改后提交")
             }
-            val pair = dataSource.uploadFile(file)
+            val pair = dataSource.uploadFileAndGetUrlWithSync(file)
             // A non-zero first value counts as failure. The pair is logged, and the thrown message
             // reaches onError.
             if (pair.first != 0) {
@@ -65,12 +65,12 @@ class PictureHandlePresenter(
             }
             result = pair.second
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(Action { view.dismissProgress() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action { view.dismissProgress() })
             .subscribeBy(
                 onError = {
-                    view.toast(it.errorMessage())
+                    view.toast(it.getMessageForUser())
                     FudaoRTLog.log("fudao", "上传图片过程出错！")
                 },
                 onComplete = { view.returnKsUrl(result) },

@@ -5,12 +5,12 @@ import android.support.annotation.DrawableRes
 import android.widget.ImageView
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.e_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ViewTarget
 import com.allalix.fudao.common.glide.transform.GlideCropTransform
 import com.allalix.fudao.common.glide.transform.HfsImageTransform
-import com.allalix.fudaoutil.extensions.getScreenWidth
+import com.allalix.fudaoutil.util.CommonUtils.getScreenWidth
 import com.allalix.fudaoutil.util.CommonUtils
 import com.bumptech.glide.Glide
 
@@ -42,7 +42,7 @@ fun ImageView.showWithPlaceholder(url: String, @DrawableRes placeholderResId: In
             .into(this)
 }
 
-fun ImageView.showWithTransform(url: String, @DrawableRes placeholderResId: Int, transformation: e_2?): ViewTarget<ImageView, Drawable> {
+fun ImageView.showWithTransform(url: String, @DrawableRes placeholderResId: Int, transformation: BitmapTransformation?): ViewTarget<ImageView, Drawable> {
     // A null transformation falls back to the plain placeholder load.
     return transformation?.let { transform ->
         Glide.with(context)
@@ -76,10 +76,10 @@ fun ImageView.showHfsImageForList(transformValue: Int, url: String, @DrawableRes
     val maxHeight = CommonUtils.dpToPx(90f)
     val centerCnop = GlideCropTransform(maxWidth, maxHeight)
     val options = RequestOptions()
-            .o0(centerCnop, HfsImageTransform(transformValue))
+            .transforms(centerCnop, HfsImageTransform(transformValue))
             .override(maxWidth, maxHeight)
-            .Z(error)
-            .m()
+            .error(error)
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
     Glide.with(context).load(url.toNoTokenUrl()).apply(options).into(this)
 }
@@ -92,10 +92,10 @@ fun ImageView.showNormalImageForList(url: String, @DrawableRes error: Int) {
     val maxHeight = CommonUtils.dpToPx(90f)
     val centerCnop = GlideCropTransform(maxWidth, maxHeight)
     val options = RequestOptions()
-            .o0(centerCnop)
+            .transforms(centerCnop)
             .override(maxWidth, maxHeight)
-            .Z(error)
-            .m()
+            .error(error)
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
     Glide.with(context).load(url.toNoTokenUrl()).apply(options).into(this)
 }

@@ -74,15 +74,15 @@ class CustomOptionsPicker {
             })
             setDecorView(decorView)
 
-            c(ContextCompat.getColor(context, ColorResources.optionsPickerAccent))
+            setDividerColor(ContextCompat.getColor(context, ColorResources.optionsPickerAccent))
             // None of the three columns wraps around from last item to first.
             setCyclic(false, false, false)
             setContentTextSize(14)
             setTextColorCenter(ContextCompat.getColor(context, ColorResources.optionsTextCenter))//设置选中色
             setTextColorOut(ContextCompat.getColor(context, ColorResources.optionsTextOut))
             setLineSpacingMultiplier(2f)
-            g(0)
-            b(false)
+            setOutSideColor(0)
+            setOutSideCancelable(false)
         }
 
         pvCustomOptions = builder.build()

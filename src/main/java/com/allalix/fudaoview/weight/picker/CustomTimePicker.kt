@@ -33,7 +33,7 @@ class CustomTimePicker {
             setType(booleanArray)
             // Limits the selectable range to startDate..endDate.
             setRangDate(startDate, endDate)
-            b(false)
+            isCyclic(false)
             setLineSpacingMultiplier(2f)
             setLayoutRes(LayoutResources.customTimePicker, object : CustomListener {
                 override fun customLayout(v: View?) {
@@ -62,15 +62,15 @@ class CustomTimePicker {
                 }
             })
             setContentTextSize(14)
-            e(ContextCompat.getColor(context, ColorResources.timePickerAccent))
-            c(false)
+            setDividerColor(ContextCompat.getColor(context, ColorResources.timePickerAccent))
+            isCenterLabel(false)
             setDecorView(decorView)
             // The time selected when the picker opens.
             setDate(selectDate)
             setTextColorCenter(ContextCompat.getColor(context, ColorResources.timeTextCenter))
             setTextColorOut(ContextCompat.getColor(context, ColorResources.timeTextOut))
-            i(0)
-            d(false)
+            setOutSideColor(0)
+            setOutSideCancelable(false)
         }
         pvCustomTime = builder.build()
     }

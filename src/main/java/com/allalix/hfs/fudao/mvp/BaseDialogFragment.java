@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.allalix.base.CommonView;
@@ -29,6 +30,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
 
     private boolean needViewBg = true;
 
+    private boolean needFullScreen;
+
     public abstract int getContentViewId();
 
     public int getDialogWidth() {
@@ -44,6 +47,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
      */
     public void setNeedViewBg(boolean needViewBg) {
         this.needViewBg = needViewBg;
+    }
+
+    /**
+     * True fills the whole screen, over the status bar and without the window's padding, whatever
+     * getDialogWidth() and getDialogHeight() say. Read when the dialog starts.
+     */
+    public void setNeedFullScreen(boolean needFullScreen) {
+        this.needFullScreen = needFullScreen;
     }
 
     @Override
@@ -65,7 +76,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
-            window.setLayout(getDialogWidth(), getDialogHeight());
+            if (needFullScreen) {
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            } else {
+                window.setLayout(getDialogWidth(), getDialogHeight());
+            }
             if (!needViewBg) {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }

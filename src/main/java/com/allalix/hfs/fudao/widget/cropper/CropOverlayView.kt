@@ -15,6 +15,7 @@ import android.widget.AbsoluteLayout
 import com.module.common.res.R
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoview.weight.cropper.CropWindowMoveHandler
 import kotlin.math.roundToInt
 
 class CropOverlayView @JvmOverloads constructor(

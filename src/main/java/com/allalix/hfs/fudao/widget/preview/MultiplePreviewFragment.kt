@@ -6,8 +6,10 @@ import android.os.Bundle
 import com.bumptech.glide.Glide
 import com.fudao.widget.res.R
 import com.allalix.hfs.fudao.extensions.fragment.addFragment
+import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
-import com.allalix.hfs.fudao.widget.preview.previewpager1.PreviewModel
+import com.allalix.fudao.common.weight.preview.PreviewModel
+import com.allalix.fudao.common.weight.preview.PreviewModelType
 import com.allalix.hfs.fudao.widget.preview.previewpager1.PreviewPagerFragment
 import app.log.AppLogger
 import io.reactivex.Flowable
@@ -49,6 +51,8 @@ class MultiplePreviewFragment : BaseDialogFragment() {
             override var useOriginPicture = false
 
             override val title = titleName
+
+            override val modelType = PreviewModelType.IMAGE_URL
 
             // Emits the count once, then completes.
             override fun loadImageCount(context: Context) = Flowable.fromArray(imageUrls.size)

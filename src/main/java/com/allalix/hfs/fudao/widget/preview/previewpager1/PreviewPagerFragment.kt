@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.fudao.widget.res.R
+import com.allalix.fudao.common.weight.preview.PreviewModel
 import com.allalix.fudaoutil.extensions.screenHeight
 import com.allalix.fudaoutil.extensions.screenWidth
 import com.allalix.fudaoutil.extensions.view.inflate
@@ -18,7 +19,6 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.AfdPhotoView
 import com.allalix.hfs.fudao.widget.HackyViewPager
-import com.allalix.utils.GlideApp
 import kotlinx.android.synthetic.main.fragment_preview_pager.*
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
@@ -202,7 +202,7 @@ class PreviewPagerFragment : BaseFragment(), PreviewContract.View {
                 view?.apply {
                     val imageView = findViewById<AfdPhotoView>(R.id.photoView)
                     imageView?.apply {
-                        GlideApp.with(context).load(imageUri).override(SIZE_ORIGINAL, SIZE_ORIGINAL).into(imageView)
+                        Glide.with(context).load(imageUri).override(SIZE_ORIGINAL, SIZE_ORIGINAL).into(imageView)
                     }
                 }
             } else {
@@ -210,7 +210,7 @@ class PreviewPagerFragment : BaseFragment(), PreviewContract.View {
                 view?.apply {
                     val imageView = findViewById<AfdPhotoView>(R.id.photoView)
                     imageView?.apply {
-                        GlideApp.with(context).load(imageUri)
+                        Glide.with(context).load(imageUri)
                                 .override(context.screenWidth, context.screenHeight)
                                 .into(imageView)
                     }

@@ -2,9 +2,11 @@ package com.allalix.hfs.fudao.widget.preview.previewpager1
 
 import android.net.Uri
 import android.util.SparseArray
+import com.allalix.fudao.common.weight.preview.PreviewModel
+import com.allalix.fudao.common.weight.preview.PreviewModelType
 import java.util.ArrayList
 
-class PreviewPresenter(private val view: PreviewContract.View,
+class PreviewPresenter(override val view: PreviewContract.View,
                        private val previewEntity: PreviewModel, private val imageCount: Int) : PreviewContract.Presenter {
 
     /**
@@ -35,7 +37,7 @@ class PreviewPresenter(private val view: PreviewContract.View,
         previewEntity.loadImageUriAt(index, view.context()).normalUiSubscribeBy(
                 onNext = {
                     loadedUris.put(index, it)
-                    view.showImageAt(index, it, previewEntity.isPdf, previewEntity.useOriginPicture)
+                    view.showImageAt(index, it, previewEntity.modelType == PreviewModelType.PDF, previewEntity.useOriginPicture)
                 },
             onError = {
 
@@ -51,7 +53,7 @@ class PreviewPresenter(private val view: PreviewContract.View,
         val currentImageUri = loadedUris[index]
         if (currentImageUri != null) {
             view.showLoadingAt(index, false)
-            view.showImageAt(index, currentImageUri, previewEntity.isPdf, previewEntity.useOriginPicture)
+            view.showImageAt(index, currentImageUri, previewEntity.modelType == PreviewModelType.PDF, previewEntity.useOriginPicture)
         } else {
             view.showLoadingAt(index, true)
             // A page already loading keeps its spinner. The pending request's onFinally hides it.
@@ -63,9 +65,5 @@ class PreviewPresenter(private val view: PreviewContract.View,
 
     override fun getImageUri(index: Int): Uri?{
         return loadedUris[index]
-    }
-
-    override fun getView(): PreviewContract.View {
-       return view
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.github.chrisbanes.photoview.PhotoView
-import com.allalix.fudao.image.ImageLoader
+import com.allalix.fudao.glide.showWithPlaceholder
 import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
@@ -71,7 +71,7 @@ class ImagesPreviewFragment : BaseFragment() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = container.inflate(R.layout.item_images_preview, false)
             val photoView = view.findViewById<PhotoView>(R.id.imageView)
-            ImageLoader.load(photoView, urls[position], R.drawable.c01)
+            photoView.showWithPlaceholder(urls[position], R.drawable.c01)
             view.onClick {
                 // popBackStack returns Unit, so the activity fallback runs only when there is no
                 // parent fragment or child manager.

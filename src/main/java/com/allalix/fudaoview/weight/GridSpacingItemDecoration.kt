@@ -1,0 +1,30 @@
+package com.allalix.fudaoview.weight
+
+import android.graphics.Rect
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Spaces the cells of a grid of [spanCount] columns: [horizontalSpacing] between columns and
+ * [verticalSpacing] between rows, each column's share made equal; with [includeEdge] the grid's
+ * outer edges get the same spacing.
+ */
+class GridSpacingItemDecoration(private val spanCount: Int, private val horizontalSpacing: Int,
+                                private val verticalSpacing: Int, private val includeEdge: Boolean) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        val column = position % spanCount
+        if (includeEdge) {
+            outRect.left = horizontalSpacing - column * horizontalSpacing / spanCount
+            outRect.right = (column + 1) * horizontalSpacing / spanCount
+            outRect.top = if (position < spanCount) verticalSpacing else 0
+            outRect.bottom = verticalSpacing
+        } else {
+            outRect.left = column * horizontalSpacing / spanCount
+            outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount
+            outRect.top = if (position >= spanCount) verticalSpacing else 0
+            outRect.bottom = 0
+        }
+    }
+}
