@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.allalix.base.CommonView;
@@ -31,6 +32,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
     private boolean needViewBg = true;
 
     private DialogInterface.OnDismissListener onDismissListener;
+    private boolean needFullScreen;
 
     public abstract int getContentViewId();
 
@@ -68,6 +70,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
         }
     }
 
+    /**
+     * True fills the whole screen, over the status bar and without the window's padding, whatever
+     * getDialogWidth() and getDialogHeight() say. Read when the dialog starts.
+     */
+    public void setNeedFullScreen(boolean needFullScreen) {
+        this.needFullScreen = needFullScreen;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -87,7 +97,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
-            window.setLayout(getDialogWidth(), getDialogHeight());
+            if (needFullScreen) {
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            } else {
+                window.setLayout(getDialogWidth(), getDialogHeight());
+            }
             if (!needViewBg) {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
