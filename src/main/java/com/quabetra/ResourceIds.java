@@ -412,4 +412,42 @@ public final class ResourceIds {
     public static final int resourceIdLowerZ2 = 2131298087;
     public static final int resourceIdLowerZ3 = 2131298412;
     public static final int resourceIdLowerZ4 = 2131299048;
+
+    // Views of the classroom and the screens around it, read from R.
+    public static final int askTv = R.id.askTv;
+    public static final int attendStateTv = R.id.attendStateTv;
+    public static final int attendRootLayout = R.id.attendRootLayout;
+    public static final int cancelBtn = R.id.cancelBtn;
+    public static final int classTimeTv = R.id.classTimeTv;
+    public static final int coursewareName = R.id.coursewareName;
+    public static final int coursewarePreview = R.id.coursewarePreview;
+    public static final int drawPlate = R.id.drawPlate;
+    public static final int exitContainer = R.id.exitContainer;
+    public static final int fud_iv_choose_camera = R.id.fud_iv_choose_camera;
+    public static final int fud_iv_choose_file = R.id.fud_iv_choose_file;
+    public static final int fud_iv_resource = R.id.fud_iv_resource;
+    public static final int iv = R.id.iv;
+    public static final int leftBottomTools = R.id.leftBottomTools;
+    public static final int leftTopTools = R.id.leftTopTools;
+    public static final int lessonNameTv = R.id.lessonNameTv;
+    public static final int okBtn = R.id.okBtn;
+    public static final int praiseIv = R.id.praiseIv;
+    public static final int praiseTv = R.id.praiseTv;
+    public static final int ratingBar = R.id.ratingBar;
+    public static final int rightBottomTools = R.id.rightBottomTools;
+    public static final int rightContainer = R.id.rightContainer;
+    public static final int rootView = R.id.rootView;
+    public static final int starCountTv = R.id.starCountTv;
+    public static final int stateIv = R.id.stateIv;
+    public static final int stateTv = R.id.stateTv;
+    public static final int teacherIconIv = R.id.teacherIconIv;
+    public static final int teacherNameTv = R.id.teacherNameTv;
+    public static final int titleContainer = R.id.titleContainer;
+    public static final int tv_info = R.id.tv_info;
+    public static final int versionTv = R.id.versionTv;
+    public static final int fudaoRootView = R.id.rootView;
+    public static final int resourceIdRootView = R.id.rootView;
+    public static final int resourceIdRemoteVideo = R.id.remoteVideo;
+    public static final int resourceIdLocalVideo = R.id.localVideo;
+    public static final int resourceIdConsultantVideo = R.id.consultantVideo;
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.fudaoagora.FudaoApiImpl
 import com.allalix.hfs.fudao.mvp.BaseActivity
@@ -19,40 +19,41 @@ class GlobalAlertActivity : BaseActivity() {
     private var knowDialog: AfdDialog? = null
 
     private fun createKnowDialog(title: String?, content: String?): AfdDialog {
-        return showDialogView1b {
+        return showDialogView1b(this) {
             setDialogTitle(title)
             setContent(content)
-            setButton("知道了") {
+            setPositiveButton("知道了") {
                 finish()
             }
         }
     }
 
     private fun createReLoginDialog(title: String, content: String): AfdDialog {
-        return showDialogView1b {
+        return showDialogView1b(this) {
             setDialogTitle(title)
             setContent(content)
-            // Not cancelable, so the re-login button is the only way out.
-            setCancelable(false)
-            setButton("重新登录") {
+            setPositiveButton("重新登录") {
                 finish()
                 goToLogin()
             }
+        }.also {
+            // Not cancelable, so the re-login button is the only way out.
+            it.dialog.setCancelable(false)
         }
     }
 
     @SuppressLint("WrongConstant")
     internal fun goToLogin() {
-        UserSessionManager.logout()
+        UserSessionManager.instance.logout()
         if (!FudaoApiImpl.isPad) {
-            a_2.c().a("/fd_main/mainActivity")
-                    .K(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .z()
-            a_2.c().a("/fd_user/phoneUserActivity").z()
+            ARouter.getInstance().build("/fd_main/mainActivity")
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .navigation()
+            ARouter.getInstance().build("/fd_user/phoneUserActivity").navigation()
         } else {
-            a_2.c().a("/fd_user/padUserActivity")
-                    .K(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .z()
+            ARouter.getInstance().build("/fd_user/padUserActivity")
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .navigation()
         }
     }
 

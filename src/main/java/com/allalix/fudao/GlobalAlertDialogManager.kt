@@ -22,7 +22,7 @@ object GlobalAlertDialogManager {
 
     fun showNewKickoutDialog(activity: YxBaseActivity, title: String, content: String) {
         //特定请求码下不显示该弹窗
-        if (RequestCodeHolder.getCode() == 900002) {
+        if (RequestCodeHolder.INSTANCE.getCode() == 900002) {
             return
         }
         when {

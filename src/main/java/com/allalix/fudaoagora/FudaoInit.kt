@@ -21,18 +21,19 @@ import com.allalix.fudao.core.SdkConfig
 import com.allalix.fudao.core.CoreManager
 import com.allalix.fudao.core.UserInfo as CoreUserInfo
 import com.allalix.fudao.core.im.IMService
-import com.allalix.fudao.device.DeviceUtil
-import com.allalix.fudao.im.IMData
+import com.allalix.fudao.im.IMContext
 import com.allalix.fudao.v4.FileCacheUtil
-import com.allalix.fudaoagora.core.fudao.dail.OnDialListenerImpl
-import com.allalix.fudaoagora.feedback.FeedbackImpl
-import com.allalix.hfs.fudao.AppInfo2
+import com.allalix.fudaoagora.corev4.RtcRtmLogger
+import com.allalix.fudaoagora.corev4.UmengEventReporter
+import com.allalix.fudaoagora.corev4.fudao.dail.OnDialListenerImpl
+import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.FudaoDataSource
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.net.interceptors.ENV
+import com.allalix.hfs.fudao.extensions.isPad
 import com.allalix.yxsp.YxSP
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -49,8 +50,8 @@ internal object FudaoInit {
      * Resolved as soon as the object is first touched, so the data-source injector must already be
      * set up. userInfoCache, by contrast, is resolved on first use.
      */
-    private val deviceSource: AppInfo2 =
-        DataSourceKodeinHolder.module.direct.instance<AppInfo2>()
+    private val deviceSource: AppInfo =
+        DataSourceKodeinHolder.module.direct.instance<AppInfo>()
     private val userInfoCache: UserInfoCache by lazy {
         DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
     }
@@ -69,7 +70,7 @@ internal object FudaoInit {
         initialized = true
         // Parent phone builds skip ClientInfo and CoreManager setup entirely. initByDeviceType and
         // initWithActivity apply the same exclusion.
-        if (deviceSource.deviceType() != DeviceType.ANDROID_HFS_P_PHONE) {
+        if (deviceSource.deviceType != DeviceType.ANDROID_HFS_P_PHONE) {
             initClientInfo(context)
         }
         configureYxFudao(context, versionCode, classCacheName)
@@ -78,7 +79,7 @@ internal object FudaoInit {
     private fun isNonReleaseEnv(): Boolean {
         // Until FudaoDataSource is initialized, this reports a release environment.
         return if (FudaoDataSource.isInitialized()) {
-            when (NetConfig.currentEnv()) {
+            when (NetConfig.getEnv()) {
                 ENV.RELEASE, ENV.PRERELEASE -> false
                 else -> true
             }
@@ -119,7 +120,7 @@ internal object FudaoInit {
 
     // Haofenshu apps always report 2; otherwise 1 stays 1 and anything else becomes 3
     private fun mapClientType(clientType: Int): Int {
-        return if (deviceSource.deviceType() == DeviceType.ANDROID_HFS_PHONE || deviceSource.deviceType() == DeviceType.ANDROID_HFS_P_PHONE) 2 else when (clientType) {
+        return if (deviceSource.deviceType == DeviceType.ANDROID_HFS_PHONE || deviceSource.deviceType == DeviceType.ANDROID_HFS_P_PHONE) 2 else when (clientType) {
             1 -> 1
             else -> 3
         }
@@ -205,7 +206,7 @@ internal object FudaoInit {
     }
 
     private fun queryDeviceType(context: Context) =
-        if (DeviceUtil.isPad(context)) Device.AndroidPad else Device.AndroidPhone
+        if (context.isPad()) Device.AndroidPad else Device.AndroidPhone
 
     /**
      * Order matters. The cached student or teacher flags win over the parent-phone device type,
@@ -215,7 +216,7 @@ internal object FudaoInit {
         return when {
             userInfoCache.isStudent() -> OnlineRole.STUDENT
             userInfoCache.isTeacher() -> OnlineRole.TEACHER
-            deviceSource.deviceType() == DeviceType.ANDROID_HFS_P_PHONE -> OnlineRole.PARENT
+            deviceSource.deviceType == DeviceType.ANDROID_HFS_P_PHONE -> OnlineRole.PARENT
             isParentAttendEnabled() -> OnlineRole.PARENT
             else -> OnlineRole.STUDENT
         }
@@ -224,10 +225,10 @@ internal object FudaoInit {
     fun initByDeviceType() {
         // Parent phones keep the core running, and plain HFS phones never start the YxFudao
         // service or monitor.
-        if (deviceSource.deviceType() != DeviceType.ANDROID_HFS_P_PHONE) {
+        if (deviceSource.deviceType != DeviceType.ANDROID_HFS_P_PHONE) {
             shutdownCore()
         }
-        if (deviceSource.deviceType() != DeviceType.ANDROID_HFS_PHONE) {
+        if (deviceSource.deviceType != DeviceType.ANDROID_HFS_PHONE) {
             startYxFudaoServices()
         }
     }
@@ -238,10 +239,10 @@ internal object FudaoInit {
     }
 
     fun initWithActivity(activity: YxBaseActivity) {
-        if (deviceSource.deviceType() != DeviceType.ANDROID_HFS_P_PHONE) {
+        if (deviceSource.deviceType != DeviceType.ANDROID_HFS_P_PHONE) {
             initIm()
         }
-        if (deviceSource.deviceType() != DeviceType.ANDROID_HFS_PHONE) {
+        if (deviceSource.deviceType != DeviceType.ANDROID_HFS_PHONE) {
             // The login result is ignored, since both callbacks are empty.
             loginFudao(activity,
                 object : YxFudao.LoginFudaoCallback {
@@ -262,21 +263,25 @@ internal object FudaoInit {
         // Each accessor reads the cache at call time, so a later login or logout is seen without
         // re-running init.
         val userInfo = object : UserInfo {
-            override fun userId(): String {
-                return userInfoCache.userId()
+            override fun getUserId(): String {
+                return userInfoCache.userId.toString()
             }
 
-            override fun token(): String {
-                return userInfoCache.token()
+            override fun getToken(): String {
+                return userInfoCache.token
             }
 
-            override fun account(): String {
-                return userInfoCache.account()
+            override fun getUserName(): String {
+                return userInfoCache.account
             }
 
-            override fun parentAccount(): String {
+            override fun getAttendUserId(): String {
                 // For example, account "abc" gives "p.abc".
-                return "p.${userInfoCache.account()}"
+                return "p.${userInfoCache.account}"
+            }
+
+            override fun getOnlineRole(): OnlineRole {
+                return this@FudaoInit.getOnlineRole()
             }
         }
         val appInfo =
@@ -293,13 +298,13 @@ internal object FudaoInit {
         )
         YxFudao.init(
             config,
-            FeedbackImpl,
-            YxLoggerImpl,
+            RtcRtmLogger,
+            UmengEventReporter,
             isNonReleaseEnv()
         )
         // This must run after YxFudao.init, because both hosts are read from the config that init
         // installs.
-        NetConfig.setHosts(
+        NetConfig.setUrls(
             listOf(
                 YxFudao.config.apiHost,
                 YxFudao.config.imHost
@@ -315,7 +320,7 @@ internal object FudaoInit {
                 queryDeviceType(application)
             )
             .setApp(
-                when (deviceSource.deviceType()) {
+                when (deviceSource.deviceType) {
                     DeviceType.ANDROID_HFS_PHONE -> APP.Haofenshu
                     else -> APP.Fudao
                 }
@@ -335,28 +340,28 @@ internal object FudaoInit {
                     application
                 )
             )
-            .setModel(
+            .setName(
                 "${android.os.Build.MANUFACTURER}-${android.os.Build.MODEL}"
             )
-            .setOsVersion(
+            .setExtra(
                 android.os.Build.VERSION.SDK_INT.toString()
             )
             .build()
         val coreUserInfo = object : CoreUserInfo {
-            override fun userId(): String {
-                return userInfoCache.userId()
+            override fun getUserId(): String {
+                return userInfoCache.userId.toString()
             }
 
-            override fun isTeacher(): Boolean {
-                return userInfoCache.isTeacher()
+            override fun isLoggedIn(): Boolean {
+                return userInfoCache.isLoggedIn
             }
 
-            override fun account(): String {
-                return userInfoCache.account()
+            override fun getUserName(): String {
+                return userInfoCache.account
             }
 
-            override fun token(): String {
-                return userInfoCache.token()
+            override fun getToken(): String {
+                return userInfoCache.token
             }
         }
         CoreManager.init(
@@ -372,7 +377,7 @@ internal object FudaoInit {
     }
 
     private fun initIm() {
-        IMData.config(IMDataImpl())
+        IMContext.data = IMDataImpl()
         // The IM service is always registered, but the core is started only when the rt_im flag is
         // on.
         CoreManager.registerService(Service.IM, IMService)
@@ -394,7 +399,7 @@ internal object FudaoInit {
             // it.
             YxFudao.observeConnectionState { state ->
                 if (state == RTMConnectedState.KICK_OUT) {
-                    GlobalAlertDialogManager.show(
+                    GlobalAlertDialogManager.showNewKickoutDialog(
                         activity,
                         "连接异常",
                         "其他设备登录了您的账号，请重新登录"
@@ -403,7 +408,7 @@ internal object FudaoInit {
             }
         }
         YxFudao.login(
-            userInfoCache.userId(),
+            userInfoCache.token,
             isTeacher,
             getOnlineRole(),
             callback

@@ -3,18 +3,18 @@ package com.allalix.fudaolog
 import android.content.Context
 import com.allalix.commonlog.YxLogger
 import com.allalix.commonlog.backup.UploadingBackupStrategy
+import com.allalix.bosslog.service.BossLogUploader
+import com.allalix.bosslog.service.BossLogUrlConfig
+import com.allalix.bosslog.wrapper.LogLineBuilder
+import com.allalix.bosslog.wrapper.TelephonyEventLogTemplate
 import com.allalix.commonlog.printer.OnLogPrinterListener
 import com.allalix.commonlog.printer.YxFilePrinter
 import com.allalix.commonlog.template.BaseLogTemplate
-import com.allalix.fudaolog.printer.FudaoDecoder
-import com.allalix.fudaolog.printer.FudaoPrinterListener
-import com.allalix.fudaolog.printer.WrappedPrinterFormatter
-import com.allalix.fudaolog.service.FudaoUploader
-import com.allalix.fudaolog.service.FudaoUrlConfig
 import com.allalix.fudaolog.time.TimeBridge
 import com.allalix.fudaolog.time.TimeSync
-import com.allalix.fudaolog.wrapper.ContextWrapper
-import com.allalix.fudaolog.wrapper.TemplateWrapper
+import com.mellarel.logger.file.LogDecoder
+import com.mellarel.logger.file.LogFlattener
+import com.mellarel.logger.file.LogPrinter
 import java.io.File
 
 /**
@@ -22,6 +22,11 @@ import java.io.File
  * 缩写为 FD（fudao）
  * */
 object FudaoRTLog {
+
+    /**
+     * The log itself, for callers that reach it through an instance.
+     */
+    val instance: FudaoRTLog = this
 
     private val fudaoLogUtils by lazy {
         FudaoLogUtils()
@@ -33,7 +38,7 @@ object FudaoRTLog {
      */
     fun setBackupStrategyEnabled(enabled: Boolean) {
         rtBackupStrategy.requestUpload(enabled)
-        rtFilePrinter.flush()
+        rtFilePrinter.refresh()
     }
 
     /**
@@ -60,14 +65,14 @@ object FudaoRTLog {
                 // One object is both backup and upload strategy, so requestUpload in
                 // setBackupStrategyEnabled acts on this printer.
                 backupStrategy(rtBackupStrategy)
-                uploadStrategy(rtBackupStrategy)
+                backupCallback(rtBackupStrategy)
             }
             //printer listener
             .apply {
-                printerListener(FudaoPrinterListener().apply { setListener(listener) })
+                logPrinter(LogPrinter().apply { setListener(listener) })
             }
             //formatter
-            .apply { formatter(WrappedPrinterFormatter(TemplateWrapper(baseLogTemplate, ContextWrapper(context)))) }
+            .apply { flattener(LogFlattener(LogLineBuilder(baseLogTemplate, TelephonyEventLogTemplate(context)))) }
             .build()
 
         // Every entry uses the same key as the backup strategy name; a template, printer, decoder,
@@ -75,9 +80,9 @@ object FudaoRTLog {
         YxLogger.getInstance().getRegistry().apply {
             addTemplate("fd_do_not_be_evil", baseLogTemplate)
             addPrinter("fd_do_not_be_evil", rtFilePrinter)
-            addDecoder("fd_do_not_be_evil", FudaoDecoder())
-            addUploader("fd_do_not_be_evil", FudaoUploader())
-            addUrlConfig("fd_do_not_be_evil", FudaoUrlConfig())
+            addDecoder("fd_do_not_be_evil", LogDecoder())
+            addUploader("fd_do_not_be_evil", BossLogUploader())
+            addUrlConfig("fd_do_not_be_evil", BossLogUrlConfig())
         }
 
     }
@@ -88,6 +93,11 @@ object FudaoRTLog {
     fun log(type: String, msg: String, sessionId: String = "@", eventType: String = "@") {
         fudaoLogUtils.log(type, msg, sessionId, eventType)
     }
+
+    /**
+     * A class event; timeMark names the step it belongs to (a join, a token renewal, ...).
+     */
+    fun logEvent(type: String, msg: String, sessionId: String = "@", timeMark: String = "@") = log(type, msg, sessionId, timeMark)
 
     /**
      * 设备切到后台
@@ -178,6 +188,10 @@ object FudaoRTLog {
         // token of 4 characters or fewer is shown whole, e.g. "ab" gives "ab***(len=2)".
         return "${token.take(4)}***(len=${token.length})"
     }
+
+    fun logSuccess(eventTag: String, detail: String) = log("action", "$eventTag success, detail = $detail", eventType = eventTag)
+
+    fun logFail(eventTag: String, code: Int, msg: String) = log("action", "$eventTag failed, code = $code, msg = $msg", eventType = eventTag)
 
     fun logEnterClassroom(sessionId: String) = log("action", "enter classroom", sessionId)
 

@@ -1,5 +1,10 @@
 package com.allalix.fudao.v4
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.allalix.fudao.agoraclient.AgoraRTMClientHolder
@@ -175,6 +180,38 @@ object YxFudao {
 
   }
 
+
+  /**
+   * init has run: the config, the RTM and RTC clients are there.
+   */
+  fun isInitialized(): Boolean = ::config.isInitialized
+
+  private var networkReceiver: BroadcastReceiver? = null
+
+  /**
+   * Reports each change of the network to the classroom server for the rest of the process.
+   */
+  fun startService() {
+    if (networkReceiver != null) return
+    networkReceiver = object : BroadcastReceiver() {
+      override fun onReceive(context: Context, intent: Intent) {
+        reportNetworkState()
+      }
+    }
+    config.context.applicationContext.registerReceiver(networkReceiver,
+        IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+  }
+
+  /**
+   * Keeps the heartbeat's RTM flag on the connection's state.
+   */
+  fun startMonitor() {
+    rtm.addConnectionStateListener(object : YxRTM.OnConnectionStateChangeListener {
+      override fun onConnectionStateChanged(state: YxRTM.ConnectionState, reason: YxRTM.ConnectionChangeReason) {
+        HeartBeatManager.setRtmConnected(state == YxRTM.ConnectionState.CONNECTION_STATE_CONNECTED)
+      }
+    })
+  }
 
   fun disconnectRtm() {
     rtm.leaveChannel()

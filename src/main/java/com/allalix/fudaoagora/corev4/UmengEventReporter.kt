@@ -8,7 +8,7 @@ import com.allalix.fudao.v4.UmengEventApi
  * are.
  */
 object UmengEventReporter : UmengEventApi {
-    override fun reportEvent(event: String, maps: Map<String, String>) {
+    override fun sendEvent(event: String, maps: Map<String, String>) {
         EventCollector.trackWithParams(event, maps)
     }
 }

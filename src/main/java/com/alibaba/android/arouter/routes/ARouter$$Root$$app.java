@@ -13,5 +13,6 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("fd_fudao_agora", ARouter$$Group$$fd_fudao_agora.class);
     }
 }

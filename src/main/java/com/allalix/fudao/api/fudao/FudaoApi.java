@@ -35,6 +35,11 @@ public interface FudaoApi extends IProvider {
     void initSdk(Context context);
 
     /**
+     * The home screen closes: the class system lets the user go.
+     */
+    void release();
+
+    /**
      * 创建辅导科目页
      */
     Fragment createSubjectFragment(int userType, Subject subject, int serviceType);

@@ -15,7 +15,7 @@ import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ResourceItem;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -34,19 +34,19 @@ public interface ResourceApi extends IProvider {
 
     void removeResource(String string);
 
-    b<String> previewResource(Context context, PreviewModel previewModel);
+    Flowable<String> previewResource(Context context, PreviewModel previewModel);
 
     /**
      * callback receives the chosen ResourcePkg together with a b of UploadResult and Bitmap pairs.
      */
     void pickResource(Context context, boolean isGallery, String chatId, int maxSelect,
-                      Function2<? super ResourcePkg, ? super b<Pair<UploadResult, Bitmap>>, Unit> callback);
+                      Function2<? super ResourcePkg, ? super Flowable<Pair<UploadResult, Bitmap>>, Unit> callback);
 
     /**
      * Same as pickResource, plus switchCallback, which receives a Fragment and two Boolean flags.
      */
     void pickResourceForChat(Context context, boolean isGallery, String chatId, int maxSelect,
-                             Function2<? super ResourcePkg, ? super b<Pair<UploadResult, Bitmap>>, Unit> callback,
+                             Function2<? super ResourcePkg, ? super Flowable<Pair<UploadResult, Bitmap>>, Unit> callback,
                              Function3<? super Fragment, ? super Boolean, ? super Boolean, Unit> switchCallback);
 
     void showResourceList(FragmentManager fragmentManager);

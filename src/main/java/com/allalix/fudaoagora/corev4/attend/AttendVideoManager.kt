@@ -19,7 +19,7 @@ class AttendVideoManager(
     private val onVideoClosed: () -> Unit
 ) {
 
-    private val rtcVideo = fudaoActivity.classSession.video()
+    private val rtcVideo = fudaoActivity.classSession.video
     /**
      * openUids keeps the uids in the order they opened, which is the order tiles are drawn.
      * uidViews caches one tile per uid until reset clears it.

@@ -11,8 +11,7 @@ import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
-import com.allalix.utils.ImageLoader
-import com.allalix.yxdnaui.release
+import com.bumptech.glide.Glide
 
 /**
  * Desc: 旁听内容的赞赏/表扬
@@ -48,10 +47,10 @@ class PraiseDialogHelper(private val activity: YxBaseActivity, private val teach
     }
 
     private fun loadGif(imageView: ImageView, res: Int) {
-        ImageLoader.with(activity).asGif()
+        Glide.with(activity).asGif()
             .load(res)
             .error(res)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(imageView)
     }
 
@@ -61,9 +60,9 @@ class PraiseDialogHelper(private val activity: YxBaseActivity, private val teach
      */
     private fun showDialog(view: View) {
         val dialog = AlertDialog.Builder(activity).setView(view).show()
-        view.setOnClickListener { dialog.release() }
+        view.setOnClickListener { dialog.dismiss() }
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        view.postDelayed({ dialog.release() }, 2000)
+        view.postDelayed({ dialog.dismiss() }, 2000)
     }
 
     /**

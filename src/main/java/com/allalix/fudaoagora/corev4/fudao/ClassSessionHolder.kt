@@ -6,6 +6,11 @@ import com.allalix.fudao.v4.classroom.ClassSession
  * 保存当前课堂 session 及其状态
  */
 object ClassSessionHolder {
+
+    /**
+     * The holder itself, for callers that reach it through an instance.
+     */
+    val instance: ClassSessionHolder = this
     /**
      * Process-wide values that outlive any single activity until reset is called.
      */

@@ -24,7 +24,7 @@ class ClassroomController(private val mode: Int,
             classInfo?.startTime ?: 0, classInfo?.endTime ?: 0, classInfo?.lessonToken
             ?: "", lessonKey)
 
-    fun showAlert(confirm: () -> Unit, cancel: () -> Unit) {
+    fun showAlert(confirm: (() -> Unit)?, cancel: (() -> Unit)?) {
         alert.show(confirm, cancel)
     }
 

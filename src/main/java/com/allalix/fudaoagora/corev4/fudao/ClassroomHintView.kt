@@ -10,7 +10,7 @@ import com.quabetra.DrawableRes2
 import com.quabetra.ResourceIds
 import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
+import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
 
 /**
  * Shows one banner at the top of the root view for the other side's room presence and network

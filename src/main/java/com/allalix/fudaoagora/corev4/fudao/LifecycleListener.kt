@@ -9,10 +9,10 @@ import com.allalix.fudao.v4.classroom.ClientState
 class LifecycleListener(private val activity: FudaoActivity) : AppLifecycleCallback {
 
     override fun onForeground() {
-        activity.classSession.clientStateHolder().setState(ClientState.Foreground)
+        activity.classSession.stateReport.reportState(ClientState.Foreground)
     }
 
     override fun onBackground() {
-        activity.classSession.clientStateHolder().setState(ClientState.Background)
+        activity.classSession.stateReport.reportState(ClientState.Background)
     }
 }

@@ -10,26 +10,25 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quabetra.LayoutIds
 import com.quabetra.ResourceIds
-import com.allalix.fudao.common.lifecycle.LifecycleMonitor
 import com.allalix.fudao.common.rtlog.RtLogSession
 import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.classcall.ClientRole
 import com.allalix.fudaoagora.FudaoStatLogger
 import com.allalix.fudaoagora.corev4.RtcRtmLogger
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
+import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
 import com.allalix.fudaoagora.corev4.video.AgoraVideoHelper
 import com.allalix.fudaoagora.corev4.video.AgoraVideoHelperMicOn
-import com.allalix.fudaoutil.extensions.view.setTouchListener
 import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.hfs.fudao.datasource.AppConfig
+import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
 import app.log.AppLogger
 
 /**
  * Runs the activity's onCreate setup. The order matters: the layout must be set before any
  * findViewById, and the session must exist before anything that reads roomInfo.
  */
-private class OnCreateAction(private val activity: FudaoActivity, private val savedInstanceState: Bundle?) :
+internal class OnCreateAction(private val activity: FudaoActivity, private val savedInstanceState: Bundle?) :
     () -> Unit {
     override fun invoke() {
         activity.setContentView(LayoutIds.activity_fudao)
@@ -40,12 +39,12 @@ private class OnCreateAction(private val activity: FudaoActivity, private val sa
         if (activity.joinRoomResp == null) return
         activity.presenter = FudaoPresenter(
             activity,
-            activity.isTeacher, activity.classType
+            activity.isTeacher(), activity.classType
         )
         // The non-null assertion holds because of the null check above.
         activity.classSession = YxFudao.createClassSession(
             activity.findViewById<DrawPlate>(ResourceIds.drawPlate),
-            activity.joinRoomResp!!, ClientRole.BROADCASTER, activity.isTeacher
+            activity.joinRoomResp!!, ClientRole.BROADCASTER, activity.isTeacher()
             , activity.sessionListener
         )
         // Shared so code outside the activity can reach the session. SwitchVersionDialogBuilder
@@ -54,19 +53,19 @@ private class OnCreateAction(private val activity: FudaoActivity, private val sa
         when (activity.classType) {
             // Class type 3 gets a QA cover with no lesson or teacher name.
             3 -> {
-                activity.classSession.whiteboard.frontCoverProvider =
+                activity.classSession.whiteboard.setFrontCoverProvider(
                         FrontCoverProviderImpl(
                     activity,
                     activity.classSession,
                     Subject.QA, "", "", false
-                )
+                ))
             }
 
             else -> {
                 // With no basic info, no cover provider is set for these class types. The last
                 // flag is true only for class type 4.
                 if (activity.classBasicInfo != null)
-                    activity.classSession.whiteboard.frontCoverProvider =
+                    activity.classSession.whiteboard.setFrontCoverProvider(
                         FrontCoverProviderImpl(
                             activity,
                             activity.classSession,
@@ -74,7 +73,7 @@ private class OnCreateAction(private val activity: FudaoActivity, private val sa
                             activity.classBasicInfo!!.lessonName,
                             "星辰${activity.classBasicInfo!!.teacherFamilyName}老师",
                             activity.classType == 4
-                        )
+                        ))
             }
         }
         // Started after the cover provider is set, so the whiteboard has it from the start.
@@ -115,7 +114,7 @@ private class OnCreateAction(private val activity: FudaoActivity, private val sa
             activity, activity.classSession,
             activity.videoHelper,
             activity.micOnVideoHelper,
-            activity.compositeDisposable(), activity.classAdapter, activity.resourceTool
+            activity.compositeDisposable(), activity.classAdapter, activity.getResourceTool()
         )
         // Must follow FudaoView creation, since the tool comes from it. It may be null, hence the
         // safe calls.
@@ -123,18 +122,18 @@ private class OnCreateAction(private val activity: FudaoActivity, private val sa
         // Class type 3 counts heartbeat from now. Other types count from the room's scheduled
         // start time.
         if (activity.classType == 3) {
-            activity.heartBeatTool?.setHeartBeatTime(System.currentTimeMillis())
+            activity.heartBeatTool?.heartBeatTime = System.currentTimeMillis()
         } else {
-            activity.heartBeatTool?.setHeartBeatTime(activity.classSession.roomInfo.startTime)
+            activity.heartBeatTool?.heartBeatTime = activity.classSession.roomInfo.startTime
             AppLogger.i("roomInfo startTime == " + activity.classSession.roomInfo.startTime)
         }
-        activity.fudaoView.confirmTool().setOnCancel(CancelCallback(activity))
-        activity.fudaoView.confirmTool().setOnConfirm(ConfirmCallback(activity))
-        activity.fudaoView.confirmTool().setPresenter(activity.classroomController)
+        activity.fudaoView.confirmTool().onCancel = CancelCallback(activity)
+        activity.fudaoView.confirmTool().onConfirm = ConfirmCallback(activity)
+        activity.fudaoView.confirmTool().presenter = activity.classroomController
         // Restores only on recreation. On a first launch the view state starts fresh.
         if (savedInstanceState != null)
             activity.fudaoView.stateHolder().restoreState(savedInstanceState)
-        LifecycleMonitor.instance.register(activity.lifecycleObserver)
+        AppLifecycleCallback.AppLifecycleCallbackHelper.register(activity.lifecycleObserver)
         // BIND_AUTO_CREATE starts the service if it is not already running.
         activity.bindService(
             Intent(activity, KeepAliveService::class.java),
@@ -157,7 +156,7 @@ private class OnCreateAction(private val activity: FudaoActivity, private val sa
         // Safe calls skip the touch listener if the content view is missing, is not a ViewGroup or
         // has no child.
         activity.findViewById<View>(android.R.id.content)?.let {
-            (it as? ViewGroup)?.getChildAt(0)?.setTouchListener(ContentTouchListener(activity))
+            (it as? ViewGroup)?.getChildAt(0)?.setOnTouchListener(ContentTouchListener(activity))
         }
     }
 }

@@ -14,6 +14,6 @@ internal class QueryUserErrorDialogBuilder(
         dialogView.setContent("获取RTM成员列表失败，" +
                 "code = $errorCode,reason == $reason")
         // The button action is empty.
-        dialogView.setConfirmButton("我知道了", true) {}
+        dialogView.setPositiveButton("我知道了", true) {}
     }
 }

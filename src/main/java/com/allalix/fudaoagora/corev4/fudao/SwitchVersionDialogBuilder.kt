@@ -27,7 +27,7 @@ internal class SwitchVersionDialogBuilder(
             // Set before leaving so the exit code is in place when leaveFudao runs.
             activity.exitCode = 3004
             // Throws if no session was stored; OnCreateAction stores it once the room is joined.
-            val classSession = ClassSessionHolder.instance.session!!
+            val classSession = ClassSessionHolder.instance.getSession()!!
             BossLogCollector.instance.logModuleEvent(
                 "sz_skjm_szxbj_click",
                 "sz",

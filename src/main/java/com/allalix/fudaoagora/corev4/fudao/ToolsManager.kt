@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import com.quabetra.DimenResource
 import com.quabetra.ResourceIds
 import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
-import com.allalix.fudaoutil.extensions.view.currentBackground
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 
 class ToolsManager(private val context: Context) {
@@ -177,7 +176,7 @@ class ToolsManager(private val context: Context) {
             params.gravity = Gravity.START
             toolView.setPadding(dpToPx(5f), dpToPx(5f), dpToPx(5f), dpToPx(5f))
             // A background the tool already set is kept. Only views without one get the ripple.
-            if (toolView.currentBackground() == null) {
+            if (toolView.background == null) {
                 applyRippleBackground(toolView)
             }
             root.addView(toolView, params)

@@ -9,7 +9,7 @@ import com.quabetra.R
 import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudaoagora.corev4.fudao.IState
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
+import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import kotlin.math.roundToInt
 import org.jetbrains.anko.g

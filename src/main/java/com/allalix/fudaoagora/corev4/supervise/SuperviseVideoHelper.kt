@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.quabetra.R
 import com.allalix.fudao.v4.api.entity.RoomMemberInfo
 import com.allalix.fudao.v4.rtc.YxRTC
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoFloatingPanel
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
+import com.allalix.fudaoagora.core.fudao.view.DraggablePanel
+import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
 import app.log.AppLogger
@@ -83,9 +83,9 @@ class SuperviseVideoHelper(
         // has a parent.
         if (containerView.parent == null) {
             fudaoActivity.findViewById<FudaoRootView>(R.id.rootView).also {
-                val floatingView = FudaoFloatingPanel()
+                val floatingView = DraggablePanel()
                 floatingView.attachView(containerView)
-                it.addFloatingPanel(floatingView)
+                it.addPanel(floatingView)
                 it.addView(containerView, layoutParams)
             }
         }

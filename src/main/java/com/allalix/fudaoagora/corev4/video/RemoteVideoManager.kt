@@ -9,9 +9,9 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.v4.rtc.YxRTC
 import com.allalix.fudaoagora.corev4.RtcRtmLogger
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoFloatingPanel
-import com.allalix.fudaoagora.corev4.fudao.view.FudaoRootView
-import com.allalix.fudaoutil.util.CommonUtils
+import com.allalix.fudaoagora.core.fudao.view.DraggablePanel
+import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
+import com.allalix.hfs.fudao.extensions.isPad
 import io.reactivex.rxkotlin.addTo
 
 /**
@@ -31,7 +31,7 @@ class RemoteVideoManager(
     private val micOpenMap = mutableMapOf<Int, Boolean>()   // uid -> 麦克风状态
     private val videoOpenMap = mutableMapOf<Int, Boolean>()  // uid -> 视频状态
 
-    private var videoOverlay: FudaoFloatingPanel? = null
+    private var videoOverlay: DraggablePanel? = null
     private var selfView: AgoraVideoViewMicOn? = null
 
     /**
@@ -84,7 +84,7 @@ class RemoteVideoManager(
             // UI changes are posted because this can be reached from the fetchUserRole callback.
             activity.runOnUiThread {
                 // Room type 4 uses the regular camera indicator instead of the consultant one.
-                if (activity.classSession.getRoomInfo().roomType == 4) {
+                if (activity.classSession.getRoomInfo().lessonType == 4) {
                     selfView?.setCameraOn(false)
                 } else {
                     selfView?.setConsultantCameraOpen(false)
@@ -184,7 +184,7 @@ class RemoteVideoManager(
             // is added.
             if (localContainer.childCount > 0) localContainer.removeAllViews()
             localContainer.addView(selfVideo.view)
-            if (activity.classSession.getRoomInfo().roomType == 4) {
+            if (activity.classSession.getRoomInfo().lessonType == 4) {
                 selfView?.setCameraOn(true)
                 // The remote canvas is rebuilt here because ensureVideoView may have just created
                 // an empty window.
@@ -198,7 +198,7 @@ class RemoteVideoManager(
             } else {
                 selfView?.setConsultantCameraOpen(true)
             }
-            AppLogger.i("self open video uid " + activity.classSession.getRoomInfo().uid)
+            AppLogger.i("self open video uid " + activity.classSession.getRoomInfo().rtcUid)
         } else {
             ensureVideoView()
             selfView ?: return
@@ -216,7 +216,7 @@ class RemoteVideoManager(
                 remoteContainer.addView(remoteVideo.view)
                 selfView!!.onRemoteViewAdded()
             }
-            AppLogger.i("self open video uid " + activity.classSession.getRoomInfo().uid)
+            AppLogger.i("self open video uid " + activity.classSession.getRoomInfo().rtcUid)
         }
     }
 
@@ -257,7 +257,7 @@ class RemoteVideoManager(
                     if (isConsultantVideoOn()) return
                     updateRemoteVideo(open, uid)
                 } else if (userRole.role == "consultant" || userRole.role == "planner") {
-                    if (activity.classSession.getRoomInfo().roomType == 4) updateRemoteVideo(open, uid)
+                    if (activity.classSession.getRoomInfo().lessonType == 4) updateRemoteVideo(open, uid)
                     else {
                         updateSelfVideo(open, uid)
                         // This re-arms first-open rendering, so a teacher stream arriving after
@@ -298,7 +298,7 @@ class RemoteVideoManager(
                         if (isConsultantVideoOn()) return@subscribe
                         updateRemoteVideo(open, uid)
                     } else if (role == "consultant" || role == "planner") {
-                        if (activity.classSession.getRoomInfo().roomType == 4) updateRemoteVideo(open, uid)
+                        if (activity.classSession.getRoomInfo().lessonType == 4) updateRemoteVideo(open, uid)
                         else {
                             updateSelfVideo(open, uid)
                             if (open) this.isFirstOpen = true
@@ -478,7 +478,7 @@ class RemoteVideoManager(
         videoH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140f, resources.displayMetrics).toInt()
         topMarginForPopup = 0
         // 平板上使用更大的窗口，老师端再下移避开顶部栏
-        if (CommonUtils.isPad(view.context)) {
+        if (view.context.isPad()) {
             videoW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300f, resources.displayMetrics).toInt()
             videoH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, resources.displayMetrics).toInt()
             if (activity.isTeacher()) {
@@ -503,8 +503,8 @@ class RemoteVideoManager(
         val rootView = activity.findViewById<FudaoRootView>(ResourceIds.resourceIdRootView)
         rootView.addView(view)
 
-        videoOverlay = FudaoFloatingPanel().also { it.attach(view) }
-        rootView.addFloatingPanel(videoOverlay)
+        videoOverlay = DraggablePanel().also { it.attachView(view) }
+        rootView.addPanel(videoOverlay)
         RtcRtmLogger.instance.logVideoWindowDisplay(true)
         // The display time is measured from the moment the window is attached.
         openStartTime = System.currentTimeMillis()
@@ -517,7 +517,7 @@ class RemoteVideoManager(
         selfView?.releaseView()
 
         val rootView = activity.findViewById<FudaoRootView>(ResourceIds.resourceIdRootView)
-        rootView.removeFloatingPanel(videoOverlay)
+        rootView.removePanel(videoOverlay)
         rootView.removeView(selfView)
 
         videoOverlay = null

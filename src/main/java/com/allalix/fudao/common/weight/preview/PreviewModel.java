@@ -3,7 +3,7 @@ package com.allalix.fudao.common.weight.preview;
 import android.content.Context;
 import android.net.Uri;
 
-import io.reactivex.b;
+import io.reactivex.Flowable;
 
 import java.io.Serializable;
 
@@ -15,9 +15,9 @@ public interface PreviewModel extends Serializable {
     /**
      * The position passed to loadImageUriAt is expected to lie below this count.
      */
-    b<Integer> loadImageCount(Context context);
+    Flowable<Integer> loadImageCount(Context context);
 
-    b<Uri> loadImageUriAt(int position, Context context);
+    Flowable<Uri> loadImageUriAt(int position, Context context);
 
     PreviewModelType getModelType();
 

@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
 /**
- * Handles incoming dials. RequestCodeHolder.code is set to 900001 when a dial is accepted and to
+ * Handles incoming dials. RequestCodeHolder.INSTANCE.code is set to 900001 when a dial is accepted and to
  * 900003 after an error, a failed start or a dismissal. While it is 900002, new dials are ignored.
  */
 class OnDialListenerImpl(private val context: Context) : YxFudao.OnReceiveDialListener {
@@ -25,9 +25,9 @@ class OnDialListenerImpl(private val context: Context) : YxFudao.OnReceiveDialLi
     private var failDialog : AfdDialog ?= null
 
     override fun onCallError(classCall: ClassCall, error: ClassCallStartError) {
-        disposable.d()
+        disposable.clear()
         showDialFail(error)
-        RequestCodeHolder.code = 900003
+        RequestCodeHolder.INSTANCE.code = 900003
     }
 
     private fun showDialFail(e: ClassCallStartError) {
@@ -43,7 +43,7 @@ class OnDialListenerImpl(private val context: Context) : YxFudao.OnReceiveDialLi
                     it.dismiss()
                 }
             }
-            failDialog = context.showDialogView1b {
+            failDialog = showDialogView1b(context) {
                 setDialogTitle("提示")
                 setContent(msg)
                 setPositiveButton("知道了")
@@ -53,38 +53,38 @@ class OnDialListenerImpl(private val context: Context) : YxFudao.OnReceiveDialLi
     }
 
     override fun onReceiveDial(classCall: ClassCall, studentId: String?) {
-        if(RequestCodeHolder.code == 900002) {
+        if(RequestCodeHolder.INSTANCE.code == 900002) {
             return
         }
-        RequestCodeHolder.code = 900001
-        disposable.d()
+        RequestCodeHolder.INSTANCE.code = 900001
+        disposable.clear()
 
         // The call is started only when an Idle event arrives. A Dismiss event stops the call
         // instead.
-        EventBus.subscriber(disposable).run {
-            subscribe(DialEvent.Idle::class.java) {
+        EventBus.run {
+            observe(DialEvent.Idle::class.java).subscribe {
                 classCall.start(60000, object : ClassCall.StartCallback {
                     override fun onStartError(error: ClassCallStartError) {
-                        disposable.d()
+                        disposable.clear()
                         // An invalid-cookie error shows no dialog and posts no message, but still
                         // sets the code to 900003.
                         if (error.errorCode != ClassCallStartErrorCode.CREATE_CLASS_INVALID_COOKIE) {
                             showDialFail(error)
                         }
-                        RequestCodeHolder.code = 900003
+                        RequestCodeHolder.INSTANCE.code = 900003
                     }
 
                     override fun onStartSuccess(roomInfo: JoinRoomResp) {
-                        disposable.d()
+                        disposable.clear()
                         EventBus.post(DialEvent.RoomJoined(roomInfo))
                     }
 
                 }).addTo(disposable)
-            }
-            subscribe(DialEvent.Dismiss::class.java) {
+            }.addTo(disposable)
+            observe(DialEvent.Dismiss::class.java).subscribe {
                 classCall.stop()
-                RequestCodeHolder.code = 900003
-            }
+                RequestCodeHolder.INSTANCE.code = 900003
+            }.addTo(disposable)
         }
 
         // Close any leftover failure dialog before the dial screen opens.

@@ -18,8 +18,7 @@ import com.allalix.fudao.palette.v4.shape.TeardropShape
 import com.allalix.fudao.palette.v4.shape.TrapezoidShape
 import com.allalix.fudao.palette.v4.shape.TriangleShape
 import com.allalix.fudaoagora.corev4.fudao.shape.Type.*
-import com.allalix.fudaoutil.extensions.getScreenHeight
-import com.allalix.fudaoutil.extensions.getScreenWidth
+import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
@@ -65,13 +64,13 @@ object ShapeFactory {
      * Takes screen metrics from the given context and keeps them for every later createShape call.
      */
     fun updateMetrics(context: Context) {
-        shapeUnit = getScreenHeight(context)
+        shapeUnit = CommonUtils.getScreenHeight(context)
         val offset = context.dp(context.resources
                 .getDimension(DimenResource.shapeCenterOffset)).toInt()
         // Shifted left by offset horizontally; vertically it stays at half the screen height.
         mCenterPoint = Point().apply {
-            x = getScreenWidth(context) / 2 - offset
-            y = getScreenHeight(context) / 2
+            x = CommonUtils.getScreenWidth(context) / 2 - offset
+            y = CommonUtils.getScreenHeight(context) / 2
         }
     }
 

@@ -91,7 +91,7 @@ class ShapeListPop(context: Context) : ContentPopup() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val shapeItem = mShapeItems[position]
-            (holder.itemView.findViewById<View>(R.id.shapeIcon) as ImageView).setImageResource(shapeItem.icon)
+            (holder.itemView.findViewById<View>(R.id.shapeIcon) as ImageView).setImageResource(shapeItem.count)
             // Order is dismiss, then log, then create. With no listener set, a click only
             // dismisses and logs.
             holder.itemView.setOnClickListener {

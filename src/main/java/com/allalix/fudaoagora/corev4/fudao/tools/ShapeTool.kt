@@ -128,7 +128,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
     }
 
     private fun showEditHint(msg: String) {
-        hostActivity.showDialogView2a {
+        showDialogView2a(hostActivity) {
             setContent(msg)
             positiveButton("退出") {
                 EventCollector.track("course_cytx_tcfs_Btc")

@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
-import com.allalix.fudaoagora.corev3.fudao.widget.guide.GuideIndicator.Location
+import com.allalix.fudaoagora.corev4.fudao.widget.guide.GuideIndicator.Location
 import org.jetbrains.anko.dip
 
 class GuideArrowIndicator(context: Context) : GuideIndicator {

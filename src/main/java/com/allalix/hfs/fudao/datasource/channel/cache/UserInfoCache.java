@@ -57,6 +57,11 @@ public interface UserInfoCache {
 
     boolean isTeacher();
 
+    default boolean isStudent() {
+        Integer userType = getUserType();
+        return userType != null && userType == 2;
+    }
+
     boolean isSignedIn();
 
     boolean isExpired();

@@ -14,7 +14,12 @@ import com.allalix.fudaolog.core.LogClock
  * shared by every caller of this object, and attaches it to most events. Login, online heartbeat,
  * class call start and stop, and several video status events are logged without it.
  */
-object AppointmentIds : FDClientLogApi {
+object RtcRtmLogger : FDClientLogApi {
+
+    /**
+     * The logger itself, for callers that reach it through an instance.
+     */
+    val instance: RtcRtmLogger = this
 
     // Session id used while no class session is open
     private const val NO_SESSION_ID = "@"
@@ -1152,6 +1157,12 @@ object AppointmentIds : FDClientLogApi {
             sessionId = sessionId,
             timeMark = AGORA_RTC_STATE_CHANGE
         )
+    }
+
+    override fun logBroadcasterJoined() {
+        FudaoRTLog.instance.logEvent(
+            FDClientLogApi.constants.defaultTag(),
+            "broadcaster joined", sessionId = sessionId)
     }
 
     override fun logBroadcastStart() {

@@ -1,0 +1,91 @@
+package com.allalix.fudaoagora.corev4.fudao.tools
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.widget.ListView
+import android.widget.PopupWindow
+import com.bumptech.glide.Glide
+import com.quabetra.DrawableRes2
+import com.allalix.fudao.palette.v4.DrawImage
+import com.allalix.fudao.v4.classroom.ClassSession
+import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
+import com.allalix.fudaoagora.corev4.fudao.courseware.cwview.CoursewareAdapter
+import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.FudaoClassSource
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+
+/**
+ * The courseware of the class: a click lists its packages; showing one puts its picture onto the
+ * board for both sides and keeps it as the selected package.
+ */
+class ResourceFileTool(activity: Activity,
+                       private val classSession: ClassSession,
+                       private val classAdapter: ClassAdapter) : CoursewareBaseTool(activity) {
+
+    private val packages = ArrayList<ResourcePkg>()
+    private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_courseware)
+    private val adapter = CoursewareAdapter(packages) { showOnBoard(it) }
+    private val classSource: FudaoClassSource by lazy { DataSourceKodeinHolder.module.direct.instance<FudaoClassSource>() }
+    private var state = 0
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    private val popup by lazy {
+        val list = ListView(hostActivity).apply {
+            setBackgroundColor(Color.WHITE)
+            adapter = this@ResourceFileTool.adapter
+            setOnItemClickListener { _, _, position, _ ->
+                this@ResourceFileTool.adapter.selectedPosition = position
+                this@ResourceFileTool.adapter.notifyDataSetChanged()
+            }
+        }
+        PopupWindow(list, hostActivity.dp(260).toInt(), hostActivity.dp(300).toInt(), true)
+    }
+
+    override fun showResourcePkg(resourcePkg: ResourcePkg) {
+        if (packages.none { it.id == resourcePkg.id }) packages.add(resourcePkg)
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
+     * The package's picture, loaded off the main thread, goes onto the board for both sides.
+     */
+    private fun showOnBoard(pkg: ResourcePkg) {
+        if (popup.isShowing) popup.dismiss()
+        classSource.selectResourcePkg(pkg)
+        if (pkg.resourceUrl.isEmpty()) return
+        Flowable.fromCallable { Glide.with(hostActivity).asBitmap().load(pkg.resourceUrl).submit().get() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ classSession.whiteboard.drawImage(DrawImage(it)) }, { })
+            .addTo(disposables)
+    }
+
+    override fun updateState(state: String, time: Int) {
+        this.state = if (state == "play") 1 else 0
+    }
+
+    override fun getState(): Int = state
+
+    override fun getToolView(): View = rootView
+
+    override fun setToolView(view: View) {
+        rootView = view
+    }
+
+    override fun onToolClick(view: View) {
+        if (popup.isShowing) popup.dismiss() else popup.showAsDropDown(view, view.width, -view.height)
+    }
+
+    override fun destroy() {
+        disposables.dispose()
+        if (popup.isShowing) popup.dismiss()
+    }
+}

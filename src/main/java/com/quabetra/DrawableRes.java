@@ -1,0 +1,16 @@
+package com.quabetra;
+
+/**
+ * The praise pictures of the listening parent's classroom.
+ */
+public final class DrawableRes {
+    public static final int fingerHeartGif = R.drawable.class_gif_finger_heart;
+    public static final int greatGif = R.drawable.class_gif_great;
+    public static final int sendFlowerGif = R.drawable.class_gif_send_flower;
+    public static final int thankTeacherGif = R.drawable.class_gif_thank_teacher;
+    public static final int word666Gif = R.drawable.class_gif_word_666;
+    public static final int wordPerfectGif = R.drawable.class_gif_word_perfect;
+    public static final int wordPraiseGif = R.drawable.class_gif_word_praise;
+    public static final int wordStunningGif = R.drawable.class_gif_word_stunning;
+    public static final int wordVeryGoodGif = R.drawable.class_gif_word_very_good;
+}

@@ -1,0 +1,25 @@
+package com.quabetra;
+
+/**
+ * Drawables of the classroom's tools, hints, lists and praise pictures.
+ */
+public final class DrawableRes2 {
+    public static final int gif_finger_heart = R.drawable.class_gif_finger_heart;
+    public static final int gif_great = R.drawable.class_gif_great;
+    public static final int gif_send_flower = R.drawable.class_gif_send_flower;
+    public static final int gif_thank_teacher = R.drawable.class_gif_thank_teacher;
+    public static final int gif_word_666 = R.drawable.class_gif_word_666;
+    public static final int gif_word_perfect = R.drawable.class_gif_word_perfect;
+    public static final int gif_word_praise = R.drawable.class_gif_word_praise;
+    public static final int gif_word_stunning = R.drawable.class_gif_word_stunning;
+    public static final int gif_word_very_good = R.drawable.class_gif_word_very_good;
+    public static final int hintBackground = R.drawable.class_hint_background;
+    public static final int ic_tool_action = R.drawable.class_ic_tool_action;
+    public static final int ic_tool_courseware = R.drawable.class_ic_tool_courseware;
+    public static final int ic_tool_image_select = R.drawable.class_ic_tool_image_select;
+    public static final int ic_tool_option = R.drawable.class_ic_tool_option;
+    public static final int ic_tool_pen = R.drawable.class_ic_tool_pen;
+    public static final int ic_tool_video = R.drawable.class_ic_tool_video;
+    public static final int ic_video_mic = R.drawable.class_ic_video_mic;
+    public static final int normalBackground = R.drawable.class_normal_background;
+}
