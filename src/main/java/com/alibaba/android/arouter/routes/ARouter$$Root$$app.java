@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("fd_fudao_agora", ARouter$$Group$$fd_fudao_agora.class);
+        routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
     }
 }

@@ -35,7 +35,7 @@ public interface FudaoApi extends IProvider {
     void initSdk(Context context);
 
     /**
-     * The home screen closes: the class system lets the user go.
+     * Frees what initSdk set up; the home screen calls it when it is destroyed.
      */
     void release();
 

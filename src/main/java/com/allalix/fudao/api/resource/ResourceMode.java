@@ -1,10 +1,8 @@
 package com.allalix.fudao.api.resource;
 
 /**
- * Where the resource picker is opened from: a chat, a class or the resources tab.
+ * Where the resource library is opened: from a chat, inside a class, or as the resources tab.
  */
 public enum ResourceMode {
-    CHAT_MODE,
-    FUDAO_MODE,
-    TAB_MODE
+    CHAT_MODE, FUDAO_MODE, TAB_MODE
 }
