@@ -4,6 +4,11 @@ package com.allalix.fudao.lesson;
  * 课程模块用到的布局
  */
 public final class LessonLayouts {
+
+    public static final int activityCreditRecord = R.layout.activity_credit_record;
+    public static final int activityEarnCredit = R.layout.activity_earn_credit;
+    public static final int fragmentCreditIncomes = R.layout.fragment_credit_incomes;
+    public static final int itemCreditRecord = R.layout.item_credit_record;
     public static final int actionButtonItem = R.layout.fd_lesson_action_button_item;
     public static final int actionListItem = R.layout.fd_lesson_action_list_item;
     public static final int activity_knowledge_collusion = R.layout.activity_knowledge_collusion;
