@@ -3,6 +3,7 @@ package com.allalix.fudao.historylesson;
 import android.os.Bundle;
 import android.view.View;
 
+import com.allalix.fudao.bussiness.lesson.historylesson.HistoryLessonFragment;
 import com.allalix.fudao.lesson.LessonId;
 import com.allalix.fudao.lesson.LessonLayout;
 import com.allalix.hfs.fudao.mvp.BaseActivity;

@@ -7,6 +7,7 @@ public final class LessonLayout {
 
     public static final int dialog_picker_options = R.layout.dialog_picker_options;
     public static final int fragment_growth_aim = R.layout.fragment_growth_aim;
+    public static final int activity_history_lessons = R.layout.activity_history_lessons;
     public static final int activity_rate_book = R.layout.activity_rate_book;
     public static final int fragment_raise_subject_list = R.layout.fragment_raise_subject_list;
     public static final int fragment_rate_book = R.layout.fragment_rate_book;

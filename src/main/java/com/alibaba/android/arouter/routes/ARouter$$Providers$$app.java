@@ -22,5 +22,6 @@ public class ARouter$$Providers$$app implements IProviderGroup {
         providers.put("com.allalix.fudao.api.practice.PracticeApi", RouteMeta.build(RouteType.PROVIDER, PracticeApiImpl.class, "/fd_practice/default", "fd_practice", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.fudao.FdClassApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudaoagora.FdClassApiImpl.class, "/fd_fudao_agora/fdClassApi", "fd_fudao_agora", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.fudao.FudaoApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudaoagora.FudaoApiImpl.class, "/fd_fudao_agora/fudaoApi", "fd_fudao_agora", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.replay.ReplayApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.bussiness.replay.ReplayApiImpl.class, "/fd_replay/default", "fd_replay", null, -1, -2147483648));
     }
 }

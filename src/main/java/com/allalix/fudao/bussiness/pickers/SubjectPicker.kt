@@ -46,7 +46,7 @@ class SubjectPicker(val context: Context, private val parent: ViewGroup, private
     }
 
     fun dismiss() {
-        mPickerOptions.j()
+        mPickerOptions.dismiss()
     }
 
     /**
@@ -77,26 +77,26 @@ class SubjectPicker(val context: Context, private val parent: ViewGroup, private
             pickerTitle.text = "选择科目"
             // mPickerOptions is assigned only after build(). These click handlers run once the
             // view is shown, so the lateinit is set by then.
-            cancelBtn.setOnClickListener { mPickerOptions.b() }
+            cancelBtn.setOnClickListener { mPickerOptions.dismiss() }
 
             confirmBtn.setOnClickListener {
-                mPickerOptions.k()
-                mPickerOptions.b()
+                mPickerOptions.returnData()
+                mPickerOptions.dismiss()
             }
         })
 
         builder
                 .setDecorView(parent)
-                .a(0, 0, 0)
-                .a(ContextCompat.getColor(context, R.color.c03))
+                .setSelectOptions(0, 0, 0)
+                .setDividerColor(ContextCompat.getColor(context, R.color.c03))
                 .setCyclic(false, false, false)
-                .b(17)
-                .d(ContextCompat.getColor(context, R.color.r12))
-                .e(ContextCompat.getColor(context, R.color.c09))
+                .setContentTextSize(17)
+                .setTextColorCenter(ContextCompat.getColor(context, R.color.r12))
+                .setTextColorOut(ContextCompat.getColor(context, R.color.c09))
                 .setLineSpacingMultiplier(2f)
-                .c(ContextCompat.getColor(context, R.color.c04))
-                .a(false)
-                .a(0, 16)
+                .setBgColor(ContextCompat.getColor(context, R.color.c04))
+                .setOutSideCancelable(false)
+                .setSelectOptions(0, 16)
 
         mPickerOptions = builder.build()
 

@@ -57,7 +57,7 @@ class TimePicker(val context: Context, private val parent: ViewGroup, private va
     }
 
     fun dismiss() {
-        mPickerOptions.j()
+        mPickerOptions.dismiss()
     }
 
     fun setDismissListener(listener: () -> Unit) {
@@ -110,27 +110,27 @@ class TimePicker(val context: Context, private val parent: ViewGroup, private va
             val confirmBtn = v.findViewById<TextView>(R.id.okBtn)
 
             pickerTitle.text = "选择时间"
-            cancelBtn.setOnClickListener { mPickerOptions.b() }
+            cancelBtn.setOnClickListener { mPickerOptions.dismiss() }
 
             confirmBtn.setOnClickListener {
-                mPickerOptions.k()
-                mPickerOptions.b()
+                mPickerOptions.returnData()
+                mPickerOptions.dismiss()
             }
         })
 
 
         builder
                 .setDecorView(parent)
-                .a(0, 0, 0)
-                .a(ContextCompat.getColor(context, R.color.c03))
+                .setSelectOptions(0, 0, 0)
+                .setDividerColor(ContextCompat.getColor(context, R.color.c03))
                 .setCyclic(false, false, false)
-                .b(16)
-                .d(ContextCompat.getColor(context, R.color.r12))
-                .e(ContextCompat.getColor(context, R.color.c09))
+                .setContentTextSize(16)
+                .setTextColorCenter(ContextCompat.getColor(context, R.color.r12))
+                .setTextColorOut(ContextCompat.getColor(context, R.color.c09))
                 .setLineSpacingMultiplier(2f)
-                .c(ContextCompat.getColor(context, R.color.c04))
-                .a(false)
-                .a(0, 16)
+                .setBgColor(ContextCompat.getColor(context, R.color.c04))
+                .setOutSideCancelable(false)
+                .setSelectOptions(0, 16)
 
         mPickerOptions = builder.build()
 

@@ -11,7 +11,7 @@ import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudaoutil.extensions.addChildFragment
 import com.allalix.fudaoutil.extensions.replaceWithBackstack
 import com.allalix.fudaoutil.extensions.view.Direction
-import com.allalix.fudaoutil.extensions.view.setDrawable
+import com.allalix.fudaoutil.extensions.view.setCompoundDrawable
 import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.fragment_replay.*
 import kotlinx.android.synthetic.main.pop_class.view.*
@@ -42,7 +42,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
             showSelectPop()
             // The arrow shows the open state while the pop is up; the dismiss listener puts back
             // screen_zhankai.
-            selectClassTv.setDrawable(R.drawable.screen_shouqi, Direction.RIGHT)
+            selectClassTv.setCompoundDrawable(R.drawable.screen_shouqi, Direction.RIGHT)
         }
         presenter.loadTotal(2)
     }
@@ -101,7 +101,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
 
 
                     }.setDismissListener {
-                        selectClassTv.setDrawable(
+                        selectClassTv.setCompoundDrawable(
                                 R.drawable.screen_zhankai,
                                 Direction.RIGHT)
                     }.build()
@@ -113,7 +113,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
     private fun loadReplayList(type: Int) {
         // The arrow is also reset here directly, not only through the dismiss listener.
         selectPop?.dismiss()
-        selectClassTv.setDrawable(
+        selectClassTv.setCompoundDrawable(
                 R.drawable.screen_zhankai,
                 Direction.RIGHT)
         // Each choice swaps the list in R.id.container, and the count is then reloaded for the

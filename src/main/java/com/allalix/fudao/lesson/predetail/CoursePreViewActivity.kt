@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.hfs.fudao.extensions.fragment.addFragment
+import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.jetbrains.anko.startActivity
 
@@ -20,7 +20,7 @@ class CoursePreViewActivity :BaseActivity() {
         if(fragment == null){
             val title = intent.getStringExtra("key_title")
             val pictures = intent.getStringArrayListExtra("key_pictures")
-            addChildFragment(this,CoursePreviewFragment.newInstance(title,pictures),LessonIds.container,"CoursePreviewFragment")
+            addFragment(CoursePreviewFragment.newInstance(title,pictures),LessonIds.container,"CoursePreviewFragment")
         }
 
     }

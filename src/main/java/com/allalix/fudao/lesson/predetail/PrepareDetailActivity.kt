@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareCourseTeacherInfo
-import com.allalix.hfs.fudao.extensions.fragment.addFragment
+import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.jetbrains.anko.startActivity
 
@@ -22,7 +22,7 @@ class PrepareDetailActivity : BaseActivity() {
             val courseId = intent.getStringExtra("courseId")
             val courseTeachInfo = intent.getSerializableExtra("courseTeachInfo") as PrepareCourseTeacherInfo
 
-            addChildFragment(this, PrepareDetailFragment.newInstance(courseId, courseTeachInfo), LessonIds.container, "PrepareDetailFragment")
+            addFragment(PrepareDetailFragment.newInstance(courseId, courseTeachInfo), LessonIds.container, "PrepareDetailFragment")
         }
 
     }

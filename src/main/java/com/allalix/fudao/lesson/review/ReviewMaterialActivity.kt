@@ -5,6 +5,8 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareAndReviewCard
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PrepareAndReviewVideo
 
 class ReviewMaterialActivity : BaseActivity() {
 
@@ -18,10 +20,10 @@ class ReviewMaterialActivity : BaseActivity() {
         setContentView(LessonLayouts.activityReviewMaterial)
         // A missing intent or extra falls back to an empty list, so the fragment always receives
         // non-null lists for both videos and cards.
-        val review = intent?.getParcelableArrayListExtra(REVIEW_VIDEO) ?: arrayListOf<MaterialReviewVideo>()
-        val reviewCards = intent?.getParcelableArrayListExtra(REVIEW_CARD) ?: arrayListOf<MaterialReviewCards>()
+        val review = intent?.getParcelableArrayListExtra(REVIEW_VIDEO) ?: arrayListOf<PrepareAndReviewVideo>()
+        val reviewCards = intent?.getParcelableArrayListExtra(REVIEW_CARD) ?: arrayListOf<PrepareAndReviewCard>()
 
-        addFragment(this, ReviewMaterialFragment.newInstance(review, reviewCards),
+        addFragment(ReviewMaterialFragment.newInstance(review, reviewCards),
                 LessonIds.fragmentContainer,
                 "ReviewMaterialFragment"
         )

@@ -146,7 +146,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                 onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, index ->
                     handleItemClick(view.id, dataListDelegate.getItem(index))
                 }
-                bindToRecyclerView(recyclerView)
+                bindToRecyclerView(this@HistoryLessonFragment.recyclerView)
                 setOnLoadMoreListener({
                     presenter.refresh()
                 }, recyclerView)

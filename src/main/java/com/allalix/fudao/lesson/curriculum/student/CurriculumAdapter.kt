@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.base.uiSubscribeByWithDefaults
+import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.weight.StatusIcons
 import com.allalix.fudao.download.DownloadManager
@@ -52,7 +52,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.GlobleConfigCache
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.repositories.PlaybackDataSource
-import com.allalix.hfs.fudao.datasource.subscribeByWithDefaults
+import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
 import com.allalix.yxdnaui.YxPop
 import com.allalix.yxdnaui.showDialogView1bFromFragment
 import io.reactivex.rxkotlin.addTo
@@ -133,7 +133,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
     private fun requestFollower(action: (info: FollowInfo?) -> Unit = {}) {
         val userCenterService = dataSourceKodein().direct.instance<UserCenterService>()
-        userCenterService.getFollowerInfo().uiSubscribeByWithDefaults(onError = {
+        userCenterService.getFollowerInfo().uiSubscribeBy(onError = {
             action(null)
         }, onNext = {
             if (it.code == 0)
@@ -196,11 +196,11 @@ class CurriculumAdapter(private val fg: BaseFragment,
                     }
                     it
                 }
-                .subscribeByWithDefaults(onError = {
+                .subscribeWithCallbacks(onError = {
                 }, onComplete = {
                     fg.dismissProgress()
                 }, onFail = {
-                }, onSuccess = {
+                }, onNext = {
                     val list = buildDetailEntries(timetableInfo, it)
                     detailCache[timetableInfo.id] = list
                     onBack(list)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.dravotec.widget.NiceImageView
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.base.uiSubscribeBy
@@ -38,8 +38,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkState
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ThreeColorNote
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.yxdnaui.DialogUtils
-import com.allalix.yxdnaui.showDialogView1a
+import com.allalix.yxdnaui.dialog1a
 import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.startActivity
 import org.kodein.di.direct
@@ -62,7 +61,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
             // The course category picks the tiles, and insertion order is their left-to-right
             // order. A category not listed here leaves the list empty, so no tiles are shown.
             when (detailReviewInfoExt.courseClassfiy) {
-                "精准同步课" -> if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isEnabled()) {
+                "精准同步课" -> if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                     preFunction.add("课后作业")
                     preFunction.add("三色笔记")
                     preFunction.add("举一反三")
@@ -97,7 +96,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
     }
 
     inner class PreViewAdapterNew(private val tableId: String, private val reviewInfo: DetailReviewInfoNew, private val mDatas: List<String>) : RecyclerView.Adapter<PreViewAdapterNew.PreViewHolder>() {
-        private val homeworkApi = a_2.c().g(HomeworkApi::class.java)
+        private val homeworkApi = ARouter.getInstance().navigation(HomeworkApi::class.java)
 
         /**
          * NEW_TASK lets this start from a context that is not an Activity. The availability check
@@ -106,7 +105,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
         private fun dial(context: Context, phone: String?) {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (isIntentAvailable(context, intent)) {
+            if (context.isIntentAvailable(intent)) {
                 context.startActivity(intent)
             } else {
                 Toast.makeText(context, "设备不支持拨号", Toast.LENGTH_SHORT).show()
@@ -134,7 +133,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
             // Nothing is shown when the context is not a BaseActivity. The caller has already
             // dismissed the progress indicator by then.
             val activity = context as? BaseActivity
-            activity?.showDialogView1a {
+            activity?.dialog1a {
                 setDialogTitle(title)
                 // Inflated without a parent because the dialog supplies its own container.
                 val contentView = LayoutInflater.from(context).inflate(LessonLayouts.dialogReviewMessage, null, false)
@@ -144,10 +143,10 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                 // Confirming dials the same number quoted in the message text.
                 positiveButton("确定") {
                     dial(context, phone)
-                    DialogUtils.dismiss(it)
+                    it.dismiss()
                 }
                 negativeButton("暂不处理") {
-                    DialogUtils.dismiss(it)
+                    it.dismiss()
                 }
             }?.show()
         }
@@ -193,7 +192,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                                 // With the flag set, pages open through homeworkApi. Without it, a
                                 // fragment is built and posted on EventBus for whatever hosts it.
                                 // A null homeworkApi makes the flag-set branch do nothing.
-                                val flag = DataSourceKodeinHolder.module.direct.instance<DataSource>().isEnabled()
+                                val flag = DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()
                                 when (reviewInfo.homework.homeworkState) {
                                     HomeworkState.NO_HOMEWORK -> Toast.makeText(mContext, "老师尚未布置作业", Toast.LENGTH_SHORT).show()
                                     HomeworkState.DO_HOMEWORK -> {
@@ -203,14 +202,14 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                                             // besides the generic click logged above.
                                             homeworkApi?.openHomeworkPage(mContext, reviewInfo.homework.id, reviewInfo.homework.name)
                                         } else {
-                                            val padDoHomeworkFragment = a_2.c().a("/fd_homework/PadDoHomeworkFragment")
+                                            val padDoHomeworkFragment = ARouter.getInstance().build("/fd_homework/PadDoHomeworkFragment")
                                                     .apply {
                                                         // These key names and the route path must stay
                                                         // spelled exactly as the opened page reads them.
-                                                        R("homeworkId", reviewInfo.homework.id)
-                                                        R("title", reviewInfo.homework.name)
-                                                        M("type", 2)
-                                                    }.z() as BaseFragment
+                                                        withString("homeworkId", reviewInfo.homework.id)
+                                                        withString("title", reviewInfo.homework.name)
+                                                        withInt("type", 2)
+                                                    }.navigation() as BaseFragment
                                             EventBus.post(DoHomeworkEvent(padDoHomeworkFragment, "DoHomeWorkFragment"))
                                         }
                                     }
@@ -218,12 +217,12 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                                         if (flag) {
                                             homeworkApi?.openUrl(reviewInfo.homework.id, reviewInfo.homework.name, mContext)
                                         } else {
-                                            val homeworkReportFragment: BaseFragment = a_2.c().a("/fd_homework/HomeworkReportFragmentWrapper")
+                                            val homeworkReportFragment: BaseFragment = ARouter.getInstance().build("/fd_homework/HomeworkReportFragmentWrapper")
                                                     .apply {
-                                                        R("homeworkId", reviewInfo.homework.id)
-                                                        R("title", reviewInfo.homework.name)
+                                                        withString("homeworkId", reviewInfo.homework.id)
+                                                        withString("title", reviewInfo.homework.name)
                                                     }
-                                                    .z() as BaseFragment
+                                                    .navigation() as BaseFragment
                                             EventBus.post(CommonPageChangeEvent(homeworkReportFragment, "HomeworkReportFragmentWrapper"))
                                         }
                                     }
@@ -233,12 +232,12 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                                         if (flag) {
                                             homeworkApi?.openUrl(reviewInfo.homework.id, reviewInfo.homework.name, mContext)
                                         } else {
-                                            val homeworkReportFragment: BaseFragment = a_2.c().a("/fd_homework/HomeworkReportFragmentWrapper")
+                                            val homeworkReportFragment: BaseFragment = ARouter.getInstance().build("/fd_homework/HomeworkReportFragmentWrapper")
                                                     .apply {
-                                                        R("homeworkId", reviewInfo.homework.id)
-                                                        R("title", reviewInfo.homework.name)
+                                                        withString("homeworkId", reviewInfo.homework.id)
+                                                        withString("title", reviewInfo.homework.name)
                                                     }
-                                                    .z() as BaseFragment
+                                                    .navigation() as BaseFragment
                                             EventBus.post(CommonPageChangeEvent(homeworkReportFragment, "HomeworkReportFragmentWrapper"))
                                         }
                                     }
@@ -259,7 +258,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                                 reviewInfo.threeColorNotes.forEach { imageUrl: ThreeColorNote ->
                                     noteimages.add(ThreeColorNote(imageUrl.name, imageUrl.id, imageUrl.url))
                                 }
-                                if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isEnabled()) {
+                                if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                                     ThreeColorNoteActivity.start(noteimages, mContext)
                                 } else {
                                     EventBus.post(CommonPageChangeEvent(ThreeColorNoteFragment.newInstance(noteimages), "ThreeColorNoteFragment"))
@@ -274,9 +273,9 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                             } else {
                                 // The value sent under "lessonId" is sessionId. An empty sessionId
                                 // shows a toast instead.
-                                a_2.c().a("/fd_error_question/lessonErrorQuestionListActivity")
-                                        .R("lessonId", reviewInfo.sessionId)
-                                        .A(mContext)
+                                ARouter.getInstance().build("/fd_error_question/lessonErrorQuestionListActivity")
+                                        .withString("lessonId", reviewInfo.sessionId)
+                                        .navigation(mContext)
                             }
                         }
                         "复习资料" -> {
@@ -303,7 +302,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                         }
                         "考前冲刺卷" -> {
                             BossLogCollector.instance.logEvent("kcb_fx_kqytj_click")
-                            val practiceApi = a_2.c().a("/fd_practice/default").z() as PracticeApi
+                            val practiceApi = ARouter.getInstance().build("/fd_practice/default").navigation() as PracticeApi
                             (mContext as? BaseActivity)?.showProgress("正在加载...")
                             // The practice type passed here ("depostTopic") must match the
                             // key_of_practice_ype given to the page opened on success. The
@@ -313,19 +312,19 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                             practiceApi.createPractise(mContext, tableId, "depostTopic", compositeDisposable) { flag ->
                                 when (flag) {
                                     1 -> {
-                                        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isEnabled()) {
-                                            val paperPracticeActivity = a_2.c().a("/fd_practice/PaperPracticeDoActivity")
-                                                    .R("timeTableId", tableId)
-                                                    .R("key_of_practice_ype", "depostTopic")
+                                        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+                                            val paperPracticeActivity = ARouter.getInstance().build("/fd_practice/PaperPracticeDoActivity")
+                                                    .withString("timeTableId", tableId)
+                                                    .withString("key_of_practice_ype", "depostTopic")
                                             // The activity route gets no dimension key. The
                                             // fragment route below adds "lesson_practice".
-                                            paperPracticeActivity.z()
+                                            paperPracticeActivity.navigation()
                                         } else {
-                                            val paperPracticeFragment = a_2.c().a("/fd_practice/PaperPracticeFragment")
-                                                    .R("timeTableId", tableId)
-                                                    .R("key_of_dimension_ype", "lesson_practice")
-                                                    .R("key_of_practice_ype", "depostTopic")
-                                            val fragment = paperPracticeFragment.z() as BaseFragment
+                                            val paperPracticeFragment = ARouter.getInstance().build("/fd_practice/PaperPracticeFragment")
+                                                    .withString("timeTableId", tableId)
+                                                    .withString("key_of_dimension_ype", "lesson_practice")
+                                                    .withString("key_of_practice_ype", "depostTopic")
+                                            val fragment = paperPracticeFragment.navigation() as BaseFragment
                                             EventBus.post(CommonPageChangeEvent(fragment, "PaperPracticeFragment"))
                                         }
                                         (mContext as? BaseActivity)?.dismissProgress()
@@ -360,24 +359,24 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                         }
                         "考后追踪卷" -> {
                             BossLogCollector.instance.logEvent("kcb_fx_khzzj_click")
-                            val practiceApi = a_2.c().a("/fd_practice/default").z() as PracticeApi
+                            val practiceApi = ARouter.getInstance().build("/fd_practice/default").navigation() as PracticeApi
                             (mContext as? BaseActivity)?.showProgress("正在加载...")
                             // Same flow as the sprint paper, with practice type "trace" and its
                             // own log event and dialog text.
                             practiceApi.createPractise(mContext, tableId, "trace", compositeDisposable) { flag ->
                                 when (flag) {
                                     1 -> {
-                                        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isEnabled()) {
-                                            val paperPracticeActivity = a_2.c().a("/fd_practice/PaperPracticeDoActivity")
-                                                    .R("timeTableId", tableId)
-                                                    .R("key_of_practice_ype", "trace")
-                                            paperPracticeActivity.z()
+                                        if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+                                            val paperPracticeActivity = ARouter.getInstance().build("/fd_practice/PaperPracticeDoActivity")
+                                                    .withString("timeTableId", tableId)
+                                                    .withString("key_of_practice_ype", "trace")
+                                            paperPracticeActivity.navigation()
                                         } else {
-                                            val paperPracticeFragment = a_2.c().a("/fd_practice/PaperPracticeFragment")
-                                                    .R("timeTableId", tableId)
-                                                    .R("key_of_dimension_ype", "lesson_practice")
-                                                    .R("key_of_practice_ype", "trace")
-                                            val fragment = paperPracticeFragment.z() as BaseFragment
+                                            val paperPracticeFragment = ARouter.getInstance().build("/fd_practice/PaperPracticeFragment")
+                                                    .withString("timeTableId", tableId)
+                                                    .withString("key_of_dimension_ype", "lesson_practice")
+                                                    .withString("key_of_practice_ype", "trace")
+                                            val fragment = paperPracticeFragment.navigation() as BaseFragment
                                             EventBus.post(CommonPageChangeEvent(fragment, "PaperPracticeFragment"))
                                         }
                                         (mContext as? BaseActivity)?.dismissProgress()
@@ -406,19 +405,19 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                             BossLogCollector.instance.logEvent("kcb_fx_ctjl_click")
                             // No progress indicator or pre-check happens here; the practice page
                             // opens directly with type "mistakes".
-                            if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isEnabled()) {
-                                val mistakePlanGuideFragment = a_2.c().a("/fd_practice/MiddleEntranceSmartPraticeActivty")
-                                        .R("timeTableId", tableId)
-                                        .R("name", "考前爆破练")
-                                        .R("key_of_practice_ype", "mistakes")
-                                mistakePlanGuideFragment.z()
+                            if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
+                                val mistakePlanGuideFragment = ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
+                                        .withString("timeTableId", tableId)
+                                        .withString("name", "考前爆破练")
+                                        .withString("key_of_practice_ype", "mistakes")
+                                mistakePlanGuideFragment.navigation()
                             } else {
-                                val mistakePlanGuideFragment = a_2.c().a("/fd_practice/MiddleEntranceSmartPracticeFragment")
-                                        .R("timeTableId", tableId)
-                                        .R("key_of_dimension_ype", "lesson_practice")
-                                        .R("key_of_practice_ype", "mistakes")
-                                        .R("name", "考前爆破练")
-                                val fragment = mistakePlanGuideFragment.z() as BaseFragment
+                                val mistakePlanGuideFragment = ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPracticeFragment")
+                                        .withString("timeTableId", tableId)
+                                        .withString("key_of_dimension_ype", "lesson_practice")
+                                        .withString("key_of_practice_ype", "mistakes")
+                                        .withString("name", "考前爆破练")
+                                val fragment = mistakePlanGuideFragment.navigation() as BaseFragment
                                 // The EventBus tag differs from the route's fragment name.
                                 // Consumers matching on the tag must use this string.
                                 EventBus.post(CommonPageChangeEvent(fragment, "IntelligentPracticeFragment"))

@@ -1,0 +1,39 @@
+package com.allalix.fudao.bussiness.replay
+
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.allalix.fudao.R
+import com.allalix.fudao.practice.PracticeEnv
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The replays tab: it opens on the formal lessons' playbacks, which the ReplayApi provider lists
+ * from the stand-in (the seeded student's three held formal lessons, one playback each), with
+ * their count.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReplayTabTest {
+
+    @Test
+    fun theFormalLessonsPlaybacksAreListedWithTheirCount() {
+        PracticeEnv.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = FrameLayout(activity).apply { id = R.id.pageContainer }
+        activity.setContentView(page)
+        val fragment = ReplayTab(activity, null).fragment
+        activity.supportFragmentManager.beginTransaction().add(R.id.pageContainer, fragment).commitNow()
+
+        val total = fragment.view!!.findViewById<TextView>(R.id.totalTv)
+        PracticeEnv.waitFor { total.text.toString() == "共有视频回放：3" }
+        assertEquals("共有视频回放：3", total.text.toString())
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
+        assertEquals(3, list.adapter!!.itemCount)
+    }
+}
