@@ -21,12 +21,14 @@ object Seed {
             sex = 1
             locale = "北京市"
             schoolName = "北京市第一中学"
-        }
+        }.followerId = store.findAccount(1, TEACHER_PHONE)!!.id
         store.addAccount(3, PARENT_PHONE, PASSWORD, "parent01", "李明家长").apply {
             familyName = "李强"
             grade = 21
             sex = 1
             locale = "北京市"
         }
+        // A student who signed up by login name and has no phone bound yet.
+        store.addAccount(2, "", PASSWORD, "student02", "赵同学").grade = 21
     }
 }

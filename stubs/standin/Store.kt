@@ -25,7 +25,9 @@ class Account(
     var onlineStatus: Int = 0,
     var needUpgrade6040: Boolean = false,
     var inviteCode: String = "",
-    var recommendInfo: String = ""
+    var recommendInfo: String = "",
+    /** The account of the teacher who follows this student up (the head teacher); "" for none. */
+    var followerId: String = ""
 ) {
     /** Wrong passwords since the last good login; from LOGIN_FAILURES_BEFORE_CAPTCHA on, login needs the slider. */
     var failedLogins = 0

@@ -4,6 +4,10 @@ package standin
 
 class UserCenterPart : Part {
 
+    private companion object {
+        const val BIND_PHONE = "bind-phone"
+    }
+
     override fun register(routes: Routes, store: Store) {
         val center = "backend.example/v1/user-center"
 
@@ -47,6 +51,32 @@ class UserCenterPart : Part {
 
         routes.put("$center/avatar") { call ->
             call.requireAccount().avatar = call.required("avatar")
+            ok()
+        }
+
+        // The head teacher who follows the student up; an empty phone means none is assigned yet.
+        routes.get("$center/follower-info") { call ->
+            val account = call.requireAccount()
+            val follower = store.accountById(account.followerId)
+            ok(mapOf("studentId" to account.id, "id" to (follower?.id ?: ""), "type" to (follower?.userType ?: -1),
+                "name" to (follower?.name ?: ""), "phone" to (follower?.phone ?: "")))
+        }
+
+        // Binding a phone: a code goes to the phone, and the phone is the account's once the code is shown.
+        routes.post("$center/bind-phone-vcodes") { call ->
+            val account = call.requireAccount()
+            val phone = call.required("phone")
+            if (phone.length != 11) throw Refusal(1000, "手机号格式不正确")
+            if (store.findAccount(account.userType, phone)?.let { it !== account } == true) throw Refusal(1005, "该手机号已被其他账号绑定")
+            store.issueVCode(phone, account.userType, BIND_PHONE)
+            ok()
+        }
+
+        routes.post("$center/bind-phone") { call ->
+            val account = call.requireAccount()
+            val phone = call.required("phone")
+            if (!store.consumeVCode(phone, account.userType, BIND_PHONE, call.string("vCode"))) throw Refusal(1006, "验证码错误或已过期")
+            account.phone = phone
             ok()
         }
 

@@ -107,16 +107,4 @@ public class YxBaseFragment extends Fragment implements CommonView {
         View view = getView();
         return view == null ? null : view.findViewById(id);
     }
-
-    /**
-     * The fragment's view, as later support libraries give it; throws before onCreateView and
-     * after onDestroyView, when there is none.
-     */
-    public final View requireView() {
-        View view = getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " has no view now.");
-        }
-        return view;
-    }
 }

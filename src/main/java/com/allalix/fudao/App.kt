@@ -119,7 +119,7 @@ class App : FudaoApplication() {
      * Sends each log line on the RT_LOG film transport. Nothing is buffered here.
      */
     private object RtLogPrinter : OnLogPrinterListener {
-        override fun onLogPrinted(message: String) {
+        override fun printLog(message: String) {
             FilmTransportManager.getInstance().getTransport(FilmType.RT_LOG).send(message)
         }
     }

@@ -331,7 +331,7 @@ abstract class FudaoApplication : Application(), YxBaseHandler {
         /**
          * content is forwarded unchanged to the boss-log transport.
          */
-        override fun onLogPrinted(content: String) {
+        override fun printLog(content: String) {
             FilmTransportManager.getInstance().getTransport(FilmType.BOSS_LOG).send(content)
         }
 

@@ -52,3 +52,13 @@ private fun findActivityOf(context: Context): Activity? = when (context) {
     is ContextWrapper -> findActivityOf(context.baseContext)
     else -> null
 }
+
+/** The same dialogs shown from inside a fragment or an activity, which is the receiver. */
+@JvmName("showDialogView2aOf")
+fun Fragment.showDialogView2aFromFragment(init: DialogView2a.() -> Unit) = dialog2a(init)
+
+@JvmName("showDialogView2bOf")
+fun Fragment.showDialogView2bFromFragment(init: DialogView2b.() -> Unit) = dialog2b(init)
+
+@JvmName("showDialogView1aOf")
+fun Activity.showDialogView1a(init: DialogView1a.() -> Unit) = dialog1a(init)

@@ -36,6 +36,8 @@ class YxPop private constructor(val builder: Builder) {
         var isAnimated: Boolean = false
             private set
         var isKeepInScreen: Boolean = false
+        /** Whether the popup takes focus (and a touch outside it closes it). */
+        var isFocusable: Boolean = false
             private set
         var dismissListener: (() -> Unit)? = null
             private set
@@ -75,6 +77,11 @@ class YxPop private constructor(val builder: Builder) {
 
         fun setAnimated(animated: Boolean): Builder {
             this.isAnimated = animated
+            return this
+        }
+
+        fun setFocusable(focusable: Boolean): Builder {
+            isFocusable = focusable
             return this
         }
 
@@ -246,6 +253,7 @@ class YxPop private constructor(val builder: Builder) {
         // contentHeight.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         popupWindow = PopupWindow(view, builder.width, builder.height)
+        popupWindow?.isFocusable = builder.isFocusable
 
 
         contentWidth = popupWindow?.contentView?.measuredWidth ?: 0

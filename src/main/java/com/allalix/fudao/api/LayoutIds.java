@@ -5,4 +5,9 @@ package com.allalix.fudao.api;
  */
 public final class LayoutIds {
     public static final int routerEmpty = R.layout.fragment_router_empty;
+
+    /** 调试工具的页面 */
+    public static final int activity_test_setting = R.layout.kit_activity_test_setting;
+    public static final int activity_version_control = R.layout.kit_activity_version_control;
+    public static final int activity_hidden_function = R.layout.kit_activity_hidden_function;
 }

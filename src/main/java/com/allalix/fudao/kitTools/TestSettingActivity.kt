@@ -8,11 +8,11 @@ import android.support.v7.widget.AppCompatCheckBox
 import android.view.KeyEvent
 import android.widget.RadioGroup
 import com.alibaba.android.arouter.launcher.ARouter
-import com.allalix.calendar.setClickHandler
 import com.allalix.fudao.api.LayoutIds
 import com.allalix.fudao.api.ViewIds
 import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.hfs.fudao.datasource.channel.cache.TestConfigCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -34,25 +34,25 @@ class TestSettingActivity : BaseActivity() {
      * Captured once at construction; handleBack compares the final choice against it to decide
      * whether re-login is needed.
      */
-    private var initialEnv = NetConfig.env
-    private var selectEnvTag = NetConfig.env
+    private var initialEnv = NetConfig.getEnv()
+    private var selectEnvTag = NetConfig.getEnv()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_test_setting)
-        findViewById<AppCompatCheckBox>(ViewIds.onlyHttpCb).isChecked = NetConfig.isHttpEnabled
+        findViewById<AppCompatCheckBox>(ViewIds.onlyHttpCb).isChecked = NetConfig.isHttpEnabled()
         // The HTTP toggle takes effect at once and never triggers the re-login prompt that
         // environment changes do.
         findViewById<AppCompatCheckBox>(ViewIds.onlyHttpCb).setOnCheckedChangeListener { _, isChecked ->
             NetConfig.setUseHttp(isChecked)
         }
-        findViewById<YxTitleBar1b>(ViewIds.titleBar).leftIconView.setClickHandler {
+        findViewById<YxTitleBar1b>(ViewIds.titleBar).leftIconView.onClick {
             handleBack()
         }
         findViewById<RadioGroup>(ViewIds.envRg).apply {
             //选择上次选中的环境
             check(
-                    when (NetConfig.env) {
+                    when (NetConfig.getEnv()) {
                         ENV.TEST -> ViewIds.testEvnRb
                         ENV.RELEASE -> ViewIds.releaseEvnRb
                         ENV.PRERELEASE -> ViewIds.preReleaseEvn
@@ -81,37 +81,37 @@ class TestSettingActivity : BaseActivity() {
         // These flags are written straight to testConfigCache on every change, with no
         // confirmation or re-login.
         findViewById<AppCompatCheckBox>(ViewIds.rtImCb).apply {
-            isChecked = testConfigCache.isRtImEnabled
+            isChecked = testConfigCache.isDebugMode
             setOnCheckedChangeListener { _, isChecked ->
-                testConfigCache.isRtImEnabled = isChecked
+                testConfigCache.isDebugMode = isChecked
             }
         }
 
         findViewById<AppCompatCheckBox>(ViewIds.agoraSystemCb).apply {
-            isChecked = testConfigCache.isAgoraSystemEnabled
+            isChecked = testConfigCache.isSkipIntro
             setOnCheckedChangeListener { _, isChecked ->
-                testConfigCache.isAgoraSystemEnabled = isChecked
+                testConfigCache.isSkipIntro = isChecked
             }
         }
 
         findViewById<AppCompatCheckBox>(ViewIds.parentAttendCb).apply {
-            isChecked = testConfigCache.isParentAttendEnabled
+            isChecked = testConfigCache.isShowTips
             setOnCheckedChangeListener { _, isChecked ->
-                testConfigCache.isParentAttendEnabled = isChecked
+                testConfigCache.isShowTips = isChecked
             }
         }
 
         findViewById<AppCompatCheckBox>(ViewIds.umToast).apply {
-            isChecked = testConfigCache.isUmToastEnabled
+            isChecked = testConfigCache.isMockEnabled
             setOnCheckedChangeListener { _, isChecked ->
-                testConfigCache.isUmToastEnabled = isChecked
+                testConfigCache.isMockEnabled = isChecked
             }
         }
 
         findViewById<AppCompatCheckBox>(ViewIds.bossToast).apply {
-            isChecked = testConfigCache.isBossToastEnabled
+            isChecked = testConfigCache.isLogEnabled
             setOnCheckedChangeListener { _, isChecked ->
-                testConfigCache.isBossToastEnabled = isChecked
+                testConfigCache.isLogEnabled = isChecked
             }
         }
     }
@@ -141,7 +141,7 @@ class TestSettingActivity : BaseActivity() {
     @SuppressLint("WrongConstant")
     internal fun navigateToHome() {
         // Logs out first so the next login happens against the newly selected environment.
-        UserSessionManager.logout()
+        UserSessionManager.instance.logout()
         // On phones the main activity clears the task and the phone login screen opens on top of
         // it; on pads the login screen clears the task itself.
         if (!CommonUtils.isPad(this)) {

@@ -11,6 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.allalix.fudao.common.bosslog.BossLogCollector
+import com.allalix.fudao.setting.help.FeedbackContract
 import com.allalix.hfs.fudao.R
 import com.allalix.hfs.fudao.extensions.isPad
 import com.allalix.hfs.fudao.extensions.view.onClick
@@ -86,7 +87,7 @@ class FeedbackFragment : BaseFragment(), FeedbackContract.View {
             BossLogCollector.instance.logEvent("wd_zxyfk_zxzx_click")
             callback?.onKefu()
         }
-        presenter.getFollowInfo()
+        presenter.requestFollowInfo()
         requireView().findViewById<WebView>(R.id.helpWebView).apply {
             settings.textSize = WebSettings.TextSize.NORMAL
             // JavaScript must be on for the page's alerts to reach JsWebChromeClient.

@@ -61,7 +61,7 @@ class UserInfoContainerFragment : BaseFragment() {
     /**
      * Resolved when the fragment is constructed, so it is usable before any view exists.
      */
-    private val userInfoCache: UserInfoCache = dataSourceKodein.direct.instance()
+    private val userInfoCache: UserInfoCache = dataSourceKodein().direct.instance()
 
     /**
      * Each event stacks its fragment on rightContainer with a back entry under the event's tag, so
@@ -217,20 +217,20 @@ class UserInfoContainerFragment : BaseFragment() {
                 replaceChildFragment(routeFragment("/fd_lesson/recommendPackageListFragment"), R.id.rightContainer, "recommendPackageListFragment")
             }
             R.id.recordBar -> {
-                val fragment = getService<TuitionApi>()?.newStudentAccountFragment(R.id.rightContainer)
+                val fragment = getService(TuitionApi::class.java)?.newStudentAccountFragment(R.id.rightContainer, false, false)
                 // The same arguments Bundle is handed on, so the routing flags reach the account
                 // fragment.
                 fragment?.arguments = arguments
                 // The service lookup may yield no fragment, so fragmentOrEmpty is given the
                 // nullable result.
-                replaceChildFragment(fragmentOrEmpty(fragment), R.id.rightContainer, "StudentAccountFragment")
+                replaceChildFragment(fragment.fragmentOrEmpty(), R.id.rightContainer, "StudentAccountFragment")
             }
             R.id.byStandBar -> {
-                replaceChildFragment(WebViewFragment.newInstance(title = "课程旁听", baseUrl = AppConfig.baseUrl, extraUrl = "/listenGuidePage.html"), R.id.rightContainer, "ByStandFragment")
+                replaceChildFragment(WebViewFragment.newInstance("课程旁听", AppConfig.baseUrl, "/listenGuidePage.html"), R.id.rightContainer, "ByStandFragment")
             }
             R.id.usinghelpBar -> {
                 val fragment = FeedbackContainerFragment()
-                fragment.url = "file:///android_asset/index_studentPad.html"
+                fragment.setUrl("file:///android_asset/index_studentPad.html")
                 replaceChildFragment(fragment, R.id.rightContainer, "UsingHelpFragment")
             }
             R.id.settingBar -> {

@@ -5,7 +5,6 @@ import com.allalix.fudao.log.EventCollector;
 
 /**
  * Entering the foreground logs a show event to both collectors, and leaving it logs a hide event.
- * Only the foreground path makes the extra calls.
  */
 public final class BossLogLifecycleCallback implements AppLifecycleCallback {
     @Override
@@ -13,9 +12,6 @@ public final class BossLogLifecycleCallback implements AppLifecycleCallback {
         BossLogCollector.instance.logEvent("qdcs_app_qhapp_show");
 
         EventCollector.instance.track("app_app_self_show");
-
-        com.m.a.a_2.b().d();
-        com.m.a.a_2.b().a(Boolean.TRUE);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.m7.imkfsdk.KeFuUtil
+import com.allalix.fudao.bussiness.help.FeedbackCallback
+import com.allalix.fudao.bussiness.help.FeedbackFragment
 import com.allalix.fudao.common.event.EquityEvent
 import com.allalix.fudao.common.kefu.KefuHelper
 import com.allalix.fudao.setting.ColorIds
@@ -24,7 +26,7 @@ import com.allalix.fudaoutil.extensions.isIntentAvailable
 import com.allalix.fudaoutil.util.bindLifecycle
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.showDialogView2aFromFragment
@@ -39,8 +41,8 @@ class FeedbackContainerFragment : BaseFragment(), FeedbackCallback {
    * found.
    */
   private var hasContactInfo = false
-  private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
-  private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance()
+  private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
+  private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
   private var teacherPhone = ""
   private var teacherName = ""
@@ -65,7 +67,7 @@ class FeedbackContainerFragment : BaseFragment(), FeedbackCallback {
     // The dial runs from a dialog button and may fire after the fragment is detached; without this
     // guard requireActivity would throw.
     if (isAdded) {
-      if (isIntentAvailable(requireActivity(), callIntent)) {
+      if (requireActivity().isIntentAvailable(callIntent)) {
         startActivity(callIntent)
       } else {
         Toast.makeText(requireActivity(), "设备不支持拨号", Toast.LENGTH_SHORT).show()
@@ -121,12 +123,12 @@ class FeedbackContainerFragment : BaseFragment(), FeedbackCallback {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     val fragment = FeedbackFragment()
-    fragment.setCallback(this)
-    fragment.setHelpUrl(helpUrl)
+    fragment.callback = this
+    fragment.helpUrl = helpUrl
     addChildFragmentWithBacktask(fragment, SettingIds.fragmentContainer, "FeedbackFragment")
     // Each EquityEvent pushes its fragment into the same container with a back stack entry, under
     // the event's tag.
-    RxBus.add(EquityEvent::class.java)
+    EventBus.observe(EquityEvent::class.java)
         .subscribe { this.addChildFragmentWithBacktask(it.fragment, SettingIds.fragmentContainer, it.tag) }
         .bindLifecycle(this)
   }
@@ -152,8 +154,8 @@ class FeedbackContainerFragment : BaseFragment(), FeedbackCallback {
       KefuHelper.showComplaintDialog(requireContext(), AppConfig.appId, userInfoCache.realName, userInfoCache.hfsId)
     } else {
       val fragment = KeFuUtil.createWebFragment(AppConfig.channelId, userInfoCache.realName, userInfoCache.hfsId)
-      KeFuUtil.h(true)
-      KeFuUtil.g(KefuHelper.CreateLayoutImpl())
+      KeFuUtil.setSessionEnabled(true)
+      KeFuUtil.setLayoutCreator(KefuHelper.CreateLayoutImpl())
       addChildFragmentWithBacktask(fragment, SettingIds.fragmentContainer, "WebChatFragment")
     }
   }

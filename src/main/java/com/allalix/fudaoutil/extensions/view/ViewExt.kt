@@ -109,3 +109,11 @@ fun View.applyBackgroundColor(color: Int) = this.setBackgroundColor(color)
  *    desc   : 设置背景（兼容各版本）
  */
 fun View.setBackgroundCompat(drawable: Drawable?) = ViewCompat.setBackground(this, drawable)
+
+/**
+ *    desc   : 设置点击事件, the listener given first
+ */
+fun setOnClickListeners(listener: (View) -> Unit, vararg views: View) = listener.setClickListeners(*views)
+
+@JvmName("setClickListenersOf")
+fun setClickListeners(listener: (View) -> Unit, vararg views: View) = listener.setClickListeners(*views)

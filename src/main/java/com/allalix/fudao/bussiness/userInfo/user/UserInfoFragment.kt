@@ -21,7 +21,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class UserInfoFragment : BaseFragment(), UserInfoContract.View {
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.instance().direct.instance()
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
 
 
     override lateinit var presenter: UserInfoContract.Presenter
@@ -50,7 +50,7 @@ class UserInfoFragment : BaseFragment(), UserInfoContract.View {
         // The popup is built on the first tap and reused after that, so its layout callbacks are
         // bound only once.
         popup = popup ?: YxPop.Builder(requireActivity()).apply {
-            setLayout(R.layout.popup_take_picture) { v, popWindow ->
+            setLayoutId(R.layout.popup_take_picture) { v, popWindow ->
                 v?.let {
                     it.findViewById<TextView>(R.id.fromCamera)?.let { iv ->
                         iv.onClick {

@@ -1,7 +1,7 @@
 package com.allalix.fudao.bussiness.userInfo.user
 
 import com.allalix.fudao.bitmapcompress.ImageCompressor
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.event.AvatarChangeEvent
@@ -18,15 +18,15 @@ import org.kodein.di.generic.instance
 
 class UserInfoPresenter(
         override val view: UserInfoContract.View,
-        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val userDataSource: UserDataSource = DataSourceKodeinHolder.kodein().direct.instance(),
-        private val ksCloudDataSource: KSCloudDataSource = DataSourceKodeinHolder.kodein().direct.instance()
+        private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance(),
+        private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.instance(),
+        private val ksCloudDataSource: KSCloudDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : UserInfoContract.Presenter {
 
     /**
      * The progress set here is cleared in onFinally, so it closes on success and on failure alike.
      */
-    override fun changeAvatar(file: File) {
+    override fun uploadAvatar(file: File) {
         view.showProgress("正在上传头像")
         // Compress the image off the main thread, upload it, then bind the uploaded file as the avatar
         Flowable.fromCallable { ImageCompressor.compress(file) }.subscribeOn(Schedulers.io())
@@ -58,9 +58,9 @@ class UserInfoPresenter(
         val userBasicInfo = userDataSource.getUserBasicInfo()
         // Posts AvatarChangeEvent first so other listeners get the new avatar as well.
         userBasicInfo.uiSubscribeBy(onFail = { }, onNext = {
-            RxBus.post(AvatarChangeEvent(it.avatar))
+            EventBus.post(AvatarChangeEvent(it.avatar))
             with(userInfoCache) {
-                region = it.avatar
+                avatarUrl = it.avatar
             }
             view.showAvatar(it.avatar)
             view.showUserName(it.name)
@@ -68,8 +68,8 @@ class UserInfoPresenter(
     }
 
     override fun start() {
-        view.showAvatar(userInfoCache.mobile)
-        view.showUserName(userInfoCache.avatarUrl)
+        view.showAvatar(userInfoCache.avatarUrl)
+        view.showUserName(userInfoCache.nickname)
 
     }
 

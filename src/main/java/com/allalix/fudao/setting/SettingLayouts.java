@@ -1,0 +1,16 @@
+package com.allalix.fudao.setting;
+
+/**
+ * 设置页的布局
+ */
+public final class SettingLayouts {
+    public static final int activityEquityDetail = R.layout.setting_activity_equity_detail;
+    public static final int activityGeneralProtocol = R.layout.setting_activity_general_protocol;
+    public static final int activityPreviewPdf = R.layout.setting_activity_preview_pdf;
+    public static final int fragmentAbout = R.layout.setting_fragment_about;
+    public static final int fragmentFeedbackContainer = R.layout.setting_fragment_feedback_container;
+    public static final int fragmentSetting = R.layout.setting_fragment_setting;
+    public static final int fragmentUsingHelp = R.layout.setting_fragment_using_help;
+    public static final int itemCancelAccount = R.layout.setting_item_cancel_account;
+    public static final int settingDialog = R.layout.setting_dialog;
+}
