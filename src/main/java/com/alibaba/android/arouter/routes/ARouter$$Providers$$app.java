@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.allalix.fudao.message.MessageApiImpl;
+import com.allalix.fudao.coursedetail.GrowthApiImpl;
 
 import java.util.Map;
 
@@ -16,5 +17,6 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     public void loadInto(Map<String, RouteMeta> providers) {
         providers.put("com.allalix.fudao.api.message.MessageApi", RouteMeta.build(RouteType.PROVIDER, MessageApiImpl.class, "/fd_message/default", "fd_message", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.fudao.FudaoRTLogApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.FudaoRTLogImpl.class, "/fd_rtlog/default", "fd_rtlog", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.growth.GrowthApi", RouteMeta.build(RouteType.PROVIDER, GrowthApiImpl.class, "/fd_growth/default", "fd_growth", null, -1, -2147483648));
     }
 }

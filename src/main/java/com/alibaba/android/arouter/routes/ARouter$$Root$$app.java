@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("fd_rtlog", ARouter$$Group$$fd_rtlog.class);
+        routes.put("fd_growth", ARouter$$Group$$fd_growth.class);
         routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
         routes.put("fd_message", ARouter$$Group$$fd_message.class);
     }
