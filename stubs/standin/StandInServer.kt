@@ -18,6 +18,7 @@ object StandInServer {
         ::UsersPart,
         ::AgoraPart,
         ::ClassroomPart,
+        ::LessonsPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::StorePart,
@@ -27,11 +28,13 @@ object StandInServer {
         ::KefuPart,
         ::VersionPart,
         ::ResourcesPart,
-        ::WebPart
+        ::WebPart,
+        ::PracticePart
     )
 
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+    @Volatile
     private var routes = Routes()
 
     /** The data of the running stand-in; a fresh seeded store on each start. */
@@ -64,6 +67,13 @@ object StandInServer {
         server = http
         executor = pool
         return baseUrl(http)
+    }
+
+    /** Starts the running stand-in over with a fresh seeded store, at the same address. */
+    @Synchronized
+    fun reset() {
+        store = Store().also { Seed.fill(it) }
+        routes = Routes().also { r -> parts.forEach { it().register(r, store) } }
     }
 
     @Synchronized
@@ -113,10 +123,17 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
+        // a ByteArray body is a file, and a Raw one bytes under its own content type
         val raw = reply.body as? Raw
-        val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
+        val file = reply.body as? ByteArray
+        val bytes = raw?.bytes ?: file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        if (file == null) exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
+            exchange.sendResponseHeaders(reply.status, -1)
+            exchange.responseBody.close()
+            return
+        }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

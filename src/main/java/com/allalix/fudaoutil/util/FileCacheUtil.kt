@@ -6,44 +6,64 @@ import com.allalix.base.YxBase
 import java.io.File
 
 /**
- * The app's own caches: the internal and external cache folders, with the downloaded PDFs in
- * their own folder. Sizes count every file below them; clearing removes those files.
+ * The app's cache folders: the temporary files it makes (compressed answer pictures, PDFs, files to
+ * share) under the external cache, playback downloads kept apart from it, and the size and clearing
+ * of the whole cache.
  */
 object FileCacheUtil {
 
-    class ExternalStorageNotAbleException : Exception("external storage is not mounted")
+    /**
+     * External storage is not mounted, so there is no folder for the file.
+     */
+    class ExternalStorageNotAbleException : Exception("external storage not mounted")
 
-    fun getCacheSize(context: Context?): Long {
-        context ?: return 0
-        return cacheDirs(context).map { dir -> dir.walkTopDown().filter { it.isFile }.map { it.length() }.sum() }.sum()
+    private val context: Context
+        get() = YxBase.application
+
+    private fun cacheRoot(): File = context.externalCacheDir ?: context.cacheDir
+
+    private fun folder(parent: File, name: String) = File(parent, name).apply { mkdirs() }
+
+    @JvmStatic
+    fun getCachePath(): String {
+        if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) throw ExternalStorageNotAbleException()
+        return folder(context.externalCacheDir ?: throw ExternalStorageNotAbleException(), "share").absolutePath
     }
 
+    @JvmStatic
+    fun getHomeworkCache(): File = folder(cacheRoot(), "homework")
+
+    @JvmStatic
+    fun getPdfCacheDir(): String = folder(cacheRoot(), "pdf").absolutePath
+
+    /**
+     * Downloaded playbacks stay out of the cache, so clearing it keeps them.
+     */
+    @JvmStatic
+    fun getPlaybackCache(): File = folder(context.getExternalFilesDir(null) ?: context.filesDir, "playback")
+
+    /**
+     * Bytes held in the internal and external cache folders.
+     */
+    @JvmStatic
+    fun getCacheSize(context: Context?): Long = cacheDirs(context).sumOf { dir -> dir.walk().filter { it.isFile }.sumOf { it.length() } }
+
+    /**
+     * Empties the internal and external cache folders.
+     */
+    @JvmStatic
     fun clearCache(context: Context?) {
-        context ?: return
         cacheDirs(context).forEach { dir -> dir.listFiles()?.forEach { it.deleteRecursively() } }
     }
 
     /**
-     * Clears the temporary files the app leaves while it runs (the PDF pages and downloads).
+     * Deletes the temporary files handed out here (answer pictures, PDFs, files to share).
      */
+    @JvmStatic
     fun clearCache() {
-        File(getPdfCacheDir()).deleteRecursively()
+        listOf("homework", "pdf", "share").forEach { File(cacheRoot(), it).deleteRecursively() }
     }
 
-    /**
-     * The external cache folder; throws when external storage is not mounted.
-     */
-    fun getCachePath(): String {
-        if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) throw ExternalStorageNotAbleException()
-        val dir = YxBase.application.externalCacheDir ?: YxBase.application.cacheDir
-        return dir.absolutePath
-    }
-
-    fun getPdfCacheDir(): String {
-        val dir = File(YxBase.application.cacheDir, "pdf")
-        dir.mkdirs()
-        return dir.absolutePath
-    }
-
-    private fun cacheDirs(context: Context): List<File> = listOfNotNull(context.cacheDir, context.externalCacheDir)
+    private fun cacheDirs(context: Context?): List<File> =
+            (context ?: this.context).let { listOfNotNull(it.cacheDir, it.externalCacheDir) }
 }

@@ -12,7 +12,6 @@ import com.quabetra.ResourceIds
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
 import com.bumptech.glide.Glide
-import com.allalix.yxdnaui.release
 
 /**
  * Desc: 旁听内容的赞赏/表扬
@@ -51,7 +50,7 @@ class PraiseDialogHelper(private val activity: YxBaseActivity, private val teach
         Glide.with(activity).asGif()
             .load(res)
             .error(res)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(imageView)
     }
 
@@ -61,9 +60,9 @@ class PraiseDialogHelper(private val activity: YxBaseActivity, private val teach
      */
     private fun showDialog(view: View) {
         val dialog = AlertDialog.Builder(activity).setView(view).show()
-        view.setOnClickListener { dialog.release() }
+        view.setOnClickListener { dialog.dismiss() }
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        view.postDelayed({ dialog.release() }, 2000)
+        view.postDelayed({ dialog.dismiss() }, 2000)
     }
 
     /**

@@ -13,12 +13,12 @@ import org.kodein.di.generic.instance
 
 class PractiseBeforePresenter : PractiseBeforeContract.Presenter {
 
-    private val view: PractiseBeforeContract.View
+    override val view: PractiseBeforeContract.View
     private val lessonsService: LessonsV2Service
 
     constructor(
             view: PractiseBeforeContract.View,
-            stlessonSeervice: LessonsV2Service = DataSourceKodeinHolder.kodein().direct.instance()
+            stlessonSeervice: LessonsV2Service = DataSourceKodeinHolder.module.direct.instance()
     ) {
         this.view = view
         this.lessonsService = stlessonSeervice
@@ -67,8 +67,6 @@ class PractiseBeforePresenter : PractiseBeforeContract.Presenter {
                 detailsA.knowledge + detailsB.knowledge
         )
     }
-
-    override fun getView() = view
 
     override fun fetchKnowledgeDetails(coursewareId: String, figureType: Int) {
         // Unlike loadPractiseDetails, this never calls showProgress, yet onFinally still dismisses

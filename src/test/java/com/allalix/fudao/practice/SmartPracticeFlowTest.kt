@@ -1,0 +1,64 @@
+package com.allalix.fudao.practice
+
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.R
+import com.allalix.fudao.beforeclass.report.PracticeBeforeClassReportActivity
+import com.allalix.fudao.entrance.MiddleEntranceSmartPracticeActivity
+import com.allalix.fudao.intelligent.IntelligentPracticeDoActivity
+import com.allalix.fudao.practice.PracticeEnv.choose
+import com.allalix.fudao.practice.PracticeEnv.clickDialog
+import com.allalix.fudao.practice.PracticeEnv.nextStarted
+import com.allalix.fudao.practice.PracticeEnv.open
+import com.allalix.fudao.practice.PracticeEnv.questionPage
+import com.allalix.yxdnaui.YxTitleBar1b
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * C6 through the program: the lesson detail's smart-practice row opens
+ * /fd_practice/MiddleEntranceSmartPraticeActivty; "start" makes a practice on the stand-in and
+ * opens the practice pages; the student answers, hands in, and the report shows the stand-in's
+ * grading.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SmartPracticeFlowTest {
+
+    @Before
+    fun setUp() = PracticeEnv.start()
+
+    @Test
+    fun aLessonSmartPracticeIsAnsweredHandedInAndReported() {
+        ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
+            .withString("timeTableId", "tt-7").withString("key_of_practice_ype", "capacity").withString("name", "智能练习")
+            .navigation()
+        val entrance = open(MiddleEntranceSmartPracticeActivity::class.java, nextStarted())
+        assertEquals("智能练习", entrance.findViewById<YxTitleBar1b>(R.id.titleBar).titleView.text.toString())
+
+        entrance.findViewById<View>(R.id.startBtn).performClick()
+        val practice = open(IntelligentPracticeDoActivity::class.java, nextStarted())
+        val pager = practice.findViewById<ViewPager>(R.id.viewPager)
+        PracticeEnv.waitFor { (pager.adapter?.count ?: 0) == 3 }
+        assertEquals("/3", practice.findViewById<TextView>(R.id.totalCountTv).text.toString())
+
+        // The practice the stand-in made: q2002 (right key B), q2004 (right key B), q2007 (written).
+        choose(questionPage(pager, 0), "B")
+        choose(questionPage(pager, 1), "A")
+        questionPage(pager, 2)
+
+        // The last page's button hands in; one question is left unanswered.
+        practice.findViewById<View>(R.id.rightBtn).performClick()
+        clickDialog("确认提交")
+
+        val report = open(PracticeBeforeClassReportActivity::class.java, nextStarted())
+        PracticeEnv.waitFor { report.findViewById<TextView>(R.id.TvAll)?.text?.toString() == "共3道" }
+        assertEquals("共3道", report.findViewById<TextView>(R.id.TvAll).text.toString())
+        assertEquals("1道", report.findViewById<TextView>(R.id.tvRightAnswer).text.toString())
+        assertEquals("2道", report.findViewById<TextView>(R.id.tvWrong).text.toString())
+    }
+}
