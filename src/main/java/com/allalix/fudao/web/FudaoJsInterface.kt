@@ -39,8 +39,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherIndex
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.okhttp.cookie.PersistentCookieStore
-import com.allalix.yxdnaui.YxDialog
-import com.allalix.yxdnaui.YxDialogView1A
 import com.allalix.yxdnaui.showDialogView1a
 import com.allalix.yxsp.YxSP
 import java.io.BufferedInputStream
@@ -80,7 +78,7 @@ class FudaoJsInterface(
     fun ContactCustomer() {
         activity.runOnUiThread {
             val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
-            KefuHelper.showComplaintDialog(activity, AppConfig.getPushAppId(), userInfoCache.realName, userInfoCache.account)
+            KefuHelper.showComplaintDialog(activity, AppConfig.appId, userInfoCache.realName, userInfoCache.account)
         }
     }
 
@@ -148,14 +146,14 @@ class FudaoJsInterface(
             ActivityCompat.requestPermissions(activity, permissions, 123)
         }
         val clickCallback = object : FdShareUtils.ShareClickCallBack {
-            override fun onClick(media: SHARE_MEDIA?) {
+            override fun onPlatformSelected(media: SHARE_MEDIA?) {
                 when (shareInfo.type) {
                     1 -> {
-                        shareUtils.shareWeb(shareInfo.content, shareInfo.title, shareInfo.picture, shareInfo.url)
+                        shareUtils.setShareData(shareInfo.content, shareInfo.title, shareInfo.picture, shareInfo.url)
                     }
                     2 -> {
                         //分享图片的Base64串
-                        shareUtils.shareImage("", "", decodeBase64Bitmap(stripDataUriPrefix(shareInfo.poster)), "")
+                        shareUtils.setShareData("", "", decodeBase64Bitmap(stripDataUriPrefix(shareInfo.poster)), "")
                     }
                 }
                 media?.run {
@@ -179,9 +177,9 @@ class FudaoJsInterface(
             }
         }
         if (shareInfo.sharePlatform.isNotEmpty()) {//指定平台
-            shareUtils.openSharePanel(shareInfo.sharePlatform, clickCallback)
+            shareUtils.showDialog(clickCallback, shareInfo.sharePlatform.map { SHARE_MEDIA.valueOf(it) })
         } else {//不指定显示面板
-            shareUtils.openDefaultSharePanel(clickCallback)
+            shareUtils.showDialog(clickCallback)
         }
     }
 
@@ -381,12 +379,11 @@ class FudaoJsInterface(
     }
 
     private fun showReLoginDialog() {
-        activity.showDialogView1a(object : YxDialogView1A.OneButtonCallback {
-            override fun onClicBt(view: View?, dialog: YxDialog?) {
+        activity.showDialogView1a {
+            setPositiveButton {
                 navigateToHome()
-                dialog?.dismiss()
             }
-        }).show()
+        }.show()
     }
 
 
@@ -425,12 +422,12 @@ class FudaoJsInterface(
     private fun callPhone(phone: String) {
         doAsync {
             uiThread {
-                GranterUtils.of(activity).apply {
-                    permission(Manifest.permission.CALL_PHONE)
-                    onGranted {
+                GranterUtils.create(activity).apply {
+                    addPermissions(Manifest.permission.CALL_PHONE)
+                    request({
                         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                         activity.startActivity(intent)
-                    }
+                    })
                 }
             }
         }

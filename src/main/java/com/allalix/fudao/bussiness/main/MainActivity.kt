@@ -54,7 +54,7 @@ import com.allalix.fudao.common.event.HomeworkReportEvent
 import com.allalix.fudao.common.glide.transform.CircleBorderTransformation
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.rtlog.NetworkStateChangeReceiverForRTLog
-import com.allalix.fudao.core.image.showWithTransform
+import com.allalix.fudao.glide.showWithTransform
 import com.allalix.fudao.startup.StartUpTimeUtil
 import com.allalix.fudao.pdf.render.DecoderManager
 import com.allalix.fudao.pdf.render.PdfSourceLoader

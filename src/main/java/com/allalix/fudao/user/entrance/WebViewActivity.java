@@ -1,6 +1,7 @@
 package com.allalix.fudao.user.entrance;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.allalix.fudao.user.LayoutIds2;
@@ -19,7 +20,7 @@ public final class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.webViewActivity);
         // The page address is the marketing base URL followed by "/userAgreement.html".
-        WebViewFragment webViewFragment = WebViewFragment.Companion.newInstance("APP使用许可及隐私协议",
+        Fragment webViewFragment = WebViewFragment.Companion.newInstance("APP使用许可及隐私协议",
                 AppConfig.INSTANCE.getMarketingBaseUrl(), "/userAgreement.html", true);
         // The "WebViewFragment" tag lets findFragmentByTag find this fragment later.
         FragmentTransactExtKt.addFragment(this, webViewFragment, ViewIdRes.webViewContainer, "WebViewFragment");

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.vellevia.R
 import com.allalix.fudao.common.util.CustomGranterUtils
 import com.allalix.fudao.common.util.ImagePicker
-import com.allalix.fudao.image.glide.showCircle
+import com.allalix.fudao.glide.showCircle
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache

@@ -1,0 +1,99 @@
+package com.allalix.fudao.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+import standin.StandInServer
+import standin.gate.StandinGate
+
+/**
+ * The host's part of a start: the stand-in server and gate, the launcher the manifest names, the
+ * screens the program opens after it, and a screenshot of each under target/screens/.
+ */
+object AppStart {
+    private val screens = File("target/screens").apply { mkdirs() }
+
+    /** Starts the stand-ins before the Application reads its config; call from @BeforeClass. */
+    fun standIns() {
+        System.setProperty("fudao.localServer", StandInServer.start())
+        if (StandInServer.gate == null) {
+            val gate = StandinGate({ token -> synchronized(StandInServer.store) { StandInServer.store.sessionByToken(token) != null } })
+            StandInServer.gateAddress = "127.0.0.1:${gate.start()}"
+            StandInServer.gate = gate
+        }
+    }
+
+    /** The manifest's launcher activity, started as the home screen starts it. */
+    fun launch(): Activity {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        idle(0)
+        return activity
+    }
+
+    /** Runs the main thread for [millis] of clock time, letting background work land in between. */
+    fun idle(millis: Long) {
+        var left = millis
+        do {
+            val step = minOf(left, 100)
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(if (step > 0) step else 20)
+            ShadowLooper.idleMainLooper()
+            left -= step
+        } while (left > 0)
+    }
+
+    /** The screens the program has started since the last call, each brought up. */
+    fun follow(): List<Activity> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = ArrayList<Activity>()
+        while (true) {
+            val intent = app.nextStartedActivity ?: break
+            started += start(intent)
+        }
+        return started
+    }
+
+    /** Saves what [activity] shows (its dialogs over it) as target/screens/[name].png. */
+    fun screenshot(activity: Activity, name: String): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()?.forEach { fragment ->
+            val view: View = fragment.dialog?.window?.decorView ?: return@forEach
+            canvas.save()
+            canvas.translate((decor.width - view.width) / 2f, (decor.height - view.height) / 2f)
+            canvas.drawColor(0x66000000)
+            view.draw(canvas)
+            canvas.restore()
+        }
+        return File(screens, "$name.png").also { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    fun waitFor(timeout: Duration = Duration.ofSeconds(10), condition: () -> Boolean) {
+        val end = System.nanoTime() + timeout.toNanos()
+        while (!condition()) {
+            check(System.nanoTime() < end) { "timed out" }
+            idle(50)
+        }
+    }
+}
