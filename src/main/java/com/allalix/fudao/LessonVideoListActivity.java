@@ -28,7 +28,7 @@ public final class LessonVideoListActivity extends BaseActivity {
         bundle.putString("lesson_video_title", getIntent().getStringExtra("lesson_video_title"));
         bundle.putString("lesson_page_title", getIntent().getStringExtra("lesson_page_title"));
         fragment.setArguments(bundle);
-        FragmentTransactExtKt.showFragment(this, fragment, LessonIds.fragment_container, "LessonVideoListFragment");
+        FragmentTransactExtKt.addFragment(this, fragment, LessonIds.fragment_container, "LessonVideoListFragment");
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.RouteTables
-import com.allalix.fudao.api.empty.RouterEmptyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -63,8 +62,8 @@ class TabBarTest {
         shadowOf(Looper.getMainLooper()).idle()
         val timetable = tabBar.findViewById<View>(R.id.timetableTab)
         assertTrue(timetable.isSelected)
-        // No lessons part in the build yet: the timetable shows what the code shows then, the empty page.
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.pageContainer) is RouterEmptyFragment)
+        // The timetable shows the page the lessons part gives (TimetableTabTest looks at it).
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.pageContainer))
 
         val homework = tabBar.findViewById<View>(R.id.homeworkTab)
         homework.performClick()

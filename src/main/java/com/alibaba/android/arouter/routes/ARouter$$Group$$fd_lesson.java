@@ -1,0 +1,23 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.allalix.fudao.lesson.LessonApiImpl;
+import com.allalix.fudao.lesson.preview.KnowledgeCollusionActivity;
+import com.allalix.fudao.lesson.preview.PreviewBeforeClassActivity;
+
+import java.util.Map;
+
+/**
+ * Routes of group fd_lesson (the timetable's provider and the lesson pages it opens), in the form arouter-compiler
+ * gives them (DEVELOPERS.md, "Routes").
+ */
+public class ARouter$$Group$$fd_lesson implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/fd_lesson/default", RouteMeta.build(RouteType.PROVIDER, LessonApiImpl.class, "/fd_lesson/default", "fd_lesson", null, -1, -2147483648));
+        atlas.put("/fd_lesson/knowledgeCollusionActivity", RouteMeta.build(RouteType.ACTIVITY, KnowledgeCollusionActivity.class, "/fd_lesson/knowledgeCollusionActivity", "fd_lesson", null, -1, -2147483648));
+        atlas.put("/fd_lesson/previewbeforeclassactivity", RouteMeta.build(RouteType.ACTIVITY, PreviewBeforeClassActivity.class, "/fd_lesson/previewbeforeclassactivity", "fd_lesson", null, -1, -2147483648));
+    }
+}
