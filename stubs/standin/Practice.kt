@@ -48,7 +48,7 @@ class Answer(val questionId: String, var answers: List<String>, var duration: Lo
  * A practice handed to a student: a lesson's practice ([timetableId]), a smart plan's practice
  * ([planId], [capsuleId], [chapterId], [position]) or a capsule evaluation; [type] is the
  * practice type the app asks for ("capacity", "beforeClass", "mistakes", "depostTopic", "trace",
- * "plan_evaluation_…").
+ * "plan_evaluation_…"), or the practice of the questions recommended after a mistake ([mistakeId]).
  */
 class PracticeRecord(
     val id: String,
@@ -62,7 +62,8 @@ class PracticeRecord(
     val planId: String = "",
     val capsuleId: Long = 0,
     val chapterId: Long = 0,
-    val position: String = ""
+    val position: String = "",
+    val mistakeId: String = ""
 ) {
     val answers = LinkedHashMap<String, Answer>()
     var submittedAt = 0L
@@ -127,10 +128,10 @@ class PracticeData private constructor(val store: Store) {
 
     fun newPractice(studentId: String, kind: String, type: String, name: String, questionIds: List<String>,
                     timetableId: String = "", planId: String = "", capsuleId: Long = 0, chapterId: Long = 0,
-                    position: String = ""): PracticeRecord {
+                    position: String = "", mistakeId: String = ""): PracticeRecord {
         if (questionIds.isEmpty()) throw Refusal(4005, "此类题目较少，暂无其他题目需要练习哦～")
         val practice = PracticeRecord((nextPracticeId++).toString(), studentId, kind, type, name, questionIds,
-            store.clock(), timetableId, planId, capsuleId, chapterId, position)
+            store.clock(), timetableId, planId, capsuleId, chapterId, position, mistakeId)
         practices[practice.id] = practice
         return practice
     }
@@ -199,6 +200,42 @@ class PracticeData private constructor(val store: Store) {
         mistakes[id]?.takeIf { it.studentId == studentId } ?: throw Refusal(4004, "错题不存在")
 
     /**
+     * The questions to practise after [mistake]: of its subject and of its kind (choice or
+     * written), those sharing a knowledge point with it first, then the others; never the
+     * mistaken question itself; at most [RECOMMENDED].
+     */
+    fun recommend(mistake: Mistake): List<BankQuestion> {
+        val wrong = question(mistake.questionId)
+        val written = wrong.style == 3
+        val kin = bank.values.filter { it.id != wrong.id && it.subject == wrong.subject && (it.style == 3) == written }
+        val points = wrong.knowledges.map { it.id }.toSet()
+        return kin.sortedByDescending { q -> q.knowledges.any { it.id in points } }.take(RECOMMENDED)
+    }
+
+    /**
+     * Hands in a practice of [mistake]'s recommended questions: a choice answer is graded here, a
+     * written one carries the student's own assessment ([assessed], right or not).
+     */
+    fun practiseMistake(mistake: Mistake, given: List<Triple<String, List<String>, Long>>, assessed: Map<String, Boolean>): PracticeRecord {
+        val allowed = recommend(mistake).map { it.id }
+        given.forEach { if (it.first !in allowed) throw Refusal(4004, "题目不在练习中") }
+        val practice = newPractice(mistake.studentId, "mistake_practice", "mistake", "错题练习", given.map { it.first }, mistakeId = mistake.id)
+        given.forEach { (questionId, answers, duration) ->
+            val q = question(questionId)
+            val result = if (q.style == 3) (if (assessed[questionId] == true) Grade.RIGHT else Grade.WRONG) else grade(q, answers)
+            practice.answers[questionId] = Answer(questionId, answers, duration, result)
+        }
+        practice.submittedAt = store.clock()
+        return practice
+    }
+
+    /** The average time every student spent on a question, over the handed-in answers, in ms. */
+    fun averageDuration(questionId: String): Long {
+        val times = practices.values.filter { it.submitted }.mapNotNull { it.answers[questionId]?.duration }
+        return if (times.isEmpty()) 0 else times.average().toLong()
+    }
+
+    /**
      * The student's score rate on each knowledge point over all graded answers (right 1, half 0.5,
      * wrong 0), for the points below [WEAK_RATE], weakest first; [subject] narrows to one subject.
      */
@@ -243,6 +280,7 @@ class PracticeData private constructor(val store: Store) {
 
     companion object {
         const val WEAK_RATE = 0.6
+        const val RECOMMENDED = 3
 
         private var current: PracticeData? = null
 

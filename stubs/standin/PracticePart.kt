@@ -7,6 +7,9 @@ package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class PracticePart : Part {
 
@@ -85,7 +88,114 @@ class PracticePart : Part {
                 mapOf("id" to k.id, "name" to k.name, "scoreRate" to rate)
             })
         }
+
+        // ---- the error book (MistakesService) and the practices of its questions (PracticesService)
+
+        val practices = "api.example/v1/practices"
+        // The student's mistakes of a status ("prepared" still to learn, "finished" mastered),
+        // newest first, of one subject if asked, a page at a time.
+        routes.get("$mistakes/list") { call ->
+            val student = call.requireAccount()
+            val subject = call.param("subject")?.toIntOrNull()
+            val list = mistakesOf(data, student.id, call.string("status"))
+                .filter { subject == null || data.question(it.questionId).subject == subject }
+                .filter { call.string("timetableId").let { t -> t.isEmpty() || it.timetableId == t } }
+            val page = list.drop(call.int("start")).take(call.int("limit", 20))
+            ok(mapOf("total" to list.size, "list" to page.map { mistakeItemJson(data, it) }))
+        }
+        // The subjects with mistakes of the status; the one of the newest mistake is the default.
+        routes.get("$mistakes/navigation") { call ->
+            val subjects = mistakesOf(data, call.requireAccount().id, call.string("status"))
+                .map { data.question(it.questionId).subject }.distinct()
+            ok(subjects.mapIndexed { i, subject -> mapOf("subject" to subject, "isDefault" to (i == 0)) })
+        }
+        // The teacher who follows up on the student's mistakes.
+        routes.get("$mistakes/follower") { call ->
+            call.requireAccount()
+            val teacher = store.findAccount(1, Seed.TEACHER_PHONE)
+            ok(mapOf("id" to (teacher?.id ?: ""), "name" to (teacher?.name ?: ""), "type" to 4, "typeText" to "学管师",
+                "phone" to (teacher?.phone ?: "")))
+        }
+        routes.get("$mistakes/{id}") { call ->
+            val mistake = data.mistake(call.required("id"), call.requireAccount().id)
+            val q = data.question(mistake.questionId)
+            val from = data.practices[mistake.practiceId]
+            ok(mapOf("id" to mistake.id, "questionId" to q.id, "questionSource" to 1, "questionStyle" to q.style,
+                "sourceType" to if (from?.kind == "exam") "exam" else "practice", "mistakeName" to (from?.name ?: ""),
+                "studentAnswers" to mistake.studentAnswers, "question" to kbQuestionJson(q)))
+        }
+        // Marks the mistake mastered ("finished") or to learn again ("prepared").
+        routes.add("PATCH", "$mistakes/{id}") { call ->
+            val mistake = data.mistake(call.required("id"), call.requireAccount().id)
+            when (call.json.get("status")?.asString) {
+                "finished" -> { mistake.mastered = true; mistake.masteredAt = store.clock() }
+                "prepared" -> mistake.mastered = false
+                else -> throw Refusal(1000, "状态无效")
+            }
+            ok()
+        }
+        routes.get("$mistakes/{id}/practice") { call ->
+            val mistake = data.mistake(call.required("id"), call.requireAccount().id)
+            ok(data.recommend(mistake).map { q ->
+                mapOf("id" to q.id, "questionId" to q.id, "questionStyle" to q.style, "subject" to q.subject, "question" to kbQuestionJson(q))
+            })
+        }
+        // Hands in the practice of a mistake's recommended questions; the reply is the practice's id.
+        routes.post("$practices/submit") { call ->
+            val mistake = data.mistake(call.json.get("id")?.asString ?: "", call.requireAccount().id)
+            val given = ArrayList<Triple<String, List<String>, Long>>()
+            val assessed = HashMap<String, Boolean>()
+            (call.json.get("questions") as? JsonArray)?.forEach { item ->
+                val o = item.asJsonObject
+                val id = o.get("id").asString
+                given.add(Triple(id, (o.get("studentAnswers") as? JsonArray)?.map { it.asString } ?: emptyList(),
+                    o.get("duration")?.asLong ?: 0L))
+                assessed[id] = o.get("result")?.asBoolean == true
+            }
+            ok(data.practiseMistake(mistake, given, assessed).id)
+        }
+        routes.get("$practices/info") { call ->
+            val practice = data.practice(call.required("id"), call.requireAccount().id)
+            ok(mapOf("id" to practice.id, "questions" to practice.questionIds.map { id ->
+                val q = data.question(id)
+                val answer = practice.answers[id]
+                mapOf("questionId" to id, "questionStyle" to q.style, "result" to (answer?.result == Grade.RIGHT), "subject" to q.subject,
+                    "questionDetail" to kbQuestionJson(q), "studentAnswers" to (answer?.answers ?: emptyList<String>()),
+                    "duration" to (answer?.duration ?: 0L), "answerTime" to data.averageDuration(id))
+            }))
+        }
+        // How many mistakes the student has had, and how many are mastered.
+        routes.get("$practices/report") { call ->
+            val all = data.mistakes.values.filter { it.studentId == call.requireAccount().id }
+            ok(mapOf("total" to all.size, "corrected" to all.count { it.mastered }))
+        }
+        // The practices made on one mistake, newest first.
+        routes.get("$practices/list") { call ->
+            val student = call.requireAccount()
+            val done = data.practices.values.filter { it.studentId == student.id && it.mistakeId == call.required("id") && it.submitted }
+                .sortedByDescending { it.submittedAt }
+            ok(mapOf("total" to done.size, "list" to done.map {
+                mapOf("id" to it.id, "name" to it.name, "createTime" to it.submittedAt, "duration" to it.duration,
+                    "correctNum" to it.count(Grade.RIGHT), "totalNum" to it.questionIds.size)
+            }))
+        }
     }
+
+    private fun mistakesOf(data: PracticeData, studentId: String, status: String) = data.mistakes.values
+        .filter { it.studentId == studentId && (status.isEmpty() || it.mastered == (status == "finished")) }
+        .sortedWith(compareByDescending<Mistake> { it.createdAt }.thenBy { it.id })
+
+    private fun mistakeItemJson(data: PracticeData, m: Mistake): Map<String, Any?> {
+        val q = data.question(m.questionId)
+        return mapOf("id" to m.id, "questionId" to q.id, "questionSource" to 1, "subject" to q.subject, "createTime" to m.createdAt,
+            "date" to SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(m.createdAt)),
+            "mistakeName" to (data.practices[m.practiceId]?.name ?: ""), "content" to q.stem)
+    }
+
+    /** A question as the question bank gives it (KbQuestion). */
+    private fun kbQuestionJson(q: BankQuestion) = mapOf("id" to q.id, "subject" to SUBJECT_NAMES[q.subject], "type" to q.typeName,
+        "difficulty" to q.difficulty, "description" to q.analysis, "blocks" to blocksJson(q),
+        "knowledges" to q.knowledges.map { mapOf("id" to it.id, "name" to it.name) })
 
     private fun submit(call: Call, data: PracticeData): Reply {
         val practice = data.practice(call.required("id"), call.requireAccount().id)

@@ -57,6 +57,10 @@ object QuestionBank {
         data.timetableSubjects[SEED_ENGLISH_TIMETABLE] = ENGLISH
 
         val student = data.store.findAccount(2, Seed.STUDENT_PHONE) ?: return
+        // The exam was handed in three days before the stand-in started: its mistakes share that time.
+        val clock = data.store.clock
+        val examTime = clock() - 3 * 24 * 3600_000L
+        data.store.clock = { examTime }
         val exam = data.newPractice(student.id, "exam", "exam", "期中考试", listOf("q2001", "q2003", "q2005", "q2006", "q3001", "q3003", "q4001", "q4002"),
             timetableId = SEED_EXAM_TIMETABLE)
         data.submit(exam, mapOf(
@@ -69,6 +73,7 @@ object QuestionBank {
             "q4001" to (listOf("A") to 40_000L),
             "q4002" to (listOf("B") to 45_000L)
         ))
+        data.store.clock = clock
     }
 
     private fun keys(options: List<String>) =

@@ -9,6 +9,9 @@ public final class HomeworkLayout {
     public static final int activity_m_entrance_smart_layout = R.layout.activity_m_entrance_smart_layout;
     public static final int activity_paper_introduce = R.layout.activity_paper_introduce;
     public static final int activity_paper_practice_do = R.layout.activity_paper_practice_do;
+    public static final int fragment_choice_ques_prac_layout = R.layout.fragment_choice_ques_prac_layout;
+    public static final int fragment_error_problem_analay_detail = R.layout.fragment_error_problem_analay_detail;
+    public static final int fragment_error_problem_show_choice = R.layout.fragment_error_problem_show_choice;
     public static final int fragment_explanation = R.layout.fragment_explanation;
     public static final int fragment_m_entrance_smart_layout = R.layout.fragment_m_entrance_smart_layout;
     public static final int fragment_practice_objective = R.layout.fragment_practice_objective;

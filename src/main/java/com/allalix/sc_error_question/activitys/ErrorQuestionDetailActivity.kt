@@ -8,18 +8,18 @@ import android.widget.TextView
 import com.common.events.question.QuestionDetailCloseEvent
 import com.common.events.question.QuestionMasteredEvent
 import com.common.events.question.SubjectQuestionMasteredEvent
-import com.allalix.base.subscribeOnNext
+import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.homework.R
-import com.allalix.fudaoutil.util.bindLifeCycle
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAnalaySisEntity
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.sc_error_question.fragments.ChoiceQuestionDataFragment
 import com.allalix.sc_error_question.fragments.ErrorQuestionDataFragment
 import com.allalix.sc_error_question.fragments.SubjectiveQuestionsDataFragment
 import com.allalix.sc_error_question.utils.PrePractiseHelper
-import com.allalix.yxdnaui.DialogController
-import com.allalix.yxdnaui.afd
+import com.allalix.yxdnaui.AfdDialog
+import com.allalix.yxdnaui.showDialogView1a
+import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.activity_error_question_detail.*
 
 class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
@@ -27,12 +27,12 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_error_question_detail)
-		EventBus.observe(QuestionDetailCloseEvent::class.java).subscribeOnNext {
+		EventBus.observe(QuestionDetailCloseEvent::class.java).uiSubscribeBy {
 			finish()
-		}.bindLifeCycle(this)
+		}.addTo(compositeDisposable())
 		titleBar.rightIconView.setOnClickListener {
 			BossLogCollector.logEvent("ctjx_dbdhl_lxjl_click")
-			PracticeRecordActivity.start(this, getQuestionId())
+			PracticeRecordActivity.start(this, questionId)
 		}
 		tv_left?.setOnClickListener {
 			BossLogCollector.logEvent("ctjx_dbdhl_wzwl_click")
@@ -52,7 +52,7 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 		// 0 means no other questions of this kind exist, so practising is switched off. 1 opens
 		// the practice screen and 2 opens self-evaluation. Any other code only closes the progress
 		// dialog.
-		PrePractiseHelper.prePractise(getQuestionId(), compositeDisposable()) {
+		PrePractiseHelper.prePractise(questionId, compositeDisposable()) {
 			dismissProgress()
 			when (it) {
 				0 -> {
@@ -61,30 +61,29 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 					tv_right.isEnabled = false
 				}
 
-				1 -> DoPractiseActivity.start(this, getQuestionId())
-				2 -> SelfEvaluationActivity.start(this, getQuestionId())
+				1 -> DoPractiseActivity.start(this, questionId)
+				2 -> SelfEvaluationActivity.start(this, questionId)
 			}
 		}
 	}
 
 	// Kept so changeStatBack can dismiss it. Each showVerifyDialog call replaces it.
-	var verifyDialog: DialogController? = null
+	var verifyDialog: AfdDialog? = null
 
 	private fun showVerifyDialog() {
 		val customView = View.inflate(this, R.layout.dialog_verify_ask_layout, null)
 		customView.findViewById<TextView>(R.id.tv_msg).text = "再多练练同类型的题目，说不定有新收获哦。快去练练吧~"
-		verifyDialog = afd(this) {
-			dialogTitle = "您确定掌握了吗？"
-			contentView = customView
-			singleButtonAction(null)
-			cancelButton("去练练") {
+		verifyDialog = showDialogView1a(this) {
+			setDialogTitle("您确定掌握了吗？")
+			setContentView(customView)
+			setNegativeButton("去练练") {
 				readyToPractise()
 			}
-			defaultButton("我掌握了") {
-				presenter.changeStatus(getQuestionId(), "finished")
+			setPositiveButton("我掌握了") {
+				presenter.changeStatus(questionId, "finished")
 			}
-			cancelable = false
 		}
+		verifyDialog?.dialog?.setCancelable(false)
 		verifyDialog?.show()
 	}
 
@@ -96,7 +95,7 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 		val fragment: ErrorQuestionDataFragment<ErrorQuestionAnalaySisEntity> = if (errorQuestionAnalaySisEntity.questionStyle != 3) {
 			ChoiceQuestionDataFragment.newInstance().updateData(errorQuestionAnalaySisEntity)
 		} else {
-			SubjectiveQuestionsDataFragment.newInstance().updateData(errorQuestionAnalaySisEntity)
+			SubjectiveQuestionsDataFragment.createFragment().updateData(errorQuestionAnalaySisEntity)
 		}
 		supportFragmentManager.beginTransaction().apply {
 			replace(R.id.fragmentContainer, fragment)
@@ -111,10 +110,10 @@ class ErrorQuestionDetailActivity : AbsErrorQuestionDetailActivity(){
 		if (isSuccess) {
 			// Subject 0 sends the subject-less event. Any other subject sends the event that
 			// carries it.
-			if (getSubject() == 0) {
-				EventBus.post(QuestionMasteredEvent(getQuestionId()))
+			if (subject == 0) {
+				EventBus.post(QuestionMasteredEvent(questionId))
 			} else {
-				EventBus.post(SubjectQuestionMasteredEvent(getSubject(), getQuestionId()))
+				EventBus.post(SubjectQuestionMasteredEvent(subject, questionId))
 			}
 			// The dialog cannot be cancelled, so it is dismissed here before the screen closes.
 			verifyDialog?.dismiss()

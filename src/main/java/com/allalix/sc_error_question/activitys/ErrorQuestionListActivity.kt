@@ -40,7 +40,7 @@ class ErrorQuestionListActivity : BaseActivity() {
 		viewPager.onPageChangeListener {
 			// Keeps the switch button in step when the page changes from code, for example through
 			// switchMyTab.
-			b {
+			onPageSelected {
 				titleBar.yxSwitchButton.setLeftSelected(it == 0)
 			}
 		}

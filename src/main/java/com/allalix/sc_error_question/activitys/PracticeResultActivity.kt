@@ -94,8 +94,7 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
         showTimeComparison(totalDuration, averageAnswerTime)
 
         tv_follow.setOnClickListener {
-            WxUtils.prepareFollow(this);
-            WxUtils.openWeChat(this, 100);
+            WxUtils.followOfficialAccount(this)
         }
 
 
@@ -197,9 +196,9 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
     private fun showFollowDialog() {
         val view: ViewGroup = LayoutInflater.from(this)
                 .inflate(R.layout.pop_follow_account_layout, root, false) as ViewGroup
-        val popWindow = customDialog(this) {
+        val popWindow = customDialog {
             // Not cancelable, so only the close image dismisses the dialog.
-            isCancelable = false
+            dialog.setCancelable(false)
             setContentView(view)
             getChildAt(0).setBackgroundResource(R.color.transparent)
         }
@@ -210,8 +209,7 @@ class PracticeResultActivity : BaseActivity(), PracticeQuestionShowContract.View
             saveAccountDialogPopped(isChecked)
         }
         view.findViewById<TextView>(R.id.btn_follow).setOnClickListener {
-            WxUtils.prepareFollow(this)
-            WxUtils.openWeChat(this, 100)
+            WxUtils.followOfficialAccount(this)
         }
         popWindow?.show()
     }

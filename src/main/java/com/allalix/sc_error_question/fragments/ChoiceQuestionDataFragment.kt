@@ -48,35 +48,35 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // If getData() returns null nothing below runs, and the inflated layout is shown unfilled.
-        getData()?.let { data ->
-            val tvFrom = requireView().findViewById<TextView>(HomeworkId.tv_from)
+        data?.let { data ->
+            val tvFrom = view!!.findViewById<TextView>(HomeworkId.tv_from)
             tvFrom.text = data.mistakeName
             // The source label here always takes the isSelf style, whatever questionSource is.
-            updateSourceShowStyle(requireView().findViewById<TextView>(HomeworkId.tv_from), true)
+            updateSourceShowStyle(view!!.findViewById<TextView>(HomeworkId.tv_from), true)
 
             // question source: 1 = knowledge base question, 2 = custom question, otherwise hfs question
             when (data.questionSource) {
                 1 -> {
                     // This branch reads data.question; branch 2 reads customQuestion, and the else
                     // branch reads hfsQuestion.
-                    requireView().findViewById<AfdRatingBar>(HomeworkId.ratingBar).setStar(data.question.difficulty)
+                    view!!.findViewById<AfdRatingBar>(HomeworkId.ratingBar).setStar(data.question.difficulty)
 
                     //stream view
                     val contentSteamVh = ContentSteamVh(activity!!, rootView!!)
-                    contentSteamVh.provideView(requireView().findViewById<LinearLayout>(HomeworkId.content_steam))
+                    contentSteamVh.attachTo(view!!.findViewById<LinearLayout>(HomeworkId.content_steam))
                     // the stems are shown by KbHelper, the options come back through the callback
-                    KbHelper.showStems(data.question, contentSteamVh.stemContainer()) {
+                    KbHelper.showStems(data.question, contentSteamVh.contentView()) {
                         //option
                         val questionOptionViewHelper = QuestionOptionViewHelper()
-                        // This runs only when KbHelper invokes the callback, so requireView()
+                        // This runs only when KbHelper invokes the callback, so view!!
                         // needs the view to still exist at that point.
-                        val optionsView = requireView().findViewById<LinearLayout>(HomeworkId.options_ll)
-                        questionOptionViewHelper.createKbQuestionOptionView(optionsView, it)
+                        val optionsView = view!!.findViewById<LinearLayout>(HomeworkId.options_ll)
+                        questionOptionViewHelper.parseOption(optionsView, it)
                         // Right answers are marked on the same options_ll only after
                         // createKbQuestionOptionView has filled it.
                         questionOptionViewHelper.setRightAnswers(
-                            requireView().findViewById<LinearLayout>(HomeworkId.options_ll),
-                            convert2List(data.question.blocks.rightAnswers),
+                            view!!.findViewById<LinearLayout>(HomeworkId.options_ll),
+                            data.question.blocks.answers.convert2List(),
                             data.studentAnswers
                         )
                     }
@@ -85,9 +85,9 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                     if (data.sourceType == "exam" && data.question.description.isEmpty()) {
                         // An exam question with an empty description hides the analysis panel
                         // entirely, so no waiting message is shown.
-                        requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
+                        view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
                     } else {
-                        requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
+                        view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
                         ProblemAnalayVh(activity!!, rootView!!).apply {
                             setTitle("题目解析")
                             // The second argument is true only when SubjectTypeDef.parseReverse of
@@ -95,7 +95,7 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                             updateData(KbHelper.transExplanationFromSorl(data.question.blocks.explanations,
                                 SubjectTypeDef.parseReverse(data.question.subject) == 3))
                             setWaiteMsg("题目解析正在建设中~")
-                        }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis))
+                        }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis))
                     }
 
                     //right answer
@@ -104,7 +104,7 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                         updateData(KbHelper.transAnswersFromSolr(data.question.blocks.answers,
                             SubjectTypeDef.parseReverse(data.question.subject) == 3))
                         setWaiteMsg("答案正在补充中~")
-                    }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_right_answer))
+                    }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_right_answer))
 
 
                     //knowledge point layout
@@ -112,22 +112,22 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                         setTitle("知识要点")
                         updateData(KbHelper.transKbs(data.question.knowledges))
                         setWaiteMsg("老师正在分析中，先去看看其他错题吧~")
-                    }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_knowledge_point))
+                    }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_knowledge_point))
                 }
 
                 2 -> {
-                    requireView().findViewById<AfdRatingBar>(HomeworkId.ratingBar).setStar(data.customQuestion.difficulty)
+                    view!!.findViewById<AfdRatingBar>(HomeworkId.ratingBar).setStar(data.customQuestion.difficulty)
 
                     //stream view
                     val contentSteamVh = ContentSteamVh(activity!!, rootView!!)
                     // Custom questions give the stem as a URL instead of going through
                     // KbHelper.showStems, so the options are built right away below.
                     contentSteamVh.updateData(data.customQuestion.url)
-                    contentSteamVh.provideView(requireView().findViewById<LinearLayout>(HomeworkId.content_steam))
+                    contentSteamVh.attachTo(view!!.findViewById<LinearLayout>(HomeworkId.content_steam))
 
                     //option
                     val questionOptionViewHelper = QuestionOptionViewHelper()
-                    val optionsView = requireView().findViewById<LinearLayout>(HomeworkId.options_ll)
+                    val optionsView = view!!.findViewById<LinearLayout>(HomeworkId.options_ll)
                     questionOptionViewHelper.createQuestionOptionView(optionsView, data.customQuestion.options)
                     // The options must be created in optionsView before setRightAnswers marks
                     // them.
@@ -135,14 +135,14 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
 
                     //question analysis
                     if (data.sourceType == "exam" && data.question.description.isEmpty()) {
-                        requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
+                        view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
                     } else {
-                        requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
+                        view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
                         ProblemAnalayVh(activity!!, rootView!!).apply {
                             setTitle("题目解析")
                             updateAnalysis(data.customQuestion.analysis)
                             setWaiteMsg("题目解析正在建设中~")
-                        }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis))
+                        }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis))
                     }
 
                     //right answer
@@ -150,7 +150,7 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                         setTitle("正确答案")
                         updateAnswers(data.customQuestion.answers)
                         setWaiteMsg("答案正在补充中~")
-                    }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_right_answer))
+                    }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_right_answer))
 
 
                     //knowledge point layout
@@ -158,25 +158,25 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                         setTitle("知识要点")
                         updateData(data.customQuestion.relatedKnowledgePoints)
                         setWaiteMsg("老师正在分析中，先去看看其他错题吧~")
-                    }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_knowledge_point))
+                    }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_knowledge_point))
 
                 }
 
                 else -> {
 
                     // Every question source outside 1 and 2 lands here and reads data.hfsQuestion.
-                    requireView().findViewById<AfdRatingBar>(HomeworkId.ratingBar).setStar(data.hfsQuestion.difficulty)
+                    view!!.findViewById<AfdRatingBar>(HomeworkId.ratingBar).setStar(data.hfsQuestion.difficulty)
 
 
                     //stream view
                     val contentSteamVh = ContentSteamVh(activity!!, rootView!!)
                     contentSteamVh.updateData(data.hfsQuestion.urls)
-                    contentSteamVh.provideView(requireView().findViewById<LinearLayout>(HomeworkId.content_steam))
+                    contentSteamVh.attachTo(view!!.findViewById<LinearLayout>(HomeworkId.content_steam))
 
 
                     //option
                     val questionOptionViewHelper = QuestionOptionViewHelper()
-                    val optionsView = requireView().findViewById<LinearLayout>(HomeworkId.options_ll)
+                    val optionsView = view!!.findViewById<LinearLayout>(HomeworkId.options_ll)
                     questionOptionViewHelper.createQuestionOptionView(optionsView, data.hfsQuestion.options)
                     // The hfs answer field serves both for marking options here and for the
                     // right-answer panel below.
@@ -185,16 +185,16 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
 
                     //question analysis
                     if (data.sourceType == "exam" && data.question.description.isEmpty()) {
-                        requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
+                        view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
                     } else {
-                        requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
+                        view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
                         ProblemAnalayVh(activity!!, rootView!!).apply {
                             setTitle("题目解析")
                             // No explanation is passed for hfs questions; the panel gets null
                             // followed by the waiting message.
                             updateData(null)
                             setWaiteMsg("题目解析正在建设中~")
-                        }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_analaysis))
+                        }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis))
                     }
 
                     //right answer
@@ -202,15 +202,15 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                         setTitle("正确答案")
                         updateAnswers(data.hfsQuestion.answer)
                         setWaiteMsg("答案正在补充中~")
-                    }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_right_answer))
+                    }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_right_answer))
 
 
                     //knowledge point layout
                     KnowledgePointPartVh(activity!!, rootView!!).apply {
                         setTitle("知识要点")
-                        updateData(KbHelper.transHfsKbs(data.hfsQuestion.knowledges))
+                        updateData(KbHelper.transKbs(data.hfsQuestion.knowledges))
                         setWaiteMsg("老师正在分析中，先去看看其他错题吧~")
-                    }.provideView(requireView().findViewById<FrameLayout>(HomeworkId.container_knowledge_point))
+                    }.attachTo(view!!.findViewById<FrameLayout>(HomeworkId.container_knowledge_point))
                 }
             }
         }

@@ -46,7 +46,7 @@ class ChoiceQuestionPractiseFragment : ErrorQuestionDataFragment<WrapperQuestion
             ratingBar.setStar(questions.question.difficulty)
             watchBigPic(content_tv)
             val question = questions.question
-            KbHelper.parseSectionWithoutContentSteam(question, content_tv) { options ->
+            KbHelper.showStems(question, content_tv) { options ->
                 val optionHelper = QuestionOptionViewHelper()
                 optionHelper.parseOption(options_ll, options, false,
                         questions.questionStyle == 1) {
@@ -69,7 +69,7 @@ class ChoiceQuestionPractiseFragment : ErrorQuestionDataFragment<WrapperQuestion
                     }
                 }
 
-                optionHelper.setUserAnswer(options_ll, answers?.userAnswer ?: emptyList())
+                optionHelper.setUserAnswer(options_ll, answers?.answerInfo ?: emptyList())
             }
         }
     }

@@ -34,37 +34,37 @@ class ChoiceQuestionShowFragment : ErrorQuestionDataFragment<PracticeShowQuestio
                 updateSourceShowStyle(tvQuestionType, true)
                 ratingBar.setStar(questionDetail.difficulty)
                 val contentSteamVh = ContentSteamVh(activity!!, rootView!!).apply {
-                    addToParent(content_steam)
+                    attachTo(content_steam)
                 }
 
                 // Options are built only once the section is parsed. Answer styling must come
                 // after parseOption, because it styles the options that parseOption puts into
                 // options_ll.
-                KbHelper.parseSection(questionDetail, contentSteamVh.contentView()) {
+                KbHelper.showStems(questionDetail, contentSteamVh.contentView()) {
                     val optionHelper = QuestionOptionViewHelper()
                     optionHelper.parseOption(options_ll, it)
 
-                    optionHelper.setAnswerStyle(options_ll,
-                        questionDetail.blocks.rightAnswers.convert2List(), studentAnswers)
+                    optionHelper.setRightAnswers(options_ll,
+                        questionDetail.blocks.answers.convert2List(), studentAnswers)
                 }
 
                 ProblemAnalayVh(activity!!, rootView!!).apply {
                     setTitle("题目解析")
                     // The flag is true only when parseReverse of the subject equals 3; the
                     // right-answer block below uses the same rule.
-                    setContent(KbHelper.parseExplains(questionDetail.blocks.explanations,
+                    updateData(KbHelper.transExplanationFromSorl(questionDetail.blocks.explanations,
                             SubjectTypeDef.parseReverse(questionDetail.subject)
                                     == 3))
-                    setEmptyHint("题目解析正在建设中~")
+                    setWaiteMsg("题目解析正在建设中~")
                     attachTo(container_analaysis)
                 }
 
                 ProblemAnalayVh(activity!!, rootView!!).apply {
                     setTitle("正确答案")
-                    setContent(KbHelper.parseAnswers(questionDetail.blocks.answers,
+                    updateData(KbHelper.transAnswersFromSolr(questionDetail.blocks.answers,
                             SubjectTypeDef.parseReverse(questionDetail.subject)
                                     == 3))
-                    setEmptyHint("答案正在补充中~")
+                    setWaiteMsg("答案正在补充中~")
                     attachTo(container_right_answer)
                 }
             }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import com.allalix.fudao.homework.R
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAnalaySisEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
+import com.allalix.fudao.exercise.view.MyAnswerVh
 import com.allalix.sc_error_question.utils.KbHelper
 import com.allalix.sc_error_question.views.ContentSteamVh
 import com.allalix.sc_error_question.views.KnowledgePointPartVh
-import com.allalix.sc_error_question.views.MyAnswerVh
 import com.allalix.sc_error_question.views.ProblemAnalayVh
 import kotlinx.android.synthetic.main.fragment_subject_error_problem_analay_detail.*
 
@@ -72,14 +72,14 @@ class SubjectiveQuestionsDataFragment :
                         1 -> {
                             ratingBar.setStar(data.question.difficulty)
                             ContentSteamVh(activity, rootView).apply {
-                                setupSteamVh(content_tv)
-                                KbHelper.fillQuestionContent(data.question, getContentContainer())
+                                attachTo(content_tv)
+                                KbHelper.showStems(data.question, contentView())
                             }
                             MyAnswerVh(activity, rootView).apply {
-                                setTitleText("我的答案")
+                                setTitle("我的答案")
                                 // Null or empty strings are dropped, so blank student answers do
                                 // not show as empty rows.
-                                updateData(mutableListOf<String>().apply {
+                                setAnswers(mutableListOf<String>().apply {
                                     with(data.studentAnswers) {
                                         forEach { answer ->
                                             if (!TextUtils.isEmpty(answer)) {
@@ -88,7 +88,7 @@ class SubjectiveQuestionsDataFragment :
                                         }
                                     }
                                 })
-                                setupSelfAnswerSteamVh(my_answer)
+                                attachTo(my_answer)
                             }
                             // Exam questions hide the analysis section entirely and never build
                             // its view holder.
@@ -97,41 +97,41 @@ class SubjectiveQuestionsDataFragment :
                             } else {
                                 container_analaysis.visibility = View.VISIBLE
                                 ProblemAnalayVh(activity, rootView).apply {
-                                    setTitleText("题目解析")
+                                    setTitle("题目解析")
                                     // The flag is true only when parseReverse maps the subject to
                                     // 3. The same check is repeated for the answers below.
-                                    updateExplainsText(KbHelper
-                                            .getExplainsStringFromAnalysisBlocks(data.question.blocks.explanations,
+                                    updateData(KbHelper
+                                            .transExplanationFromSorl(data.question.blocks.explanations,
                                                     SubjectTypeDef.parseReverse(data.question.subject) == 3))
-                                    updatePlaceHolder("题目解析正在建设中~")
-                                    setUpDetailSteamVh(container_analaysis)
+                                    setWaiteMsg("题目解析正在建设中~")
+                                    attachTo(container_analaysis)
                                 }
                             }
                             ProblemAnalayVh(activity, rootView).apply {
-                                setTitleText("正确答案")
-                                updateExplainsText(KbHelper
-                                        .getAnswersStringFromBlocks(data.question.blocks.answers,
+                                setTitle("正确答案")
+                                updateData(KbHelper
+                                        .transAnswersFromSolr(data.question.blocks.answers,
                                                 SubjectTypeDef.parseReverse(data.question.subject) == 3))
-                                updatePlaceHolder("答案正在补充中~")
-                                setUpDetailSteamVh(container_right_answer)
+                                setWaiteMsg("答案正在补充中~")
+                                attachTo(container_right_answer)
                             }
                             KnowledgePointPartVh(activity, rootView).apply {
-                                setTitleText("知识要点")
-                                updateKnowledgePointData(KbHelper.getStringFromKnowledgeRelatedDtos(data.question
+                                setTitle("知识要点")
+                                updateData(KbHelper.transKbs(data.question
                                         .knowledges))
-                                updatePlaceHolder("老师正在分析中，先去看看其他错题吧~")
-                                setUpKnowledgePartSteamVh(container_knowledge_point)
+                                setWaiteMsg("老师正在分析中，先去看看其他错题吧~")
+                                attachTo(container_knowledge_point)
                             }
                         }
                         2 -> {
                             ratingBar.setStar(data.customQuestion.difficulty)
                             ContentSteamVh(activity, rootView).apply {
-                                updateContent(data.customQuestion.url)
-                                setupSteamVh(content_tv)
+                                updateData(data.customQuestion.url)
+                                attachTo(content_tv)
                             }
                             MyAnswerVh(activity, rootView).apply {
-                                setTitleText("我的答案")
-                                updateData(mutableListOf<String>().apply {
+                                setTitle("我的答案")
+                                setAnswers(mutableListOf<String>().apply {
                                     with(data.studentAnswers) {
                                         forEach { answer ->
                                             if (!TextUtils.isEmpty(answer)) {
@@ -140,44 +140,44 @@ class SubjectiveQuestionsDataFragment :
                                         }
                                     }
                                 })
-                                setupSelfAnswerSteamVh(my_answer)
+                                attachTo(my_answer)
                             }
                             if (data.sourceType == "exam") {
                                 container_analaysis.visibility = View.GONE
                             } else {
                                 container_analaysis.visibility = View.VISIBLE
                                 ProblemAnalayVh(activity, rootView).apply {
-                                    setTitleText("题目解析")
+                                    setTitle("题目解析")
                                     // Custom questions carry analysis and answers as HTML, so they
                                     // go through updateHtmlExplainText rather than the block
                                     // helpers.
-                                    updateHtmlExplainText(data.customQuestion.analysis)
-                                    updatePlaceHolder("题目解析正在建设中~")
-                                    setUpDetailSteamVh(container_analaysis)
+                                    updateAnalysis(data.customQuestion.analysis)
+                                    setWaiteMsg("题目解析正在建设中~")
+                                    attachTo(container_analaysis)
                                 }
                             }
                             ProblemAnalayVh(activity, rootView).apply {
-                                setTitleText("正确答案")
-                                updateHtmlExplainText(data.customQuestion.answers)
-                                updatePlaceHolder("答案正在补充中~")
-                                setUpDetailSteamVh(container_right_answer)
+                                setTitle("正确答案")
+                                updateAnswers(data.customQuestion.answers)
+                                setWaiteMsg("答案正在补充中~")
+                                attachTo(container_right_answer)
                             }
                             KnowledgePointPartVh(activity, rootView).apply {
-                                setTitleText("知识要点")
-                                updateKnowledgePointData(data.customQuestion.relatedKnowledgePoints)
-                                updatePlaceHolder("老师正在分析中，先去看看其他错题吧~")
-                                setUpKnowledgePartSteamVh(container_knowledge_point)
+                                setTitle("知识要点")
+                                updateData(data.customQuestion.relatedKnowledgePoints)
+                                setWaiteMsg("老师正在分析中，先去看看其他错题吧~")
+                                attachTo(container_knowledge_point)
                             }
                         }
                         else -> {
                             ratingBar.setStar(data.hfsQuestion.difficulty)
                             ContentSteamVh(activity, rootView).apply {
-                                updateImageUrl(data.hfsQuestion.urls)
-                                setupSteamVh(content_tv)
+                                updateData(data.hfsQuestion.urls)
+                                attachTo(content_tv)
                             }
                             MyAnswerVh(activity, rootView).apply {
-                                setTitleText("我的答案")
-                                updateData(mutableListOf<String>().apply {
+                                setTitle("我的答案")
+                                setAnswers(mutableListOf<String>().apply {
                                     with(data.studentAnswers) {
                                         forEach { answer ->
                                             if (!TextUtils.isEmpty(answer)) {
@@ -186,7 +186,7 @@ class SubjectiveQuestionsDataFragment :
                                         }
                                     }
                                 })
-                                setupSelfAnswerSteamVh(my_answer)
+                                attachTo(my_answer)
                             }
                             // For this source the knowledge-point container is visible only for
                             // exam questions and hidden otherwise. It is the inverse of the
@@ -199,31 +199,31 @@ class SubjectiveQuestionsDataFragment :
                                 container_knowledge_point.visibility = View.GONE
                                 container_analaysis.visibility = View.VISIBLE
                                 ProblemAnalayVh(activity, rootView).apply {
-                                    setTitleText("题目解析")
+                                    setTitle("题目解析")
                                     // HFS questions supply no analysis, so an empty list is passed
                                     // and only the placeholder text is given.
                                     updateData(emptyList())
-                                    updatePlaceHolder("题目解析正在建设中~")
-                                    setUpDetailSteamVh(container_analaysis)
+                                    setWaiteMsg("题目解析正在建设中~")
+                                    attachTo(container_analaysis)
                                 }
                             }
 
                             ProblemAnalayVh(activity, rootView).apply {
-                                setTitleText("正确答案")
+                                setTitle("正确答案")
                                 // A null answer or xbAnswers is treated as empty. The question's
                                 // own answers come before the xb answers.
-                                updateData(mergeAnswerLists(data.hfsQuestion.answer
+                                updateAnswers(mergeAnswerLists(data.hfsQuestion.answer
                                         ?: emptyList(), data.hfsQuestion.xbAnswers
                                         ?: emptyList()))
-                                updatePlaceHolder("答案正在补充中~")
-                                setUpDetailSteamVh(container_right_answer)
+                                setWaiteMsg("答案正在补充中~")
+                                attachTo(container_right_answer)
                             }
                             KnowledgePointPartVh(activity, rootView).apply {
-                                setTitleText("知识要点")
-                                updateKnowledgePointData(KbHelper.getStringFromHfsKnowledges(data.hfsQuestion
+                                setTitle("知识要点")
+                                updateData(KbHelper.transKbs(data.hfsQuestion
                                         .knowledges))
-                                updatePlaceHolder("老师正在分析中，先去看看其他错题吧~")
-                                setUpKnowledgePartSteamVh(container_knowledge_point)
+                                setWaiteMsg("老师正在分析中，先去看看其他错题吧~")
+                                attachTo(container_knowledge_point)
                             }
                         }
                     }

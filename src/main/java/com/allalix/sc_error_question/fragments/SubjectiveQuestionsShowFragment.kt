@@ -12,9 +12,9 @@ import com.allalix.fudao.homework.R
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PracticeShowQuestionInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef
+import com.allalix.fudao.exercise.view.MyAnswerVh
 import com.allalix.sc_error_question.utils.KbHelper
 import com.allalix.sc_error_question.views.ContentSteamVh
-import com.allalix.sc_error_question.views.MyAnswerVh
 import com.allalix.sc_error_question.views.ProblemAnalayVh
 
 /**
@@ -59,7 +59,7 @@ class SubjectiveQuestionsShowFragment : ErrorQuestionDataFragment<PracticeShowQu
         // The non-null assertions rely on the activity and rootView check above running first.
         val contentSteamVh = ContentSteamVh(activity!!, rootView!!)
         contentSteamVh.attachTo(view.findViewById<LinearLayout>(R.id.content_steam))
-        KbHelper.toView(item.questionDetail, contentSteamVh.getContentView())
+        KbHelper.showStems(item.questionDetail, contentSteamVh.contentView())
 
 
         val myAnswerVh = MyAnswerVh(activity!!, rootView!!)
@@ -74,14 +74,14 @@ class SubjectiveQuestionsShowFragment : ErrorQuestionDataFragment<PracticeShowQu
         analysisVh.setTitle("题目解析")
         // The flag is true only when parseReverse of the subject equals 3; answers below use the
         // same check, so both blocks parse alike.
-        analysisVh.setContent(KbHelper.parseExplanations(item.questionDetail.blocks.explanations, SubjectTypeDef.parseReverse(item.questionDetail.subject) == 3))
-        analysisVh.setEmptyText("题目解析正在建设中~")
+        analysisVh.updateData(KbHelper.transExplanationFromSorl(item.questionDetail.blocks.explanations, SubjectTypeDef.parseReverse(item.questionDetail.subject) == 3))
+        analysisVh.setWaiteMsg("题目解析正在建设中~")
         analysisVh.attachTo(view.findViewById<FrameLayout>(R.id.container_analaysis))
 
         val answerVh = ProblemAnalayVh(activity!!, rootView!!)
         answerVh.setTitle("正确答案")
-        answerVh.setContent(KbHelper.parseAnswers(item.questionDetail.blocks.answers, SubjectTypeDef.parseReverse(item.questionDetail.subject) == 3))
-        answerVh.setEmptyText("答案正在补充中~")
+        answerVh.updateData(KbHelper.transAnswersFromSolr(item.questionDetail.blocks.answers, SubjectTypeDef.parseReverse(item.questionDetail.subject) == 3))
+        answerVh.setWaiteMsg("答案正在补充中~")
         answerVh.attachTo(view.findViewById<FrameLayout>(R.id.container_right_answer))
     }
 

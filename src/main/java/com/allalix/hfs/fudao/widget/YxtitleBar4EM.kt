@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import com.common.ui.res.R
 import com.allalix.yxdnaui.YxSwitchButton
 import com.allalix.yxdnaui.YxTitleBar4
+import android.widget.ImageView
+import android.support.annotation.DrawableRes
 
 class YxtitleBar4EM @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : YxTitleBar4(context, attrs, defStyleAttr) {
@@ -32,4 +34,11 @@ class YxtitleBar4EM @JvmOverloads constructor(
         titleView.visibility = View.GONE
         centerView.addView(it, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
+
+    /** An icon at the right end (the error book's report). */
+    val rightIconView: ImageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER }.also {
+        rightView.addView(it, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    fun setRightIcon(@DrawableRes resId: Int) = rightIconView.setImageResource(resId)
 }
