@@ -10,6 +10,7 @@ import com.allalix.fudao.R
 import com.allalix.fudao.practice.PracticeEnv.clickDialog
 import com.allalix.fudao.practice.PracticeEnv.nextStarted
 import com.allalix.fudao.practice.PracticeEnv.open
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionListEntity
 import com.allalix.sc_error_question.activitys.DoPractiseActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionDetailActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionListActivity
@@ -84,11 +85,19 @@ class ErrorBookTest {
         assertEquals(listOf(0, 0, 1), listOf(R.id.selector1, R.id.selector2, R.id.selector3).map { result.findViewById<QuestionResultSelector>(it).tag })
         assertEquals("再练练", result.findViewById<TextView>(R.id.tv_right).text.toString())
 
-        // Mastered: it leaves the list of the mistakes to learn.
+        // Mastered: it leaves the list of the mistakes to learn for the list of those mastered.
         detail.findViewById<View>(R.id.tv_left).performClick()
         clickDialog("我掌握了")
         PracticeEnv.waitFor { detail.isFinishing }
         PracticeEnv.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
         assertEquals(2, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        val book = list.context as ErrorQuestionListActivity
+        val pages = book.findViewById<PagingViewPager>(R.id.viewPager)
+        pages.currentItem = 1
+        PracticeEnv.idle()
+        val mastered = (pages.adapter as FragmentStatePagerAdapter).instantiateItem(pages, 1) as MyErrorQuestionListFragment
+        val masteredList = mastered.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        PracticeEnv.waitFor { (masteredList.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        assertEquals("q2001", ((masteredList.adapter as BaseQuickAdapter<*, *>).data[0] as ErrorQuestionListEntity).questionId)
     }
 }
