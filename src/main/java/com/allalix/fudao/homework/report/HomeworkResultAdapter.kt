@@ -8,7 +8,7 @@ import com.allalix.fudao.homework.HomeworkDrawables
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.fudaoutil.extensions.view.textColor
+import org.jetbrains.anko.textColor
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionResult
 

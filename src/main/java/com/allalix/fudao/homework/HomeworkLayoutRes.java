@@ -1,0 +1,8 @@
+package com.allalix.fudao.homework;
+
+/**
+ * Layouts of the homework list.
+ */
+public final class HomeworkLayoutRes {
+    public static final int item_homework = R.layout.item_homework;
+}
