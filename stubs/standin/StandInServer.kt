@@ -29,7 +29,8 @@ object StandInServer {
         ::VersionPart,
         ::ResourcesPart,
         ::WebPart,
-        ::PracticePart
+        ::PracticePart,
+        ::AskPart
     )
 
     private var server: HttpServer? = null

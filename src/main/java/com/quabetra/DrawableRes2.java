@@ -4,6 +4,7 @@ package com.quabetra;
  * Drawables of the classroom's tools, hints, lists and praise pictures.
  */
 public final class DrawableRes2 {
+    public static final int emptyHeadImage = R.drawable.ask_empty_head;
     public static final int gif_finger_heart = R.drawable.class_gif_finger_heart;
     public static final int gif_great = R.drawable.class_gif_great;
     public static final int gif_send_flower = R.drawable.class_gif_send_flower;

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.support.v4.app.Fragment
 import com.allalix.fudao.api.fudao.FudaoApi
+import com.allalix.fudao.bussiness.teachers.FreeTeachersFragment
+import com.allalix.fudao.bussiness.teachers.teacherlist.SubjectTeacherListFragment
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudaoagora.corev4.fudao.ClassSessionHolder
 import com.allalix.fudaolog.FudaoRTLog
@@ -48,9 +50,16 @@ class FudaoApiImpl : FudaoApi {
         if (YxFudao.isInitialized()) YxFudao.logout()
     }
 
-    override fun createSubjectFragment(userType: Int, subject: Subject, serviceType: Int): Fragment = Fragment()
+    /**
+     * The Q&A tab's page of one study phase and subject: the teachers to ask.
+     */
+    override fun createSubjectFragment(userType: Int, subject: Subject, serviceType: Int): Fragment =
+        SubjectTeacherListFragment.newInstance(userType, subject, serviceType)
 
-    override fun createFragment(name: String?): Fragment = Fragment()
+    /**
+     * The free-teacher list, whatever the name.
+     */
+    override fun createFragment(name: String?): Fragment = FreeTeachersFragment()
 
     /**
      * A class is open.

@@ -14,8 +14,8 @@ import com.quabetra.TeacherStateResources
 import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.check.ThrottleGuard
-import com.allalix.fudao.common.weight.DrawableHelper
-import com.allalix.fudao.ui.image.showCircle
+import com.allalix.fudao.common.weight.StatusIcons
+import com.allalix.fudao.glide.showCircle
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherOnlineStatusDef
@@ -41,14 +41,14 @@ class TeacherListAdapter(
         }
         val txt: CharSequence = holder.itemView.context.getText(id)
         holder.getView<TextView>(ResourceIds.stateTv).text = txt
-        holder.getView<ImageView>(ResourceIds.stateIv).setImageResource(DrawableHelper.getTeacherStateDrawable(state))
+        holder.getView<ImageView>(ResourceIds.stateIv).setImageResource(StatusIcons.iconRes(state))
     }
 
     override fun convert(helper: BaseViewHolder, item: TeacherInfo) {
         helper.getView<ImageView>(ResourceIds.teacherIconIv).showCircle(item.avatar, DrawableIds.avatarPlaceholder)
         helper.getView<TextView>(ResourceIds.teacherNameTv).text = item.displayName
         // The raw onlineStatus is converted to the type def before it is mapped to text and icon.
-        updateState(helper, TeacherOnlineStatusDef.parser2TypeDef(item.onlineStatus))
+        updateState(helper, TeacherOnlineStatusDef.COMPANION.parser2TypeDef(item.onlineStatus))
         helper.getView<RatingBar>(ResourceIds.ratingBar).rating = item.judgementScore
         helper.getView<TextView>(ResourceIds.starCountTv).text = "${item.judgementCount}人评星"
         // Set again on every bind so a recycled row captures its current item, not the one it
@@ -60,7 +60,7 @@ class TeacherListAdapter(
                         activity.let {
                             // The activity must be a BaseActivity; the cast throws
                             // ClassCastException otherwise.
-                            fdClassApi?.askTeacher(item, it as BaseActivity)
+                            fdClassApi?.showTeacherInfo(item, it as BaseActivity)
                         }
                     }
             )

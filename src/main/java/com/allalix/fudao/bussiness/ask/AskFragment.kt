@@ -88,7 +88,7 @@ class AskFragment : BaseFragment(), AskContract.View {
         if (requireView().findViewById<View>(ViewIds.tabGroup).visibility != View.VISIBLE) {
             defaultViewDelegate.showEmpty()
         } else {
-            toast(R.string.get_subjects_fail)
+            toast(getString(R.string.get_subjects_fail))
         }
     }
 
@@ -125,7 +125,7 @@ class AskFragment : BaseFragment(), AskContract.View {
             GradePagerAdapter(
                 childFragmentManager,
                 gradeConfig,
-                presenter.getDataSource()
+                presenter.dataSource
             )
         requireView().findViewById<HackyViewPager>(ViewIds.viewPager).adapter = pagerAdapter
         requireView().findViewById<Group>(ViewIds.tabGroup).visibility = View.VISIBLE

@@ -24,7 +24,7 @@ class OrderFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation. The fragment routed at this path is hosted in
         // orderContainer under the tag "OrderFragment".
-        addChildFragment(OrderFragment@ this,routeFragment("/fd_appointment/padHomeFragment"),R.id.orderContainer,"OrderFragment")
+        addChildFragment(routeFragment("/fd_appointment/padHomeFragment"),R.id.orderContainer,"OrderFragment")
     }
 
     override fun onDestroyView() {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.dravotec.bussiness.teacher.teacherList.FreeTeacherListFragment
+import com.allalix.fudao.bussiness.teachers.teacherlist.FreeTeacherListFragment
 import com.business.BusinessIds
 import com.business.BusinessLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.replace
+import com.allalix.fudaoutil.extensions.replaceChildFragment
 
 class FreeTeachersFragment : BaseFragment() {
 
@@ -17,7 +17,7 @@ class FreeTeachersFragment : BaseFragment() {
         // Runs after the activity is created, when the inflated layout holding
         // BusinessIds.container exists. It runs again on every recreation, including state
         // restores.
-        replace(this, FreeTeacherListFragment.newInstance(null), BusinessIds.container, "FreeTeacherListFragment")
+        replaceChildFragment(FreeTeacherListFragment.newInstance(null), BusinessIds.container, "FreeTeacherListFragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.dravotec.bussiness.bussiness.ask.adapter.FreeTeacherListAdapter
+import com.dravotec.bussiness.ask.TeacherListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quabetra.AppointmentIds
 import com.quabetra.AppointmentLayouts
@@ -79,7 +79,7 @@ open class FreeTeacherListFragment : BaseFragment(), FreeTeacherListContract.Vie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = FreeTeacherListAdapter(requireActivity(), compositeDisposable())
+        adapter = TeacherListAdapter(requireActivity(), compositeDisposable())
         presenter = FreeTeacherListPresenter(this)
         // newInstance always sets arguments; an instance built without it throws here.
         val arguments = arguments!!
