@@ -43,6 +43,17 @@ public class YxBaseFragment extends Fragment implements CommonView {
         super.onDestroy();
     }
 
+    /**
+     * The fragment's view; throws when it has none (before onCreateView or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     @Override
     public Context context() {
         return requireContext();
@@ -95,17 +106,5 @@ public class YxBaseFragment extends Fragment implements CommonView {
     public View _$_findCachedViewById(int id) {
         View view = getView();
         return view == null ? null : view.findViewById(id);
-    }
-
-    /**
-     * The fragment's view, as later support libraries give it; throws before onCreateView and
-     * after onDestroyView, when there is none.
-     */
-    public final View requireView() {
-        View view = getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " has no view now.");
-        }
-        return view;
     }
 }
