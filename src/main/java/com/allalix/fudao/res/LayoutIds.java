@@ -1,7 +1,7 @@
 package com.allalix.fudao.res;
 
 /**
- * 账户、支付、优惠券等页面用到的布局
+ * 账户、支付、优惠券等页面用到的布局; the analysis and self-assessment pages' layouts.
  */
 public final class LayoutIds {
     public static final int activity_period_details = R.layout.activity_period_details;
@@ -14,4 +14,6 @@ public final class LayoutIds {
     public static final int activity_buy_success = R.layout.activity_buy_success;
     public static final int itemCmbcPayTerm = R.layout.item_cmbc_pay_term;
     public static final int tuitionActivity = R.layout.activity_tuition;
+    public static final int activityGeneralAnalysis = R.layout.activity_general_analysis;
+    public static final int fragmentSelfAssessmentGeneral = R.layout.fragment_self_assessment_general;
 }

@@ -3,6 +3,9 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.allalix.fudao.coursedetail.GrowthApiImpl;
+import com.allalix.fudao.PracticeApiImpl;
+import com.allalix.fudao.message.MessageApiImpl;
 
 import java.util.Map;
 
@@ -13,5 +16,11 @@ import java.util.Map;
 public class ARouter$$Providers$$app implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
+        providers.put("com.allalix.fudao.api.growth.GrowthApi", RouteMeta.build(RouteType.PROVIDER, GrowthApiImpl.class, "/fd_growth/default", "fd_growth", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.message.MessageApi", RouteMeta.build(RouteType.PROVIDER, MessageApiImpl.class, "/fd_message/default", "fd_message", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.fudao.FudaoRTLogApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.FudaoRTLogImpl.class, "/fd_rtlog/default", "fd_rtlog", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.practice.PracticeApi", RouteMeta.build(RouteType.PROVIDER, PracticeApiImpl.class, "/fd_practice/default", "fd_practice", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.fudao.FdClassApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudaoagora.FdClassApiImpl.class, "/fd_fudao_agora/fdClassApi", "fd_fudao_agora", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.fudao.FudaoApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudaoagora.FudaoApiImpl.class, "/fd_fudao_agora/fudaoApi", "fd_fudao_agora", null, -1, -2147483648));
     }
 }

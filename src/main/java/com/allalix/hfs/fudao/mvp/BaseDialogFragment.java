@@ -2,6 +2,7 @@ package com.allalix.hfs.fudao.mvp;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.allalix.base.CommonView;
@@ -29,6 +31,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
 
     private boolean needViewBg = true;
 
+    private DialogInterface.OnDismissListener onDismissListener;
+    private boolean needFullScreen;
+
     public abstract int getContentViewId();
 
     public int getDialogWidth() {
@@ -44,6 +49,33 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
      */
     public void setNeedViewBg(boolean needViewBg) {
         this.needViewBg = needViewBg;
+    }
+
+    public DialogInterface.OnDismissListener getOnDismissListener() {
+        return onDismissListener;
+    }
+
+    /**
+     * Told when the dialog is dismissed, after the fragment's own handling.
+     */
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
+    }
+
+    /**
+     * True fills the whole screen, over the status bar and without the window's padding, whatever
+     * getDialogWidth() and getDialogHeight() say. Read when the dialog starts.
+     */
+    public void setNeedFullScreen(boolean needFullScreen) {
+        this.needFullScreen = needFullScreen;
     }
 
     @Override
@@ -65,7 +97,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
-            window.setLayout(getDialogWidth(), getDialogHeight());
+            if (needFullScreen) {
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            } else {
+                window.setLayout(getDialogWidth(), getDialogHeight());
+            }
             if (!needViewBg) {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }

@@ -31,6 +31,10 @@ public interface UserInfoCache {
 
     void setLoginCount(int loginCount);
 
+    boolean getUseTeacherUrl();
+
+    void setUseTeacherUrl(boolean useTeacherUrl);
+
     void setNickname(String nickname);
 
     String getNickname();
@@ -52,6 +56,11 @@ public interface UserInfoCache {
     boolean isActivated();
 
     boolean isTeacher();
+
+    default boolean isStudent() {
+        Integer userType = getUserType();
+        return userType != null && userType == 2;
+    }
 
     boolean isSignedIn();
 
