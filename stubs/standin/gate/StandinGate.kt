@@ -100,12 +100,17 @@ class StandinGate(
         messages.filter { it.from == user || it.to == user }
     }
 
-    /** Keeps a text message as if [from] had sent it [secondsAgo] ago while [to] was away. */
-    fun keep(from: String, to: String, text: String, secondsAgo: Int = 0): Stored {
+    /**
+     * Keeps a text message as if [from] had sent it [secondsAgo] ago while [to] was away, or, when
+     * [read], as one [to] has had and read since.
+     */
+    fun keep(from: String, to: String, text: String, secondsAgo: Int = 0, read: Boolean = false): Stored {
         val seconds = (System.currentTimeMillis() / 1000).toInt() - secondsAgo
         val stored = Stored(Message.MsgItem.newBuilder().setFromUser(from).setToUser(to).setMsgId(text)
             .setContentType(Message.MsgItem.ContentType.TEXT).setExtra(UUID.randomUUID().toString())
             .setBody(UUID.randomUUID().toString()).setSequence(seconds).build())
+        stored.delivered = read
+        stored.read = read
         synchronized(messages) { messages.add(stored) }
         return stored
     }

@@ -40,3 +40,13 @@ fun <T : Any> Flowable<T>.uiSubscribeBy(
     onFinally: () -> Unit = onFinallyStub,
     onNext: (T) -> Unit = onNextStub
 ): Disposable = toObservable().uiSubscribeBy(onError, onComplete, onFinally, onNext)
+
+/**
+ * uiSubscribeBy with the callbacks in the order callers pass them: errors first, the items last.
+ */
+fun <T : Any> Flowable<T>.uiSubscribeByWithDefaults(
+    onError: (Throwable) -> Unit = onErrorStub,
+    onComplete: () -> Unit = onCompleteStub,
+    onFinally: () -> Unit = onFinallyStub,
+    onNext: (T) -> Unit = onNextStub
+): Disposable = uiSubscribeBy(onError, onComplete, onFinally, onNext)

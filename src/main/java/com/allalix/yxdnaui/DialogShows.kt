@@ -52,3 +52,22 @@ private fun findActivityOf(context: Context): Activity? = when (context) {
     is ContextWrapper -> findActivityOf(context.baseContext)
     else -> null
 }
+
+/**
+ * The same as showDialogView1a(activity, init), called on the activity.
+ */
+@JvmName("showDialogView1aOn")
+fun Activity.showDialogView1a(init: DialogView1a.() -> Unit) = dialog1a(init)
+
+/**
+ * A dialog with one button that hands the click to [callback] with the dialog, which the
+ * callback dismisses.
+ */
+fun Activity.showDialogView1a(callback: YxDialogView1A.OneButtonCallback): YxDialog = dialog1b {}.also { dialog ->
+    dialog.dialog.findViewById<View>(R.id.okBtn).setOnClickListener { callback.onClicBt(it, dialog) }
+}
+
+/**
+ * A dialog with a title, a text and two buttons, for a fragment's page.
+ */
+fun afdDialog(fragment: Fragment, init: DialogView1a.() -> Unit) = fragment.dialog1a(init)

@@ -80,7 +80,7 @@ class ClassResourceFragment : BaseFragment() {
                     // Any open detail page is removed first, so at most one fragment holds this
                     // tag.
                     childFragmentManager.findFragmentByTag("DetailContainerFragment")?.let {
-                        removeFragment(childFragmentManager, it)
+                        childFragmentManager.removeFragment(it)
                     }
                     it.bean?.let {
                         // Type 2 skips the detail page and is previewed directly, as a one-item
@@ -99,7 +99,7 @@ class ClassResourceFragment : BaseFragment() {
                     // to the list, not to search.
                     it.storedBean?.let {
                         childFragmentManager.findFragmentByTag("ResourceSearchFragment")?.let {
-                            removeFragment(childFragmentManager, it)
+                            childFragmentManager.removeFragment(it)
                         }
                         showFragment(DetailContainerFragment.newInstance(null, it), "DetailContainerFragment")
                     }
@@ -123,7 +123,7 @@ class ClassResourceFragment : BaseFragment() {
                 // Each search event replaces any existing search page with a fresh one, so its
                 // previous state is lost.
                 childFragmentManager.findFragmentByTag("ResourceSearchFragment")?.let {
-                    removeFragment(childFragmentManager, it)
+                    childFragmentManager.removeFragment(it)
                 }
                 showFragment(ResourceSearchFragment.newInstance(), "ResourceSearchFragment")
             }.bind(this)

@@ -80,7 +80,7 @@ class FudaoJsInterface(
     fun ContactCustomer() {
         activity.runOnUiThread {
             val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
-            KefuHelper.showComplaintDialog(activity, AppConfig.getPushAppId(), userInfoCache.realName, userInfoCache.account)
+            KefuHelper.showComplaintDialog(activity, AppConfig.appId, userInfoCache.realName, userInfoCache.account)
         }
     }
 

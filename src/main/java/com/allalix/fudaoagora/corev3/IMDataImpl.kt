@@ -6,7 +6,11 @@ import com.allalix.fudao.im.data.SessionItem
 import com.allalix.fudao.im.data.UserInfo
 import com.allalix.hfs.fudao.datasource.repositories.IMDataSource
 import com.allalix.hfs.fudao.datasource.repositories.impl.IMDataSourceImpl
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import io.reactivex.Flowable
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 class IMDataImpl: IIMData {
 
@@ -29,14 +33,18 @@ class IMDataImpl: IIMData {
                 .map(SessionItemListMapper)
     }
 
+    /**
+     * The card of the user on the other side: a student's for a teacher, a teacher's otherwise.
+     */
     override fun getUserInfo(userName: String): Flowable<UserInfo> {
-        return dataRepository.getStudentUserInfo(userName)
+        val isTeacher = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().isTeacher()
+        return (if (isTeacher) dataRepository.getStudentUserInfo(userName) else dataRepository.getTeacherUserInfo(userName))
                 .map(UserInfoMapper)
     }
 
     /**
      * Reads through getTeacherUserInfo and TeacherUserInfoMapper, unlike getUserInfo, which reads
-     * getStudentUserInfo with UserInfoMapper.
+     * the other side's card with UserInfoMapper.
      */
     override fun getUserInfoFromServer(userName: String): Flowable<UserInfo> {
         return dataRepository.getTeacherUserInfo(userName).map(TeacherUserInfoMapper)

@@ -11,3 +11,8 @@ import io.reactivex.disposables.Disposable
 fun Disposable.bind(owner: LifecycleOwner, event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY) {
     owner.lifecycle.addObserver(DefaultLifeCycleObserver(this, event))
 }
+
+/**
+ * Disposes this at the owner's ON_DESTROY.
+ */
+fun Disposable.bindLifecycle(owner: LifecycleOwner) = bind(owner)

@@ -20,5 +20,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("fd_fudao_agora", ARouter$$Group$$fd_fudao_agora.class);
         routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
         routes.put("fd_message", ARouter$$Group$$fd_message.class);
+        routes.put("fd_resource", ARouter$$Group$$fd_resource.class);
     }
 }

@@ -21,7 +21,7 @@ class ResourceTab : DefaultTab {
     var resourceApi: ResourceApi? = null
 
     /**
-     * Lazy so the API is read on first getFragment(), after the constructor's inject; a null
+     * Lazy so the API is read on the first read of fragment, after the constructor's inject; a null
      * resourceApi leaves fragmentOrEmpty a null receiver.
      */
     private val fragmentDelegate by lazy {
@@ -37,7 +37,6 @@ class ResourceTab : DefaultTab {
 
     }
 
-    override fun getFragment(): Fragment {
-        return fragmentDelegate
-    }
+    override val fragment: Fragment
+        get() = fragmentDelegate
 }

@@ -27,6 +27,12 @@ class GranterUtils private constructor(private val activity: Activity) {
         return this
     }
 
+    /** The builder form: the same as addPermissions. */
+    fun permission(vararg permissions: String) = addPermissions(*permissions)
+
+    /** The builder form: asks for the permissions added, running [block] once all are held. */
+    fun onGranted(block: () -> Unit) = request(block)
+
     fun request(onGranted: () -> Unit, onDenied: () -> Unit = {}) {
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
@@ -78,5 +84,8 @@ class GranterUtils private constructor(private val activity: Activity) {
     companion object {
         @JvmStatic
         fun create(activity: Activity) = GranterUtils(activity)
+
+        @JvmStatic
+        fun of(activity: Activity) = GranterUtils(activity)
     }
 }

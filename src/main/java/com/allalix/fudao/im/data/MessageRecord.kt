@@ -1,5 +1,6 @@
 package com.allalix.fudao.im.data
 
+import com.allalix.fudao.im.IMContext
 import java.io.Serializable
 import java.util.UUID
 
@@ -32,11 +33,11 @@ data class MessageRecord constructor(
         }
 
     /**
-     * Maps a server record to a delivered item: sessionId is the receiver, both timestamps come
-     * from msgTime, and the status is SUCCESS.
+     * Maps a server record to a delivered item: sessionId is the other user (as for messages that
+     * come in live), both timestamps come from msgTime, and the status is SUCCESS.
      */
     fun toMessageItem(): MessageItem = MessageBuilder().apply {
-        setSessionId(this@MessageRecord.receiver)
+        setSessionId(if (this@MessageRecord.receiver == IMContext.userId) this@MessageRecord.sender else this@MessageRecord.receiver)
         setTimestamp(msgTime)
         setContent(this@MessageRecord.content)
         setContentType(type)

@@ -8,13 +8,13 @@ class `ChatActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     /**
-     * Copies the "realname" and "username" extras into the activity fields; throws
-     * ClassCastException for any other target.
+     * Copies the "realname" and "username" extras into the activity fields, each kept as it was
+     * when its extra is missing; throws ClassCastException for any other target.
      */
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         target as ChatActivity
-        target.realname = target.intent.getStringExtra("realname")
-        target.username = target.intent.getStringExtra("username")
+        target.realname = target.intent.getStringExtra("realname") ?: target.realname
+        target.username = target.intent.getStringExtra("username") ?: target.username
     }
 }

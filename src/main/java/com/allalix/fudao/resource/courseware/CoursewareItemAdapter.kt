@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.fudao.glide.ext.toNoTokenUrl
+import com.allalix.fudao.glide.toNoTokenUrl
 import com.allalix.fudao.resource2.R
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Content
@@ -41,7 +41,7 @@ class CoursewareItemAdapter(private val showSend: Boolean, private val imageWidt
             // Int.MIN_VALUE keeps the original height
             override(imageWidth, Int.MIN_VALUE)
             downsample(DownsampleStrategy.AT_LEAST)
-            noAnimate()
+            dontAnimate()
             into(imageView)
         }
     }

@@ -59,7 +59,7 @@ fun cropResource(fm: FragmentManager, mode: ResourceMode, resourceBean: Resource
                             }
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .flatMap {
-                                PdfUrlModel.createFromUrl(resourceBean.url)
+                                PdfUrlModel.download(resourceBean.url)
                             }
                             .doFinally {
                                 commonView.dismissProgress()
@@ -126,7 +126,7 @@ fun cropResource4SoftwareCheck(fm: FragmentManager, resourceBean: ResourceBean, 
                         }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .flatMap {
-                            PdfUrlModel.createFromUrl(resourceBean.url)
+                            PdfUrlModel.download(resourceBean.url)
                         }
                         .doFinally {
                             commonView.dismissProgress()

@@ -3,7 +3,7 @@ package com.allalix.fudao.resource.model;
 import android.text.TextUtils;
 
 import com.allalix.fudao.common.download.Downloader;
-import com.allalix.fudaoutil.util.HashUtils;
+import com.allalix.fudaoutil.util.FileNameUtil;
 
 import app.log.AppLogger;
 
@@ -29,7 +29,7 @@ public class UrlFileNameDownloader extends Downloader.DefaultFileNameGenerator {
             String urlPath = urlObj.getPath();
             // Otherwise the name is the hash of the path.
             if (!TextUtils.isEmpty(urlPath)) {
-                return HashUtils.hash(urlPath);
+                return FileNameUtil.fromUrl(urlPath);
             }
             return super.generate(url);
         } catch (MalformedURLException e) {

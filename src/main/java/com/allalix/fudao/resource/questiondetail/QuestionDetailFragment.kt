@@ -24,7 +24,7 @@ import com.allalix.fudao.resource2.ResourceLayouts
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.getScreenWidth
 import com.allalix.fudaoutil.extensions.view.afterLayout
-import com.allalix.fudaoutil.extensions.view.inflate3
+import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.fudaoutil.util.safeShow
@@ -197,7 +197,7 @@ class QuestionDetailFragment : BaseDialogFragment() {
             dismiss()
         }
 
-        val followerView = requireView().findViewById<CropOverlayView>(ResourceIds.cropOverlayView).inflate3(ResourceLayouts.layout_crop_follower, false)
+        val followerView = requireView().findViewById<CropOverlayView>(ResourceIds.cropOverlayView).inflate(ResourceLayouts.layout_crop_follower, false)
         followerView.findViewById<View>(ResourceIds.cropSendBtn).onClick { captureCropBitmap() }
         // Cancel only hides the overlay; the crop window keeps its last position for the next time
         // it is shown.
@@ -225,7 +225,7 @@ class QuestionDetailFragment : BaseDialogFragment() {
 
         //点击发送解答
         requireView().findViewById<TextView>(ResourceIds.answer_sendBtn).onClick {
-            showDialogView1aFromFragment {
+            showDialogView1aFromFragment(this) {
                 setCancelable(false)
                 // Type 3 gets "send answer" wording; every other type gets the generic prompt.
                 setDialogTitle(if (questionDetail.type == 3) "发送解答" else "提示")
@@ -255,7 +255,7 @@ class QuestionDetailFragment : BaseDialogFragment() {
 
                 negativeButton("取消") {
                 }
-            }.display()
+            }.show()
         }
 
         requireView().findViewById<TextView>(ResourceIds.stem_sendBtn).onClick {

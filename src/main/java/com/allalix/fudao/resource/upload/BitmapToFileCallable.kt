@@ -3,7 +3,7 @@ package com.allalix.fudao.resource.upload
 import android.graphics.Bitmap
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.common.cache.ExternalStorage
-import com.allalix.fudaoutil.util.BitmapFileUtil
+import com.allalix.fudao.util.ImageFileUtil
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -16,10 +16,10 @@ internal class BitmapToFileCallable(private val bitmap: Bitmap): Callable<File> 
             bitmap.hasAlpha() -> File(ExternalStorage.createExternalFile(
                     "pic${System.currentTimeMillis()}.png"
             )).apply {
-                BitmapFileUtil.saveBitmap(this, bitmap)
+                ImageFileUtil.saveBitmap(this, bitmap)
             }
             else -> File(ExternalStorage.createExternalFile("pic${System.currentTimeMillis()}.jpg")).apply {
-                ImageCompressor.compress(bitmap, this)
+                ImageCompressor.saveCompressed(bitmap, this)
             }
         }
 

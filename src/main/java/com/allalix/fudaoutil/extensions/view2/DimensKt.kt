@@ -19,3 +19,6 @@ fun Fragment.dp(dp: Int) = requireContext().dp(dp)
 fun View.dp(dp: Float) = context.dp(dp)
 
 fun View.dp(dp: Int) = context.dp(dp)
+
+/** [dp] in pixels for the density of the view's context. */
+fun dpToPxForView(view: View, dp: Float) = view.dp(dp)

@@ -94,7 +94,7 @@ class OperatePop(val context: Context, val onOperate: (operation: Int, type: Int
         (context as? Activity)?.showDialogView1a {
             setDialogTitle("提示")
             setContent("你确认删除课件吗？")
-            setConfirmButton {
+            setPositiveButton {
                 onOperate(5, type, resourceId)
                 EventBus.post(ResourceBossCollectorEvent("zy_skjm_zygdsc_click", "zy"))
                 popWindow.dismiss()

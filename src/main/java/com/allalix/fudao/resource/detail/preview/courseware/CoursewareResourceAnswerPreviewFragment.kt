@@ -76,7 +76,7 @@ class CoursewareResourceAnswerPreviewFragment : BaseFragment() {
                 // analyse payload.
                 setDialogTitle(if (questionDetail.type == 3) "发送解答" else "提示")
                 setContent(if (questionDetail.type == 3) "请确认是否将优秀解答发送到课堂" else "请确定是否将题目解析发送给同学")
-                setConfirmButton("确定") {
+                setPositiveButton("确定") {
                     EventBus.post(PaperResource(questionDetail.analyse, null, true))
                     // Closes the whole preview through the parent chain. This does nothing if this
                     // page is not hosted by CoursewareResourcePreviewFragment.
@@ -125,7 +125,7 @@ class CoursewareResourceAnswerPreviewFragment : BaseFragment() {
             override(layoutWidth, SIZE_ORIGINAL)
             downsample(DownsampleStrategy.AT_LEAST)
             transform(GlideTransform())
-            throwIfNotModify()
+            lock()
             into(imageView)
 
         }

@@ -1,0 +1,73 @@
+package com.allalix.fudao.bussiness.resource
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.FrameLayout
+import com.allalix.fudao.message.MessageEnv
+import com.allalix.fudao.resource.list.MyCollectionFragment
+import com.allalix.fudao.resource.list.MyPictureFragment
+import com.allalix.fudao.resource2.ResourceIds
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.Seed
+
+/**
+ * The home screen's resource tab (job I1): the teacher's library as ResourceApi gives it to the
+ * tab, with the pictures and the collection listed from the stand-in's library.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+class ResourceTabTest {
+
+    private val env = MessageEnv()
+
+    @Before
+    fun setUp() {
+        env.start()
+        val users = DataSourceKodeinHolder.module.direct.instance<UserDataSource>()
+        assertTrue(users.login(LoginParam(1, Seed.TEACHER_PHONE, Seed.PASSWORD)).blockingFirst().data == true)
+    }
+
+    @After
+    fun tearDown() = env.stop()
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    @Test
+    fun theTabListsTheTeachersPicturesAndCollection() {
+        val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
+        val page = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(page)
+        val tab = ResourceTab(activity, null)
+        activity.supportFragmentManager.beginTransaction().add(page.id, tab.fragment).commitNow()
+        val root = activity.window.decorView
+        fun layout() {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1280, 800)
+        }
+        fun titlesOf(type: Class<out MyCollectionFragment>) = activity.supportFragmentManager.all()
+                .filter { it.javaClass == type && it.view != null }
+                .flatMap { (it as MyCollectionFragment).adapter.data.map { item -> item.title } }
+
+        // the seeded pictures that no other test removes
+        env.await("the pictures") { layout(); titlesOf(MyPictureFragment::class.java).contains("错题截图") }
+
+        activity.findViewById<ViewPager>(ResourceIds.viewPagerId).currentItem = 2
+        env.await("the collection") { layout(); titlesOf(MyCollectionFragment::class.java).contains("二次函数讲义") }
+        assertTrue(titlesOf(MyCollectionFragment::class.java).none { it == "期中复习提纲" })
+    }
+}

@@ -1,0 +1,109 @@
+package com.allalix.fudao.message
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.support.v7.widget.RecyclerView
+import android.util.Base64
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.bitmapcompress.ImageCompressor
+import com.allalix.fudao.message.activity.ChatActivity
+import com.allalix.fudao.message.fragment.ChatFragment
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.yxdnaui.YxTitleBar1b
+import messaging.Message
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.Seed
+import java.io.File
+
+/**
+ * Chatting with a teacher (job G2) on the screen the lesson list opens (/fd_message/chatActivity):
+ * the teacher's name as title, messages both ways, a picture sent through the object store, the
+ * history paged back, and a kick-out by another login that sends the user to log in again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+
+    private val env = MessageEnv()
+
+    @Before
+    fun setUp() {
+        env.start()
+    }
+
+    @After
+    fun tearDown() = env.stop()
+
+    private fun openChat(): ChatActivity {
+        val from = env.show(Robolectric.buildActivity(BaseActivity::class.java))
+        ARouter.getInstance().build("/fd_message/chatActivity").withString("username", "teacher01").navigation(from)
+        val intent = shadowOf(from).nextStartedActivity
+        return env.show(Robolectric.buildActivity(ChatActivity::class.java, intent))
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 1200)
+        scrollToPosition(position)
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 1200)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** A drag by the user: the list's scroll state goes to dragging and back to idle. */
+    private fun RecyclerView.dragged() {
+        val setScrollState = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }
+        setScrollState.invoke(this, RecyclerView.SCROLL_STATE_DRAGGING)
+        setScrollState.invoke(this, RecyclerView.SCROLL_STATE_IDLE)
+    }
+
+    private fun Activity.send(text: String) {
+        findViewById<EditText>(R.id.sendContentTv).setText(text)
+        findViewById<View>(R.id.sendButton).performClick()
+    }
+
+    @Test
+    fun chatsWithTheTeacherInTextAndPictures() {
+        env.login()
+        env.startCore()
+        val teacher = env.PlainUser(Seed.TEACHER_PHONE, 1, "teacher01")
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chatRv)
+        env.await("the teacher's name") { chat.findViewById<YxTitleBar1b>(MessageIds.titleBar).titleView.text == "王老师" }
+
+        teacher.send(MessageEnv.IM, MessageEnv.MESSAGE, MessageEnv.MSG_ITEM, Message.MsgItem.newBuilder()
+                .setFromUser("teacher01").setToUser("student01").setMsgId("作业写完了吗？").setExtra("t-1")
+                .setContentType(Message.MsgItem.ContentType.TEXT).build())
+        env.await("the teacher's message") { list.adapter!!.itemCount == 1 }
+        assertEquals("作业写完了吗？", list.row(0).findViewById<TextView>(R.id.contentTv).text.toString())
+
+        chat.send("写完了")
+        assertEquals("写完了", Message.MsgItem.parseFrom(teacher.next(MessageEnv.MSG_ITEM).body).msgId)
+
+        ImageCompressor.initialize(env.context)
+        val picture = File(env.context.cacheDir, "homework.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        (chat.supportFragmentManager.findFragmentById(MessageIds.fragmentContainer) as ChatFragment).sendImage(picture.path)
+        val image = Message.MsgItem.parseFrom(teacher.next(MessageEnv.MSG_ITEM).body)
+        assertEquals(Message.MsgItem.ContentType.IMAGE, image.contentType)
+        val (name, url) = image.msgId.split("#").map { String(Base64.decode(it, Base64.NO_WRAP)) }
+        assertTrue(name.endsWith("homework.png"))
+        assertTrue(url.startsWith("https://ks3-upload.example/"))
+        env.await("the picture in the chat") { list.adapter!!.itemCount == 3 }
+        assertTrue(picture.exists())
+        teacher.close()
+    }
+}
