@@ -38,6 +38,11 @@ object AppStart {
     /** The manifest's launcher activity, started as the home screen starts it. */
     fun launch(): Activity {
         val app: Application = RuntimeEnvironment.getApplication()
+        // ARouter is set up once a process and starts pages from the application it first saw; each test has its own.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply {
+            isAccessible = true
+            set(null, app)
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
     }

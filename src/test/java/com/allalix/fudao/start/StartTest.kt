@@ -1,7 +1,12 @@
 package com.allalix.fudao.start
 
 import android.support.v4.app.FragmentActivity
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.allalix.fudao.bussiness.main.MainActivity
+import com.module.ViewIds
+import standin.Seed
 import com.allalix.fudao.App
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.guide.GuideActivity
@@ -13,7 +18,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -24,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
  * the stand-ins, following the screens it opens; screenshots go to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = App::class, qualifiers = "w1280dp-h800dp-land-mdpi")
 class StartTest {
@@ -35,7 +43,7 @@ class StartTest {
     }
 
     @Test
-    fun firstStartAsksForConsentThenShowsGuideAndIdentityChoice_secondStartSkipsTheDialog() {
+    fun a_firstStartAsksForConsentThenShowsGuideAndIdentityChoice_secondStartSkipsTheDialog() {
         val launcher = AppStart.launch() as FragmentActivity
         assertTrue(launcher is LauncherActivity)
         val privacy = launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment
@@ -59,5 +67,28 @@ class StartTest {
         assertNull(second.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName))
         AppStart.idle(1000)
         assertEquals(listOf(PadUsersActivity::class.java), AppStart.follow().map { it.javaClass })
+    }
+
+    @Test
+    fun b_studentChoosesIdentityLogsInAndReachesTheHomeScreen() {
+        val launcher = AppStart.launch() as FragmentActivity
+        // Accepted already when the first-start test ran before in this process.
+        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+        AppStart.idle(1000)
+        val users = AppStart.follow().filterIsInstance<PadUsersActivity>().single()
+        users.findViewById<View>(R.id.studentTv).performClick()
+        AppStart.idle(500)
+        users.findViewById<EditText>(R.id.usernameEt).setText(Seed.STUDENT_PHONE)
+        users.findViewById<EditText>(R.id.passwordEt).setText(Seed.PASSWORD)
+        users.findViewById<View>(R.id.privacyImg).performClick()
+        AppStart.screenshot(users, "4_login")
+        users.findViewById<View>(R.id.loginTv).performClick()
+        var opened: List<android.app.Activity> = emptyList()
+        AppStart.waitFor { AppStart.follow().also { opened = opened + it }.isNotEmpty() || opened.isNotEmpty() }
+        val main = opened.filterIsInstance<MainActivity>().single()
+        AppStart.idle(1000)
+        AppStart.screenshot(main, "5_home")
+        assertEquals(Seed.STUDENT_PHONE, main.findViewById<TextView>(ViewIds.userDisplayName).text.toString())
     }
 }
