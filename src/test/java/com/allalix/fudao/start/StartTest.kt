@@ -70,7 +70,7 @@ class StartTest {
     }
 
     @Test
-    fun b_studentChoosesIdentityLogsInAndReachesTheHomeScreen() {
+    fun b_studentChoosesIdentityLogsInAndReachesTheHomeScreen_nextStartGoesStraightThere() {
         val launcher = AppStart.launch() as FragmentActivity
         // Accepted already when the first-start test ran before in this process.
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
@@ -90,5 +90,10 @@ class StartTest {
         AppStart.idle(1000)
         AppStart.screenshot(main, "5_home")
         assertEquals(Seed.STUDENT_PHONE, main.findViewById<TextView>(ViewIds.userDisplayName).text.toString())
+
+        // Logged in, the next start goes straight to the home screen.
+        AppStart.launch()
+        AppStart.idle(1000)
+        assertEquals(listOf(MainActivity::class.java), AppStart.follow().map { it.javaClass })
     }
 }
