@@ -19,8 +19,8 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class HomeworkPhotoQuestionPresenter constructor(override val view: HomeworkPhotoQuestionContract.View,
-                                                 private val homeworkDataSource: HomeworkDataSource = DataSourceKodeinHolder.instance().direct.instance(),
-                                                 private val ksCloudDataSource: KSCloudDataSource = DataSourceKodeinHolder.instance().direct.instance()) :
+                                                 private val homeworkDataSource: HomeworkDataSource = DataSourceKodeinHolder.module.direct.instance(),
+                                                 private val ksCloudDataSource: KSCloudDataSource = DataSourceKodeinHolder.module.direct.instance()) :
         HomeworkPhotoQuestionContract.Presenter {
     override fun getUserPDFAnswer(homeworkId: String, homeworkPdfDetail: HomeworkPdfDetail) {
         homeworkDataSource.createHomeworkAnswer(homeworkId, homeworkPdfDetail)
@@ -37,7 +37,7 @@ class HomeworkPhotoQuestionPresenter constructor(override val view: HomeworkPhot
         view.showProgress("正在压缩图片")
         Flowable
                 .fromCallable(FileCompressCallable(path))
-                .i {
+                .doFinally {
                     view.dismissProgress()
                 }
                 .subscribeOn(Schedulers.io())
