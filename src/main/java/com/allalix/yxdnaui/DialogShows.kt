@@ -52,3 +52,26 @@ private fun findActivityOf(context: Context): Activity? = when (context) {
     is ContextWrapper -> findActivityOf(context.baseContext)
     else -> null
 }
+
+/** The same dialogs shown from inside a fragment or an activity, which is the receiver. */
+@JvmName("showDialogView2aOf")
+fun Fragment.showDialogView2aFromFragment(init: DialogView2a.() -> Unit) = dialog2a(init)
+
+@JvmName("showDialogView2bOf")
+fun Fragment.showDialogView2bFromFragment(init: DialogView2b.() -> Unit) = dialog2b(init)
+
+@JvmName("showDialogView1aOf")
+fun Activity.showDialogView1a(init: DialogView1a.() -> Unit) = dialog1a(init)
+
+/**
+ * A dialog with one button that hands the click to [callback] with the dialog, which the
+ * callback dismisses.
+ */
+fun Activity.showDialogView1a(callback: YxDialogView1A.OneButtonCallback): YxDialog = dialog1b {}.also { dialog ->
+    dialog.dialog.findViewById<View>(R.id.okBtn).setOnClickListener { callback.onClicBt(it, dialog) }
+}
+
+/**
+ * A dialog with a title, a text and two buttons, for a fragment's page.
+ */
+fun afdDialog(fragment: Fragment, init: DialogView1a.() -> Unit) = fragment.dialog1a(init)
