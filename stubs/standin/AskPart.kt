@@ -30,7 +30,7 @@ class AskPart : Part {
             call.requireAccount()
             val grade = call.param("grade")?.toIntOrNull()
             val subject = call.param("subject")?.toIntOrNull()
-            // Huixue teachers answer huixue students only.
+            // Huixue teachers answer huixue students only; those may ask every teacher.
             val huixue = call.string("isHXKJStudent") == "true"
             page(call, teachers.filter {
                 (grade == null || grade in it.phases) && (subject == null || subject in it.subjects) && (huixue || !it.huixue)

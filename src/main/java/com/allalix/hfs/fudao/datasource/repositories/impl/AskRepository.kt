@@ -31,13 +31,13 @@ class AskRepository(private val teacherService: TeacherService,
     }
 
     /**
-     * The teachers of a grade and subject, 20 a page; [targetType] 1 asks for the teachers of
-     * huixue students.
+     * The teachers of a grade and subject, 20 a page; [targetType] 3 (the teacher type of the huixue
+     * grades, AskPresenter) asks for the teachers of huixue students.
      */
     override fun loadTeacherBySubject(grade: Int, subject: Subject, targetType: Int): Pagination<TeacherInfo> {
         return object : Pagination<TeacherInfo>(20) {
             override fun loadPage(start: Int, limit: Int): Flowable<List<TeacherInfo>> =
-                    teacherService.getTeachersByGrade(grade, subject.sid, start, targetType == 1, limit)
+                    teacherService.getTeachersByGrade(grade, subject.sid, start, targetType == 3, limit)
                             .processResult().map { it.data ?: emptyList() }
         }
     }
