@@ -2,7 +2,8 @@
 // /v1/, the object store's upload host ks3-upload.example): going online and the RTM token, the
 // classroom of a booked lesson (join, heartbeat, RTC token and roles, mic, leave and the end of
 // the class), the whiteboard's history (replayed from the ops the room's RTM channel carried),
-// its front cover and op records, Q&A calls (check, create the lesson), feedback and uploads.
+// its front cover and op records, Q&A calls (check, create the lesson), feedback and uploads; and
+// on api.example the token of a booked lesson's classroom (classroom-temp).
 // The caller is named by the RT-ClientInfo header (its login token); rooms and tokens are kept in
 // Live, which the Agora relay checks.
 package standin
@@ -18,6 +19,17 @@ class ClassroomPart : Part {
     override fun register(routes: Routes, store: Store) {
         val live = Live.of(store)
         seed(live, store)
+        // the classroom of a booked lesson (ClassroomTempService): its token and who teaches it
+        routes.post("api.example/v1/classroom-temp/{lessonId}/token") { call ->
+            val account = call.requireAccount()
+            val lesson = live.lessons[call.param("lessonId")] ?: throw Refusal(4004, "课程不存在")
+            if (account.id != lesson.teacherId && account.id != lesson.studentId && live.parentOf[account.id] != lesson.studentId) {
+                throw Refusal(5006, "没有绑定关系")
+            }
+            val teacher = store.accountById(lesson.teacherId)
+            ok(mapOf("token" to lesson.token, "lessonName" to "课程", "lessonSubject" to 2,
+                "teacherFamilyName" to (teacher?.familyName?.take(1) ?: "")))
+        }
         for (host in listOf("live-control.example", "dev-live-control.example")) {
             val api = "$host/v1"
 

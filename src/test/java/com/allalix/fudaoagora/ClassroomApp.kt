@@ -1,0 +1,127 @@
+package com.allalix.fudaoagora
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.RouteTables
+import com.allalix.hfs.fudao.datasource.AppInfo
+import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.DeviceType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.di.KodeinConfig
+import com.allalix.hfs.fudao.datasource.net.core.NetConfig
+import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
+import org.kodein.di.direct
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * The pad app as its start leaves it for the class module, run against the stand-in server: the
+ * data layer and the routes set up as the application sets them, and a user logged in.
+ */
+object ClassroomApp {
+
+    fun start(deviceType: DeviceType = DeviceType.ANDROID_PAD): Application {
+        if (System.getProperty("fudao.localServer").isNullOrEmpty()) {
+            System.setProperty("fudao.localServer", StandInServer.start())
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val appInfo = AppInfo("com.allalix.fudao", "hfsfdhd", Device.PAD, "5.4.1", 541011, deviceType)
+        KodeinConfig.addConfig {
+            bind<Context>() with singleton { app }
+            bind<Application>() with singleton { app }
+            bind<AppInfo>() with singleton { appInfo }
+        }
+        NetConfig.initialize(app, appInfo)
+        RouteTables.register()
+        ARouter.init(app)
+        return app
+    }
+
+    fun login(userType: Int, phone: String, password: String) {
+        val result = DataSourceKodeinHolder.module.direct.instance<UserDataSource>()
+            .login(LoginParam(userType, phone, password)).blockingFirst()
+        check(result.data == true) { "login failed: ${result.msg}" }
+    }
+
+    fun screenshot(activity: android.app.Activity, name: String) {
+        val view = activity.window.decorView
+        shadowOf(Looper.getMainLooper()).idle()
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        val out = java.io.File("target/screens/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /**
+     * The visible text views of an activity's window.
+     */
+    fun texts(activity: android.app.Activity): List<String> {
+        val found = ArrayList<String>()
+        fun walk(view: android.view.View) {
+            if (!view.isShown) return
+            if (view is android.widget.TextView) found.add(view.text.toString())
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    /**
+     * A stroke drawn with a finger on the board.
+     */
+    fun drawStroke(board: android.view.View, x: Float, y: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20, android.view.MotionEvent.ACTION_MOVE, x + 60, y + 40, 0))
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 40, android.view.MotionEvent.ACTION_UP, x + 100, y + 60, 0))
+    }
+
+    /**
+     * The index of the last board op this side received from the other (-1 before any).
+     */
+    fun lastReceivedOp(context: Context, sessionId: Int): Int =
+        context.getSharedPreferences(com.allalix.fudaoagora.FudaoApiImpl.CLASS_CACHE_NAME, Context.MODE_PRIVATE)
+            .getInt("key_server_last_ops_id_$sessionId", -1)
+
+    /**
+     * The screen that [from] opens; a dialog it shows instead fails the wait with its text.
+     */
+    fun nextScreen(from: android.app.Activity, what: String): android.content.Intent {
+        var next: android.content.Intent? = null
+        try {
+            await(what, 40_000) { next = shadowOf(from).nextStartedActivity; next != null }
+        } catch (e: AssertionError) {
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            throw AssertionError("$what: ${dialog?.window?.decorView?.let { texts(it) }}", e)
+        }
+        return next!!
+    }
+
+    fun texts(view: android.view.View): List<String> {
+        val found = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView && v.text.isNotEmpty()) found.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return found
+    }
+
+    fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+}
