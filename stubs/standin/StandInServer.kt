@@ -18,15 +18,23 @@ object StandInServer {
         ::UsersPart,
         ::AgoraPart,
         ::ClassroomPart,
+        ::LessonsPart,
         ::UserCenterPart,
         ::SliderCaptchaPart,
         ::StorePart,
+        ::GrowthPart,
         ::ConfigPart,
-        ::VersionPart
+        ::IMPart,
+        ::KefuPart,
+        ::VersionPart,
+        ::ResourcesPart,
+        ::WebPart,
+        ::PracticePart
     )
 
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+    @Volatile
     private var routes = Routes()
 
     /** The data of the running stand-in; a fresh seeded store on each start. */
@@ -36,6 +44,10 @@ object StandInServer {
     /** "host:port" of the stand-in gate, handed out in the config gate list; null lists no gate. */
     @Volatile
     var gateAddress: String? = null
+
+    /** The running stand-in gate, whose messages the IM part reads; null when none runs. */
+    @Volatile
+    var gate: standin.gate.StandinGate? = null
 
     /** "host:port" of the gate's audio (UDP) side, if it has one. */
     @Volatile
@@ -55,6 +67,13 @@ object StandInServer {
         server = http
         executor = pool
         return baseUrl(http)
+    }
+
+    /** Starts the running stand-in over with a fresh seeded store, at the same address. */
+    @Synchronized
+    fun reset() {
+        store = Store().also { Seed.fill(it) }
+        routes = Routes().also { r -> parts.forEach { it().register(r, store) } }
     }
 
     @Synchronized
@@ -104,9 +123,17 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // a ByteArray body is a file, and a Raw one bytes under its own content type
+        val raw = reply.body as? Raw
+        val file = reply.body as? ByteArray
+        val bytes = raw?.bytes ?: file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        if (file == null) exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
+            exchange.sendResponseHeaders(reply.status, -1)
+            exchange.responseBody.close()
+            return
+        }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -17,25 +17,25 @@ import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.view.default_.DefaultItemView
 import com.allalix.fudao.exercise.view.default_.DefaultStemView
 import com.allalix.fudao.homework.R
-import com.allalix.fudao.homework.homework.question.photo.tmp.PicturePicker
+import com.allalix.fudao.utils.PicturePicker
 import com.allalix.fudao.view.ExamPointsItemView
 import com.allalix.fudao.view.MyAnswerItemView
 import com.allalix.fudaoutil.extensions.view2.dp
-import com.allalix.fudaoutil.extensions.view2.dp
-import com.allalix.fudaoutil.extensions.message
+import com.allalix.fudaoutil.extensions.getMessageForUser
+import com.allalix.base.uiSubscribeBy
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.AfdRatingBar
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommitSelfValuation
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SelfValuation
-import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerListConverter
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.channel.db.entities.AnswerInfoConverter
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
-import com.allalix.hfs.fudao.datasource.subscribeResult
-import com.allalix.sc_error_question.views.MyAnswerVh
+import com.allalix.fudao.exercise.view.MyAnswerVh
 
 import io.reactivex.rxkotlin.addTo
 
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sp
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -88,12 +88,12 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * never yields 3.
      */
     private fun getStatusByLocalData(onGetStatus: (Status: Int) -> Unit) {
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
             onGetStatus(if (it == null) {
                 1
             } else {
-                if (it.selfResult == 0) {
-                    if (AnswerListConverter.toStringList(it.answers).isEmpty()) {
+                if (it.commentResult == 0) {
+                    if (AnswerInfoConverter().fromJson(it.studentAnswer).isEmpty()) {
                         1
                     } else {
                         2
@@ -161,13 +161,13 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * holder an empty list is saved.
      */
     private fun saveMyAnswer() {
-        ExerciseCacheHelper.saveAnswers(exerciseInfo?.questionId ?: "", myAnswerVh?.getAnswers() ?: emptyList())
+        ExerciseCacheHelper.saveTempAnswer(exerciseInfo?.questionId ?: "", myAnswerVh?.getAnswers() ?: emptyList())
     }
 
     private fun bindQuestionViews() {
-        requireView().findViewById<AfdRatingBar>(R.id.ratingBar).setStar(exerciseInfo!!.difficulty)
+        view!!.findViewById<AfdRatingBar>(R.id.ratingBar).setStar(exerciseInfo!!.difficulty)
         val labelList = exerciseInfo!!.labelList
-        val labelContainerFl = requireView().findViewById<FlexboxLayout>(R.id.labelContainerFl)
+        val labelContainerFl = view!!.findViewById<FlexboxLayout>(R.id.labelContainerFl)
         if (exerciseInfo!!.labelList.isEmpty()) {
             labelContainerFl.visibility = View.GONE
         } else {
@@ -179,7 +179,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
                         requireActivity().dp(2).toInt(),
                         requireActivity().dp(5).toInt(),
                         requireActivity().dp(2).toInt())
-                labelTv.textSize = g.c(requireActivity(), 5)
+                labelTv.textSize = requireActivity().sp(5).toFloat()
                 labelTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.y14))
                 labelTv.text = label
                 labelTv.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_y14_3dp)
@@ -191,20 +191,20 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
                 labelContainerFl.addView(labelTv, params)
             }
         }
-        exerciseHelper?.bindStem(requireView().findViewById<DefaultStemView>(R.id.stemView))
-        exerciseHelper!!.bindRightAnswer(requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView), "正确答案")
-        exerciseHelper!!.bindAnalysis(requireView().findViewById<DefaultItemView>(R.id.analysisView), "解析")
-        exerciseHelper!!.bindSolution(requireView().findViewById<DefaultItemView>(R.id.solutionView), "解答")
-        val examPoints = exerciseHelper!!.bindExamPoints(requireView().findViewById<ExamPointsItemView>(R.id.pointView), "考点")
-        requireView().findViewById<ExamPointsItemView>(R.id.pointView).setPoints(examPoints)
+        exerciseHelper?.bindStem(view!!.findViewById<DefaultStemView>(R.id.stemView))
+        exerciseHelper!!.bindRightAnswer(view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView), "正确答案")
+        exerciseHelper!!.bindAnalysis(view!!.findViewById<DefaultItemView>(R.id.analysisView), "解析")
+        exerciseHelper!!.bindSolution(view!!.findViewById<DefaultItemView>(R.id.solutionView), "解答")
+        val examPoints = exerciseHelper!!.bindExamPoints(view!!.findViewById<ExamPointsItemView>(R.id.pointView), "考点")
+        view!!.findViewById<ExamPointsItemView>(R.id.pointView).showPoints(examPoints)
         // rootView is set in onCreateView, so these listeners exist only once the layout has been
         // inflated.
         if (rootView != null) {
-            requireView().findViewById<LinearLayout>(R.id.cameraLl).setOnClickListener {
-                picturePicker?.showPicker(it)
+            view!!.findViewById<LinearLayout>(R.id.cameraLl).setOnClickListener {
+                picturePicker?.showPop(it)
             }
-            requireView().findViewById<TextView>(R.id.roughTv).setOnClickListener {
-                picturePicker?.openSketchBoard(-1, childFragmentManager)
+            view!!.findViewById<TextView>(R.id.roughTv).setOnClickListener {
+                picturePicker?.showRoughBook(-1, childFragmentManager)
             }
         }
     }
@@ -280,7 +280,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         showResultView()
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
-        requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
+        view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
         view?.findViewById<DefaultItemView>(R.id.analysisView)?.visibility = View.VISIBLE
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.VISIBLE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
-        requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
+        view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(hasMultipleAnswers())
         view?.findViewById<DefaultItemView>(R.id.analysisView)?.visibility = View.VISIBLE
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.VISIBLE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * myAnswerVh is null and the callers that use `?.` do nothing.
      */
     private fun showLocalMyAnswer() {
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
             // Every edit made in the holder reports to answerBlockBack and then re-derives and
             // saves the status.
             myAnswerVh = MyAnswerVh(activity!!,rootView!! as ViewGroup){
@@ -312,13 +312,13 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
                 refreshPracticeStatus()
             }.apply {
                 setTitle("我的答案")
-                setAnswers(it?.answers?.let {
-                    AnswerListConverter.toStringList(it)
+                setAnswers(it?.studentAnswer?.let {
+                    AnswerInfoConverter().fromJson(it)
                 }?: emptyList())
                 setEmptyHint("还未填写答案哦，快去写答案吧")
-                attachTo(requireView().findViewById<FrameLayout>(R.id.doMyAnswerContainer))
+                attachTo(view!!.findViewById<FrameLayout>(R.id.doMyAnswerContainer))
                 // Writes back the list just loaded, or an empty list when no record exists.
-                ExerciseCacheHelper.saveAnswers(exerciseInfo!!.questionId, getAnswers())
+                ExerciseCacheHelper.saveTempAnswer(exerciseInfo!!.questionId, getAnswers())
             }
         }
     }
@@ -333,11 +333,11 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         view?.findViewById<LinearLayout>(R.id.doLayout)?.visibility = View.GONE
         view?.findViewById<FrameLayout>(R.id.doMyAnswerContainer)?.visibility = View.GONE
         view?.findViewById<FrameLayout>(R.id.resultFl)?.visibility = View.GONE
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
-            it?.answers?.let {
-                AnswerListConverter.toStringList(it)
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
+            it?.studentAnswer?.let {
+                AnswerInfoConverter().fromJson(it)
             }?.let {
-                exerciseHelper?.bindMyAnswer(requireView().findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", it as ArrayList<String>)
+                exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", it as ArrayList<String>)
             }
         }
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
@@ -352,9 +352,9 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         if (entranceType == 1) {
             mHideBottom(true)
             view?.findViewById<View>(R.id.selfAssessLayout)?.visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
-            requireView().findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
-            requireView().findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
+            view!!.findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
+            view!!.findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
+            view!!.findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
         }
 
     }
@@ -367,16 +367,16 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.GONE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.GONE
 
-        exerciseHelper?.bindMyAnswer(requireView().findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", exerciseInfo?.userAnswerPics ?: ArrayList())
+        exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", exerciseInfo?.userAnswerPics ?: ArrayList())
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
-        requireView().findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(false)
+        view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(false)
         if (entranceType == 1) {
             mHideBottom(true)
             view?.findViewById<View>(R.id.selfAssessLayout)?.visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
-            requireView().findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
-            requireView().findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
+            view!!.findViewById<LinearLayout>(R.id.rightLl).onClick { changeClickStatus(1) }
+            view!!.findViewById<LinearLayout>(R.id.halfLl).onClick { changeClickStatus(2) }
+            view!!.findViewById<LinearLayout>(R.id.wrongLl).onClick { changeClickStatus(3) }
         }
     }
 
@@ -398,8 +398,8 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
     @SuppressLint("SetTextI18n")
     private fun showResultView() {
-        ExerciseCacheHelper.queryByQuestionId(exerciseInfo!!.questionId) {
-            renderResult(it?.selfResult ?: 0)
+        ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
+            renderResult(it?.commentResult ?: 0)
         }
     }
 
@@ -438,7 +438,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * again and nothing is committed.
      */
     private fun saveSelf(level: Int, onSucess: () -> Unit) {
-        ExerciseCacheHelper.saveSelfResult(exerciseInfo?.questionId ?: "", level) {
+        ExerciseCacheHelper.saveQuestionSelfComment(exerciseInfo?.questionId ?: "", level) {
             if (it) {
                 onSucess()
             } else {
@@ -474,7 +474,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
     override var presenter: SubjectiveDoContract.PicDealPresenter = SubjectivePicDealPresenter(this)
 
-    private val practiceDataSource: PracticeDataSource = DataSourceDi.kodein().direct.instance<PracticeDataSource>()
+    private val practiceDataSource: PracticeDataSource = DataSourceKodeinHolder.module.direct.instance<PracticeDataSource>()
 
     /**
      * Highlights only the chosen option and does not reset the other two. Level matches the
@@ -483,11 +483,11 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
     private fun changeClickStatus(level: Int) {
         when (level) {
             1 -> {
-                val rightLl = requireView().findViewById<LinearLayout>(R.id.rightLl)
+                val rightLl = view!!.findViewById<LinearLayout>(R.id.rightLl)
                 rightLl.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_bg_g05)
 
 
-                val rightTv = requireView().findViewById<TextView>(R.id.rightTv)
+                val rightTv = view!!.findViewById<TextView>(R.id.rightTv)
                 rightTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
 
                 val keqian_icon_dui_big_selected = ContextCompat.getDrawable(requireActivity(), R.drawable.keqian_icon_dui_big_selected)
@@ -499,36 +499,36 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
             }
 
             2 -> {
-                val halfLl = requireView().findViewById<LinearLayout>(R.id.halfLl)
+                val halfLl = view!!.findViewById<LinearLayout>(R.id.halfLl)
                 halfLl.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_bg_y14)
 
                 val keqian_icon_bandui_big_selected = ContextCompat.getDrawable(requireActivity(), R.drawable.keqian_icon_bandui_big_selected)
                 keqian_icon_bandui_big_selected?.apply {
                     setBounds(0, 0, minimumWidth, minimumHeight)
-                    val halfTv = requireView().findViewById<TextView>(R.id.halfTv)
+                    val halfTv = view!!.findViewById<TextView>(R.id.halfTv)
                     halfTv.setCompoundDrawables(this, null, null, null)
                 }
 
 
-                val halfTv = requireView().findViewById<TextView>(R.id.halfTv)
+                val halfTv = view!!.findViewById<TextView>(R.id.halfTv)
                 halfTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
 
 
             }
 
             3 -> {
-                val wrongLl = requireView().findViewById<LinearLayout>(R.id.wrongLl)
+                val wrongLl = view!!.findViewById<LinearLayout>(R.id.wrongLl)
                 wrongLl.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_bg_r25)
 
                 val keqian_icon_cuo_big_selected = ContextCompat.getDrawable(requireActivity(), R.drawable.keqian_icon_cuo_big_selected)
                 keqian_icon_cuo_big_selected?.apply {
                     setBounds(0, 0, minimumWidth, minimumHeight)
-                    val wrongTv = requireView().findViewById<TextView>(R.id.wrongTv)
+                    val wrongTv = view!!.findViewById<TextView>(R.id.wrongTv)
                     wrongTv.setCompoundDrawables(this, null, null, null)
                 }
 
 
-                val wrongTv = requireView().findViewById<TextView>(R.id.wrongTv)
+                val wrongTv = view!!.findViewById<TextView>(R.id.wrongTv)
                 wrongTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.c01))
 
             }
@@ -591,21 +591,23 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * three cached questions have results 1, 0 and 3, two SelfValuation entries are posted.
      */
     private fun commitSelfApi() {
-        ExerciseCacheHelper.queryByPracticeId(exerciseInfo!!.practiceId) {
+        ExerciseCacheHelper.getAllExerciseInfo(exerciseInfo!!.practiceId) {
             val selfValuations = mutableListOf<SelfValuation>()
-            it.filter { it.selfResult != 0 }.forEach {
-                selfValuations.add(SelfValuation(it.questionId, it.selfResult))
+            it.filter { it.commentResult != 0 }.forEach {
+                selfValuations.add(SelfValuation(it.questionId, it.commentResult))
             }
             showProgress()
             // Only a success code marks the question completed and restores the bottom bar. Errors
             // just show a toast, leaving the assessment layout in place so the user can retry.
-            practiceDataSource.commitSelfValuation(exerciseInfo!!.practiceId, CommitSelfValuation(selfValuations)).subscribeResult(onError = {
-                toast(it.message())
-            }, onComplete = {
+            practiceDataSource.commitSelfValuation(exerciseInfo!!.practiceId, CommitSelfValuation(selfValuations)).uiSubscribeBy(onError = {
+                toast(it.getMessageForUser())
+            }, onFinally = {
                 dismissProgress()
-            }, onBizError = {
-                toast(it.msg)
-            }, onYesCode = {
+            }, onNext = {
+                if (!it.success) {
+                    toast(it.msg)
+                    return@uiSubscribeBy
+                }
                 view?.findViewById<View>(R.id.selfAssessLayout)?.visibility = View.GONE
                 curPracticeStatus = 4
                 updateViewByStatus(curPracticeStatus)

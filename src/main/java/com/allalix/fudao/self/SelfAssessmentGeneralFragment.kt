@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.allalix.commonlog.utils.ByteUtil
-import com.allalix.fudao.dopractice.base.PracticeBaseFragment
+import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.QuestionTimer
 import com.allalix.fudao.exercise.utils.TimerLocal
@@ -27,7 +27,7 @@ import com.allalix.fudao.res.ColorIds
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.clickWithTrigger
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.widget.HackyViewPager
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbQuestion
@@ -52,7 +52,7 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
         fun newInstance(exerciseInfoList: ArrayList<ExerciseInfo>): SelfAssessmentGeneralFragment {
             val fragment = SelfAssessmentGeneralFragment()
             val bundle = Bundle()
-            bundle.putParcelableArrayList("key_exercise_info", exerciseInfoList)
+            bundle.putSerializable("key_exercise_info", exerciseInfoList)
             fragment.arguments = bundle
             return fragment
         }
@@ -252,13 +252,13 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
                 }
             }
         })
-        view!!.findViewById<LinearLayout>(ViewIds.rightLl).clickWithTrigger {
+        view!!.findViewById<LinearLayout>(ViewIds.rightLl).onClick {
             updateResultStyle(0)
         }
-        view!!.findViewById<LinearLayout>(ViewIds.halfLl).clickWithTrigger {
+        view!!.findViewById<LinearLayout>(ViewIds.halfLl).onClick {
             updateResultStyle(1)
         }
-        view!!.findViewById<LinearLayout>(ViewIds.wrongLl).clickWithTrigger {
+        view!!.findViewById<LinearLayout>(ViewIds.wrongLl).onClick {
             updateResultStyle(2)
         }
     }
@@ -268,7 +268,8 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
      * has zero pages and the total reads "/0".
      */
     private fun loadExerciseList() {
-        val tmpList = arguments?.getParcelableArrayList<ExerciseInfo>("key_exercise_info")
+        @Suppress("UNCHECKED_CAST")
+        val tmpList = arguments?.getSerializable("key_exercise_info") as? ArrayList<ExerciseInfo>
         if (tmpList == null) {
             exerciseList = ArrayList()
         } else {
@@ -284,16 +285,16 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
 
     private fun showExitDialog() {
 
-        showDialogView1aFromFragment {
+        showDialogView1aFromFragment(this) {
             setDialogTitle("提交提醒")
             setContent("锲而不舍，金石可镂。您的测评题还没有做完，确认退出吗？")
             setNegativeButton("继续作答")
             setPositiveButton("保存并退出"
             ) { _ ->
-                val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+                val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
                 // The data source decides whether leaving finishes the whole activity or only pops
                 // this fragment off the back stack.
-                if (dataSource.shouldFinishActivity()) {
+                if (dataSource.isActivityMode()) {
                     requireActivity().finish()
                 } else {
                     requireActivity().supportFragmentManager.popBackStack()
@@ -315,7 +316,7 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
         }
 
         override fun getItem(position: Int): Fragment {
-            return PracticeBaseFragment.newInstance(exerciseList[position], 4, 3)
+            return PracticeBaseFragment.create(exerciseList[position], 4, 3)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

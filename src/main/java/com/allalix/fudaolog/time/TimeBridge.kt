@@ -1,11 +1,16 @@
 package com.allalix.fudaolog.time
 
-import com.allalix.fudaolog.FudaoRTLog
-
 /**
- * Hands the realtime log's lines written so far on for upload.
+ * The log's clock: this device's time moved by the offset the time server gave.
  */
 object TimeBridge {
 
-    fun flush() = FudaoRTLog.setBackupStrategyEnabled(true)
+    fun currentTimeMillis() = System.currentTimeMillis() + TimeCorrectionHelper.timeOffset
+
+    /**
+     * Asks the time server for the offset again, once the correction is on.
+     */
+    fun flush() {
+        if (TimeSync.enabled) TimeCorrectionHelper.startSync()
+    }
 }

@@ -1,14 +1,14 @@
 package com.allalix.fudaolog.time
 
 /**
- * Whether the realtime log runs in the debug environment, where its lines are also printed.
+ * Turns on the correction of the log's clock, against the test time server in a debug build.
  */
 object TimeSync {
-
     var enabled = false
         private set
 
-    fun enable(enabled: Boolean) {
-        this.enabled = enabled
+    fun enable(isDev: Boolean) {
+        LogEnv.setDev(isDev)
+        enabled = true
     }
 }

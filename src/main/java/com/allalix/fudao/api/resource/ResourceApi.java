@@ -37,7 +37,7 @@ public interface ResourceApi extends IProvider {
     Flowable<String> previewResource(Context context, PreviewModel previewModel);
 
     /**
-     * callback receives the chosen ResourcePkg together with a b of UploadResult and Bitmap pairs.
+     * callback receives the chosen ResourcePkg together with a Flowable of UploadResult and Bitmap pairs.
      */
     void pickResource(Context context, boolean isGallery, String chatId, int maxSelect,
                       Function2<? super ResourcePkg, ? super Flowable<Pair<UploadResult, Bitmap>>, Unit> callback);
@@ -65,9 +65,9 @@ public interface ResourceApi extends IProvider {
 
     BaseFragment createContentFragment(Content content);
 
-    void dismissResources(FragmentManager fragmentManager);
+    void showResourceDialog(FragmentManager fragmentManager);
 
-    void showResourcePkg(ResourcePkg resourcePkg, FragmentManager fragmentManager);
+    void previewCourseware(ResourcePkg resourcePkg, FragmentManager fragmentManager);
 
     ResourcePkg updateResourcePkg(int code, ResourcePkg resourcePkg);
 
@@ -75,7 +75,7 @@ public interface ResourceApi extends IProvider {
 
     void refresh();
 
-    void deleteResource(String chatId);
+    void showPrepareCourseware(String id);
 
     void release();
 

@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.alibaba.android.arouter.launcher.ARouter
 import com.vellevia.R
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudaoutil.extensions.addChildFragment
-import com.allalix.fudaoutil.extensions.replaceChildWithBackstack
+import com.allalix.fudaoutil.extensions.replaceWithBackstack
 import com.allalix.fudaoutil.extensions.view.Direction
 import com.allalix.fudaoutil.extensions.view.setDrawable
-import com.allalix.fudaoutil.util.CommonUtils
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.fragment_replay.*
 import kotlinx.android.synthetic.main.pop_class.view.*
 
@@ -23,7 +24,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
     // Nullable: every use goes through ?. and fragmentOrEmpty(), so a missing ReplayApi does not
     // throw here.
     private val replayApi: com.allalix.fudao.api.replay.ReplayApi? =
-            com.c.a.a.b.a_2.c().g(com.allalix.fudao.api.replay.ReplayApi::class.java)
+            ARouter.getInstance().navigation(com.allalix.fudao.api.replay.ReplayApi::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_replay, container, false)
@@ -106,7 +107,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
                     }.build()
         }
         // The -20dp x offset shifts the pop left of the anchor.
-        selectPop?.showAsDropDown(selectClassTv, CommonUtils.dip2px(context, -20f), 0)
+        selectPop?.showAsDropDown(selectClassTv, requireActivity().dip(-20), 0)
     }
 
     private fun loadReplayList(type: Int) {
@@ -117,7 +118,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
                 Direction.RIGHT)
         // Each choice swaps the list in R.id.container, and the count is then reloaded for the
         // same type so label and list agree.
-        replaceChildWithBackstack(
+        replaceWithBackstack(
                 replayApi?.createReplayFragment(type).fragmentOrEmpty(),
                 R.id.container)
         presenter.loadTotal(type)
