@@ -21,7 +21,7 @@ class AgoraPart : Part {
 
         post("$host/rtm/login") { call ->
             val uid = call.required("uid")
-            if (live.rtmTokens[uid] != call.string("token")) throw Refusal(5, "invalid token")
+            if (live.rtmTokens[live.rtmName(uid)] != call.string("token")) throw Refusal(5, "invalid token")
             live.rtmByUid(uid)?.let { old ->
                 old.push(event("connection", "state" to 5, "reason" to 8))
                 live.dropRtm(old, kicked = true)
@@ -38,11 +38,15 @@ class AgoraPart : Part {
 
         post("$host/rtm/renew") { call ->
             val session = live.rtm(call)
-            if (live.rtmTokens[session.uid] != call.string("token")) throw Refusal(5, "invalid token")
+            if (live.rtmTokens[live.rtmName(session.uid)] != call.string("token")) throw Refusal(5, "invalid token")
             ok()
         }
 
-        post("$host/rtm/events") { call -> ok(mapOf("events" to live.poll(store, live.rtm(call)))) }
+        // a session kicked out by a second login is kept until its last poll takes the news
+        post("$host/rtm/events") { call ->
+            val session = live.rtmSessions[call.string("session")] ?: throw Refusal(101, "not logged in")
+            ok(mapOf("events" to live.poll(store, session)))
+        }
 
         post("$host/rtm/join") { call ->
             val session = live.rtm(call)
@@ -284,6 +288,12 @@ class Live private constructor(val store: Store) {
     /** The lesson's open room, or a new one (a new session) if it has none. */
     fun openRoom(lesson: Lesson, now: Long): Room =
         rooms.values.firstOrNull { it.lesson === lesson } ?: Room(nextSessionId++, lesson, now).also { rooms[it.sessionId] = it }
+
+    /**
+     * The account name an RTM token was issued to: the app logs in under the account's name (at
+     * home), its id (entering a class) or "p." and its name (a parent listening in).
+     */
+    fun rtmName(uid: String): String = store.accountById(uid)?.loginName ?: uid.removePrefix("p.")
 
     fun rtmByUid(uid: String): RtmSession? = rtmSessions.values.firstOrNull { it.uid == uid && !it.closed }
 

@@ -10,9 +10,15 @@ import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.hfs.fudao.datasource.di.KodeinConfig
+import com.allalix.hfs.fudao.datasource.di.modules.apiModule
+import com.allalix.hfs.fudao.datasource.di.modules.apiModuleHfs
+import com.allalix.hfs.fudao.datasource.di.modules.cacheModule
+import com.allalix.hfs.fudao.datasource.di.modules.dbModule
+import com.allalix.hfs.fudao.datasource.di.modules.dsModule
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import org.kodein.di.Kodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -33,31 +39,66 @@ object ClassroomApp {
         }
         val app = RuntimeEnvironment.getApplication()
         val appInfo = AppInfo("com.allalix.fudao", "hfsfdhd", Device.PAD, "5.4.1", 541011, deviceType)
-        KodeinConfig.addConfig {
-            bind<Context>() with singleton { app }
-            bind<Application>() with singleton { app }
-            bind<AppInfo>() with singleton { appInfo }
+        // the data layer's container as KodeinConfig builds it, afresh for this app
+        DataSourceKodeinHolder.module.baseKodein = Kodein {
+            import(Kodein.Module("config") {
+                bind<Context>() with singleton { app }
+                bind<Application>() with singleton { app }
+                bind<AppInfo>() with singleton { appInfo }
+            })
+            import(apiModule)
+            import(apiModuleHfs)
+            import(cacheModule)
+            import(dsModule)
+            import(dbModule)
         }
         NetConfig.initialize(app, appInfo)
+        com.allalix.fudao.log.EventCollector.init2(app, false)
         RouteTables.register()
         ARouter.init(app)
         return app
+    }
+
+    /**
+     * A teacher's pad logs in to the class system's RTM from its home screen; a timeout tells what
+     * the stand-in knows of it.
+     */
+    fun awaitTeacherLogin() {
+        try {
+            await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
+        } catch (e: AssertionError) {
+            val live = standin.Live.of(standin.StandInServer.store)
+            throw AssertionError("${e.message}: teacher app ${FudaoApiImpl.isTeacherApp()}, online ${live.online.keys}, " +
+                "RTM tokens ${live.rtmTokens.keys}, sessions ${live.rtmSessions.values.map { it.uid + if (it.closed) " (closed)" else "" }}")
+        }
+    }
+
+    /** A line for the test that started this app apart (see [Apart]). */
+    fun report(line: String) = java.io.File(System.getProperty("class4.progress")).appendText("$line\n")
+
+    /** Waits until the test that started this app apart releases it. */
+    fun awaitRelease() {
+        val done = java.io.File(System.getProperty("class4.progress") + ".done")
+        await("the release", 120_000) { done.exists() }
+    }
+
+    /**
+     * A teacher's pad as the app starts it after login: its home screen, the class system logged in.
+     */
+    fun teacherAtHome(): BaseActivity {
+        val app = start()
+        login(1, standin.Seed.TEACHER_PHONE, standin.Seed.PASSWORD)
+        com.allalix.fudao.PadFDInit.initialize(app)
+        val home = org.robolectric.Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        com.allalix.fudao.PadFDInit.bindActivity(home)
+        awaitTeacherLogin()
+        return home
     }
 
     fun login(userType: Int, phone: String, password: String) {
         val result = DataSourceKodeinHolder.module.direct.instance<UserDataSource>()
             .login(LoginParam(userType, phone, password)).blockingFirst()
         check(result.data == true) { "login failed: ${result.msg}" }
-    }
-
-    fun screenshot(activity: android.app.Activity, name: String) {
-        val view = activity.window.decorView
-        shadowOf(Looper.getMainLooper()).idle()
-        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
-        view.draw(android.graphics.Canvas(bitmap))
-        val out = java.io.File("target/screens/$name.png")
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /**

@@ -203,14 +203,11 @@ object YxFudao {
   }
 
   /**
-   * Keeps the heartbeat's RTM flag on the connection's state.
+   * Puts the heartbeat's RTM flag in step with the client now; the client keeps it so on each
+   * change (only the first connection listener added hears the changes: the kicked-out alert's).
    */
   fun startMonitor() {
-    rtm.addConnectionStateListener(object : YxRTM.OnConnectionStateChangeListener {
-      override fun onConnectionStateChanged(state: YxRTM.ConnectionState, reason: YxRTM.ConnectionChangeReason) {
-        HeartBeatManager.setRtmConnected(state == YxRTM.ConnectionState.CONNECTION_STATE_CONNECTED)
-      }
-    })
+    HeartBeatManager.setRtmConnected(rtm.isLoggedIn())
   }
 
   fun disconnectRtm() {
