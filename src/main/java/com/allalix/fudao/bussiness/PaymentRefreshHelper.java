@@ -7,7 +7,7 @@ import com.allalix.yxsp.YxSP;
 
 import org.kodein.di.KodeinAwareKt;
 import org.kodein.di.TypesKt;
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
 /**
  * Refresh flags live in yxSp and read false when unset. Setting a flag to true also posts INSTANCE
@@ -15,9 +15,9 @@ import org.kodein.di.w;
  */
 public final class PaymentRefreshHelper {
     public static final PaymentRefreshHelper INSTANCE = new PaymentRefreshHelper();
-    private static final YxSP yxSp = KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new w<YxSP>() {
+    private static final YxSP yxSp = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new TypeReference<YxSP>() {
     }), null);
-    private static final UserInfoCache userInfoCache = KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(TypesKt.d(new w<UserInfoCache>() {
+    private static final UserInfoCache userInfoCache = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new TypeReference<UserInfoCache>() {
     }), null);
 
     private PaymentRefreshHelper() {

@@ -14,7 +14,7 @@ import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.coursedetail.CourseDetailActivity
 import com.allalix.fudao.evaluation.EvaluationReportActivity
 import com.allalix.fudao.lesson.R
-import com.allalix.fudao.lesson.detail.adapter.LessonDetailItemDecorationNew
+import com.allalix.fudaoview.weight.LessonDetailItemDecorationNew
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleLesson

@@ -8,9 +8,8 @@ import com.allalix.hfs.fudao.datasource.repositories.OrderDataSource
  */
 
 
-class ApplyBackPresenter(private val dataSource: OrderDataSource, private val view: ApplyBackContract.View): ApplyBackContract.Presenter {
+class ApplyBackPresenter(private val dataSource: OrderDataSource, override val view: ApplyBackContract.View): ApplyBackContract.Presenter {
 
-    override fun getView(): ApplyBackContract.View = view
 
     override fun submitRefund(id: String, refund: ApplyRefund) {
         // Progress is shown before the request, and onFinally hides it on every outcome.

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.fudao.capsule.CapsuleDetailActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
 
-class ItemClickListener(private val planAdapter: GrowthAllStudyPlanAdapter,private val planFragment: GrowthAllStudyPlanFragment) : BaseQuickAdapter.OnItemClickListener {
+internal class ItemClickListener(private val planAdapter: GrowthAllStudyPlanAdapter,private val planFragment: GrowthAllStudyPlanFragment) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // Clicks are ignored when the list is empty or i is past its end.
         if (!planAdapter.data.isNullOrEmpty()) {

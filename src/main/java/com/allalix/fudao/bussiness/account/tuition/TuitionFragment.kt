@@ -154,8 +154,8 @@ class TuitionFragment : BaseFragment(), TuitionContract.View {
         recyclerView = view?.findViewById<View>(R.id.recordRecyclerView) as RecyclerView
         adapter = dataListDelegate
         dataListDelegate.apply {
-            bindToRecyclerView(recyclerView)
-            setOnLoadMoreListener({ presenter.loadMore() }, recyclerView)
+            bindToRecyclerView(this@TuitionFragment.recyclerView)
+            setOnLoadMoreListener({ presenter.loadMore() }, this@TuitionFragment.recyclerView)
         }
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         refreshLayout.apply {

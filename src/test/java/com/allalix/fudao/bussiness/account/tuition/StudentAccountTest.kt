@@ -1,0 +1,126 @@
+package com.allalix.fudao.bussiness.account.tuition
+
+import android.app.Activity
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.EditText
+import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.PaymentRefreshHelper
+import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
+import com.allalix.fudao.log.EventCollector
+import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.alipay.sdk.app.PayTask
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
+import com.dravotec.bussiness.account.StudentAccountFragment
+import com.dravotec.bussiness.account.payment.PaymentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.Seed
+import standin.StorePart
+
+/**
+ * The student account (what the account provider gives a student): its lesson-period page lists the
+ * records, the order the school made waiting for payment among them. Recharging from its tuition
+ * page (pad): the charge button opens the payment page; Alipay's stand-in answers "cancelled", so the
+ * app withdraws the payment; when the test makes it answer "paid", the page closes as paid and the
+ * balance grows once the payment service's notice has come. The amount and the channel are checked
+ * before any request.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StudentAccountTest {
+
+    @Before
+    fun setUp() {
+        PracticeEnv.start(Device.PAD)
+        // As the application's start does.
+        EventCollector.init2(RuntimeEnvironment.getApplication(), false)
+    }
+
+    @After
+    fun tearDown() {
+        PayTask.nextResult = null
+    }
+
+    private fun openPaymentPage(): PaymentActivity {
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val account = StudentAccountFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
+        account.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        PracticeEnv.idle()
+        host.findViewById<View>(R.id.chargeBtn).performClick()
+        return PracticeEnv.open(PaymentActivity::class.java, PracticeEnv.nextStarted())
+    }
+
+    private fun pay(page: PaymentActivity, yuan: String, alipay: Boolean = true) {
+        if (alipay) page.findViewById<View>(R.id.aliPayChannel).performClick()
+        page.findViewById<EditText>(R.id.moneyEdit).setText(yuan)
+        page.findViewById<View>(R.id.confirmPayBtn).performClick()
+    }
+
+    @Test
+    fun theLessonPeriodPageListsTheStudentsRecordsWithTheOrderWaitingForPayment() {
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val account = StudentAccountFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
+        PracticeEnv.waitFor { account.childFragmentManager.fragments.any { it is PeriodRecordsFragment } }
+        val periods = account.childFragmentManager.fragments.filterIsInstance<PeriodRecordsFragment>().single()
+        PracticeEnv.waitFor { (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        val records = (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.map { it as TransactionRecord }
+        assertEquals(3, records.size)
+        assertEquals(1, records.count { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER })
+    }
+
+    @Test
+    fun aCancelledAlipayPaymentIsWithdrawnAndAPaidOneClosesThePageAndFillsTheBalance() {
+        val before = StorePart.feeBalance(Seed.STUDENT_PHONE)
+        val page = openPaymentPage()
+
+        pay(page, "100")
+        PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() == "充值失败" }
+        PracticeEnv.waitFor { StorePart.pendingPayments(Seed.STUDENT_PHONE).isEmpty() }
+        assertEquals("充值失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(StorePart.pendingPayments(Seed.STUDENT_PHONE).isEmpty())
+        assertFalse(page.isFinishing)
+
+        PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
+        page.findViewById<View>(R.id.confirmPayBtn).performClick()
+        PracticeEnv.waitFor { page.isFinishing }
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue(PaymentRefreshHelper.INSTANCE.isPaymentNeedRefresh)
+
+        val waiting = StorePart.pendingPayments(Seed.STUDENT_PHONE)
+        assertEquals(1, waiting.size)
+        assertEquals(before, StorePart.feeBalance(Seed.STUDENT_PHONE))
+        assertTrue(StorePart.confirmPayment(waiting.single()))
+        assertEquals(before + 10000, StorePart.feeBalance(Seed.STUDENT_PHONE))
+    }
+
+    @Test
+    fun aBlankOrZeroAmountOrNoChannelIsRefusedBeforeAnyPayment() {
+        val page = openPaymentPage()
+        pay(page, "", alipay = false)
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast())
+        pay(page, "0", alipay = true)
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast())
+        // The channel chosen above is tapped again: it is deselected.
+        pay(page, "50", alipay = true)
+        assertEquals("请选择支付方法", ShadowToast.getTextOfLatestToast())
+        PracticeEnv.idle()
+        assertTrue(StorePart.pendingPayments(Seed.STUDENT_PHONE).isEmpty())
+    }
+}
