@@ -148,14 +148,14 @@ class FudaoJsInterface(
             ActivityCompat.requestPermissions(activity, permissions, 123)
         }
         val clickCallback = object : FdShareUtils.ShareClickCallBack {
-            override fun onClick(media: SHARE_MEDIA?) {
+            override fun onPlatformSelected(media: SHARE_MEDIA?) {
                 when (shareInfo.type) {
                     1 -> {
-                        shareUtils.shareWeb(shareInfo.content, shareInfo.title, shareInfo.picture, shareInfo.url)
+                        shareUtils.setShareData(shareInfo.content, shareInfo.title, shareInfo.picture, shareInfo.url)
                     }
                     2 -> {
                         //分享图片的Base64串
-                        shareUtils.shareImage("", "", decodeBase64Bitmap(stripDataUriPrefix(shareInfo.poster)), "")
+                        shareUtils.setShareData("", "", decodeBase64Bitmap(stripDataUriPrefix(shareInfo.poster)), "")
                     }
                 }
                 media?.run {
@@ -179,9 +179,9 @@ class FudaoJsInterface(
             }
         }
         if (shareInfo.sharePlatform.isNotEmpty()) {//指定平台
-            shareUtils.openSharePanel(shareInfo.sharePlatform, clickCallback)
+            shareUtils.showDialog(clickCallback, shareInfo.sharePlatform.map { SHARE_MEDIA.valueOf(it) })
         } else {//不指定显示面板
-            shareUtils.openDefaultSharePanel(clickCallback)
+            shareUtils.showDialog(clickCallback)
         }
     }
 
