@@ -16,7 +16,6 @@ import com.allalix.yxdnaui.YxTitleBar1b
 import messaging.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import standin.Seed
 import java.io.File
 
@@ -63,11 +60,15 @@ class ChatActivityTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The list's scroll state as a user's touch sets it. */
+    private fun RecyclerView.scrollState(state: Int) {
+        RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }.invoke(this, state)
+    }
+
     /** A drag by the user: the list's scroll state goes to dragging and back to idle. */
     private fun RecyclerView.dragged() {
-        val setScrollState = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }
-        setScrollState.invoke(this, RecyclerView.SCROLL_STATE_DRAGGING)
-        setScrollState.invoke(this, RecyclerView.SCROLL_STATE_IDLE)
+        scrollState(RecyclerView.SCROLL_STATE_DRAGGING)
+        scrollState(RecyclerView.SCROLL_STATE_IDLE)
     }
 
     private fun Activity.send(text: String) {
@@ -105,5 +106,33 @@ class ChatActivityTest {
         env.await("the picture in the chat") { list.adapter!!.itemCount == 3 }
         assertTrue(picture.exists())
         teacher.close()
+    }
+
+    @Test
+    fun historyIsPagedBackTwentyAtATime() {
+        // last week's conversation, kept on the server but not on this device
+        for (i in 1..25) {
+            env.gate.keep(if (i % 2 == 0) "student01" else "teacher01", if (i % 2 == 0) "teacher01" else "student01",
+                    "第${i}条", secondsAgo = 1000 - i, read = true)
+        }
+        env.login()
+        env.startCore()
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chatRv)
+        env.await("the first page") { list.adapter!!.itemCount == 20 }
+        assertEquals("第25条", list.row(19).findViewById<TextView>(R.id.contentTv).text.toString())
+
+        // the user drags the list to its top: the page before the oldest one shown comes in
+        // (the finger stays down while the page loads)
+        list.row(0)
+        list.scrollState(RecyclerView.SCROLL_STATE_DRAGGING)
+        env.await("the older page") { list.adapter!!.itemCount == 25 }
+        list.scrollState(RecyclerView.SCROLL_STATE_IDLE)
+        assertEquals("第1条", list.row(0).findViewById<TextView>(R.id.contentTv).text.toString())
+        // that page was short, so it was the last: at the top again, nothing more is asked for
+        list.dragged()
+        Thread.sleep(500)
+        env.await("the list to settle") { true }
+        assertEquals(25, list.adapter!!.itemCount)
     }
 }
