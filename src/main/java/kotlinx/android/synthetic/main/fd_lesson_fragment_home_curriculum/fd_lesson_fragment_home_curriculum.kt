@@ -12,8 +12,9 @@ import com.allalix.hfs.fudao.widget.calendar.CalendarView
 val Fragment.refreshLayout: SwipeRefreshLayout
     get() = view!!.findViewById(R.id.refreshLayout)
 
-val Fragment.calendarView: CalendarView
-    get() = view!!.findViewById(R.id.calendarView)
+@Suppress("HasPlatformType")
+val Fragment.calendarView
+    get() = PlatformViews.find<CalendarView>(this, R.id.calendarView)
 
 val Fragment.appBarLayout: AppBarLayout
     get() = view!!.findViewById(R.id.appBarLayout)
