@@ -16,6 +16,7 @@ import com.allalix.yxdnaui.YxTitleBar1b
 import messaging.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.Seed
 import java.io.File
 
@@ -134,5 +136,32 @@ class ChatActivityTest {
         Thread.sleep(500)
         env.await("the list to settle") { true }
         assertEquals(25, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aKickOutByAnotherLoginSendsTheUserToLogInAgain() {
+        env.login()
+        env.startCore()
+        val chat = openChat()
+        assertTrue(env.messageApi.hasMessages())
+
+        // the student logs in to the IM on another device
+        val elsewhere = env.PlainUser(Seed.STUDENT_PHONE, 2, "student01")
+        env.await("the kick-out") { env.messageApi.isMuted() }
+        assertFalse(env.messageApi.hasMessages())
+
+        chat.send("还在吗")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<TextView>(com.allalix.yxdnaui.R.id.contentTv).text.contains("E9103"))
+        dialog.findViewById<View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
+        assertFalse(env.userInfoCache.isLoggedIn)
+        elsewhere.close()
+
+        // logging in again (LoginPresenter) brings the IM back
+        env.login()
+        env.messageApi.clearMessages()
+        env.await("the IM login") { env.messageApi.hasMessages() }
+        assertFalse(env.messageApi.isMuted())
     }
 }
