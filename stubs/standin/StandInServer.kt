@@ -18,8 +18,8 @@ object StandInServer {
         ::UsersPart,
         ::AgoraPart,
         ::ClassroomPart,
-        ::LessonsPart,
         ::UserCenterPart,
+        ::LessonsPart,
         ::SliderCaptchaPart,
         ::StorePart,
         ::GrowthPart,
@@ -29,7 +29,8 @@ object StandInServer {
         ::VersionPart,
         ::ResourcesPart,
         ::WebPart,
-        ::PracticePart
+        ::PracticePart,
+        ::AskPart
     )
 
     private var server: HttpServer? = null

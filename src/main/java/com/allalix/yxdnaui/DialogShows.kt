@@ -53,19 +53,15 @@ private fun findActivityOf(context: Context): Activity? = when (context) {
     else -> null
 }
 
-/**
- * The same as showDialogView1a(activity, init), called on the activity.
- */
-@JvmName("showDialogView1aOn")
-fun Activity.showDialogView1a(init: DialogView1a.() -> Unit) = dialog1a(init)
+/** The same dialogs shown from inside a fragment or an activity, which is the receiver. */
+@JvmName("showDialogView2aOf")
+fun Fragment.showDialogView2aFromFragment(init: DialogView2a.() -> Unit) = dialog2a(init)
 
-/**
- * A dialog with one button that hands the click to [callback] with the dialog, which the
- * callback dismisses.
- */
-fun Activity.showDialogView1a(callback: YxDialogView1A.OneButtonCallback): YxDialog = dialog1b {}.also { dialog ->
-    dialog.dialog.findViewById<View>(R.id.okBtn).setOnClickListener { callback.onClicBt(it, dialog) }
-}
+@JvmName("showDialogView2bOf")
+fun Fragment.showDialogView2bFromFragment(init: DialogView2b.() -> Unit) = dialog2b(init)
+
+@JvmName("showDialogView1aOf")
+fun Activity.showDialogView1a(init: DialogView1a.() -> Unit) = dialog1a(init)
 
 /**
  * A dialog with a title, a text and two buttons, for a fragment's page.

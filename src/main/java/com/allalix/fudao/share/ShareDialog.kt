@@ -7,13 +7,13 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.allalix.fudao.api.R
 
 /**
- * The share panel: the share targets of its adapter in a grid at the bottom, and a cancel row
- * that closes it and tells the click listener (with BUTTON_NEGATIVE).
+ * The share panel: the targets in a grid and a cancel button at the bottom of the screen.
+ * The cancel button dismisses the panel and tells the listener given to the builder.
  */
 class ShareDialog private constructor(activity: Activity) : Dialog(activity) {
 
@@ -28,26 +28,23 @@ class ShareDialog private constructor(activity: Activity) : Dialog(activity) {
 
         fun setAdapter(adapter: BaseQuickAdapter<*, *>) = apply { this.adapter = adapter }
 
-        fun build(): ShareDialog = ShareDialog(activity).also { dialog ->
-            val root = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-            val grid = RecyclerView(activity).apply {
+        fun build(): ShareDialog {
+            val dialog = ShareDialog(activity)
+            dialog.setContentView(R.layout.dialog_share)
+            dialog.setCancelable(cancelable)
+            dialog.findViewById<RecyclerView>(R.id.rv_share).apply {
                 layoutManager = GridLayoutManager(activity, 4)
                 adapter = this@Builder.adapter
             }
-            root.addView(grid, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            val padding = (16 * activity.resources.displayMetrics.density).toInt()
-            root.addView(TextView(activity).apply {
-                text = "取消"
-                gravity = Gravity.CENTER
-                setPadding(padding, padding, padding, padding)
-                setOnClickListener {
-                    dialog.dismiss()
-                    listener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
-                }
-            })
-            dialog.setContentView(root)
-            dialog.setCancelable(cancelable)
-            dialog.window?.setGravity(Gravity.BOTTOM)
+            dialog.findViewById<TextView>(R.id.tv_share_cancel).setOnClickListener {
+                dialog.dismiss()
+                listener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
+            }
+            dialog.window?.apply {
+                setGravity(Gravity.BOTTOM)
+                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            return dialog
         }
     }
 }

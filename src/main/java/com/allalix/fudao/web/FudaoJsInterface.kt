@@ -39,8 +39,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherIndex
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.okhttp.cookie.PersistentCookieStore
-import com.allalix.yxdnaui.YxDialog
-import com.allalix.yxdnaui.YxDialogView1A
 import com.allalix.yxdnaui.showDialogView1a
 import com.allalix.yxsp.YxSP
 import java.io.BufferedInputStream
@@ -381,12 +379,11 @@ class FudaoJsInterface(
     }
 
     private fun showReLoginDialog() {
-        activity.showDialogView1a(object : YxDialogView1A.OneButtonCallback {
-            override fun onClicBt(view: View?, dialog: YxDialog?) {
+        activity.showDialogView1a {
+            setPositiveButton {
                 navigateToHome()
-                dialog?.dismiss()
             }
-        }).show()
+        }.show()
     }
 
 
@@ -425,12 +422,12 @@ class FudaoJsInterface(
     private fun callPhone(phone: String) {
         doAsync {
             uiThread {
-                GranterUtils.of(activity).apply {
-                    permission(Manifest.permission.CALL_PHONE)
-                    onGranted {
+                GranterUtils.create(activity).apply {
+                    addPermissions(Manifest.permission.CALL_PHONE)
+                    request({
                         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                         activity.startActivity(intent)
-                    }
+                    })
                 }
             }
         }

@@ -1,0 +1,168 @@
+package com.allalix.fudaoagora
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.RouteTables
+import com.allalix.hfs.fudao.datasource.AppInfo
+import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.DeviceType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.di.modules.apiModule
+import com.allalix.hfs.fudao.datasource.di.modules.apiModuleHfs
+import com.allalix.hfs.fudao.datasource.di.modules.cacheModule
+import com.allalix.hfs.fudao.datasource.di.modules.dbModule
+import com.allalix.hfs.fudao.datasource.di.modules.dsModule
+import com.allalix.hfs.fudao.datasource.net.core.NetConfig
+import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * The pad app as its start leaves it for the class module, run against the stand-in server: the
+ * data layer and the routes set up as the application sets them, and a user logged in.
+ */
+object ClassroomApp {
+
+    fun start(deviceType: DeviceType = DeviceType.ANDROID_PAD): Application {
+        if (System.getProperty("fudao.localServer").isNullOrEmpty()) {
+            System.setProperty("fudao.localServer", StandInServer.start())
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val appInfo = AppInfo("com.allalix.fudao", "hfsfdhd", Device.PAD, "5.4.1", 541011, deviceType)
+        // the data layer's container as KodeinConfig builds it, afresh for this app
+        DataSourceKodeinHolder.module.baseKodein = Kodein {
+            import(Kodein.Module("config") {
+                bind<Context>() with singleton { app }
+                bind<Application>() with singleton { app }
+                bind<AppInfo>() with singleton { appInfo }
+            })
+            import(apiModule)
+            import(apiModuleHfs)
+            import(cacheModule)
+            import(dsModule)
+            import(dbModule)
+        }
+        NetConfig.initialize(app, appInfo)
+        com.allalix.fudao.log.EventCollector.init2(app, false)
+        RouteTables.register()
+        ARouter.init(app)
+        return app
+    }
+
+    /**
+     * A teacher's pad logs in to the class system's RTM from its home screen; a timeout tells what
+     * the stand-in knows of it.
+     */
+    fun awaitTeacherLogin() {
+        try {
+            await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
+        } catch (e: AssertionError) {
+            val live = standin.Live.of(standin.StandInServer.store)
+            throw AssertionError("${e.message}: teacher app ${FudaoApiImpl.isTeacherApp()}, online ${live.online.keys}, " +
+                "RTM tokens ${live.rtmTokens.keys}, sessions ${live.rtmSessions.values.map { it.uid + if (it.closed) " (closed)" else "" }}")
+        }
+    }
+
+    /** A line for the test that started this app apart (see [Apart]). */
+    fun report(line: String) = java.io.File(System.getProperty("class4.progress")).appendText("$line\n")
+
+    /** Waits until the test that started this app apart releases it. */
+    fun awaitRelease() {
+        val done = java.io.File(System.getProperty("class4.progress") + ".done")
+        await("the release", 120_000) { done.exists() }
+    }
+
+    /**
+     * A teacher's pad as the app starts it after login: its home screen, the class system logged in.
+     */
+    fun teacherAtHome(): BaseActivity {
+        val app = start()
+        login(1, standin.Seed.TEACHER_PHONE, standin.Seed.PASSWORD)
+        com.allalix.fudao.PadFDInit.initialize(app)
+        val home = org.robolectric.Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        com.allalix.fudao.PadFDInit.bindActivity(home)
+        awaitTeacherLogin()
+        return home
+    }
+
+    fun login(userType: Int, phone: String, password: String) {
+        val result = DataSourceKodeinHolder.module.direct.instance<UserDataSource>()
+            .login(LoginParam(userType, phone, password)).blockingFirst()
+        check(result.data == true) { "login failed: ${result.msg}" }
+    }
+
+    /**
+     * The visible text views of an activity's window.
+     */
+    fun texts(activity: android.app.Activity): List<String> {
+        val found = ArrayList<String>()
+        fun walk(view: android.view.View) {
+            if (!view.isShown) return
+            if (view is android.widget.TextView) found.add(view.text.toString())
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    /**
+     * A stroke drawn with a finger on the board.
+     */
+    fun drawStroke(board: android.view.View, x: Float, y: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20, android.view.MotionEvent.ACTION_MOVE, x + 60, y + 40, 0))
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 40, android.view.MotionEvent.ACTION_UP, x + 100, y + 60, 0))
+    }
+
+    /**
+     * The index of the last board op this side received from the other (-1 before any).
+     */
+    fun lastReceivedOp(context: Context, sessionId: Int): Int =
+        context.getSharedPreferences(com.allalix.fudaoagora.FudaoApiImpl.CLASS_CACHE_NAME, Context.MODE_PRIVATE)
+            .getInt("key_server_last_ops_id_$sessionId", -1)
+
+    /**
+     * The screen that [from] opens; a dialog it shows instead fails the wait with its text.
+     */
+    fun nextScreen(from: android.app.Activity, what: String): android.content.Intent {
+        var next: android.content.Intent? = null
+        try {
+            await(what, 40_000) { next = shadowOf(from).nextStartedActivity; next != null }
+        } catch (e: AssertionError) {
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            throw AssertionError("$what: ${dialog?.window?.decorView?.let { texts(it) }}", e)
+        }
+        return next!!
+    }
+
+    fun texts(view: android.view.View): List<String> {
+        val found = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView && v.text.isNotEmpty()) found.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return found
+    }
+
+    fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+}

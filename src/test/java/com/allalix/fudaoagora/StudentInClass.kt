@@ -1,0 +1,54 @@
+package com.allalix.fudaoagora
+
+import android.content.Intent
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.PadFDInit
+import com.allalix.fudao.api.fudao.ClassBasicInfo
+import com.allalix.fudao.api.fudao.FdClassApi
+import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.quabetra.ResourceIds
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.Seed
+
+/**
+ * The student's pad app in a class, run apart by LiveClassTest: it logs in, enters the lesson
+ * (class4.lesson) from the timetable's call, draws on the board, and reports what its classroom shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class StudentInClass {
+
+    @Test
+    fun studentTakesTheClass() {
+        val app = ClassroomApp.start()
+        ClassroomApp.login(2, Seed.STUDENT_PHONE, Seed.PASSWORD)
+        // the application's lazy init and the logged-in home screen start the class module
+        PadFDInit.initialize(app)
+        val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        PadFDInit.bindActivity(home)
+        val api = ARouter.getInstance().navigation(FdClassApi::class.java)
+        // the timetable's way in for a student: the booked lesson, by its key
+        api.enrollClass(ClassBasicInfo("", "", 0, 0, 2, System.getProperty("class4.lesson")), home)
+        val next = ClassroomApp.nextScreen(home, "the classroom opened")
+        val classroom = Robolectric.buildActivity(FudaoActivity::class.java, next).setup().get()
+        ClassroomApp.report("entered")
+
+        ClassroomApp.await("the teacher's joining shown", 120_000) { "老师进入课堂" in ClassroomApp.texts(classroom) }
+        ClassroomApp.report("saw the teacher's joining")
+
+        val sessionId = classroom.classSession.roomInfo.sessionId
+        ClassroomApp.drawStroke(classroom.findViewById(ResourceIds.drawPlate), 300f, 300f)
+        ClassroomApp.report("drew")
+        ClassroomApp.await("the teacher's stroke on the board", 40_000) { ClassroomApp.lastReceivedOp(app, sessionId) > 0 }
+        ClassroomApp.report("saw the teacher's stroke")
+
+        ClassroomApp.await("the end of the class shown", 40_000) { ClassroomApp.texts(classroom).any { it.startsWith("课堂已结束") } }
+        ClassroomApp.report("saw the end of the class")
+    }
+}
