@@ -7,6 +7,10 @@ import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
 import standin.Seed
+import com.allalix.push.PushManager
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.allalix.fudao.App
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.guide.GuideActivity
@@ -95,5 +99,21 @@ class StartTest {
         AppStart.launch()
         AppStart.idle(1000)
         assertEquals(listOf(MainActivity::class.java), AppStart.follow().map { it.javaClass })
+    }
+
+    @Test
+    fun c_aTappedPushOpensTheHomeScreenOnItsTab() {
+        val launcher = AppStart.launch() as FragmentActivity
+        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+        AppStart.idle(1000)
+        AppStart.follow()
+
+        // A chat message push, as the push library hands it to the app's handler when it is tapped.
+        PushManager.handler!!.handleNotification(launcher.applicationContext,
+                JSONObject("""{"target": 1, "data": {"page": 10003, "username": "teacher01"}}"""))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("tabMessage", false))
     }
 }
