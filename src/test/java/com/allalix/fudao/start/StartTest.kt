@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
 import standin.Seed
+import standin.StandInServer
+import org.robolectric.shadows.ShadowDialog
 import com.allalix.push.PushManager
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -115,5 +117,38 @@ class StartTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("tabMessage", false))
+    }
+
+    @Test
+    fun d_anExpiredSessionAsksToLogInAgain() {
+        val launcher = AppStart.launch() as FragmentActivity
+        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+        AppStart.idle(1000)
+        AppStart.follow().filterIsInstance<PadUsersActivity>().singleOrNull()?.let { users ->
+            users.findViewById<View>(R.id.studentTv).performClick()
+            AppStart.idle(500)
+            users.findViewById<EditText>(R.id.usernameEt).setText(Seed.STUDENT_PHONE)
+            users.findViewById<EditText>(R.id.passwordEt).setText(Seed.PASSWORD)
+            users.findViewById<View>(R.id.privacyImg).performClick()
+            users.findViewById<View>(R.id.loginTv).performClick()
+            AppStart.waitFor { AppStart.follow().isNotEmpty() }
+        }
+
+        // The server forgets the session; the home screen's next requests are refused.
+        StandInServer.reset()
+        AppStart.launch()
+        AppStart.idle(1000)
+        val main = AppStart.follow().filterIsInstance<MainActivity>().single()
+        AppStart.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val relogin = dialog.window!!.decorView.let { root ->
+            val found = ArrayList<View>()
+            root.findViewsWithText(found, "重新登录", View.FIND_VIEWS_WITH_TEXT)
+            found.single { (it as TextView).text.toString() == "重新登录" }
+        }
+        relogin.performClick()
+        AppStart.idle(500)
+        assertEquals(listOf(PadUsersActivity::class.java), AppStart.follow().map { it.javaClass })
     }
 }
