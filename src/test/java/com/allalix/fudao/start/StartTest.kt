@@ -7,6 +7,12 @@ import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
 import standin.Seed
+import standin.StandInServer
+import org.robolectric.shadows.ShadowDialog
+import com.allalix.push.PushManager
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.allalix.fudao.App
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.guide.GuideActivity
@@ -95,5 +101,54 @@ class StartTest {
         AppStart.launch()
         AppStart.idle(1000)
         assertEquals(listOf(MainActivity::class.java), AppStart.follow().map { it.javaClass })
+    }
+
+    @Test
+    fun c_aTappedPushOpensTheHomeScreenOnItsTab() {
+        val launcher = AppStart.launch() as FragmentActivity
+        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+        AppStart.idle(1000)
+        AppStart.follow()
+
+        // A chat message push, as the push library hands it to the app's handler when it is tapped.
+        PushManager.handler!!.handleNotification(launcher.applicationContext,
+                JSONObject("""{"target": 1, "data": {"page": 10003, "username": "teacher01"}}"""))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("tabMessage", false))
+    }
+
+    @Test
+    fun d_anExpiredSessionAsksToLogInAgain() {
+        val launcher = AppStart.launch() as FragmentActivity
+        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+        AppStart.idle(1000)
+        AppStart.follow().filterIsInstance<PadUsersActivity>().singleOrNull()?.let { users ->
+            users.findViewById<View>(R.id.studentTv).performClick()
+            AppStart.idle(500)
+            users.findViewById<EditText>(R.id.usernameEt).setText(Seed.STUDENT_PHONE)
+            users.findViewById<EditText>(R.id.passwordEt).setText(Seed.PASSWORD)
+            users.findViewById<View>(R.id.privacyImg).performClick()
+            users.findViewById<View>(R.id.loginTv).performClick()
+            AppStart.waitFor { AppStart.follow().isNotEmpty() }
+        }
+
+        // The server forgets the session; the home screen's next requests are refused.
+        StandInServer.reset()
+        AppStart.launch()
+        AppStart.idle(1000)
+        val main = AppStart.follow().filterIsInstance<MainActivity>().single()
+        AppStart.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val relogin = dialog.window!!.decorView.let { root ->
+            val found = ArrayList<View>()
+            root.findViewsWithText(found, "重新登录", View.FIND_VIEWS_WITH_TEXT)
+            found.single { (it as TextView).text.toString() == "重新登录" }
+        }
+        relogin.performClick()
+        AppStart.idle(500)
+        assertEquals(listOf(PadUsersActivity::class.java), AppStart.follow().map { it.javaClass })
     }
 }
