@@ -23,7 +23,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("fd_lesson", ARouter$$Group$$fd_lesson.class);
         routes.put("fd_message", ARouter$$Group$$fd_message.class);
         routes.put("fd_replay", ARouter$$Group$$fd_replay.class);
-        routes.put("fd_lesson", ARouter$$Group$$fd_lesson.class);
         routes.put("fd_main", ARouter$$Group$$fd_main.class);
         routes.put("fd_user", ARouter$$Group$$fd_user.class);
         routes.put("fd_resource", ARouter$$Group$$fd_resource.class);
