@@ -25,7 +25,7 @@ class Apart(test: Class<*>, name: String, vararg props: Pair<String, String>) {
         val java = File(System.getProperty("java.home"), "bin/java").path
         val args = arrayListOf(java, "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false",
             "-XX:+UnlockDiagnosticVMOptions", "-XX:-BytecodeVerificationRemote",
-            "-Dfudao.localServer=${System.getProperty("fudao.localServer")}",
+            "-Dfudao.localServer=$address",
             "-Dclass4.progress=${progress.absolutePath}")
         props.forEach { args.add("-D${it.first}=${it.second}") }
         args.addAll(listOf("-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", test.name))
@@ -61,10 +61,24 @@ class Apart(test: Class<*>, name: String, vararg props: Pair<String, String>) {
     }
 
     companion object {
-        /** The stand-in server of this JVM, started once. */
+        /**
+         * The stand-in server of this test's class loader (a Robolectric test's server, loaded
+         * apart, keeps another store), started once.
+         */
+        private var address: String? = null
+
         fun server() {
-            if (System.getProperty("fudao.localServer").isNullOrEmpty()) {
-                System.setProperty("fudao.localServer", StandInServer.start())
+            address = StandInServer.start()
+        }
+
+        /** [block] talks to this server (the Agora relay's link reads the address where the app does). */
+        fun <T> onServer(block: () -> T): T {
+            val before = System.getProperty("fudao.localServer")
+            System.setProperty("fudao.localServer", address!!)
+            try {
+                return block()
+            } finally {
+                if (before == null) System.clearProperty("fudao.localServer") else System.setProperty("fudao.localServer", before)
             }
         }
 

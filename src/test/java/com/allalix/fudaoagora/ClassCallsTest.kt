@@ -20,7 +20,7 @@ class ClassCallsTest {
             addProperty("token", token)
             addProperty("uid", userName)
         }
-        return StandInLink.call("/rtm/login", body).get("session").asString
+        return Apart.onServer { StandInLink.call("/rtm/login", body).get("session").asString }
     }
 
     @Test
@@ -29,11 +29,11 @@ class ClassCallsTest {
         val teacher = Apart(TeacherTakesACall::class.java, "dial")
         teacher.awaitReport("at home")
         val session = otherDevice("student01")
-        StandInLink.call("/rtm/invite", JsonObject().apply {
+        Apart.onServer { StandInLink.call("/rtm/invite", JsonObject().apply {
             addProperty("session", session)
             addProperty("callee", "teacher01")
             addProperty("content", java.util.Base64.getEncoder().encodeToString("""{"userId":"student01","realname":"李同学"}""".toByteArray()))
-        })
+        }) }
         teacher.passed()
     }
 

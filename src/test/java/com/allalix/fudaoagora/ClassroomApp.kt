@@ -39,7 +39,7 @@ object ClassroomApp {
         }
         val app = RuntimeEnvironment.getApplication()
         val appInfo = AppInfo("com.allalix.fudao", "hfsfdhd", Device.PAD, "5.4.1", 541011, deviceType)
-        // the data layer's container as KodeinConfig builds it, afresh for this app
+        // the data layer's container as KodeinConfig builds it
         DataSourceKodeinHolder.module.baseKodein = Kodein {
             import(Kodein.Module("config") {
                 bind<Context>() with singleton { app }
@@ -59,22 +59,9 @@ object ClassroomApp {
         return app
     }
 
-    /**
-     * A teacher's pad logs in to the class system's RTM from its home screen; a timeout tells what
-     * the stand-in knows of it.
-     */
-    fun awaitTeacherLogin() {
-        try {
-            await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
-        } catch (e: AssertionError) {
-            val live = standin.Live.of(standin.StandInServer.store)
-            throw AssertionError("${e.message}: teacher app ${FudaoApiImpl.isTeacherApp()}, online ${live.online.keys}, " +
-                "RTM tokens ${live.rtmTokens.keys}, sessions ${live.rtmSessions.values.map { it.uid + if (it.closed) " (closed)" else "" }}")
-        }
-    }
-
-    /** A line for the test that started this app apart (see [Apart]). */
-    fun report(line: String) = java.io.File(System.getProperty("class4.progress")).appendText("$line\n")
+    /** A teacher's pad logs in to the class system's RTM from its home screen. */
+    fun awaitTeacherLogin() =
+        await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
 
     /** Waits until the test that started this app apart releases it. */
     fun awaitRelease() {

@@ -7,7 +7,7 @@ import org.junit.Test
  * A class between a teacher and a student, each in their own pad app (TeacherInClass,
  * StudentInClass) against one stand-in server: each enters the lesson from the timetable's call,
  * sees the other's joining and the other's stroke on the board, and the teacher's ending the class
- * ends it for the student.
+ * ends it for the student; a lesson that has ended opens no classroom (StudentLateForClass).
  */
 class LiveClassTest {
 
@@ -29,5 +29,12 @@ class LiveClassTest {
             teacher.stop()
         }
         assertTrue(lesson.finished)
+    }
+
+    @Test
+    fun anEndedLessonOpensNoClassroom() {
+        Apart.server()
+        val lesson = Apart.newLesson().apply { finished = true }
+        Apart(StudentLateForClass::class.java, "late", "class4.lesson" to lesson.token).passed()
     }
 }

@@ -1,0 +1,40 @@
+package com.allalix.fudaoagora
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.PadFDInit
+import com.allalix.fudao.api.fudao.ClassBasicInfo
+import com.allalix.fudao.api.fudao.FdClassApi
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.Seed
+
+/**
+ * A student's pad app, run apart by LiveClassTest: the lesson (class4.lesson) has ended, so the
+ * timetable's call opens no classroom and says why.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class StudentLateForClass {
+
+    @Test
+    fun anEndedLessonIsRefused() {
+        val app = ClassroomApp.start()
+        ClassroomApp.login(2, Seed.STUDENT_PHONE, Seed.PASSWORD)
+        PadFDInit.initialize(app)
+        val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        PadFDInit.bindActivity(home)
+        ARouter.getInstance().navigation(FdClassApi::class.java)
+            .enrollClass(ClassBasicInfo("", "", 0, 0, 2, System.getProperty("class4.lesson")), home)
+        ClassroomApp.await("the refusal", 60_000) {
+            ShadowDialog.getLatestDialog()?.let { d -> ClassroomApp.texts(d.window!!.decorView).any { it.startsWith("该课已结束") } } == true
+        }
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+}
