@@ -63,6 +63,26 @@ object ClassroomApp {
     fun awaitTeacherLogin() =
         await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
 
+    /**
+     * The lesson card of the timetable opened (LessonApi.openTimeTable) for the lesson of [token],
+     * which is on now for an hour; a lesson that ends late at night asks first, and goes on.
+     */
+    fun enterFromTimetable(home: BaseActivity, token: String) {
+        val now = System.currentTimeMillis()
+        ARouter.getInstance().navigation(com.allalix.fudao.api.lesson.LessonApi::class.java).openTimeTable(
+            com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo(id = token, key = token,
+                lessonType = standin.ClassroomPart.LESSON_FORMAL, startTime = now, endTime = now + 3_600_000L), home)
+        shadowOf(Looper.getMainLooper()).idle()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            if (texts(dialog.window!!.decorView).any { it.contains("太晚了") }) {
+                dialog.findViewById<android.view.View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
+            }
+        }
+    }
+
+    /** A line for the test that started this app apart (see [Apart]). */
+    fun report(line: String) = java.io.File(System.getProperty("class4.progress")).appendText("$line\n")
+
     /** Waits until the test that started this app apart releases it. */
     fun awaitRelease() {
         val done = java.io.File(System.getProperty("class4.progress") + ".done")

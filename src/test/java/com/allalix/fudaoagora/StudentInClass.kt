@@ -1,10 +1,7 @@
 package com.allalix.fudaoagora
 
 import android.content.Intent
-import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.PadFDInit
-import com.allalix.fudao.api.fudao.ClassBasicInfo
-import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.quabetra.ResourceIds
@@ -32,9 +29,8 @@ class StudentInClass {
         PadFDInit.initialize(app)
         val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         PadFDInit.bindActivity(home)
-        val api = ARouter.getInstance().navigation(FdClassApi::class.java)
-        // the timetable's way in for a student: the booked lesson, by its key
-        api.enrollClass(ClassBasicInfo("", "", 0, 0, 2, System.getProperty("class4.lesson")), home)
+        // the lesson's card in the timetable
+        ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         val next = ClassroomApp.nextScreen(home, "the classroom opened")
         val classroom = Robolectric.buildActivity(FudaoActivity::class.java, next).setup().get()
         ClassroomApp.report("entered")

@@ -1,9 +1,6 @@
 package com.allalix.fudaoagora
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.PadFDInit
-import com.allalix.fudao.api.fudao.ClassBasicInfo
-import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,8 +27,8 @@ class StudentLateForClass {
         PadFDInit.initialize(app)
         val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         PadFDInit.bindActivity(home)
-        ARouter.getInstance().navigation(FdClassApi::class.java)
-            .enrollClass(ClassBasicInfo("", "", 0, 0, 2, System.getProperty("class4.lesson")), home)
+        // the lesson's card in the timetable
+        ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         ClassroomApp.await("the refusal", 60_000) {
             ShadowDialog.getLatestDialog()?.let { d -> ClassroomApp.texts(d.window!!.decorView).any { it.startsWith("该课已结束") } } == true
         }

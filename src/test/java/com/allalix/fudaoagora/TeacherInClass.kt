@@ -1,8 +1,5 @@
 package com.allalix.fudaoagora
 
-import com.alibaba.android.arouter.launcher.ARouter
-import com.allalix.fudao.api.fudao.ClassBasicInfo
-import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertTrue
@@ -25,9 +22,8 @@ class TeacherInClass {
     @Test
     fun teacherHoldsTheClass() {
         val home = ClassroomApp.teacherAtHome()
-        // the timetable's way in for a teacher
-        ARouter.getInstance().navigation(FdClassApi::class.java)
-            .cancelClass(ClassBasicInfo("", "", 0, 0, 2, System.getProperty("class4.lesson")), home)
+        // the lesson's card in the timetable
+        ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         val next = ClassroomApp.nextScreen(home, "the classroom opened")
         val classroom = Robolectric.buildActivity(FudaoActivity::class.java, next).setup().get()
         val sessionId = classroom.classSession.roomInfo.sessionId
