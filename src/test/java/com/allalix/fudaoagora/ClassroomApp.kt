@@ -39,7 +39,7 @@ object ClassroomApp {
         }
         val app = RuntimeEnvironment.getApplication()
         val appInfo = AppInfo("com.allalix.fudao", "hfsfdhd", Device.PAD, "5.4.1", 541011, deviceType)
-        // the data layer's container as KodeinConfig builds it, afresh for this app
+        // the data layer's container as KodeinConfig builds it
         DataSourceKodeinHolder.module.baseKodein = Kodein {
             import(Kodein.Module("config") {
                 bind<Context>() with singleton { app }
@@ -59,17 +59,24 @@ object ClassroomApp {
         return app
     }
 
+    /** A teacher's pad logs in to the class system's RTM from its home screen. */
+    fun awaitTeacherLogin() =
+        await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
+
     /**
-     * A teacher's pad logs in to the class system's RTM from its home screen; a timeout tells what
-     * the stand-in knows of it.
+     * The lesson card of the timetable opened (LessonApi.openTimeTable) for the lesson of [token],
+     * which is on now for an hour; a lesson that ends late at night asks first, and goes on.
      */
-    fun awaitTeacherLogin() {
-        try {
-            await("the class system logged in") { com.allalix.fudao.agoraclient.AgoraRTMClientHolder.isLoggedIn() }
-        } catch (e: AssertionError) {
-            val live = standin.Live.of(standin.StandInServer.store)
-            throw AssertionError("${e.message}: teacher app ${FudaoApiImpl.isTeacherApp()}, online ${live.online.keys}, " +
-                "RTM tokens ${live.rtmTokens.keys}, sessions ${live.rtmSessions.values.map { it.uid + if (it.closed) " (closed)" else "" }}")
+    fun enterFromTimetable(home: BaseActivity, token: String) {
+        val now = System.currentTimeMillis()
+        ARouter.getInstance().navigation(com.allalix.fudao.api.lesson.LessonApi::class.java).openTimeTable(
+            com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo(id = token, key = token,
+                lessonType = standin.ClassroomPart.LESSON_FORMAL, startTime = now, endTime = now + 3_600_000L), home)
+        shadowOf(Looper.getMainLooper()).idle()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            if (texts(dialog.window!!.decorView).any { it.contains("太晚了") }) {
+                dialog.findViewById<android.view.View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
+            }
         }
     }
 
