@@ -30,7 +30,8 @@ object StandInServer {
         ::ResourcesPart,
         ::WebPart,
         ::PracticePart,
-        ::AskPart
+        ::AskPart,
+        ::AppointmentPart
     )
 
     private var server: HttpServer? = null
