@@ -46,10 +46,8 @@ class AskRulesTest {
 
     private fun openAskTab(): AskFragment {
         activity.setContentView(R.layout.activity_main)
-        activity.findViewById<TabBar>(R.id.tabBar).apply {
-            initialize()
-            selectTab(R.id.askTab)
-        }
+        // The tab a click on 答疑 selects (the timetable, selected first at start, is another part's).
+        activity.findViewById<TabBar>(R.id.tabBar).selectTab(R.id.askTab)
         PracticeEnv.waitFor { activity.supportFragmentManager.findFragmentById(R.id.pageContainer) is AskFragment }
         return activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as AskFragment
     }

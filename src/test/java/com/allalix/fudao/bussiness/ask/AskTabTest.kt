@@ -39,10 +39,8 @@ class AskTabTest {
         PracticeEnv.start(Device.PAD)
         activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.setContentView(R.layout.activity_main)
-        activity.findViewById<TabBar>(R.id.tabBar).apply {
-            initialize()
-            selectTab(R.id.askTab)
-        }
+        // The tab a click on 答疑 selects (the timetable, selected first at start, is another part's).
+        activity.findViewById<TabBar>(R.id.tabBar).selectTab(R.id.askTab)
     }
 
     private fun teachersOf(list: FreeTeacherListFragment): List<String> =
