@@ -6,6 +6,7 @@ package com.quabetra;
 public final class DrawableRes {
     public static final int fingerHeartGif = R.drawable.class_gif_finger_heart;
     public static final int greatGif = R.drawable.class_gif_great;
+    public static final int page_miniature = R.drawable.class_ic_tool_page_miniature;
     public static final int sendFlowerGif = R.drawable.class_gif_send_flower;
     public static final int thankTeacherGif = R.drawable.class_gif_thank_teacher;
     public static final int word666Gif = R.drawable.class_gif_word_666;

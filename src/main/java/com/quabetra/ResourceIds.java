@@ -16,6 +16,11 @@ public final class ResourceIds {
      * 2131296913 sits 26 below lowerA0 2131296939. A new or edited value that breaks this order no
      * longer matches its neighbours.
      */
+    public static final int chatToolIv = R.id.chatToolIv;
+    public static final int msgContentTv = R.id.msgContentTv;
+    public static final int msgListRv = R.id.msgListRv;
+    public static final int msgSenderTv = R.id.msgSenderTv;
+    public static final int preSendMessageTv = R.id.preSendMessageTv;
     public static final int resourceIdUpperA = 2131296601;
     public static final int resourceIdUpperA0 = 2131297162;
     public static final int resourceIdUpperA1 = 2131297645;
@@ -436,6 +441,7 @@ public final class ResourceIds {
     public static final int ratingBar = R.id.ratingBar;
     public static final int rightBottomTools = R.id.rightBottomTools;
     public static final int rightContainer = R.id.rightContainer;
+    public static final int rightToolsLl = R.id.rightToolsLl;
     public static final int rootView = R.id.rootView;
     public static final int starCountTv = R.id.starCountTv;
     public static final int stateIv = R.id.stateIv;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.allalix.fudao.palette.v4_newui.DrawImage;
 import com.allalix.fudao.palette.v4_newui.LocalDrawImage;
+import com.allalix.fudao.palette.v4_newui.Page;
 import com.allalix.fudao.palette.v4_newui.Palette;
 import com.allalix.fudao.v4.ClassRoomError;
 import com.allalix.fudao.v4.ClassroomWarning;
@@ -257,6 +258,13 @@ public interface NewUIClassSession {
         void setFrontCoverProvider(NewUIClassSession.Whiteboard.FrontCoverProvider provider);
         void addImage(DrawImage image);
         void setStateListener(LocalDrawImage listener);
+        /**
+         * The page at [index] among the pages the board holds, for the page miniatures.
+         */
+        Page get(int index);
+        void gotoPage(int pageNum);
+        boolean containsPage(int pageNum);
+        int getPageIndex(int pageNum);
         /**
          * Gives the whiteboard a cover bitmap and a string encoding of a bitmap.
          */

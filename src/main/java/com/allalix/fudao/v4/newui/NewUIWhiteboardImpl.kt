@@ -6,6 +6,7 @@ import com.allalix.fudao.bitmapcache.GlideBitmapPool
 import com.allalix.fudao.palette.v4_newui.DrawImage
 import com.allalix.fudao.palette.v4_newui.DrawLine
 import com.allalix.fudao.palette.v4_newui.DrawPlate
+import com.allalix.fudao.palette.v4_newui.Page
 import com.allalix.fudao.palette.v4_newui.LocalDrawImage
 import com.allalix.fudao.palette.v4_newui.OnDrawLineListener
 import com.allalix.fudao.palette.v4_newui.PageContainer
@@ -244,6 +245,17 @@ class NewUIWhiteboardImpl(private val drawPlate: DrawPlate,
         drawPlate.setPaintWidthScale(scale)
         this.classCache.paintWidthScale = scale
     }
+
+    override fun get(index: Int): Page = drawPlate.getPage(index)
+
+    override fun gotoPage(pageNum: Int) = drawPlate.scrollToPage(pageNum)
+
+    override fun containsPage(pageNum: Int): Boolean = (0 until drawPlate.pageCount).any { drawPlate.getPage(it).pageNum == pageNum }
+
+    /**
+     * Pages are laid one below another, so a page's place on the board is its number.
+     */
+    override fun getPageIndex(pageNum: Int): Int = pageNum
 
     override fun setReadyCallback(readyCallback: Function0<*>) {
         drawPlate.setReadyCallback(readyCallback)

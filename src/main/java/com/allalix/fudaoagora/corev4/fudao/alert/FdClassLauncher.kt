@@ -10,10 +10,15 @@ import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudaoagora.corev4.ClassCallErrorFormatter
 import com.allalix.fudaoagora.corev4.attend.FudaoAttendActivity
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
+import com.allalix.fudaoagora.corev4.newui.fudao.NewUIFudaoActivity
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.yxdnaui.AfdDialog
 import com.allalix.yxdnaui.showDialogView1b
+import com.allalix.yxsp.YxSP
 import io.reactivex.rxkotlin.addTo
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
  * The way into a class: the class call of a booked lesson (its token is the lesson's key), the
@@ -41,7 +46,8 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
             override fun onStartSuccess(roomInfo: JoinRoomResp) {
                 activity.dismissProgress()
                 activity.toast("进入课堂")
-                FudaoActivity.start(activity, roomInfo, classInfo)
+                if (newUiChosen()) NewUIFudaoActivity.start(activity, roomInfo, classInfo)
+                else FudaoActivity.start(activity, roomInfo, classInfo)
             }
         }).addTo(activity.compositeDisposable())
     }
@@ -79,7 +85,8 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
 
             override fun onStartSuccess(roomInfo: JoinRoomResp) {
                 dialog.dismiss()
-                FudaoActivity.start(activity, roomInfo, null, teacherInfo)
+                if (newUiChosen()) NewUIFudaoActivity.start(activity, roomInfo, null, teacherInfo)
+                else FudaoActivity.start(activity, roomInfo, null, teacherInfo)
             }
         }).addTo(activity.compositeDisposable())
     }
@@ -88,6 +95,12 @@ class FdClassLauncher(private val activity: YxBaseActivity) : IClassLauncher {
         classCall?.stop()
         classCall = null
     }
+
+    /**
+     * The new interface, once chosen in the classroom's switch (SwitchVersionDialogBuilder).
+     */
+    private fun newUiChosen() =
+        DataSourceKodeinHolder.module.direct.instance<YxSP>().getBoolean("key_new_ui_entrance", false)
 
     private fun showFailedDialog(message: String) {
         if (message.isEmpty()) return

@@ -7,7 +7,8 @@ import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
  * Process-wide state for the current class session and its sync flags.
  */
 object ClassSessionHolder {
-    private var classSession: NewUIClassSession? = null
+    var classSession: NewUIClassSession? = null
+        private set
 
     private var classAdapter: ClassAdapter? = null
 
@@ -21,10 +22,6 @@ object ClassSessionHolder {
 
     fun getClassAdapter(): ClassAdapter? {
         return classAdapter
-    }
-
-    fun getClassSession(): NewUIClassSession? {
-        return classSession
     }
 
     fun isSyncing(): Boolean {

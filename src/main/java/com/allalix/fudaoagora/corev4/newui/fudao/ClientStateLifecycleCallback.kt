@@ -10,11 +10,11 @@ internal class ClientStateLifecycleCallback(private val activity: NewUIFudaoActi
      * session.
      */
     override fun onForeground() {
-        activity.classSession.stateReporter().report(ClientState.Foreground)
+        activity.classSession.stateReport.report(ClientState.Foreground)
     }
 
     override fun onBackground() {
-        activity.classSession.stateReporter().report(ClientState.Background)
+        activity.classSession.stateReport.report(ClientState.Background)
 
     }
 }

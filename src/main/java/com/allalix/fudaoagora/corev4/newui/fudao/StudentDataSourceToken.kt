@@ -1,10 +1,10 @@
 package com.allalix.fudaoagora.corev4.newui.fudao
 
 import com.allalix.hfs.fudao.datasource.repositories.StudentDataSource
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
  * Subclassing fixes StudentDataSource as the type argument, readable through reflection at
  * runtime.
  */
-internal class StudentDataSourceToken : w<StudentDataSource>()
+internal class StudentDataSourceToken : TypeReference<StudentDataSource>()

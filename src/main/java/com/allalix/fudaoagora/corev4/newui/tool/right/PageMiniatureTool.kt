@@ -16,7 +16,7 @@ import com.allalix.fudao.palette.v4_newui.Page
 import com.allalix.fudao.v4.newui.NewUIClassSession
 import com.allalix.fudaoagora.corev4.newui.fudao.pages.PageAdapter
 import com.allalix.fudaoagora.corev4.newui.tool.BaseTool
-import com.allalix.fudaoutil.extensions.getScreenHeight
+import com.allalix.fudaoutil.extensions.screenHeight
 import com.allalix.fudaoutil.extensions.view2.dp
 import java.io.File
 
@@ -73,14 +73,14 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
         listView.dividerHeight = 0
         listView.adapter = pageAdapter
         // The list is as wide as one thumbnail and as tall as the screen minus 120dp.
-        parentLayout.addView(listView, contentWidth, getContext().getScreenHeight() - getContext().dp(120).toInt())
+        parentLayout.addView(listView, contentWidth, getContext().screenHeight - getContext().dp(120).toInt())
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         val anchor = getView()!!
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
         val contentView = ContentView(parentLayout, 24)
-        contentView.setAnchor(location[0], location[1], anchor.width, anchor.height)
+        contentView.setAnchor(location[0].toFloat(), location[1].toFloat(), anchor.width, anchor.height)
         d.setContentView(contentView, layoutParams)
         d.setOnShowListener {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudaoagora.corev4.fudao.tools.ScrollThread
+import com.allalix.fudaoagora.core.fudao.tools.ScrollThread
 import com.allalix.fudaoagora.corev4.newui.fudao.ClassSessionHolder
 import com.allalix.fudaoagora.corev4.newui.tool.BaseTool
 import com.allalix.fudaoagora.corev4.newui.view.FudaoRootView

@@ -1,0 +1,82 @@
+package com.allalix.fudaoagora.corev4.newui.fudao
+
+import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.ClassroomWarning
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
+import com.allalix.fudao.v4.classroom.ClientState
+import com.allalix.fudao.v4.classroom.GifInfo
+import com.allalix.fudao.v4.classroom.Question
+import com.allalix.fudao.v4.newui.NewUIClassSession
+
+/**
+ * What the class session tells the new interface's classroom: a room that could not be entered,
+ * kept or that closed ends the class with a word on why; the rest (video, audio, the other side's
+ * states) has no view in this classroom.
+ */
+class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSession.Listener {
+
+    private fun leaveWith(message: String) {
+        activity.toast(message)
+        activity.leaveFudao()
+    }
+
+    override fun onEnterError(error: ClassRoomError) = leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
+
+    override fun onJoinError(error: ClassRoomError) = leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
+
+    override fun onRoomError(error: ClassRoomError) = leaveWith("课堂异常(${error.classRoomErrorCode.code})")
+
+    override fun onUserKicked() = leaveWith("您已在其他设备进入课堂")
+
+    override fun onRoomLeft() = activity.leaveFudao()
+
+    override fun onWhiteboardClosed() = activity.leaveFudao()
+
+    override fun onRemoteAudioChanged(mute: Boolean, userId: Int) {}
+    override fun onRemoteAudioQuality(quality: NewUIClassSession.AudioQuality, userId: Int, audioQuality: String, stats: String) {}
+    override fun onAudioQualityChanged(quality: NewUIClassSession.AudioQuality, quality2: Int) {}
+    override fun onRoomEntered() {}
+    override fun onReconnected() {}
+    override fun onReconnecting() {}
+    override fun onLeaveError(error: ClassRoomError) {}
+    override fun onMuteChanged(mute: Boolean) {}
+    override fun onNetworkStats(up: Int, down: Int) {}
+    override fun onPublishError(error: ClassRoomError) {}
+    override fun onSubscribeError(error: ClassRoomError) {}
+    override fun onRtcError(error: ClassRoomError) {}
+    override fun onStreamAdded() {}
+    override fun onStreamRemoved() {}
+    override fun onPublishStarted() {}
+    override fun onVolumeChanged(volume: Int) {}
+    override fun onClassInfoUpdated(question: Question) {}
+    override fun onWarning(warning: ClassroomWarning) {}
+    override fun onVideoStateChanged(mute: Boolean, userId: Int) {}
+    override fun onScreenShareChanged(share: Boolean, userId: Int) {}
+    override fun onHeartBeat(resp: RoomHeartBeatResp) {}
+    override fun onTokenExpiring(code: String) {}
+    override fun onClientStateChanged(state: ClientState) {}
+    override fun onUserJoined(userId: Int, userName: String) {}
+    override fun onBroadcasterJoined(state: NewUIClassSession.BroadcasterJoinState) {}
+    override fun onBroadcasterBadNet(state: NewUIClassSession.BroadcasterBadNetState) {}
+    override fun onBroadcasterLeft(state: NewUIClassSession.BroadcasterLeftState) {}
+    override fun onMessageReceived(userId: String, message: String, time: Long) {}
+    override fun onCommandReceived(type: String, commandText: String, time: Long) {}
+    override fun onRoleChanged(oldRole: Int, newRole: Int) {}
+    override fun onChatReceived(isPrivate: Boolean, message: String, time: Long) {}
+    override fun onPraiseReceived(isPrivate: Boolean, image: String, time: Long) {}
+    override fun onFileReceived(isPrivate: Boolean, name: String, url: String, time: Long) {}
+    override fun onWhiteboardReady() {}
+    override fun onMediaEvent(gifInfo: GifInfo) {}
+    override fun onUserStateChanged(onlineCount: Int, isOnline: Boolean) {}
+    override fun onSignalReceived(userId: String, commandText: String, time: Long) {}
+    override fun onSessionPaused() {}
+    override fun onSessionResumed() {}
+    override fun onTokenWillExpire() {}
+    override fun onPeerBadNet(error: ClassRoomError) {}
+    override fun onRtmDisconnectTimeout(error: ClassRoomError) {}
+    override fun onUserQuit(userId: Int) {}
+    override fun onSyncStarted() {}
+    override fun onSyncProgress(processed: Int, total: Int) {}
+    override fun onSyncCompleted() {}
+    override fun onSyncFailed() {}
+}
