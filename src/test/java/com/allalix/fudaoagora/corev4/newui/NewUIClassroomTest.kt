@@ -20,6 +20,7 @@ import com.allalix.fudao.im.data.IIMData
 import com.allalix.fudao.im.data.MessageRecord
 import com.allalix.fudao.im.data.SessionItem
 import com.allalix.hfs.fudao.datasource.channel.api.VersionService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.ClassroomTempService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.PlaybacksService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.SliderVerificationService
@@ -33,6 +34,8 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.cache.impl.GlobalConfigCacheImpl
 import com.allalix.hfs.fudao.datasource.channel.cache.impl.YxSpConfigCache
 import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
+import com.allalix.hfs.fudao.datasource.repositories.ClassroomDataSource
+import com.allalix.hfs.fudao.datasource.repositories.impl.ClassroomRepository
 import com.allalix.hfs.fudao.datasource.repositories.impl.ConfigRepository
 import com.allalix.hfs.fudao.datasource.repositories.impl.UserRepository
 import com.google.protobuf.MessageLite
@@ -149,6 +152,7 @@ class NewUIClassroomTest {
         DataSourceKodeinHolder.module.baseKodein = Kodein {
             bind<YxSP>() with singleton { yxSP }
             bind<UserInfoCache>() with singleton { YxSpConfigCache(yxSP) }
+            bind<ClassroomDataSource>() with singleton { ClassroomRepository(ServiceFactory.create(ClassroomTempService::class.java)) }
         }
         NetConfig.initialize(context, AppInfo("com.allalix.fudao", "pad", Device.PAD, "1", 1, DeviceType.ANDROID_PAD))
         NetConfig.clearCookies()
@@ -308,7 +312,10 @@ class NewUIClassroomTest {
         val context: Context = RuntimeEnvironment.getApplication()
         val yxSP = teacherLoggedIn(context)
         val host = Robolectric.buildActivity(YxBaseActivity::class.java).setup().get()
-        val lesson = ClassBasicInfo(lessonKey = ClassroomPart.SEED_LESSON_TOKEN).apply { lessonName = "数学" }
+        val store = StandInServer.store
+        val booked = Live.of(store).addLesson(store.findAccount(1, Seed.TEACHER_PHONE)!!.id,
+            store.findAccount(2, Seed.STUDENT_PHONE)!!.id, store.clock(), store.clock() + 3_600_000L, ClassroomPart.LESSON_FORMAL)
+        val lesson = ClassBasicInfo(lessonKey = booked.token)
 
         // the new interface chosen in the old classroom's switch: the way in opens the new one
         yxSP.putBoolean("key_new_ui_entrance", true)
