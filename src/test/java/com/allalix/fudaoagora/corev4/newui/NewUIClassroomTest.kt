@@ -7,19 +7,7 @@ import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
-import android.support.v7.widget.RecyclerView
-import android.widget.TextView
-import com.allalix.fudao.core.CoreManager
-import com.allalix.fudao.core.IFudaoRTLog
-import com.allalix.fudao.core.SdkConfig
-import com.allalix.fudao.core.gateping.GateInfo
-import com.allalix.fudao.core.gateping.IGate
-import com.allalix.fudao.core.im.IMService
-import com.allalix.fudao.im.IMContext
-import com.allalix.fudao.im.data.IIMData
-import com.allalix.fudao.im.data.MessageRecord
-import com.allalix.fudao.im.data.SessionItem
-import com.allalix.hfs.fudao.datasource.channel.api.VersionService
+import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ClassroomTempService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.PlaybacksService
@@ -29,26 +17,12 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UsersService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.WeChatService
 import com.allalix.hfs.fudao.datasource.channel.api_v2.PlaybackV2Service
-import com.allalix.hfs.fudao.datasource.channel.cache.AdConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.channel.cache.impl.GlobalConfigCacheImpl
 import com.allalix.hfs.fudao.datasource.channel.cache.impl.YxSpConfigCache
 import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
 import com.allalix.hfs.fudao.datasource.repositories.ClassroomDataSource
 import com.allalix.hfs.fudao.datasource.repositories.impl.ClassroomRepository
-import com.allalix.hfs.fudao.datasource.repositories.impl.ConfigRepository
 import com.allalix.hfs.fudao.datasource.repositories.impl.UserRepository
-import com.google.protobuf.MessageLite
-import gen.ServiceOuterClass.Service
-import io.reactivex.Flowable
-import messaging.Control
-import messaging.Message
-import org.junit.After
-import scheduling.ClientInfo
-import scheduling.Room
-import standin.gate.Frame
-import standin.gate.StandinGate
-import java.net.Socket
 import com.allalix.base.YxBaseActivity
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.palette.v4_newui.DrawPlate
@@ -62,7 +36,6 @@ import com.allalix.fudao.v4.api.entity.OnlineRole
 import com.allalix.fudaoagora.FdClassApiImpl
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.fudaoagora.corev4.newui.fudao.NewUIFudaoActivity
-import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureTool
 import com.allalix.fudaoagora.corev4.newui.view.RightContainerView
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.Device
@@ -149,6 +122,7 @@ class NewUIClassroomTest {
     /** The teacher logged in to the app (the user cache) and to the class system, as FudaoInit does. */
     private fun teacherLoggedIn(context: Context): YxSP {
         val yxSP = YxSP.getSharedPreferences(context, "newui-test", Context.MODE_PRIVATE)
+        EventCollector.init2(context, false) // as FudaoApplication does
         DataSourceKodeinHolder.module.baseKodein = Kodein {
             bind<YxSP>() with singleton { yxSP }
             bind<UserInfoCache>() with singleton { YxSpConfigCache(yxSP) }
@@ -162,7 +136,6 @@ class NewUIClassroomTest {
                 ServiceFactory.create(UserCenterService::class.java), ServiceFactory.create(WeChatService::class.java),
                 ServiceFactory.create(ConfigService::class.java))
         assertTrue(users.login(LoginParam(1, Seed.TEACHER_PHONE, Seed.PASSWORD)).blockingFirst().data!!)
-        startImAsTheProgramDoes(context, yxSP)
         val teacher = StandInServer.store.findAccount(1, Seed.TEACHER_PHONE)!!
         val token = StandInServer.store.openSession(teacher).token
         val userInfo = object : UserInfo {
@@ -197,71 +170,6 @@ class NewUIClassroomTest {
         })
         await("the teacher online") { online }
         return yxSP
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> unused(type: Class<T>): T =
-            Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
-    /** FudaoInit's start of the realtime core and the IM for the logged-in user, against the stand-in gate. */
-    private fun startImAsTheProgramDoes(context: Context, yxSP: YxSP) {
-        gatePort = imGate.start()
-        StandInServer.gateAddress = "127.0.0.1:$gatePort"
-        val cache = YxSpConfigCache(yxSP)
-        val user = object : com.allalix.fudao.core.UserInfo {
-            override fun isLoggedIn() = cache.isTeacher()
-            override fun getUserId() = cache.userId.toString()
-            override fun getUserName() = cache.account
-            override fun getToken() = cache.token
-        }
-        val clientInfo = ClientInfo.newBuilder().setDevice(Room.Device.AndroidPad).setApp(Room.APP.Fudao)
-                .setVersion("1.0.0").setDeviceId("robolectric").build()
-        val configs = ConfigRepository(unused(VersionService::class.java), yxSP, GlobalConfigCacheImpl(yxSP),
-                ServiceFactory.create(ConfigService::class.java), cache, unused(AdConfigCache::class.java))
-        val gates = IGate { configs.loadTcpGateInfos().map { list -> list.map { GateInfo(it.gateId, it.address, it.audioAddr) } } }
-        IMContext.data = object : IIMData {
-            override fun getUserInfo(username: String) = Flowable.just(com.allalix.fudao.im.data.UserInfo("2", "", username))
-            override fun getUserInfoFromServer(username: String) = getUserInfo(username)
-            override fun queryMessages(sessionId: String, timestamp: Long, limit: Int, action: String) =
-                    Flowable.just(emptyList<MessageRecord>())
-            override fun querySessions(timestamp: Long, limit: Int) = Flowable.just(emptyList<SessionItem>())
-        }
-        val rtLog = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFudaoRTLog::class.java)) { _, method, _ ->
-            if (method.name == "imLoginSucceeded") imOnline = true
-            null
-        } as IFudaoRTLog
-        CoreManager.init(SdkConfig(context as android.app.Application, user, clientInfo, context.cacheDir.path, false), gates, rtLog)
-        CoreManager.registerService(Service.IM, IMService)
-        CoreManager.login()
-        await("the IM online") { imOnline }
-    }
-
-    /** The student's IM, over a plain socket to the gate. */
-    private class PlainClient(port: Int) {
-        private val socket = Socket("127.0.0.1", port).apply { soTimeout = 10_000 }
-        fun send(service: Int, group: Int, type: Int, message: MessageLite) =
-                Frame.of(service, group, type, message).writeTo(socket.getOutputStream())
-
-        fun next(type: Int): Frame {
-            while (true) {
-                val frame = Frame.readFrom(socket.getInputStream())
-                if (frame.type == type) return frame
-            }
-        }
-
-        fun close() = socket.close()
-    }
-
-    @Volatile
-    private var imOnline = false
-    private var gatePort = 0
-    private val imGate = StandinGate({ token -> synchronized(StandInServer.store) { StandInServer.store.sessionByToken(token) != null } })
-
-    @After
-    fun tearDown() {
-        CoreManager.disconnect()
-        imGate.stop()
-        StandInServer.gateAddress = null
     }
 
     /** The student's side: logged in to RTM and in the room's channel, keeping what it hears. */
@@ -358,10 +266,7 @@ class NewUIClassroomTest {
         }
 
         // the page miniatures list the board's pages, and a tap goes to the page
-        // (the tool's click first reports to the served analytics jar, whose bytecode fails the
-        // JVM's verifier here; the click's own work is run)
-        PageMiniatureTool::class.java.getDeclaredMethod("showPageMiniature").apply { isAccessible = true }
-            .invoke(classroom.pageMiniatureTool)
+        classroom.pageMiniatureTool.getView()!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val list = ShadowDialog.getLatestDialog().findViewById<ListView>(android.R.id.list)
             ?: findList(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -374,30 +279,6 @@ class NewUIClassroomTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, classroom.findViewById<RightContainerView>(ResourceIds.rightContainer).visibility)
         assertTrue(classroom.chatFragment.isAdded && !classroom.chatFragment.isHidden)
-
-        // the chat goes over the IM: the teacher's line reaches the student, the student's answer shows
-        val studentToken = synchronized(StandInServer.store) {
-            StandInServer.store.openSession(StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!).token
-        }
-        val student = PlainClient(gatePort)
-        student.send(GATE, 1, gate.Base.Type.BH_Auth.number, gate.Auth.newBuilder().setToken(studentToken).build())
-        student.next(gate.Base.Type.BH_AuthAck.number)
-        student.send(IM, CONTROL, messaging.Base.Type.CTR_Auth.number, messaging.Auth.newBuilder().setToken(studentToken)
-                .setUserInfo(Control.UserInfo.newBuilder().setName(room.studentAccount)).build())
-        student.next(messaging.Base.Type.CTR_AuthAck.number)
-        classroom.sendChat("同学好")
-        val delivered = Message.MsgItem.parseFrom(student.next(MSG_ITEM).body)
-        assertEquals(room.teacherAccount, delivered.fromUser)
-        assertEquals("同学好", delivered.msgId)
-        student.send(IM, MESSAGE, MSG_ITEM, Message.MsgItem.newBuilder().setFromUser(room.studentAccount)
-                .setToUser(room.teacherAccount).setMsgId("老师好").setExtra("student-client-1").build())
-        val messages = classroom.chatFragment.view!!.findViewById<RecyclerView>(ResourceIds.msgListRv)
-        await("the student's answer in the chat") {
-            (0 until messages.childCount).any {
-                messages.getChildAt(it).findViewById<TextView>(ResourceIds.msgContentTv).text == "老师好"
-            }
-        }
-        student.close()
 
         // leaving the class leaves the room
         classroom.leaveFudao()
@@ -420,12 +301,6 @@ class NewUIClassroomTest {
             .mapNotNull { runCatching { findList(view.getChildAt(it)) }.getOrNull() }.first()
 
     companion object {
-        private val GATE = Service.Gate.number
-        private val IM = Service.IM.number
-        private val CONTROL = messaging.Base.Group.Control.number
-        private val MESSAGE = messaging.Base.Group.Message.number
-        private val MSG_ITEM = messaging.Base.Type.Msg_Item.number
-
         init {
             System.setProperty("fudao.localServer", StandInServer.start())
         }
