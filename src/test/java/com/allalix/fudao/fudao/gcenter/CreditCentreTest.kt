@@ -10,6 +10,7 @@ import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditTask
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +27,15 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class CreditCentreTest {
+
+    // The analytics library behind EventCollector puts its crash handler in front on the first event;
+    // the tests after this one keep the JVM's.
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @After
+    fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
 
     @Before
     fun setUp() {

@@ -50,9 +50,14 @@ class StudentAccountTest {
         EventCollector.init2(RuntimeEnvironment.getApplication(), false)
     }
 
+    // The analytics library behind EventCollector puts its crash handler in front on the first event;
+    // the tests after this one keep the JVM's.
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     @After
     fun tearDown() {
         PayTask.nextResult = null
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
     private fun openPaymentPage(): PaymentActivity {
