@@ -15,7 +15,8 @@ import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
-import com.dravotec.bussiness.account.StudentAccountFragment
+import com.allalix.fudao.api.getService
+import com.allalix.fudao.api.tuition.TuitionApi
 import com.dravotec.bussiness.account.payment.PaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,9 +63,10 @@ class StudentAccountTest {
 
     private fun openPaymentPage(): PaymentActivity {
         val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val account = StudentAccountFragment()
+        // What the account tab asks the tuition provider for, for a student.
+        val account = getService(TuitionApi::class.java).newStudentAccountFragment(0, false, false)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
-        account.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        account.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         PracticeEnv.idle()
         host.findViewById<View>(R.id.chargeBtn).performClick()
         return PracticeEnv.open(PaymentActivity::class.java, PracticeEnv.nextStarted())
@@ -79,7 +81,8 @@ class StudentAccountTest {
     @Test
     fun theLessonPeriodPageListsTheStudentsRecordsWithTheOrderWaitingForPayment() {
         val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val account = StudentAccountFragment()
+        // What the account tab asks the tuition provider for, for a student.
+        val account = getService(TuitionApi::class.java).newStudentAccountFragment(0, false, false)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
         PracticeEnv.waitFor { account.childFragmentManager.fragments.any { it is PeriodRecordsFragment } }
         val periods = account.childFragmentManager.fragments.filterIsInstance<PeriodRecordsFragment>().single()
