@@ -3,9 +3,8 @@ package com.allalix.fudao.bussiness.main
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.view.View
-import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
-import com.allalix.fudao.RouteTables
+import com.allalix.fudao.practice.PracticeEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -31,11 +29,8 @@ class TabBarTest {
 
     @Before
     fun setUp() {
-        if (!routerReady) {
-            RouteTables.register()
-            ARouter.init(RuntimeEnvironment.getApplication())
-            routerReady = true
-        }
+        // routes, the data layer and a logged-in student: the timetable tab's page asks the lesson provider
+        PracticeEnv.start()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(R.layout.activity_main)
         tabBar = activity.findViewById(R.id.tabBar)
@@ -85,9 +80,5 @@ class TabBarTest {
         assertFalse(keeper.isSelected)
         tabBar.selectTab(R.id.timetableTab)
         assertTrue(timetable.isSelected)
-    }
-
-    companion object {
-        private var routerReady = false
     }
 }
