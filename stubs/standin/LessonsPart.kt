@@ -180,7 +180,7 @@ class LessonsPart : Part {
         routes.get("$PLAYBACK_HOST/web/{sessionId}") { call ->
             val room = live.session(call.int("sessionId")) ?: throw Refusal(4004, "回放不存在")
             val page = "<html><body><h3>${room.lesson.id}</h3><video src=\"../videos/${room.sessionId}.mp4\" controls></video></body></html>"
-            Reply(200, page.toByteArray(Charsets.UTF_8), mapOf("Content-Type" to "text/html; charset=utf-8"))
+            Reply(200, Raw(page.toByteArray(Charsets.UTF_8), "text/html; charset=utf-8"))
         }
 
         // ---- Q&A lesson report and the video libraries' rights
@@ -313,14 +313,14 @@ class LessonsPart : Part {
             ?: return Reply(404, mapOf("code" to 404, "msg" to "no such video", "data" to null))
         if (!Bookings.of(live).plan(room.lesson).isOver(live.store)) return Reply(404, mapOf("code" to 404, "msg" to "not generated", "data" to null))
         val bytes = videoOf(room)
-        val headers = mutableMapOf("Content-Type" to "video/mp4", "Accept-Ranges" to "bytes", "ETag" to "\"v${room.sessionId}\"")
+        val headers = mutableMapOf("Accept-Ranges" to "bytes", "ETag" to "\"v${room.sessionId}\"")
         val range = call.exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")
-            ?: return Reply(200, bytes, headers)
+            ?: return Reply(200, Raw(bytes, "video/mp4"), headers)
         val from = range.substringBefore("-").toIntOrNull() ?: 0
         val to = (range.substringAfter("-").toIntOrNull() ?: (bytes.size - 1)).coerceAtMost(bytes.size - 1)
-        if (from > to) return Reply(416, ByteArray(0), mapOf("Content-Range" to "bytes */${bytes.size}"))
+        if (from > to) return Reply(416, Raw(ByteArray(0), "video/mp4"), mapOf("Content-Range" to "bytes */${bytes.size}"))
         headers["Content-Range"] = "bytes $from-$to/${bytes.size}"
-        return Reply(206, bytes.copyOfRange(from, to + 1), headers)
+        return Reply(206, Raw(bytes.copyOfRange(from, to + 1), "video/mp4"), headers)
     }
 
     /** A session's recording: its bytes follow from the session, so each download can be checked. */

@@ -125,11 +125,9 @@ object StandInServer {
         } catch (e: Exception) {
             Reply(500, mapOf("code" to 500, "msg" to (e.toString()), "data" to null))
         }
-        // a ByteArray body is a file, and a Raw one bytes under its own content type
         val raw = reply.body as? Raw
-        val file = reply.body as? ByteArray
-        val bytes = raw?.bytes ?: file ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-        if (file == null) exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
+        val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
             exchange.sendResponseHeaders(reply.status, -1)
