@@ -48,6 +48,10 @@ class YxSP private constructor(private val preferences: SharedPreferences) {
         preferences.edit().remove(key).apply()
     }
 
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
     companion object {
         @JvmStatic
         fun getSharedPreferences(context: Context, name: String, mode: Int): YxSP =

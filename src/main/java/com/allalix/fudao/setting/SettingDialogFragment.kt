@@ -69,9 +69,9 @@ class SettingDialogFragment : BaseDialogFragment(), SettingCallback {
     }
 
     override fun gotoPrivacy(type : String) {
-        addChildFragmentWithBacktask(WebViewFragment.getInstance(
+        addChildFragmentWithBacktask(WebViewFragment.newInstance(
                 type,
-                AppConfig.getMarketingBaseUrl(),
+                AppConfig.marketingBaseUrl,
                 PolicyUrls.getPolicyPath(type),
                 true
         ), SettingIds.container, "WebViewFragment")
@@ -114,7 +114,7 @@ class SettingDialogFragment : BaseDialogFragment(), SettingCallback {
      */
     private fun logout() {
         dismiss()
-        EventBus.post(LoginStatus.loggedOutStatus)
+        EventBus.post(LoginStatus.loggedOut)
         ARouter.getInstance().build("/fd_user/padUserActivity").navigation()
         activity?.finish()
     }

@@ -43,7 +43,8 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.event.UnSignCountRefreshEvent
 import com.allalix.yxdnaui.YxTitleBar1a
-import com.allalix.yxsp.yxSp
+import com.allalix.yxsp.yxsp
+import com.alibaba.android.arouter.launcher.ARouter
 import java.lang.ref.WeakReference
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.dip
@@ -62,7 +63,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
     private val versionCheckApi by lazy {
         getService(VersionCheckApi::class.java )
     }
-    private val dataSource: DataSource = DataSourceKodeinHolder.getKodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
 
     @SuppressLint("SetTextI18n")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -82,16 +83,15 @@ class SettingFragment : BaseFragment(), SettingContract.View {
             requireView().findViewById<ImageView>(SettingIds.eyeProtectImg).setImageDrawable(if (EyeProtectManager.isEyeProtectEnabled(requireContext())) loadDrawable(DrawableResources.eyeOpen) else loadDrawable(DrawableResources.eyeClosed))
         }
         setupTitleBar()
-        val userInfoCache: UserInfoCache = DataSourceKodeinHolder.getKodein().direct.instance()
-        // The teacher-phone entry needs a VIP who is logged in. Using help needs a VIP who is not
-        // logged in.
-        requireView().findViewById<TextView>(SettingIds.changeTeacherPhoneTx).visibility = if (userInfoCache.isVip() && dataSource.isLoggedIn()) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(SettingIds.usinghelpTv).visibility = if (userInfoCache.isVip() && !dataSource.isLoggedIn()) View.VISIBLE else View.GONE
-        val settingApi = com.c.a.a.b.a_2.c().g(SettingApi::class.java)
+        val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
+        // The teacher-phone entry needs a VIP on a phone. Using help needs a VIP on a pad.
+        requireView().findViewById<TextView>(SettingIds.changeTeacherPhoneTx).visibility = if (userInfoCache.isVip() && dataSource.isPhone()) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(SettingIds.usinghelpTv).visibility = if (userInfoCache.isVip() && !dataSource.isPhone()) View.VISIBLE else View.GONE
+        val settingApi = ARouter.getInstance().navigation(SettingApi::class.java)
         // The lesson protocol entry and its unsigned count share one rule: not VIP, setting
-        // enabled and not logged in.
-        requireView().findViewById<TextView>(SettingIds.hfsLessonProtocol).visibility = if (!userInfoCache.isVip() && settingApi.isSettingEnabled()&&!dataSource.isLoggedIn() ) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(SettingIds.unSignCountTv).visibility = if (!userInfoCache.isVip() && settingApi.isSettingEnabled()&&!dataSource.isLoggedIn()) View.VISIBLE else View.GONE
+        // enabled and on a pad.
+        requireView().findViewById<TextView>(SettingIds.hfsLessonProtocol).visibility = if (!userInfoCache.isVip() && settingApi.isSettingEnabled()&&!dataSource.isPhone() ) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(SettingIds.unSignCountTv).visibility = if (!userInfoCache.isVip() && settingApi.isSettingEnabled()&&!dataSource.isPhone()) View.VISIBLE else View.GONE
 
         setClickListeners(::onClick,
                 requireView().findViewById(SettingIds.eyeProtectImg),
@@ -106,7 +106,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                 requireView().findViewById(SettingIds.uploadTitleTv))
         requireView().findViewById<TextView>(SettingIds.versionTv).text = "版本：" + requireContext().getVersionName()
         // The update dot appears only for an optional update. A forced update gets no badge here.
-        if (versionCheckApi!=null && versionCheckApi?.isUpdateAvailable().isTrue && versionCheckApi?.isForceUpdate().isFalse) {
+        if (versionCheckApi!=null && versionCheckApi?.isUpdateAvailable().isTrue() && versionCheckApi?.isForceUpdate().isFalse()) {
             val textView = requireView().findViewById<TextView>(SettingIds.versionTv)
             val drawable = ContextCompat.getDrawable(requireContext(),DrawableResources.updateDot)
             drawable?.let {
@@ -126,14 +126,11 @@ class SettingFragment : BaseFragment(), SettingContract.View {
         presenter = SettingPresenter(this)
 
         //课程协议入口
-        bindLifecycle(
-                uiSubscribeByWithDefaults(EventBus.getEventObservable(UnSignCountRefreshEvent::class.java)){
+        EventBus.observe(UnSignCountRefreshEvent::class.java).uiSubscribeByWithDefaults {
                     // The subscription is tied to this fragment's lifecycle, so refresh events
                     // stop reaching the presenter once it ends.
-                    presenter.loadUnSignCount()
-                },
-                this
-        )
+                    presenter.getUnSignCount()
+                }.bindLifecycle(this)
     }
 
     private fun setupTitleBar() {
@@ -154,15 +151,15 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                 (parentFragment as? BaseDialogFragment)?.dismiss()
             }
         } else {
-            if (!dataSource.isLoggedIn()){
+            if (!dataSource.isPhone()){
                 titleBar.leftIconView.visibility = View.GONE
                 titleBar.leftIconView.setOnClickListener { }
             }
 
         }
-        // When not logged in and not in a dialog, the body gets 20dp side margins and its own
+        // On a pad and not in a dialog, the body gets 20dp side margins and its own
         // background. Layout params that carry no margins are wrapped so the margins can be set.
-        if (!dataSource.isLoggedIn()&&!isDialog){
+        if (!dataSource.isPhone()&&!isDialog){
             val marginLayoutParams = when (val layoutParams = requireView().findViewById<FrameLayout>(SettingIds.body).layoutParams) {
                 is ViewGroup.MarginLayoutParams -> {
                     layoutParams
@@ -191,7 +188,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                 if (size <= 0)
                     view?.findViewById<TextView>(SettingIds.cacheSizeTv)?.text = "0.00B"
                 else
-                    view?.findViewById<TextView>(SettingIds.cacheSizeTv)?.text = formatFileSize(size)
+                    view?.findViewById<TextView>(SettingIds.cacheSizeTv)?.text = size.formatFileSize()
             }
         }
     }
@@ -243,10 +240,10 @@ class SettingFragment : BaseFragment(), SettingContract.View {
     }
 
     internal fun clearPreferences(){
-        val fudaoApi  = com.c.a.a.b.a_2.c().g(FudaoApi::class.java)
+        val fudaoApi  = ARouter.getInstance().navigation(FudaoApi::class.java)
         // The preferences file is keyed by the user name in mode 0, so only the current user's
         // entries are cleared.
-        context.yxSp(fudaoApi.getUserName(), 0).clear()
+        context!!.yxsp(fudaoApi.getUserName(), 0).clear()
     }
 
 
@@ -315,7 +312,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                 BossLogCollector.instance.logEvent("wd_szym_sbyc_click")
                 // This only turns log printing off; the message is shown only while the activity
                 // is valid.
-                com.c.a.a.b.a_2.c().g(FudaoRTLogApi::class.java)?.setPrintEnabled(false)
+                ARouter.getInstance().navigation(FudaoRTLogApi::class.java)?.setPrintEnabled(false)
                 if (ActivityUtil.isActivityValid(activity)){
                     Toast.makeText(activity,"上传成功，谢谢您的上报，我们会尽快解决该问题。",Toast.LENGTH_LONG).show()
                 }
@@ -351,7 +348,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
         // The badge is removed and any open update dialog closed before a fresh check starts.
         requireView().findViewById<TextView>(SettingIds.versionTv).setCompoundDrawables(null,null,null,null)
         versionCheckApi?.dismissUpdateDialog()
-        versionCheckApi?.checkUpdate(requireContext(),this.compositeDisposable(),true, false)
+        versionCheckApi?.checkUpdate(requireContext(),this.compositeDisposable(),true, false, null)
     }
 
 
@@ -359,7 +356,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
         super.onResume()
         // Unsigned counts are fetched on each resume only while the protocol entry is visible.
         if (view?.findViewById<TextView>(SettingIds.hfsLessonProtocol) != null && view?.findViewById<TextView>(SettingIds.hfsLessonProtocol)?.visibility == View.VISIBLE)
-            presenter.loadUnSignCount()
+            presenter.getUnSignCount()
     }
 
     override fun onStart() {

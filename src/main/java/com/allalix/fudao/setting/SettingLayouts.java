@@ -8,6 +8,8 @@ public final class SettingLayouts {
     public static final int activityGeneralProtocol = R.layout.setting_activity_general_protocol;
     public static final int activityPreviewPdf = R.layout.setting_activity_preview_pdf;
     public static final int fragmentAbout = R.layout.setting_fragment_about;
+    public static final int fragmentCancelAccount = R.layout.fragment_cancel_account;
+    public static final int fragmentCancelQuestionnaire = R.layout.setting_fragment_cancel_questionnaire;
     public static final int fragmentFeedbackContainer = R.layout.setting_fragment_feedback_container;
     public static final int fragmentSetting = R.layout.setting_fragment_setting;
     public static final int fragmentUsingHelp = R.layout.setting_fragment_using_help;

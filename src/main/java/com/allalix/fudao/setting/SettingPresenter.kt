@@ -1,12 +1,13 @@
 package com.allalix.fudao.setting
 
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class SettingPresenter(private val view: SettingContract.View,
-                       private val lessonDataSource: LessonDataSource = DataSourceKodeinHolder.kodeinInstance
+                       private val lessonDataSource: LessonDataSource = DataSourceKodeinHolder.module
                                .direct.instance()
 ) :
         SettingContract.Presenter {
@@ -20,7 +21,7 @@ class SettingPresenter(private val view: SettingContract.View,
      * The error and fail paths both show 0, so the view still gets a count when the request fails.
      */
     override fun getUnSignCount() {
-        lessonDataSource.getLessonCount().uiSubscribeBy(
+        lessonDataSource.getLessonCount().subscribeWithCallbacks(
             onError = {
                 view.showUnSignCount(0)
             },

@@ -5,8 +5,8 @@ import com.allalix.yxsp.YxSP;
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder;
 
 import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.TypeReference;
 import org.kodein.di.TypesKt;
-import org.kodein.di.w;
 
 public final class AppVersionChecker {
 
@@ -20,8 +20,8 @@ public final class AppVersionChecker {
     private AppVersionChecker() {}
 
     static {
-        preferences = KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d()
-                .c(TypesKt.d(new w<YxSP>() {}), null);
+        preferences = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein()
+                .Instance(TypesKt.TT(new TypeReference<YxSP>() {}), null);
     }
 
     /**

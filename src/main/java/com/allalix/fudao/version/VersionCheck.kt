@@ -12,6 +12,7 @@ import com.iyunxiao.checkupdate.callback.OnCancelListener
 import com.iyunxiao.checkupdate.callback.OnNeedUpdateListener
 import com.iyunxiao.checkupdate.callback.RequestCheckUpdateFailListener
 import com.iyunxiao.checkupdate.callback.RequestNoUpdateListener
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudao.api.fudao.VersionControlInfo
@@ -26,13 +27,13 @@ import com.allalix.fudao.v4.YxFudao
 import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.hfs.fudao.datasource.AppConfig
-import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.channel.api.VersionService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.yxdnaui.dialog1a
 import io.reactivex.FlowableEmitter
-import io.reactivex.b
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
@@ -43,7 +44,7 @@ import kotlin.system.exitProcess
 
 class VersionCheck(
         private val compositeDisposable: CompositeDisposable,
-        private val appInfo: DataSource = DataSourceKodeinHolder.module.direct.instance<DataSource>()
+        private val appInfo: AppInfo = DataSourceKodeinHolder.module.direct.instance<AppInfo>()
 ) {
 
     private val versionServiceLazy = lazy<VersionService> {
@@ -51,7 +52,7 @@ class VersionCheck(
     }
 
     private val fudaoClassApiLazy = lazy<FdClassApi> {
-        com.c.a.a.b.a_2.c().g(FdClassApi::class.java)
+        ARouter.getInstance().navigation(FdClassApi::class.java)
     }
 
     private val versionService: VersionService get() = versionServiceLazy.value
@@ -65,9 +66,9 @@ class VersionCheck(
             appId: String,
             versionCode: Int,
             info: VersionControlInfo
-    ): b<VersionControlInfo> {
+    ): Flowable<VersionControlInfo> {
         return versionService.getVersionInfo(appId,
-                versionCode, Build.VERSION.SDK_INT, 0).v(Function {
+                versionCode, Build.VERSION.SDK_INT, 0).map(Function {
             if (it.code == 0) {
                 it.data?.let {
                     info.isForce = it.needUpdate && it.forceUpgrade
@@ -80,12 +81,12 @@ class VersionCheck(
     /**
      * 忽略此版本更新请求
      */
-    private fun sendIgnoreRequest(): b<HfsResult<Any>> {
+    private fun sendIgnoreRequest(): Flowable<HfsResult<Any>> {
         return versionService.postToUrl(getServerUrl() + "/v1/client/version/ignore",
-                YxFudao.config.requestBody())
+                YxFudao.config.clientInfo)
     }
 
-    private fun getServerUrl(): String = if (AppConfig.isDebugMode) "https://version-dev.example" else "https://version.example"
+    private fun getServerUrl(): String = if (AppConfig.isDebugMode()) "https://version-dev.example" else "https://version.example"
 
 
     fun checkUpdateForced(context: Context, first: Boolean, second: Boolean, emitter: FlowableEmitter<Boolean>?) {
@@ -135,15 +136,15 @@ class VersionCheck(
     }
 
     fun checkUpdateWithHome(activity: Activity, emitter: FlowableEmitter<Boolean>?) {
-        fudaoClassApi.checkClassVersion().p { info ->
+        fudaoClassApi.observeState().flatMap { info ->
             if (info.code == 0 && info.upgrade == 1) {
                 if (info.ignore == 1) {
                     queryVersionInfo(appInfo.appId, appInfo.versionCode, info)
                 } else {
-                    b.u(info)
+                    Flowable.just(info)
                 }
             } else {
-                b.u(info)
+                Flowable.just(info)
             }
         }.uiSubscribeBy(onNext = { info ->
             if (info.code == 0 && info.upgrade == 1) {
@@ -172,8 +173,8 @@ class VersionCheck(
                          cancel: () -> Unit) {
         val desc = if (description.isEmpty()) "当前版本过低，升级到最新版本可以享受更流畅的上课体验。" else description
         val afdDialog = activity.dialog1a {
-            dialogTitle = title
-            content = desc
+            setDialogTitle(title)
+            setContent(desc)
             positiveButton(okButton, true, {
                 CheckRunner.check(listOf(
                         Permission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)))) {
@@ -188,7 +189,7 @@ class VersionCheck(
                     }
 
                     Downloader.Builder(url).run {
-                        isOverwrite = true
+                        setOverwrite(true)
                         setListener(MainThreadProgressListener(
                                 object : Downloader.OnDownloadingListener {
                                     override fun onProgress(downloaded: Long, total: Long) {
@@ -225,14 +226,14 @@ class VersionCheck(
                         exitProcess(0)
                     } else {
                         cancel()
-                        sendIgnoreRequest().G()
+                        sendIgnoreRequest().subscribe()
                     }
                 } else {
                     ActivityContainer.getInstance().finishAll()
                     exitProcess(0)
                 }
             }
-            isCancelable = ignore == 1 && !isForce
+            setCancelable(ignore == 1 && !isForce)
         }
         afdDialog?.show()
     }

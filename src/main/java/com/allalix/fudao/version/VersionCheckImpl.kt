@@ -17,12 +17,12 @@ import com.allalix.fudao.common.download.MainThreadProgressListener
 import com.allalix.fudao.exception.BaseException
 import com.allalix.fudao.utils2.ToastUtils
 import com.allalix.fudao.v4.YxFudao
-import com.allalix.fudaoagora.corev3.RtcLogReporter
+import com.allalix.fudaolog.FudaoRTLog
 import com.allalix.hfs.fudao.mvp.container.ActivityContainer
 import com.allalix.fudaoutil.extensions.getVersionCode
 import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.hfs.fudao.datasource.AppConfig
-import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.channel.api.VersionService
 import com.allalix.hfs.fudao.datasource.channel.api.entities.UpgradeInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
@@ -43,7 +43,7 @@ class VersionCheckImpl : VersionCheckApi {
         DataSourceKodeinHolder.getModule().direct.instance<VersionService>()
     }
 
-    private fun getBaseUrl(): String = if (AppConfig.isDebugMode) {
+    private fun getBaseUrl(): String = if (AppConfig.isDebugMode()) {
         "https://dev-live-control.example"
     } else {
         "https://live-control.example"
@@ -60,7 +60,7 @@ class VersionCheckImpl : VersionCheckApi {
      * 显示更新对话框（软件下载与安装）
      */
     override fun showUpdateDialog(ctx: Context, url: String, description: String) {
-        ActivityContainer.getInstance().getCurrentActivity()?.let { context ->
+        ActivityContainer.getInstance().getTopActivity()?.let { context ->
             context.showDialogView1a {
                 this.setDialogTitle("软件下载")
                 this.setContent(description)
@@ -108,25 +108,24 @@ class VersionCheckImpl : VersionCheckApi {
         }
     }
 
-    override fun isUpdateAvailable(): Boolean = AppVersionChecker.isNeedUpdate()
+    override fun isUpdateAvailable(): Boolean = AppVersionChecker.INSTANCE.isNeedUpdate()
 
-    override fun dismissUpdateDialog() = AppVersionChecker.markVersionChecked()
+    override fun dismissUpdateDialog() = AppVersionChecker.INSTANCE.markVersionChecked()
 
-    override fun clearUpdateCache() = AppVersionChecker.reset()
+    override fun clearUpdateCache() = AppVersionChecker.INSTANCE.reset()
 
-    override fun isForceUpdate() = AppVersionChecker.hasCheckedVersion()
+    override fun isForceUpdate() = AppVersionChecker.INSTANCE.hasCheckedVersion()
 
     override fun showUpdateResult(activity: YxBaseActivity, action: (Int, Int) -> Unit) {
         getUpgradeInfo().uiSubscribeBy(onError = {
-            RtcLogReporter.logSchemeDispatchFailure("-1", it.message ?: "")
+            FudaoRTLog.log("class", "class scheme dispatch fail，errorCode = -1, msg = ${it.message ?: ""}")
             activity.dismissProgress()
             action(-1, -9999)
-        }, onSuccess = {
+        }, onNext = {
             if (it.code == 0 && it.data != null) {
                 val data = it.data!!
-                RtcLogReporter.logSchemeDispatchSuccess(data.version.toString(),
-                        data.upgrade.toString(),
-                        data.appVersion.toString())
+                FudaoRTLog.log("class", "class scheme dispatch success version = ${data.version}, " +
+                        "upgrade = ${data.upgrade}, appVersion = ${data.appVersion}")
                 if (data.upgrade == 1) {
                     activity.dismissProgress()
                     val cancelText = if (data.ignore == 0) {
@@ -146,7 +145,7 @@ class VersionCheckImpl : VersionCheckApi {
                     action(0, data.version)
                 }
             } else {
-                RtcLogReporter.logSchemeDispatchFailure(it.code.toString(), it.msg)
+                FudaoRTLog.log("class", "class scheme dispatch fail，errorCode = ${it.code}, msg = ${it.msg}")
                 activity.dismissProgress()
                 action(it.code, -9999)
             }
@@ -155,7 +154,7 @@ class VersionCheckImpl : VersionCheckApi {
 
     override fun init(context: Context?) {
         val baseUrl = "https://appvm.example/version/" +
-                DataSourceKodeinHolder.getModule().direct.instance<DataSource>().allaLixChannel
+                DataSourceKodeinHolder.getModule().direct.instance<AppInfo>().channel
         UpdateHelper.init(baseUrl, context!!.getVersionCode(), null)
     }
 

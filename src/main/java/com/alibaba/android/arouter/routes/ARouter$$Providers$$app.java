@@ -25,6 +25,8 @@ public class ARouter$$Providers$$app implements IProviderGroup {
         providers.put("com.allalix.fudao.api.fudao.FudaoApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudaoagora.FudaoApiImpl.class, "/fd_fudao_agora/fudaoApi", "fd_fudao_agora", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.replay.ReplayApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.bussiness.replay.ReplayApiImpl.class, "/fd_replay/default", "fd_replay", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.lesson.LessonApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.lesson.LessonApiImpl.class, "/fd_lesson/default", "fd_lesson", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.setting.SettingApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.setting.SettingApiImpl.class, "/fd_setting/settingApi", "fd_setting", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.setting.VersionCheckApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.version.VersionCheckImpl.class, "/fd_setting/versionCheck", "fd_setting", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.tuition.TuitionApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.TuitionApiImpl.class, "/fd_tuition/default", "fd_tuition", null, -1, -2147483648));
     }
 }

@@ -26,5 +26,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("fd_main", ARouter$$Group$$fd_main.class);
         routes.put("fd_user", ARouter$$Group$$fd_user.class);
         routes.put("fd_resource", ARouter$$Group$$fd_resource.class);
+        routes.put("fd_setting", ARouter$$Group$$fd_setting.class);
     }
 }

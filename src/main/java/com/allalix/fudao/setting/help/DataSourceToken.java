@@ -2,7 +2,7 @@ package com.allalix.fudao.setting.help;
 
 import com.allalix.hfs.fudao.datasource.DataSource;
 
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
-public final class DataSourceToken extends w<DataSource> {
+public final class DataSourceToken extends TypeReference<DataSource> {
 }

@@ -17,7 +17,7 @@ import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.yxdnaui.YxTitleBar1b
+import com.allalix.yxdnaui.YxTitleBar1a
 import org.jetbrains.anko.dip
 
 class UsingHelpFragment : BaseDialogFragment() {
@@ -76,7 +76,7 @@ class UsingHelpFragment : BaseDialogFragment() {
         url = arguments?.getString("url") ?: url
         isTeacher = arguments?.getBoolean("isTeacher", false) ?: isTeacher
         if (isTeacher) {
-            requireView().findViewById<YxTitleBar1b>(SettingIds.titleBar).apply {
+            requireView().findViewById<YxTitleBar1a>(SettingIds.titleBar).apply {
                 setBackgroundResource(DrawableResources.teacherTitleBarBackground)
                 rightIconView.setImageResource(DrawableResources.teacherCloseIcon)
                 leftIconView.setOnClickListener {

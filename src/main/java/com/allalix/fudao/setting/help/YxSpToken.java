@@ -2,7 +2,7 @@ package com.allalix.fudao.setting.help;
 
 import com.allalix.yxsp.YxSP;
 
-import org.kodein.di.w;
+import org.kodein.di.TypeReference;
 
-public final class YxSpToken extends w<YxSP> {
+public final class YxSpToken extends TypeReference<YxSP> {
 }

@@ -16,7 +16,6 @@ import com.allalix.fudaoutil.util.CommonUtils
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.yxdnaui.dismissSafely
 import com.allalix.yxdnaui.showDialogView1bFromFragment
 import kotlinx.android.synthetic.main.fragment_cancel_account.*
 import org.kodein.di.direct
@@ -34,7 +33,7 @@ class CancelAccountFragment : BaseFragment(), CancelAccountContract.View {
     }
 
     private val remainingItems = arrayListOf<String>()
-    private val userInfoCache by lazy { DataSourceKodeinHolder.getKodein().direct.instance<UserInfoCache>() }
+    private val userInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
     /**
      * This reads userInfoCache during construction, so the lazy property must stay declared above
      * it.
@@ -86,8 +85,8 @@ class CancelAccountFragment : BaseFragment(), CancelAccountContract.View {
         showDialogView1bFromFragment(this) {
             setDialogTitle("账号无法注销")
             setContent("您的账号还存在${remainingStr}，为避免您的权益被侵犯，请先使用完毕，再进行注销操作，如仍需注销，请联系客服400-000-0000")
-            addButton("返回", true) {
-                it.dismissSafely()
+            setPositiveButton("返回", true) {
+                it.dismiss()
                 // popBackStack returns Unit, so the activity back press runs only when there is no
                 // parent fragment.
                 parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()

@@ -10,14 +10,14 @@ class CancelAccountPresenter(override val view: CancelAccountContract.View) :
         CancelAccountContract.Presenter {
 
     private val accountDataSource: AccountDataSource by lazy {
-        DataSourceKodeinHolder.instance.direct.instance<AccountDataSource>()
+        DataSourceKodeinHolder.module.direct.instance<AccountDataSource>()
     }
 
     /**
      * This is resolved at construction, while accountDataSource is resolved on first use.
      */
-    private val kodeinAccountDataSource: AccountDataSource = DataSourceKodeinHolder.instance.direct.instance<AccountDataSource>()
-    override fun getAccountBalance() {
+    private val kodeinAccountDataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.instance<AccountDataSource>()
+    override fun confirmCancelAccount() {
         view.showProgress()
         accountDataSource.loadPaymentBrief()
                 .uiSubscribeBy(onError = {
@@ -37,12 +37,12 @@ class CancelAccountPresenter(override val view: CancelAccountContract.View) :
                 }
     }
 
-    override fun getTeacherBalance() {
+    override fun confirmCancelAccountLimited() {
         view.showProgress()
         // The zip waits for both loads before emitting once, and an error in either one goes to
         // onError.
-        Flowables.zip(kodeinAccountDataSource.loadPointBalance().c(true),
-                kodeinAccountDataSource.loadDepositBalance().c(false))
+        Flowables.zip(kodeinAccountDataSource.loadPointBalance().loadData(true),
+                kodeinAccountDataSource.loadDepositBalance().loadData(false))
                 .normalUiSubscribeBy(onError = {
                     view.onGetAccountFailure("操作失败")
                 }, onFinally = {

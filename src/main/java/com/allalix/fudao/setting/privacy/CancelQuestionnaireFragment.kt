@@ -1,6 +1,7 @@
 package com.allalix.fudao.setting.privacy
 
 import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -52,7 +53,7 @@ class CancelQuestionnaireFragment : BaseFragment(), QuestionnaireContract.View {
         // Logout runs first. If the view is already gone, the delayed step below never runs and
         // the activity is not finished.
         view?.findViewById<YxButton>(SettingIds.commitBtn)?.postDelayed(Runnable {
-            com.c.a.a.b.a_2.c().a("/fd_main/mainActivity").z()
+            ARouter.getInstance().build("/fd_main/mainActivity").navigation()
             activity?.finish()
         }, 300)
     }

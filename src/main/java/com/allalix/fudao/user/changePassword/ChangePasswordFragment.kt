@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.allalix.fudao.user.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.keyboard.hideKeyboard
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
 import com.allalix.fudaoutil.extensions.view.clearTextChangeListeners
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.extensions.view.txtChanged
@@ -34,7 +34,7 @@ class ChangePasswordFragment : BaseFragment(),
         confirmInputView.txtChanged { refreshOkButton() }
 
         okBtn.onClick {
-            hideKeyboard()
+            hideFragmentKeyboard()
             val originPassword = oldInputView.text
             val password = newInputView.text
             val onceAgainPassword = confirmInputView.text
@@ -85,7 +85,7 @@ class ChangePasswordFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        hideKeyboard()
+        hideFragmentKeyboard()
         // Prevents refreshOkButton from running against a torn-down view.
         oldInputView.clearTextChangeListeners()
         newInputView.clearTextChangeListeners()

@@ -2,6 +2,9 @@ package com.allalix.fudao.user.entrance;
 
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.allalix.fudao.user.MainNavigator;
 import com.allalix.fudaoutil.extensions.activity.ActivityExtensions;
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache;
@@ -20,13 +23,13 @@ public final class PhoneUsersActivity extends BaseUsersActivity implements MainN
 
         // The user info cache is looked up on every call rather than held in a field.
         UserInfoCache userInfoCache =
-                (UserInfoCache) KodeinAwareKt.e(DataSourceKodeinHolder.getModule()).d().c(
-                        TypesKt.d(new UserInfoCacheRef()), null);
+                (UserInfoCache) KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(
+                        TypesKt.TT(new UserInfoCacheRef()), null);
         // Set before the navigation calls below.
         userInfoCache.setVerified(true);
-        com.c.a.a.a.a_2 postcard = com.c.a.a.b.a_2.c().a("/fd_main/mainActivity");
-        postcard.R("main_from", "main_from_login");
-        postcard.z();
+        Postcard postcard = ARouter.getInstance().build("/fd_main/mainActivity");
+        postcard.withString("main_from", "main_from_login");
+        postcard.navigation();
     }
 
     @Override

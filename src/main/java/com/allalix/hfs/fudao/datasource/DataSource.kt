@@ -27,4 +27,11 @@ interface DataSource {
      * Whether what this app sells is lesson courses (packages of lesson periods).
      */
     fun isCoursePurchase(): Boolean = true
+
+    /**
+     * Whether this is the teacher app built from the same code (it shows the login pages on a plain
+     * background); the tutoring client is not.
+     */
+    val isShareTeacherApp: Boolean
+        get() = false
 }
