@@ -13,6 +13,8 @@ class VersionPart : Part {
         }
         routes.get("appvm.example/version/{channel}", channelCheck)
         routes.post("appvm.example/version/{channel}", channelCheck)
+        // A build whose package carries no channel asks without one and gets the release for any other.
+        routes.get("appvm.example/version", channelCheck)
 
         for (host in listOf("version.example", "version-dev.example")) {
             routes.get("$host/v1/client/version") { call ->

@@ -4,8 +4,9 @@
 // {"code":0,"data":{"upgrade":1|0,"ignore":1|0 (0 = forced),"appVersion","upgradeDesc","downloadUrl"}}.
 // Where the environment names a local server (system property fudao.localServer), the request for
 // https://<host>/<path> goes to <local server>/<host>/<path>, as the app's own requests do.
-// Outcomes: no answer -> RequestCheckUpdateFailListener; none offered -> RequestNoUpdateListener;
-// offered and silent (or no activity to show a dialog in) -> OnNeedUpdateListener; otherwise a
+// Outcomes: no answer -> RequestCheckUpdateFailListener; none offered -> RequestNoUpdateListener
+// (and, when the caller asks to show the result, a toast that the app is up to date); offered with no
+// activity to show a dialog in -> OnNeedUpdateListener; otherwise a
 // dialog whose "update" opens the download URL (OnNeedUpdateListener), whose other button puts the
 // update off (OnCancelListener) or, when forced, declines it (ForceUpdateListener).
 package com.iyunxiao.checkupdate;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.iyunxiao.checkupdate.callback.ForceUpdateListener;
 import com.iyunxiao.checkupdate.callback.OnCancelListener;
@@ -52,7 +54,8 @@ public class UpdateHelper {
         headers = requestHeaders == null ? Collections.<String, String>emptyMap() : requestHeaders;
     }
 
-    public static void checkUpdate(Context context, int type, boolean isSilent, boolean isCancelable,
+    /** forceCheck: asked by the user (this stand-in keeps no put-off state, so every check asks the server). */
+    public static void checkUpdate(Context context, int type, boolean forceCheck, boolean showResult,
                                    ForceUpdateListener forceUpdateListener, OnNeedUpdateListener needUpdateListener,
                                    OnCancelListener cancelListener, RequestCheckUpdateFailListener failListener,
                                    RequestNoUpdateListener noUpdateListener) {
@@ -70,24 +73,25 @@ public class UpdateHelper {
                 if (answer == null) {
                     if (failListener != null) failListener.onRequestFail();
                 } else if (answer.optInt("upgrade") != 1) {
+                    if (showResult) Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
                     if (noUpdateListener != null) noUpdateListener.onNoUpdate();
-                } else if (isSilent || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+                } else if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
                     if (needUpdateListener != null) needUpdateListener.onNeedUpdate();
                 } else {
-                    offerUpdate((Activity) context, answer, isCancelable, forceUpdateListener, needUpdateListener, cancelListener);
+                    offerUpdate((Activity) context, answer, forceUpdateListener, needUpdateListener, cancelListener);
                 }
             });
         });
     }
 
-    private static void offerUpdate(Activity activity, JSONObject offer, boolean isCancelable,
+    private static void offerUpdate(Activity activity, JSONObject offer,
                                     ForceUpdateListener forceUpdateListener, OnNeedUpdateListener needUpdateListener,
                                     OnCancelListener cancelListener) {
         boolean forced = offer.optInt("ignore", 1) == 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("发现新版本 " + offer.optString("appVersion"))
                 .setMessage(offer.optString("upgradeDesc"))
-                .setCancelable(isCancelable && !forced)
+                .setCancelable(!forced)
                 .setPositiveButton("立即更新", (dialog, which) -> {
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.optString("downloadUrl"))));

@@ -6,6 +6,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
+import android.app.AlertDialog
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.user.entrance.PhoneUsersActivity
+import com.allalix.hfs4p.start.launcher.ParentTransActivity
+import standin.Release
 import standin.Seed
 import standin.StandInServer
 import org.robolectric.shadows.ShadowDialog
@@ -150,5 +155,61 @@ class StartTest {
         relogin.performClick()
         AppStart.idle(500)
         assertEquals(listOf(PadUsersActivity::class.java), AppStart.follow().map { it.javaClass })
+    }
+
+    @Test
+    fun e_aForcedUpdateIsOfferedAtStartAndItsExitClosesTheApp() {
+        StandInServer.store.releases[""] = Release(600000, "6.0.0", "https://appvm.vendor.example/dl/fudao-6.0.0.apk", "课堂更流畅", minVersionCode = 600000)
+        try {
+            val launcher = AppStart.launch() as FragmentActivity
+            (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                    ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+            AppStart.idle(1000)
+            val screen = AppStart.follow().last()
+            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val offer = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("课堂更流畅", shadowOf(offer).message.toString())
+            AppStart.screenshot(screen, "6_update")
+            // A forced update has no "later": its other button leaves the app.
+            assertEquals("退出", offer.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
+            offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            AppStart.idle(300)
+            assertTrue(screen.isFinishing)
+        } finally {
+            StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
+        }
+    }
+
+    @Test
+    fun f_thePhoneLoginShellLogsInAndOpensTheHomeScreen() {
+        AppStart.launch()
+        AppStart.idle(500)
+        AppStart.follow()
+        ARouter.getInstance().build("/fd_user/phoneUserActivity").navigation()
+        val users = AppStart.follow().filterIsInstance<PhoneUsersActivity>().single()
+        users.findViewById<View>(R.id.studentTv).performClick()
+        AppStart.idle(500)
+        users.findViewById<EditText>(R.id.usernameEt).setText(Seed.STUDENT_PHONE)
+        users.findViewById<EditText>(R.id.passwordEt).setText(Seed.PASSWORD)
+        users.findViewById<View>(R.id.privacyImg).performClick()
+        users.findViewById<View>(R.id.loginTv).performClick()
+        var intent: android.content.Intent? = null
+        AppStart.waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        assertEquals(MainActivity::class.java.name, intent!!.component!!.className)
+        assertEquals("main_from_login", intent!!.getStringExtra("main_from"))
+    }
+
+    @Test
+    fun g_aParentNotificationGoesThroughTheTransferScreenToTheMessageTab() {
+        AppStart.launch()
+        AppStart.idle(500)
+        AppStart.follow()
+        val tapped = android.content.Intent(RuntimeEnvironment.getApplication(), ParentTransActivity::class.java)
+                .putExtra("extra", """{"target": 1, "data": {"page": 10003, "username": "teacher01"}}""")
+        val transfer = AppStart.start(tapped)
+        assertTrue(transfer.isFinishing)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("tabMessage", false))
     }
 }
