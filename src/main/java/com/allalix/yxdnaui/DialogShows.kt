@@ -37,6 +37,14 @@ fun AfdDialog.dismissSafely() {
     }
 }
 
+/** The same for a dialog a button hands to its click handler. */
+fun Dialog.dismissSafely() {
+    val owner = ownerActivity
+    if (isShowing && (owner == null || !owner.isFinishing)) {
+        dismiss()
+    }
+}
+
 /**
  * Shows a dialog unless the activity it belongs to is finishing.
  */

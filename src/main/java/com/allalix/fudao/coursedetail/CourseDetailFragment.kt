@@ -12,7 +12,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.allalix.base.subscribeSafe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.base.uiSubscribeBy
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.common.event.CommonPageChangeEvent
 import com.allalix.fudao.lesson.LayoutRes
@@ -26,7 +27,7 @@ import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.isIntentAvailable
 import com.allalix.fudaoview.weight.handwrite.util.fitStatusBarHeight
 import com.allalix.hfs.fudao.datasource.HigherEndProxy
-import com.allalix.hfs.fudao.datasource.RxBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CapsuleTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
@@ -35,7 +36,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ThreeColorNote
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.SmartPlanReq
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
-import com.allalix.yxdnaui.createDialog1a
+import com.allalix.yxdnaui.dialog1a
 import com.allalix.yxdnaui.dismissSafely
 import java.io.Serializable
 import org.kodein.di.direct
@@ -114,19 +115,19 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                         1 -> {
                             //错题练习
                             BossLogCollector.logEvent("kclb_ctjl_ctjl_click")
-                            com.c.a.a.b.a_2.b()
-                                    .a("/fd_homework/MiddleEntranceSmartPraticeActivty")
+                            ARouter.getInstance()
+                                    .build("/fd_homework/MiddleEntranceSmartPraticeActivty")
                                     .apply {
-                                        this.a("smartPlanId", planId)
-                                        this.a("capsuleId", moduleId)
-                                        this.a("chapterId", chapterId)
+                                        this.withString("smartPlanId", planId)
+                                        this.withLong("capsuleId", moduleId)
+                                        this.withLong("chapterId", chapterId)
                                         // Unlike the two non-exam entries below, this route also
                                         // passes position.
-                                        this.a("position", position)
-                                        this.a("key_of_dimension_ype", "plan_practice")
-                                        this.a("key_of_practice_ype", "mistakes")
-                                        this.a("capsuleType", CapsuleTypeDef.changeToAiCapsuleTypeDef(capsuleType))
-                                    }.s()
+                                        this.withString("position", position)
+                                        this.withString("key_of_dimension_ype", "plan_practice")
+                                        this.withString("key_of_practice_ype", "mistakes")
+                                        this.withString("capsuleType", CapsuleTypeDef.changeToAiCapsuleTypeDef(capsuleType))
+                                    }.navigation()
                         }
                     }
                 }
@@ -135,31 +136,31 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                         0 -> {
                             //课前练习
                             BossLogCollector.logEvent("jnxq_gglx_ljlx_click")
-                            com.c.a.a.b.a_2.b()
-                                    .a("/fd_homework/MiddleEntranceSmartPraticeActivty")
+                            ARouter.getInstance()
+                                    .build("/fd_homework/MiddleEntranceSmartPraticeActivty")
                                     .apply {
-                                        this.a("smartPlanId", planId)
-                                        this.a("capsuleId", moduleId)
-                                        this.a("chapterId", chapterId)
-                                        this.a("key_of_dimension_ype", "plan_practice")
-                                        this.a("key_of_practice_ype", "beforeClass")
-                                        this.a("capsuleType", CapsuleTypeDef.changeToAiCapsuleTypeDef(capsuleType))
-                                    }.s()
+                                        this.withString("smartPlanId", planId)
+                                        this.withLong("capsuleId", moduleId)
+                                        this.withLong("chapterId", chapterId)
+                                        this.withString("key_of_dimension_ype", "plan_practice")
+                                        this.withString("key_of_practice_ype", "beforeClass")
+                                        this.withString("capsuleType", CapsuleTypeDef.changeToAiCapsuleTypeDef(capsuleType))
+                                    }.navigation()
                         }
 
                         1 -> {
                             //能力练习
                             BossLogCollector.logEvent("jnxq_gglx_cklslxjl_click")
-                            com.c.a.a.b.a_2.b()
-                                    .a("/fd_homework/MiddleEntranceSmartPraticeActivty")
+                            ARouter.getInstance()
+                                    .build("/fd_homework/MiddleEntranceSmartPraticeActivty")
                                     .apply {
-                                        this.a("smartPlanId", planId)
-                                        this.a("capsuleId", moduleId)
-                                        this.a("chapterId", chapterId)
-                                        this.a("key_of_dimension_ype", "plan_practice")
-                                        this.a("key_of_practice_ype", "capacity")
-                                        this.a("capsuleType", CapsuleTypeDef.changeToAiCapsuleTypeDef(capsuleType))
-                                    }.s()
+                                        this.withString("smartPlanId", planId)
+                                        this.withLong("capsuleId", moduleId)
+                                        this.withLong("chapterId", chapterId)
+                                        this.withString("key_of_dimension_ype", "plan_practice")
+                                        this.withString("key_of_practice_ype", "capacity")
+                                        this.withString("capsuleType", CapsuleTypeDef.changeToAiCapsuleTypeDef(capsuleType))
+                                    }.navigation()
                         }
                     }
                 }
@@ -252,14 +253,14 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
                                     toast("暂无三色笔记")
                                 } else {
                                     // 决定是全屏（Activity）还是以页面事件半屏显示
-                                    val higherEndProxy = dataSourceKodein.direct.instance<HigherEndProxy>()
+                                    val higherEndProxy = dataSourceKodein().direct.instance<HigherEndProxy>()
                                     // In full-screen mode the notes open in their own activity.
                                     // Otherwise a page-change event carries the fragment so it is
                                     // shown as a half-screen page.
                                     if (higherEndProxy.isFullScreenMode()) {
-                                        ThreeColorNoteActivity.launch(notes, requireContext())
+                                        ThreeColorNoteActivity.start(notes, requireContext())
                                     } else {
-                                        RxBus.post(
+                                        EventBus.post(
                                                 CommonPageChangeEvent(
                                                         ThreeColorNoteFragment.newInstance(notes),
                                                         "ThreeColorNoteFragment"
@@ -286,17 +287,17 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
      * passes no capsuleType.
      */
     override fun onDataSuccess(data: PractiseInfo) {
-        com.c.a.a.b.a_2.b()
-                .a("/fd_homework/PaperPracticeDoActivity")
+        ARouter.getInstance()
+                .build("/fd_homework/PaperPracticeDoActivity")
                 .apply {
-                    this.a("planId", planId)
-                    this.a("capsuleId", moduleId)
-                    this.a("chapterId", chapterId)
-                    this.a("position", position)
-                    this.a("smartPlanPracticeId", data.id)
-                    this.a("key_of_dimension_ype", "plan_practice")
-                    this.a("key_of_practice_ype", "depostTopic")
-                }.s()
+                    this.withString("planId", planId)
+                    this.withLong("capsuleId", moduleId)
+                    this.withLong("chapterId", chapterId)
+                    this.withString("position", position)
+                    this.withString("smartPlanPracticeId", data.id)
+                    this.withString("key_of_dimension_ype", "plan_practice")
+                    this.withString("key_of_practice_ype", "depostTopic")
+                }.navigation()
     }
 
     /**
@@ -386,7 +387,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
             // The dialog is built only when the context is a BaseActivity. For any other context
             // nothing is shown.
             val activity = it as? BaseActivity
-            val dialog = activity?.createDialog1a {
+            val dialog = activity?.dialog1a {
                 setDialogTitle("提示")
                 val contentView = LayoutInflater.from(context).inflate(LayoutRes.pre_request_data_dialog_layout,
                         null, false)
@@ -423,8 +424,8 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
      * response code, so callers only need to handle null.
      */
     private fun requestFollower(action: (info: FollowInfo?) -> Unit = {}) {
-        val userCenterServer = dataSourceKodein.direct.instance<UserCenterService>().getFollowInfo()
-        userCenterServer.subscribeSafe({
+        val userCenterServer = dataSourceKodein().direct.instance<UserCenterService>().getFollowerInfo()
+        userCenterServer.uiSubscribeBy({
             action(null)
         }) {
             if (it.code == 0) {

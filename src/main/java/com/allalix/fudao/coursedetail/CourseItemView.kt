@@ -24,7 +24,7 @@ class CourseItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var title: String = "任务"
 
-    private var data = mutableListOf<Int>()
+    private var data: List<Int> = mutableListOf()
 
     private var clickListener: ((Int) -> Unit) = {}
 
@@ -65,7 +65,7 @@ class CourseItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     // Items are drawable resource ids; the list is kept by reference and given to the adapter.
-    fun setData(data: MutableList<Int>, clickEvent: (Int) -> Unit) {
+    fun setData(data: List<Int>, clickEvent: (Int) -> Unit) {
         clickListener = clickEvent
         this.data = data
         courseItemAdapter.setNewData(this.data)

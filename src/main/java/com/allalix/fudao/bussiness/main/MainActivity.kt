@@ -61,6 +61,7 @@ import com.allalix.fudao.pdf.render.PdfSourceLoader
 import com.allalix.fudao.user.bindphone.BindPhoneChecker
 import com.allalix.fudao.web.WebViewFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.fudao.container.GrowthContainerFragment
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
 import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.isFalse
@@ -326,6 +327,12 @@ class MainActivity : BaseActivity(), MainContract.View {
             find<ImageView>(ViewIds.userIcon).performClick()
         } else {
             this.intent.removeExtra("routeTuition")
+        }
+
+        //跳转成长页
+        if (intent?.getBooleanExtra("growth", false) == true) {
+            replaceFragment(GrowthContainerFragment(), R.id.pageContainer, "GrowthContainerFragment")
+            tabBar.reset()
         }
     }
 

@@ -2,6 +2,7 @@ package com.allalix.hfs.fudao.datasource.di.modules
 
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.DataSource
+import com.allalix.hfs.fudao.datasource.HigherEndProxy
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.repositories.AdDataSource
 import com.allalix.hfs.fudao.datasource.repositories.AfdDataSource
@@ -149,4 +150,5 @@ val dsModule = Kodein.Module("dataSource") {
     bind<SelfEvaluationRepository>() with provider { SelfEvaluationRepositoryProvider(this) }
     bind<PracticeShowQuestionDataSourceImpl>() with provider { PracticeShowQuestionDataSourceImplProvider(this) }
     bind<ErrorQuestionAnalaySisRepository>() with provider { ErrorQuestionAnalaySisRepositoryProvider(this) }
+    bind<HigherEndProxy>() with singleton { HigherEndProxy(instance()) }
 }
