@@ -161,6 +161,18 @@ class Growth private constructor(val store: Store) {
         Shop.of(store).wallet(account).credit += task.credit
     }
 
+    /** A handed-in practice of a plan's lesson is that lesson's task of its type done. */
+    fun practised(p: PracticeRecord) {
+        val lesson = plans.filter { it.id == p.planId && it.accountId == p.studentId }.flatMap { it.capsules }
+                .flatMap { it.lessons }.firstOrNull { it.id == p.chapterId } ?: return
+        when (p.type) {
+            "beforeClass" -> lesson.beforeClass = true
+            "capacity" -> lesson.smartPractice = true
+            "depostTopic" -> lesson.beforeExam = true
+            "mistakes" -> lesson.mistake = true
+        }
+    }
+
     fun grant(accountId: String, subject: String): GrowthPlan {
         val n = nextId++
         val capsules = listOf(

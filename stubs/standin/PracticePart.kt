@@ -53,6 +53,8 @@ class PracticePart : Part {
         routes.post("$plans/detail") { call ->
             val student = call.requireAccount()
             val type = call.string("type").ifEmpty { "beforeClass" }
+            // The sprint paper is made for the student's grade: without one it can't be made.
+            if (type == "depostTopic" && student.grade == 0) throw Refusal(4601, "学生信息不完整")
             val practice = data.newPractice(student.id, "plan_practice", type, PRACTICE_NAMES[type] ?: "练习",
                 data.pick(student.id, QuestionBank.MATH, type, questionCount(type)), planId = call.string("smartPlanId"),
                 capsuleId = call.int("moduleId").toLong(), chapterId = call.int("chapterId").toLong(), position = call.string("position"))
@@ -61,7 +63,9 @@ class PracticePart : Part {
         routes.get("$plans/{id}") { call ->
             ok(practiceJson(data, data.practice(call.required("id"), call.requireAccount().id), subjectNames = true))
         }
-        routes.post("$plans/{id}/answer") { call -> submit(call, data) }
+        routes.post("$plans/{id}/answer") { call ->
+            submit(call, data).also { Growth.of(store).practised(data.practice(call.required("id"), call.requireAccount().id)) }
+        }
         routes.post("$plans/{id}/correct") { call -> selfAssess(call, data) }
 
         // ---- capsule evaluations
