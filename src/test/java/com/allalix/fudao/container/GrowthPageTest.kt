@@ -9,6 +9,7 @@ import com.allalix.fudao.capsule.CapsuleDetailActivity
 import com.allalix.fudao.plan.GrowthNoPlanFragment
 import com.allalix.fudao.plan.GrowthSubjectPlanFragment
 import com.allalix.fudao.plan.adapter.GrowthPlanAdapter
+import com.allalix.fudao.plan.study.GrowthAllStudyPlanActivity
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UsersService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
@@ -63,6 +64,11 @@ class GrowthPageTest {
         assertEquals(listOf("数学同步学习胶囊", "数学查漏补缺胶囊", "数学考试爆破胶囊"), adapter.data.map { it.name })
         PracticeEnv.waitFor { growth.requireView().findViewById<TextView>(R.id.studyDayTv).text.isNotEmpty() }
         assertTrue(growth.requireView().findViewById<TextView>(R.id.studyDayTv).text.endsWith("天"))
+
+        adapter.headerLayout.findViewById<TextView>(R.id.jumpAllPlanTv).performClick()
+        val all = PracticeEnv.open(GrowthAllStudyPlanActivity::class.java, PracticeEnv.nextStarted())
+        PracticeEnv.waitFor { all.findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout).tabCount == 1 }
+        assertEquals("数学", all.findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout).getTabAt(0)!!.text.toString())
 
         list.measure(0, 0); list.layout(0, 0, 800, 2400)
         list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + 1)!!.itemView.performClick()
