@@ -28,8 +28,9 @@ class AskPart : Part {
         }
         routes.get("api.example/v1/teachers/filtered-list") { call ->
             call.requireAccount()
-            val grade = call.param("grade")?.toIntOrNull()
-            val subject = call.param("subject")?.toIntOrNull()
+            // 0 (an unset phase or subject, as the device-check page sends) filters nothing.
+            val grade = call.param("grade")?.toIntOrNull()?.takeIf { it != 0 }
+            val subject = call.param("subject")?.toIntOrNull()?.takeIf { it != 0 }
             // Huixue teachers answer huixue students only; those may ask every teacher.
             val huixue = call.string("isHXKJStudent") == "true"
             page(call, teachers.filter {

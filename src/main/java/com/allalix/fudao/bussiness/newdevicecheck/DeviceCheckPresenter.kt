@@ -1,32 +1,34 @@
 package com.allalix.fudao.bussiness.newdevicecheck
 
-import com.github.salomonbrys.kodein.o
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
+import org.kodein.di.TT
 import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api.entities.Subject
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherType
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherTypeDef
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AskDataSource
 
 class DeviceCheckPresenter(
     override val view: DeviceCheckContract.View,
-    private val dataSource: AskDataSource = DataSourceInjector.injector().a().c(AskDataSourceToken(), null)
+    private val dataSource: AskDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(AskDataSourceToken()), null)
 ) : DeviceCheckContract.Presenter {
     // Type token used to look up the AskDataSource binding
-    class AskDataSourceToken : o<AskDataSource>()
+    class AskDataSourceToken : TypeReference<AskDataSource>()
 
     private var teachers: Pagination<TeacherInfo>? = null
     override fun refreshTeachers() {
         view.showRefresh()
         // Replacing the source resets paging, so later loadTeachers calls continue from this fresh
         // source.
-        teachers = dataSource.fetchTeachers(0, Subject(), TeacherType.TIYAN, true)
-        teachers!!.toObservable().normalUiSubscribeBy({
+        teachers = dataSource.loadTeacherBySubject(0, Subject(), TeacherTypeDef.TIYAN)
+        teachers!!.load().normalUiSubscribeBy({
             view.showFailView()
         }, {
             // If the first fetch already reaches the end, load-more is switched off entirely
             // rather than only marked finished.
-            if (teachers!!.isEnd) {
+            if (teachers!!.isLastPage()) {
                 view.enableLoadMore(false)
                 view.showLoadMoreEnd()
             } else
@@ -48,10 +50,10 @@ class DeviceCheckPresenter(
      * Must follow refreshTeachers; until then teachers is null and the !! throws.
      */
     override fun loadTeachers() {
-        teachers!!.toObservable().normalUiSubscribeBy({
+        teachers!!.load().normalUiSubscribeBy({
             view.showLoadMoreError()
         }, {
-            if (teachers!!.isEnd)
+            if (teachers!!.isLastPage())
                 view.showLoadMoreEnd()
             else
                 view.showLoadMoreComplete()

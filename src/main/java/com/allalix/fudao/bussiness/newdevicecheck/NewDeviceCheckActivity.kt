@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
-import com.dravotec.bussiness.bussiness.ask.adapter.FreeTeacherListAdapter
+import com.dravotec.bussiness.ask.TeacherListAdapter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -28,7 +28,7 @@ import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.hfs.fudao.mvp.ContentSwipeRefreshDelegate
+import com.allalix.fudaobase.mvp.SwipeRefreshDelegate
 import com.allalix.hfs.fudao.widget.ContentSwipeRefreshLayout
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
@@ -38,10 +38,10 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
     override val defaultViewDelegate: DefaultViewDelegate by lazy {
         EmptyErrorPageBuilder(this)
             .apply {
-                setEmptyHintRes(StringIds.no_teacher)
-                setHeadImageRes(DrawableIds.mine_img_wls)
+                emptyHintRes(StringIds.no_teacher)
+                headImageRes(DrawableIds.mine_img_wls)
                 // Retry runs the same reload as pull-to-refresh.
-                setRetryAction {
+                retryAction {
                     refresh()
                 }
             }
@@ -58,9 +58,9 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_new_device_check)
-        adapter = FreeTeacherListAdapter(this, compositeDisposable())
+        adapter = TeacherListAdapter(this, compositeDisposable())
         presenter = DeviceCheckPresenter(this)
-        refreshDelegate = ContentSwipeRefreshDelegate(findViewById(ViewIds.refreshView))
+        refreshDelegate = SwipeRefreshDelegate(findViewById<ContentSwipeRefreshLayout>(ViewIds.refreshView))
         findViewById<ContentSwipeRefreshLayout>(ViewIds.refreshView).setOnRefreshListener { refresh() }
         findViewById<YxTitleBarB2>(ViewIds.yxTitlebar).rightTitleView.visibility = View.GONE
         findViewById<RecyclerView>(ViewIds.teacherRv).apply {
@@ -117,7 +117,7 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
                 }
             }
         })
-        adapter.setOnLoadMoreListener({ presenter.loadMore() }, findViewById(ViewIds.teacherRv))
+        adapter.setOnLoadMoreListener({ presenter.loadTeachers() }, findViewById(ViewIds.teacherRv))
         // The first load starts only after the adapter, empty view and listeners are wired, so
         // presenter callbacks find them ready.
         refresh()
@@ -139,6 +139,6 @@ class NewDeviceCheckActivity : BaseActivity(), DeviceCheckContract.View {
     }
 
     private fun refresh() {
-        presenter.refresh()
+        presenter.refreshTeachers()
     }
 }

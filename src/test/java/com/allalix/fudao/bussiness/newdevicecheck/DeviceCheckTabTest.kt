@@ -1,0 +1,62 @@
+package com.allalix.fudao.bussiness.newdevicecheck
+
+import android.view.View
+import android.widget.TextView
+import com.allalix.fudao.bussiness.main.MainActivity
+import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
+import com.allalix.hfs.fudao.datasource.net.core.NetConfig
+import com.allalix.hfs.fudao.widget.SimpleDefaultView
+import com.module.ViewIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * H7, the pre-class device check, from the home screen's device-check tab: the check page lists the
+ * teachers a student can call for a check by hand, and says so; a refused list shows the fail page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class DeviceCheckTabTest {
+
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        PracticeEnv.start(Device.PAD)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun openFromTab(): NewDeviceCheckActivity {
+        val tab = main.findViewById<View>(ViewIds.testDeviceTab)
+        tab.performClick()
+        assertTrue(tab.isSelected)
+        return PracticeEnv.open(NewDeviceCheckActivity::class.java, PracticeEnv.nextStarted())
+    }
+
+    @Test
+    fun theTabOpensTheCheckPageWithTheTeachersToCall() {
+        val page = openFromTab()
+        PracticeEnv.waitFor { page.adapter.data.size == 2 }
+        // Every teacher of any phase and subject but the huixue one (the student is none), free ones first.
+        assertEquals(listOf("赵敏", "王老师"), page.adapter.data.map { (it as TeacherInfo).displayName })
+        assertTrue(page.findViewById<TextView>(com.quabetra.ViewIds.autoDesTv).text.contains("点击\"上课\"连线人工检测"))
+    }
+
+    @Test
+    fun aRefusedListShowsTheFailPage() {
+        NetConfig.clearCookies()
+        val page = openFromTab()
+        val defaultView = page.defaultViewDelegate as SimpleDefaultView
+        PracticeEnv.waitFor { defaultView.errorView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, defaultView.errorView.visibility)
+        assertTrue(page.adapter.data.isEmpty())
+    }
+}
