@@ -13,8 +13,10 @@ import com.allalix.fudao.practice.PracticeEnv.clickDialog
 import com.allalix.fudao.practice.PracticeEnv.nextStarted
 import com.allalix.fudao.practice.PracticeEnv.open
 import com.allalix.fudao.practice.PracticeEnv.questionPage
+import com.github.mikephil.charting.charts.PieChart
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +68,9 @@ class PaperPracticeFlowTest {
         assertEquals("2题", report.findViewById<TextView>(R.id.tv_right_num).text.toString())
         assertEquals("0题", report.findViewById<TextView>(R.id.tv_half_right_num).text.toString())
         assertEquals("4题", report.findViewById<TextView>(R.id.tv_wrong_num).text.toString())
+        // the pie of accuracy by difficulty is drawn from the report's data
+        val pie = report.findViewById<PieChart>(R.id.difficultyPie)
+        assertEquals(View.VISIBLE, pie.visibility)
+        assertTrue(pie.data.getDataSetByIndex(0).entryCount > 0)
     }
 }

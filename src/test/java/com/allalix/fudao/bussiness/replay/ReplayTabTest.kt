@@ -7,15 +7,18 @@ import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.practice.PracticeEnv
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The replays tab: it opens on the formal lessons' playbacks, which the ReplayApi provider lists
  * from the stand-in (the seeded student's three held formal lessons, one playback each), with
- * their count.
+ * their count; its filter pop switches the list and count to another lesson type.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReplayTabTest {
@@ -35,5 +38,16 @@ class ReplayTabTest {
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
         assertEquals(3, list.adapter!!.itemCount)
+
+        // the filter pop (YxPop) lists the lesson types; the trial lessons have no playback yet
+        val select = fragment.view!!.findViewById<TextView>(R.id.selectClassTv)
+        select.performClick()
+        val pop = shadowOf(activity.application).latestPopupWindow
+        assertTrue(pop.isShowing)
+        pop.contentView.findViewById<TextView>(R.id.trialClassTv).performClick()
+        assertFalse(pop.isShowing)
+        assertEquals("试听课", select.text.toString())
+        PracticeEnv.waitFor { total.text.toString() == "共有视频回放：0" }
+        assertEquals("共有视频回放：0", total.text.toString())
     }
 }
