@@ -1,7 +1,9 @@
 package com.allalix.fudao.bussiness.newdevicecheck
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
@@ -17,10 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * H7, the pre-class device check, from the home screen's device-check tab: the check page lists the
- * teachers a student can call for a check by hand, and says so; a refused list shows the fail page.
+ * teachers a student can call for a check by hand, and a row asks to call one; a refused list shows the fail page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -48,6 +51,13 @@ class DeviceCheckTabTest {
         // Every teacher of any phase and subject but the huixue one (the student is none), free ones first.
         assertEquals(listOf("赵敏", "王老师"), page.adapter.data.map { (it as TeacherInfo).displayName })
         assertTrue(page.findViewById<TextView>(com.quabetra.ViewIds.autoDesTv).text.contains("点击\"上课\"连线人工检测"))
+        // A row's button asks to call that teacher, for the check by hand.
+        val rv = page.findViewById<RecyclerView>(com.quabetra.ViewIds.teacherRv)
+        rv.measure(0, 0); rv.layout(0, 0, 800, 1200)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.askTv).performClick()
+        PracticeEnv.waitFor { ShadowDialog.getLatestDialog() != null }
+        val texts = PracticeEnv.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), "确认向赵敏老师发起连线吗？" in texts)
     }
 
     @Test
