@@ -1,0 +1,105 @@
+package com.allalix.fudao.bussiness.account.cmbcpayment
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
+import com.allalix.fudao.bussiness.account.payment.BuySuccessActivity
+import com.allalix.fudao.log.EventCollector
+import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
+import com.alipay.sdk.app.PayTask
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
+import com.dravotec.bussiness.account.tuition.TuitionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.Seed
+import standin.StorePart
+
+/**
+ * Buying a lesson package on a phone: the tuition page's lesson-period list shows the order the
+ * school made for the family; its pay button opens the package payment page. The balance pays
+ * what it can and Alipay the rest: a cancelled Alipay payment is withdrawn and the page stays; a
+ * paid one opens the purchase-success page, and once the payment service's notice has come the
+ * package's periods are in the account and the order leaves the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PackagePurchaseTest {
+
+    // The analytics library behind EventCollector puts its crash handler in front on the first event.
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @Before
+    fun setUp() {
+        PracticeEnv.start(Device.PHONE)
+        EventCollector.init2(RuntimeEnvironment.getApplication(), false)
+    }
+
+    @After
+    fun tearDown() {
+        PayTask.nextResult = null
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
+    private fun records(periods: PeriodRecordsFragment) =
+        (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.map { it as TransactionRecord }
+
+    @Test
+    fun aPendingOrderIsPaidByBalanceAndAlipayAfterACancelledTry() {
+        // The lesson tab's header opens the tuition page by its route.
+        ARouter.getInstance().build("/fd_tuition/tuitionActivity").navigation()
+        val tuition = PracticeEnv.open(TuitionActivity::class.java, PracticeEnv.nextStarted())
+        PracticeEnv.waitFor { tuition.supportFragmentManager.fragments.any { it is PeriodRecordsFragment } }
+        val periods = tuition.supportFragmentManager.fragments.filterIsInstance<PeriodRecordsFragment>().single()
+        PracticeEnv.waitFor { records(periods).size == 3 }
+        val pending = records(periods).indexOfFirst { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER }
+        val rv: RecyclerView = periods.recyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 800, 1600)
+        rv.findViewHolderForAdapterPosition(pending)!!.itemView.findViewById<View>(R.id.pay).performClick()
+
+        val page = PracticeEnv.open(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted())
+        PracticeEnv.idle()
+        val pay = page.findViewById<View>(R.id.pay)
+        // Without the agreement ticked nothing is ordered.
+        pay.performClick()
+        assertEquals("请同意示例教育充值协议!", ShadowToast.getTextOfLatestToast())
+        page.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        page.findViewById<View>(R.id.aliPayChannel).performClick()
+
+        pay.performClick()
+        PracticeEnv.waitFor { StorePart.pendingPayments(Seed.STUDENT_PHONE).isEmpty() && ShadowToast.shownToastCount() > 1 }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(StorePart.pendingPayments(Seed.STUDENT_PHONE).isEmpty())
+        assertFalse(page.isFinishing)
+
+        PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
+        pay.performClick()
+        PracticeEnv.waitFor { page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertEquals(BuySuccessActivity::class.java.name, PracticeEnv.nextStarted()!!.component!!.className)
+
+        // ¥2,400: ¥1,500 from the balance, ¥900 by Alipay; delivered on the payment service's notice.
+        val waiting = StorePart.pendingPayments(Seed.STUDENT_PHONE).single()
+        assertEquals(150000, StorePart.feeBalance(Seed.STUDENT_PHONE))
+        assertTrue(StorePart.confirmPayment(waiting))
+        assertEquals(0, StorePart.feeBalance(Seed.STUDENT_PHONE))
+        periods.presenter.refresh()
+        PracticeEnv.waitFor { records(periods).none { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER } }
+        assertTrue(records(periods).any { it.amount == 30 && it.remark.contains("秋季提分计划") })
+    }
+}
