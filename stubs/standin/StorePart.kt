@@ -42,8 +42,9 @@ class StorePart : Part {
             routes.get("$api/goods-list") { call ->
                 call.requireAccount()
                 ok(mapOf("fee" to listOf(mapOf("no" to FEE_GOODS_NO, "name" to "学费", "price" to FEE_GOODS_PRICE)),
-                        "studyBean" to emptyList<Any>(), "standardClassPackage" to emptyList<Any>(),
-                        "teachingClassPackage" to emptyList<Any>()))
+                        "studyBean" to emptyList<Any>(),
+                        "standardClassPackage" to listOf(mapOf("no" to STANDARD_PACKAGE_GOODS_NO, "name" to "常规班")),
+                        "teachingClassPackage" to listOf(mapOf("no" to TEACHING_PACKAGE_GOODS_NO, "name" to "教学班"))))
             }
 
             // A recharge of the tuition balance (goodsType 1: copies of the fee goods), or the
@@ -120,6 +121,11 @@ class StorePart : Part {
                 ok()
             }
         }
+        // The lesson packages on sale: the catalogue's plans, sold under one plan of standard packages.
+        routes.get("api.example/v1/standard-class-package/class-packages") { call ->
+            call.requireAccount()
+            ok(mapOf("id" to SALES_PLAN_ID, "type" to 2, "classPackages" to Shop.PLANS.map { it.json() }))
+        }
         registerDelivery(routes, shop)
     }
 
@@ -148,6 +154,11 @@ class StorePart : Part {
 
     companion object {
         const val FEE_GOODS_NO = 1
+        const val STANDARD_PACKAGE_GOODS_NO = 1002
+        const val TEACHING_PACKAGE_GOODS_NO = 1003
+
+        /** The plan the catalogue's packages are sold under. */
+        const val SALES_PLAN_ID = "plan-standard"
 
         /** PeriodRecordStyleDef.PENDING_ORDER: an order made for the family, waiting to be paid. */
         const val PENDING_ORDER_STYLE = 4
@@ -252,7 +263,12 @@ class Payment(
 }
 
 /** A lesson package of the catalogue: [periods] lesson periods of [level] for [price] cents. */
-class Plan(val id: String, val name: String, val periods: Int, val level: Int, val price: Long)
+class Plan(val id: String, val name: String, val periods: Int, val level: Int, val price: Long, val listPrice: Long = price) {
+    /** PeriodPackage of the app. */
+    fun json() = mapOf("packageId" to id, "name" to name, "classCount" to periods, "allFee" to listPrice, "finalFee" to price,
+            "packageLevel" to level, "isDefault" to true, "suggestStudyFrequency" to 2, "suggestDurationMonth" to periods / 8,
+            "suggestSubjectCount" to 1)
+}
 
 /** A paid order (OrderStatusDef: 1 paid, 2 refund in progress, 3 change in progress, 4 closed). */
 class Order(
@@ -405,8 +421,8 @@ class Shop private constructor(val store: Store) {
     companion object {
         /** The catalogue of lesson packages. */
         val PLANS = listOf(
-            Plan("plan-basic-20", "标准课包20课时", 20, 1, 200000),
-            Plan("plan-advanced-40", "高级课包40课时", 40, 2, 480000)
+            Plan("plan-basic-20", "标准课包20课时", 20, 1, 200000, 240000),
+            Plan("plan-advanced-40", "高级课包40课时", 40, 2, 480000, 560000)
         )
 
         /** Channels the store takes (PayThrough of the app): balance, Alipay, WeChat, CMBC, Huabei, DuXiaoMan. */

@@ -78,4 +78,13 @@ public final class LessonIds {
     public static final int tvMsg = R.id.tvMsg;
     public static final int tvTitle = R.id.tvTitle;
     public static final int typeTv = R.id.typeTv;
+    // 推荐课时包
+    public static final int classTv = R.id.classTv;
+    public static final int descriptionTv = R.id.descriptionTv;
+    public static final int gradeTv = R.id.gradeTv;
+    public static final int oldPriceTv = R.id.oldPriceTv;
+    public static final int packageNameTv = R.id.packageNameTv;
+    public static final int priceTv = R.id.priceTv;
+    public static final int refreshLayout = R.id.refreshLayout;
+    public static final int saleTv = R.id.saleTv;
 }

@@ -35,4 +35,8 @@ public final class LessonLayouts {
     public static final int simple_control_video = R.layout.simple_control_video;
     public static final int smartPracticeItem = R.layout.fd_lesson_smart_practice_item;
     public static final int timeTablePreviewItem = R.layout.fd_lesson_time_table_preview_item;
+    // 推荐课时包
+    public static final int activityRecommendPackageList = R.layout.activity_recommend_package_list;
+    public static final int fragmentRecommendPackageList = R.layout.fragment_recommend_package_list;
+    public static final int item_old_standard_package = R.layout.item_old_standard_package;
 }

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.bussiness.account.tuition.TuitionFragment
@@ -51,11 +52,30 @@ class StudentAccountFragment : BaseFragment() {
 
     private inner class AccountPagerAdapter : FragmentPagerAdapter(childFragmentManager) {
         override fun getItem(position: Int): Fragment = when (position) {
-            0 -> PeriodRecordsFragment().apply { arguments = bundleOf("containerId" to replaceId) }
+            0 -> LessonPeriodPage().apply { arguments = bundleOf("containerId" to replaceId) }
             1 -> TuitionFragment.newInstance(replaceId, comeFromAppointment)
             else -> throw IndexOutOfBoundsException()
         }
 
         override fun getCount(): Int = 2
+    }
+
+    /**
+     * 课时页：装着课时记录。记录把购买课时包的页面交给往上第三层的 fragment（账户的宿主），
+     * 学费页则交给往上第二层，所以课时记录比学费页深一层。
+     */
+    class LessonPeriodPage : BaseFragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+            return FrameLayout(inflater.context).apply { id = R.id.container }
+        }
+
+        override fun onActivityCreated(savedInstanceState: Bundle?) {
+            super.onActivityCreated(savedInstanceState)
+            if (childFragmentManager.findFragmentById(R.id.container) == null) {
+                childFragmentManager.beginTransaction()
+                        .add(R.id.container, PeriodRecordsFragment().apply { arguments = this@LessonPeriodPage.arguments })
+                        .commit()
+            }
+        }
     }
 }

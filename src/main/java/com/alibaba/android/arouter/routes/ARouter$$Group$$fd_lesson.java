@@ -7,6 +7,8 @@ import com.allalix.fudao.lesson.LessonApiImpl;
 import com.allalix.fudao.lesson.preview.KnowledgeCollusionActivity;
 import com.allalix.fudao.lesson.preview.PreviewBeforeClassActivity;
 import com.allalix.fudao.fudao.gcenter.CreditStrategyActivity;
+import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListActivity;
+import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListFragment;
 
 import java.util.Map;
 
@@ -20,6 +22,8 @@ public class ARouter$$Group$$fd_lesson implements IRouteGroup {
         atlas.put("/fd_lesson/default", RouteMeta.build(RouteType.PROVIDER, LessonApiImpl.class, "/fd_lesson/default", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/knowledgeCollusionActivity", RouteMeta.build(RouteType.ACTIVITY, KnowledgeCollusionActivity.class, "/fd_lesson/knowledgeCollusionActivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/previewbeforeclassactivity", RouteMeta.build(RouteType.ACTIVITY, PreviewBeforeClassActivity.class, "/fd_lesson/previewbeforeclassactivity", "fd_lesson", null, -1, -2147483648));
+        atlas.put("/fd_lesson/recommendPackageListActivity", RouteMeta.build(RouteType.ACTIVITY, RecommendPackageListActivity.class, "/fd_lesson/recommendPackageListActivity", "fd_lesson", null, -1, -2147483648));
+        atlas.put("/fd_lesson/recommendPackageListFragment", RouteMeta.build(RouteType.FRAGMENT, RecommendPackageListFragment.class, "/fd_lesson/recommendPackageListFragment", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/creditStrategyActivity", RouteMeta.build(RouteType.ACTIVITY, CreditStrategyActivity.class, "/fd_lesson/creditStrategyActivity", "fd_lesson", null, -1, -2147483648));
     }
 }

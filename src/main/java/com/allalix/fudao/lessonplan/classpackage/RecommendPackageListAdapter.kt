@@ -8,9 +8,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.lesson.LessonDimens
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudao.lessonplan.GradeFormat
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage
-import com.allalix.hfs.fudao.extensions.MoneyFormat
+import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoview.weight.span.build
 
 class RecommendPackageListAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHolder>(LessonLayouts.item_old_standard_package) {
@@ -26,17 +27,17 @@ class RecommendPackageListAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHold
     override fun convert(helper: BaseViewHolder, item: PeriodPackage) {
         (helper.getView<TextView>(LessonIds.oldPriceTv)).apply {
             paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            text = MoneyFormat.format(item.allFee)
+            text = item.allFee.formatLongCentsTwoDecimals()
         }
         helper.setText(LessonIds.saleTv, "")
         helper.setText(LessonIds.packageNameTv, "${item.classCount}")
 
         item.fdGrade?.apply {
-            helper.setText(LessonIds.classTv, "${GradeFormat.format(this)}")
+            helper.setText(LessonIds.classTv, "${GradeDef.parseMsg(this)}")
         }
 
-        if (item.isDefault()) {
-            helper.setText(LessonIds.gradeTv, "${item.packageLevel.levelText()}${item.classCount}")
+        if (item.isDefault) {
+            helper.setText(LessonIds.gradeTv, "${ClassPackageLevelDef.COMPANION.levelText(item.packageLevel)}${item.classCount}")
         } else {
             item.classes?.let {
                 if (it.isEmpty()) {
@@ -44,7 +45,7 @@ class RecommendPackageListAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHold
                 } else {
                     StringBuilder().apply {
                         fun appendItem(index: Int): StringBuilder {
-                            return append(it[index].packageLevel.levelText()).append(it[index].classCount).append("")
+                            return append(ClassPackageLevelDef.COMPANION.levelText(it[index].level)).append(it[index].count).append("")
                         }
                         appendItem(0)
                         for (i in 1 until it.size) {
@@ -65,19 +66,19 @@ class RecommendPackageListAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHold
 
     }
 
-    private fun createPriceText(finalFee: Int): CharSequence {
-        MoneyFormat.format(finalFee).split(*emptyArray<String>()).run {
+    private fun createPriceText(finalFee: Long): CharSequence {
+        finalFee.formatLongCentsTwoDecimals().split(".").run {
             val priceTextWithUnit = build {
-                size(smallSize) {
-                    text("")
+                absoluteSize(smallSize) {
+                    addText("")
                 }
                 style(Typeface.BOLD) {
-                    size(bigSize) {
-                        text("${this@run[0]}.")
+                    absoluteSize(bigSize) {
+                        addText("${this@run[0]}.")
                     }
                 }
-                size(smallSize) {
-                    text("${this@run[1]}")
+                absoluteSize(smallSize) {
+                    addText("${this@run[1]}")
                 }
             }
             return priceTextWithUnit

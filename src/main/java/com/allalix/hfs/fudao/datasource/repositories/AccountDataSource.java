@@ -8,6 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord;
@@ -80,6 +81,9 @@ public interface AccountDataSource {
                                                String studentId);
 
     Flowable<HfsResult<FeeGoods>> loadFeeGoods();
+
+    /** The lesson packages on sale, each with the goods numbers it is bought and exchanged under. */
+    Flowable<HfsResult<PeriodPackageData>> getPeriodPackages();
 
     Flowable<HfsResult<PaymentBrief>> loadPaymentBrief();
 }

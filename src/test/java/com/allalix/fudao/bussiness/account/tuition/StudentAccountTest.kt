@@ -84,8 +84,9 @@ class StudentAccountTest {
         // What the account tab asks the tuition provider for, for a student.
         val account = getService(TuitionApi::class.java).newStudentAccountFragment(0, false, false)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
-        PracticeEnv.waitFor { account.childFragmentManager.fragments.any { it is PeriodRecordsFragment } }
-        val periods = account.childFragmentManager.fragments.filterIsInstance<PeriodRecordsFragment>().single()
+        val periodRecords = { account.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PeriodRecordsFragment>() }
+        PracticeEnv.waitFor { periodRecords().isNotEmpty() }
+        val periods = periodRecords().single()
         PracticeEnv.waitFor { (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
         val records = (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.map { it as TransactionRecord }
         assertEquals(3, records.size)

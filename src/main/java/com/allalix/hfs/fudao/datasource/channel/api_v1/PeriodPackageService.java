@@ -2,12 +2,14 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1;
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam;
 import com.allalix.network.ApiEndpoint;
 
 import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
@@ -16,6 +18,10 @@ import retrofit2.http.POST;
  */
 @ApiEndpoint(baseUrl = "https://api.example/v1/standard-class-package/")
 public interface PeriodPackageService {
+
+    /** The packages on sale to the student, under the plan that sells them. */
+    @GET("class-packages")
+    Flowable<HfsResult<PeriodPackageData>> getPeriodPackages();
 
     @POST(value = "teaching-package/mini-class")
     Flowable<HfsResult<MiniClass>> fetchMiniClass(@Body MiniClassParam param);

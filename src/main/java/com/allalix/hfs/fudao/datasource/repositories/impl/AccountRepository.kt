@@ -12,6 +12,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.PeriodPackageService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditRecordTotal
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FeeGoods
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodListData
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief
@@ -146,6 +148,13 @@ class AccountRepository constructor(
             it.data!!.fee[0]
         }
     }
+
+    override fun getPeriodPackages(): Flowable<HfsResult<PeriodPackageData>> =
+            paymentsService.getGoodsList().flatMap { goods ->
+                val data = goods.data ?: GoodListData()
+                periodService.getPeriodPackages().doOnNext(PeriodPackageListMapper(data.fee.firstOrNull()?.no ?: 0,
+                        data.standardClassPackage.firstOrNull()?.no ?: 0, data.teachingClassPackage.firstOrNull()?.no ?: 0))
+            }
 
     override fun createGoodsPayment(goodsInfo: GoodsInfo, payType: Int, deviceType: DeviceType): Flowable<HfsResult<PaymentData>> {
         // A period-record exchange requires packagePlanId to be set, or the !! throws. A missing
