@@ -4,6 +4,7 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
@@ -80,6 +81,9 @@ class PackagePurchaseTest {
 
         val page = PracticeEnv.open(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted())
         PracticeEnv.idle()
+        // The order's remark names the plan before its full-width colon; the balance pays what it can.
+        assertEquals("秋季提分计划", page.findViewById<TextView>(R.id.goodsTitle).text.toString())
+        assertEquals("￥900.00", page.findViewById<TextView>(R.id.needPay).text.toString())
         val pay = page.findViewById<View>(R.id.pay)
         // Without the agreement ticked nothing is ordered.
         pay.performClick()
