@@ -16,6 +16,9 @@ class AfdDialog(val dialog: Dialog) {
         return this
     }
 
+    /** Shows the dialog unless its activity is finishing. */
+    fun showDialog() = showDialog(dialog)
+
     fun dismiss() {
         dialog.dismiss()
     }

@@ -45,6 +45,13 @@ abstract class DialogView(context: Context, showTitle: Boolean, twoButtons: Bool
         hostDialog = dialog
     }
 
+    /** Whether a back press closes the dialog. */
+    var cancelable = true
+        @JvmName("cancelable") set(value) {
+            field = value
+            setCancelable(value)
+        }
+
     fun setDialogTitle(title: CharSequence?) {
         titleTv.text = title
     }
@@ -76,6 +83,9 @@ abstract class DialogView(context: Context, showTitle: Boolean, twoButtons: Bool
 
     fun negativeButton(text: String = "取消", autoDismiss: Boolean = true, onClick: (Dialog) -> Unit = {}) =
             setNegativeButton(text, autoDismiss, onClick)
+
+    /** The cancel button: it closes the dialog, after [onClick] if one is given. */
+    fun cancelButton(onClick: ((Dialog) -> Unit)?) = setNegativeButton("取消") { onClick?.invoke(it) }
 
     private fun button(button: TextView, text: String, autoDismiss: Boolean, onClick: (Dialog) -> Unit) {
         button.text = text

@@ -21,7 +21,7 @@ class OrderPadFragment : BaseFragment(), OrderConstract.View {
      * Refresh requests are shown as the fragment's progress indicator rather than a
      * pull-to-refresh view.
      */
-    override var refreshDelegate: RefreshDelegate = object : RefreshDelegate() {
+    override var refreshDelegate: RefreshDelegate = object : RefreshDelegate {
         override fun finishRefresh() {
             this@OrderPadFragment.dismissProgress()
         }

@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
 /**
- * The booking rules the appointment pages rest on (their screens are not in the build yet), through
- * the data sources they use: a free hour of the teacher can be booked once, then it is taken and
- * the lesson is in the student's timetable; a taken hour is refused.
+ * The booking rule the booking page rests on, through the data sources it uses: a free hour of the
+ * teacher can be booked once, then it is taken and the lesson is in the student's timetable; a
+ * taken hour is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppointmentBookingTest {

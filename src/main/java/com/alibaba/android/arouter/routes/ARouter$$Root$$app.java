@@ -13,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("fd_appointment", ARouter$$Group$$fd_appointment.class);
         routes.put("fd_error_question", ARouter$$Group$$fd_error_question.class);
         routes.put("fd_growth", ARouter$$Group$$fd_growth.class);
         routes.put("fd_homework", ARouter$$Group$$fd_homework.class);

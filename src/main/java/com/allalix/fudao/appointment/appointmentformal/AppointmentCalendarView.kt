@@ -14,10 +14,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.allalix.calendar.YearMonthDay
 import com.allalix.calendar.chineseWeekday
-import com.allalix.calendar.fromDate
-import com.allalix.calendar.today
+import com.allalix.calendar.dayOfMillis
+import com.allalix.calendar.currentYearMonthDay as today
 import com.allalix.fudao.appointment.R
-import com.allalix.fudaoutil.extensions.view.inflate3
+import com.allalix.fudaoutil.extensions.view.inflate
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.extensions.view.onGlobalLayout
 import org.jetbrains.anko.support.v4.onPageChangeListener
@@ -53,7 +53,7 @@ class AppointmentCalendarView(context: Context, attrs: AttributeSet? = null, def
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     init {
-        inflate3(R.layout.view_appointment_calendar, true)
+        inflate(R.layout.view_appointment_calendar, true)
         weekViewPager.adapter = WeekPagerAdapter()
         leftIcon.onClick {
             weekViewPager.currentItem = weekViewPager.currentItem - 1
@@ -115,7 +115,7 @@ class AppointmentCalendarView(context: Context, attrs: AttributeSet? = null, def
                 // month. This mutates the shared calendar, so getDate() reflects the last day
                 // built.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + offset)
-                return@map fromDate(Date(calendar.timeInMillis))
+                return@map dayOfMillis(calendar.timeInMillis)
             }
         }
     }

@@ -17,8 +17,8 @@ internal class AppointmentClass4PadCheckChangeDialog(
         dialog.setContent(contentString)
         dialog.setCancelable(false)
 
-        // Both handlers receive this whole object, so they can read fragment, isTeacher and type.
-        dialog.positiveButton { AppointmentClass4PadCheckChangeConfirm(this)(it) }
-        dialog.negativeButton { AppointmentClass4PadCheckChangeCancel(this)(it) }
+        // Both handlers get the fragment and what is switched (teacher or period type).
+        dialog.positiveButton { CheckChangeConfirmAction(fragment, isTeacher, type)(it) }
+        dialog.negativeButton { CheckChangeCancelAction(fragment, isTeacher)(it) }
     }
 }

@@ -1,7 +1,7 @@
 package com.allalix.fudao.appointment.appointmentformal
 
 import android.os.Bundle
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.tuition.TuitionApi
 import com.allalix.fudaoutil.extensions.replaceFragment
 import com.allalix.yxdnaui.DialogView1a
@@ -17,13 +17,13 @@ internal class AppointmentClass4PadCommitResultDialog(
             // This Bundle is assigned after the factory call, so it replaces any arguments the
             // factory set.
             bundle.putBoolean("routeTuition", true)
-            val studentAccountFragment = a_2.c().g(TuitionApi::class.java)
+            val studentAccountFragment = ARouter.getInstance().navigation(TuitionApi::class.java)
                     .newStudentAccountFragment(fragment.pageContainer, true, true)
             studentAccountFragment.arguments = bundle
             // activity is null once the fragment is detached; navigation is then skipped.
             fragment.activity?.replaceFragment(
                     studentAccountFragment,
-                    fragment.pageContainer
+                    fragment.pageContainer, null
             )
         }
         it.negativeButton("稍后再充") {

@@ -43,6 +43,7 @@ interface AppointmentClassContract {
          */
         fun commitAppointment(id: String, classInfo: List<AppointmentClassInfo>, planId: String?)
         fun getAppointmentRuleStatus()
+        fun agreeAppointmentRule()
         fun getFollowInfo()
         fun refresh()
     }

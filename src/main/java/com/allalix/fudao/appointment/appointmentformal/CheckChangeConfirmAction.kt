@@ -26,7 +26,7 @@ class CheckChangeConfirmAction(
             // updated before the query reloads.
             fragment.periodSelector!!.setSelectedItem(type!!)
             fragment.requireView().findViewById<CheckBox>(AppointmentIds.periodCb).text =
-                PeriodTypeDef.parseMsg(type)
+                PeriodTypeDef.COMPANION.parseMsg(type)
             fragment.selectedPeriodType = type
             fragment.loadClasses(fragment.queryParam)
         }

@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.calendar.YearMonthDay
 import com.allalix.calendar.chineseWeekday
-import com.allalix.calendar.today
+import com.allalix.calendar.currentYearMonthDay as today
 import com.allalix.fudao.appointment.AppointmentColorRes
 import com.allalix.fudao.appointment.AppointmentDrawables
 import com.allalix.fudao.appointment.AppointmentIdRes
 import com.allalix.fudao.appointment.AppointmentIds
-import com.allalix.fudaoutil.extensions.view.onViewClick
+import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
 import com.allalix.fudaoutil.extensions.view2.colorRes
 import com.allalix.fudaoutil.extensions.view2.drawableRes
@@ -53,7 +53,7 @@ class WeekAdapter(targetData: YearMonthDay, val onItemClick: (YearMonthDay) -> U
 
         // The listener is set again on each bind so it captures this row's item. A full refresh is
         // needed so the previously selected row is redrawn as unselected.
-        helper.itemView.onViewClick {
+        helper.itemView.onClick {
             selectedDay = item
             notifyDataSetChanged()
 

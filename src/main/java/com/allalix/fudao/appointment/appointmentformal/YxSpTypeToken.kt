@@ -2,9 +2,9 @@ package com.allalix.fudao.appointment.appointmentformal
 
 import com.allalix.yxsp.YxSP
 
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
  * Subclass capturing YxSP as its type argument for the Kodein lookup.
  */
-class YxSpTypeToken : w<YxSP>()
+class YxSpTypeToken : TypeReference<YxSP>()

@@ -1,0 +1,20 @@
+package com.allalix.fudao.appointment;
+
+/**
+ * View ids of the order tab and the booking page.
+ */
+public final class AppointmentIds {
+    public static final int backgroundV = R.id.backgroundV;
+    public static final int bindPhoneTv = R.id.bindPhoneTv;
+    public static final int classTimeTv = R.id.classTimeTv;
+    public static final int commitTv = R.id.commitTv;
+    public static final int connectLayout = R.id.connectLayout;
+    public static final int dataTv = R.id.dataTv;
+    public static final int errorView = R.id.errorView;
+    public static final int orderContainer = R.id.orderContainer;
+    public static final int orderLayout = R.id.orderLayout;
+    public static final int periodCb = R.id.periodCb;
+    public static final int subject_and_teacherCb = R.id.subject_and_teacherCb;
+    public static final int timeRv = R.id.timeRv;
+    public static final int weekTv = R.id.weekTv;
+}
