@@ -4,6 +4,7 @@ package com.allalix.fudao.appointment;
  * Layouts of the order tab and the booking page.
  */
 public final class AppointmentIdRes {
+    public static final int activityAppointmentClass = R.layout.appointment_activity_class;
     public static final int orderPadLayout = R.layout.appointment_fragment_order_pad;
     public static final int weekItemLayout = R.layout.item_appointment_week_day;
 }

@@ -10,6 +10,7 @@ public final class AppointmentIds {
     public static final int commitTv = R.id.commitTv;
     public static final int connectLayout = R.id.connectLayout;
     public static final int dataTv = R.id.dataTv;
+    public static final int fragmentContainer = R.id.fragmentContainer;
     public static final int errorView = R.id.errorView;
     public static final int orderContainer = R.id.orderContainer;
     public static final int orderLayout = R.id.orderLayout;

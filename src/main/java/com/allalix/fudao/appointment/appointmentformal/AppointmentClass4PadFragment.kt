@@ -44,8 +44,8 @@ class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.Vi
 
     private var container = 0
 
-    /** The container this page lies in; the recharge page replaces it there. */
-    val pageContainer: Int get() = container
+    /** The container this page lies in (the one it was added to, unless set); the recharge page replaces it there. */
+    val pageContainer: Int get() = if (container != 0) container else id
 
     var currentTeacher = BindTeacherInfo()
 
