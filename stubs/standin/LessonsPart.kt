@@ -3,7 +3,8 @@
 // classroom part books in Live), each lesson's detail, leave requests with their rules and
 // records, the teacher's and the student's history lessons, playbacks of the sessions the
 // classroom held (list, ratings, error reports, the video files themselves, served with ranges
-// so that downloads can pause and resume), the Q&A lesson report and the study adviser.
+// so that downloads can pause and resume), the Q&A lesson report, the study adviser and what a
+// courseware prepares (knowledge points, and its targets, questions and summary as pictures).
 package standin
 
 import com.google.gson.JsonObject
@@ -38,6 +39,29 @@ class LessonsPart : Part {
             val courseware = COURSEWARES[call.required("coursewareId")] ?: throw Refusal(4004, "课件不存在")
             ok(mapOf("studyProportion" to 60, "province" to "北京市", "city" to "北京市", "curLevel" to 2,
                 "knowledge" to courseware.knowledge.mapIndexed { i, name -> mapOf("name" to name, "level" to 3 - i % 3) }))
+        }
+
+        routes.get("api.example/v2/lessons/coursewares/{courseId}/pre-course") { call ->
+            call.requireAccount()
+            val id = call.required("courseId")
+            val courseware = COURSEWARES[id] ?: throw Refusal(4004, "课件不存在")
+            val picture = { page: String -> "${base(call)}/$PLAYBACK_HOST/pre-course/$id/$page.png" }
+            ok(mapOf("knowledges" to courseware.knowledge, "target" to listOf(picture("target")),
+                "summary" to listOf(picture("summary")), "categories" to listOf(picture("category")),
+                "withinLessonQuestions" to courseware.knowledge.indices.map { listOf(picture("within-$it")) },
+                "practiceLessonQuestions" to courseware.knowledge.indices.map { listOf(picture("practice-$it")) }))
+        }
+        routes.get("$PLAYBACK_HOST/pre-course/{courseId}/{file}") { call ->
+            val courseware = COURSEWARES[call.required("courseId")] ?: throw Refusal(4004, "课件不存在")
+            val page = call.required("file").removeSuffix(".png")
+            val caption = when {
+                page == "target" -> "课堂目标：${courseware.title}"
+                page == "summary" -> "课堂总结：${courseware.title}"
+                page == "category" -> "考点：" + courseware.knowledge.joinToString("、")
+                page.startsWith("within-") -> "课堂例题：" + courseware.knowledge[page.removePrefix("within-").toInt()]
+                else -> "课后练习：" + courseware.knowledge[page.removePrefix("practice-").toInt()]
+            }
+            Reply(200, Raw(ResourcesPart.Library.png(caption, java.awt.Color(0x1565C0)), "image/png"))
         }
 
         // ---- leave

@@ -15,6 +15,7 @@ public final class LessonLayouts {
     public static final int itemReviewMaterial = R.layout.fd_lesson_item_review_material;
     public static final int actionListItem = R.layout.fd_lesson_action_list_item;
     public static final int activity_course_preview = R.layout.activity_course_preview;
+    public static final int activity_prepare_detail = R.layout.activity_prepare_detail;
     public static final int activity_knowledge_collusion = R.layout.activity_knowledge_collusion;
     public static final int activity_lesson_video_list = R.layout.activity_lesson_video_list;
     public static final int activityPreviewBeforeClass = R.layout.fd_lesson_activity_preview_before_class;
@@ -23,8 +24,10 @@ public final class LessonLayouts {
     public static final int dialog_picker_options = R.layout.dialog_picker_options;
     public static final int dialogReviewMessage = R.layout.fd_lesson_dialog_review_message;
     public static final int fragment_course_preview = R.layout.fragment_course_preview;
+    public static final int fragment_prepare_detail = R.layout.fragment_prepare_detail;
     public static final int fragment_knowledge_collusion = R.layout.fragment_knowledge_collusion;
     public static final int item_course_preview = R.layout.item_course_preview;
+    public static final int item_prepare_point = R.layout.item_prepare_point;
     public static final int itemCurriculum = R.layout.fd_lesson_item_curriculum;
     public static final int itemLessonPlayback = R.layout.fd_lesson_item_lesson_playback;
     public static final int itemLessonReview = R.layout.fd_lesson_item_lesson_review;

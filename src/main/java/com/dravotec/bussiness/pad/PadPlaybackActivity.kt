@@ -393,7 +393,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
                                 else -> {
                                     submitJudgement(playbackItem, rating, comment)
                                     it.dismiss()
-                                    this@dialog1a.hideKeyboard()
+                                    this@PadPlaybackActivity.hideKeyboard()
                                 }
                             }
                         }
@@ -452,7 +452,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
 
                                     submitJudgement(playbackItem, rating, comment)
                                     it.dismiss()
-                                    this@dialog1a.hideKeyboard()
+                                    this@PadPlaybackActivity.hideKeyboard()
                                 }
                             }
                         }
@@ -589,7 +589,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         // The countdown is only started for lesson types 1 and 2, but it is paused, resumed and
         // cancelled for every type.
         if (lessonType == 2 || lessonType == 1) {
-            GlobalCountdownTimer.start()
+            GlobalCountdownTimer.INSTANCE.start()
         }
         DurationTimer.startEventTimer()
     }
@@ -612,7 +612,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         }
 
         DurationTaskManager.removeTask(durationTask)
-        GlobalCountdownTimer.cancel()
+        GlobalCountdownTimer.INSTANCE.cancel()
         BossLogCollector.apply {
             logTimedEvent("sphf_kchf_bfy_show", "", "", DurationTimer.takeEventDuration())
             // Page duration runs from onCreate; event duration covers only the time since the last
@@ -625,7 +625,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
     override fun onPause() {
         super.onPause()
         DurationTaskManager.pauseTask(durationTask)
-        GlobalCountdownTimer.pause()
+        GlobalCountdownTimer.INSTANCE.pause()
         // Each foreground period is logged on its own; onResume starts the event timer again.
         BossLogCollector.logTimedEvent("sphf_kchf_bfy_show", "", "", DurationTimer.takeEventDuration())
         if (playbackType == 2) {
@@ -636,7 +636,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
     override fun onResume() {
         super.onResume()
         DurationTaskManager.resumeTask(durationTask)
-        GlobalCountdownTimer.resume()
+        GlobalCountdownTimer.INSTANCE.resume()
         // Restarts the event timer so the next log covers only the time since this resume.
         DurationTimer.startEventTimer()
         if (playbackType == 2) {

@@ -1,13 +1,14 @@
 package com.allalix.fudao.lesson.predetail
 
-import com.github.salomonbrys.kodein.instance
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
-class PrepareDetailPresenter(override val view: PrepareDetailContract.View, private val lessonDataSource: LessonDataSource = DataSourceInjector.injector().instance())
+class PrepareDetailPresenter(override val view: PrepareDetailContract.View, private val lessonDataSource: LessonDataSource = DataSourceKodeinHolder.module.direct.instance())
     : PrepareDetailContract.Presenter {
 
-    override fun getResource(id: String) {
+    override fun loadCourseInfo(id: String) {
         view.showProgress()
         // Progress is dismissed in onFinally, so it closes whether the call succeeds, fails or
         // errors. Only onFail shows a message.

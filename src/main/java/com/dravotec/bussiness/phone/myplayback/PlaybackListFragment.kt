@@ -52,7 +52,7 @@ class PlaybackListFragment : BaseFragment(), PadPlaybackListContract.View {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         dataListDelegate = MyPlaybackAdapter(showTeacherName = !isTeacher).apply {
             bindToRecyclerView(recyclerView)
-            onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, _, position ->
+            onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 getItem(position)?.let { openPlayback(it) }
             }
             setOnLoadMoreListener({ presenter.loadMore() }, recyclerView)

@@ -15,6 +15,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassPa
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.QALessonReportParam
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
 import io.reactivex.Flowable
 import java.util.Date
 
@@ -62,6 +63,8 @@ interface LessonDataSource {
     fun getHistoryLessons(count: Int?): Pagination<HistoryLessonItem>
 
     fun getTimeTableDetail(id: String): Flowable<HfsResult<TimeTableDetail>>
+
+    fun getPreCourseInfo(courseId: String): Flowable<HfsResult<PreCourseInfo>>
 
     fun createMiniClass(param: MiniClassParam): Flowable<HfsResult<MiniClass>>
 

@@ -2,6 +2,7 @@ package com.allalix.hfs.fudao.datasource.channel.api_v2;
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KnowledgeDetails;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ReportList;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonsNew;
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail;
@@ -50,4 +51,8 @@ public interface LessonsV2Service {
     @GET("knowledge-details")
     Flowable<HfsResult<KnowledgeDetails>> getKnowledgeDetails(@Query("coursewareId") String coursewareId,
                                                        @Query("studyType") int studyType);
+
+    /** What a courseware prepares: its targets, knowledge points, questions and summary. */
+    @GET("coursewares/{courseId}/pre-course")
+    Flowable<HfsResult<PreCourseInfo>> getPreCourseInfo(@Path("courseId") String courseId);
 }

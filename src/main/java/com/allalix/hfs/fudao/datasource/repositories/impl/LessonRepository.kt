@@ -36,6 +36,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.util.Date
@@ -171,6 +172,9 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
         // A missing detail becomes an empty TimeTableDetail.
         return lessonsV2Service.getTimetableDetail(timetableId).processResult(false) { it.data = it.data ?: TimeTableDetail() }
     }
+
+    override fun getPreCourseInfo(courseId: String): Flowable<HfsResult<PreCourseInfo>> =
+            lessonsV2Service.getPreCourseInfo(courseId).processResult(false, PreCourseResourceFlattener)
 
     override fun createMiniClass(miniClassParam: MiniClassParam): Flowable<HfsResult<MiniClass>> {
         return periodService.fetchMiniClass(miniClassParam).processResult()

@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.repositories.impl
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
 
-private object PreCourseResourceFlattener : (HfsResult<PreCourseInfo>) -> Unit {
+internal object PreCourseResourceFlattener : (HfsResult<PreCourseInfo>) -> Unit {
     override fun invoke(result: HfsResult<PreCourseInfo>) {
         result.data = result.data ?: PreCourseInfo()
         result.data!!.run {
