@@ -25,8 +25,10 @@ public final class LessonLayouts {
     public static final int dialogReviewMessage = R.layout.fd_lesson_dialog_review_message;
     public static final int fragment_course_preview = R.layout.fragment_course_preview;
     public static final int fragment_prepare_detail = R.layout.fragment_prepare_detail;
+    public static final int fragment_knowledge_card = R.layout.fragment_knowledge_card;
     public static final int fragment_knowledge_collusion = R.layout.fragment_knowledge_collusion;
     public static final int item_course_preview = R.layout.item_course_preview;
+    public static final int item_knowledge_card = R.layout.item_knowledge_card;
     public static final int item_prepare_point = R.layout.item_prepare_point;
     public static final int itemCurriculum = R.layout.fd_lesson_item_curriculum;
     public static final int itemLessonPlayback = R.layout.fd_lesson_item_lesson_playback;

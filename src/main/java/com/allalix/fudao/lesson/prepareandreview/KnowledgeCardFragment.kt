@@ -47,7 +47,7 @@ class KnowledgeCardFragment : BaseFragment() {
                     // With no "card_type" argument, the preview type falls back to "prepare_card".
                     val type = arguments?.getString("card_type") ?: "prepare_card"
                     // Either open the preview screen directly or hand the preview fragment over via the event bus
-                    if (DataSourceKodeinHolder.kodein.direct.instance<DataSource>().isMedclassClient) {
+                    if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                         startActivity<PreviewActivity>(
                             "urls" to url,
                             "type" to type
