@@ -5,6 +5,7 @@ package com.quabetra;
  */
 public final class AppointmentLayouts {
     public static final int activityAfdTeacherList = R.layout.activity_afd_teacher_list;
+    public static final int classDialog = R.layout.class_dialog;
     public static final int coursewareItem = R.layout.class_courseware_item;
     public static final int fragmentNewChat = R.layout.class_fragment_new_chat;
     public static final int fudao_agora_popup_supervise_praise = R.layout.fudao_agora_popup_supervise_praise;

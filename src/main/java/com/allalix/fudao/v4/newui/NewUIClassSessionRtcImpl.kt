@@ -1413,7 +1413,7 @@ class NewUIClassSessionRtcImpl constructor(
 
         // map runs on the io thread, so setToken is called there. The callback gets true and 0 on
         // success, false and 9999 for code 0 with no data, or false with the server code.
-        roomService.rtcToken(RtcTokenReq(roomInfo.rtcToken, roomInfo.sessionId), config.clientInfo)
+        roomService.rtcToken(RtcTokenReq(roomInfo.rtcAccount, roomInfo.sessionId), config.clientInfo)
                 .subscribeOn(Schedulers.io())
                 .map {
                     EventReporter.reportError("rt_api_room_rtc_token", it.code)

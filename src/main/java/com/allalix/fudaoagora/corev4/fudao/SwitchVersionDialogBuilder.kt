@@ -18,12 +18,12 @@ internal class SwitchVersionDialogBuilder(
     override fun invoke(dialog: ClassDialogView) {
         dialog.setContentView(view)
         dialog.setTitle("提示")
-        val cancel = dialog.findViewCached(ResourceIds.cancelBtn) as TextView
+        val cancel = dialog.findViewById<View>(ResourceIds.cancelBtn) as TextView
         cancel.text = "取消"
-        val ok = dialog.findViewCached(ResourceIds.okBtn) as TextView
+        val ok = dialog.findViewById<View>(ResourceIds.okBtn) as TextView
         ok.text = "确定"
 
-        dialog.setOkListener {
+        dialog.onOk {
             // Set before leaving so the exit code is in place when leaveFudao runs.
             activity.exitCode = 3004
             // Throws if no session was stored; OnCreateAction stores it once the room is joined.
@@ -38,6 +38,6 @@ internal class SwitchVersionDialogBuilder(
             activity.preferences.putBoolean("key_new_ui_entrance", true)
             RtcRtmLogger.instance.logSwitchUiVersion()
         }
-        dialog.setCancelListener { dialog.dialog.dismiss() }
+        dialog.onCancel { dialog.dialog.dismiss() }
     }
 }

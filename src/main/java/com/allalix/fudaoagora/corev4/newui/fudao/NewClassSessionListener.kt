@@ -1,17 +1,21 @@
 package com.allalix.fudaoagora.corev4.newui.fudao
 
 import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.ClassRoomErrorCode
 import com.allalix.fudao.v4.ClassroomWarning
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudao.v4.classroom.ClientState
 import com.allalix.fudao.v4.classroom.GifInfo
 import com.allalix.fudao.v4.classroom.Question
 import com.allalix.fudao.v4.newui.NewUIClassSession
+import com.allalix.fudaoagora.corev4.fudao.IntPair
+import com.allalix.hfs.fudao.datasource.EventBus
 
 /**
  * What the class session tells the new interface's classroom: a room that could not be entered,
- * kept or that closed ends the class with a word on why; the rest (video, audio, the other side's
- * states) has no view in this classroom.
+ * kept or that closed ends the class with a word on why; a token about to expire is refreshed; the
+ * board's history sync shows its dialogs; the rest (video, audio, the other side's states) has no
+ * view in this classroom.
  */
 class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSession.Listener {
 
@@ -22,7 +26,12 @@ class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSess
 
     override fun onEnterError(error: ClassRoomError) = leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
 
-    override fun onJoinError(error: ClassRoomError) = leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
+    /**
+     * An expired RTC token is renewed; any other failure to join ends the class.
+     */
+    override fun onJoinError(error: ClassRoomError) =
+        if (error.classRoomErrorCode == ClassRoomErrorCode.RTC_TOKEN_EXPIRED) OnClassErrorAction(this).invoke()
+        else leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
 
     override fun onRoomError(error: ClassRoomError) = leaveWith("课堂异常(${error.classRoomErrorCode.code})")
 
@@ -71,12 +80,12 @@ class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSess
     override fun onSignalReceived(userId: String, commandText: String, time: Long) {}
     override fun onSessionPaused() {}
     override fun onSessionResumed() {}
-    override fun onTokenWillExpire() {}
+    override fun onTokenWillExpire() = OnTokenWillExpireAction(this).invoke()
     override fun onPeerBadNet(error: ClassRoomError) {}
     override fun onRtmDisconnectTimeout(error: ClassRoomError) {}
     override fun onUserQuit(userId: Int) {}
-    override fun onSyncStarted() {}
-    override fun onSyncProgress(processed: Int, total: Int) {}
-    override fun onSyncCompleted() {}
-    override fun onSyncFailed() {}
+    override fun onSyncStarted() = activity.syncDialogHelper.startSync()
+    override fun onSyncProgress(processed: Int, total: Int) = EventBus.post(IntPair(processed, total))
+    override fun onSyncCompleted() = activity.syncDialogHelper.onSyncSucceeded()
+    override fun onSyncFailed() = activity.syncDialogHelper.onSyncFailed()
 }

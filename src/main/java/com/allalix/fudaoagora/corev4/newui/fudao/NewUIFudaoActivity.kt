@@ -66,6 +66,17 @@ class NewUIFudaoActivity : BaseActivity() {
     private val messages = ArrayList<MessageItem>()
     private var left = false
     private val lifecycleCallback = ClientStateLifecycleCallback(this)
+    /**
+     * What a refresh of the room's token ends in (a refused one asks to leave).
+     */
+    val classSessionToken = UpdateTokenCallbackImpl(this)
+    private val errorDialogs = DialogHelper(this)
+    /**
+     * The dialogs shown while the board's history is synced.
+     */
+    val syncDialogHelper: SyncDialogHelper by lazy { SyncDialogHelperFactory(this).invoke() }
+
+    fun dialogHelper(): DialogHelper = errorDialogs
 
     val isPortrait: Boolean get() = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 

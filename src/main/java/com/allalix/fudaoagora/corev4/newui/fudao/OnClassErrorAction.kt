@@ -10,6 +10,6 @@ internal class OnClassErrorAction(private val listener: NewClassSessionListener)
      * An error is handled by renewing with the activity's stored classSessionToken.
      */
     override fun invoke() {
-        listener.activity.classSession.renewToken(listener.activity.classSessionToken)
+        listener.activity.classSession.refreshToken(listener.activity.classSessionToken)
     }
 }

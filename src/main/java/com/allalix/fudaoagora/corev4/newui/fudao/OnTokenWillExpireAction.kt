@@ -6,6 +6,6 @@ internal class OnTokenWillExpireAction(private val listener: NewClassSessionList
     Function0<Unit> {
     override fun invoke() {
         // Same renewal as the error path, using the activity's stored classSessionToken.
-        listener.activity.classSession.renewToken(listener.activity.classSessionToken)
+        listener.activity.classSession.refreshToken(listener.activity.classSessionToken)
     }
 }

@@ -4,11 +4,11 @@ import android.app.Dialog
 import com.allalix.base.YxBaseActivity
 import com.allalix.fudaoagora.corev4.fudao.IntPair
 import com.allalix.fudaoutil.util.bindLifecycle
-import com.allalix.hfs.fudao.datasource.RxBus
-import com.allalix.yxdnaui.DoubleButtonDialogView
-import com.allalix.yxdnaui.SingleButtonDialogView
-import com.allalix.yxdnaui.createDoubleButtonDialog
-import com.allalix.yxdnaui.createSingleButtonDialog
+import com.allalix.hfs.fudao.datasource.EventBus
+import com.allalix.yxdnaui.DialogView1a
+import com.allalix.yxdnaui.DialogView1b
+import com.allalix.yxdnaui.dialog1a
+import com.allalix.yxdnaui.dialog1b
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlin.math.roundToInt
@@ -34,18 +34,18 @@ class SyncDialogHelper(
      * activity's lifecycle ends it.
      */
     private val loadingDialog by lazy {
-        createSingleButtonDialog(activity) {
+        activity.dialog1b {
             setDialogTitle("提示")
             setContent("正在恢复本节课画板历史内容，请等待...")
             // Stops the sync before leaving the class.
-            negativeButton("退出课堂", true) {
+            positiveButton("退出课堂", true) {
                 stopAction()
                 leaveAction()
             }
             // Each IntPair on the bus rewrites this dialog's text with a percentage on the main
             // thread.
-            RxBus
-                    .add(IntPair::class.java)
+            EventBus
+                    .observe(IntPair::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ProgressConsumer(this))
                     .bindLifecycle(activity)
@@ -55,7 +55,7 @@ class SyncDialogHelper(
     }
 
     private val errorDialog by lazy {
-        createDoubleButtonDialog(activity) {
+        activity.dialog1a {
             setDialogTitle("提示")
             setContent("画板历史内容同步失败，请重新同步画板数据")
             positiveButton("继续同步", true) {
@@ -74,10 +74,10 @@ class SyncDialogHelper(
     }
 
     private val multiErrorDialog by lazy {
-        createSingleButtonDialog(activity) {
+        activity.dialog1b {
             setDialogTitle("提示")
             setContent("画板历史数据多次同步失败，无法上课，建议您及时联系跟进老师，对本节课结算做合适处理。")
-            negativeButton("退出课堂", true) {
+            positiveButton("退出课堂", true) {
                 loadingDialog.dismiss()
                 leaveAction()
             }
@@ -119,7 +119,7 @@ class SyncDialogHelper(
         loadingDialog.show()
     }
 
-    private class ProgressConsumer(private val view: SingleButtonDialogView) : Consumer<IntPair> {
+    private class ProgressConsumer(private val view: DialogView1b) : Consumer<IntPair> {
         override fun accept(progress: IntPair) {
             // first / second as a percentage, e.g. 3 of 8 gives 37.5, rounded to 38%.
             view.setContent("正在恢复本节课画板的历史内容，请等待...(${(progress.first.toFloat() / progress.second * 100).roundToInt()}%)")
@@ -131,8 +131,8 @@ class SyncDialogHelper(
      * Builder block for a leave confirmation: confirm dismisses loading, stops the sync, then
      * leaves.
      */
-    private class LeaveClassroomDialog(private val helper: SyncDialogHelper) : Function1<DoubleButtonDialogView, Unit> {
-        override fun invoke(dialogView: DoubleButtonDialogView) = dialogView.run {
+    private class LeaveClassroomDialog(private val helper: SyncDialogHelper) : Function1<DialogView1a, Unit> {
+        override fun invoke(dialogView: DialogView1a) = dialogView.run {
             setDialogTitle("提示")
             setContent("退出课堂，将会返回到课表页面，是否确认退出课堂？")
             positiveButton("确认", true) {
@@ -157,8 +157,8 @@ class SyncDialogHelper(
     /**
      * Builder block for skipping recovery: confirm stops the sync but stays in class.
      */
-    private class StopSyncDialog(private val helper: SyncDialogHelper) : Function1<DoubleButtonDialogView, Unit> {
-        override fun invoke(dialogView: DoubleButtonDialogView) = dialogView.run {
+    private class StopSyncDialog(private val helper: SyncDialogHelper) : Function1<DialogView1a, Unit> {
+        override fun invoke(dialogView: DialogView1a) = dialogView.run {
             setDialogTitle("提示")
             setContent("选择无需恢复，会直接进入课堂，看不到画板上的历史内容，确认无需恢复吗？")
             positiveButton("确认", true) {

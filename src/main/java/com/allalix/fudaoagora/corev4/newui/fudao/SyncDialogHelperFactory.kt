@@ -7,9 +7,9 @@ class SyncDialogHelperFactory(val activity: NewUIFudaoActivity): Function0<SyncD
     override fun invoke(): SyncDialogHelper {
         return SyncDialogHelper(
             activity = activity,
-            leaveClick = SyncLeaveAction(this),
-            stopClick = SyncStopAction(this),
-            continueClick = SyncContinueAction(this),
+            leaveAction = SyncLeaveAction(this),
+            stopAction = SyncStopAction(this),
+            continueSync = SyncContinueAction(this),
         )
     }
 }

@@ -8,7 +8,7 @@ fun Activity.classDialog(init: ClassDialogView.() -> Unit): AfdDialog {
     val dialogContent = ClassDialogView(this)
     val dialog = createTransparentDialog(this, dialogContent)
     // Assigned before `init()` so the caller's block can already use `dialog`.
-    dialogContent.dialog = dialog.getDialog()
+    dialogContent.dialog = dialog.dialog
     dialogContent.init()
     return dialog
 }
