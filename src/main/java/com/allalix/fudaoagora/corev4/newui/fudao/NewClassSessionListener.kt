@@ -27,15 +27,20 @@ class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSess
     override fun onEnterError(error: ClassRoomError) = leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
 
     /**
-     * An expired RTC token is renewed; any other failure to join ends the class.
+     * An expired RTC token is renewed; a login elsewhere or any other failure to join ends the class.
      */
-    override fun onJoinError(error: ClassRoomError) =
-        if (error.classRoomErrorCode == ClassRoomErrorCode.RTC_TOKEN_EXPIRED) OnClassErrorAction(this).invoke()
-        else leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
+    override fun onJoinError(error: ClassRoomError) = when (error.classRoomErrorCode) {
+        ClassRoomErrorCode.RTC_TOKEN_EXPIRED -> OnClassErrorAction(this).invoke()
+        ClassRoomErrorCode.RTM_KICKOUT -> leaveWith("您已在其他设备进入课堂")
+        else -> leaveWith("进入课堂失败(${error.classRoomErrorCode.code})")
+    }
 
     override fun onRoomError(error: ClassRoomError) = leaveWith("课堂异常(${error.classRoomErrorCode.code})")
 
-    override fun onUserKicked() = leaveWith("您已在其他设备进入课堂")
+    /**
+     * The session calls this when RTM is connected again (a login elsewhere comes as a join error).
+     */
+    override fun onUserKicked() {}
 
     override fun onRoomLeft() = activity.leaveFudao()
 
