@@ -3,7 +3,6 @@ package com.allalix.fudaoagora.corev4.newui
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
 import com.allalix.fudao.log.EventCollector
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ClassroomTempService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.ConfigService
@@ -40,19 +39,6 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.yxsp.YxSP
 import com.quabetra.ResourceIds
-import io.agora.rtm.ErrorInfo
-import io.agora.rtm.ResultCallback
-import io.agora.rtm.RtmChannel
-import io.agora.rtm.RtmChannelAttribute
-import io.agora.rtm.RtmChannelListener
-import io.agora.rtm.RtmChannelMember
-import io.agora.rtm.RtmClient
-import io.agora.rtm.RtmClientListener
-import io.agora.rtm.RtmFileMessage
-import io.agora.rtm.RtmImageMessage
-import io.agora.rtm.RtmMediaOperationProgress
-import io.agora.rtm.RtmMessage
-import liveroom.BoardOps
 import org.junit.Assert.assertTrue
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -65,13 +51,12 @@ import standin.Live
 import standin.Seed
 import standin.StandInServer
 import java.lang.reflect.Proxy
-import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The teacher's app in a lesson booked now, entered from the teacher's way in (FdClassApi) with or
- * without the new interface chosen (key_new_ui_entrance), and the student's side on the relay;
- * against the stand-in server this JVM starts.
+ * without the new interface chosen (key_new_ui_entrance), against the stand-in server this JVM
+ * starts.
  */
 class NewUIClass {
 
@@ -85,17 +70,6 @@ class NewUIClass {
             Thread.sleep(50)
         }
         throw AssertionError("timed out waiting for $what; events: $events")
-    }
-
-    fun packet(type: Int, group: Int, body: ByteArray): String {
-        val buffer = ByteBuffer.allocate(8 + body.size)
-        buffer.put(2).put(group.toByte()).putShort(type.toShort()).putInt(body.size).put(body)
-        return Base64.encodeToString(buffer.array(), Base64.NO_WRAP)
-    }
-
-    fun boardOps(text: String): BoardOps? {
-        val bytes = Base64.decode(text, Base64.NO_WRAP)
-        return if (bytes[1].toInt() == 2) BoardOps.parseFrom(bytes.copyOfRange(8, bytes.size)) else null
     }
 
     /** The teacher logged in to the app (the user cache) and to the class system, as FudaoInit does. */
@@ -149,49 +123,6 @@ class NewUIClass {
         })
         await("the teacher online") { online }
         return yxSP
-    }
-
-    /** The student's side: logged in to RTM and in the room's channel, keeping what it hears. */
-    fun studentInChannel(context: Context, rtmChannel: String, received: MutableList<String>): RtmChannel {
-        val student = StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!
-        Live.of(StandInServer.store).rtmTokens[student.loginName] = "student-rtm-token"
-        val rtm = RtmClient.createInstance(context, "fudao-classroom", object : RtmClientListener {
-            override fun onConnectionStateChanged(state: Int, reason: Int) {}
-            override fun onMessageReceived(message: RtmMessage?, peerId: String?) {}
-            override fun onImageMessageReceivedFromPeer(message: RtmImageMessage?, peerId: String?) {}
-            override fun onFileMessageReceivedFromPeer(message: RtmFileMessage?, peerId: String?) {}
-            override fun onMediaUploadingProgress(progress: RtmMediaOperationProgress?, requestId: Long) {}
-            override fun onMediaDownloadingProgress(progress: RtmMediaOperationProgress?, requestId: Long) {}
-            override fun onTokenExpired() {}
-            override fun onPeersOnlineStatusChanged(peersStatus: MutableMap<String, Int>?) {}
-        })
-        var done = false
-        val callback = object : ResultCallback<Void> {
-            override fun onSuccess(result: Void?) {
-                done = true
-            }
-
-            override fun onFailure(errorInfo: ErrorInfo?) {
-                events.add("student rtm error ${errorInfo?.errorCode}")
-            }
-        }
-        rtm.login("student-rtm-token", student.loginName, callback)
-        await("the student logged in") { done }
-        done = false
-        val channel = rtm.createChannel(rtmChannel, object : RtmChannelListener {
-            override fun onMemberCountUpdated(memberCount: Int) {}
-            override fun onAttributesUpdated(attributes: MutableList<RtmChannelAttribute>?) {}
-            override fun onMessageReceived(message: RtmMessage, fromMember: RtmChannelMember) {
-                received.add(message.text)
-            }
-            override fun onImageMessageReceived(message: RtmImageMessage?, fromMember: RtmChannelMember?) {}
-            override fun onFileMessageReceived(message: RtmFileMessage?, fromMember: RtmChannelMember?) {}
-            override fun onMemberJoined(member: RtmChannelMember?) {}
-            override fun onMemberLeft(member: RtmChannelMember?) {}
-        })
-        channel.join(callback)
-        await("the student in the channel") { done }
-        return channel
     }
 
     val context: Context = RuntimeEnvironment.getApplication()

@@ -20,7 +20,8 @@ import standin.Seed
 /**
  * The student's pad app in a class in the new interface, run apart by NewUILiveClassTest: the new
  * interface chosen, it enters the lesson (class4.lesson) from the timetable's call, draws, and
- * reports the teacher's stroke on its board.
+ * reports the teacher's stroke on its board; answers the teacher's line in the chat panel
+ * (class4.peer: the teacher's progress file).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -46,5 +47,12 @@ class NewUIStudentInClass {
         ClassroomApp.report("drew")
         ClassroomApp.await("the teacher's stroke on the board", 60_000) { ClassroomApp.lastReceivedOp(app, sessionId) > 0 }
         ClassroomApp.report("saw the teacher's stroke")
+
+        // the teacher's chat line shows in the panel; the answer goes back
+        NewUIChatPanel.open(classroom)
+        ClassroomApp.await("the teacher's line in the chat", 60_000) { "同学好" in NewUIChatPanel.lines(classroom) }
+        NewUIChatPanel.send(classroom, "老师好")
+        val teacher = java.io.File(System.getProperty("class4.peer"))
+        ClassroomApp.await("the teacher saw the answer", 60_000) { teacher.readLines().contains("saw the student's answer") }
     }
 }

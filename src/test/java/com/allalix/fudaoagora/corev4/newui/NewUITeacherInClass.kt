@@ -18,7 +18,8 @@ import java.io.File
 /**
  * The teacher's pad app in a class in the new interface, run apart by NewUILiveClassTest: the new
  * interface chosen, it enters the lesson (class4.lesson) from the timetable's call, waits for the
- * student's stroke, draws, and leaves once the student has the stroke (class4.peer).
+ * student's stroke, draws, and once the student has the stroke (class4.peer) says a line in the
+ * chat panel and waits for the answer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -41,6 +42,12 @@ class NewUITeacherInClass {
         ClassroomApp.report("drew")
         val student = File(System.getProperty("class4.peer"))
         ClassroomApp.await("the student saw the stroke", 60_000) { student.readLines().contains("saw the teacher's stroke") }
+
+        // a chat line each way in the chat panel
+        NewUIChatPanel.open(classroom)
+        NewUIChatPanel.send(classroom, "同学好")
+        ClassroomApp.await("the student's answer in the chat", 60_000) { "老师好" in NewUIChatPanel.lines(classroom) }
+        ClassroomApp.report("saw the student's answer")
         classroom.leaveFudao()
     }
 }
