@@ -4,6 +4,7 @@
 // own call (StorePart.confirmPayment), never the app. A payment the balance covers completes at once.
 package standin
 
+import com.google.gson.JsonObject
 import java.util.UUID
 
 class StorePart : Part {
@@ -71,9 +72,12 @@ class StorePart : Part {
                 val planId = info.get("packagePlanId")?.asString.orEmpty()
                 val pending = shop.entries(account, Book.PERIOD)
                     .firstOrNull { it.id == planId && it.recordStyle == PENDING_ORDER_STYLE }
-                val plan = Shop.PLANS.firstOrNull { it.id == planId }
-                val total = pending?.amount?.toLong() ?: plan?.price ?: throw Refusal(4001, "商品不存在")
-                val fromBalance = minOf(shop.wallet(account).fee, total)
+                val balance = shop.wallet(account).fee
+                val plan = if (planId == SALES_PLAN_ID) salesPlanPackage(info, balance) else Shop.PLANS.firstOrNull { it.id == planId }
+                // Under the plan on sale, with no promotion, a package costs its list price (the app's priceOrigin).
+                val price = if (planId == SALES_PLAN_ID) plan?.listPrice else plan?.price
+                val total = pending?.amount?.toLong() ?: price ?: throw Refusal(4001, "商品不存在")
+                val fromBalance = minOf(balance, total)
                 val payThrough = call.int("payThrough")
                 if (payThrough == 1 && fromBalance < total) throw Refusal(4007, "学费余额不足")
                 val payment = shop.newPayment(account, Kind.PACKAGE, total - fromBalance, payThrough, call.string("deviceType"))
@@ -127,6 +131,18 @@ class StorePart : Part {
             ok(mapOf("id" to SALES_PLAN_ID, "type" to 2, "classPackages" to Shop.PLANS.map { it.json() }))
         }
         registerDelivery(routes, shop)
+    }
+
+    /**
+     * The package bought under the plan on sale: the one [info]'s packageIds name, or, when the list
+     * is empty (a single package bought from its detail page), the one whose list price less what
+     * the balance pays is the goodsMoney the app sends.
+     */
+    private fun salesPlanPackage(info: JsonObject, balance: Long): Plan? {
+        val ids = info.getAsJsonArray("packageIds")?.map { it.asString }.orEmpty()
+        if (ids.isNotEmpty()) return Shop.PLANS.firstOrNull { it.id == ids.single() }
+        val money = info.get("goodsMoney")?.asLong ?: return null
+        return Shop.PLANS.singleOrNull { it.listPrice - minOf(balance, it.listPrice) == money }
     }
 
     /** The shipping address of goods that come with a package (UserCenterService's delivery-info). */

@@ -87,4 +87,25 @@ public final class LessonIds {
     public static final int priceTv = R.id.priceTv;
     public static final int refreshLayout = R.id.refreshLayout;
     public static final int saleTv = R.id.saleTv;
+    // 课包详情
+    public static final int defaultView = R.id.defaultView;
+    public static final int scrollView = R.id.scrollView;
+    public static final int afdTitleBar = R.id.afdTitleBar;
+    public static final int afdTitleBarB = R.id.afdTitleBarB;
+    public static final int planNameTv = R.id.planNameTv;
+    public static final int levelTv = R.id.levelTv;
+    public static final int countTv = R.id.countTv;
+    public static final int frequencyTv = R.id.frequencyTv;
+    public static final int priceNowTv = R.id.priceNowTv;
+    public static final int priceBeforeTv = R.id.priceBeforeTv;
+    public static final int serviceLayout = R.id.serviceLayout;
+    public static final int consultationLl = R.id.consultationLl;
+    public static final int buyTv = R.id.buyTv;
+    public static final int serviceList = R.id.serviceList;
+    public static final int name = R.id.name;
+    public static final int desc = R.id.desc;
+    public static final int line = R.id.line;
+    public static final int close = R.id.close;
+    public static final int protocolTv = R.id.protocolTv;
+    public static final int agreeTv = R.id.agreeTv;
 }

@@ -39,4 +39,11 @@ public final class LessonLayouts {
     public static final int activityRecommendPackageList = R.layout.activity_recommend_package_list;
     public static final int fragmentRecommendPackageList = R.layout.fragment_recommend_package_list;
     public static final int item_old_standard_package = R.layout.item_old_standard_package;
+    // 课包详情
+    public static final int activity_lesson_feedback = R.layout.activity_lesson_feedback;
+    public static final int fragment_standard_package_detail_old = R.layout.fragment_standard_package_detail_old;
+    public static final int empty_recommend_list = R.layout.empty_recommend_list;
+    public static final int dialogService = R.layout.dialog_service;
+    public static final int itemService = R.layout.item_service;
+    public static final int dialogPackageProtocol = R.layout.dialog_package_protocol;
 }

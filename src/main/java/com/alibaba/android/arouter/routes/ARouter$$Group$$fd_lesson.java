@@ -9,6 +9,7 @@ import com.allalix.fudao.lesson.preview.PreviewBeforeClassActivity;
 import com.allalix.fudao.fudao.gcenter.CreditStrategyActivity;
 import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListActivity;
 import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListFragment;
+import com.allalix.fudao.lessonplan.detail.StandardPackageDetailActivity;
 
 import java.util.Map;
 
@@ -24,6 +25,7 @@ public class ARouter$$Group$$fd_lesson implements IRouteGroup {
         atlas.put("/fd_lesson/previewbeforeclassactivity", RouteMeta.build(RouteType.ACTIVITY, PreviewBeforeClassActivity.class, "/fd_lesson/previewbeforeclassactivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/recommendPackageListActivity", RouteMeta.build(RouteType.ACTIVITY, RecommendPackageListActivity.class, "/fd_lesson/recommendPackageListActivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/recommendPackageListFragment", RouteMeta.build(RouteType.FRAGMENT, RecommendPackageListFragment.class, "/fd_lesson/recommendPackageListFragment", "fd_lesson", null, -1, -2147483648));
+        atlas.put("/fd_lesson/standardPackageDetailActivity", RouteMeta.build(RouteType.ACTIVITY, StandardPackageDetailActivity.class, "/fd_lesson/standardPackageDetailActivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/creditStrategyActivity", RouteMeta.build(RouteType.ACTIVITY, CreditStrategyActivity.class, "/fd_lesson/creditStrategyActivity", "fd_lesson", null, -1, -2147483648));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage
-import com.allalix.hfs.fudao.extensions.fragment.addFragment
+import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -22,6 +22,6 @@ class StandardPackageDetailActivity : BaseActivity() {
             Pair("standard_package_info", packagePlan)
         )
         // The tag lets the fragment be looked up by its class name.
-        addChildFragment(fragment, LessonIds.container, "StandardPackageDetailFragment")
+        addFragment(fragment, LessonIds.container, "StandardPackageDetailFragment")
     }
 }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.github.salomonbrys.kodein.instance
 import com.allalix.base.RefreshDelegate
 import com.allalix.fudao.KefuHelper
 import com.allalix.fudao.lesson.LessonDimens
@@ -24,17 +23,17 @@ import com.allalix.fudao.lessonplan.classpackage.RecommendListContract
 import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListAdapter
 import com.allalix.fudao.lessonplan.detail.dialog.ServiceDialog
 import com.allalix.fudao.lessonplan.protocal.PackageProtocolDialog
-import com.allalix.fudao.lessonplan.util.PackageDetailInfoUtils
-import com.allalix.hfs.fudao.datasource.DataSourceConfig
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageType
+import com.allalix.hfs.fudao.datasource.AppConfig
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.fudaoKodein
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.subscribeResult
-import com.allalix.hfs.fudao.extensions.PriceUtils
-import com.allalix.hfs.fudao.extensions.errorMessage
+import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.extensions.isPad
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
@@ -42,11 +41,14 @@ import com.allalix.hfs.fudao.widget.AfdScrollView
 import com.allalix.hfs.fudao.widget.AfdTitleBar
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
+import com.allalix.fudaoutil.extensions.format.formatLongCentsTwoDecimals
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.ui2.YxTitleBarA1
-import com.allalix.yxdnaui.showSafely
+import com.allalix.yxdnaui.showDialog
 import com.allalix.yxsp.YxSP
 import io.reactivex.rxkotlin.addTo
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
  * 课包详情页
@@ -59,7 +61,7 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
     override val defaultViewDelegate: SimpleDefaultView by lazy {
         val builder = EmptyErrorPageBuilder(requireContext())
         val view = LayoutInflater.from(requireContext()).inflate(LessonLayouts.empty_recommend_list, null, false)
-        builder.setEmptyView(view)
+        builder.emptyView(view)
         builder.build()
     }
 
@@ -72,13 +74,13 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
 
     override lateinit var refreshDelegate: RefreshDelegate
 
-    override lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
 
     override lateinit var dataListDelegate: BaseQuickAdapter<PeriodPackage, *>
 
     private lateinit var packageDetailInfo: PeriodPackage
 
-    private val accountDataSource: AccountDataSource = fudaoKodein.instance()
+    private val accountDataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.instance()
 
     /**
      * These values are lazy because resources can only be read once the fragment is attached.
@@ -132,13 +134,13 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
         // A request error shows a toast and the fail view, while a failed result shows the empty
         // view.
         accountDataSource.getPeriodPackages().subscribeResult({ // 数据请求出错的处理
-            toast(errorMessage(it))
+            toast(it.getMessageForUser())
             showFailView()
-        }, complete = {}, resultFail = {
+        }, onComplete = {}, onFail = {
             showEmptyView()
         }, onNext = {
             val periodPackages = if (!requireContext().isPad()) {
-                if (it.type != ClassPackageType.STANDARD) {
+                if (it.type != ClassPackageTypeDef.STANDARD) {
                     emptyList()
                 } else {
                     it.classPackages
@@ -190,7 +192,7 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
         // when classes is null levelTv keeps its layout text.
         if (packageInfo.isDefault) {
             val levelTv = requireView().findViewById<TextView>(LessonIds.levelTv)
-            val suggestLevel = packageInfo.packageLevel.levelText()
+            val suggestLevel = ClassPackageLevelDef.COMPANION.levelText(packageInfo.packageLevel)
             levelTv.text = "$suggestLevel${packageInfo.classCount}课时"
         } else {
 
@@ -209,8 +211,8 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
 
                 // 追加第 index 个课时档位的描述，如"档位名+课时数+课时"
                 fun StringBuilder.appendItem(index: Int): StringBuilder {
-                    append(periodCountList[index].packageLevel.levelText())
-                    append(periodCountList[index].classCount)
+                    append(ClassPackageLevelDef.COMPANION.levelText(periodCountList[index].level))
+                    append(periodCountList[index].count)
                     append("课时")
                     return this
                 }
@@ -232,7 +234,7 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
         // When fdGrade is null, gradeTv keeps its layout text.
         packageInfo.fdGrade?.let {
             val gradeTv = requireView().findViewById<TextView>(LessonIds.gradeTv)
-            gradeTv.text = PackageDetailInfoUtils.gradeText(it)
+            gradeTv.text = GradeDef.parseMsg(it)
         }
 
         val countTv = requireView().findViewById<TextView>(LessonIds.countTv)
@@ -246,10 +248,10 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
 
         val priceNowTv = requireView().findViewById<TextView>(LessonIds.priceNowTv)
         // The ¥ sign is drawn at the small size and the amount at the large size.
-        priceNowTv.text = getPriceSpan(PriceUtils.formatPrice(packageInfo.finalFee))
+        priceNowTv.text = getPriceSpan(packageInfo.finalFee.formatLongCentsTwoDecimals())
 
         val priceBeforeTv = requireView().findViewById<TextView>(LessonIds.priceBeforeTv)
-        priceBeforeTv.text = "原价：￥${PriceUtils.formatPrice(packageInfo.allFee)}"
+        priceBeforeTv.text = "原价：￥${packageInfo.allFee.formatLongCentsTwoDecimals()}"
         // This assignment replaces every paint flag with the strike-through flag alone.
         priceBeforeTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -261,10 +263,10 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
         }
 
         requireView().findViewById<LinearLayout>(LessonIds.consultationLl).onClick {
-            val userInfoCache = fudaoKodein.instance<UserInfoCache>()
-            KefuHelper.startKefu(requireContext(), DataSourceConfig.kefuChannel(),
-                    userInfoCache.userId(),
-                    userInfoCache.userName())
+            val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
+            KefuHelper.startKefu(requireContext(), AppConfig.kefuKey(),
+                    userInfoCache.userName,
+                    userInfoCache.hfsId)
         }
 
         requireView().findViewById<TextView>(LessonIds.buyTv).onClick {
@@ -278,9 +280,9 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
 
     private fun showTheProtocolDialogIfNeed(): Boolean {
         // A missing key reads as false, so in that case the dialog is shown.
-        val showDialog = fudaoKodein.instance<YxSP>().getBoolean("KEY_SHOW_THE_LESSON_PROTOCOL_DIALOG", false)
+        val showDialog = DataSourceKodeinHolder.module.direct.instance<YxSP>().getBoolean("KEY_SHOW_THE_LESSON_PROTOCOL_DIALOG", false)
         if (!showDialog) {
-            showSafely(PackageProtocolDialog(requireContext()) {
+            showDialog(PackageProtocolDialog(requireContext()) {
                 goToPayment()
             })
             return true
@@ -297,13 +299,21 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
 
     private fun getPriceSpan(text: String): CharSequence {
         return build {
-            size(smallSize) {
-                text("¥")
+            absoluteSize(smallSize) {
+                addText("¥")
             }
-            size(bigSize) {
-                text(text)
+            absoluteSize(bigSize) {
+                addText(text)
             }
         }
+    }
+
+    override fun addData(data: List<PeriodPackage>) {
+        dataListDelegate.addData(data)
+    }
+
+    override fun showNewData(data: List<PeriodPackage>) {
+        dataListDelegate.setNewData(data)
     }
 
     override fun onDestroyView() {

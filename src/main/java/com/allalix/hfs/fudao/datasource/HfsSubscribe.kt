@@ -27,3 +27,14 @@ fun <T> Flowable<HfsResult<T>>.subscribeSafely(
         onComplete: () -> Unit = {},
         onNext: (T) -> Unit
 ): Disposable = subscribeWithCallbacks(onError, onComplete, { onError(HfsException(it.code, it.msg)) }, onNext)
+
+/**
+ * Like [subscribeWithCallbacks]: a request error to [onError], a failed result to [onFail], the
+ * data of a successful one to [onNext], all on the main thread.
+ */
+fun <T> Flowable<HfsResult<T>>.subscribeResult(
+        onError: (Throwable) -> Unit = {},
+        onComplete: () -> Unit = {},
+        onFail: (HfsResult<T>) -> Unit = {},
+        onNext: (T) -> Unit = {}
+): Disposable = subscribeWithCallbacks(onError, onComplete, onFail, onNext)

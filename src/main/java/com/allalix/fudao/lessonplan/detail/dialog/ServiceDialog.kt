@@ -14,7 +14,7 @@ import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.fudaoview.weight.BottomDialog
 import com.allalix.fudaoview.weight.MaxHeightRecyclerView
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassService
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 /**
  * Bottom sheet listing ClassService entries, each with a name, an intro and a separator line.
@@ -27,9 +27,9 @@ object ServiceDialog {
             bindView(LessonLayouts.dialogService) { view, dialog ->
                 view.findViewById<TextView>(LessonIds.title).text = title
                 view.findViewById<MaxHeightRecyclerView>(LessonIds.serviceList).apply {
-                    // Caps the list at half the screen height minus g.b(this.context, 50). For
+                    // Caps the list at half the screen height minus 50dp. For
                     // example, a 1920 screen gives 960 minus that value.
-                    maxHeight = (getScreenHeight(context) / 2) - g.b(this.context, 50)
+                    setMaxHeight((getScreenHeight(context) / 2) - this.context.dip(50))
                     layoutManager = LinearLayoutManager(context)
                     adapter = object : BaseQuickAdapter<ClassService, BaseViewHolder>(LessonLayouts.itemService, classService) {
                         override fun convert(helper: BaseViewHolder, item: ClassService) {

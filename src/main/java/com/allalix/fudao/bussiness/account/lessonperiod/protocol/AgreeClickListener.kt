@@ -2,12 +2,13 @@ package com.allalix.fudao.bussiness.account.lessonperiod.protocol
 
 import android.content.Context
 import android.view.View
+import com.allalix.fudao.lessonplan.protocal.PackageProtocolDialog
 import com.allalix.yxsp.YxSP
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import org.kodein.di.TT
 import org.kodein.di.direct
 
-class AgreeClickListener(val dialog: LessonProtocolDialog, private val context: Context) :
+class AgreeClickListener(val dialog: PackageProtocolDialog, private val context: Context) :
     (View) -> Unit {
     override fun invoke(it: View) {
         // Remember that the user accepted the protocol

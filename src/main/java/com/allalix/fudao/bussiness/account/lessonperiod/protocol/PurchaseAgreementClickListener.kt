@@ -2,11 +2,12 @@ package com.allalix.fudao.bussiness.account.lessonperiod.protocol
 
 import android.content.Context
 import android.view.View
+import com.allalix.fudao.lessonplan.protocal.PackageProtocolDialog
 import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.datasource.AppConfig
 
 class PurchaseAgreementClickListener(
-    private val dialog: LessonProtocolDialog,
+    private val dialog: PackageProtocolDialog,
     private val context: Context
 ) : (View) -> Unit {
     /**

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * A service a package includes.
  */
-data class ClassService(val name: String = "", val intro: String = "") : Serializable
+data class ClassService(val id: String = "", val intro: String = "", val name: String = "") : Serializable

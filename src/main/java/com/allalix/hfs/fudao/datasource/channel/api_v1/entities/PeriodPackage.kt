@@ -33,7 +33,7 @@ data class PeriodPackage(
         return GoodsInfo(
                 "好分数辅导正式课", classHour, goodsNo, exchangeGoodsNo,
                 allFee, finalFee, planId, packageId,
-                1, if(suitSubjects.isNullOrEmpty()) 3 else 5)
+                1, if(suitSubjects.isNullOrEmpty()) 3 else 5, packagePlanId = planId)
 
     }
 }
