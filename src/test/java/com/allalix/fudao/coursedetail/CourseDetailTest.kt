@@ -9,8 +9,6 @@ import com.allalix.fudao.lesson.preview.StudyDatumActivity
 import com.allalix.fudao.lesson.threecolornote.ThreeColorNoteActivity
 import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.practice.PracticeEnv
-import com.allalix.fudao.api.growth.GrowthApi
-import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,10 +61,13 @@ class CourseDetailTest {
         val datum = PracticeEnv.nextStarted()!!
         assertEquals(StudyDatumActivity::class.java.name, datum.component!!.className)
         assertEquals("预习资料", datum.getStringExtra("title_study_datum"))
-        // The study-data pages read what was loaded through the growth provider.
-        val growth = ARouter.getInstance().navigation(GrowthApi::class.java)
-        assertEquals(listOf("一次函数的图像", "一次函数的性质"), growth.getDatum().knowledges.map { it.name })
-        assertEquals(50, growth.getDatum().studyProportion)
+        // The study-data page shows what was loaded through the growth provider.
+        val datumPage = PracticeEnv.open(StudyDatumActivity::class.java, datum)
+        val list = datumPage.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 900, 600)
+        assertEquals(listOf("一次函数的图像", "一次函数的性质"),
+                (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvTitle).text.toString() })
+        assertTrue(datumPage.findViewById<TextView>(R.id.summaryTv).text.endsWith("已学习50%"))
 
         tap(page, R.id.civData, 2)
         PracticeEnv.open(ThreeColorNoteActivity::class.java, PracticeEnv.nextStarted())

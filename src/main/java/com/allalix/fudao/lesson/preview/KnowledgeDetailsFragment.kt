@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.api.growth.GrowthApi
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.preview.vp.PractiseBeforeContract
 import com.allalix.fudao.lesson.preview.vp.PractiseBeforePresenter
@@ -19,7 +21,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The knowledge points of a courseware for one kind of study ([KEY_TYPE]: 1 preview, 2 review, 3
- * the knowledge run-through, …), with how far the student got, as the server grades them.
+ * the knowledge run-through, …), with how far the student got, as the server grades them; without a
+ * courseware, a growth lesson's study data.
  */
 class KnowledgeDetailsFragment : BaseFragment(), PractiseBeforeContract.View {
 
@@ -37,7 +40,16 @@ class KnowledgeDetailsFragment : BaseFragment(), PractiseBeforeContract.View {
         }
         val args = arguments ?: Bundle()
         view.findViewById<TextView>(R.id.tvTitle).text = args.getString(KEY_TITLE).orEmpty()
-        presenter.fetchKnowledgeDetails(args.getString(KEY_COURSEWARE).orEmpty(), args.getInt(KEY_TYPE))
+        val coursewareId = args.getString(KEY_COURSEWARE).orEmpty()
+        if (coursewareId.isEmpty()) {
+            // A growth lesson's study data (StudyDatumFragment names no courseware): what the
+            // growth provider last read for it.
+            val datum = ARouter.getInstance().navigation(GrowthApi::class.java)?.getDatum() ?: return
+            onDataSuccess(KnowledgeDetails(datum.studyProportion, datum.province.name, datum.city.name, datum.curLevel,
+                    datum.knowledges.map { KnowledgeInfoDetail(it.name) }))
+            return
+        }
+        presenter.fetchKnowledgeDetails(coursewareId, args.getInt(KEY_TYPE))
     }
 
     @SuppressLint("SetTextI18n")
