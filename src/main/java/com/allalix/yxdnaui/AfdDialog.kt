@@ -1,6 +1,7 @@
 package com.allalix.yxdnaui
 
 import android.app.Dialog
+import android.content.DialogInterface
 
 /**
  * A dialog of the UI library, built by the dialog1a/dialog1b/… helpers around one of its dialog
@@ -21,5 +22,9 @@ class AfdDialog(val dialog: Dialog) {
 
     fun dismiss() {
         dialog.dismiss()
+    }
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener) {
+        dialog.setOnDismissListener(listener)
     }
 }

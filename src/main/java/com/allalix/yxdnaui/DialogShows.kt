@@ -9,6 +9,8 @@ import android.view.View
 
 // The same dialogs as Activity.dialog1a and its siblings, for callers that pass the host.
 
+fun showCustomDialog(activity: Activity, init: CustomDialogView.() -> Unit) = activity.customDialog(init)
+
 fun showDialogView1a(activity: Activity, init: DialogView1a.() -> Unit) = activity.dialog1a(init)
 
 fun showDialogView1aFromFragment(fragment: Fragment, init: DialogView1a.() -> Unit) = fragment.dialog1a(init)

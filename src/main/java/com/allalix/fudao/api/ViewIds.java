@@ -4,7 +4,11 @@ package com.allalix.fudao.api;
  * 调试工具页面用到的控件 id
  */
 public final class ViewIds {
+    public static final int adIv = R.id.adIv;
     public static final int agoraSystemCb = R.id.agoraSystemCb;
+    public static final int banner = R.id.banner;
+    public static final int bannerIv = R.id.bannerIv;
+    public static final int closeIv = R.id.closeIv;
     public static final int bossToast = R.id.bossToast;
     public static final int envRg = R.id.envRg;
     public static final int newVersionRb = R.id.newVersionRb;

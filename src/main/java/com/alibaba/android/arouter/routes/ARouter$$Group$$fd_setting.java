@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.allalix.fudao.setting.SettingApiImpl;
+import com.allalix.fudao.setting.SettingContainerFragment;
 import com.allalix.fudao.setting.SettingDialogFragment;
 import com.allalix.fudao.version.VersionCheckImpl;
 
@@ -16,6 +17,7 @@ public class ARouter$$Group$$fd_setting implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/fd_setting/settingApi", RouteMeta.build(RouteType.PROVIDER, SettingApiImpl.class, "/fd_setting/settingApi", "fd_setting", null, -1, -2147483648));
+        atlas.put("/fd_setting/settingContainerFragment", RouteMeta.build(RouteType.FRAGMENT, SettingContainerFragment.class, "/fd_setting/settingContainerFragment", "fd_setting", null, -1, -2147483648));
         atlas.put("/fd_setting/settingDialogFragment", RouteMeta.build(RouteType.FRAGMENT, SettingDialogFragment.class, "/fd_setting/settingDialogFragment", "fd_setting", null, -1, -2147483648));
         atlas.put("/fd_setting/versionCheck", RouteMeta.build(RouteType.PROVIDER, VersionCheckImpl.class, "/fd_setting/versionCheck", "fd_setting", null, -1, -2147483648));
     }

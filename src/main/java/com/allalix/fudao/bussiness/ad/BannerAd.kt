@@ -13,7 +13,7 @@ import com.allalix.fudao.api.LayoutIds
 import com.allalix.fudao.api.ResourceTypeIds
 import com.allalix.fudao.api.ViewIds
 import com.allalix.fudao.bussiness.ad.intent.IntentHelpImpl
-import com.allalix.fudao.common.lifecycle.AppLifecycleTracker
+import com.allalix.fudao.common.lifecycle.AppLifecycleManager
 import com.allalix.hfs.fudao.datasource.channel.cache.AdConfigCache
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.kotlinDI
@@ -63,7 +63,7 @@ class BannerAd(
             if (adType == "5ed877f84c954f2e7f60bf95") {
                 data as BannerData
                 if (data.type == BannerData.BannerType.WEIXIN) {
-                    WxUtils.openWeixin(banner.context)
+                    WxUtils.followOfficialAccount(banner.context)
                 } else {
                     val adConfigCache = kotlinDI().direct.instance<AdConfigCache>()
                     if (userInfoCache.isLoggedIn()) {
@@ -95,7 +95,7 @@ class BannerAd(
             override fun onPageSelected(position: Int) {
                 if (position < list.size) {
                     if (!isHidden()) {
-                        if (AppLifecycleTracker.isForeground()) {
+                        if (AppLifecycleManager.isForeground()) {
                             val data = list[position]
                             if (data.type == BannerData.BannerType.WEIXIN) return
                             if (userInfoCache.isLoggedIn()) {

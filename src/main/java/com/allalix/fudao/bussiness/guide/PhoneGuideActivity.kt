@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.module.res.app.R
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.fudaoutil.extensions.setTranslucentStatusBar
+import com.allalix.fudaoutil.extensions.translucentStatusBar
 import com.allalix.hfs.fudao.widget.HackyViewPager
 
 class PhoneGuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatusBar(this, true)
+        translucentStatusBar(true)
         setContentView(R.layout.activity_guide)
         // Array order is page order. The first two pages finish on skip; the third page wires only
         // its start button, which also finishes.

@@ -18,6 +18,9 @@ object AppLifecycleManager : Application.ActivityLifecycleCallbacks {
         callbacks.add(callback)
     }
 
+    /** True while one of the app's activities is started (visible). */
+    fun isForeground() = startedCount > 0
+
     override fun onActivityStarted(activity: Activity) {
         if (startedCount++ == 0) {
             callbacks.forEach { it.onForeground() }

@@ -33,12 +33,10 @@ public final class ChangeTeacherPhoneActivity extends BaseActivity {
         // Adding without this check would put a second fragment in the container after a restore.
         if (fragment == null) {
 
-            // Mask 4 makes the $default overload use the declared default for one argument. The
-            // trailing null is Kotlin's unused marker parameter.
-            FragmentTransactExtKt.addFragment$default(this,
+            FragmentTransactExtKt.addFragment(this,
                     new ChangeTeacherPhoneFragment(),
                     containerId,
-                    null, 4, null);
+                    null);
         }
     }
 

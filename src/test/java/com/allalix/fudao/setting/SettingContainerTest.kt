@@ -1,0 +1,78 @@
+package com.allalix.fudao.setting
+
+import android.view.View
+import android.widget.EditText
+import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.userInfo.UserInfoContainerFragment
+import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.fudao.user.ViewIdRes
+import com.allalix.fudao.user.changePhone.ChangeTeacherPhoneActivity
+import com.allalix.fudao.user.entrance.PadUsersActivity
+import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.mvp.BaseActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.Seed
+import standin.StandInServer
+
+/**
+ * The student's settings from the personal centre's 设置 tab (pad): the settings page, then log out; and the
+ * settings' change of phone (a code to the new phone, then code and password move the account).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingContainerTest {
+
+    @Before
+    fun setUp() {
+        PracticeEnv.start(Device.PAD)
+    }
+
+    @Test
+    fun theSettingTabOpensTheSettings_andLogsOut() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val centre = UserInfoContainerFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, centre).commitNow()
+        centre.requireView().findViewById<View>(R.id.settingBar).performClick()
+
+        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentById(R.id.rightContainer) is SettingContainerFragment }
+        val container = centre.childFragmentManager.findFragmentById(R.id.rightContainer) as SettingContainerFragment
+        PracticeEnv.waitFor { container.childFragmentManager.findFragmentByTag("SettingFragment")?.view != null }
+        val settings = container.childFragmentManager.findFragmentByTag("SettingFragment")!!
+        settings.view!!.findViewById<View>(SettingIds.logoutBtn).performClick()
+        PracticeEnv.clickDialog("退出")
+        PracticeEnv.waitFor { activity.isFinishing }
+        assertEquals(PadUsersActivity::class.java.name,
+                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun changePhone_aCodeToTheNewPhone_thenTheAccountMoves() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val container = SettingContainerFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, container).commitNow()
+        container.gotoChangePhone()
+        val page = PracticeEnv.open(ChangeTeacherPhoneActivity::class.java, PracticeEnv.nextStarted())
+        PracticeEnv.waitFor { page.supportFragmentManager.findFragmentById(ViewIdRes.changePhoneContainer)?.view != null }
+        val root = page.supportFragmentManager.findFragmentById(ViewIdRes.changePhoneContainer)!!.view!!
+        val phone = "13900000009"
+        root.findViewById<EditText>(R.id.newPhoneEt).setText(phone)
+        root.findViewById<View>(R.id.sendVCodeTv).performClick()
+        PracticeEnv.waitFor { StandInServer.vCodeFor(phone) != null }
+        root.findViewById<EditText>(R.id.vCodeEt).setText(StandInServer.vCodeFor(phone))
+        root.findViewById<EditText>(R.id.passwordEt).setText(Seed.PASSWORD)
+        root.findViewById<View>(R.id.okBtn).performClick()
+        PracticeEnv.waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+        assertEquals(phone, StandInServer.store.findAccount(2, phone)?.phone)
+    }
+}
