@@ -23,6 +23,7 @@ object StandInServer {
         ::SliderCaptchaPart,
         ::StorePart,
         ::GrowthPart,
+        ::HomeworkPart,
         ::ConfigPart,
         ::IMPart,
         ::KefuPart,

@@ -27,7 +27,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class HomeworkApiImpl1 : HomeworkApi {
-    override fun newHomeworkListFragment(id: Int): Fragment {
+    override fun findFragmentById(id: Int): Fragment? {
         return with(PadHomeworkListFragment.newInstance(id)) {
             this.setOnItemClick {
                 // Each click runs through CheckRunner with ThrottledCheckItem before the item
@@ -54,7 +54,7 @@ class HomeworkApiImpl1 : HomeworkApi {
     }
 
     override fun openHomeworkPage(context: Context, homeworkId: String, title: String) {
-        DoHomeworkActivity.start(context, homeworkId, title)
+        DoHomeworkActivity.startHomework(context, homeworkId, title)
     }
 
     override fun previewImage(context: Context, pdfModel: PreviewModel) {
@@ -85,16 +85,16 @@ class HomeworkApiImpl1 : HomeworkApi {
     // Types 1 and 4 open the homework itself, types 2 and 3 open its report.
     private fun openHomeworkItem(item: HomeworkItem, id: Int) {
         // Any other type does nothing. Only types 1 and 3 log a click event.
-        when (item.homeworkType) {
+        when (item.homeworkType.value) {
             1, 4 -> {
-                if (item.homeworkType == 1)
+                if (item.homeworkType.value == 1)
                     BossLogCollector.logEvent("zycp_wwc_zzy_click")
                 EventBus.post(DoHomeworkEvent(PadDoHomeworkFragment.newInstance(
                     item.id, item.name, 2
                 ), "DoHomeWorkFragment"))
             }
             2, 3 -> {
-                if (item.homeworkType == 3)
+                if (item.homeworkType.value == 3)
                     BossLogCollector.logEvent("zycp_ywc_ck_click")
                 EventBus.post(HomeworkReportEvent(
                     HomeworkReportFragmentWrapper.newInstance(item.id, item.name), "HomeworkReportFragment"

@@ -8,4 +8,5 @@ public final class HomeworkDrawables {
     public static final int rightResultBackground = R.drawable.homework_result_right;
     public static final int wrongResultBackground = R.drawable.homework_result_wrong;
     public static final int halfRightResultBackground = R.drawable.homework_result_half_right;
+    public static final int answeredBackground = R.drawable.homework_answered;
 }

@@ -10,4 +10,6 @@ public final class HomeworkIdRes {
     public static final int deadlineTv = R.id.deadlineTv;
     public static final int operateBtn = R.id.operateBtn;
     public static final int redpointTv = R.id.redpointTv;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int refreshLayout = R.id.refreshLayout;
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.util.AttributeSet
 import android.widget.Toast
 import com.vellevia.R
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudao.api.homework.HomeworkApi
 import com.allalix.fudao.bussiness.main.DefaultTab
@@ -22,10 +22,10 @@ class HomeworkTab(context: Context, attributeSet: AttributeSet?) : DefaultTab(co
      * If this is null, the rough-book check in onPreCheck is false and tab switching is never
      * intercepted.
      */
-    private val homeworkApi:HomeworkApi? = a_2.c().g(HomeworkApi::class.java)
+    private val homeworkApi:HomeworkApi? = ARouter.getInstance().navigation(HomeworkApi::class.java)
 
     private val fragmentLazy = lazy {
-        fragmentOrEmpty(homeworkApi?.findFragmentById(R.id.pageContainer))
+        homeworkApi?.findFragmentById(R.id.pageContainer).fragmentOrEmpty()
     }
 
     /**
@@ -43,11 +43,11 @@ class HomeworkTab(context: Context, attributeSet: AttributeSet?) : DefaultTab(co
             showDialogView1aFromView(this) {
                 setDialogTitle("退出作业？")
                 setContent("再坚持一下就可以完成作业啦~")
-                leftButton("退出") {
+                positiveButton("退出") {
                     Toast.makeText(context, "本次作答记录已保存", Toast.LENGTH_SHORT).show()
                     tabBar.selectTab(targetTab)
                 }
-                rightButton("继续作答") {
+                negativeButton("继续作答") {
                 }
             }.show()
             return true

@@ -3,6 +3,7 @@ package com.allalix.fudao.common.util
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.support.v7.app.AlertDialog
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
@@ -16,6 +17,7 @@ class GranterUtils private constructor(private val activity: Activity) {
 
     private val permissions = linkedSetOf<String>()
     private var active = true
+    private var showDialog = true
 
     fun addPermissions(vararg permissions: String): GranterUtils {
         this.permissions.addAll(permissions)
@@ -25,6 +27,26 @@ class GranterUtils private constructor(private val activity: Activity) {
     fun setActive(active: Boolean): GranterUtils {
         this.active = active
         return this
+    }
+
+    /** Whether [request] with a reason first tells the user, in a dialog, why it asks. */
+    fun setShowDialog(showDialog: Boolean): GranterUtils {
+        this.showDialog = showDialog
+        return this
+    }
+
+    /** Asks as [request] does, after telling the user [reason] when [setShowDialog] allows it. */
+    fun request(onGranted: () -> Unit, onDenied: () -> Unit, reason: String) {
+        val missing = permissions.any { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
+        if (!showDialog || !missing || activity.isFinishing) {
+            request(onGranted, onDenied)
+            return
+        }
+        AlertDialog.Builder(activity)
+                .setMessage(reason)
+                .setPositiveButton("确定") { _, _ -> request(onGranted, onDenied) }
+                .setNegativeButton("取消") { _, _ -> onDenied() }
+                .show()
     }
 
     fun request(onGranted: () -> Unit, onDenied: () -> Unit = {}) {

@@ -16,8 +16,8 @@ import com.allalix.fudao.util.TrackerHolder
 import com.allalix.hfs.fudao.EventBusHolder
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AfterClassTask
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkBasisInfo
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkCategory
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LearnType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkCategoryDef
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LearnTypeDef
 import com.allalix.hfs.fudao.extensions.fragment.addFragment
 import com.allalix.hfs.fudao.extensions.isNarrowScreen
 import com.allalix.hfs.fudao.extensions.view.onClick
@@ -43,7 +43,7 @@ class DoHomeworkActivity : BaseActivity() {
         EventBusHolder.RxBus.toObservable(HomeworkBasisInfo::class.java).safeSubscribe {
             // The answer-sheet button is hidden for FILE homework and shown for every other
             // category.
-            if (it.type == HomeworkCategory.FILE) {
+            if (it.type == HomeworkCategoryDef.FILE) {
                 afdTitleBar.answerImage.visibility = View.GONE
             } else {
                 afdTitleBar.answerImage.visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class DoHomeworkActivity : BaseActivity() {
         } else {
             null
         }) ?: HomeworkFragment.newInstance(homeworkId, taskType).also {
-            addChildFragment(it, fragmentContainer)
+            addFragment(it, fragmentContainer)
         })).apply {
             // The id and the finish listener are applied to both the restored and the newly
             // created fragment.
@@ -134,7 +134,7 @@ class DoHomeworkActivity : BaseActivity() {
         }
         // Timing starts at creation. onPause pauses it, onResume resumes it, and onDestroy ends
         // it.
-        durationTask = DurationTask(LearnType.ACK_HOMEWORK, System.currentTimeMillis())
+        durationTask = DurationTask(LearnTypeDef.ACK_HOMEWORK, System.currentTimeMillis())
         DurationTaskManager.startTask(durationTask)
     }
 

@@ -25,7 +25,7 @@ class EvaluationActivity : BaseActivity() {
             }) ?: EvaluationPadListFragment().apply {
                 // Item clicks are given an empty handler, so they do nothing on this screen.
                 setOnItemClick { }
-                addChildFragment(this, container)
+                addFragment(this, container)
             }
         }
     }

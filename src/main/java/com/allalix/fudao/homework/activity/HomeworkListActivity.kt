@@ -7,7 +7,7 @@ import com.allalix.fudao.common.check.CheckRunner
 import com.allalix.fudao.common.check.ThrottledCheckItem
 import com.allalix.fudao.homework.HomeworkIds
 import com.allalix.fudao.homework.HomeworkLayouts
-import com.allalix.fudao.homework.list.PhoneHomeworkListFragment
+import com.allalix.fudao.homework.list.HomeworkListFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
@@ -21,17 +21,17 @@ class HomeworkListActivity : BaseActivity() {
         // Only a fragment restored with the saved state is reused; otherwise a new one is created
         // with its click handler.
         val homeworkListFragment = savedInstanceState?.let {
-            supportFragmentManager.findFragmentById(HomeworkIds.fragmentContainer) as PhoneHomeworkListFragment?
+            supportFragmentManager.findFragmentById(HomeworkIds.fragmentContainer) as HomeworkListFragment?
         }
         if (homeworkListFragment == null) {
-            val fragment = PhoneHomeworkListFragment()
+            val fragment = HomeworkListFragment()
             // homeworkType 1 and 4 open the answering screen, and 2 and 3 open the report. Any
             // other type does nothing on click.
             fragment.onItemClick = fun(item: HomeworkItem) {
                 // Navigation only happens inside CheckRunner.check with ThrottledCheckItem, not
                 // directly from the click.
                 CheckRunner.check(listOf(ThrottledCheckItem)) {
-                    when (item.homeworkType) {
+                    when (item.homeworkType.value) {
                         1 -> {
                             BossLogCollector.logEvent("zyb_wwclb_zzy_click")// 用于Boss统计的log
                             DoHomeworkActivity.startHomework(this, item.id, item.name)

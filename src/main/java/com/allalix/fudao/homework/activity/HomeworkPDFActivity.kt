@@ -16,7 +16,7 @@ import com.allalix.fudao.homework.HomeworkLayouts
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.yxdnaui.YxTitleBar1b
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 
 class HomeworkPDFActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class HomeworkPDFActivity : BaseActivity() {
         title.ellipsize = TextUtils.TruncateAt.END
         // The horizontal padding keeps the single-line, ellipsized title clear of the title bar's
         // side controls.
-        title.setPadding(title.context.b(50), 0, title.context.b(44), 0)
+        title.setPadding(title.context.dip(50), 0, title.context.dip(44), 0)
         title.setSingleLine()
 
         val flTop: FrameLayout = findViewById(HomeworkIds.fragmentContainer)

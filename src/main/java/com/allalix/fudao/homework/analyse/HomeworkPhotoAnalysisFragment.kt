@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allalix.hfs.fudao.widget.preview.MultiplePreviewFragment
-import com.allalix.fudao.glide.extensions.showUrl
+import com.allalix.fudao.glide.showUrl
 import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.question.HomeworkBaseQuestionFragment
 import com.allalix.fudao.homework.widget.AnalysisItemListView

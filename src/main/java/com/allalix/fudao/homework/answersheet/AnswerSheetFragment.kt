@@ -38,7 +38,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein.direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
     private var homeworkId: String = ""
     private lateinit var answersAdapter: AnswersAdapter
     private var answers: MutableList<HomeworkAnswer>? = null
@@ -110,14 +110,14 @@ class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
         BossLogCollector.logEvent("zycp_zyxq_tj_click")
         dismiss()
         HomeworkStatus.setSubmitted(true)
-        DataSourceSettings.debugMode = true
+        DataSourceSettings.INSTANCE.setDebugMode(true)
         onCommitFinish()
     }
 
     override fun navigateToStageReport(homeworkId: String) {
         dismiss()
-        DataSourceSettings.enabled = true
-        DataSourceSettings.debugMode = true
+        DataSourceSettings.INSTANCE.isEnabled = true
+        DataSourceSettings.INSTANCE.setDebugMode(true)
         // On a pad the report opens as a web activity and this activity finishes. On a phone the
         // screen is popped and the report fragment goes out on the event bus for the host to show.
         if (dataSource.isPad()) {
@@ -158,7 +158,7 @@ class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
                 // handler. pageSize 1 picks the evaluation wording and 2 the homework wording; any
                 // other value shows no dialog and submits nothing.
                 if (it.count { it.tempAnswer.isEmpty() } != 0) {
-                    when (DataSourceSettings.pageSize) {
+                    when (DataSourceSettings.INSTANCE.pageSize) {
                         1 -> {
                             this.showStageExitHint()
                         }

@@ -33,7 +33,7 @@ import org.kodein.di.generic.instance
 class EvaluationAdapter(
         val onItemClick: (StageEvaluation) -> Unit)
     : BaseQuickAdapter<StageEvaluation, BaseViewHolder>(HomeworkLayouts.ITEM_EVALUATION) {
-    private val dataSource: DataSource = DataSourceKodeinHolder.kodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
     /**
      * One Date is shared by every row and re-pointed at each item's deadline before formatting, so
      * each formatted string must be taken right after its time is set.
@@ -79,11 +79,11 @@ class EvaluationAdapter(
                 if (item.status == "uncommitted") {
                     // The answer deadline is saved as the expire time before any answering screen
                     // opens.
-                    DataSourceSettings.setExpireTime(item.answerDeadline)
+                    DataSourceSettings.INSTANCE.setExpireTime(item.answerDeadline)
                     // The native flag picks between the native answering activity and the caller's
                     // onItemClick handler.
                     if (dataSource.isNativeEnabled()) {
-                        DoHomeworkActivity.start(tvStatus.context, item.id)
+                        DoHomeworkActivity.startStageEvaluation(tvStatus.context, item.id)
                     } else {
                         onItemClick(item)
                     }

@@ -6,15 +6,15 @@ import com.allalix.fudaobase.mvp.presenters.LoadRefreshPresenter
 import com.allalix.fudaobase.mvp.views.LoadRefreshListView
 
 /**
- * Contract for the homework list: paged loading and refreshing, plus keyword search.
+ * Contract for the homework list: paged loading and refreshing, plus marking a report opened.
  */
 interface HomeworkListContract {
 
     interface Presenter : LoadRefreshPresenter<HomeworkItem, View>{
         /**
-         * Adds keyword search on top of the inherited load and refresh.
+         * Adds marking a homework's report as opened on top of the inherited load and refresh.
          */
-        fun search(keyword: String)
+        fun markViewed(homeworkId: String)
     }
 
     interface View: BaseView<Presenter>, LoadRefreshListView<HomeworkItem>

@@ -27,7 +27,7 @@ import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 
 class HomeworkListFragment : BaseFragment(), HomeworkListContract.View {
 
-    override lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
 
     override lateinit var refreshDelegate: RefreshDelegate
 
@@ -36,10 +36,10 @@ class HomeworkListFragment : BaseFragment(), HomeworkListContract.View {
      */
     override val defaultViewDelegate: SimpleDefaultView by lazy {
         val builder = EmptyErrorPageBuilder(requireContext())
-        builder.title = "暂无作业"
-        builder.iconId = HomeworkDrawableRes.empty_img_homework
-        builder.onReTryHandler = {
-            presenter.refreshData()
+        builder.emptyHint("暂无作业")
+        builder.headImageRes(HomeworkDrawableRes.empty_img_homework)
+        builder.retryAction {
+            presenter.refresh()
         }
         builder.build()
     }
@@ -64,7 +64,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkListContract.View {
         // the lazy empty page's retry handler, all call it.
         presenter = HomeworkListPresenter(this)
         val onItemSearch: (homeworkItem: HomeworkItem) -> Unit = {
-            presenter.search(it.id)
+            presenter.markViewed(it.id)
         }
         // onItemClick is lateinit and is read here, so it must be assigned before onViewCreated
         // runs, or this throws UninitializedPropertyAccessException.
@@ -84,7 +84,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkListContract.View {
         (this.view?.findViewById<View>(HomeworkIdRes.refreshLayout) as ContentSwipeRefreshLayout).apply {
             refreshDelegate = SwipeRefreshDelegate(this)
             setOnRefreshListener {
-                presenter.refreshData()
+                presenter.refresh()
             }
         }
         // Both event kinds end in refresh(), so an event reloads the list only if RefreshFlag was
@@ -98,13 +98,13 @@ class HomeworkListFragment : BaseFragment(), HomeworkListContract.View {
 
         // start() comes last so every lateinit view member the presenter may reach through the
         // contract is already assigned.
-        presenter.start()
+        presenter.onPageLoaded()
     }
 
     // Reloads the list only when a refresh has been flagged, then clears the flag.
     private fun refresh() {
         if (RefreshFlag.needRefresh()) {
-            presenter.refreshData()
+            presenter.refresh()
             RefreshFlag.setNeedRefresh(false)
         }
     }

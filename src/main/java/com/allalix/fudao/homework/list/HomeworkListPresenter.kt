@@ -1,7 +1,7 @@
 package com.allalix.fudao.homework.list
 
 import com.allalix.base.Pagination
-import com.allalix.fudao.homework.event.RxBus
+import com.allalix.hfs.fudao.EventBusHolder.RxBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkItem
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
@@ -16,16 +16,18 @@ class HomeworkListPresenter(override val view: HomeworkListContract.View,
 
     init {
         // Property initializers and init blocks run in declaration order, so the view gets this
-        // presenter before disposables and items are assigned.
+        // presenter before compositeDisposable and dataPagination are assigned.
         view.presenter = this
     }
 
-    override val disposables: CompositeDisposable = CompositeDisposable()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Loaded once, when the presenter is constructed.
      */
-    override var items: Pagination<HomeworkItem> = homeworkDataSource.loadHomeworkItems()
+    override var dataPagination: Pagination<HomeworkItem> = homeworkDataSource.loadHomeworkItems()
+
+    override fun loadFirstPage() = refresh()
 
     override fun markViewed(homeworkId: String) {
         // Records the current time in milliseconds as the viewed time, then posts to RxBus.

@@ -17,6 +17,16 @@ interface DataSource {
      */
     fun isActivityMode(): Boolean = isPhone()
 
+    /** Whether this is a pad, as the homework pages ask it. */
+    val isPadDevice: Boolean
+        get() = isPad()
+
+    /**
+     * Whether a stage evaluation is answered on a screen of its own (the pad: the answer sheet then
+     * opens the report as a web screen and closes it) rather than as a page pushed by the caller.
+     */
+    fun isNativeEnabled(): Boolean = isPad()
+
     /**
      * Whether the app may pay through the Alipay and WeChat apps (the payment SDKs ship in both the
      * pad and the phone build); otherwise payments are made by scanning a QR code.

@@ -25,8 +25,8 @@ import com.allalix.fudao.common.util.CustomGranterUtils
 import com.allalix.fudao.common.util.GranterUtils
 import com.allalix.fudao.common.util.requestPermission
 import com.allalix.hfs.fudao.widget.preview.SinglePreviewFragment
-import com.allalix.fudao.imageloader.glide.showFromPath
-import com.allalix.fudao.imageloader.glide.showUrl
+import com.allalix.fudao.glide.showFromPath
+import com.allalix.fudao.glide.showUrl
 import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.NextQuestionNavigator
 import com.allalix.fudao.homework.homework.question.HomeworkBaseQuestionFragment
@@ -154,18 +154,18 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
     }
 
     private fun openAlbum() {
-        val granterUtils = CustomGranterUtils.with(requireActivity())
-        granterUtils.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        granterUtils.setSource("take_photo_to_upload")
-        granterUtils.start {
-            imageChooser?.chooseImage(101)
+        val granterUtils = CustomGranterUtils.create(requireActivity())
+        granterUtils.setPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        granterUtils.setTag("take_photo_to_upload")
+        granterUtils.request {
+            imageChooser?.start(101)
         }
     }
 
     private fun openCamera() {
         requestPermission(Manifest.permission.CAMERA) {
-            val granterUtils = GranterUtils.with(requireActivity())
-            granterUtils.addPermission(
+            val granterUtils = GranterUtils.create(requireActivity())
+            granterUtils.addPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
             granterUtils.setShowDialog(false)
@@ -173,10 +173,10 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
             // never blocks taking a photo.
             granterUtils.request(
                 {
-                    imageChooser?.chooseImage(100)
+                    imageChooser?.start(100)
                 },
                 {
-                    imageChooser?.chooseImage(100)
+                    imageChooser?.start(100)
                 },
                 "\"示例应用\"将使用您的存储权限，对照片进行裁剪、保存，如果不提供该权限，我们将使用缩略图，不会影响您的正常使用"
             )
@@ -189,8 +189,8 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
      */
     override fun onSaveInstanceState(outState: Bundle) {
         imageChooser?.let {
-            outState.putInt("type_key", it.type)
-            outState.putString("path_key", it.path)
+            outState.putInt("type_key", it.currentType())
+            outState.putString("path_key", it.currentPath())
         }
         super.onSaveInstanceState(outState)
     }
@@ -226,8 +226,8 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for ImageChooser's request codes (100 camera, 101 album) are handled, and
         // cancelled picks are ignored.
-        if (ImageChooser.isImageRequest(requestCode) && resultCode == Activity.RESULT_OK) {
-            val chosenPath = imageChooser?.getChosenPath(requestCode, data)
+        if (ImageChooser.isPickRequest(requestCode) && resultCode == Activity.RESULT_OK) {
+            val chosenPath = imageChooser?.resultPath(requestCode, data)
             if (!TextUtils.isEmpty(chosenPath)) {
                 // The path goes through compression first. Its result comes back in
                 // showCompressResult and is then uploaded.
@@ -259,10 +259,10 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
      * <b>描述</b>: 草稿本相关
      */
     private fun showRoughBook() {
-        val granterUtils = CustomGranterUtils.with(requireActivity())
-        granterUtils.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        granterUtils.setSource("draft_paper")
-        granterUtils.start {
+        val granterUtils = CustomGranterUtils.create(requireActivity())
+        granterUtils.setPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        granterUtils.setTag("draft_paper")
+        granterUtils.request {
             RoughBookFragment
                 .show(childFragmentManager, true, position) {
                     // An empty result from the rough book means nothing was drawn, so nothing is
@@ -294,8 +294,8 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
         if (savedInstanceState != null && savedInstanceState.containsKey("path_key")
             && savedInstanceState.containsKey("type_key")
         ) {
-            imageChooser?.path = savedInstanceState.getString("path_key")
-            imageChooser?.type = savedInstanceState.getInt("type_key")
+            imageChooser?.restorePath(savedInstanceState.getString("path_key"))
+            imageChooser?.restoreType(savedInstanceState.getInt("type_key"))
         }
         photographedView = View.inflate(activity, R.layout.hw_item_ll_photographed, null)
         photographedView?.findViewById<YxButton>(R.id.hw_tv_rough)?.onClick {

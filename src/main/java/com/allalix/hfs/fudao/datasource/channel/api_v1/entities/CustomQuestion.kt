@@ -24,7 +24,7 @@ data class HfsQuestion(
         val difficulty: Float = 0f,
         val options: List<String> = emptyList(),
         val answer: List<String>? = emptyList(),
-        val xbAnswers: List<List<String>>? = emptyList(),
+        val xbAnswers: List<List<String>> = emptyList(),
         val knowledges: List<KbKnowledge> = emptyList()
 ) : Serializable
 
@@ -35,5 +35,6 @@ data class HfsQuestion(
 data class YpQuestion(
         val urls: List<String> = emptyList(),
         val answers: List<String> = emptyList(),
-        val style: Int = 1
+        val style: Int = 1,
+        val rightAnswers: List<List<String>> = emptyList()
 ) : Serializable

@@ -3,17 +3,15 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 import java.io.Serializable
 
 /**
- * The answer to one homework question: what the student gave and the right answer, the checking's
- * verdict, and the answer being edited on the device ([tempAnswer], images or choices) before it is
- * handed in.
+ * The answer to one homework question: the right answer, the answer being written on the device
+ * ([tempAnswer]: chosen option keys, or answer pictures) before it is handed in, what the server
+ * has of the student's answer, and the verdict (1 right, 2 half right, 3 wrong; null not judged).
  */
 data class HomeworkAnswer(
         val questionId: String = "",
         val questionStyle: Int = 0,
-        val studentAnswer: List<String> = emptyList(),
         val rightAnswer: List<String> = emptyList(),
-        val checkResult: Int = 0
-) : Serializable {
-    var tempAnswer: MutableList<String> = mutableListOf()
-    var isInitialized: Boolean = false
-}
+        val tempAnswer: List<TempAnswer> = arrayListOf(),
+        val studentAnswer: List<String> = emptyList(),
+        var checkResult: Int? = null
+) : Serializable

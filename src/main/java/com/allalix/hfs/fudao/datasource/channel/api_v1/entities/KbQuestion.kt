@@ -4,7 +4,8 @@ import java.io.Serializable
 
 /**
  * A question of the question bank: its subject (the subject's name), difficulty (stars), the
- * description it carries, its blocks and the knowledge points it tests.
+ * description it carries, its blocks, the knowledge points it tests, the comment on it and the
+ * exams it was taken from.
  */
 data class KbQuestion(
         val id: String = "",
@@ -13,7 +14,17 @@ data class KbQuestion(
         val difficulty: Float = 0f,
         val description: String = "",
         val blocks: BlocksBean = BlocksBean(),
-        val knowledges: List<KbKnowledge> = emptyList()
-) : Serializable
+        val knowledges: List<KbKnowledge> = emptyList(),
+        val comment: List<KbLatex> = emptyList(),
+        val referExams: List<String> = emptyList()
+) : Serializable {
+    /** The knowledge points' names, as the analysis lists them. */
+    val displayKnowledges: String
+        get() = knowledges.joinToString("，") { it.name }
+
+    /** The exams the question was taken from. */
+    val displayReferExams: String
+        get() = referExams.joinToString("，")
+}
 
 data class KbKnowledge(val id: String = "", val name: String = "") : Serializable

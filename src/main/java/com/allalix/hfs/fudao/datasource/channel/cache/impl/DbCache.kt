@@ -3,6 +3,7 @@ package com.allalix.hfs.fudao.datasource.channel.cache.impl
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkAnswer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkPdfDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TempAnswer
 import com.allalix.hfs.fudao.datasource.channel.cache.HomeworkAnswerCache
 import com.allalix.hfs.fudao.datasource.channel.db.dao.CacheDao
 import com.allalix.hfs.fudao.datasource.channel.db.entities.CacheEntity
@@ -10,6 +11,7 @@ import com.allalix.yxsp.YxSP
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The homework answers of one user ([dbName]) kept in the local database until they are handed in,
@@ -30,12 +32,12 @@ class DbCache(private val dbName: String, private val yxSp: YxSP, private val ca
         cacheDao.queryByPrefix(answersOf(homeworkId))
                 .sortedBy { it.key.removePrefix(answersOf(homeworkId)).substringBefore('/').toIntOrNull() ?: 0 }
                 .mapNotNull { entity -> entity.content?.let { gson.fromJson(it, HomeworkAnswer::class.java) } }
-    }
+    }.subscribeOn(Schedulers.io())
 
     override fun submitHomeworkAnswer(homeworkId: String, page: Int, content: String, answer: HomeworkAnswer): Completable =
             Completable.fromAction {
                 cacheDao.insert(CacheEntity(answerKey(homeworkId, page, content), gson.toJson(answer), System.currentTimeMillis()))
-            }
+            }.subscribeOn(Schedulers.io())
 
     override fun cacheQuestionDetails(detailList: List<HomeworkQuestionDetail>) {
         detailList.forEach {
@@ -62,19 +64,17 @@ class DbCache(private val dbName: String, private val yxSp: YxSP, private val ca
     override fun getQuestionAnswer(homeworkId: String, index: Int, questionDetail: HomeworkQuestionDetail): Flowable<HomeworkAnswer> =
             Flowable.fromCallable {
                 cachedAnswer(answerKey(homeworkId, index, questionDetail.id))
-                        ?: HomeworkAnswer(questionDetail.id, questionDetail.questionStyle, questionDetail.studentAnswer,
-                                emptyList(), questionDetail.checkResult).apply {
-                            tempAnswer = questionDetail.studentAnswer.toMutableList()
-                        }
-            }
+                        ?: HomeworkAnswer(questionDetail.id, questionDetail.questionStyle, questionDetail.rightAnswer,
+                                ArrayList(questionDetail.studentAnswer.map { TempAnswer(it, true) }),
+                                questionDetail.studentAnswer, questionDetail.checkResult)
+            }.subscribeOn(Schedulers.io())
 
     override fun getPdfHomeworkAnswer(homeworkId: String, pdfDetail: HomeworkPdfDetail): Flowable<HomeworkAnswer> =
             Flowable.fromCallable {
                 cachedAnswer(answerKey(homeworkId, 0, pdfDetail.id))
-                        ?: HomeworkAnswer(pdfDetail.id, 0, pdfDetail.studentAnswer, emptyList(), pdfDetail.checkResult).apply {
-                            tempAnswer = pdfDetail.studentAnswer.toMutableList()
-                        }
-            }
+                        ?: HomeworkAnswer(pdfDetail.id, 0, emptyList(), ArrayList(pdfDetail.studentAnswer.map { TempAnswer(it, true) }),
+                                pdfDetail.studentAnswer, pdfDetail.checkResult)
+            }.subscribeOn(Schedulers.io())
 
     override fun clearHomework() {
         cacheDao.deleteByPrefix("$dbName/")
