@@ -68,7 +68,6 @@ class HomeworkFragment : BaseFragment(), NextQuestionNavigator {
     private fun loadQuestions() {
         dataSource.loadHomeworkQuestionsById(homeworkId).uiSubscribeBy(onError = { toast(it.getMessageForUser()) }) { result ->
             val questions = result.data.orEmpty()
-            dataSource.saveHomeworkQuestions(questions)
             showPages(questions.mapIndexed { index, question -> { questionPage(index, questions.size, question) } })
         }.addTo(compositeDisposable())
     }
