@@ -1,7 +1,8 @@
-// Stand-in for the app's homework server (HomeworkService, api.learning.example/v1/homework): the
-// homework a teacher set each student (questions of the question bank, or a file to answer on
-// paper), the answers handed in, graded for the choice questions (written ones wait for the
-// teacher), and the report computed from them.
+// Stand-in for the app's homework server (HomeworkService, api.learning.example/v1/homework) and
+// the stage evaluations' list (EvaluationService, api.example/v1/evaluations): the homework a
+// teacher set each student (questions of the question bank, or a file to answer on paper) and the
+// stage evaluations (answered through the same homework calls), the answers handed in, graded for
+// the choice questions (written ones wait for the teacher), and the report computed from them.
 package standin
 
 import com.google.gson.JsonArray
@@ -17,10 +18,24 @@ class HomeworkPart : Part {
         routes.get("$base/list") { call ->
             val student = call.requireAccount()
             val type = call.int("homeworkType")
-            val all = data.homeworkOf(student.id).filter { type == 0 || data.state(it) == type }
+            val all = data.homeworkOf(student.id).filter { !it.stage && (type == 0 || data.state(it) == type) }
                 .sortedByDescending { it.endTime }
             val page = all.drop(call.int("start")).take(call.int("limit", 20))
             ok(mapOf("total" to all.size, "list" to page.map { itemJson(data, it) }))
+        }
+        // A subject's stage evaluations (subject 0: all of them), latest due first, a page at a time.
+        routes.get("api.example/v1/evaluations/list") { call ->
+            val student = call.requireAccount()
+            val subject = call.int("subject")
+            val all = data.homeworkOf(student.id).filter { it.stage && (subject == 0 || it.subject == subject) }
+                .sortedByDescending { it.endTime }
+            val page = all.drop(call.int("start")).take(call.int("limit", 20))
+            ok(mapOf("total" to all.size, "list" to page.map {
+                mapOf("id" to it.id, "name" to it.name, "status" to data.stageStatus(it), "answerDeadline" to it.endTime)
+            }))
+        }
+        routes.get("api.example/v1/evaluations/subjects") { call ->
+            ok(data.homeworkOf(call.requireAccount().id).filter { it.stage }.map { it.subject }.distinct())
         }
         routes.get("$base/{id}/homework-info") { call ->
             val homework = data.homework(call.required("id"), call.requireAccount().id)
@@ -125,7 +140,7 @@ class HomeworkPart : Part {
 /** A homework set for [studentId]: questions of the bank, or a file ([fileUrl]) answered with photos. */
 class Homework(
     val id: String, val studentId: String, val name: String, val subject: Int, val questionIds: List<String>,
-    val endTime: Long, val intro: String = "", val fileUrl: String = ""
+    val endTime: Long, val intro: String = "", val fileUrl: String = "", val stage: Boolean = false
 ) {
     val answers = LinkedHashMap<String, Answer>()
     var submittedAt = 0L
@@ -146,6 +161,14 @@ class HomeworkData private constructor(val store: Store) {
         homework.submittedAt == 0L -> if (store.clock() > homework.endTime) 4 else 1
         homework.answers.values.any { it.result == UNCHECKED } -> 2
         else -> 3
+    }
+
+    /** A stage evaluation's status as EvaluationService names it (StageEvaluationStatus). */
+    fun stageStatus(evaluation: Homework): String = when (state(evaluation)) {
+        1 -> "uncommitted"
+        2 -> "unchecked"
+        3 -> "finished"
+        else -> "commit_expired"
     }
 
     /**
@@ -178,6 +201,8 @@ class HomeworkData private constructor(val store: Store) {
             it.add(Homework("h3002", student.id, "三角形 课后作业", QuestionBank.MATH, listOf("q2003", "q2005"), now + DAY))
             it.add(Homework("h3003", student.id, "比例 练习卷", QuestionBank.MATH, emptyList(), now + 3 * DAY,
                 fileUrl = "https://static.example/homework/h3003.pdf"))
+            it.add(Homework("s4001", student.id, "第一阶段测评", QuestionBank.MATH, listOf("q2002", "q2004"), now + 2 * DAY,
+                stage = true))
         }
     }
 

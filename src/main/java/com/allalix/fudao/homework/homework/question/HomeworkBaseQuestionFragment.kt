@@ -5,18 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.api.homework.HomeworkApi
 import com.allalix.fudao.homework.R
 import com.allalix.fudao.homework.homework.NextQuestionNavigator
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkPdfDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkQuestionDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KbLatex
 import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.fudao.resource.model.PdfUrlModel
 import com.allalix.latex.LatexTextView
 
 /**
- * One page of a homework's pager: its number, the question's stem (or the file homework's name),
- * and under them what the page adds ([setupContent]). The arguments are the ones the pages'
- * newInstance functions put.
+ * One page of a homework's pager: its number, the question's stem (or the file homework's name,
+ * which opens the file), and under them what the page adds ([setupContent]). The arguments are the
+ * ones the pages' newInstance functions put.
  */
 abstract class HomeworkBaseQuestionFragment : BaseFragment() {
 
@@ -49,7 +52,12 @@ abstract class HomeworkBaseQuestionFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.progressTv).text = "${position + 1}/$total"
         val stem = view.findViewById<LatexTextView>(R.id.stemTv)
         if (homeworkCate == 2) {
+            // The file itself opens from its name, in the homework's file viewer.
             stem.text = homeworkPdfDetail.name
+            stem.setOnClickListener {
+                ARouter.getInstance().navigation(HomeworkApi::class.java)
+                        ?.previewImage(requireContext(), PdfUrlModel(homeworkPdfDetail.name, homeworkPdfDetail.url))
+            }
         } else {
             val detail = homeworkQuestionDetail
             val latexes = detail.question?.blocks?.stems?.firstOrNull()?.stem
