@@ -2,7 +2,6 @@ package com.allalix.fudaoutil.util
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
 import java.io.File
@@ -22,7 +21,8 @@ class ImageChooser(private val fragment: Fragment) {
         val intent = if (requestCode == CAMERA) {
             val file = File(context.externalCacheDir ?: context.cacheDir, "answer_${System.currentTimeMillis()}.jpg")
             path = file.absolutePath
-            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getFileUri(context, file))
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         } else {
             path = ""
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
