@@ -37,8 +37,6 @@ object DurationTaskManager {
 
     fun resumeTask(task: TimerTask) = setPaused(task, false)
 
-    fun isRunning(task: TimerTask): Boolean = tasks.contains(task)
-
     private fun setPaused(task: TimerTask, paused: Boolean) {
         when (task) {
             is DurationTask -> task.paused = paused

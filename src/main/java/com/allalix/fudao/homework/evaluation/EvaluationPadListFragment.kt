@@ -62,12 +62,4 @@ class EvaluationPadListFragment : BaseFragment(), EvaluationContract.View {
         }
         presenter.onPageLoaded()
     }
-
-    companion object {
-        fun newInstance(subject: Int): EvaluationPadListFragment {
-            val fragment = EvaluationPadListFragment()
-            fragment.arguments = Bundle().apply { putInt("subject", subject) }
-            return fragment
-        }
-    }
 }

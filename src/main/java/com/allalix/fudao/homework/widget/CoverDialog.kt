@@ -15,7 +15,7 @@ import android.widget.FrameLayout
  * A layer over the whole screen that dims it and shows [layoutRes] in its middle; opened from
  * [anchor] (the title bar's note icon), closed by [CoverLayout.hide] or a tap outside the content.
  */
-class CoverDialog(activity: Activity, val anchor: View, @LayoutRes layoutRes: Int, init: CoverDialog.() -> Unit = {}) {
+class CoverDialog(activity: Activity, anchor: View, @LayoutRes layoutRes: Int, init: CoverDialog.() -> Unit = {}) {
     private val dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar)
     val coverLayout = CoverLayout(activity, layoutRes)
 
@@ -28,8 +28,6 @@ class CoverDialog(activity: Activity, val anchor: View, @LayoutRes layoutRes: In
     fun show() {
         if (!dialog.isShowing) dialog.show()
     }
-
-    fun isShowing(): Boolean = dialog.isShowing
 
     inner class CoverLayout(activity: Activity, @LayoutRes layoutRes: Int) : FrameLayout(activity) {
         val targetView: View = LayoutInflater.from(activity).inflate(layoutRes, this, false)
