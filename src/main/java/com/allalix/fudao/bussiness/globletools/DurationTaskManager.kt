@@ -4,43 +4,52 @@ import java.util.Timer
 import java.util.TimerTask
 
 /**
- * Runs the learning-time counters (DurationTask, PausableCounterTask) once a second on one timer,
- * and pauses and resumes them with the screens that own them.
+ * Runs the learning-duration counters of the open pages on one timer, a tick a second. A page adds
+ * its task when it opens, pauses and resumes it with its own pause and resume, and removes it when
+ * it closes. The answering screen's DurationTask is started and ended the same way.
  */
 object DurationTaskManager {
-    private const val PERIOD = 1000L
+
+    private val timer by lazy { Timer("duration-tasks", true) }
     private val tasks = mutableListOf<TimerTask>()
-    private var timer: Timer? = null
 
     @Synchronized
-    fun addTask(task: TimerTask) {
-        if (tasks.contains(task)) return
+    fun addTask(task: PausableCounterTask) = schedule(task)
+
+    @Synchronized
+    fun removeTask(task: PausableCounterTask) = cancel(task)
+
+    fun pauseTask(task: PausableCounterTask) {
+        task.isPaused = true
+    }
+
+    fun resumeTask(task: PausableCounterTask) {
+        task.isPaused = false
+    }
+
+    @Synchronized
+    fun startTask(task: DurationTask) = schedule(task)
+
+    @Synchronized
+    fun endTask(task: DurationTask) = cancel(task)
+
+    fun pauseTask(task: DurationTask) {
+        task.paused = true
+    }
+
+    fun resumeTask(task: DurationTask) {
+        task.paused = false
+    }
+
+    private fun schedule(task: TimerTask) {
         tasks.add(task)
-        (timer ?: Timer("duration-tasks", true).also { timer = it }).schedule(task, PERIOD, PERIOD)
+        timer.scheduleAtFixedRate(task, 1000L, 1000L)
     }
 
-    @Synchronized
-    fun removeTask(task: TimerTask) {
-        task.cancel()
-        tasks.remove(task)
-        if (tasks.isEmpty()) {
-            timer?.cancel()
-            timer = null
-        }
-    }
-
-    fun startTask(task: DurationTask) = addTask(task)
-
-    fun endTask(task: DurationTask) = removeTask(task)
-
-    fun pauseTask(task: TimerTask) = setPaused(task, true)
-
-    fun resumeTask(task: TimerTask) = setPaused(task, false)
-
-    private fun setPaused(task: TimerTask, paused: Boolean) {
-        when (task) {
-            is DurationTask -> task.paused = paused
-            is PausableCounterTask -> task.isPaused = paused
+    private fun cancel(task: TimerTask) {
+        if (tasks.remove(task)) {
+            task.cancel()
+            timer.purge()
         }
     }
 }
