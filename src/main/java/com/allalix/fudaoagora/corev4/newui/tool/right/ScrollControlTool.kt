@@ -27,10 +27,10 @@ class ScrollControlTool(
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // Keeps only the sign: -3 becomes -1 and 5 becomes 1. scrollDirection must be
                     // nonzero, since zero divides by zero.
-                    scrollThread.setDirection(scrollDirection / abs(scrollDirection))
+                    scrollThread.setProgress(scrollDirection / abs(scrollDirection))
                 }
                 // The thread's listener gets every event and decides whether it is consumed.
-                scrollThread.getTouchListener().onTouch(v,event)
+                scrollThread.touchListener.onTouch(v,event)
             }
         }
 
