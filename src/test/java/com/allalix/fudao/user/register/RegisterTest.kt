@@ -1,0 +1,82 @@
+package com.allalix.fudao.user.register
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.SeekBar
+import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.main.MainActivity
+import com.allalix.fudao.log.EventCollector
+import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.fudao.user.entrance.PadUsersActivity
+import com.allalix.hfs.fudao.datasource.Device
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/**
+ * A new student registers (pad): phone and password, the slider before the SMS code, the code
+ * that reached the new phone, a grade and the agreement; the new account then logs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RegisterTest {
+
+    @Test
+    fun aNewStudentRegistersWithTheSmsCode_andIsLoggedIn() {
+        PracticeEnv.start(Device.PAD)
+        EventCollector.init2(RuntimeEnvironment.getApplication(), false)
+        val users = Robolectric.buildActivity(PadUsersActivity::class.java).setup().get()
+        users.findViewById<View>(R.id.studentTv).performClick()
+        PracticeEnv.idle()
+        users.findViewById<View>(R.id.goRegisterTv).performClick()
+        PracticeEnv.idle()
+
+        val register = users.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().first()
+        val page = register.view!!
+        val phone = "13900000008"
+        page.findViewById<EditText>(R.id.phoneEt).setText(phone)
+        page.findViewById<EditText>(R.id.passwordEt).setText("abc123456")
+        page.findViewById<EditText>(R.id.realNameEt).setText("新同学")
+        page.findViewById<View>(R.id.vCodeTv).performClick()
+
+        // the slider: the piece is dragged to where the stand-in cut it out
+        PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val puzzle = ShadowDialog.getLatestDialog()
+        val slider = PracticeEnv.views(puzzle.window!!.decorView).filterIsInstance<SeekBar>().first()
+        val pictures = (slider.parent as ViewGroup).getChildAt(0) as ViewGroup
+        val background = pictures.getChildAt(0) as ImageView
+        val piece = pictures.getChildAt(1) as ImageView
+        val original = (background.drawable as BitmapDrawable).bitmap.width
+        val width = background.layoutParams.width
+        val travel = width - piece.layoutParams.width
+        val captchaId = RegisterFragment::class.java.getDeclaredField("captchaId").let { field ->
+            field.isAccessible = true
+            field.get(register) as String
+        }
+        val x = StandInServer.captchaAnswer(captchaId)!!
+        slider.progress = Math.round(x * 1000f * width / (travel.toFloat() * original))
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        PracticeEnv.waitFor { StandInServer.vCodeFor(phone) != null }
+
+        page.findViewById<EditText>(R.id.vCodeEt).setText(StandInServer.vCodeFor(phone))
+        page.findViewById<View>(R.id.gradeTv).performClick()
+        PracticeEnv.views(users.window.decorView).first { it.id == R.id.pickerOk }.performClick()
+        page.findViewById<View>(R.id.privacyImg).performClick()
+        page.findViewById<View>(R.id.registerTv).performClick()
+
+        PracticeEnv.waitFor { StandInServer.store.findAccount(2, phone) != null }
+        assertNotNull(StandInServer.store.findAccount(2, phone))
+        assertEquals(MainActivity::class.java.name, PracticeEnv.nextStarted()!!.component!!.className)
+    }
+}
