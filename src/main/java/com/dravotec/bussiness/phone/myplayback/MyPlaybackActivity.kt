@@ -20,11 +20,11 @@ class MyPlaybackActivity : BaseActivity() {
         findViewById<YxtitleBar3CH>(R.id.afdTitleBar).let {
             it.titleView.text = ""
         }
-        typeArray = TeacherPlaybackTypeDef.values()
+        typeArray = TeacherPlaybackTypeDef.COMPANION.values()
         findViewById<YxtitleBar3CH>(R.id.afdTitleBar).let { yxtitleBar3CH ->
             yxtitleBar3CH.rightTitleView.setOnClickListener {
                 it.isSelected=true
-                popHelper.show(this, typeArray, findViewById(R.id.afdTitleBar), {
+                popHelper.showPop(this, typeArray, findViewById(R.id.afdTitleBar), {
                     popHelper.dismiss()
                     switchType(it)
                 }, {
