@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnDismissListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.f.a.g.a_2
-import com.f.a.j.b_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.allalix.fudao.lesson.LessonColors
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
@@ -18,7 +18,7 @@ class ProgressPicker(val context: Context,
                      private val parentView: ViewGroup,
                      private val selectListener: (String, String?) -> Unit) {
     private val options = arrayListOf<String>()
-    private lateinit var pickerOptions: b_2<String>
+    private lateinit var pickerOptions: OptionsPickerView<String>
     /**
      * A no-op default, so a dismissal before setDismissListener is called does nothing.
      */
@@ -44,7 +44,7 @@ class ProgressPicker(val context: Context,
     }
 
     fun dismiss() {
-        pickerOptions.j()
+        pickerOptions.dismiss()
     }
 
     private fun populateOptions() {
@@ -58,35 +58,35 @@ class ProgressPicker(val context: Context,
 
     private fun buildPicker() {
         // 带自定义布局的弹出对话框
-        val builder = a_2(context, optionsSelectListener)
-        builder.a(LessonLayouts.dialog_picker_options,
+        val builder = OptionsPickerBuilder(context, optionsSelectListener)
+        builder.setLayoutRes(LessonLayouts.dialog_picker_options,
                 CustomListener { v ->
                     val tvTitle = v.findViewById<TextView>(LessonIds.pickerTitle)
                     val tvCancel = v.findViewById<TextView>(LessonIds.cancelBtn)
                     val tvSubmit = v.findViewById<TextView>(LessonIds.okBtn)
                     tvTitle.text = "学习进度"
-                    tvCancel.setOnClickListener { pickerOptions.b() }
+                    tvCancel.setOnClickListener { pickerOptions.dismiss() }
                     tvSubmit.setOnClickListener {
-                        pickerOptions.k()
-                        pickerOptions.b()
+                        pickerOptions.returnData()
+                        pickerOptions.dismiss()
                     }
                 })
-        builder.a(parentView)
-        builder.a(0, 0, 0)
-        builder.a(ContextCompat.getColor(context, LessonColors.c03))
-        builder.a(false, false, false)
-        builder.b(17)
-        builder.d(ContextCompat.getColor(context, LessonColors.r12))
-        builder.e(ContextCompat.getColor(context, LessonColors.c09))
-        builder.a(2f)
-        builder.c(ContextCompat.getColor(context, LessonColors.c04))
-        builder.a(false)
-        builder.a(0, 16)
-        pickerOptions = builder.a()
-        pickerOptions.a(options)
+        builder.setDecorView(parentView)
+        builder.setSelectOptions(0, 0, 0)
+        builder.setDividerColor(ContextCompat.getColor(context, LessonColors.c03))
+        builder.setCyclic(false, false, false)
+        builder.setContentTextSize(17)
+        builder.setTextColorCenter(ContextCompat.getColor(context, LessonColors.r12))
+        builder.setTextColorOut(ContextCompat.getColor(context, LessonColors.c09))
+        builder.setLineSpacingMultiplier(2f)
+        builder.setBgColor(ContextCompat.getColor(context, LessonColors.c04))
+        builder.setOutSideCancelable(false)
+        builder.setSelectOptions(0, 16)
+        pickerOptions = builder.build()
+        pickerOptions.setPicker(options)
         // This reads dismissListener when the dismissal happens, so a listener set after
         // construction still takes effect.
-        pickerOptions.a(OnDismissListener {
+        pickerOptions.setOnDismissListener(OnDismissListener {
             dismissListener.invoke()
         })
     }

@@ -6,12 +6,13 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.allalix.fudao.lesson.R
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevelDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage
 
 class LessonPlanNoBuyAdapter : BaseQuickAdapter<PeriodPackage, BaseViewHolder>(R.layout.item_lesson_plan_nobuy) {
     override fun convert(helper: BaseViewHolder, item: PeriodPackage) {
         helper.setText(R.id.planNameTv, item.name)
-                .setText(R.id.timeCycleTv, "${item.packageLevel.levelText()}课时  建议每周${item.suggestStudyFrequency}次  " + "学习${item.suggestDurationMonth}个月")
+                .setText(R.id.timeCycleTv, "${ClassPackageLevelDef.COMPANION.levelText(item.packageLevel)}课时  建议每周${item.suggestStudyFrequency}次  " + "学习${item.suggestDurationMonth}个月")
                 .setText(R.id.timeCountTv, "${item.classCount}节课")
                 .setText(R.id.priceNowTv, "¥${item.finalFee / 100f}")
         val view = helper.getView<TextView>(R.id.priceBeforeTv)

@@ -1,6 +1,6 @@
 package com.allalix.fudao.lesson.fudaoTab.mylessons
 
-import com.github.salomonbrys.kodein.TypeReference
+import org.kodein.di.TypeReference
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 
 /**
