@@ -67,3 +67,9 @@ fun Activity.showDialogView1a(init: DialogView1a.() -> Unit) = dialog1a(init)
  * A dialog with a title, a text and two buttons, for a fragment's page.
  */
 fun afdDialog(fragment: Fragment, init: DialogView1a.() -> Unit) = fragment.dialog1a(init)
+
+@JvmName("showDialogView1aFromFragmentOf")
+fun Fragment.showDialogView1aFromFragment(init: DialogView1a.() -> Unit) = dialog1a(init)
+
+@JvmName("showDialogView1bFromFragmentOf")
+fun Fragment.showDialogView1bFromFragment(init: DialogView1b.() -> Unit) = dialog1b(init)

@@ -52,6 +52,23 @@ abstract class DialogView(context: Context, showTitle: Boolean, twoButtons: Bool
             setCancelable(value)
         }
 
+    /** The same settings written as properties. */
+    var isCancelable: Boolean
+        get() = cancelable
+        @JvmName("isCancelable") set(value) { cancelable = value }
+
+    var dialogTitle: CharSequence?
+        get() = titleTv.text
+        @JvmName("dialogTitle") set(value) = setDialogTitle(value)
+
+    var content: CharSequence?
+        get() = contentTv.text
+        @JvmName("content") set(value) = setContent(value)
+
+    var contentView: View?
+        get() = container.getChildAt(0)
+        @JvmName("contentView") set(value) = setContentView(value)
+
     fun setDialogTitle(title: CharSequence?) {
         titleTv.text = title
     }

@@ -18,4 +18,12 @@ public final class AppointmentIds {
     public static final int subject_and_teacherCb = R.id.subject_and_teacherCb;
     public static final int timeRv = R.id.timeRv;
     public static final int weekTv = R.id.weekTv;
+    public static final int communicationBeforeClassTv = R.id.communicationBeforeClassTv;
+    public static final int courseTitleTv = R.id.courseTitleTv;
+    public static final int goToClassTv = R.id.goToClassTv;
+    public static final int imageMore = R.id.imageMore;
+    public static final int moreLayout = R.id.moreLayout;
+    public static final int prePractise = R.id.prePractise;
+    public static final int replayTv = R.id.replayTv;
+    public static final int teacherNameTv = R.id.teacherNameTv;
 }

@@ -49,7 +49,7 @@ import org.kodein.di.generic.instance
 
 class GoToCourseAdapter(
         private val fg: Fragment,
-        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.kodein().direct.instance(),
+        private val globleConfigCache: GlobleConfigCache = DataSourceKodeinHolder.module.direct.instance(),
         private val deleteBlock: (TimeTableInfo) -> Unit = {}
 ) : BaseQuickAdapter<TimeTableInfo, BaseViewHolder>(AppointmentIdRes.itemGoToCourse) {
     private var followInfo: FollowInfo? = null
@@ -99,7 +99,7 @@ class GoToCourseAdapter(
                                 foregroundColor(getColor(mContext, AppointmentColorRes.lessonName)) {
                                     // With no lesson name, the title falls back to the start date
                                     // followed by the subject name, e.g. "2020-03-01数学".
-                                    addText("${if (lessonName.isEmpty()) toFormat(Date(startTime), "yyyy-MM-dd") + SubjectTypeDef.parseMsg(SubjectTypeDef.parser2TypeDef(subject)) else lessonName}")
+                                    addText("${if (lessonName.isEmpty()) Date(startTime).toFormat("yyyy-MM-dd") + SubjectTypeDef.parseMsg(SubjectTypeDef.parser2TypeDef(subject)) else lessonName}")
                                 }
                             }
                         }
@@ -109,7 +109,7 @@ class GoToCourseAdapter(
 
             // The end of the range comes from showEndTime(), not endTime, while the enable checks
             // below use endTime.
-            val date = "${toFormat(Date(startTime), "HH：mm")}~${toFormat(Date(showEndTime()), "HH：mm")}"
+            val date = "${Date(startTime).toFormat("HH：mm")}~${Date(showEndTime).toFormat("HH：mm")}"
             helper.setText(AppointmentIds.classTimeTv, "上课时间 $date")
             val replayTv = helper.getView<TextView>(AppointmentIds.replayTv)
             // Past lessons are those whose endTime plus globleConfigCache.lastSyncTime (in ms) is
@@ -192,9 +192,9 @@ class GoToCourseAdapter(
     }
 
     private fun requestFollower(action: (FollowInfo?) -> Unit = {}) {
-        val service = DataSourceKodeinHolder.kodein().direct.instance<UserCenterService>()
+        val service = DataSourceKodeinHolder.module.direct.instance<UserCenterService>()
         service.getFollowerInfo()
-                .uiSubscribeBy(onError = { action(null) }, onSuccess = {
+                .uiSubscribeBy(onError = { action(null) }, onNext = {
                     if (it.code == 0) {
                         action(it.data)
                     } else {
@@ -245,7 +245,7 @@ class GoToCourseAdapter(
         val curTime = System.currentTimeMillis()
         // Lesson type 2 is handed to deleteBlock. Every other type gets either a toast or the
         // leave dialog.
-        when (LessonTypeDef.parse2LessonTypeDef(item.lessonType)) {
+        when (LessonTypeDef.Companion_2.parse2LessonTypeDef(item.lessonType)) {
             2 -> {
                 this@GoToCourseAdapter.deleteBlock.invoke(item)
             }

@@ -39,6 +39,6 @@ interface GoToCourseConstract {
          * Lessons arrive grouped by day, and getLessonsAt reads back a single day's list.
          */
         fun addWeeklyLessons(weeklyLessons: Map<YearMonthDay, List<TimeTableInfo>>)
-        fun getLessonsAt(day: YearMonthDay): List<TimeTableInfo>
+        fun getLessonsAt(day: YearMonthDay): List<TimeTableInfo>?
     }
 }

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.RefreshDelegate
 import com.allalix.calendar.YearMonthDay
-import com.allalix.calendar.today
+import com.allalix.calendar.currentYearMonthDay as today
 import com.allalix.fudao.appointment.R
 import com.allalix.fudao.appointment.appointmentformal.AppointmentClassActivity
 import com.allalix.fudao.appointment.orderhelper.OrderSubmitFragment
@@ -62,7 +62,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
     private var guideDialog: Dialog? = null
     private var needShowFollower = false
     private var isPurchased = false
-    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.injector.direct.instance()
+    private val userInfoCache: UserInfoCache = DataSourceKodeinHolder.module.direct.instance()
     private var lessonsByDay: HashMap<YearMonthDay, List<TimeTableInfo>> = HashMap()
     private var cancelInfo: CancelInfo = CancelInfo()
     private var selectedLesson: TimeTableInfo = TimeTableInfo()
@@ -97,14 +97,14 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
     }
 
     private fun showGuidePopup() {
-        val sp: YxSP = DataSourceKodeinHolder.injector.direct.instance()
+        val sp: YxSP = DataSourceKodeinHolder.module.direct.instance()
         // The guide shows until the user taps it once. Dismissing it by hiding the fragment does
         // not set the flag, so the guide reappears when the fragment is shown again.
         if (sp.getBoolean(SP_KEY_COURSE_PAGE_GUIDE, false)) {
             return
         }
         val contentView = View.inflate(requireContext(), R.layout.dialog_guide, null)
-        guideDialog = makeTransparentAndFullScreenDialog(this, contentView)
+        guideDialog = makeTransparentAndFullScreenDialog(contentView)
         contentView.onClick {
             sp.putBoolean(SP_KEY_COURSE_PAGE_GUIDE, true)
             guideDialog?.dismiss()
@@ -255,7 +255,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
             adapter = lessonsAdapter
         }
 
-        week_day_nav.setOnSelectedDayChanged {
+        week_day_nav.onSelectedDayChanged = {
             AppLogger.i(it.toString())
             BossLogCollector.logEvent("sk_kcb_kcb_click")
             // The day callback can fire after the fragment is detached, and loading then would
@@ -489,7 +489,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
         lessonsByDay = map as HashMap<YearMonthDay, List<TimeTableInfo>>
         // Days with no lessons get an empty label. Otherwise the label is the count, so 3 lessons
         // show "3节".
-        week_day_nav.setExtraInfos(
+        week_day_nav.setExtraInfos(HashMap(
             lessonsByDay
                 .mapValues {
                     if (it.value.isEmpty()) {
@@ -497,7 +497,7 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
                     } else {
                         "${it.value.size}节"
                     }
-                })
+                }))
         // After a weekly reload, the list and the navigator selection both jump back to today,
         // whatever day was selected before.
         presenter.loadLessonsOn(today())

@@ -59,3 +59,6 @@ fun View.setClickHandler(handler: (View) -> Unit) {
 
 const val CLICK_INTERVAL_MS = 500L
 
+
+/** [setClickHandler] for a click handler that does not need the view. */
+fun View.onSafeClick(handler: () -> Unit) = setClickHandler { handler() }

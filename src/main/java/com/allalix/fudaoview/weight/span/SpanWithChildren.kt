@@ -82,5 +82,10 @@ class SpanWithChildren(private val content: Any? = null) : SpannableContent() {
         children.add(PlainTextSpan(text))
     }
 
+    /** [addText] and [foregroundColor] under the names some callers use. */
+    fun append(text: String) = addText(text)
+
+    fun color(color: Int, init: SpanWithChildren.() -> Unit) = foregroundColor(color, init)
+
 
 }

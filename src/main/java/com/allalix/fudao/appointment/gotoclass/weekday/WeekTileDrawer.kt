@@ -68,7 +68,7 @@ class WeekTileDrawer(context: Context) : DayTileDrawer {
 
     var selectedDay:YearMonthDay? = null
 
-    var today: YearMonthDay = com.allalix.calendar.today()
+    var today: YearMonthDay = com.allalix.calendar.currentYearMonthDay()
 
     override fun draw(canvas: Canvas, yearMonthDay: YearMonthDay, yearMonth: YearMonth, centerX: Float, centerY: Float, col: Int, row: Int, dayTileSize: DayTileSize) {
         val dayInfo = dayInfos.get(yearMonthDay)

@@ -20,10 +20,10 @@ import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.calendar.getColor
 import com.allalix.calendar.inflateLayout
 import com.allalix.calendar.onNextGlobalLayout
-import com.allalix.calendar.setClickHandler
+import com.allalix.fudaoutil.extensions.view.setClickHandler
 import com.allalix.calendar.toYearMonth
-import com.allalix.calendar.today
-import com.allalix.calendar.addDays
+import com.allalix.calendar.currentYearMonthDay as today
+import com.allalix.calendar.plusDays as addDays
 import com.allalix.calendar.daysOf
 import com.allalix.calendar.toCalendar
 import com.allalix.fudao.appointment.R
@@ -111,7 +111,7 @@ constructor(context: Context,
             // selects nothing.
             if (layoutReady && tapPending) {
                 findDayAt(touchX, touchY)?.let { offsetDay ->
-                    dayClickListener.onClickDay(offsetDay, toYearMonth(offsetDay))
+                    dayClickListener.onClickDay(offsetDay, offsetDay.toYearMonth())
                     invalidate()
                 }
             }
@@ -122,7 +122,7 @@ constructor(context: Context,
     private fun computeWeekDays(today: YearMonthDay): java.util.ArrayList<YearMonthDay> {
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so this gives 0 for Sunday through 6 for
         // Saturday.
-        val weekDay = toCalendar(today).get(Calendar.DAY_OF_WEEK) - 1
+        val weekDay = today.toCalendar().get(Calendar.DAY_OF_WEEK) - 1
         // Steps back to the Sunday before the current week; Sunday counts as 7 so the week ends on
         // it. Wednesday gives 3, stepping back to Sunday; adding 1..7 then yields Monday through
         // Sunday.
@@ -173,7 +173,7 @@ constructor(context: Context,
         if (weekDays.size > 0) {
             var daysX = halfWidth
             weekDays.forEach {
-                val yearMonth = toYearMonth(it)
+                val yearMonth = it.toYearMonth()
                 tileDrawer.draw(canvas!!, it, yearMonth, daysX, centerY, 0, 0, dayTileSize)
                 daysX += dayTileSize.width
             }

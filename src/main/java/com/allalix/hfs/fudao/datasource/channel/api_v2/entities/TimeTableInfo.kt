@@ -26,5 +26,6 @@ data class TimeTableInfo(
         val endTime: Long = 0,
         val showEndTime: Long = 0,
         val order: Int = 0,
-        val relLessonId: String = ""
+        val relLessonId: String = "",
+        val isPlaybackReady: Boolean = false
 ) : Serializable
