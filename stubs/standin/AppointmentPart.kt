@@ -104,10 +104,11 @@ class AppointmentPart : Part {
             if (wallet.periods < periods) throw Refusal(4014, "剩余课时不足")
             wallet.periods -= periods
             val plans = Bookings.of(live)
-            val lessons = wanted.map { (begin, end) ->
+            val lessons = wanted.mapIndexed { i, (begin, end) ->
                 live.addLesson(teacher.id, student.id, begin, end, ClassroomPart.LESSON_FORMAL).also {
                     plans.plan(it).apply {
                         order = plans.visibleTo(student).count { p -> p.lesson.teacherId == teacher.id }
+                        this.periods = classes[i].get("period")?.asInt ?: 1
                     }
                 }
             }

@@ -70,6 +70,8 @@ class LessonsPart : Part {
             }
             plan.cancelled = true
             live.lessons.remove(plan.lesson.token)
+            // A leave that costs nothing gives the booking's periods back (StorePart's wallet).
+            if (!deducted) store.accountById(plan.lesson.studentId)?.let { Shop.of(store).wallet(it).periods += plan.periods }
             plans.leaves.add(0, LeaveRecord("leave${plans.leaves.size + 1}", plan, store.clock(),
                 if (deducted) "请假扣除课时" else "请假"))
             ok()
@@ -442,6 +444,8 @@ class Booking(val lesson: Lesson) {
     var order = 0
     var previewState = 0
     var cancelled = false
+    /** The lesson periods its booking took from the student's wallet (AppointmentPart). */
+    var periods = 0
     val classify: String get() = if (lesson.type == ClassroomPart.LESSON_FORMAL) "一对一" else ""
     val judgements = HashMap<String, Judged>()
     var report: Pair<Int, String>? = null
