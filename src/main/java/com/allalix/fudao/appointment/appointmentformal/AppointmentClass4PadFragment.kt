@@ -38,7 +38,7 @@ import java.util.Locale
  * a day, then hours in the teacher's free time that clash with none of its own lessons, and books
  * them after a check of what is chosen.
  */
-class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.View {
+open class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.View {
 
     override lateinit var presenter: AppointmentClassContract.Presenter
 
@@ -175,12 +175,12 @@ class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.Vi
         refreshSelectedCount()
     }
 
-    private fun refreshSelectedCount() {
+    protected fun refreshSelectedCount() {
         requireView().findViewById<TextView>(AppointmentIds.commitTv).text =
                 if (selectedClassList.isEmpty()) "约课" else "约课(${selectedClassList.size})"
     }
 
-    private fun commit() {
+    protected open fun commit() {
         if (selectedClassList.isEmpty()) {
             toast("请选择上课时间")
             return
@@ -191,7 +191,15 @@ class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.Vi
                     "课时：" + PeriodTypeDef.COMPANION.parseMsg(selectedPeriodType)) +
                     selectedClassList.sortedBy { it.begin }.map { format.format(it.begin) }).joinToString("\n")
         }
+        showCheckInfo(checkView)
+    }
+
+    protected open fun showCheckInfo(checkView: View) {
         showDialogView1aFromFragment(this, AppointmentClass4PadCheckInfoDialog(this, checkView)).show()
+    }
+
+    protected open fun showCommitLacking() {
+        showDialogView1aFromFragment(this, AppointmentClass4PadCommitResultDialog(this)).show()
     }
 
     override fun showCommitResult(code: Int, msg: String) {
@@ -201,7 +209,7 @@ class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.Vi
                 selectedClassList.clear()
                 refreshData()
             }
-            CODE_PERIODS_LACKING -> showDialogView1aFromFragment(this, AppointmentClass4PadCommitResultDialog(this)).show()
+            CODE_PERIODS_LACKING -> showCommitLacking()
             else -> toast(msg)
         }
     }
@@ -210,7 +218,7 @@ class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContract.Vi
         followInfo = followShowInfo
     }
 
-    fun showCheckChangeDialog(isTeacher: Boolean, type: Int?) {
+    open fun showCheckChangeDialog(isTeacher: Boolean, type: Int?) {
         val content = if (isTeacher) "切换老师将清空已选的课程，确定切换吗？" else "切换课时将清空已选的课程，确定切换吗？"
         showDialogView1aFromFragment(this, AppointmentClass4PadCheckChangeDialog(this, content, isTeacher, type)).show()
     }

@@ -25,9 +25,9 @@ public final class AppointmentClassActivity extends BaseActivity {
         int explainId = AppointmentIds.fragmentContainer;
         // Only look for an existing fragment when restoring state. On recreation the fragment
         // manager re-adds its fragments, so adding another would stack a duplicate.
-        AppointmentClass4PadFragment it = (AppointmentClass4PadFragment) (bundle != null ? getSupportFragmentManager().findFragmentById(explainId) : null);
+        AppointmentClassFragment it = (AppointmentClassFragment) (bundle != null ? getSupportFragmentManager().findFragmentById(explainId) : null);
         if (it == null) {
-            FragmentTransactExtKt.addFragment(this, new AppointmentClass4PadFragment(), explainId, null);
+            FragmentTransactExtKt.addFragment(this, new AppointmentClassFragment(), explainId, null);
         }
     }
 

@@ -14,8 +14,8 @@ internal class CheckChangeDialog(val fragment: AppointmentClassFragment,
         view.setDialogTitle("约课提醒")
         view.setContent(contentString)
         view.setCancelable(false)
-        view.positiveButton(listener = CheckChangeDialogOkListener(this))
-        view.negativeButton(listener = CheckChangeDialogCancelListener(this))
+        view.positiveButton(onClick = CheckChangeDialogLambda(fragment, isTeacher, type))
+        view.negativeButton(onClick = CheckChangeDialogCancelListener(this))
     }
 
 }

@@ -28,7 +28,7 @@ internal class CheckChangeDialogLambda(private val fragment: AppointmentClassFra
             // label and periodType are then updated before loading.
             fragment.selector!!.setSelectedItem(type!!)
             fragment.requireView().findViewById<CheckBox>(R.id.periodCb)
-                    .apply { setText(PeriodTypeDef.parseMsg(type)) }
+                    .apply { setText(PeriodTypeDef.COMPANION.parseMsg(type)) }
             fragment.periodType = type
             fragment.loadAppointmentClasses(fragment.currentPeriodType)
         }

@@ -8,7 +8,7 @@ internal class CheckInfoConfirmListener(private val parent: CheckInfoDialog, ) :
      * plan.
      */
     override fun invoke(it: Dialog) {
-        parent.fragment.presenter.submitAppointment(parent.fragment.currentTeacher.id,
+        parent.fragment.presenter.commitAppointment(parent.fragment.currentTeacher.id,
                 parent.fragment.selectedList,
                 parent.fragment.plan?.planId)
     }

@@ -14,7 +14,7 @@ internal class CheckInfoDialog(val fragment: AppointmentClassFragment,
         view.setDialogTitle("约课信息确认")
         view.setContentView(checkView)
         view.cancelButton(null)
-        view.positiveButton(text = "确认", listener = CheckInfoConfirmListener(this))
+        view.positiveButton(text = "确认", onClick = CheckInfoConfirmListener(this))
         view.setCancelable(false)
     }
 

@@ -9,8 +9,8 @@ internal object CommitResultDialog : (DialogView1a) -> Unit {
     override fun invoke(view: DialogView1a) {
         view.setDialogTitle("充值提醒")
         view.setContent("你当前课的剩余课时已不足上所约课程,为不影响正常约课，请及时充值")
-        view.positiveButton(text = "现在去充", listener = CommitResultRechargeListener)
-        view.negativeButton(text = "稍后再充", listener = CommitResultLaterListener)
+        view.positiveButton(text = "现在去充", onClick = CommitResultRechargeListener)
+        view.negativeButton(text = "稍后再充", onClick = CommitResultLaterListener)
     }
 
 }

@@ -13,7 +13,7 @@ internal class ShowAppointmentClassRuleLambda(private val fragment: AppointmentC
         // Not cancelable, so the user has to choose agree or refuse.
         dialog.setCancelable(false)
         dialog.positiveButton("同意") {
-            fragment.presenter.acceptAppointmentRule()
+            fragment.presenter.agreeAppointmentRule()
             fragment.refreshData()
         }
 

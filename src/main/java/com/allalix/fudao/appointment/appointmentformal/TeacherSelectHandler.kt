@@ -20,7 +20,7 @@ internal class TeacherSelectHandler(val fragment: AppointmentClassFragment) : (B
                 fragment.selectedTeacher = it
                 fragment.requireView().findViewById<CheckBox>(AppointmentIds.subject_and_teacherCb)
                         .text = "${SubjectTypeDef.parseMsg(it.subject)}${it.familyName}老师"
-                fragment.presenter.loadTeacherCourse(it.id)
+                fragment.presenter.getAllAppointmentData(it.id)
             }
             // With lessons already chosen, the pick is not applied here; refreshSelection handles
             // it.
