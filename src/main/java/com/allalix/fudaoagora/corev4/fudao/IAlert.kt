@@ -11,4 +11,9 @@ interface IAlert {
     fun show(confirm: (() -> Unit)?, cancel: (() -> Unit)?)
 
     fun dismiss()
+
+    /**
+     * What to do when the lesson begins and when its time is over; only a supervised class's alert tells them.
+     */
+    fun setCallbacks(onStart: () -> Unit, onEnd: () -> Unit) {}
 }

@@ -56,7 +56,7 @@ class PraiseDisplayHelper(private val activity: YxBaseActivity, private val teac
                 .asGif()
                 .placeholder(id)
                 .error(id)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(iv)
     }
 

@@ -12,7 +12,7 @@ import com.allalix.fudaoagora.corev4.fudao.IState
 import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import kotlin.math.roundToInt
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 /**
  * Shows the lesson length in minutes at the root's bottom-right corner. Only heartbeats update it,
@@ -33,14 +33,14 @@ class SuperviseDurationState(private val activity: BaseActivity) : IState {
             background =
                 resources.getDrawable(R.drawable.time_background)
             gravity = Gravity.CENTER
-            setPadding(g.b(context, 2), g.b(context, 2), g.b(context, 2),
-                g.b(context, 2)
+            setPadding(context.dip(2), context.dip(2), context.dip(2),
+                context.dip(2)
             )
             setTextColor(resources.getColor(R.color.text_primary))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
         }
         val lp =
-            RelativeLayout.LayoutParams(g.b(activity, 80),
+            RelativeLayout.LayoutParams(activity.dip(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

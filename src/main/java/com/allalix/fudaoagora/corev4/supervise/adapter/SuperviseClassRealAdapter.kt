@@ -37,7 +37,7 @@ class SuperviseClassRealAdapter(private var startTime: Long, private var lessonK
     private fun fetchExtendInfo() {
         // The subscription is added to the activity's composite disposable, so disposing that
         // cancels a pending fetch.
-        DataSourceKodeinHolder.getKodein().direct.instance<SoftwareCheckDataSource>().getCourseExtensionInfo(getChannelName())
+        DataSourceKodeinHolder.module.direct.instance<SoftwareCheckDataSource>().getCourseExtensionInfo(getChannelName())
                 .subscribeData {
                     courseExtensionInfo = it
                     CourseExtensionStore.saveExtensionInfo(it)

@@ -11,7 +11,8 @@ import com.allalix.hfs.fudao.mvp.BaseActivity
 class SuperviseActionTool(activity: BaseActivity) : BaseTool(activity) {
 
     private var onClickAction: (() -> Unit)? = null
-    override var toolView: View? = createToolView(activity, DrawableRes2.ic_tool_action)
+    private val iconView: View = createToolView(activity, DrawableRes2.ic_tool_action)
+    override fun getToolView(): View? = iconView
 
     fun setOnClickAction(callback: (() -> Unit)?) {
         onClickAction = callback

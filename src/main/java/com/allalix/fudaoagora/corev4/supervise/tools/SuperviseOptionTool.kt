@@ -13,7 +13,8 @@ import com.allalix.yxdnaui.AfdDialog
  */
 class SuperviseOptionTool(activity: BaseActivity) : BaseTool(activity) {
 
-    override var toolView: View? = createToolView(activity, DrawableRes2.ic_tool_option)
+    private val iconView: View = createToolView(activity, DrawableRes2.ic_tool_option)
+    override fun getToolView(): View? = iconView
     private var callbackHost: SuperviseStatusHelper? = null
     private var onCancel: (() -> Unit)? = null
     private var onConfirm: (() -> Unit)? = null
@@ -35,7 +36,7 @@ class SuperviseOptionTool(activity: BaseActivity) : BaseTool(activity) {
      * Passes whatever callbacks are set at this moment; with no presenter set nothing happens.
      */
     fun dispatchCallbacks() {
-        callbackHost?.setAlertCallbacks(onConfirm, onCancel)
+        callbackHost?.setAlertCallbacks(onConfirm ?: {}, onCancel ?: {})
     }
 
     override  fun onClick(v: View) {
