@@ -14,7 +14,7 @@ import com.github.salomonbrys.kodein.instance
 import com.allalix.fudao.Colors
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.cache.CacheFiles
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.palette.BitmapPool
 import com.allalix.fudao.util.toFile
 import com.allalix.hfs.fudao.datasource.di.DataSourceInjector

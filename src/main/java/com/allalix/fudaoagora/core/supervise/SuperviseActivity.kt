@@ -26,11 +26,11 @@ import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
-import com.allalix.fudao.classcall.ClientRole
-import com.allalix.fudao.classroom.ClassQuestion
-import com.allalix.fudao.classroom.ClassSession
-import com.allalix.fudao.classroom.ClientState
-import com.allalix.fudao.classroom.GifInfo
+import com.allalix.fudao.v4.classcall.ClientRole
+import com.allalix.fudao.v4.classroom.ClassQuestion
+import com.allalix.fudao.v4.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClientState
+import com.allalix.fudao.v4.classroom.GifInfo
 import com.allalix.fudao.util.TipUtils
 import com.allalix.fudaoagora.core.fudao.FrontCoverProviderImpl
 import com.allalix.fudaoagora.core.fudao.Subject

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import com.allalix.fudao.v4.ClassRoomError
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 
 /**
  * hideRunnable and leaveRunnable run on the main looper, so they touch stateView on the UI thread.

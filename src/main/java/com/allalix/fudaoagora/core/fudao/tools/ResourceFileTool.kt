@@ -13,7 +13,7 @@ import com.allalix.fudao.api.resource.ImageEvent
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.check.CheckItem
 import com.allalix.fudao.check.checkThen
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudaoagora.AgoraRuntime
 import com.allalix.fudaoagora.core.fudao.ClassAdapter

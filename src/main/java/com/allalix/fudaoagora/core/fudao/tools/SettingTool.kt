@@ -20,7 +20,7 @@ import com.res.DrawableIds
 import com.res.LayoutIds
 import com.res.ViewIds
 import com.github.salomonbrys.kodein.TypeReference
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.view.AnchorPopupWindow
 import com.allalix.fudao.util.ActivityEventUtil

@@ -18,7 +18,7 @@ import com.allalix.fudao.api.resource.ImageEvent
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.check.CheckItem
 import com.allalix.fudao.check.CheckRunner
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v3.element.BaseElement
 import com.allalix.fudaoagora.FudaoParamStore

@@ -10,7 +10,7 @@ import android.text.TextPaint
 
 import com.allalix.fudao.Colors
 import com.allalix.fudao.Deimens
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.palette.v3.LocalDrawImage
 import com.allalix.fudao.palette.util.BitmapUtils
 import com.allalix.fudaoagora.core.fudao.ClassAdapter

@@ -12,7 +12,7 @@ import com.quabetra.DimenRes
 import com.allalix.fudao.Colors
 import com.allalix.fudao.Deimens
 import com.allalix.fudao.api.resource.ImageEvent
-import com.allalix.fudao.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.palette.v3.DrawImage
 import com.allalix.fudao.palette.v3.LocalDrawImage
