@@ -37,6 +37,14 @@ fun AfdDialog.dismissSafely() {
     }
 }
 
+/** The same for a dialog a button hands to its click handler. */
+fun Dialog.dismissSafely() {
+    val owner = ownerActivity
+    if (isShowing && (owner == null || !owner.isFinishing)) {
+        dismiss()
+    }
+}
+
 /**
  * Dismisses a plain dialog only while it is showing and its activity is alive.
  */
