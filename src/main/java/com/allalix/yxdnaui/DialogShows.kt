@@ -46,16 +46,6 @@ fun Dialog.dismissSafely() {
 }
 
 /**
- * Dismisses a plain dialog only while it is showing and its activity is alive.
- */
-fun dismissSafely(dialog: Dialog?) {
-    val owner = dialog?.ownerActivity
-    if (dialog != null && dialog.isShowing && (owner == null || !owner.isFinishing)) {
-        dialog.dismiss()
-    }
-}
-
-/**
  * Shows a dialog unless the activity it belongs to is finishing.
  */
 fun showDialog(dialog: Dialog) {

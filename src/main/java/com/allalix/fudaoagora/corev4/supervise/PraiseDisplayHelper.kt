@@ -66,12 +66,12 @@ class PraiseDisplayHelper(private val activity: YxBaseActivity, private val teac
                 .show()
         // Tapping the popup closes it before the timed dismissal.
         view.setOnClickListener {
-            dismissSafely(dlg)
+            dlg.dismissSafely()
         }
         // A transparent window background leaves only the inflated popup visible.
         dlg?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // closes by itself after two seconds
-        view.postDelayed({ dismissSafely(dlg) }, 2000)
+        view.postDelayed({ dlg.dismissSafely() }, 2000)
     }
 
     fun showPraise(senderId: String, type: String) {
