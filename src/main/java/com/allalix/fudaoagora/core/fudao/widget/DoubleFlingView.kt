@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
 import com.quabetra.DrawableIds
-import com.allalix.hfs.fudao.extensions.dimension.DimensionUtils
+import com.allalix.fudaoutil.extensions.DimensionUtil
 
 class DoubleFlingView @JvmOverloads constructor(
     context: Context,
@@ -22,7 +22,7 @@ class DoubleFlingView @JvmOverloads constructor(
      */
     private val spreadAnimation by lazy { ValueAnimator.ofInt(0, 100) }
     private var fraction = 0f
-    private val topOffset = DimensionUtils.dpToPx(context, 45).toInt()
+    private val topOffset = DimensionUtil.dp2px(context, 45).toInt()
     private val line by lazy { ContextCompat.getDrawable(context, DrawableIds.shape_gradient_c01)!! }
     private val image by lazy { BitmapFactory.decodeStream(context.resources.assets.open("tutor_img_hd.png")) }
 
