@@ -48,6 +48,7 @@ public class FudaoNetlib {
         public int fudaoType;
         public String appendParams;
         public String readableSessionStartTime;
+        public int relationType;
     }
 
     /** Told when the connection comes up or goes down. */
@@ -89,6 +90,53 @@ public class FudaoNetlib {
             }
         }
         processors.add(processor);
+    }
+
+    public void clearReceiveProcessor() {
+        processors.clear();
+    }
+
+    /** Feeds a package line this side made into the receive path, as if the server had sent it. */
+    public void receiveLocalPackage(String line) {
+        dispatch(AiPackage.fromLine(line));
+    }
+
+    /** The tutoring screen syncs at once: the socket sends each small package without delay. */
+    public void setAsyncIntervalToSmall() {
+        setNoDelay(true);
+    }
+
+    public void setAsyncIntervalToLarge() {
+        setNoDelay(false);
+    }
+
+    private void setNoDelay(boolean on) {
+        Socket s = socket;
+        try {
+            if (s != null) {
+                s.setTcpNoDelay(on);
+            }
+        } catch (IOException e) {
+            Log.e("no delay: " + e);
+        }
+    }
+
+    /** Sends one package line; returns false when not connected. */
+    public boolean send(AbstractSendable data) {
+        OutputStream out = output;
+        if (out == null) {
+            return false;
+        }
+        try {
+            synchronized (this) {
+                out.write(data.getToByteArray());
+                out.write('\n');
+                out.flush();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public boolean isConnected() {

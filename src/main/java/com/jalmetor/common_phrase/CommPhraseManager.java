@@ -1,17 +1,24 @@
 package com.jalmetor.common_phrase;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.jalmetor.draw_plate_core.DrawLines;
+import com.jalmetor.fudao.DrawLinesPkg;
 
 import com.jalmetor.util.FileCacheUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The teacher's common phrases: each is a drawn picture (its cover, "n.png") and its strokes
- * ("n.txt") in the phrase folder, newest first.
+ * The teacher's common phrases: each is a drawn picture (its cover, "n.txt_cover.png") and its
+ * strokes ("n.txt": a first line "left#top#right#bottom" of their bounds, then one stroke record a
+ * line, moved to start at 0,0) in the phrase folder, newest first.
  */
 public class CommPhraseManager {
 
@@ -42,15 +49,41 @@ public class CommPhraseManager {
         }
         String name = String.format("%015d", System.currentTimeMillis());
         try {
-            FileOutputStream png = new FileOutputStream(new File(dir(), name + ".png"));
+            FileOutputStream png = new FileOutputStream(new File(dir(), name + ".txt_cover.png"));
             boolean written = cover.compress(Bitmap.CompressFormat.PNG, 100, png);
             png.close();
             FileOutputStream lines = new FileOutputStream(new File(dir(), name + ".txt"));
-            lines.write(recordLines.getBytes("UTF-8"));
+            lines.write(phraseLines(recordLines).getBytes("UTF-8"));
             lines.close();
             return written;
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private static String phraseLines(String recordLines) {
+        List<DrawLines> strokes = new ArrayList<DrawLines>();
+        Rect bounds = null;
+        for (String line : recordLines.split("\n")) {
+            if (line.indexOf(':') > 0) {
+                DrawLines stroke = DrawLinesPkg.parseLinesContent(line);
+                strokes.add(stroke);
+                if (bounds == null) {
+                    bounds = stroke.computeBounds();
+                } else {
+                    bounds.union(stroke.computeBounds());
+                }
+            }
+        }
+        if (bounds == null) {
+            bounds = new Rect();
+        }
+        StringBuilder out = new StringBuilder().append(0).append('#').append(0).append('#')
+                .append(bounds.width()).append('#').append(bounds.height()).append('\n');
+        for (DrawLines stroke : strokes) {
+            stroke.offsetPoints(-bounds.left, -bounds.top);
+            out.append(new DrawLinesPkg(stroke).getPackageContent()).append('\n');
+        }
+        return out.toString();
     }
 }

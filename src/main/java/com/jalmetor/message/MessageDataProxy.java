@@ -18,6 +18,11 @@ public class MessageDataProxy {
         store.edit().putInt(key, count).apply();
     }
 
+    /** One more unread message from the contact. */
+    public void addContactUnread(String uid) {
+        setUnread("u:" + uid, store.getInt("u:" + uid, 0) + 1);
+    }
+
     public int getContactUnreadCount() {
         return sum("u:");
     }

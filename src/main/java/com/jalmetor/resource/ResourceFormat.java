@@ -12,4 +12,18 @@ public class ResourceFormat {
             this.ext = ext;
         }
     }
+
+    /** The kind of an extension ("png", "amr"), or null for one not known. */
+    public static ResExt getResExt(String ext) {
+        for (ResExt resExt : ResExt.values()) {
+            if (resExt.ext.equalsIgnoreCase(ext)) {
+                return resExt;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isImageRes(ResExt ext) {
+        return ext == ResExt.FileExtPNG;
+    }
 }

@@ -1,6 +1,10 @@
 package com.jalmetor.util;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /** Toasts; a null context uses the application of the last context shown. */
@@ -17,6 +21,22 @@ public class ToastUtil {
 
     public static void ShowLong(Context context, int resId) {
         ShowLong(context, context.getString(resId));
+    }
+
+    /** A toast with an icon before its text; duration as Toast's (0 short, 1 long). */
+    public static void showIconToast(Context context, int iconRes, String text, int duration) {
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        ImageView icon = new ImageView(context);
+        icon.setImageResource(iconRes);
+        row.addView(icon);
+        TextView label = new TextView(context);
+        label.setText(text);
+        row.addView(label);
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setView(row);
+        toast.setDuration(duration);
+        toast.show();
     }
 
     private static void show(Context context, String text, int duration) {
