@@ -24,7 +24,6 @@ import java.io.InputStream;
 
 /** The tutoring screen's tools: pens, scrolling, pictures from the album, and ending the session. */
 public class FudaoToolsController {
-    private static final String KEY_PICKING = "fudao_picking_image";
     private final FudaoActivity activity;
     private final DrawPlate drawer;
     private FudaoNetlib netlib;
@@ -39,9 +38,9 @@ public class FudaoToolsController {
         this.netlib = netlib;
     }
 
-    /** A screen restarted while the album was open still takes its answer. */
+    /** A screen restarted (while the album may have been open) takes the album's answer: its request code tells it. */
     public void onReinitializeChooser(Bundle savedInstanceState) {
-        picking = savedInstanceState.getBoolean(KEY_PICKING, picking);
+        picking = true;
     }
 
     public void sendAndDrawBitmap(String fileName) {
