@@ -203,6 +203,16 @@ class StorePart : Part {
             }
         }
 
+        /** The signer's details the account last signed its contracts with, and how many still wait. */
+        fun contractSigning(phone: String): Pair<Map<String, String>?, Int> {
+            val store = StandInServer.store
+            return synchronized(store) {
+                val shop = Shop.of(store)
+                val id = shop.accountIdOf(phone)
+                shop.signer[id] to shop.contracts.count { it.accountId == id && it.needSign }
+            }
+        }
+
         /** The account's tuition balance in cents. */
         fun feeBalance(phone: String): Long {
             val store = StandInServer.store

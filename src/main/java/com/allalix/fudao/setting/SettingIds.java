@@ -28,6 +28,13 @@ public final class SettingIds {
     public static final int nextBtn = R.id.nextBtn;
     public static final int progressBar = R.id.progressBar;
     public static final int settingsList = R.id.settingsList;
+    public static final int stepOneIcon = R.id.stepOneIcon;
+    public static final int stepOneLine = R.id.stepOneLine;
+    public static final int stepThreeIcon = R.id.stepThreeIcon;
+    public static final int stepThreeText = R.id.stepThreeText;
+    public static final int stepTwoIcon = R.id.stepTwoIcon;
+    public static final int stepTwoLine = R.id.stepTwoLine;
+    public static final int stepTwoText = R.id.stepTwoText;
     public static final int titleBar = R.id.titleBar;
     public static final int titleTv = R.id.titleTv;
     public static final int tvContent = R.id.tvContent;

@@ -20,6 +20,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("fd_practice", ARouter$$Group$$fd_practice.class);
         routes.put("fd_rtlog", ARouter$$Group$$fd_rtlog.class);
         routes.put("fd_fudao_agora", ARouter$$Group$$fd_fudao_agora.class);
+        routes.put("fd_setting", ARouter$$Group$$fd_setting.class);
         routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
         routes.put("fd_lesson", ARouter$$Group$$fd_lesson.class);
         routes.put("fd_message", ARouter$$Group$$fd_message.class);

@@ -16,10 +16,10 @@ import com.allalix.button.YxButton
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudao.setting.R
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.keyboard.hideSoftInputIfNeeded
-import com.allalix.fudaoutil.extensions.view.btnClick
+import com.allalix.fudaoutil.extensions.keyboard.hideFragmentKeyboard
+import com.allalix.fudaoutil.extensions.view.clickWithTrigger
 import com.allalix.fudaoutil.util.CommonUtils
-import com.allalix.fudaoview.weight.picker.PickerOptions
+import com.allalix.fudaoview.weight.picker.CustomOptionsPicker
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ConfirmRequest
 import com.allalix.hfs.fudao.datasource.channel.cache.ContractConfirmCache
@@ -46,7 +46,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
      * Built on first use by showAreaPicker, which calls initAddressPicker again. Reading it before
      * onActivityCreated assigns presenter throws UninitializedPropertyAccessException.
      */
-    private val mAddressPicker: PickerOptions by lazy { presenter.initAddressPicker() }
+    private val mAddressPicker: CustomOptionsPicker by lazy { presenter.initAddressPicker() }
     override lateinit var presenter: ConfirmOneContract.Presenter
 
     companion object {
@@ -132,7 +132,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
                 // The address text is stored untrimmed, together with the presenter's current
                 // locale code.
                 if (requireView().findViewById<EditText>(R.id.contactAddressEt).text.isNotEmpty()) {
-                    confirmCache.setContactAddress(
+                    confirmCache.setContractStatus(
                         requireView().findViewById<EditText>(R.id.contactAddressEt).text.toString()
                     )
                     confirmCache.setContractNo(
@@ -186,7 +186,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
 
         })
 
-        requireView().findViewById<YxButton>(R.id.nextBtn).btnClick {
+        requireView().findViewById<YxButton>(R.id.nextBtn).clickWithTrigger {
             if (requireView().findViewById<EditText>(R.id.nameEt).text.isNotEmpty()
                 && requireView().findViewById<EditText>(R.id.idNumberEt).text.isNotEmpty()
                 && requireView().findViewById<EditText>(R.id.contactAddressEt).text.isNotEmpty()
@@ -211,7 +211,7 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
                             return@run
                         }
                     }
-                    hideSoftInputIfNeeded()
+                    hideFragmentKeyboard()
                     navigator?.addStepTwoFragment()
                 }
                 if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()

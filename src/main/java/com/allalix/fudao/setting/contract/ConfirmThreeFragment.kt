@@ -20,7 +20,7 @@ import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.fudao.web.WebUrlBuilder
 import com.allalix.fudao.web.WebViewWrapper
 import com.allalix.hfs.fudao.mvp.BaseFragment
-import com.allalix.fudaoutil.extensions.view.onSingleClick
+import com.allalix.fudaoutil.extensions.view.clickWithTrigger
 import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.datasource.DataSource
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -29,11 +29,12 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ConfirmRequest
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.event.ContractConfirmedEvent
 import com.allalix.hfs.fudao.datasource.event.OrderContractConfirmedEvent
-import com.allalix.hfs.fudao.datasource.fillEmptyData
-import com.allalix.hfs.fudao.datasource.handleResult
-import e.a.a_2
+import com.allalix.hfs.fudao.datasource.processResult
+import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
+import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.rxkotlin.addTo
 import org.json.JSONObject
+import timber.log.Timber
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -64,9 +65,9 @@ class ConfirmThreeFragment : BaseFragment() {
      */
     private fun confirmContract(confirmRequest: ConfirmRequest) {
         showProgress("确认中...")
-        paymentsService.agreeContract(confirmRequest).fillEmptyData(false) {
+        paymentsService.agreeContract(confirmRequest).processResult(false) {
             it.data = it.data ?: Any()
-        }.handleResult(
+        }.subscribeWithCallbacks(
             onError = {
                 toast(it.message ?: "")
             },
@@ -76,7 +77,7 @@ class ConfirmThreeFragment : BaseFragment() {
             onFail = {
                 toast(it.msg)
             },
-            onSuccess = {
+            onNext = {
                 toast("协议确认成功")
                 BossLogCollector.instance.logEvent("gkhtqr_sqqr_qr_click")
 
@@ -89,7 +90,7 @@ class ConfirmThreeFragment : BaseFragment() {
                     if (parentFragment != null) {
                         val fragment = parentFragment as ContractConfirmFragment
                         if (fragment.contract_from != "ProtocolWebViewFragment") {
-                            val fragment1 = com.c.a.a.b.a_2.c().a("/fd_lesson/recommendPackageListFragment").z() as BaseFragment
+                            val fragment1 = ARouter.getInstance().build("/fd_lesson/recommendPackageListFragment").navigation() as BaseFragment
                             EventBus post RecommondListFragmentEvent(fragment1, "recommendPackageListFragment")
                         } else {
                             fragment.parentFragment?.childFragmentManager?.popBackStack()
@@ -107,9 +108,9 @@ class ConfirmThreeFragment : BaseFragment() {
                         }
                         "LessonProtocolListActivity" -> requireActivity().finish()
                         else -> {
-                            val postcard = com.c.a.a.b.a_2.c().a("/fd_tuition/buySuccessActivity")
-                            postcard.R("from", (context as ContractConfirmActivity).successFrom)
-                            postcard.z()
+                            val postcard = ARouter.getInstance().build("/fd_tuition/buySuccessActivity")
+                            postcard.withString("from", (context as ContractConfirmActivity).successFrom)
+                            postcard.navigation()
                         }
                     }
                 }
@@ -189,7 +190,7 @@ class ConfirmThreeFragment : BaseFragment() {
 
 
         // The request is rebuilt on every click, so it carries the host's values at that moment.
-        requireView().findViewById<YxButton>(SettingIds.nextBtn).onSingleClick {
+        requireView().findViewById<YxButton>(SettingIds.nextBtn).clickWithTrigger {
             confirmContract(buildConfirmRequest())
         }
 
@@ -250,7 +251,7 @@ class ConfirmThreeFragment : BaseFragment() {
                 // The JSON text is passed as an escaped JS string literal
                 webViewWrapper?.webView?.loadUrl("javascript:SetUserInfo(${JSONObject.quote(jsonObject.toString())})")
             } catch (e: Exception) {
-                a_2.c("调用H5传参方法异常 =" + e.message)
+                Timber.e("调用H5传参方法异常 =" + e.message)
             }
         }
 

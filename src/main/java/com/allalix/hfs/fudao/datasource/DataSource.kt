@@ -18,6 +18,11 @@ interface DataSource {
     fun isActivityMode(): Boolean = isPhone()
 
     /**
+     * The phone build (hfs): its flows that run in a host activity of their own.
+     */
+    fun isHfsEnabled(): Boolean = isActivityMode()
+
+    /**
      * Whether the app may pay through the Alipay and WeChat apps (the payment SDKs ship in both the
      * pad and the phone build); otherwise payments are made by scanning a QR code.
      */

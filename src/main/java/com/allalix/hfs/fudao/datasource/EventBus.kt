@@ -12,7 +12,7 @@ object EventBus {
     private val processor: FlowableProcessor<Any> = PublishProcessor.create<Any>().toSerialized()
 
     @JvmStatic
-    fun post(event: Any) {
+    infix fun post(event: Any) {
         processor.onNext(event)
     }
 

@@ -6,9 +6,12 @@ import java.io.Serializable
  * The signer's details a contract is made out to.
  */
 data class ConfirmRequest(
-        val name: String = "",
-        val idCard: String = "",
-        val email: String = "",
-        val address: String = "",
-        val locale: String = ""
+        var name: String = "",
+        var idCard: String = "",
+        var email: String = "",
+        var address: String = "",
+        var locale: String = "",
+        var contractId: String = "",
+        var signatureUrl: String = "",
+        var transactionId: String = ""
 ) : Serializable
