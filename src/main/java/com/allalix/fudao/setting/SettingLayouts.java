@@ -10,6 +10,8 @@ public final class SettingLayouts {
     public static final int confirmThree = R.layout.setting_fragment_confirm_three;
     public static final int confirmThreeHfs = R.layout.setting_fragment_confirm_three_hfs;
     public static final int fragmentAbout = R.layout.setting_fragment_about;
+    public static final int fragmentCancelAccount = R.layout.fragment_cancel_account;
+    public static final int fragmentCancelQuestionnaire = R.layout.setting_fragment_cancel_questionnaire;
     public static final int fragmentFeedbackContainer = R.layout.setting_fragment_feedback_container;
     public static final int fragmentSetting = R.layout.setting_fragment_setting;
     public static final int fragmentUsingHelp = R.layout.setting_fragment_using_help;

@@ -17,6 +17,16 @@ interface DataSource {
      */
     fun isActivityMode(): Boolean = isPhone()
 
+    /** Whether this is a pad, as the homework pages ask it. */
+    val isPadDevice: Boolean
+        get() = isPad()
+
+    /**
+     * Whether a stage evaluation is answered on a screen of its own (the pad: the answer sheet then
+     * opens the report as a web screen and closes it) rather than as a page pushed by the caller.
+     */
+    fun isNativeEnabled(): Boolean = isPad()
+
     /**
      * The phone build (hfs): its flows that run in a host activity of their own.
      */
@@ -32,4 +42,11 @@ interface DataSource {
      * Whether what this app sells is lesson courses (packages of lesson periods).
      */
     fun isCoursePurchase(): Boolean = true
+
+    /**
+     * Whether this is the teacher app built from the same code (it shows the login pages on a plain
+     * background); the tutoring client is not.
+     */
+    val isShareTeacherApp: Boolean
+        get() = false
 }

@@ -1,6 +1,6 @@
 package com.allalix.hfs.fudao.datasource.event
 
 /**
- * A contract shown on a protocol page has been signed.
+ * A lesson contract has been signed.
  */
 class ContractSignedEvent
