@@ -29,6 +29,7 @@ object StandInServer {
         ::KefuPart,
         ::VersionPart,
         ::ResourcesPart,
+        ::StaffPart,
         ::WebPart,
         ::PracticePart,
         ::AskPart,

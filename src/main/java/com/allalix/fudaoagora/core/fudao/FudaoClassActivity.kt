@@ -4,48 +4,49 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.github.salomonbrys.kodein.instance
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
-import com.allalix.fudaoagora.AgoraRuntime
+import com.allalix.fudaoagora.StudentIdStore
 import com.allalix.fudaoagora.core.fudao.tools.BaseTool2
-import com.allalix.fudaoagora.core.fudao.tools.ResourceFileTool
+import com.allalix.fudaoagora.corev4.fudao.tools.ResourceFileTool
 import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.StudentDataSource
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 class FudaoClassActivity : FudaoActivity() {
 
     /**
-     * Read once when the object is constructed, before onCreate, so getUserInfoCache must already
+     * Read once when the object is constructed, before onCreate, so userInfoCache must already
      * work then.
      */
-    private val teacher = getUserInfoCache().isTeacher()
+    private val teacher = userInfoCache.isTeacher()
 
     override fun isTeacher(): Boolean = teacher
 
     override fun getResourceTool(): BaseTool2 {
-        return ResourceFileTool(this, getClassSession(), getClassAdapter())
+        return ResourceFileTool(this, classSession, classAdapter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 老师端加载学生信息
         if (isTeacher()) {
-            // Only the teacher side fetches the student; the fetched id is what AgoraRuntime
+            // Only the teacher side fetches the student; the fetched id is what StudentIdStore
             // stores.
-            getStudentInfo(getClassSession().roomInfo.studentId)
+            getStudentInfo(classSession.roomInfo.studentAccount)
         }
     }
 
     private fun getStudentInfo(studentId: String) {
-        DataSourceInjector.kodein()
+        DataSourceKodeinHolder.module.direct
                 .instance<StudentDataSource>()
-                .fetchStudentInfo(studentId)
+                .getStudentInfo(studentId)
                 .subscribeWithCallbacks {
-                    AgoraRuntime.setStudentId(it.getId())
+                    StudentIdStore.saveStudentId(it.id)
                 }
     }
 
@@ -77,14 +78,14 @@ class FudaoClassActivity : FudaoActivity() {
                 putExtra("roomInfo", roomInfo)
                 // The type comes from classInfo, so a QA lesson started here ignores classInfo in
                 // initValues.
-                putExtra("type", classInfo.getLessonType().getValue())
+                putExtra("type", classInfo.lessonType)
             }
             context.startActivity(intent)
         }
 
         fun startQaRoom(context: Context, roomInfo: JoinRoomResp, info: TeacherInfo? = null) {
             val intent = Intent(context, FudaoClassActivity::class.java).apply {
-                putExtra("type", LessonType.QA.getValue())
+                putExtra("type", LessonType.QA.value)
                 putExtra("roomInfo", roomInfo)
                 // Optional; without it a student's teacherInfo is null.
                 if (info != null) {

@@ -20,13 +20,13 @@ class HfsClassroomDialogHelper(private val activity: YxBaseActivity) : IClassroo
      */
     private fun createDialog(title: String, content: String, sureBtn: String, sureAction: () -> Unit): NewDialog {
         val view = DialogViewA02(activity)
-        view.setContent(content)
-        view.setDialogTitle(title)
+        view.content = content
+        view.dialogTitle = title
         view.setOkButton(sureBtn, true){
             sureAction()
         }
         val dialog = DialogFactory.create(activity, view)
-        view.setDialog(dialog.dialog)
+        view.dialog = dialog.dialog
         dialog.dialog.setCancelable(false)
         dialog.dialog.setCanceledOnTouchOutside(false)
         return dialog
@@ -60,13 +60,13 @@ class HfsClassroomDialogHelper(private val activity: YxBaseActivity) : IClassroo
      */
     private fun createKickedOutDialog(sureAction: () -> Unit, cancelAction: () -> Unit): NewDialog {
         val view = DialogViewA02(activity)
-        view.setContent("其他设备登录了您的账号，请退出旁听重新进入，如不是本人操作需及时修改密码")
-        view.setDialogTitle("提示")
+        view.content = "其他设备登录了您的账号，请退出旁听重新进入，如不是本人操作需及时修改密码"
+        view.dialogTitle = "提示"
         view.setOkButton("退出旁听", true){
             sureAction()
         }
         val dialog = DialogFactory.create(activity, view)
-        view.setDialog(dialog.dialog)
+        view.dialog = dialog.dialog
         dialog.dialog.setCancelable(false)
         dialog.dialog.setCanceledOnTouchOutside(false)
         return dialog

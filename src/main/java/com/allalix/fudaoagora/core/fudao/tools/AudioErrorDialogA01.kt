@@ -4,8 +4,8 @@ import com.allalix.ui2.DialogViewA01
 
 internal class AudioErrorDialogA01(private val tool: ExitFudaoTool, private val message: String?) : (DialogViewA01) -> Unit {
     override fun invoke(dialog: DialogViewA01) {
-        dialog.setDialogTitle("建立通话失败")
-        dialog.setContent(message.toString())
+        dialog.dialogTitle = "建立通话失败"
+        dialog.content = message.toString()
         // Here the OK button exits; 暂不退出, the cancel button, gets no action.
         dialog.setOkButton("立即退出") {
             this.tool.exitListener?.invoke()

@@ -7,8 +7,8 @@ import com.allalix.ui2.DialogViewA01
  */
 internal class CloseEnterClassErrorDialog(private val tool: ExitFudaoTool, private val message: String) : (DialogViewA01) -> Unit {
     override fun invoke(dialog: DialogViewA01) {
-        dialog.setDialogTitle("结束辅导")
-        dialog.setContent(message + ",请点击“知道了”结束辅导。")
+        dialog.dialogTitle = "结束辅导"
+        dialog.content = message + ",请点击“知道了”结束辅导。"
         dialog.setCancelButton("知道了") {
             this.tool.exitListener?.invoke()
         }
