@@ -2,15 +2,16 @@ package com.allalix.fudaoagora.core.fudao.alert
 
 import android.annotation.SuppressLint
 import com.alibaba.android.arouter.launcher.ARouter
-import com.github.salomonbrys.kodein.instance
 import com.allalix.base.YxBaseActivity
-import com.allalix.fudao.bussiness.users.UserManager
+import com.allalix.fudao.bussiness.users.UserSessionManager
 import com.allalix.fudaoagora.FudaoApiImpl
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.ui2.DialogFactory
 import com.allalix.ui2.DialogViewA02
 import com.allalix.ui2.NewDialog
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
  * Holds at most one dialog of each kind and ranks them: token-expiry above kicked-out above leave.
@@ -28,13 +29,13 @@ class FdClassroomDialogHelper(private val activity: YxBaseActivity) : IClassroom
      */
     private fun createDialog(title: String, content: String, sureBtn: String, sureAction: () -> Unit): NewDialog {
         val view = DialogViewA02(activity)
-        view.setContent(content)
-        view.setDialogTitle(title)
+        view.content = content
+        view.dialogTitle = title
         view.setOkButton(sureBtn, true){
             sureAction()
         }
         val dialog = DialogFactory.create(activity, view)
-        view.setDialog(dialog.dialog)
+        view.dialog = dialog.dialog
         dialog.dialog.setCancelable(false)
         dialog.dialog.setCanceledOnTouchOutside(false)
         return dialog
@@ -67,15 +68,15 @@ class FdClassroomDialogHelper(private val activity: YxBaseActivity) : IClassroom
 
     private fun createKickedOutDialog(sureAction: () -> Unit, cancelAction: () -> Unit): NewDialog {
         val view = DialogViewA02(activity)
-        view.setContent("其他设备登录了您的账号，请重新登录，如不是本人操作需及时修改密码")
-        view.setDialogTitle("提示")
+        view.content = "其他设备登录了您的账号，请重新登录，如不是本人操作需及时修改密码"
+        view.dialogTitle = "提示"
         // The user is cleared and navigation starts before sureAction runs.
         view.setOkButton("退出登录", true){
             logoutAndNavigate()
             sureAction()
         }
         val dialog = DialogFactory.create(activity, view)
-        view.setDialog(dialog.dialog)
+        view.dialog = dialog.dialog
         dialog.dialog.setCancelable(false)
         dialog.dialog.setCanceledOnTouchOutside(false)
         return dialog
@@ -96,10 +97,10 @@ class FdClassroomDialogHelper(private val activity: YxBaseActivity) : IClassroom
 
     @SuppressLint("WrongConstant")
     private fun logoutAndNavigate() {
-        UserManager.instance.clearUser()
+        UserSessionManager.instance.logout()
 
-        if (!FudaoApiImpl.isPad()) {
-            val userInfoCache = DataSourceInjector.get().instance<UserInfoCache>()
+        if (!FudaoApiImpl.isPad) {
+            val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
             if (userInfoCache.isLoggedIn()) {
                 // Main is navigated to before the user page, so the user page is opened last.
                 ARouter.getInstance().build("/fd_main/mainActivity")
