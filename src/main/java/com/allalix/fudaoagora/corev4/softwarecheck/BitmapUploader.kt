@@ -3,7 +3,7 @@ package com.allalix.fudaoagora.corev4.softwarecheck
 import android.graphics.Bitmap
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.common.cache.ExternalStorage
-import com.allalix.fudaoutil.util.BitmapFileUtils
+import com.allalix.fudao.util.ImageFileUtil
 import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.FudaoDataSource
@@ -28,7 +28,7 @@ class BitmapUploader(
     fun upload(bitmap: Bitmap): Flowable<UploadResult> {
         // Writes the bitmap to a timestamp-named external file, uploads it, then maps the returned
         // string.
-        return Flowable.s(
+        return Flowable.fromCallable(
             Callable {
                 // A bitmap with alpha is saved as PNG because JPEG has no alpha channel. Opaque
                 // bitmaps go through the JPEG compressor.
@@ -38,7 +38,7 @@ class BitmapUploader(
                             "pic${System.currentTimeMillis()}.png"
                         )
                     )
-                    BitmapFileUtils.saveBitmap(file, bitmap)
+                    ImageFileUtil.saveBitmap(file, bitmap)
                     file
                 } else {
                     val file = File(
@@ -46,16 +46,16 @@ class BitmapUploader(
                             "pic${System.currentTimeMillis()}.jpg"
                         )
                     )
-                    ImageCompressor.Companion.compress(bitmap, file)
+                    ImageCompressor.saveCompressed(bitmap, file)
                     file
                 }
             }
-        ).N(Schedulers.b())
-            .p {
+        ).subscribeOn(Schedulers.io())
+            .flatMap {
                 // Inside the Action, it is the local file, since Action takes no argument. The
                 // Action deletes that file.
                 dataSource.uploadFile(it)
-                    .l(Action {
+                    .doFinally(Action {
                         it.delete()
                     })
             }

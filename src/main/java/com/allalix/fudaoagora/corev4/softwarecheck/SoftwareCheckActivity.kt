@@ -3,6 +3,7 @@ package com.allalix.fudaoagora.corev4.softwarecheck
 import android.content.Context
 import android.content.Intent
 import com.allalix.fudao.api.fudao.ClassBasicInfo
+import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.api.ApiServiceFactory
 import com.allalix.fudao.v4.api.UserStateService
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
@@ -17,15 +18,13 @@ import com.allalix.fudaoagora.corev4.softwarecheck.tools.SoftwareCheckResourceFi
  */
 class SoftwareCheckActivity : FudaoActivity() {
 
-    override val isTeacher = true
+    override fun isTeacher() = true
 
     /**
      * The service is built on first use, which here is the online report in onDestroy.
      */
     private val userStateServiceLazy: Lazy<UserStateService> = lazy {
-        ApiServiceFactory.createService(
-            serviceClass = UserStateService::class.java
-        )
+        ApiServiceFactory.create(UserStateService::class.java)
     }
 
     private val userStateService by userStateServiceLazy
@@ -44,9 +43,9 @@ class SoftwareCheckActivity : FudaoActivity() {
      * null through as? rather than throwing a cast error.
      */
     override fun initValues() {
-        setClassType(4)
-        setRoomInfo(intent.getSerializableExtra("roomInfo") as? JoinRoomResp)
-        setClassInfo(intent.getSerializableExtra("classInfo") as? ClassBasicInfo)
+        classType = 4
+        joinRoomResp = intent.getSerializableExtra("roomInfo") as? JoinRoomResp
+        classBasicInfo = intent.getSerializableExtra("classInfo") as? ClassBasicInfo
     }
 
     /**
@@ -65,8 +64,8 @@ class SoftwareCheckActivity : FudaoActivity() {
             OnlineReq(
                 token = userInfoCache.token,
                 role = resolveOnlineRole().value
-            )
-        ).G()
+            ), YxFudao.config.clientInfo
+        ).subscribe()
     }
 
     companion object {
