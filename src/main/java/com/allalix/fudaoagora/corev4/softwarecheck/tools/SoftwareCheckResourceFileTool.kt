@@ -59,7 +59,7 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
         rootView = view
     }
 
-    override fun onPause() {
+    override fun destroy() {
         resourceApi?.setOnSelectListener(null)
     }
 }
