@@ -8,7 +8,7 @@ internal class AudioErrorDialogA01(private val tool: ExitFudaoTool, private val 
         dialog.content = message.toString()
         // Here the OK button exits; 暂不退出, the cancel button, gets no action.
         dialog.setOkButton("立即退出") {
-            this.tool.exitListener?.invoke()
+            this.tool.onConfirm?.invoke()
         }
         dialog.setCancelButton("暂不退出")
     }

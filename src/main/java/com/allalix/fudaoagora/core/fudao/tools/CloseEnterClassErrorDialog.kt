@@ -10,7 +10,7 @@ internal class CloseEnterClassErrorDialog(private val tool: ExitFudaoTool, priva
         dialog.dialogTitle = "结束辅导"
         dialog.content = message + ",请点击“知道了”结束辅导。"
         dialog.setCancelButton("知道了") {
-            this.tool.exitListener?.invoke()
+            this.tool.onConfirm?.invoke()
         }
     }
 }

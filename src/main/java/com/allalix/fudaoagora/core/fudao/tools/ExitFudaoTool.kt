@@ -1,10 +1,9 @@
 package com.allalix.fudaoagora.core.fudao.tools
 
-/**
- * The classroom's way out: the exit dialogs (AudioErrorDialogA01, OtherExitDialogA01/A02,
- * CloseEnterClassErrorDialog) leave the class through [exitListener], which the classroom sets.
- */
-class ExitFudaoTool {
+import com.allalix.fudaoagora.corev4.fudao.tools.ConfirmTool
 
-    var exitListener: (() -> Unit)? = null
-}
+/**
+ * The classroom's exit tool (ToolsManager.addExitTool), as version 4 names it; its onConfirm leaves
+ * the class.
+ */
+typealias ExitFudaoTool = ConfirmTool

@@ -9,7 +9,7 @@ internal class OtherExitDialogA01(private val tool: ExitFudaoTool, private val m
         // 暂不退出 gets no action; only 立即退出 runs the tool's exit listener, if set.
         dialog.setOkButton("暂不退出")
         dialog.setCancelButton("立即退出") {
-            this.tool.exitListener?.invoke()
+            this.tool.onConfirm?.invoke()
         }
     }
 }

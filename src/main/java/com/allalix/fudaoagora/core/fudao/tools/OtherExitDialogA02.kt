@@ -8,7 +8,7 @@ internal class OtherExitDialogA02(private val tool: ExitFudaoTool, private val m
         dialog.content = message + "，请点击“知道了”结束辅导。"
         // Acknowledging runs the tool's exit listener; nothing runs when none is set.
         dialog.setCancelButton("知道了") {
-            this.tool.exitListener?.invoke()
+            this.tool.onConfirm?.invoke()
         }
     }
 }
