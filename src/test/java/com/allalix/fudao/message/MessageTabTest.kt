@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
-import com.allalix.fudao.bussiness.message.MessageTab
+import com.allalix.fudao.bussiness.main.TabBar
+import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import messaging.Message
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import standin.Seed
 
 /**
@@ -57,10 +58,11 @@ class MessageTabTest {
         val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
         // as the home screen's manifest entry sets it: the chat's keyboard watcher needs it
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        val page = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(page)
-        val tab = MessageTab(activity, null)
-        activity.supportFragmentManager.beginTransaction().add(page.id, tab.fragment).commitNow()
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(true)
+        tabBar.selectTab(R.id.messageTab)
+        ShadowLooper.idleMainLooper()
 
         val contacts = activity.findViewById<RecyclerView>(MessageIds.recyclerView)
         env.await("the contacts") { (contacts.adapter as BaseQuickAdapter<*, *>).data.size == 1 }

@@ -21,6 +21,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("fd_rtlog", ARouter$$Group$$fd_rtlog.class);
         routes.put("fd_fudao_agora", ARouter$$Group$$fd_fudao_agora.class);
         routes.put("fd_tuition", ARouter$$Group$$fd_tuition.class);
+        routes.put("fd_launcher", ARouter$$Group$$fd_launcher.class);
         routes.put("fd_lesson", ARouter$$Group$$fd_lesson.class);
         routes.put("fd_message", ARouter$$Group$$fd_message.class);
         routes.put("fd_replay", ARouter$$Group$$fd_replay.class);

@@ -37,7 +37,7 @@ class PadDoHomeworkFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val homeworkId = arguments?.getString("homeworkId").orEmpty()
-        val title = arguments?.getString("homeworkName").orEmpty()
+        val title = arguments?.getString("title").orEmpty()
         val taskType = AfterClassTask.values().firstOrNull { it.value == arguments?.getInt("type") } ?: AfterClassTask.HOMEWORK
         titleBar = view.findViewById(R.id.afdTitleBar)
         titleBar.titleView.text = title
@@ -84,7 +84,7 @@ class PadDoHomeworkFragment : BaseFragment() {
             val fragment = PadDoHomeworkFragment()
             fragment.arguments = Bundle().apply {
                 putString("homeworkId", homeworkId)
-                putString("homeworkName", homeworkName)
+                putString("title", homeworkName)
                 putInt("type", type)
             }
             return fragment

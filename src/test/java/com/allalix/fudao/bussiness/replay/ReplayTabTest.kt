@@ -2,9 +2,10 @@ package com.allalix.fudao.bussiness.replay
 
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
-import android.widget.FrameLayout
 import android.widget.TextView
 import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.main.TabBar
+import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.practice.PracticeEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,9 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
- * The replays tab: it opens on the formal lessons' playbacks, which the ReplayApi provider lists
+ * The home screen's replays tab: it opens on the formal lessons' playbacks, which the ReplayApi provider lists
  * from the stand-in (the seeded student's three held formal lessons, one playback each), with
  * their count; its filter pop switches the list and count to another lesson type.
  */
@@ -27,10 +29,12 @@ class ReplayTabTest {
     fun theFormalLessonsPlaybacksAreListedWithTheirCount() {
         PracticeEnv.start()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = FrameLayout(activity).apply { id = R.id.pageContainer }
-        activity.setContentView(page)
-        val fragment = ReplayTab(activity, null).fragment
-        activity.supportFragmentManager.beginTransaction().add(R.id.pageContainer, fragment).commitNow()
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(true)
+        tabBar.selectTab(R.id.replayTab)
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as ReplayFragment
 
         val total = fragment.view!!.findViewById<TextView>(R.id.totalTv)
         PracticeEnv.waitFor { total.text.toString() == "共有视频回放：3" }

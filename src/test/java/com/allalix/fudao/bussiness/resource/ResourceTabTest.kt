@@ -4,7 +4,9 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.view.View
-import android.widget.FrameLayout
+import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.main.TabBar
+import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.message.MessageEnv
 import com.allalix.fudao.resource.list.MyCollectionFragment
 import com.allalix.fudao.resource.list.MyPictureFragment
@@ -23,6 +25,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import standin.Seed
 
 /**
@@ -50,10 +53,11 @@ class ResourceTabTest {
     @Test
     fun theTabListsTheTeachersPicturesAndCollection() {
         val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
-        val page = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(page)
-        val tab = ResourceTab(activity, null)
-        activity.supportFragmentManager.beginTransaction().add(page.id, tab.fragment).commitNow()
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(false)
+        tabBar.selectTab(R.id.resourceTab)
+        ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
         fun layout() {
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
