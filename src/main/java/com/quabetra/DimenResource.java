@@ -9,4 +9,5 @@ public final class DimenResource {
     public static final int scoredLabelSize = R.dimen.class_scored_label_size;
     public static final int unscoredLabelSize = R.dimen.class_unscored_label_size;
     public static final int indexLabelSize = R.dimen.class_index_label_size;
+    public static final int centerOffset = R.dimen.class3_center_offset;
 }

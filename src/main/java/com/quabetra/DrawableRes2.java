@@ -23,4 +23,5 @@ public final class DrawableRes2 {
     public static final int ic_tool_video = R.drawable.class_ic_tool_video;
     public static final int ic_video_mic = R.drawable.class_ic_video_mic;
     public static final int normalBackground = R.drawable.class_normal_background;
+    public static final int tipBackground = R.drawable.class_hint_background;
 }

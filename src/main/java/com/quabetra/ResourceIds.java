@@ -456,4 +456,5 @@ public final class ResourceIds {
     public static final int resourceIdRemoteVideo = R.id.remoteVideo;
     public static final int resourceIdLocalVideo = R.id.localVideo;
     public static final int resourceIdConsultantVideo = R.id.consultantVideo;
+    public static final int toolTag = R.id.class3_tool_tag;
 }

@@ -16,4 +16,16 @@ public final class DrawableIds {
     public static final int float_select_confirm_bg = R.drawable.palette_confirm_button_bg;
     public static final int moveHandle = R.drawable.palette_icon_move;
     public static final int rotateHandle = R.drawable.palette_icon_rotate;
+    public static final int shapeCircle = com.allalix.fudao.palette.v4.R.drawable.circle;
+    public static final int shapeCoordinateAxis = com.allalix.fudao.palette.v4.R.drawable.coordinateAxis;
+    public static final int shapeDiamond = com.allalix.fudao.palette.v4.R.drawable.diamond;
+    public static final int shapeEquilateralTriangle = com.allalix.fudao.palette.v4.R.drawable.equilateralTriangle;
+    public static final int shapeImaginaryLine = com.allalix.fudao.palette.v4.R.drawable.imaginaryLine;
+    public static final int shapeIsoscelesTrapezoid = com.allalix.fudao.palette.v4.R.drawable.isoscelesTrapezoid;
+    public static final int shapeParallelogram = com.allalix.fudao.palette.v4.R.drawable.parallelogram;
+    public static final int shapeRectangle = com.allalix.fudao.palette.v4.R.drawable.rectangle;
+    public static final int shapeRightTrapezoid = com.allalix.fudao.palette.v4.R.drawable.rightTrapezoid;
+    public static final int shapeRightTriangle = com.allalix.fudao.palette.v4.R.drawable.rightTriangle;
+    public static final int shapeSemiCircle = com.allalix.fudao.palette.v4.R.drawable.semiCircle;
+    public static final int shapeSolidLine = com.allalix.fudao.palette.v4.R.drawable.solidLine;
 }

@@ -19,4 +19,7 @@ public final class ViewIds {
     public static final int image_rotate_cw = R.id.palette_cw_button;
     public static final int page_thumb_image = R.id.palette_page_image;
     public static final int page_thumb_num = R.id.palette_page_num;
+    public static final int recyclerView = com.allalix.fudao.palette.v4.R.id.recyclerView;
+    public static final int shapeIcon = com.allalix.fudao.palette.v4.R.id.shapeIcon;
+    public static final int shapeLine = com.allalix.fudao.palette.v4.R.id.shapeLine;
 }

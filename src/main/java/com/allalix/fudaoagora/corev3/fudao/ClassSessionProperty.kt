@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev3.fudao
 
-import com.allalix.fudao.v3.classroom.ClassSession
+import com.allalix.fudao.v4.classroom.ClassSession
 
 import kotlin.reflect.KMutableProperty0
 

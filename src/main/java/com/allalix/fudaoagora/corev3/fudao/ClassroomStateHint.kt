@@ -8,9 +8,10 @@ import android.widget.TextView
 import com.quabetra.ColorRes2
 import com.quabetra.DrawableRes2
 import com.quabetra.ResourceIds
-import com.allalix.fudao.v3.ClassRoomError
-import com.allalix.fudao.v3.api.entity.RoomHeartBeatResp
-import com.allalix.fudaoagora.corev3.fudao.view.FudaoRootView
+import com.allalix.fudaoagora.corev4.fudao.ClassroomState
+import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
+import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
 
 /**
  * 关于课堂状态变化以及提示
@@ -93,7 +94,7 @@ class ClassroomStateHint(private val activity: FudaoActivity) : IState {
 
     private var state: ClassroomState = ClassroomState.INIT
 
-    private val isTeacher = activity.isTeacher()
+    private val isTeacher = activity.isTeacher
     private var tipView: TextView? = null
     private var opponentNetworkPoor = false
 

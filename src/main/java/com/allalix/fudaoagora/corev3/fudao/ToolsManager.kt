@@ -194,7 +194,7 @@ class ToolsManager(private val context: Context) {
         val toolView = tool.createView()
         if (toolView != null) {
             // LinearLayout params carry gravity, and the tool decides the width and height.
-            val layoutParams = LinearLayout.LayoutParams(tool.getWidth(), tool.getHeight())
+            val layoutParams = LinearLayout.LayoutParams(tool.width, tool.height)
             layoutParams.gravity = Gravity.START
             toolView.setPadding(
                 dpToPx(5f),

@@ -110,6 +110,8 @@ fun View.applyBackgroundColor(color: Int) = this.setBackgroundColor(color)
  */
 fun View.setBackgroundCompat(drawable: Drawable?) = ViewCompat.setBackground(this, drawable)
 
+fun View.backgroundOrNull(): Drawable? = background
+
 /**
  *    desc   : 设置点击事件, the listener given first
  */

@@ -41,7 +41,7 @@ internal class ShapeListPop(context: Context) : ContentPopupWindow() {
             // open.
             holder.itemView.setOnClickListener {
                 this@ShapeListPop.dismiss()
-                val type = shapeItem.type
+                val type = shapeItem.shape
                 logShapeSelection(type)
                 // ShapeFactory is ready here because the init block calls ShapeFactory.init before
                 // any item can be clicked.

@@ -16,7 +16,7 @@ abstract class BaseTool(private val activity: Activity) {
     /**
      * The default callbacks show a toast, so an unassigned callback is noticed when it fires.
      */
-    var onAttachViewUpt: (View) -> Unit = {
+    var onAttachViewUpt: (View?) -> Unit = {
         Toast.makeText(activity, "call onAttachViewUpt", Toast.LENGTH_SHORT).show()
     }
 

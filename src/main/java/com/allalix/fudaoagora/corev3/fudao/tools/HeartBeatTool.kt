@@ -3,7 +3,7 @@ package com.allalix.fudaoagora.corev3.fudao.tools
 import android.app.Activity
 import android.view.View
 import com.R
-import com.allalix.fudao.v3.api.entity.RoomHeartBeatResp
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 
 /**
  * Base for a heart-beat tool; subclasses receive ticks, room heart-beat responses, duration
@@ -19,8 +19,8 @@ abstract class HeartBeatTool(mActivity: Activity) : BaseTool(mActivity) {
 
     override fun createView(): View = rootView
 
-    override fun showGuide(view: View) {
-        rootView = view
+    override fun showGuide(view: View?) {
+        view?.let { rootView = it }
     }
 
     abstract fun onHeartBeatTick(time: Long)

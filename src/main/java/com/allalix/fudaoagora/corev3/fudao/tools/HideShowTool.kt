@@ -15,7 +15,7 @@ import com.allalix.fudaoagora.corev3.fudao.ToolsManager
  * Stacks an icon above a text label and toggles the left, right and title tool groups.
  * Right-bottom tools are never touched here.
  */
-class HideShowTool(fudaoActivity: YxBaseActivity) : BaseTool(fudaoActivity) {
+class HideShowTool(activity: YxBaseActivity) : BaseTool(activity) {
     val iconView: ImageView
     private val label: TextView
 
@@ -87,8 +87,8 @@ class HideShowTool(fudaoActivity: YxBaseActivity) : BaseTool(fudaoActivity) {
      * iconView and label keep pointing at the original views, so later toggles do not change this
      * replacement.
      */
-    override fun showGuide(view: View) {
-        rootView = view
+    override fun showGuide(view: View?) {
+        view?.let { rootView = it }
     }
 
 

@@ -108,7 +108,7 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
 
     override fun onViewTapped(view: View) {
         toolsManager.run {
-            visibilityFlags
+            getVisibilityFlags()
             hideTitle()
             hideLeftTools()
             hideRightTools()
@@ -143,12 +143,12 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
     /**
      * Later createView calls return this replacement instead of the icon.
      */
-    override fun showGuide(view: View) {
-        rootView = view
+    override fun showGuide(view: View?) {
+        view?.let { rootView = it }
     }
 
     private fun showExitHintDialog(msg: String) {
-        activity.showDialogView2a {
+        showDialogView2a(getActivity()) {
             setContent(msg)
             positiveButton("退出") {
                 EventCollector.track("course_cytx_tcfs_Btc")
@@ -166,12 +166,12 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
      */
     private fun showShapeListPop(view: View) {
         val popup = shapeListPop ?: run {
-            val popup = ShapeListPop(activity)
-            popup.onItemClickListener = object : ShapeListPop.OnItemClickListener {
+            val popup = ShapeListPop(getActivity())
+            popup.setOnItemClickListener(object : ShapeListPop.OnItemClickListener {
                 override fun onItemClick(shape: Shape) {
                     shapeContainer.addShape(shape)
                 }
-            }
+            })
             shapeListPop = popup
             popup
         }
