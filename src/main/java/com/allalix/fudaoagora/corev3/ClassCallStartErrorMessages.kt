@@ -1,7 +1,7 @@
 package com.allalix.fudaoagora.corev3
 
-import com.allalix.fudao.v3.ClassCallStartError
-import com.allalix.fudao.v3.ClassCallStartErrorCode
+import com.allalix.fudao.v4.ClassCallStartError
+import com.allalix.fudao.v4.ClassCallStartErrorCode
 
 /**
  * 将进入课堂 / 答疑呼叫失败的错误码转换为提示文案

@@ -1,8 +1,13 @@
 package com.allalix.fudaoagora.corev3
 
+import android.content.Intent
+import android.view.View
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudaoagora.ClassroomApp
 import com.allalix.fudaoagora.corev3.fudao.FudaoClassActivity
+import com.allalix.fudaoagora.corev3.fudao.dail.DialEvent
+import com.allalix.fudaoagora.corev3.fudao.dail.DialRequestActivity
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,27 +16,35 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.ClassroomPart
 import standin.Live
 import standin.StandInServer
 
 /**
- * Version 3's classroom: the teacher's pad joins the lesson's room (the timetable's call), the
- * room opens in version 3's class screen as an accepted dial opens it, and a stroke on its board
- * goes out on the room's channel of the stand-in gate.
+ * Version 3's classroom: a student's call rings on the teacher's pad (DialRequestActivity), the
+ * teacher accepts, the room opens in version 3's class screen, and a stroke on its board goes out
+ * on the room's channel of the stand-in gate; going back leaves the room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class ClassroomV3Test {
 
     @Test
-    fun aStrokeInTheVersion3ClassroomReachesTheRoom() {
+    fun theTeacherAcceptsACallAndDrawsInTheVersion3Classroom() {
         val home = ClassroomApp.teacherAtHome()
         ClassroomApp.enterFromTimetable(home, ClassroomPart.SEED_LESSON_TOKEN)
         val roomInfo = ClassroomApp.nextScreen(home, "the room joined").getSerializableExtra("roomInfo") as JoinRoomResp
+        // the call's start on accepting (OnDialListenerImpl's part) hands on this joined room
+        val call = EventBus.observe(DialEvent.Agree::class.java).subscribe { EventBus.post(DialEvent.RoomInfoHolder(roomInfo)) }
 
-        FudaoClassActivity.start(home, roomInfo)
-        val next = ClassroomApp.nextScreen(home, "the version 3 classroom opened")
+        val ringing = Intent(home, DialRequestActivity::class.java).putExtra("student_realname", "小明")
+        val dial = Robolectric.buildActivity(DialRequestActivity::class.java, ringing).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("学生小明向你发起辅导邀请，请确认是否接受申请" in ClassroomApp.texts(dialog.window!!.decorView))
+        dialog.findViewById<View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
+        val next = ClassroomApp.nextScreen(dial, "the version 3 classroom opened")
+        call.dispose()
         val classroom = Robolectric.buildActivity(FudaoClassActivity::class.java, next).setup().get()
         assertTrue("在线答疑" in ClassroomApp.texts(classroom))
 

@@ -1,6 +1,7 @@
 package com.allalix.fudaoagora.corev3.fudao
 
 import com.allalix.fudao.v4.ClassRoomError
+import com.allalix.fudao.v4.ClassRoomErrorCode
 import com.allalix.fudao.v4.ClassroomWarning
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudao.v4.classroom.ClassSession
@@ -12,11 +13,20 @@ import com.allalix.fudao.v4.classroom.Question
  * What the class session tells version 3's classroom: the other side's entering and leaving, the
  * networks' warnings, the heartbeat and the class's end go to the state hint ([IState]).
  */
-class ClassSessionListener(private val activity: FudaoActivity) : ClassSession.Listener {
+class ClassSessionListener(val activity: FudaoActivity) : ClassSession.Listener {
 
     private val state: IState get() = activity.stateHint
 
-    override fun onError(error: ClassRoomError) = state.onSelfNetworkWeakAgain(error)
+    /**
+     * An expired token is refreshed; any other error shows as the own network failing again.
+     */
+    override fun onError(error: ClassRoomError) {
+        if (error.classRoomErrorCode == ClassRoomErrorCode.RTC_TOKEN_EXPIRED) {
+            ClassErrorTokenRefresh(this).invoke()
+        } else {
+            state.onSelfNetworkWeakAgain(error)
+        }
+    }
 
     override fun onWarning(warning: ClassroomWarning) {
     }
@@ -47,8 +57,7 @@ class ClassSessionListener(private val activity: FudaoActivity) : ClassSession.L
 
     override fun onRtcReconnectFailed(error: ClassRoomError) = state.onSelfNetworkWeakAgain(error)
 
-    override fun onRtcTokenWillExpire() {
-    }
+    override fun onRtcTokenWillExpire() = TokenWillExpireRefresh(this).invoke()
 
     override fun onRtcClosed() {
     }

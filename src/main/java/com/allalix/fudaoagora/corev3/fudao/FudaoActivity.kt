@@ -1,5 +1,7 @@
 package com.allalix.fudaoagora.corev3.fudao
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -13,11 +15,14 @@ import com.quabetra.LayoutIds
 import com.quabetra.ResourceIds
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.palette.v4.DrawImage
+import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.YxFudao
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.v4.classcall.ClientRole
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.core.fudao.view.FudaoRootView
+import com.allalix.fudaoagora.corev4.fudao.ClassSessionHolder
+import com.allalix.fudaoagora.corev4.fudao.KeepAliveService
 import com.allalix.fudaoagora.corev3.fudao.tools.HideShowTool
 import com.allalix.fudaoagora.corev3.fudao.tools.ShapeTool
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
@@ -58,6 +63,15 @@ open class FudaoActivity : BaseActivity() {
     private var left = false
     private var overlay: View? = null
     private val lifecycleListener = LifecycleStateListener(this)
+    private val serviceConnection = KeepAliveConnectionFactory()
+    val updateTokenCallback: ClassSession.UpdateTokenCallback = object : ClassSession.UpdateTokenCallback {
+        override fun onSuccess() {
+        }
+
+        override fun onTokenError(et: ClassRoomError) {
+            stateHint.onSelfNetworkWeak(et)
+        }
+    }
 
     fun setRoomInfo(roomInfo: JoinRoomResp?) {
         roomResp = roomInfo
@@ -86,6 +100,8 @@ open class FudaoActivity : BaseActivity() {
         stateHint = ClassroomStateHint(this)
         classSession = YxFudao.createClassSession(findViewById(ResourceIds.drawPlate), room, ClientRole.BROADCASTER,
                 isTeacher, ClassSessionListener(this))
+        // the app's class module (FudaoApiImpl) reads the running class here
+        ClassSessionHolder.instance.setSession(classSession)
         classSession.start()
         toolsManager = ToolsManager(this)
         toolsManager.setTitleContainer(findViewById(ResourceIds.titleContainer))
@@ -101,6 +117,8 @@ open class FudaoActivity : BaseActivity() {
         toolsManager.addLeftBottomTool(HideShowTool(this))
         if (savedInstanceState != null) toolsManager.dispatchRestoreState(savedInstanceState)
         AppLifecycleCallback.AppLifecycleCallbackHelper.register(lifecycleListener)
+        // keeps the process alive through the class
+        bindService(Intent(this, KeepAliveService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     /**
@@ -146,7 +164,7 @@ open class FudaoActivity : BaseActivity() {
         if (::toolsManager.isInitialized) toolsManager.dispatchResume()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (::toolsManager.isInitialized) toolsManager.dispatchActivityResult(requestCode, resultCode, data)
     }
@@ -160,10 +178,12 @@ open class FudaoActivity : BaseActivity() {
         if (::toolsManager.isInitialized) toolsManager.dispatchDestroy()
         if (::classSession.isInitialized) {
             AppLifecycleCallback.AppLifecycleCallbackHelper.unregister(lifecycleListener)
+            unbindService(serviceConnection)
             if (!left) {
                 left = true
                 classSession.close(exitCode)
             }
+            ClassSessionHolder.reset()
         }
         super.onDestroy()
     }

@@ -2,9 +2,9 @@ package com.allalix.fudaoagora.corev3.fudao
 
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 
-import org.kodein.di.w
+import org.kodein.di.TypeReference
 
 /**
- * This concrete subclass fixes the type argument of w to UserInfoCache.
+ * This concrete subclass fixes the type argument of TypeReference to UserInfoCache.
  */
-class UserInfoCacheToken : w<UserInfoCache>()
+class UserInfoCacheToken : TypeReference<UserInfoCache>()

@@ -1,6 +1,6 @@
 package com.allalix.fudaoagora.corev3.fudao.dail
 
-import com.allalix.fudao.v3.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
 
 /**
  * The nested classes are event types, and a holder carries its payload.
@@ -8,6 +8,8 @@ import com.allalix.fudao.v3.api.entity.JoinRoomResp
 interface DialEvent {
     class Dialing
     class Cancel
+    class Agree
+    class Refuse
     class RoomInfoHolder(val roomInfo: JoinRoomResp)
     class MessageHolder(msg: String)
 }

@@ -9,7 +9,7 @@ import app.log.AppLogger
 import com.allalix.fudao.RequestCodeHolder
 import com.allalix.fudao.common.check.ThrottleGuard
 import com.allalix.fudao.utils2.SoundPlayer
-import com.allalix.fudaoagora.corev3.RtcLogReporter
+import com.allalix.fudaoagora.corev4.RtcRtmLogger as RtcLogReporter
 import com.allalix.fudaoagora.corev3.fudao.FudaoClassActivity
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.hfs.fudao.datasource.EventBus
@@ -40,20 +40,17 @@ class DialRequestActivity : BaseActivity() {
         showProgress("正在建立连线...")
         // Both reply handlers are registered before Agree is posted, so a RoomInfoHolder or
         // MessageHolder posted in response is not missed.
-        with(EventBus.subscriber(disposables)) {
-            observeOn(uiScheduler())
-            subscribe(DialEvent.RoomInfoHolder::class.java) {
-                FudaoClassActivity.start(this@DialRequestActivity, it.roomInfo)
-                finish()
-            }
-            // A start failure arrives as MessageHolder. The progress is dismissed and the dial
-            // screen closes without opening the class.
-            subscribe(DialEvent.MessageHolder::class.java) {
-                dismissProgress()
-                finish()
-                RequestCodeHolder.setCode(900003)
-            }
-        }
+        EventBus.observe(DialEvent.RoomInfoHolder::class.java).observeOn(uiScheduler()).subscribe {
+            FudaoClassActivity.start(this@DialRequestActivity, it.roomInfo)
+            finish()
+        }.addTo(disposables)
+        // A start failure arrives as MessageHolder. The progress is dismissed and the dial
+        // screen closes without opening the class.
+        EventBus.observe(DialEvent.MessageHolder::class.java).observeOn(uiScheduler()).subscribe {
+            dismissProgress()
+            finish()
+            RequestCodeHolder.INSTANCE.setCode(900003)
+        }.addTo(disposables)
 
         EventBus.post(DialEvent.Agree())
     }
@@ -68,7 +65,7 @@ class DialRequestActivity : BaseActivity() {
         override fun invoke(dialogView: DialogView1b) {
             dialogView.setDialogTitle("连线失败")
             dialogView.setContent(message)
-            dialogView.setConfirmButton("知道了")
+            dialogView.setPositiveButton("知道了")
             dialogView.setOnDismissListener {
                 activity.finish()
             }
@@ -116,13 +113,13 @@ class DialRequestActivity : BaseActivity() {
             setCancelable(false)
             setPositiveButton("接受") {
                 // ThrottleGuard drops rapid repeat taps so Agree is not posted twice.
-                ThrottleGuard.check {
+                ThrottleGuard.throttle {
                     RtcLogReporter.logClickAcceptQa()
                     startConnect()
                 }
             }
             setNegativeButton("拒绝") {
-                ThrottleGuard.check {
+                ThrottleGuard.throttle {
                     RtcLogReporter.logClickRefuseQa()
                     EventBus.post(DialEvent.Refuse())
                     finish()
@@ -132,7 +129,7 @@ class DialRequestActivity : BaseActivity() {
         dialog?.show()
 
         // Closes the dialog when a MessageHolder arrives, even if Accept was never tapped.
-        EventBus.add(DialEvent.MessageHolder::class.java)
+        EventBus.observe(DialEvent.MessageHolder::class.java)
                 .observeOn(uiScheduler())
                 .subscribe {
                     dialog?.dismiss()

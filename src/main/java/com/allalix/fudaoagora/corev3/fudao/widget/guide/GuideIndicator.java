@@ -1,5 +1,8 @@
 package com.allalix.fudaoagora.corev3.fudao.widget.guide;
 
+import android.graphics.Path;
+import android.graphics.RectF;
+
 public interface GuideIndicator {
     public enum Location {
         /**
@@ -18,4 +21,9 @@ public interface GuideIndicator {
         }
     }
 
+    Path drawArrow(Path path, RectF contentBound);
+
+    void setBias(float bias);
+
+    void setLocation(int location);
 }
