@@ -11,7 +11,7 @@ private object FudaoToolGateRepositoryProvider : () -> SoftwareCheckDataSource {
      * return type.
      */
     override fun invoke(): SoftwareCheckDataSource {
-        val kodeinModel = DataSourceKodeinHolder.get().direct
+        val kodeinModel = DataSourceKodeinHolder.module.direct
         return kodeinModel.instance()
     }
 
