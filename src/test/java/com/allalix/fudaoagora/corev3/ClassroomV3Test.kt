@@ -2,6 +2,7 @@ package com.allalix.fudaoagora.corev3
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudaoagora.ClassroomApp
 import com.allalix.fudaoagora.corev3.fudao.FudaoClassActivity
@@ -23,8 +24,8 @@ import standin.StandInServer
 
 /**
  * Version 3's classroom: a student's call rings on the teacher's pad (DialRequestActivity), the
- * teacher accepts, the room opens in version 3's class screen, and a stroke on its board goes out
- * on the room's channel of the stand-in gate; going back leaves the room.
+ * teacher accepts, the room opens in version 3's class screen, a stroke on its board goes out on
+ * the room's channel of the stand-in gate, its tool bars work, and going back leaves the room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -56,6 +57,14 @@ class ClassroomV3Test {
         val before = sent()
         ClassroomApp.drawStroke(classroom.findViewById(ResourceIds.drawPlate), 500f, 300f)
         ClassroomApp.await("the stroke sent to the room") { sent() > before }
+
+        // the tool bars: the shapes' editor opens over the board and, empty, closes at once; hiding the tools
+        classroom.findViewById<ViewGroup>(ResourceIds.leftTopTools).getChildAt(0).performClick()
+        ClassroomApp.await("the shapes' editor") { "添加图形" in ClassroomApp.texts(classroom) }
+        classroom.findViewById<View>(com.R.id.exitBtn).performClick()
+        ClassroomApp.await("the shapes' editor closed") { "添加图形" !in ClassroomApp.texts(classroom) }
+        classroom.findViewById<ViewGroup>(ResourceIds.leftBottomTools).getChildAt(0).performClick()
+        assertTrue("显示" in ClassroomApp.texts(classroom))
 
         classroom.onBackPressed()
         assertTrue(classroom.isFinishing)
