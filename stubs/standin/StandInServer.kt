@@ -22,6 +22,7 @@ object StandInServer {
         ::LessonsPart,
         ::SliderCaptchaPart,
         ::StorePart,
+        ::OrderPart,
         ::GrowthPart,
         ::HomeworkPart,
         ::ConfigPart,

@@ -335,6 +335,10 @@ class Shop private constructor(val store: Store) {
     val payments = LinkedHashMap<String, Payment>()
     val orders = ArrayList<Order>()
     val contracts = ArrayList<Contract>()
+    /** The after-sale applications of the orders (OrderPart). */
+    val refunds = ArrayList<Refund>()
+    /** The accounts' coupons (OrderPart). */
+    val coupons = ArrayList<Coupon>()
     /** The signer's details of each account, kept from the last signature. */
     val signer = HashMap<String, Map<String, String>>()
     /** The shipping address of each account. */
@@ -482,11 +486,26 @@ class Shop private constructor(val store: Store) {
                 }
                 wallet.periods = 8
                 wallet.periodsBought = 10
+                // The order of that purchase (paid), and an older one taken back and refunded.
+                val paid = Order("o-seed-1", "NO100001", student.id, "标准课包10课时", 50000, 10, 1, "p-seed-1", now - 20 * DAY)
+                val refunded = Order("o-seed-0", "NO100000", student.id, "寒假体验课包", 9900, 2, 1, "p-seed-0", now - 60 * DAY)
+                refunded.status = 4
+                shop.orders.addAll(listOf(refunded, paid))
+                shop.refunds.add(Refund("rf-seed-0", "SH199999", refunded, student.id, listOf("学生无时间"), "", now - 50 * DAY, 0).apply {
+                    status = "success"
+                    handleTime = now - 48 * DAY
+                })
                 shop.write(student, Book.PERIOD, "buy", 10, "购买课时：标准课包10课时", now - 20 * DAY) { id ->
                     Entry(id, student.id, Book.PERIOD, "buy", 10, "购买课时：标准课包10课时", now - 20 * DAY,
                             scpType = 150, recordStyle = 1, levelInfos = listOf(mapOf("amount" to 10, "level" to 1)),
-                            money = 50000, name = "标准课包10课时")
+                            orderIds = listOf(paid.id), money = 50000, name = "标准课包10课时")
                 }
+                // Coupons: two to use, one used, one expired.
+                shop.coupons.add(Coupon("cp-1", student.id, "满200减20", 1, 20000, 2000, now - 5 * DAY, now + 30 * DAY, now - 5 * DAY))
+                shop.coupons.add(Coupon("cp-2", student.id, "满10课时赠2课时", 2, 10, 2, now - 4 * DAY, now + 30 * DAY, now - 4 * DAY))
+                shop.coupons.add(Coupon("cp-3", student.id, "立减50元", 3, 0, 5000, now - 40 * DAY, now + 10 * DAY, now - 40 * DAY,
+                        useStatus = 1, useTime = now - 20 * DAY))
+                shop.coupons.add(Coupon("cp-4", student.id, "8折券", 4, 10000, 8, now - 90 * DAY, now - 60 * DAY, now - 90 * DAY))
                 // An order the school made for the family: 30 periods, waiting to be paid (¥2,400).
                 shop.write(student, Book.PERIOD, "pending", 240000, "秋季提分计划：数学，30课时", now - 3600_000L) { id ->
                     Entry(id, student.id, Book.PERIOD, "pending", 240000, "秋季提分计划：数学，30课时", now - 3600_000L,

@@ -27,4 +27,5 @@ public final class LessonId {
     public static final int refreshLayout = R.id.refreshLayout;
     public static final int scoreRateTv = R.id.scoreRateTv;
     public static final int subjectTabLayout = R.id.subjectTabLayout;
+    public static final int contentFl = R.id.contentFl;
 }

@@ -12,4 +12,5 @@ public final class LessonLayout {
     public static final int fragment_raise_subject_list = R.layout.fragment_raise_subject_list;
     public static final int fragment_rate_book = R.layout.fragment_rate_book;
     public static final int item_raise_point = R.layout.item_raise_point;
+    public static final int activity_single_fragment_without_titlle = R.layout.activity_single_fragment_without_titlle;
 }

@@ -11,4 +11,14 @@ public final class ColorIds {
     public static final int colorB = R.color.c21;
     public static final int optionNormalText = R.color.optionNormalText;
     public static final int optionSelectedText = R.color.optionSelectedText;
+    public static final int defaultTagColor = R.color.coupon_unused;
+    public static final int directDecreaseTagColor = R.color.coupon_direct_decrease;
+    public static final int discountTagColor = R.color.coupon_discount;
+    public static final int fullDecreaseTagColor = R.color.coupon_full_decrease;
+    public static final int fullPresentTagColor = R.color.coupon_full_present;
+    public static final int unusedColor = R.color.coupon_unused;
+    public static final int type1Color = R.color.coupon_full_decrease;
+    public static final int type2Color = R.color.coupon_full_present;
+    public static final int type3Color = R.color.coupon_direct_decrease;
+    public static final int type4Color = R.color.coupon_discount;
 }

@@ -16,4 +16,6 @@ public final class LayoutIds {
     public static final int tuitionActivity = R.layout.activity_tuition;
     public static final int activityGeneralAnalysis = R.layout.activity_general_analysis;
     public static final int fragmentSelfAssessmentGeneral = R.layout.fragment_self_assessment_general;
+    public static final int couponsActivity = R.layout.activity_coupons;
+    public static final int couponItem = R.layout.item_coupon;
 }

@@ -380,4 +380,11 @@ public final class ViewIds {
   public static final int wrongLl = com.allalix.fudao.R.id.wrongLl;
 
   public static final int wrongTv = com.allalix.fudao.R.id.wrongTv;
+  public static final int couponName = R.id.couponName;
+  public static final int couponTime = R.id.couponTime;
+  public static final int couponDec = R.id.couponDec;
+  public static final int couponLimit = R.id.couponLimit;
+  public static final int couponLeftLayout = R.id.couponLeftLayout;
+  public static final int couponRightLayout = R.id.couponRightLayout;
+  public static final int dashLine = R.id.dashLine;
 }

@@ -165,4 +165,5 @@ public final class ViewResourceIds {
   public static final int viewIdLowerZ = 2131296765;
   public static final int viewIdLowerZ0 = 2131297823;
   public static final int viewIdLowerZ1 = 2131299128;
+  public static final int fragmentContainer = com.allalix.fudao.R.id.fragmentContainer;
 }

@@ -14,9 +14,9 @@ import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.extensions.view.txtChanged
 import com.allalix.fudaoview.weight.GridSpacingItemDecoration
-import com.allalix.hfs.fudao.datasource.EventCenter
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.ApplyRefund
-import com.allalix.hfs.fudao.datasource.di.DataSourceDi
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.event.RefundAppliedEvent
 import com.allalix.hfs.fudao.datasource.repositories.OrderDataSource
 import com.allalix.yxdnaui.afdDialog
@@ -79,7 +79,7 @@ class ApplyBackFragment : BaseFragment(), ApplyBackContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val di = DataSourceDi.di()
+        val di = DataSourceKodeinHolder.module
         val orderDataSource = di.direct.instance<OrderDataSource>()
         // The presenter is only assigned here, so anything using it must run after the view is
         // created.
@@ -88,13 +88,13 @@ class ApplyBackFragment : BaseFragment(), ApplyBackContract.View {
     }
 
     override fun showResultDialog() {
-        afdDialog {
+        afdDialog(this) {
             dialogTitle = "提示"
             content = resources.getString(R.string.apply_back_success)
             positiveButton("我知道了") {
                 // The event is posted before finish so listeners see the refund only after the
                 // user acknowledges the dialog.
-                EventCenter.post(RefundAppliedEvent())
+                EventBus.post(RefundAppliedEvent())
                 requireActivity().finish()
             }
         }.show()

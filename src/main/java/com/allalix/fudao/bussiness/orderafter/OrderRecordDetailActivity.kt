@@ -37,7 +37,7 @@ class OrderRecordDetailActivity: BaseActivity(){
             arg.putString("record_status",recordStatus)
             arg.putString("detail_title",detailTitle)
             fragment.arguments = arg
-            addFragment(this, fragment, R.id.container, "OrderRecordDetailFragment")
+            addFragment(fragment, R.id.container, "OrderRecordDetailFragment")
         }
     }
 }

@@ -13,7 +13,7 @@ import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CouponsEntity
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -26,8 +26,8 @@ class CouponEntityHelper(
         private val termMode: Boolean = false) {
 
     private val drawableTagRect by lazy {
-        Rect(g.b(context, 6), g.b(context, 2),
-                g.b(context, 6), g.b(context, 2))
+        Rect(context.dip(6), context.dip(2),
+                context.dip(6), context.dip(2))
     }
 
     private val originNameTextSize by lazy { dp(context, 14) }

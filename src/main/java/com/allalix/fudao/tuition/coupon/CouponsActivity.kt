@@ -12,7 +12,7 @@ import com.allalix.fudao.tuition.coupon.useful.CouponUsefulFragment
 import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.fudaoutil.extensions.addFragmentWithBacktask
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.yxdnaui.YxTitleBar3a
+import com.allalix.yxdnaui.YxTitleBar3
 
 class CouponsActivity : AppCompatActivity() {
 
@@ -22,7 +22,7 @@ class CouponsActivity : AppCompatActivity() {
         }
     }
 
-    private val titleBar: YxTitleBar3a
+    private val titleBar: YxTitleBar3
         get() = findViewById(ViewIds.titleBar)
 
     private fun updateTitleBar() {

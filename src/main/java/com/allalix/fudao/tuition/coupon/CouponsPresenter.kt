@@ -4,7 +4,7 @@ import com.allalix.base.Pagination
 import com.allalix.hfs.fudao.datasource.channel.api_v1.CouponsService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CouponsEntity
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
-import com.allalix.hfs.fudao.datasource.prepare
+import com.allalix.hfs.fudao.datasource.processResult
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import org.kodein.di.direct
@@ -34,8 +34,8 @@ class CouponsPresenter(
         // Pages hold 10 items each. The same status selects both the server query and the helper's
         // text.
         return object : Pagination<CouponsEntity>(10) {
-            override fun fetchPage(page: Int, pageSize: Int): Flowable<List<CouponsEntity>> {
-                return couponsService.getCoupons(status, page, pageSize).prepare().map { hfsResult ->
+            override fun loadPage(page: Int, pageSize: Int): Flowable<List<CouponsEntity>> {
+                return couponsService.getCoupons(status, page, pageSize).processResult().map { hfsResult ->
                     val listData = hfsResult.data
                     // A null data payload becomes an empty page instead of an error.
                     val list = listData?.list ?: listOf<CouponsEntity>()
@@ -47,6 +47,8 @@ class CouponsPresenter(
             }
         }
     }
+
+    override fun loadFirstPage() = refresh()
 
     private fun updateHelpers(entity: CouponsEntity) {
         helper.generateCouponName(entity)

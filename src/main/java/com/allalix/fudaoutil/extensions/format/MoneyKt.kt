@@ -28,6 +28,9 @@ fun Float.formatYuan() = "￥" + this.formatTwoDecimals()
 
 fun Int.formatYuanFromCents() = "￥" + this.formatCentsTwoDecimals()
 
+@JvmName("formatYuanFromCentsOf")
+fun formatYuanFromCents(cents: Int) = cents.formatYuanFromCents()
+
 fun Long.formatYuanFromLongCents() = "￥" + this.formatLongCentsTwoDecimals()
 
 fun String.toYuan(): Float {

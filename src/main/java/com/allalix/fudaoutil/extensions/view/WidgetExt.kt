@@ -90,3 +90,8 @@ fun TextView.addTextWatcher(beforeChanged: (sequence: CharSequence, start: Int, 
         }
     })
 }
+
+/**
+ * Calls [afterChanged] with the text after each change.
+ */
+infix fun TextView.afterTextChanged(afterChanged: (Editable) -> Unit) = addTextWatcher(afterChanged = afterChanged)

@@ -11,4 +11,6 @@ fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(
 
 fun dp(context: Context, dp: Int): Float = context.dp(dp)
 
+fun dp(context: Context, dp: Float): Float = context.dp(dp)
+
 fun colorRes(fragment: Fragment, @ColorRes id: Int): Int = fragment.colorRes(id)

@@ -52,7 +52,7 @@ fun View.bgColor(color:Int) {
     setBackgroundColor(color)
 }
 
-inline fun View.onClick(noinline listener:(view:View) -> Unit ) {
+inline infix fun View.onClick(noinline listener:(view:View) -> Unit ) {
     setOnClickListener(listener)
 }
 
