@@ -1,5 +1,5 @@
 // Stand-in for the store's order and coupon servers (api.learning.example/v1/orders/, /v1/order-refunds/,
-// /v1/coupons/): the family's orders (the ones StorePart's package payments make), the after-sale
+// /v1/coupons/, api.example/v2/orders/): the family's orders (the ones StorePart's package payments make), the after-sale
 // applications of an order and their states (applied, reviewed by the school, which is a test's own
 // call, OrderPart.review; confirmed by the family, or withdrawn), and the coupons by state.
 package standin
@@ -15,6 +15,15 @@ class OrderPart : Part {
         routes.get("$api/orders/list") { call ->
             val account = call.requireAccount()
             ok(window(shop.orders.filter { it.accountId == account.id }.sortedByDescending { it.createTime }, call).map { it.json() })
+        }
+        // One order (OrderV2Service), as a period record's detail shows it.
+        routes.get("api.example/v2/orders/{id}") { call ->
+            val account = call.requireAccount()
+            val order = shop.orders.firstOrNull { it.id == call.string("id") && it.accountId == account.id }
+                ?: throw Refusal(4004, "订单不存在")
+            ok(mapOf("no" to order.no, "name" to order.name, "status" to order.status.toString(), "createTime" to order.createTime,
+                    "amount" to order.amount, "originAmount" to order.amount,
+                    "periods" to listOf(mapOf("level" to order.level, "amount" to order.periods))))
         }
         routes.get("$api/orders/after-sale-list") { call ->
             val account = call.requireAccount()
