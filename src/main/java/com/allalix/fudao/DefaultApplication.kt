@@ -4,11 +4,11 @@ import android.widget.Toast
 import com.allalix.fudao.common.check.CheckChain
 import com.allalix.fudao.common.check.LoginState
 import com.allalix.hfs.fudao.lifecycle.AppLifecycleCallback
-import com.allalix.fudaoutil.extensions.getMetaData
+import com.allalix.fudaoutil.extensions.metaData
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.di
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import android.content.Context
@@ -23,7 +23,7 @@ open class DefaultApplication : FudaoApplication() {
     }
 
     override fun checkVersionId(): String {
-        return getMetaData("CHECK_VERSION_ID", "")
+        return metaData("CHECK_VERSION_ID", "")
     }
 
     override fun initJPushParam() {
@@ -39,7 +39,7 @@ open class DefaultApplication : FudaoApplication() {
     override fun initRouterApi() {
     }
 
-    override fun getBugLyId(): String? {
+    override fun getBugLyId(): String {
         return ""
     }
 
@@ -66,17 +66,17 @@ open class DefaultApplication : FudaoApplication() {
          * Lazy, so the cache is taken from DI on the first check rather than when the object
          * loads.
          */
-        private val userInfoCache: UserInfoCache by lazy { di().direct.instance<UserInfoCache>() }
+        private val userInfoCache: UserInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
 
         /**
          * The chain continues only when a user is logged in. Otherwise a toast is shown, next() is
          * not called, and the chain stops there.
          */
-        override fun check(checkReply: CheckChain) {
+        override fun run(checkReply: CheckChain) {
             if (userInfoCache.isLoggedIn()) {
                 checkReply.next()
             } else {
-                Toast.makeText(di().direct.instance<Context>(), "未登录", Toast.LENGTH_SHORT).show()
+                Toast.makeText(DataSourceKodeinHolder.module.direct.instance<Context>(), "未登录", Toast.LENGTH_SHORT).show()
             }
         }
     }

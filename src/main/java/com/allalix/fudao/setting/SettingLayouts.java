@@ -12,6 +12,8 @@ public final class SettingLayouts {
     public static final int fragmentAbout = R.layout.setting_fragment_about;
     public static final int fragmentCancelAccount = R.layout.fragment_cancel_account;
     public static final int fragmentCancelQuestionnaire = R.layout.setting_fragment_cancel_questionnaire;
+    public static final int fragmentPreviewPdf = R.layout.setting_fragment_preview_pdf;
+    public static final int fragment_general_protocol = R.layout.setting_fragment_general_protocol;
     public static final int fragmentFeedbackContainer = R.layout.setting_fragment_feedback_container;
     public static final int fragmentSetting = R.layout.setting_fragment_setting;
     public static final int fragmentUsingHelp = R.layout.setting_fragment_using_help;

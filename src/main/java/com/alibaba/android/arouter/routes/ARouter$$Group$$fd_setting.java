@@ -8,16 +8,20 @@ import com.allalix.fudao.setting.SettingContainerFragment;
 import com.allalix.fudao.setting.SettingDialogFragment;
 import com.allalix.fudao.setting.contract.ContractConfirmActivity;
 import com.allalix.fudao.setting.contract.ContractConfirmFragment;
+import com.allalix.fudao.setting.pdf.PreviewPdfActivity;
+import com.allalix.fudao.setting.pdf.PreviewPdfFragment;
 import com.allalix.fudao.version.VersionCheckImpl;
 
 import java.util.Map;
 
 /**
- * Routes of group fd_setting (settings, the app update, the contract confirmation), in the form arouter-compiler gives them.
+ * Routes of group fd_setting (settings, the app update, the contract confirmation, the contract PDF), in the form arouter-compiler gives them.
  */
 public class ARouter$$Group$$fd_setting implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/fd_setting/PreviewPdfActivity", RouteMeta.build(RouteType.ACTIVITY, PreviewPdfActivity.class, "/fd_setting/PreviewPdfActivity", "fd_setting", null, -1, -2147483648));
+        atlas.put("/fd_setting/PreviewPdfFragment", RouteMeta.build(RouteType.FRAGMENT, PreviewPdfFragment.class, "/fd_setting/PreviewPdfFragment", "fd_setting", null, -1, -2147483648));
         atlas.put("/fd_setting/contractConfirmActivity", RouteMeta.build(RouteType.ACTIVITY, ContractConfirmActivity.class, "/fd_setting/contractConfirmActivity", "fd_setting", null, -1, -2147483648));
         atlas.put("/fd_setting/contractConfirmFragment", RouteMeta.build(RouteType.FRAGMENT, ContractConfirmFragment.class, "/fd_setting/contractConfirmFragment", "fd_setting", null, -1, -2147483648));
         atlas.put("/fd_setting/settingApi", RouteMeta.build(RouteType.PROVIDER, SettingApiImpl.class, "/fd_setting/settingApi", "fd_setting", null, -1, -2147483648));

@@ -20,7 +20,7 @@ import com.allalix.fudao.setting.SettingIds
 import com.allalix.fudao.setting.SettingLayouts
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addChildFragment
-import com.allalix.fudaoutil.extensions.view.oneClick
+import com.allalix.fudaoutil.extensions.view.onceClick
 import com.allalix.fudaoutil.util.FileCacheUtil
 import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.yxdnaui.YxTitleBar1a
@@ -60,20 +60,20 @@ class PreviewPdfFragment : BaseFragment() {
                 setPadding(context.dip(60), 0, context.dip(54), 0)
                 setSingleLine()
             }
-            leftIconView.oneClick {
+            leftIconView.onceClick {
                 // Pop the parent fragment's back stack when this fragment is nested, otherwise
                 // fall back to the activity's back handling.
                 this@PreviewPdfFragment.getParentFragment()?.childFragmentManager?.popBackStack()
                         ?: requireActivity().onBackPressed()
             }
-            rightIconView.oneClick {
+            rightIconView.onceClick {
                 // Sharing starts only from the permission callback, after storage access has been
                 // requested.
-                GranterUtils.owner(requireActivity()).apply {
-                    request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                }.start {
+                GranterUtils.create(requireActivity()).apply {
+                    addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }.request({
                     sharePDF(pdfModel)
-                }
+                })
             }
         }
 
@@ -83,7 +83,7 @@ class PreviewPdfFragment : BaseFragment() {
         // not get another one.
         if (savedInstanceState == null
             || (childFragmentManager.findFragmentById(SettingIds.fragmentContainer) as PreviewPagerFragment?) == null) {
-            val instance = PreviewPagerFragment.Companion.invoke(pdfModel)
+            val instance = PreviewPagerFragment.newInstance(pdfModel)
             addChildFragment(instance, SettingIds.fragmentContainer)
         }
     }
@@ -92,7 +92,7 @@ class PreviewPdfFragment : BaseFragment() {
         var shareFile: File? = null
         // The progress dialog stays up until the third callback dismisses it.
         showProgress("正在下载")
-        ARouter.getInstance().navigation(ResourceApi::class.java).downloadPDF(requireContext(), pdfModel)
+        ARouter.getInstance().navigation(ResourceApi::class.java).previewResource(requireContext(), pdfModel)
             .map {
                 // The download result is a file path. It is copied into the cache directory under
                 // the model's title, overwriting any earlier copy with the same name and using a

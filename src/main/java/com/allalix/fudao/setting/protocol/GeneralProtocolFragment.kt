@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.c.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.base.YxBaseActivity
 import com.allalix.base.uiSubscribeByWithDefaults
 import com.allalix.button.YxButton
@@ -51,7 +51,7 @@ class GeneralProtocolFragment : BaseFragment() {
     }
 
     private var webViewWrapper: WebViewWrapper? = null
-    private val dataSource: DataSource = DataSourceKodeinHolder.getKodein().direct.instance()
+    private val dataSource: DataSource = DataSourceKodeinHolder.module.direct.instance()
     private var webUrl: String = ""
     private var filePath: String = ""
     private var title: String = ""
@@ -74,22 +74,22 @@ class GeneralProtocolFragment : BaseFragment() {
         // Trimming runs before printing, so the PDF about to be written is never counted or
         // deleted.
         cleanCacheDir(File(FileCacheUtil.getPdfCacheDir()))
-        Printer.printToPdf(requireContext(), webViewWrapper?.getWebView()!!, filePath, {
+        Printer.printToPdf(requireContext(), webViewWrapper?.webView!!, filePath, {
             filePath ->
-            val previewPdfModel = a.c().g(ResourceApi::class.java).loadResourceItem(ResourceItem(extension = "pdf").toPDFFormat(title, "file://$filePath")) as PreviewModel
+            val previewPdfModel = ARouter.getInstance().navigation(ResourceApi::class.java).loadResourceItem(ResourceItem(fileType = "pdf").toPDFFormat(title, "file://$filePath")) as PreviewModel
             // Pads open the preview as an activity route; phones post the fragment over EventBus
             // for the host to show.
             if (dataSource.isPad()) {
-                a.c().a("/fd_setting/PreviewPdfActivity").run {
-                    P("previewPdfModel", previewPdfModel)
-                    R("previewPdfPath", filePath)
-                    z()
+                ARouter.getInstance().build("/fd_setting/PreviewPdfActivity").run {
+                    withSerializable("previewPdfModel", previewPdfModel)
+                    withString("previewPdfPath", filePath)
+                    navigation()
                 }
             } else {
-                EventBus.post(JsPreviewPdfEvent(a.c().a("/fd_setting/PreviewPdfFragment").run {
-                    P("previewPdfModel", previewPdfModel)
-                    R("previewPdfPath", filePath)
-                    z()
+                EventBus.post(JsPreviewPdfEvent(ARouter.getInstance().build("/fd_setting/PreviewPdfFragment").run {
+                    withSerializable("previewPdfModel", previewPdfModel)
+                    withString("previewPdfPath", filePath)
+                    navigation()
                 } as BaseFragment,
                         "JsPreviewPdfFragment"))
             }
@@ -108,13 +108,13 @@ class GeneralProtocolFragment : BaseFragment() {
     }
 
     private fun initRxBus() {
-        EventBus.toObservable(ContractSignedEvent::class.java)
+        EventBus.observe(ContractSignedEvent::class.java)
                 .uiSubscribeByWithDefaults {
                     getNextBtn()!!.apply {
                         text = "查看电子协议"
                     }
                     // Reloads so the page reflects the signed contract.
-                    webViewWrapper?.getWebView()!!.reload()
+                    webViewWrapper?.webView!!.reload()
                 }.bindLifecycle(this)
     }
 
@@ -146,7 +146,7 @@ class GeneralProtocolFragment : BaseFragment() {
         contractId = protocol.id
         getTitleView()!!.apply {
             text = title
-            setPadding(DisplayUtil.dp2px(requireContext(), 10.0f), 0, DisplayUtil.dp2px(requireContext(), 10.0f), 0)
+            setPadding(DisplayUtil.dpToPx(requireContext(), 10.0f).toInt(), 0, DisplayUtil.dpToPx(requireContext(), 10.0f).toInt(), 0)
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
         }
@@ -176,25 +176,25 @@ class GeneralProtocolFragment : BaseFragment() {
                 // the confirm label, and ContractSignedEvent swaps it to the view label.
                 if (text.toString() == "确认学习服务协议") {
                     if (dataSource.isPad()) {
-                        a.c().a("/fd_setting/contractConfirmActivity").run {
-                            R("contractId", contractId)
-                            R("from", from)
-                            z()
+                        ARouter.getInstance().build("/fd_setting/contractConfirmActivity").run {
+                            withString("contractId", contractId)
+                            withString("from", from)
+                            navigation()
                         }
                     } else {
-                        EventBus.post(ContractConfirmEvent(a.c().a("/fd_setting/contractConfirmFragment").run {
-                            R("contractId", contractId)
-                            R("from", "ProtocolWebViewFragment")
-                            z()
+                        EventBus.post(ContractConfirmEvent(ARouter.getInstance().build("/fd_setting/contractConfirmFragment").run {
+                            withString("contractId", contractId)
+                            withString("from", "ProtocolWebViewFragment")
+                            navigation()
                         } as BaseFragment, "ContractConfirmFragment"))
                     }
                 } else if (text.toString() == "查看电子协议") {
                     activity?.run {
-                        CustomGranterUtils.with(this).run {
-                            permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                            setShowRationale(false)
-                            setSource("protocol")
-                            onGranted {
+                        CustomGranterUtils.create(this).run {
+                            setPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            setFlag(false)
+                            setTag("protocol")
+                            request {
                                 createWebPrintJob()
                                 // 按钮在宿主 Activity 中查找
                                 findViewById<YxButton>(SettingIds.nextBtn)?.isEnabled = false
@@ -214,7 +214,7 @@ class GeneralProtocolFragment : BaseFragment() {
         })
         val backView = getBackView()!!
         backView.onClick {
-            val webView = webViewWrapper?.getWebView()!!
+            val webView = webViewWrapper?.webView!!
             // Back walks web history first and shows the close button so the user can still leave
             // in one tap.
             if (webView.canGoBack()) {
