@@ -5,6 +5,7 @@ package com.allalix.fudao.appointment;
  */
 public final class AppointmentIdRes {
     public static final int activityAppointmentClass = R.layout.appointment_activity_class;
+    public static final int dialogAlreadySelect = R.layout.appointment_dialog_already_select;
     public static final int orderPadLayout = R.layout.appointment_fragment_order_pad;
     public static final int weekItemLayout = R.layout.item_appointment_week_day;
     public static final int itemGoToCourse = R.layout.appointment_item_go_to_course;

@@ -5,4 +5,7 @@ package com.allalix.fudao.appointment;
  */
 public final class AppointmentStrings {
     public static final int titleText = 2131821139;
+
+    /** The window animation of the chosen classes' pop. */
+    public static final int bottomPopStyle = R.style.AppointmentBottomPopAnimation;
 }

@@ -88,7 +88,7 @@ class AppointmentBottomPop(private val activity: Activity,
 
     fun show(view: View) {
         if (!showing) {
-            yxPop?.showAtAnchor(view, Gravity.BOTTOM, 0, 0)
+            yxPop?.showAtLocation(view, Gravity.BOTTOM, 0, 0)
             showing = true
         }
     }

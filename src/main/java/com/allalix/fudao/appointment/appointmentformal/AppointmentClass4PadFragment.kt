@@ -28,8 +28,6 @@ import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.yxdnaui.showDialogView1aFromFragment
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -69,16 +67,7 @@ open class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContra
     /** The day whose classes are listed. */
     var queryParam: YearMonthDay = today()
 
-    private val timeFormat = SimpleDateFormat("HH:mm", Locale.CHINA)
-
-    private val classAdapter = object : BaseQuickAdapter<AppointmentClassInfo, BaseViewHolder>(R.layout.item_appointment_class_time) {
-        override fun convert(helper: BaseViewHolder, item: AppointmentClassInfo) {
-            val timeTv = helper.getView<TextView>(AppointmentIds.classTimeTv)
-            timeTv.text = "${timeFormat.format(item.begin)}-${timeFormat.format(item.begin + item.duration)}"
-            timeTv.isSelected = item in selectedClassList
-            helper.itemView.onClick { onClassClicked(item) }
-        }
-    }
+    private val classAdapter = AppointmentClassAdapter(selectedClassList) { onClassClicked(it) }
 
     fun setPageContainer(id: Int) {
         container = id
@@ -114,8 +103,7 @@ open class AppointmentClass4PadFragment : BaseFragment(), AppointmentClassContra
         view.findViewById<CheckBox>(AppointmentIds.subject_and_teacherCb).onClick { teacherSelector?.show() }
         view.findViewById<View>(AppointmentIds.commitTv).onClick { commit() }
         view.findViewById<View>(R.id.callTv).onClick(FollowInfoDialogAction(this))
-        presenter.getFollowInfo()
-        presenter.getAppointmentRuleStatus()
+        presenter.loadData()
     }
 
     override fun showAppointmentRuleStatus(isFree: Boolean) {

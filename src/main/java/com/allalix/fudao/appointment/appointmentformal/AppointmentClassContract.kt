@@ -46,5 +46,7 @@ interface AppointmentClassContract {
         fun agreeAppointmentRule()
         fun getFollowInfo()
         fun refresh()
+        /** The page's first loading: the adviser and whether the booking rule is agreed. */
+        fun loadData()
     }
 }

@@ -82,6 +82,11 @@ class AppointmentClassPresenter(
         getTeachers()
     }
 
+    override fun loadData() {
+        getFollowInfo()
+        getAppointmentRuleStatus()
+    }
+
     companion object {
         /** How many days, from today, can be booked. */
         const val DAYS = 7

@@ -27,9 +27,9 @@ internal class GuidePostRunnable(val parent: ShowGuideRunnable) :
         val vpId = AppointmentIds.curriculumVp
         val viewPager = fragment.requireView().findViewById<ViewPager>(vpId)
         // If the pager's current page fragment is not there yet, no guide is shown.
-        val adapter = (viewPager.adapter as? CurriculumPagerAdapter)?.currentFragment ?: return
+        val adapter = (viewPager.adapter as? CurriculumPagerAdapter)?.getCurrentFragment() ?: return
         // 3、ListItem
-        val view = adapter.requireView().findViewById<RecyclerView>(AppointmentIds.timeRv) ?: return
+        val view = adapter.view!!.findViewById<RecyclerView>(AppointmentIds.timeRv) ?: return
         // With empty data, no list views are highlighted; otherwise the first row and the pager
         // are.
         val item = (view.adapter as AppointmentClassAdapter).data.isNotEmpty().let {
