@@ -17,7 +17,7 @@ class DialogA02WithClose(
         return dialogA02WithClose(activity) {
             setCancelable(isCancelable)
             dialogTitle = title
-            this@DialogA02WithClose.content = content.toString()
+            content = this@DialogA02WithClose.content
             setContentView(contentView)
             if(negativeClicked) {
                 // A null listener skips the callback, but dismissOnNegative still decides whether
