@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.bussiness.users.LoginStatus
 import com.allalix.fudao.setting.help.UsingHelpFragment
 import com.allalix.fudao.setting.privacy.CancelAccountFragment
-import com.allalix.fudao.setting.protocol.GeneralProtocolFragment
 import com.allalix.fudao.setting.protocol.about.AboutFragment
 import com.allalix.fudao.web.WebViewFragment
 import com.allalix.hfs.fudao.mvp.BaseDialogFragment
@@ -83,15 +82,6 @@ class SettingDialogFragment : BaseDialogFragment(), SettingCallback {
     }
 
     override fun gotoLessonProtocolPage(protocol: LessonProtocol) {
-        val fragment = GeneralProtocolFragment().apply {
-            arguments = Bundle().apply {
-                putString("EXTRA_KEY_TITLE", protocol.name)
-                putString("EXTRA_KEY_URL", AppConfig.h5Host)
-                putString("EXTRA_KEY_PATH", protocol.url)
-                putSerializable(GeneralProtocolFragment.PROTOCOL_INFO, protocol)
-            }
-        }
-        addChildFragmentWithBacktask(fragment, SettingIds.container, "GeneralProtocolFragment")
     }
 
     override fun gotoLessonProtocolListPage() {
