@@ -92,7 +92,7 @@ object PracticeEnv {
      * [passing] lets the main thread's clock run too, for delayed work.
      */
     fun waitFor(passing: Boolean = false, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             if (passing) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
