@@ -1,7 +1,6 @@
 package com.allalix.fudaoagora.corev4.newui
 
 import com.allalix.fudaoagora.Apart
-import org.junit.Ignore
 import org.junit.Test
 import standin.StandInServer
 import standin.gate.StandinGate
@@ -15,9 +14,6 @@ import java.io.File
  */
 class NewUILiveClassTest {
 
-    // Open fault (issue 15): in the latest runs neither side's chat line reached the other's panel, on
-    // the merged and on the branch's own state alike (it passed earlier the same day); cause not found.
-    @Ignore("open fault: the in-class chat line does not reach the other side (issue 15)")
     @Test
     fun teacherAndStudentHoldAClassInTheNewInterface() {
         Apart.server()

@@ -97,7 +97,8 @@ class NewUIFudaoActivity : BaseActivity() {
 
         override fun onMessagesDeleted(messages: List<String>) {}
 
-        override fun onHistoryLoaded(messages: List<MessageItem>, more: Int) {}
+        // the unread list the IM hands over at its login (a line sent while it was logging in)
+        override fun onHistoryLoaded(messages: List<MessageItem>, more: Int) = messages.forEach { showMessage(it) }
     }
 
     /**
