@@ -9,6 +9,8 @@ public final class DrawableRes {
     public static final int page_miniature = R.drawable.class_ic_tool_page_miniature;
     public static final int sendFlowerGif = R.drawable.class_gif_send_flower;
     public static final int thankTeacherGif = R.drawable.class_gif_thank_teacher;
+    public static final int tools_toggle = R.drawable.class_ic_tool_toggle;
+    public static final int tools_toggle_checked = R.drawable.class_ic_tool_toggle_checked;
     public static final int word666Gif = R.drawable.class_gif_word_666;
     public static final int wordPerfectGif = R.drawable.class_gif_word_perfect;
     public static final int wordPraiseGif = R.drawable.class_gif_word_praise;

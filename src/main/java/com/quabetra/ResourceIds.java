@@ -16,6 +16,7 @@ public final class ResourceIds {
      * 2131296913 sits 26 below lowerA0 2131296939. A new or edited value that breaks this order no
      * longer matches its neighbours.
      */
+    public static final int bottomToolsLl = R.id.bottomToolsLl;
     public static final int chatToolIv = R.id.chatToolIv;
     public static final int msgContentTv = R.id.msgContentTv;
     public static final int msgListRv = R.id.msgListRv;
@@ -433,6 +434,7 @@ public final class ResourceIds {
     public static final int fud_iv_resource = R.id.fud_iv_resource;
     public static final int iv = R.id.iv;
     public static final int leftBottomTools = R.id.leftBottomTools;
+    public static final int leftToolsLl = R.id.leftToolsLl;
     public static final int leftTopTools = R.id.leftTopTools;
     public static final int lessonNameTv = R.id.lessonNameTv;
     public static final int okBtn = R.id.okBtn;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A class entered from the teacher's way in (FdClassApi) with the new interface chosen
  * (key_new_ui_entrance): the launcher opens NewUIFudaoActivity; its page miniatures list the
- * board's pages and go to one, its chat panel opens; without the choice the old classroom opens
+ * board's pages and go to one, the toggle hides and shows the tool bars, its chat panel opens; without the choice the old classroom opens
  * (the two sides' strokes and chat: NewUILiveClassTest).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +45,13 @@ class NewUIClassroomTest {
         assertTrue(list.adapter.count >= 1)
         list.performItemClick(list, 0, 0)
         assertTrue(!miniatures.isShowing)
+
+        // the toggle hides the top, left and bottom tool bars, and a second tap shows them again
+        val bars = listOf(ResourceIds.titleContainer, ResourceIds.leftToolsLl, ResourceIds.bottomToolsLl).map { classroom.findViewById<View>(it) }
+        classroom.pageMiniatureToggleTool.getView()!!.performClick()
+        assertTrue(bars.all { it.visibility == View.GONE })
+        classroom.pageMiniatureToggleTool.getView()!!.performClick()
+        assertTrue(bars.all { it.visibility == View.VISIBLE })
 
         // the chat panel opens in the right container
         classroom.findViewById<View>(ResourceIds.chatToolIv).performClick()

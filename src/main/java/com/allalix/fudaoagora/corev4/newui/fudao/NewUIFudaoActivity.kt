@@ -24,7 +24,9 @@ import com.allalix.fudao.v4.newui.NewUIClassSession
 import com.allalix.fudao.v4.newui.createNewUIClassSession
 import com.allalix.fudao.message.ImMessageManager
 import com.allalix.fudaoagora.corev4.RtcRtmLogger
+import com.allalix.fudaoagora.corev4.newui.tool.ToolsManager
 import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureTool
+import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureToggleTool
 import com.allalix.fudaoagora.corev4.newui.tool.top.chatandonlineuser.NewChatFragment
 import com.allalix.fudaoagora.corev4.newui.view.FudaoRootView
 import com.allalix.fudaoagora.corev4.newui.view.RightContainerView
@@ -62,6 +64,7 @@ class NewUIFudaoActivity : BaseActivity() {
 
     lateinit var classSession: NewUIClassSession
     lateinit var pageMiniatureTool: PageMiniatureTool
+    lateinit var pageMiniatureToggleTool: PageMiniatureToggleTool
     val chatFragment = NewChatFragment()
     private val messages = ArrayList<MessageItem>()
     private var left = false
@@ -161,6 +164,13 @@ class NewUIFudaoActivity : BaseActivity() {
         val size = pageMiniatureTool.getViewSize()
         tools.addView(pageMiniatureTool.getView(), 0, LinearLayout.LayoutParams(size, size))
         pageMiniatureTool.getView()!!.setOnClickListener { pageMiniatureTool.onClick(it) }
+        // the toggle above the miniatures hides and shows the top, left and bottom tool bars
+        pageMiniatureToggleTool = PageMiniatureToggleTool(this) {}
+        pageMiniatureToggleTool.bindToolsManager(ToolsManager(findViewById(ResourceIds.titleContainer),
+            findViewById(ResourceIds.leftToolsLl), findViewById(ResourceIds.bottomToolsLl)))
+        val toggleSize = pageMiniatureToggleTool.getViewSize()
+        tools.addView(pageMiniatureToggleTool.getView(), 0, LinearLayout.LayoutParams(toggleSize, toggleSize))
+        pageMiniatureToggleTool.getView()!!.setOnClickListener { pageMiniatureToggleTool.onClick(it) }
 
         val rightContainer = findViewById<RightContainerView>(ResourceIds.rightContainer)
         findViewById<FudaoRootView>(ResourceIds.rootView).setInterceptTarget(rightContainer, rightContainer)

@@ -26,6 +26,11 @@ abstract class BaseTool(private val hostActivity: Activity) {
      */
     open fun getViewSize(): Int = hostActivity.dp(40).toInt()
 
+    /**
+     * A tool that shows or hides the tool bars is handed their manager.
+     */
+    open fun bindToolsManager(toolsManager: ToolsManager) {}
+
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     open fun onResume() {}
