@@ -9,6 +9,7 @@ public final class DrawableRes {
     public static final int page_miniature = R.drawable.class_ic_tool_page_miniature;
     public static final int sendFlowerGif = R.drawable.class_gif_send_flower;
     public static final int thankTeacherGif = R.drawable.class_gif_thank_teacher;
+    public static final int tipBackground = R.drawable.class_hint_background;
     public static final int tools_toggle = R.drawable.class_ic_tool_toggle;
     public static final int tools_toggle_checked = R.drawable.class_ic_tool_toggle_checked;
     public static final int word666Gif = R.drawable.class_gif_word_666;

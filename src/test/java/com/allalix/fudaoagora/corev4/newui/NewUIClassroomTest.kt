@@ -3,6 +3,8 @@ package com.allalix.fudaoagora.corev4.newui
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
+import com.allalix.fudaoagora.ClassroomApp.texts
 import com.allalix.fudao.palette.v4_newui.DrawPlate
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.fudaoagora.corev4.newui.fudao.NewUIFudaoActivity
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A class entered from the teacher's way in (FdClassApi) with the new interface chosen
  * (key_new_ui_entrance): the launcher opens NewUIFudaoActivity; its page miniatures list the
- * board's pages and go to one, the toggle hides and shows the tool bars, its chat panel opens; without the choice the old classroom opens
+ * board's pages and go to one, the toggle hides and shows the tool bars, its chat panel opens, the
+ * title bar shows the lesson's time and leaving asks first; without the choice the old classroom opens
  * (the two sides' strokes and chat: NewUILiveClassTest).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +62,15 @@ class NewUIClassroomTest {
         assertEquals(View.VISIBLE, classroom.findViewById<RightContainerView>(ResourceIds.rightContainer).visibility)
         assertTrue(classroom.chatFragment.isAdded && !classroom.chatFragment.isHidden)
 
-        // leaving the class leaves the room
-        classroom.leaveFudao()
+        // the room's heartbeat shows the lesson's time in the title bar
+        await("the lesson's time") { classroom.findViewById<TextView>(ResourceIds.classTimeTv).text.contains("剩余") }
+
+        // leaving asks first: the lesson is not over, so the teacher is asked whether to end it early
+        classroom.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val exit = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(texts(exit).contains("课程还未结束，确定要提前结束课程吗？"))
+        exit.findViewById<View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
         assertTrue(classroom.isFinishing)
 
         // without the choice the way in opens the old classroom

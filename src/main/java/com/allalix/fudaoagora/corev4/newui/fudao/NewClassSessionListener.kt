@@ -14,8 +14,9 @@ import com.allalix.hfs.fudao.datasource.EventBus
 /**
  * What the class session tells the new interface's classroom: a room that could not be entered,
  * kept or that closed ends the class with a word on why; a token about to expire is refreshed; the
- * board's history sync shows its dialogs; the rest (video, audio, the other side's states) has no
- * view in this classroom.
+ * board's history sync shows its dialogs; the heartbeats, the other side's entering and leaving and
+ * the networks' state go to the status banner (ClassroomStatusController); the rest (video, audio)
+ * has no view in this classroom.
  */
 class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSession.Listener {
 
@@ -50,23 +51,23 @@ class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSess
     override fun onRemoteAudioQuality(quality: NewUIClassSession.AudioQuality, userId: Int, audioQuality: String, stats: String) {}
     override fun onAudioQualityChanged(quality: NewUIClassSession.AudioQuality, quality2: Int) {}
     override fun onRoomEntered() {}
-    override fun onReconnected() {}
+    override fun onReconnected() = activity.statusController.onNetworkNormal()
     override fun onReconnecting() {}
     override fun onLeaveError(error: ClassRoomError) {}
     override fun onMuteChanged(mute: Boolean) {}
     override fun onNetworkStats(up: Int, down: Int) {}
     override fun onPublishError(error: ClassRoomError) {}
     override fun onSubscribeError(error: ClassRoomError) {}
-    override fun onRtcError(error: ClassRoomError) {}
-    override fun onStreamAdded() {}
-    override fun onStreamRemoved() {}
+    override fun onRtcError(error: ClassRoomError) = activity.statusController.onNetworkPoor(error)
+    override fun onStreamAdded() = activity.statusController.onJoinRoom()
+    override fun onStreamRemoved() = activity.statusController.onLeaveRoom()
     override fun onPublishStarted() {}
     override fun onVolumeChanged(volume: Int) {}
     override fun onClassInfoUpdated(question: Question) {}
     override fun onWarning(warning: ClassroomWarning) {}
     override fun onVideoStateChanged(mute: Boolean, userId: Int) {}
     override fun onScreenShareChanged(share: Boolean, userId: Int) {}
-    override fun onHeartBeat(resp: RoomHeartBeatResp) {}
+    override fun onHeartBeat(resp: RoomHeartBeatResp) = activity.statusController.onHeartBeat(resp)
     override fun onTokenExpiring(code: String) {}
     override fun onClientStateChanged(state: ClientState) {}
     override fun onUserJoined(userId: Int, userName: String) {}
@@ -86,7 +87,7 @@ class NewClassSessionListener(val activity: NewUIFudaoActivity) : NewUIClassSess
     override fun onSessionPaused() {}
     override fun onSessionResumed() {}
     override fun onTokenWillExpire() = OnTokenWillExpireAction(this).invoke()
-    override fun onPeerBadNet(error: ClassRoomError) {}
+    override fun onPeerBadNet(error: ClassRoomError) = activity.statusController.onPeerNetworkPoor(error)
     override fun onRtmDisconnectTimeout(error: ClassRoomError) {}
     override fun onUserQuit(userId: Int) {}
     override fun onSyncStarted() = activity.syncDialogHelper.startSync()

@@ -24,6 +24,7 @@ import com.allalix.fudao.v4.newui.NewUIClassSession
 import com.allalix.fudao.v4.newui.createNewUIClassSession
 import com.allalix.fudao.message.ImMessageManager
 import com.allalix.fudaoagora.corev4.RtcRtmLogger
+import com.allalix.fudaoagora.corev4.newui.alert.ClassroomStatusController
 import com.allalix.fudaoagora.corev4.newui.tool.ToolsManager
 import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureTool
 import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureToggleTool
@@ -63,6 +64,11 @@ class NewUIFudaoActivity : BaseActivity() {
     var isVideoOpen: Boolean = false
 
     lateinit var classSession: NewUIClassSession
+    /**
+     * The banner of the other side's entering and leaving and of poor networks, the lesson's time,
+     * and the exit alert.
+     */
+    lateinit var statusController: ClassroomStatusController
     lateinit var pageMiniatureTool: PageMiniatureTool
     lateinit var pageMiniatureToggleTool: PageMiniatureToggleTool
     val chatFragment = NewChatFragment()
@@ -156,6 +162,7 @@ class NewUIFudaoActivity : BaseActivity() {
             isTeacher(), NewClassSessionListener(this)
         )
         ClassSessionHolder.setClassSession(classSession)
+        statusController = ClassroomStatusController(classType, classBasicInfo, this, classSession.roomInfo.lessonKey)
         RtcRtmLogger.instance.logClassSchemeVersion("v4")
         RtcRtmLogger.instance.logUiVersion("new")
 
@@ -193,7 +200,11 @@ class NewUIFudaoActivity : BaseActivity() {
         finish()
     }
 
-    override fun onBackPressed() = leaveFudao()
+    /**
+     * Leaving asks first (the exit alert), once the class is set up.
+     */
+    override fun onBackPressed() =
+        if (::statusController.isInitialized) statusController.showExitDialog(null) { leaveFudao() } else leaveFudao()
 
     override fun onDestroy() {
         ImMessageManager.removeMessageListener(messageListener)
