@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.quabetra.LayoutIds
 import com.quabetra.ResourceIds
@@ -25,7 +24,6 @@ import com.allalix.fudao.v4.newui.createNewUIClassSession
 import com.allalix.fudao.message.ImMessageManager
 import com.allalix.fudaoagora.corev4.RtcRtmLogger
 import com.allalix.fudaoagora.corev4.newui.alert.ClassroomStatusController
-import com.allalix.fudaoagora.corev4.newui.tool.ToolsManager
 import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureTool
 import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureToggleTool
 import com.allalix.fudaoagora.corev4.newui.tool.top.chatandonlineuser.NewChatFragment
@@ -166,28 +164,26 @@ class NewUIFudaoActivity : BaseActivity() {
         RtcRtmLogger.instance.logClassSchemeVersion("v4")
         RtcRtmLogger.instance.logUiVersion("new")
 
-        pageMiniatureTool = PageMiniatureTool(this, classSession)
-        val tools = findViewById<LinearLayout>(ResourceIds.rightToolsLl)
-        val size = pageMiniatureTool.getViewSize()
-        tools.addView(pageMiniatureTool.getView(), 0, LinearLayout.LayoutParams(size, size))
-        pageMiniatureTool.getView()!!.setOnClickListener { pageMiniatureTool.onClick(it) }
-        // the toggle above the miniatures hides and shows the top, left and bottom tool bars
-        pageMiniatureToggleTool = PageMiniatureToggleTool(this) {}
-        pageMiniatureToggleTool.bindToolsManager(ToolsManager(findViewById(ResourceIds.titleContainer),
-            findViewById(ResourceIds.leftToolsLl), findViewById(ResourceIds.bottomToolsLl)))
-        val toggleSize = pageMiniatureToggleTool.getViewSize()
-        tools.addView(pageMiniatureToggleTool.getView(), 0, LinearLayout.LayoutParams(toggleSize, toggleSize))
-        pageMiniatureToggleTool.getView()!!.setOnClickListener { pageMiniatureToggleTool.onClick(it) }
-
         val rightContainer = findViewById<RightContainerView>(ResourceIds.rightContainer)
         findViewById<FudaoRootView>(ResourceIds.rootView).setInterceptTarget(rightContainer, rightContainer)
         rightContainer.addFragment(chatFragment, CHAT_TAG)
         chatFragment.onPreChat = { showChatInput() }
-        findViewById<View>(ResourceIds.chatToolIv).setOnClickListener { rightContainer.showFragmentByTag(CHAT_TAG) }
+        OnCreateHandler(this).invoke()
         ImMessageManager.addMessageListener(messageListener)
         AppLifecycleCallback.AppLifecycleCallbackHelper.register(lifecycleCallback)
 
         classSession.enterRoom()
+    }
+
+    /**
+     * A click on a tool of the right tool bar (ActivityClickListener).
+     */
+    fun onViewClick(view: View) {
+        when {
+            view === pageMiniatureTool.getView() -> pageMiniatureTool.onClick(view)
+            view === pageMiniatureToggleTool.getView() -> pageMiniatureToggleTool.onClick(view)
+            view.id == ResourceIds.chatToolIv -> findViewById<RightContainerView>(ResourceIds.rightContainer).showFragmentByTag(CHAT_TAG)
+        }
     }
 
     /**
