@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.view.View
 import android.widget.RelativeLayout
 import com.allalix.fudaoutil.extensions.view2.dp
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 
 /**
  * PopupWindow 内容视图，绘制气泡背景和箭头
@@ -27,7 +27,7 @@ class ContentView(
     private var screenBottom = 0
     private var screenLeft = 0
 
-    private val padding: Int = contentView.context.b(paddingDp)
+    private val padding: Int = contentView.context.dip(paddingDp)
     private val arrowSize: Float = dp(5)
     private val path = Path()
     private val cornerRect = RectF()
