@@ -130,6 +130,14 @@ class StorePart : Part {
             call.requireAccount()
             ok(mapOf("id" to SALES_PLAN_ID, "type" to 2, "classPackages" to Shop.PLANS.map { it.json() }))
         }
+        // A teaching package of the plan on sale as its detail page shows it: the catalogue's package
+        // with its units, presents, services and what families who bought it said.
+        routes.get("api.example/v1/standard-class-package/teaching-package/{id}") { call ->
+            call.requireAccount()
+            val plan = Shop.PLANS.firstOrNull { it.id == call.string("id") }
+            if (call.string("packagePlanId") != SALES_PLAN_ID || plan == null) throw Refusal(4004, "课程包不存在或已下架")
+            ok(plan.detailJson())
+        }
         registerDelivery(routes, shop)
     }
 
@@ -294,6 +302,23 @@ class Plan(val id: String, val name: String, val periods: Int, val level: Int, v
     fun json() = mapOf("packageId" to id, "name" to name, "classCount" to periods, "allFee" to listPrice, "finalFee" to price,
             "packageLevel" to level, "isDefault" to true, "suggestStudyFrequency" to 2, "suggestDurationMonth" to periods / 8,
             "suggestSubjectCount" to 1)
+
+    /** PackageDetail of the app: the package as its detail page shows it, one unit for each four periods. */
+    fun detailJson() = mapOf("name" to name, "classCount" to periods, "allFee" to listPrice, "finalFee" to price,
+            "packageLevel" to level, "suggestStudyFrequency" to 2, "suggestDurationMonth" to periods / 8,
+            "fdTarget" to "${periods}课时内掌握本学期重点知识，期末提升10分", "suitSubjects" to listOf(2, 3),
+            "presents" to listOf(mapOf("name" to "同步练习册", "intro" to "随课配套的纸质练习册，包邮寄送", "type" to 1,
+                    "pictures" to emptyList<String>())),
+            "classServices" to listOf(mapOf("id" to "1", "name" to "1对1辅导", "intro" to "名师1对1在线辅导"),
+                    mapOf("id" to "2", "name" to "智能作业", "intro" to "课后智能练习，自动批改")),
+            "units" to (1..periods / 4).map { u ->
+                mapOf("id" to "$id-u$u", "unitName" to "第${u}单元", "classCount" to 4,
+                        "projects" to (1..2).map { mapOf("id" to "$id-u$u-p$it", "name" to "第${u}单元 专题$it", "subject" to 2) })
+            },
+            "userFeedbacks" to listOf(
+                    mapOf("name" to "王同学", "fdTime" to "120", "fdPeriod" to "40", "reason" to "老师讲得清楚，成绩提高了"),
+                    mapOf("name" to "陈同学", "fdTime" to "60", "fdPeriod" to "20", "reason" to "时间灵活")),
+            "pictures" to emptyList<Any>())
 }
 
 /** A paid order (OrderStatusDef: 1 paid, 2 refund in progress, 3 change in progress, 4 closed). */

@@ -31,4 +31,9 @@ public final class LessonDrawables {
     public static final int review_icon_xz = R.drawable.review_icon_xz;
     public static final int subjectTagBg = R.drawable.fd_lesson_subject_tag_bg;
     public static final int tutor_icon_shouqi = R.drawable.tutor_icon_shouqi;
+    // plan detail, plan list, feedback
+    public static final int default_avatar = R.drawable.default_avatar;
+    public static final int details_icon_down = R.drawable.details_icon_down;
+    public static final int details_icon_up = R.drawable.details_icon_up;
+    public static final int recyclerview_divider_half = R.drawable.recyclerview_divider_half;
 }

@@ -27,4 +27,9 @@ public final class LessonId {
     public static final int refreshLayout = R.id.refreshLayout;
     public static final int scoreRateTv = R.id.scoreRateTv;
     public static final int subjectTabLayout = R.id.subjectTabLayout;
+    // plan detail, plan list, feedback
+    public static final int layoutImages = R.id.layoutImages;
+    public static final int textDescribe = R.id.textDescribe;
+    public static final int textLearnTime = R.id.textLearnTime;
+    public static final int textName = R.id.textName;
 }

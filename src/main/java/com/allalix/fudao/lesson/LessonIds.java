@@ -108,4 +108,18 @@ public final class LessonIds {
     public static final int close = R.id.close;
     public static final int protocolTv = R.id.protocolTv;
     public static final int agreeTv = R.id.agreeTv;
+    // plan detail, plan list, feedback
+    public static final int content = R.id.content;
+    public static final int imageAvatar = R.id.imageAvatar;
+    public static final int imageLayout = R.id.imageLayout;
+    public static final int imaginaryLine = R.id.imaginaryLine;
+    public static final int layoutImages = R.id.layoutImages;
+    public static final int lessonNameTime = R.id.lessonNameTime;
+    public static final int lessonNameTv = R.id.lessonNameTv;
+    public static final int lessonNumber = R.id.lessonNumber;
+    public static final int planList = R.id.planList;
+    public static final int textDescribe = R.id.textDescribe;
+    public static final int textLearnTime = R.id.textLearnTime;
+    public static final int textName = R.id.textName;
+    public static final int commentTv = R.id.commentTv;
 }

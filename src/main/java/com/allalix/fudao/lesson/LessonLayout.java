@@ -12,4 +12,8 @@ public final class LessonLayout {
     public static final int fragment_raise_subject_list = R.layout.fragment_raise_subject_list;
     public static final int fragment_rate_book = R.layout.fragment_rate_book;
     public static final int item_raise_point = R.layout.item_raise_point;
+    // plan detail, plan list, feedback
+    public static final int activity_lesson_feedback = R.layout.activity_lesson_feedback;
+    public static final int fragment_lesson_feedback_list = R.layout.fragment_lesson_feedback_list;
+    public static final int item_lesson_feedback = R.layout.item_lesson_feedback;
 }

@@ -51,4 +51,18 @@ public final class LessonLayouts {
     public static final int dialogService = R.layout.dialog_service;
     public static final int itemService = R.layout.item_service;
     public static final int dialogPackageProtocol = R.layout.dialog_package_protocol;
+    // plan detail, plan list, feedback
+    public static final int activityPadPreview = R.layout.activity_pad_preview;
+    public static final int activity_lesson_plan_list = R.layout.activity_lesson_plan_list;
+    public static final int empty_feedback = R.layout.empty_feedback;
+    public static final int fragmentLessonPlanList = R.layout.fragment_lesson_plan_list;
+    public static final int fragment_plan_detail_tabs = R.layout.fragment_plan_detail_tabs;
+    public static final int item_give_away = R.layout.item_give_away;
+    public static final int item_lesson_feedback = R.layout.item_lesson_feedback;
+    public static final int item_plan_child = R.layout.item_plan_child;
+    public static final int item_plan_parent = R.layout.item_plan_parent;
+    public static final int layout_bottom_dialog_d = R.layout.layout_bottom_dialog_d;
+    public static final int item_lesson_plan_lv0 = R.layout.item_lesson_plan_lv0;
+    public static final int item_lesson_plan_lv1 = R.layout.item_lesson_plan_lv1;
+    public static final int item_lesson_plan_lv2 = R.layout.item_lesson_plan_lv2;
 }

@@ -22,9 +22,8 @@ public final class PadPreviewActivity extends BaseActivity {
         ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("urls");
         // Without "urls" no fragment is added and the container stays empty.
         if (stringArrayListExtra != null) {
-            // Mask 4 makes the third argument take its declared default, so the false passed here
-            // is not used; "index" defaults to 0.
-            FragmentTransactExtKt.addFragment(this, ImagesPreviewFragment.Companion.newInstance$default(ImagesPreviewFragment.Companion, stringArrayListExtra, getIntent().getIntExtra("index", 0), false, 4, null), LessonIds.container, "ImagesPreviewFragment");
+            // "index" defaults to 0.
+            FragmentTransactExtKt.addFragment(this, ImagesPreviewFragment.Companion.newInstance(stringArrayListExtra, getIntent().getIntExtra("index", 0)), LessonIds.container, "ImagesPreviewFragment");
         }
     }
 

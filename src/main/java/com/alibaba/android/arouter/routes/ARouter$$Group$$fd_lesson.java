@@ -9,6 +9,7 @@ import com.allalix.fudao.lesson.preview.PreviewBeforeClassActivity;
 import com.allalix.fudao.fudao.gcenter.CreditStrategyActivity;
 import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListActivity;
 import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListFragment;
+import com.allalix.fudao.lessonplan.detail.LessonsPlanDetailActivity;
 import com.allalix.fudao.lessonplan.detail.StandardPackageDetailActivity;
 
 import java.util.Map;
@@ -22,6 +23,7 @@ public class ARouter$$Group$$fd_lesson implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/fd_lesson/default", RouteMeta.build(RouteType.PROVIDER, LessonApiImpl.class, "/fd_lesson/default", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/knowledgeCollusionActivity", RouteMeta.build(RouteType.ACTIVITY, KnowledgeCollusionActivity.class, "/fd_lesson/knowledgeCollusionActivity", "fd_lesson", null, -1, -2147483648));
+        atlas.put("/fd_lesson/lessonPlanDetailActivity", RouteMeta.build(RouteType.ACTIVITY, LessonsPlanDetailActivity.class, "/fd_lesson/lessonPlanDetailActivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/previewbeforeclassactivity", RouteMeta.build(RouteType.ACTIVITY, PreviewBeforeClassActivity.class, "/fd_lesson/previewbeforeclassactivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/recommendPackageListActivity", RouteMeta.build(RouteType.ACTIVITY, RecommendPackageListActivity.class, "/fd_lesson/recommendPackageListActivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/recommendPackageListFragment", RouteMeta.build(RouteType.FRAGMENT, RecommendPackageListFragment.class, "/fd_lesson/recommendPackageListFragment", "fd_lesson", null, -1, -2147483648));

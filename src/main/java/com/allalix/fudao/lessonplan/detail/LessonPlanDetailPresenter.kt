@@ -1,26 +1,23 @@
 package com.allalix.fudao.lessonplan.detail
 
-import com.github.salomonbrys.kodein.instance
-import com.allalix.hfs.fudao.datasource.di.getInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 
 /**
  * 课程规划详情
  */
 class LessonPlanDetailPresenter(
-    private val view: LessonPlanDetailContract.View,
-    private val accountDataSource: AccountDataSource = getInjector().instance()
+    override val view: LessonPlanDetailContract.View,
+    private val accountDataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.instance()
 ) : LessonPlanDetailContract.Presenter {
-
-    override fun getView(): LessonPlanDetailContract.View {
-        return view
-    }
 
     /**
      * Shows progress before the request; onFinally dismisses it whether the request succeeds,
      * errors or fails.
      */
-    override fun getTeachingPackageInfo(packagePlanId: String, teachingPackageId: String) {
+    override fun loadData(packagePlanId: String, teachingPackageId: String) {
         view.showProgress("正在获取课程规划详情")
         accountDataSource.getPackageDetail(packagePlanId, teachingPackageId)
                 .uiSubscribeBy({

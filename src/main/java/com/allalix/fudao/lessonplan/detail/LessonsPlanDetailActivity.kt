@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
-import com.allalix.hfs.fudao.extensions.fragment.addFragment
+import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -34,6 +34,6 @@ class LessonsPlanDetailActivity : BaseActivity() {
         val f = LessonsPlanDetailFragment().withArguments(Pair("from", packagePlanId),
                 Pair("lesson_plan_goods_info", goodsInfo))
         // The layout is only used as a host for LessonIds.container.
-        addChildFragment(f, LessonIds.container, "LessonsPlanDetailFragment")
+        addFragment(f, LessonIds.container, "LessonsPlanDetailFragment")
     }
 }

@@ -11,14 +11,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.github.salomonbrys.kodein.instance
 import com.google.gson.reflect.TypeToken
 import com.allalix.fudao.KefuHelper
 import com.allalix.fudao.image.ImageLoader
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudao.lessonplan.LessonPlanJson
+import com.allalix.fudao.lessonplan.GsonHolder2
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.fudao.lessonplan.detail.dialog.GiveAwayDialog
 import com.allalix.fudao.lessonplan.detail.dialog.ServiceDialog
@@ -27,21 +26,24 @@ import com.allalix.fudao.lessonplan.feedback.LessonFeedbackActivity
 import com.allalix.fudao.lessonplan.planlist.LessonPlanListActivity
 import com.allalix.fudao.lessonplan.protocal.PackageProtocolDialog
 import com.allalix.fudao.lessonplan.widget.FriendsCircleImageLayout
-import com.allalix.hfs.fudao.datasource.ChannelConfig
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageUnit
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectEnum
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpPresentType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpPresentTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserFeedback
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.extensions.common.CommonDimens
 import com.allalix.hfs.fudao.extensions.price.PriceFormatter
 import com.allalix.hfs.fudao.extensions.view.onClick
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
-import com.allalix.yxdnaui.YxDialogs
+import com.allalix.yxdnaui.showDialog
+import com.alibaba.android.arouter.launcher.ARouter
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import timber.log.Timber
 import com.allalix.yxsp.YxSP
 import kotlinx.android.synthetic.main.fragment_plan_detail_tabs.*
 import org.jetbrains.anko.startActivity
@@ -112,8 +114,8 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
         }
 
         consultationLl.onClick{
-            val userInfoCache = DataSourceInjector.get().kodein.instance<UserInfoCache>()
-            KefuHelper.startKefu(requireContext(), ChannelConfig.kefuTypeCode, userInfoCache.username,userInfoCache.userId)
+            val userInfoCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
+            KefuHelper.startKefu(requireContext(), KefuHelper.getKefuTypeCode(), userInfoCache.userName,userInfoCache.hfsId)
         }
 
         buyTv.onClick {
@@ -140,7 +142,7 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
 
         scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener{
             override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-                b.a.a_2.b("y=======$scrollY")
+                Timber.d("y=======$scrollY")
                 // Bounds are strict, so a scrollY of exactly 0 or exactly on a section boundary
                 // matches no range and the current tab stays. With section heights of 300 and 500,
                 // 1..299 selects tab 0 and 301..799 selects tab 1.
@@ -166,11 +168,11 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
     }
 
     private fun showTheProtocolDialogIfNeed(): Boolean {
-        val ys = DataSourceInjector.get().kodein.instance<YxSP>()
+        val ys = DataSourceKodeinHolder.module.direct.instance<YxSP>()
         // The dialog is shown whenever the stored flag is false, which is also the default when
         // the key is absent.
         if (!ys.getBoolean("KEY_SHOW_THE_LESSON_PROTOCOL_DIALOG", false)) {
-            YxDialogs.show(PackageProtocolDialog(requireContext()) {
+            showDialog(PackageProtocolDialog(requireContext()) {
                 if (hasData) {
                     if (packageDetail.subjects.size > 1) {
                         SubjectDialog.show(requireActivity(), packageDetail.subjects) {
@@ -278,8 +280,8 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
 
     override fun setTeachingPackageInfo(packageInfo: PackageDetail) {
         packageDetail = packageInfo
-        val json = LessonPlanJson.gson.toJson(packageInfo.units)
-        val obj = LessonPlanJson.gson.fromJson<List<PackageUnit>>(json, object : TypeToken<List<PackageUnit>>() {}.type)
+        val json = GsonHolder2.INSTANCE.gson.toJson(packageInfo.units)
+        val obj = GsonHolder2.INSTANCE.gson.fromJson<List<PackageUnit>>(json, object : TypeToken<List<PackageUnit>>() {}.type)
         showData()
         // Set only after showData returns, so a failure while binding keeps the buy button inert.
         hasData = true
@@ -296,7 +298,7 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
 
         planNameTv.text = packageDetail.name
 
-        val joinToString = packageDetail.suitSubjects.joinToString("，") { it.text }
+        val joinToString = packageDetail.suitSubjects.joinToString("，") { SubjectEnum.fromInt(it).text }
         suitSubjectTv.text = joinToString
         frequencyTv.text = "建议最低每周${packageDetail.suggestStudyFrequency}课时/科、${packageDetail.suggestDurationMonth}个月"
         priceNowTv.text = PriceFormatter.format(packageDetail.finalFee)
@@ -404,21 +406,21 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
         }
     }
 
-    private fun pay(subject: SubjectEnum) {
+    private fun pay(subject: Int) {
         // The chosen subject id is written into goodsInfo, and any real, physical present marks
         // the order as needing a delivery address.
         goodsInfo?.also {
-            it.subject = subject.id
+            it.subject = subject
             packageDetail.presents.forEach { gift ->
-                if (gift.type == TcpPresentType.REAL) {
-                    it.setNeedAddress(true)
+                if (gift.type == TcpPresentTypeDef.Companion.REAL) {
+                    it.isNeedAddress = true
                 }
             }
         }
-        com.c.a.a.b.a_2.b().a("/fd_tuition/goodsPaymentActivity").apply {
-            a("from", arguments?.getString("from"))
-            a("keyPeriodPackage", goodsInfo)
-            a(requireActivity(), 100)
+        ARouter.getInstance().build("/fd_tuition/goodsPaymentActivity").apply {
+            withString("from", arguments?.getString("from"))
+            withSerializable("keyPeriodPackage", goodsInfo)
+            navigation(requireActivity(), 100)
         }
     }
 

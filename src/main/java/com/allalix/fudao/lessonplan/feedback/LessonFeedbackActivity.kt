@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.allalix.fudao.lesson.LessonId
 import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.hfs.fudao.mvp.BaseActivity
-import com.allalix.fudaoutil.extensions.showFragment
+import com.allalix.fudaoutil.extensions.addFragment
 
 class LessonFeedbackActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class LessonFeedbackActivity : BaseActivity() {
                         intent.getParcelableArrayListExtra(LESSON_FEEDBACK_INFOS))
             }
         }
-        showFragment(fragment, LessonId.container, "LessonFeedbackListFragment")
+        addFragment(fragment, LessonId.container, "LessonFeedbackListFragment")
     }
 
     companion object {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.fudao.lesson.LessonDrawable
+import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonId
 import com.allalix.fudao.lesson.LessonLayout
 import com.allalix.fudao.lessonplan.PadPreviewActivity
@@ -41,7 +41,7 @@ class LessonFeedbackListFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         val itemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
         // Falls back to the default divider if the drawable cannot be resolved.
-        ContextCompat.getDrawable(recyclerView.context, LessonDrawable.recyclerview_divider_half)?.let {
+        ContextCompat.getDrawable(recyclerView.context, LessonDrawables.recyclerview_divider_half)?.let {
             itemDecoration.setDrawable(it)
         }
         recyclerView.addItemDecoration(itemDecoration)

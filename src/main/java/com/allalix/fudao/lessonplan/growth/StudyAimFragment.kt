@@ -17,7 +17,7 @@ import com.allalix.fudao.lessonplan.goal.learninggoal.LearningGoalActivity
 import com.allalix.fudao.lessonplan.goal.subjectgoal.SubjectGoalActivity
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.hfs.fudao.extensions.view.onClick
-import com.allalix.fudaoview.weight.span.Spans
+import com.allalix.fudaoview.weight.span.build
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudyPlan
 import kotlin.math.roundToInt
 
@@ -90,27 +90,27 @@ class StudyAimFragment : BaseFragment() {
         }
 
         val studyProgressTv = view!!.findViewById<TextView>(LessonId.studyProgressTv)
-        studyProgressTv.text = Spans.build {
+        studyProgressTv.text = build {
             color(smallColor) {
-                text("已完成")
+                addText("已完成")
             }
             style(1) {
                 color(bigColor) {
-                    text("${studyPlan.scoreRate}%")
+                    addText("${studyPlan.scoreRate}%")
                 }
             }
         }
 
         val studyDistanceTv = view!!.findViewById<TextView>(LessonId.studyDistanceTv)
-        studyDistanceTv.text = Spans.build {
+        studyDistanceTv.text = build {
             color(smallColor) {
-                text("离目标还有")
+                addText("离目标还有")
             }
             style(1) {
                 color(bigColor) {
                     // The remaining share is the complement of scoreRate; for example, 35 done
                     // leaves 65.
-                    text("${100 - studyPlan.scoreRate}%")
+                    addText("${100 - studyPlan.scoreRate}%")
                 }
             }
         }
@@ -119,27 +119,27 @@ class StudyAimFragment : BaseFragment() {
         studyPb.progress = studyPlan.scoreRate
 
         val literacyProgressTv = view!!.findViewById<TextView>(LessonId.literacyProgressTv)
-        literacyProgressTv.text = Spans.build {
+        literacyProgressTv.text = build {
             color(smallColor) {
-                text("已提升到")
+                addText("已提升到")
             }
             style(1) {
                 color(bigColor) {
-                    text("${studyPlan.subjectAbility}分")
+                    addText("${studyPlan.subjectAbility}分")
                 }
             }
 
         }
 
         val literacyDistanceTv = view!!.findViewById<TextView>(LessonId.literacyDistanceTv)
-        literacyDistanceTv.text = Spans.build {
+        literacyDistanceTv.text = build {
             color(smallColor) {
-                text("离目标还有")
+                addText("离目标还有")
             }
             style(1) {
                 color(bigColor) {
                     // For example, ability 60 against a goal of 80 shows 20.
-                    text("${studyPlan.subjectGoalsScore - studyPlan.subjectAbility}分")
+                    addText("${studyPlan.subjectGoalsScore - studyPlan.subjectAbility}分")
                 }
             }
         }

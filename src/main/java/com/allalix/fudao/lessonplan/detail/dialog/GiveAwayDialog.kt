@@ -39,7 +39,7 @@ object GiveAwayDialog {
                 contentView.findViewById<MaxHeightRecyclerView>(LessonIds.recyclerView).apply {
                     // Caps the list at half the screen minus 50dp. For example, a 1920px screen at
                     // density 3 gives 960 - 150 = 810px, and longer lists scroll.
-                    maxHeight = applicationContext.screenHeight / 2 - context.dip(50)
+                    setMaxHeight(applicationContext.screenHeight / 2 - context.dip(50))
                     layoutManager = LinearLayoutManager(applicationContext)
                     DividerItemDecoration(applicationContext, DividerItemDecoration.VERTICAL).apply {
                         // If the drawable cannot be loaded, the divider keeps its default look.

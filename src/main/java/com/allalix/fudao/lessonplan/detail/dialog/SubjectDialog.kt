@@ -31,7 +31,7 @@ object SubjectDialog {
         // selected at a time.
         var selectPosition = -1
 
-        dialog.setContentLayout(R.layout.layout_bottom_dialog_c) { gView, dialog ->
+        dialog.setContent(R.layout.layout_bottom_dialog_c) { gView, dialog ->
             gView.findViewById<TextView>(R.id.title).text = "选择科目"
 
             val confirmTv = gView.confirmTv
@@ -42,7 +42,7 @@ object SubjectDialog {
                 setBackgroundResource(R.color.c03)
                 // Caps the list at half the screen minus 120dp, e.g. a 1920px screen at density 3
                 // gives 960 - 360 = 600px.
-                setMaxHeight(context.screenHeight() / 2 - dip(120))
+                setMaxHeight(context.screenHeight / 2 - dip(120))
                 layoutManager = LinearLayoutManager(context)
                 val dividerItemDecoration =
                     DividerItemDecoration(context, DividerItemDecoration.VERTICAL).also {

@@ -45,7 +45,7 @@ internal class StudyPlanProgressPicker(private val context: Context, private val
   }
 
   fun dismiss() {
-    mPickerOptions.j()
+    mPickerOptions.dismiss()
   }
 
   private fun initOptions() {
@@ -65,25 +65,25 @@ internal class StudyPlanProgressPicker(private val context: Context, private val
             tvTitle.text = "学习进度"
             // These click handlers read mPickerOptions only when tapped. By then it has been
             // assigned below, so the lateinit is always set.
-            tvCancel.setOnClickListener { mPickerOptions.b() }
+            tvCancel.setOnClickListener { mPickerOptions.dismiss() }
             tvOk.setOnClickListener {
-              mPickerOptions.k()
-              mPickerOptions.b()
+              mPickerOptions.returnData()
+              mPickerOptions.dismiss()
             }
           }
         })
         .setDecorView(parent)
-        .a(0, 0, 0)
-        .a(ContextCompat.getColor(context, LessonColor.c03))
+        .setSelectOptions(0, 0, 0)
+        .setDividerColor(ContextCompat.getColor(context, LessonColor.c03))
         .setCyclic(false, false, false)
-        .b(Gravity.CENTER)
-        .d(ContextCompat.getColor(context, LessonColor.r12))
-        .e(ContextCompat.getColor(context, LessonColor.c09))
+        .setContentTextSize(Gravity.CENTER)
+        .setTextColorCenter(ContextCompat.getColor(context, LessonColor.r12))
+        .setTextColorOut(ContextCompat.getColor(context, LessonColor.c09))
         .setLineSpacingMultiplier(2.0f)
-        .c(ContextCompat.getColor(context, LessonColor.c04))
-        .a(false)
-        .a(0, 16)
-        .build()
+        .setBgColor(ContextCompat.getColor(context, LessonColor.c04))
+        .setOutSideCancelable(false)
+        .setSelectOptions(0, 16)
+        .build<String>()
     mPickerOptions = pvCustomOptions
     mPickerOptions.setPicker(options)
     mPickerOptions.setOnDismissListener(object : OnDismissListener {

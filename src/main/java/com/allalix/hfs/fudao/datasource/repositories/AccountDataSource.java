@@ -6,6 +6,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditRecordTota
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FeeGoods;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData;
@@ -84,6 +85,9 @@ public interface AccountDataSource {
 
     /** The lesson packages on sale, each with the goods numbers it is bought and exchanged under. */
     Flowable<HfsResult<PeriodPackageData>> getPeriodPackages();
+
+    /** A teaching package of a plan on sale, with its units, presents, services and feedback (the plan detail page). */
+    Flowable<HfsResult<PackageDetail>> getPackageDetail(String packagePlanId, String teachingPackageId);
 
     Flowable<HfsResult<PaymentBrief>> loadPaymentBrief();
 }

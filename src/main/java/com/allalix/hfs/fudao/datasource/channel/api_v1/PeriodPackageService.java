@@ -2,6 +2,7 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1;
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam;
 import com.allalix.network.ApiEndpoint;
@@ -11,6 +12,8 @@ import io.reactivex.Flowable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The base ends with a slash, so the relative method paths resolve beneath it instead of replacing
@@ -22,6 +25,10 @@ public interface PeriodPackageService {
     /** The packages on sale to the student, under the plan that sells them. */
     @GET("class-packages")
     Flowable<HfsResult<PeriodPackageData>> getPeriodPackages();
+
+    /** A teaching package of the plan [packagePlanId], as its detail page shows it. */
+    @GET("teaching-package/{id}")
+    Flowable<HfsResult<PackageDetail>> getPackageDetail(@Path("id") String teachingPackageId, @Query("packagePlanId") String packagePlanId);
 
     @POST(value = "teaching-package/mini-class")
     Flowable<HfsResult<MiniClass>> fetchMiniClass(@Body MiniClassParam param);

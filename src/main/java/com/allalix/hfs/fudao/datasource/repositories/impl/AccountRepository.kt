@@ -15,6 +15,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FeeGoods
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodListData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PayThrough
@@ -155,6 +156,9 @@ class AccountRepository constructor(
                 periodService.getPeriodPackages().doOnNext(PeriodPackageListMapper(data.fee.firstOrNull()?.no ?: 0,
                         data.standardClassPackage.firstOrNull()?.no ?: 0, data.teachingClassPackage.firstOrNull()?.no ?: 0))
             }
+
+    override fun getPackageDetail(packagePlanId: String, teachingPackageId: String): Flowable<HfsResult<PackageDetail>> =
+            periodService.getPackageDetail(teachingPackageId, packagePlanId)
 
     override fun createGoodsPayment(goodsInfo: GoodsInfo, payType: Int, deviceType: DeviceType): Flowable<HfsResult<PaymentData>> {
         // A period-record exchange requires packagePlanId to be set, or the !! throws. A missing

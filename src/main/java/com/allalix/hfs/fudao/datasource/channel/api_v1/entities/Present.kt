@@ -9,5 +9,7 @@ data class Present(
         val name: String = "",
         val intro: String = "",
         val base: String = "",
-        val pictures: List<String> = emptyList()
+        val pictures: List<String> = emptyList(),
+        /** TcpPresentTypeDef: a real present is posted, so buying it needs an address. */
+        val type: Int = 0
 ) : Serializable
