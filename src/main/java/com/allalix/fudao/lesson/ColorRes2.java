@@ -6,4 +6,5 @@ package com.allalix.fudao.lesson;
 public final class ColorRes2 {
     public static final int tagText = R.color.tagTextColor;
     public static final int titleText = R.color.titleTextColor;
+    public static final int divider = R.color.divider;
 }

@@ -17,4 +17,7 @@ public final class LessonColors {
     public static final int typeFormal = R.color.typeFormal;
     public static final int typeSoftTest = R.color.typeSoftTest;
     public static final int typeTrial = R.color.typeTrial;
+    // package detail rows
+    public static final int c25 = R.color.c25;
+    public static final int r25 = R.color.r25;
 }

@@ -36,4 +36,7 @@ public final class LessonDrawables {
     public static final int details_icon_down = R.drawable.details_icon_down;
     public static final int details_icon_up = R.drawable.details_icon_up;
     public static final int recyclerview_divider_half = R.drawable.recyclerview_divider_half;
+    // package detail rows
+    public static final int analysisChartFill = R.drawable.plan_analysis_chart_fill;
+    public static final int detailPlaceholder = R.drawable.plan_detail_placeholder;
 }

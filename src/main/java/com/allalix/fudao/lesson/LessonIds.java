@@ -122,4 +122,12 @@ public final class LessonIds {
     public static final int textLearnTime = R.id.textLearnTime;
     public static final int textName = R.id.textName;
     public static final int commentTv = R.id.commentTv;
+    // package detail rows
+    public static final int chart = R.id.chart;
+    public static final int detailIv = R.id.detailIv;
+    public static final int loadMore = R.id.loadMore;
+    public static final int padServiceList = R.id.padServiceList;
+    public static final int padTitle = R.id.padTitle;
+    public static final int pointCount = R.id.pointCount;
+    public static final int viewPager = R.id.viewPager;
 }

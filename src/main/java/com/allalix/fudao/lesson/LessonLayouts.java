@@ -65,4 +65,14 @@ public final class LessonLayouts {
     public static final int item_lesson_plan_lv0 = R.layout.item_lesson_plan_lv0;
     public static final int item_lesson_plan_lv1 = R.layout.item_lesson_plan_lv1;
     public static final int item_lesson_plan_lv2 = R.layout.item_lesson_plan_lv2;
+    // package detail rows
+    public static final int dialogPadService = R.layout.plan_dialog_pad_service;
+    public static final int itemAnalysis = R.layout.plan_item_analysis;
+    public static final int itemCoachingGoal = R.layout.plan_item_coaching_goal;
+    public static final int itemCurriculumPlanning = R.layout.plan_item_curriculum_planning;
+    public static final int itemLessonDetail = R.layout.plan_item_lesson_detail;
+    public static final int itemLessonDetailEmpty = R.layout.plan_item_lesson_detail_empty;
+    public static final int itemLessonDetailTitle = R.layout.plan_item_lesson_detail_title;
+    public static final int itemLoadMore = R.layout.plan_item_load_more;
+    public static final int itemPadService = R.layout.plan_item_pad_service;
 }

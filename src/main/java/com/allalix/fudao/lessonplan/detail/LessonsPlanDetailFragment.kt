@@ -28,6 +28,7 @@ import com.allalix.fudao.lessonplan.protocal.PackageProtocolDialog
 import com.allalix.fudao.lessonplan.widget.FriendsCircleImageLayout
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageDetail
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetailFeedback
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageUnit
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectEnum
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpPresentTypeDef
@@ -110,7 +111,11 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
         }
 
         feedbackAllLl.onClick {
-            requireActivity().startActivity<LessonFeedbackActivity>("lesson_feedback_infos" to packageDetail.userFeedbacks)
+            // The feedback page reads PackagePlanDetailFeedback entries.
+            requireActivity().startActivity<LessonFeedbackActivity>("lesson_feedback_infos" to ArrayList(packageDetail.userFeedbacks.map {
+                PackagePlanDetailFeedback(studentName = it.name, studyDays = it.fdTime.toIntOrNull() ?: 0,
+                        studyPeriods = it.fdPeriod.toIntOrNull() ?: 0, reason = it.reason, screenshots = it.screenshots)
+            }))
         }
 
         consultationLl.onClick{

@@ -17,6 +17,12 @@ interface DataSource {
      */
     fun isActivityMode(): Boolean = isPhone()
 
+    /**
+     * Whether explanations (a package's literacy indicators) open as a sheet from the bottom, as on the
+     * phone; the pad shows them in a dialog in the middle of the screen (PadServiceDialog).
+     */
+    fun isPadService(): Boolean = isPhone()
+
     /** Whether this is a pad, as the homework pages ask it. */
     val isPadDevice: Boolean
         get() = isPad()

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.lesson.fudaoTab.mylessons.LessonPlanNoBuyAdapter
 import com.allalix.fudao.lesson.fudaoTab.mylessons.NoBuyItemClickListener
+import com.allalix.fudao.lessonplan.feedback.LessonFeedbackActivity
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A package not yet bought opens its plan detail (route /fd_lesson/lessonPlanDetailActivity): the
- * package with its subjects, presents, units and feedback from the store; buying it asks for the
- * agreement, then for one of its subjects, and orders it on the package payment page.
+ * package with its subjects, presents, units and feedback from the store (all of it on the feedback
+ * page); buying it asks for the agreement, then for one of its subjects, and orders it on the
+ * package payment page.
  */
 @RunWith(RobolectricTestRunner::class)
 class LessonsPlanDetailTest {
@@ -57,6 +59,14 @@ class LessonsPlanDetailTest {
         assertEquals(7, detail.findViewById<RecyclerView>(R.id.lessonPlanRv).adapter!!.itemCount)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.planAllLl).visibility)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.feedbackAllLl).visibility)
+        // All the families' feedback opens on a page of its own.
+        detail.findViewById<View>(R.id.feedbackAllLl).performClick()
+        val feedback = PracticeEnv.open(LessonFeedbackActivity::class.java, PracticeEnv.nextStarted())
+        val rows = feedback.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(0, 0); rows.layout(0, 0, 800, 1600)
+        assertEquals(2, rows.adapter!!.itemCount)
+        assertEquals("已在辅导学习120天，辅导40课时",
+                rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textLearnTime).text.toString())
 
         detail.findViewById<View>(R.id.buyTv).performClick()
         PracticeEnv.clickDialog("同意并购买")

@@ -32,8 +32,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.DimensionDirecti
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LiteracyDetail
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.repositories.entities.PlanPackageDetailGoalInfo
-import org.jetbrains.anko.b
-import org.jetbrains.anko.c
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.sp
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
@@ -102,7 +102,7 @@ class TargetPagerAdapter(private val goalInfo: PlanPackageDetailGoalInfo) : Page
                     }
                 }
                 textColor = ContextCompat.getColor(context, R.color.radar_label)
-                textSize = context.c(resources.getDimensionPixelSize(R.dimen.radar_label_size))
+                textSize = context.sp(resources.getDimensionPixelSize(R.dimen.radar_label_size)).toFloat()
                 yOffset = 10f
                 xOffset = 4f
 
@@ -136,13 +136,13 @@ class TargetPagerAdapter(private val goalInfo: PlanPackageDetailGoalInfo) : Page
         val dataSource = dataSourceKodein().direct.instance<DataSource>()
         if (dataSource.isPadService()) {
             BottomDialog(activity).apply {
-                setContent(R.layout.dialog_dimension) { view, dialog ->
+                bindView(R.layout.dialog_dimension) { view, dialog ->
                     view.findViewById<TextView>(R.id.title).text = "指标说明"
                     view.findViewById<MaxHeightRecyclerView>(R.id.recycler).apply {
                         // Caps the list at half the screen minus b(50). For example, a 1920 px
                         // screen gives 960 minus b(50).
                         val screenHeight = getScreenHeight(context) / 2
-                        maxHeight = screenHeight - this.context.b(50)
+                        setMaxHeight(screenHeight - this.context.dip(50))
                         layoutManager = LinearLayoutManager(context)
                         val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
                         val drawable = ContextCompat.getDrawable(context, R.drawable.divider_dimensions)
@@ -225,7 +225,7 @@ class TargetPagerAdapter(private val goalInfo: PlanPackageDetailGoalInfo) : Page
         val chartData = RadarData(avgDataSet, currentDataSet, targetDataSet)
         itemChart.data = chartData
         // Animates both axes over 1400 ms.
-        itemChart.animateXY(1400, 1400, Easing.a)
+        itemChart.animateXY(1400, 1400, Easing.EaseInOutQuad)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

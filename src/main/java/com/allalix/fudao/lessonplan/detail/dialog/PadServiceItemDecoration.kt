@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.allalix.fudao.lesson.ColorRes2
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 import kotlin.math.roundToInt
 
 /**
@@ -17,15 +17,15 @@ import kotlin.math.roundToInt
  */
 class PadServiceItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val mDividerHeight by lazy {
-        g.a(context, 0.5f).toFloat()
+        context.dip(0.5f).toFloat()
     }
 
     private val mDecorationHeight by lazy {
-        g.b(context, 32)
+        context.dip(32)
     }
 
     private val mDividerPaddingBot by lazy {
-        g.b(context, 20).toFloat()
+        context.dip(20).toFloat()
     }
 
     private val mBounds by lazy {

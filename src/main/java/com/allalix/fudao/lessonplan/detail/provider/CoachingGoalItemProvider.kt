@@ -9,7 +9,7 @@ import com.allalix.fudao.lessonplan.widget.LessonTargetViewPager
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailItemType
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailMultipleEntity
 import com.allalix.hfs.fudao.datasource.repositories.entities.PlanPackageDetailGoalInfo
-import com.allalix.yxdnaui.TabLayout
+import android.support.design.widget.TabLayout
 
 class CoachingGoalItemProvider : BaseItemProvider<PackageDetailMultipleEntity, BaseViewHolder>() {
 

@@ -5,14 +5,14 @@ import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import com.allalix.fudao.image.ImageTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailItemType
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailMultipleEntity
 import com.bumptech.glide.Glide
-import com.allalix.utils.ImageRequest
+import com.bumptech.glide.RequestBuilder
 
 class LessonDetailItemProvider : BaseItemProvider<PackageDetailMultipleEntity, BaseViewHolder>() {
     override fun convert(helper: BaseViewHolder, data: PackageDetailMultipleEntity, position: Int) {
@@ -20,7 +20,7 @@ class LessonDetailItemProvider : BaseItemProvider<PackageDetailMultipleEntity, B
         // what a recycled view last held.
         val url = data.typeEntity as? String
         if (url != null) {
-            val imageRequest: ImageRequest<Bitmap> = Glide.with(mContext)
+            val imageRequest: RequestBuilder<Bitmap> = Glide.with(mContext)
                     .asBitmap()
                     .load(url)
                     .apply {
@@ -31,9 +31,9 @@ class LessonDetailItemProvider : BaseItemProvider<PackageDetailMultipleEntity, B
                     }
             val iv = helper.getView<ImageView>(LessonIds.detailIv)
 
-            // The bitmap is delivered through ImageTarget wrapping the view, not straight into the
+            // The bitmap is delivered through a BitmapImageViewTarget wrapping the view, not straight into the
             // ImageView.
-            imageRequest.into(ImageTarget(iv))
+            imageRequest.into(BitmapImageViewTarget(iv))
         }
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.allalix.fudao.common.event.PackagePlanListFragmentEvent
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudao.lessonplan.GsonHolder
+import com.allalix.network.GsonHolder
 import com.allalix.fudao.lessonplan.planlist.LessonPlanListActivity
 import com.allalix.fudao.lessonplan.planlist.LessonPlanListFragment
 import com.allalix.fudao.lessonplan.planlist.PackagePlanLoadMoreHolder
@@ -44,7 +44,7 @@ class LoadMoreItemProvider : BaseItemProvider<PackageDetailMultipleEntity, BaseV
                 PackageDetailItemType.CURRICULUM_PLANNING -> {
                     tv.onClick {
                         val container = (entity.typeEntity as? PackagePlanLoadMoreContainer)
-                        val holder = PackagePlanLoadMoreHolder
+                        val holder = PackagePlanLoadMoreHolder.instance
                         // The Gson round trip puts a fresh object in the shared holder, not the
                         // entity's own instance. A null container serializes to "null" and is
                         // stored as null.
