@@ -32,4 +32,5 @@ public final class LessonId {
     public static final int textDescribe = R.id.textDescribe;
     public static final int textLearnTime = R.id.textLearnTime;
     public static final int textName = R.id.textName;
+    public static final int contentFl = R.id.contentFl;
 }
