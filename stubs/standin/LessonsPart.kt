@@ -274,10 +274,19 @@ class LessonsPart : Part {
             "isFdReportReady" to (over && sessions.isNotEmpty()),
             "isPlaybackReady" to (over && sessions.isNotEmpty()),
             "sessionsInfo" to sessions.map { sessionInfo(it) },
-            "homework" to mapOf("id" to "", "status" to 0),
+            "homework" to lessonHomework(live.store, plan),
             "threeColorNotes" to emptyList<Any>(),
             "reviewCards" to emptyList<Any>(),
             "reviewVideos" to emptyList<Any>())
+    }
+
+    /** The homework set after a lesson (HomeworkPart): when it was handed in, and graded (0 until then). */
+    private fun lessonHomework(store: Store, plan: Booking): Map<String, Any> {
+        val data = HomeworkData.of(store)
+        val homework = data.homework[plan.homeworkId] ?: return mapOf("id" to "", "status" to 0)
+        val state = data.state(homework)
+        return mapOf("id" to homework.id, "name" to homework.name, "status" to state,
+            "answerTime" to homework.submittedAt, "judgeTime" to if (state == 3) homework.submittedAt else 0L)
     }
 
     private fun studentLesson(live: Live, store: Store, plan: Booking): Map<String, Any> {
@@ -411,6 +420,7 @@ class LessonsPart : Part {
                 it.previewState = 1
             }
         }
+        held.last().apply { classify = "精准同步课"; homeworkId = "h3001" }
         val lastSession = live.sessionsOf(held.last().lesson).first().sessionId.toString()
         held.last().judgements[lastSession] = Judged().apply {
             teacherScore = 5f; teacherComment = "课堂专注，方程步骤清楚"
@@ -470,7 +480,9 @@ class Booking(val lesson: Lesson) {
     var cancelled = false
     /** The lesson periods its booking took from the student's wallet (AppointmentPart). */
     var periods = 0
-    val classify: String get() = if (lesson.type == ClassroomPart.LESSON_FORMAL) "一对一" else ""
+    var classify = if (lesson.type == ClassroomPart.LESSON_FORMAL) "一对一" else ""
+    /** The homework its teacher set after it (HomeworkPart), if any. */
+    var homeworkId = ""
     val judgements = HashMap<String, Judged>()
     var report: Pair<Int, String>? = null
 
