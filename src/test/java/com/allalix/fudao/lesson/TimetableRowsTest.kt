@@ -9,17 +9,23 @@ import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeFragment
 import com.allalix.fudao.entrance.MiddleEntranceSmartPracticeFragment
+import com.allalix.fudao.homework.fragment.HomeworkReportFragmentWrapper
 import com.allalix.fudao.homework.fragment.PadDoHomeworkFragment
 import com.allalix.fudao.homework.homework.HomeworkFragment
+import com.allalix.fudao.homework.report.HomeworkReportFragment
 import com.allalix.fudao.homework.widget.HomeworkTitleBar
 import com.allalix.fudao.lesson.curriculum.student.CurriculumFragment
 import com.allalix.fudao.lesson.curriculum.student.LessonInfoDetailAdapter
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.channel.api_v1.HomeworkService
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.HomeworkAnswerRequest
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
+import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
 import com.allalix.yxdnaui.YxTitleBar1b
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
  * A timetable card's rows as the way into other jobs, on a pad: a lesson push opens the timetable
  * on the day of yesterday's held lesson, whose card shows its rows; the homework row opens the
  * homework's page (PadDoHomeworkFragment, through the page change the row posts), and the
- * smart-practice row opens the lesson's practice.
+ * smart-practice row opens the lesson's practice; once the homework is handed in and graded, the
+ * same tile opens its report.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimetableRowsTest {
@@ -56,9 +63,8 @@ class TimetableRowsTest {
     private fun row(rows: RecyclerView, type: Int): View =
             rows.findViewHolderForAdapterPosition((rows.adapter as LessonInfoDetailAdapter).data.indexOfFirst { it.type == type })!!.itemView
 
-    @Test
-    fun aHeldLessonsRowsOpenItsHomeworkAndItsSmartPractice() {
-        PracticeEnv.start(Device.PAD)
+    /** A lesson push opens the timetable on the day of yesterday's lesson, held, with homework set; its review row's homework tile. */
+    private fun openYesterdaysHomeworkTile(): View {
         val yesterday = System.currentTimeMillis() - 24 * 60 * 60_000L
         activity = Robolectric.buildActivity(MainActivity::class.java,
                 Intent().putExtra("tabKeBiao", true).putExtra("lessonTime", yesterday)).setup().get()
@@ -68,13 +74,18 @@ class TimetableRowsTest {
         val cards = page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<TimeTableInfo, *>
         PracticeEnv.waitFor { cards.data.isNotEmpty() }
         assertEquals(listOf("一元一次方程"), cards.data.map { it.lessonName })
-
-        // The review row's homework tile: the homework is still to do, so its questions open.
         val tiles = row(rows(), 4).findViewById<RecyclerView>(R.id.rvReviewFunctions)
         lay(tiles)
         val homeworkTile = tiles.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("课后作业", homeworkTile.findViewById<TextView>(R.id.tvFunctionName).text.toString())
-        homeworkTile.performClick()
+        return homeworkTile
+    }
+
+    @Test
+    fun aHeldLessonsRowsOpenItsHomeworkAndItsSmartPractice() {
+        PracticeEnv.start(Device.PAD)
+        // The homework is still to do, so its questions open.
+        openYesterdaysHomeworkTile().performClick()
         PracticeEnv.waitFor { (top() as? PadDoHomeworkFragment)?.childFragmentManager?.fragments?.isNotEmpty() == true }
         val homework = top() as PadDoHomeworkFragment
         assertEquals("分数与方程 课后作业", homework.requireView().findViewById<HomeworkTitleBar>(R.id.afdTitleBar).titleView.text.toString())
@@ -93,5 +104,22 @@ class TimetableRowsTest {
         val total = top().view!!.findViewById<TextView>(R.id.totalCountTv)
         PracticeEnv.waitFor { total.text.isNotEmpty() }
         assertEquals("/3", total.text.toString())
+    }
+
+    @Test
+    fun aGradedHomeworksTileOpensItsReport() {
+        PracticeEnv.start(Device.PAD)
+        // Handed in before: q2001 right, q2006 half right, the written q2007 left blank (wrong), so all graded.
+        val answers = listOf(mapOf("questionId" to "q2001", "answer" to listOf("A")), mapOf("questionId" to "q2006", "answer" to listOf("A")),
+                mapOf("questionId" to "q2007", "answer" to emptyList<String>()))
+        val handedIn = ServiceFactory.create(HomeworkService::class.java).submitHomeworkAnswer("h3001", HomeworkAnswerRequest(60000, answers)).blockingFirst()
+        assertTrue(handedIn.msg, handedIn.success)
+
+        openYesterdaysHomeworkTile().performClick()
+        PracticeEnv.waitFor { (top() as? HomeworkReportFragmentWrapper)?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        val report = (top() as HomeworkReportFragmentWrapper).childFragmentManager.fragments.single() as HomeworkReportFragment
+        val accuracy = report.requireView().findViewById<TextView>(R.id.accuracyTv)
+        PracticeEnv.waitFor { accuracy.text.isNotEmpty() }
+        assertEquals("正确率 50%", accuracy.text.toString())
     }
 }
