@@ -88,7 +88,7 @@ object PracticeEnv {
     }
 
     /**
-     * Lets the stand-in answer and the main thread deliver, until [done] holds (at most 5 s);
+     * Lets the stand-in answer and the main thread deliver, until [done] holds (at most 15 s);
      * [passing] lets the main thread's clock run too, for delayed work.
      */
     fun waitFor(passing: Boolean = false, done: () -> Boolean) {
