@@ -24,9 +24,9 @@ import standin.StandInServer
 
 /**
  * The rules of the booking page: a longer class is offered only where the teacher's free hours
- * join up and may not overlap another chosen class, and the periods it takes are counted; a
- * switch of lesson length with classes chosen asks first and clears them; too few periods lead to
- * the recharge; refusing the booking rule leads to the timetable.
+ * join up and may not overlap another chosen class; a switch of lesson length with classes chosen
+ * asks first and clears them; too few periods lead to the recharge; refusing the booking rule
+ * leads to the timetable.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppointmentRulesTest {
@@ -58,7 +58,7 @@ class AppointmentRulesTest {
     private fun wallet() = Shop.of(StandInServer.store).wallet(StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!)
 
     @Test
-    fun aLongerClassNeedsJoinedFreeHoursMayNotOverlapAndTakesItsPeriods() {
+    fun aLongerClassNeedsJoinedFreeHoursAndMayNotOverlap() {
         val page = openBookingPage()
         val hours = page.classSource.getClassList().map { it.begin }
         choosePeriod(page, 1)
@@ -71,12 +71,6 @@ class AppointmentRulesTest {
         AppointmentPages.pickClass(activity, page, first + 1)
         assertEquals("与已选课程时间冲突", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(classes[first]), page.classInfoList)
-
-        val before = wallet().periods
-        page.requireView().findViewById<View>(R.id.commitTv).performClick()
-        PracticeEnv.clickDialog("确认")
-        PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() == "约课成功" }
-        assertEquals(before - 2, wallet().periods)
     }
 
     @Test

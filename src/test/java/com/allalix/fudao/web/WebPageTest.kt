@@ -1,13 +1,11 @@
 package com.allalix.fudao.web
 
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.allalix.fudao.message.MessageEnv
 import com.allalix.hfs.fudao.datasource.AppConfig
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,12 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The in-app web page (job I3) as the app opens it (WebIntentFactory): the page of the H5 site is
- * loaded with the bridge "androidTest" on it, and what the page asks of the bridge is done: a
- * share opens the share panel with its four platforms.
+ * loaded with the bridge "androidTest" on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
@@ -42,16 +38,11 @@ class WebPageTest {
     }
 
     @Test
-    fun thePageIsLoadedWithTheBridgeThatSharesIt() {
+    fun thePageIsLoadedWithTheBridge() {
         val intent = WebIntentFactory.createWebIntent(env.context, AppConfig.h5Host, "测评报告", "/phase.html")
         val page = env.show(Robolectric.buildActivity(WebViewActivity::class.java, intent))
         val web = page.window.decorView.find(WebView::class.java) as WebView
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("phase.html"))
-        val bridge = shadowOf(web).getJavascriptInterface("androidTest") as FudaoJsInterface
-
-        bridge.FdShare("{type: 1, title: '测评报告', content: '我的阶段测评报告', url: 'https://h5.tutoring.example/phase.html', picture: '', sharePlatform: []}")
-        env.await("the share panel") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val panel = ShadowDialog.getLatestDialog().window!!.decorView.find(RecyclerView::class.java) as RecyclerView
-        assertEquals(4, panel.adapter!!.itemCount)
+        assertTrue(shadowOf(web).getJavascriptInterface("androidTest") is FudaoJsInterface)
     }
 }

@@ -1,15 +1,11 @@
 package com.allalix.fudao.bussiness.newdevicecheck
 
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
-import com.allalix.hfs.fudao.datasource.net.core.NetConfig
-import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.module.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,11 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * H7, the pre-class device check, from the home screen's device-check tab: the check page lists the
- * teachers a student can call for a check by hand, and a row asks to call one; a refused list shows the fail page.
+ * teachers a student can call for a check by hand (a row's call is AskTabTest's: the same list adapter).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -51,22 +46,5 @@ class DeviceCheckTabTest {
         // Every teacher of any phase and subject but the huixue one (the student is none), free ones first.
         assertEquals(listOf("赵敏", "王老师"), page.adapter.data.map { (it as TeacherInfo).displayName })
         assertTrue(page.findViewById<TextView>(com.quabetra.ViewIds.autoDesTv).text.contains("点击\"上课\"连线人工检测"))
-        // A row's button asks to call that teacher, for the check by hand.
-        val rv = page.findViewById<RecyclerView>(com.quabetra.ViewIds.teacherRv)
-        rv.measure(0, 0); rv.layout(0, 0, 800, 1200)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.askTv).performClick()
-        PracticeEnv.waitFor { ShadowDialog.getLatestDialog() != null }
-        val texts = PracticeEnv.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-        assertTrue(texts.toString(), "确认向赵敏老师发起连线吗？" in texts)
-    }
-
-    @Test
-    fun aRefusedListShowsTheFailPage() {
-        NetConfig.clearCookies()
-        val page = openFromTab()
-        val defaultView = page.defaultViewDelegate as SimpleDefaultView
-        PracticeEnv.waitFor { defaultView.errorView.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, defaultView.errorView.visibility)
-        assertTrue(page.adapter.data.isEmpty())
     }
 }

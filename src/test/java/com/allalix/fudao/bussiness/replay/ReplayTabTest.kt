@@ -2,11 +2,16 @@ package com.allalix.fudao.bussiness.replay
 
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.TabBar
 import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.practice.PracticeEnv
+import com.dravotec.bussiness.pad.PadPlaybackActivity
+import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,18 +20,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
- * The home screen's replays tab: it opens on the formal lessons' playbacks, which the ReplayApi provider lists
- * from the stand-in (the seeded student's three held formal lessons, one playback each), with
- * their count; its filter pop switches the list and count to another lesson type.
+ * The home screen's replays tab (B8) and the playback player it opens (B7): the tab opens on the
+ * formal lessons' playbacks, which the ReplayApi provider lists from the stand-in (the seeded
+ * student's three held formal lessons, one playback each), with their count. A playback opens the
+ * player through its route, showing the lesson's student and teacher with a button for each
+ * playback; there the student rates the teacher (no stars are refused). The tab's filter pop
+ * switches the list and count to another lesson type.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReplayTabTest {
 
     @Test
-    fun theFormalLessonsPlaybacksAreListedWithTheirCount() {
+    fun theFormalLessonsPlaybacksAreListedAndOneIsPlayedAndRated() {
         PracticeEnv.start()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(R.layout.activity_main)
@@ -42,6 +52,35 @@ class ReplayTabTest {
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
         assertEquals(3, list.adapter!!.itemCount)
+
+        // A playback opens the player with the lesson's playbacks.
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PadPlaybackActivity::class.java.name, intent.component!!.className)
+        val player = Robolectric.buildActivity(PadPlaybackActivity::class.java, intent).setup().get()
+        val buttons = player.findViewById<FlexboxLayout>(R.id.flPadPlayback_numberContainer)
+        PracticeEnv.waitFor { buttons.childCount > 0 }
+        assertEquals("学生:李同学", player.findViewById<TextView>(R.id.studentNameTv).text.toString())
+        assertEquals("老师:王老师", player.findViewById<TextView>(R.id.teacherNameTv).text.toString())
+        assertEquals("回放(1)", (buttons.getChildAt(0) as TextView).text.toString())
+
+        // The student rates the teacher with stars and labels.
+        val add = player.findViewById<TextView>(R.id.myAddCommentTv)
+        PracticeEnv.waitFor { add.visibility == View.VISIBLE }
+        add.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        PracticeEnv.clickDialog("确定")
+        assertEquals("请选择评星", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<RatingBar>(R.id.rtbPadRateComment_rate).rating = 4f
+        dialog.findViewById<TextView>(R.id.lable1).performClick()
+        dialog.findViewById<EditText>(R.id.etPadRateComment_comment).setText("例题很有用")
+        PracticeEnv.clickDialog("确定")
+        PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() == "评论成功" }
+        val comment = player.findViewById<TextView>(R.id.myCommentTv)
+        assertEquals(View.VISIBLE, comment.visibility)
+        assertEquals("讲解清晰；例题很有用", comment.text.toString())
+        assertEquals(4f, player.findViewById<RatingBar>(R.id.myRtb).rating)
 
         // the filter pop (YxPop) lists the lesson types; the trial lessons have no playback yet
         val select = fragment.view!!.findViewById<TextView>(R.id.selectClassTv)

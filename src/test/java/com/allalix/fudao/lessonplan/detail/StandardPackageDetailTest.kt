@@ -1,9 +1,7 @@
 package com.allalix.fudao.lessonplan.detail
 
-import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.CheckBox
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
@@ -13,26 +11,21 @@ import com.allalix.fudao.lessonplan.protocal.PackageProtocolDialog
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
-import com.alipay.sdk.app.PayTask
 import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.Seed
-import standin.StorePart
 
 /**
  * A recommended package opens its detail page (the package, its price, the other packages on
  * sale); buying asks once for the purchase agreement, then the package payment page orders that
- * package: the balance pays what it can and Alipay the rest.
+ * package, at its list price less the balance (the payment itself is PackagePurchaseTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class StandardPackageDetailTest {
@@ -47,7 +40,6 @@ class StandardPackageDetailTest {
 
     @After
     fun tearDown() {
-        PayTask.nextResult = null
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
@@ -78,19 +70,10 @@ class StandardPackageDetailTest {
         protocol.findViewById<View>(R.id.agreeTv).performClick()
         val payment = PracticeEnv.open(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted())
         PracticeEnv.idle()
-        // Without a channel's promotion the list price: ¥2,400, ¥1,500 from the balance, ¥900 by Alipay.
+        // Without a channel's promotion the list price: ¥2,400, ¥1,500 from the balance, ¥900 left to pay.
         assertEquals("￥900.00", payment.findViewById<TextView>(R.id.needPay).text.toString())
-        payment.findViewById<CheckBox>(R.id.checkbox).isChecked = true
-        payment.findViewById<View>(R.id.aliPayChannel).performClick()
-        PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
-        payment.findViewById<View>(R.id.pay).performClick()
-        PracticeEnv.waitFor { payment.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
-        assertTrue(StorePart.confirmPayment(StorePart.pendingPayments(Seed.STUDENT_PHONE).single()))
-        assertEquals(0, StorePart.feeBalance(Seed.STUDENT_PHONE))
 
         // Agreed once, the next purchase goes straight to the payment page.
-        PracticeEnv.nextStarted()
         detail.findViewById<View>(R.id.buyTv).performClick()
         assertEquals(CMBCGoodsPaymentActivity::class.java.name, PracticeEnv.nextStarted()!!.component!!.className)
     }

@@ -22,6 +22,7 @@ import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +35,10 @@ import standin.Seed
 import standin.StorePart
 
 /**
- * On a pad, a paid package's contract is confirmed beside the user centre: the signer's details,
- * the hand-written signature, then the contract itself; the server keeps the signer and no
- * contract waits any more.
+ * On a pad, a package is paid beside the user centre: the account's records open the payment page
+ * in the centre's right pane, which closes once paid. Its contract is then confirmed there: the
+ * signer's details, the hand-written signature, then the contract itself; the server keeps the
+ * signer and no contract waits any more.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContractConfirmTest {
@@ -79,7 +81,11 @@ class ContractConfirmTest {
         page.requireView().findViewById<View>(R.id.aliPayChannel).performClick()
         PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
         page.requireView().findViewById<View>(R.id.pay).performClick()
-        PracticeEnv.waitFor { StorePart.pendingPayments(Seed.STUDENT_PHONE).size == 1 }
+        // Paid, the payment page closes beside the user centre.
+        PracticeEnv.waitFor { ShadowToast.showedToast("支付成功") }
+        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentById(R.id.rightContainer) !is PackageGoodsPaymentFragment }
+        assertFalse(centre.childFragmentManager.findFragmentById(R.id.rightContainer) is PackageGoodsPaymentFragment)
+        assertEquals(1, StorePart.pendingPayments(Seed.STUDENT_PHONE).size)
         StorePart.confirmPayment(StorePart.pendingPayments(Seed.STUDENT_PHONE).single())
         assertEquals(1, StorePart.contractSigning(Seed.STUDENT_PHONE).second)
 

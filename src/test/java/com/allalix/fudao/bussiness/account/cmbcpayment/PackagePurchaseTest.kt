@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.bussiness.account.payment.BuySuccessActivity
-import android.os.Bundle
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
@@ -18,10 +17,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecor
 import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
-import com.allalix.fudao.bussiness.userInfo.UserInfoContainerFragment
-import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.dravotec.bussiness.account.tuition.TuitionActivity
-import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.Seed
@@ -42,8 +37,7 @@ import standin.StorePart
  * school made for the family; its pay button opens the package payment page. The balance pays
  * what it can and Alipay the rest: a cancelled Alipay payment is withdrawn and the page stays; a
  * paid one opens the purchase-success page, and once the payment service's notice has come the
- * package's periods are in the account and the order leaves the list. On a pad the payment page
- * opens beside the user centre's tabs and closes there once paid.
+ * package's periods are in the account and the order leaves the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class PackagePurchaseTest {
@@ -111,40 +105,5 @@ class PackagePurchaseTest {
         periods.presenter.refresh()
         PracticeEnv.waitFor { records(periods).none { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER } }
         assertTrue(records(periods).any { it.amount == 30 && it.remark.contains("秋季提分计划") })
-    }
-
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-    fun onAPadThePaymentPageOpensBesideTheUserCentreAndClosesWhenPaid() {
-        PracticeEnv.start(Device.PAD)
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        activity.setContentView(R.layout.activity_main)
-        // What the home screen's user icon opens; routePeriod turns it to the account's records.
-        val centre = UserInfoContainerFragment().apply { arguments = Bundle().apply { putBoolean("routePeriod", true) } }
-        activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, centre).commitNow()
-        val periodRecords = {
-            centre.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PeriodRecordsFragment>()
-        }
-        PracticeEnv.waitFor { periodRecords().isNotEmpty() && records(periodRecords().single()).size == 3 }
-        val periods = periodRecords().single()
-        val pending = records(periods).indexOfFirst { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER }
-        val rv: RecyclerView = periods.recyclerView
-        rv.measure(0, 0); rv.layout(0, 0, 800, 1600)
-        rv.findViewHolderForAdapterPosition(pending)!!.itemView.findViewById<View>(R.id.pay).performClick()
-
-        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentById(R.id.rightContainer) is PackageGoodsPaymentFragment }
-        val page = centre.childFragmentManager.findFragmentById(R.id.rightContainer) as PackageGoodsPaymentFragment
-        PracticeEnv.idle()
-        page.requireView().findViewById<CheckBox>(R.id.checkbox).isChecked = true
-        page.requireView().findViewById<View>(R.id.aliPayChannel).performClick()
-        PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
-        page.requireView().findViewById<View>(R.id.pay).performClick()
-
-        PracticeEnv.waitFor { ShadowToast.showedToast("支付成功") }
-        assertTrue(ShadowToast.showedToast("支付成功"))
-        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentById(R.id.rightContainer) !is PackageGoodsPaymentFragment }
-        assertFalse(centre.childFragmentManager.findFragmentById(R.id.rightContainer) is PackageGoodsPaymentFragment)
-        assertEquals(1, StorePart.pendingPayments(Seed.STUDENT_PHONE).size)
     }
 }

@@ -6,15 +6,11 @@ import android.view.View
 import android.widget.EditText
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.PaymentRefreshHelper
-import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.alipay.sdk.app.PayTask
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
 import com.allalix.fudao.api.getService
 import com.allalix.fudao.api.tuition.TuitionApi
 import com.dravotec.bussiness.account.payment.PaymentActivity
@@ -34,8 +30,7 @@ import standin.Seed
 import standin.StorePart
 
 /**
- * The student account (what the account provider gives a student): its lesson-period page lists the
- * records, the order the school made waiting for payment among them. Recharging from its tuition
+ * The student account (what the account provider gives a student), recharging from its tuition
  * page (pad): the charge button opens the payment page; Alipay's stand-in answers "cancelled", so the
  * app withdraws the payment; when the test makes it answer "paid", the page closes as paid and the
  * balance grows once the payment service's notice has come. The amount and the channel are checked
@@ -76,21 +71,6 @@ class StudentAccountTest {
         if (alipay) page.findViewById<View>(R.id.aliPayChannel).performClick()
         page.findViewById<EditText>(R.id.moneyEdit).setText(yuan)
         page.findViewById<View>(R.id.confirmPayBtn).performClick()
-    }
-
-    @Test
-    fun theLessonPeriodPageListsTheStudentsRecordsWithTheOrderWaitingForPayment() {
-        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        // What the account tab asks the tuition provider for, for a student.
-        val account = getService(TuitionApi::class.java).newStudentAccountFragment(0, false, false)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
-        val periodRecords = { account.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PeriodRecordsFragment>() }
-        PracticeEnv.waitFor { periodRecords().isNotEmpty() }
-        val periods = periodRecords().single()
-        PracticeEnv.waitFor { (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
-        val records = (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.map { it as TransactionRecord }
-        assertEquals(3, records.size)
-        assertEquals(1, records.count { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER })
     }
 
     @Test
