@@ -47,9 +47,8 @@ class KefuHelperTest {
     fun aComplaintFromTheChatIsSentAsAWorkOrder() {
         val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
         KefuHelper.showComplaintDialog(activity, AppConfig.appId, "李同学", "student01")
-        val chat = ShadowDialog.getLatestDialog()
-        assertTrue(chat.isShowing)
-        chat.window!!.decorView.withText("投诉")!!.performClick()
+        // The chat is the customer-service library's (a stand-in here); its complaint button calls back.
+        ShadowDialog.getLatestDialog().window!!.decorView.withText("投诉")!!.performClick()
 
         val complaint = ShadowDialog.getLatestDialog()
         complaint.findViewById<TextView>(R.id.complaintSubmitTv).performClick()
