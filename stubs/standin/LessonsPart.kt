@@ -133,13 +133,47 @@ class LessonsPart : Part {
         routes.get("api.example/v2/lessons/lite-historical-lessons") { call ->
             val account = call.requireAccount()
             val subject = call.param("subject")?.toIntOrNull()
-            val month = call.string("time")
+            val month = call.string("time").let { t -> t.toLongOrNull()?.let { monthOf(it) } ?: t }
             val held = plans.visibleTo(account)
                 .filter { it.isOver(store) && live.sessionsOf(it.lesson).isNotEmpty() }
                 .filter { subject == null || subject == 0 || it.subject == subject }
                 .filter { month.isEmpty() || monthOf(it.lesson.startTime) == month }
                 .sortedByDescending { it.lesson.startTime }
             ok(mapOf("total" to held.size, "lessons" to held.page(call).map { studentLesson(live, store, it) }))
+        }
+
+        // ---- teaching packages: units of a subject's syllabus, learnt as the student's lessons on their coursewares are held
+
+        routes.get("api.example/v1/standard-class-package/teaching-package/subjects") { call ->
+            val account = call.requireAccount()
+            ok(plans.visibleTo(account).filter { it.lesson.studentId == account.id && unitOf(it) != null }
+                .map { it.subject }.distinct().sorted())
+        }
+        routes.get("api.example/v1/standard-class-package/teaching-package/bought") { call ->
+            val account = call.requireAccount()
+            val subject = call.int("subject")
+            val progress = call.param("progress")?.toIntOrNull()
+            val mine = plans.visibleTo(account).filter { it.lesson.studentId == account.id && !it.cancelled && it.subject == subject }
+            if (mine.none { unitOf(it) != null }) throw Refusal(4030, "未购买该科目的课程包")
+            val units = TEACHING_UNITS.filter { it.subject == subject }.map { unit ->
+                val lessons = mine.filter { it.coursewareId in unit.coursewares }
+                val held = lessons.filter { it.isOver(store) && live.sessionsOf(it.lesson).isNotEmpty() }
+                val learnt = when {
+                    held.map { it.coursewareId }.toSet() == unit.coursewares.toSet() -> 1
+                    held.isNotEmpty() -> 2
+                    lessons.isNotEmpty() -> 3
+                    else -> 4
+                }
+                Pair(learnt, mapOf("unitId" to unit.id, "unitName" to unit.name, "totalPeriod" to unit.coursewares.size,
+                    "description" to unit.description, "progress" to learnt.toString(), "lessons" to held.map { it.lesson.id },
+                    "project" to listOf(
+                        mapOf("id" to "${unit.id}-1v1", "name" to "1对1精讲", "subject" to subject, "type" to "1",
+                            "progress" to learnt.toString(), "lessons" to held.map { it.lesson.id }),
+                        mapOf("id" to "${unit.id}-micro", "name" to "${unit.name}微课", "subject" to subject, "type" to "2",
+                            "progress" to (if (learnt == 1) 1 else 4).toString(),
+                            "videoInfo" to unit.coursewares.map { mapOf("id" to "video-$it", "name" to unit.name) }))))
+            }.filter { progress == null || it.first == progress }.map { it.second }
+            ok(mapOf("total" to units.size, "list" to units))
         }
 
         // ---- playbacks
@@ -422,8 +456,19 @@ class LessonsPart : Part {
         qa.finished = true
     }
 
+    /** The syllabus unit a lesson's courseware belongs to. */
+    private fun unitOf(plan: Booking) = TEACHING_UNITS.firstOrNull { it.subject == plan.subject && plan.coursewareId in it.coursewares }
+
+    class TeachingUnit(val id: String, val subject: Int, val name: String, val description: String, val coursewares: List<String>)
+
     companion object {
         const val PLAYBACK_HOST = "playback.example"
+        /** The units of the math teaching package, each taught by the lessons on its coursewares. */
+        val TEACHING_UNITS = listOf(
+            TeachingUnit("unit-math-1", 2, "有理数与整式", "有理数的运算，整式的加减", listOf("cw-math-1", "cw-math-2")),
+            TeachingUnit("unit-math-2", 2, "方程", "一元一次方程与一元二次方程的应用", listOf("cw-math-6", "cw-math-4")),
+            TeachingUnit("unit-math-3", 2, "函数", "二次函数的图像与性质，函数的综合应用", listOf("cw-math-3", "cw-math-5"))
+        )
         const val LESSON_FREE = 1
         /** Leave rules, in minutes before the start: free beyond s0, counted between s0 and s1, deducted between s1 and s2, refused within s2. */
         const val S0_MINUTES = 24 * 60

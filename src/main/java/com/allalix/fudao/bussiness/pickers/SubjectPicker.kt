@@ -45,6 +45,10 @@ class SubjectPicker(val context: Context, private val parent: ViewGroup, private
         this.subjetPickerDismissListener = listener
     }
 
+    fun show() {
+        mPickerOptions.show()
+    }
+
     fun dismiss() {
         mPickerOptions.dismiss()
     }

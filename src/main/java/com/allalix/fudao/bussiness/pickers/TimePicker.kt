@@ -56,6 +56,10 @@ class TimePicker(val context: Context, private val parent: ViewGroup, private va
         initPicker()
     }
 
+    fun show() {
+        mPickerOptions.show()
+    }
+
     fun dismiss() {
         mPickerOptions.dismiss()
     }

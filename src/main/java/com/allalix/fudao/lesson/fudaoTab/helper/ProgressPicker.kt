@@ -43,6 +43,10 @@ class ProgressPicker(val context: Context,
         dismissListener = listener
     }
 
+    fun show() {
+        pickerOptions.show()
+    }
+
     fun dismiss() {
         pickerOptions.dismiss()
     }

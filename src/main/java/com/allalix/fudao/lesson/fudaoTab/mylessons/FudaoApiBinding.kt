@@ -1,11 +1,11 @@
 package com.allalix.fudao.lesson.fudaoTab.mylessons
 
-import com.github.salomonbrys.kodein.TypeReference
-import com.allalix.hfs.fudao.AppInfo2
+import org.kodein.di.TypeReference
+import com.allalix.hfs.fudao.datasource.AppInfo
 
 /**
- * Subclassing keeps AppInfo2 as a runtime type token for Kodein lookups.
+ * Subclassing keeps AppInfo as a runtime type token for Kodein lookups.
  */
-class FudaoApiBinding : TypeReference<AppInfo2>() {
+class FudaoApiBinding : TypeReference<AppInfo>() {
 
 }

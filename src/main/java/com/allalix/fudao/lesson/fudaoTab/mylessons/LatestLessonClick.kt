@@ -10,7 +10,7 @@ internal class LatestLessonClick(private val lesson: TimeTableInfo) :
      * Starts a chat with the lesson's teacher, shown as the family name followed by 老师.
      */
     override fun invoke(view: View) {
-        ChatHelper.Companion.getInstance().startChat(
+        ChatHelper.INSTANCE.startChat(
             lesson.teacherUsername
             , "${lesson.teacherFamilyName}老师")
     }

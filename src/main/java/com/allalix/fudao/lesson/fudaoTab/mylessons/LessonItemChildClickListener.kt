@@ -3,7 +3,7 @@ package com.allalix.fudao.lesson.fudaoTab.mylessons
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDownloadStatus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
@@ -18,7 +18,7 @@ class LessonItemChildClickListener(private val studentAdapter: StudentHistoryLes
         // toast.
         if (shln.isPlaybackReady) {
             //下载相关
-            when (shln.getState()) {
+            when (shln.state) {
                 // UNDOWNLOAD, PAUSE and ERROR all go through fragment.download.
                 LessonDownloadStatus.UNDOWNLOAD -> {
                     //未下载，前去下载。
@@ -27,23 +27,23 @@ class LessonItemChildClickListener(private val studentAdapter: StudentHistoryLes
 
                 LessonDownloadStatus.COMPLETE -> {
                     //已下载，跳播放
-                    a_2.b().a("/fd_replay/lessonPlaybackListActivity").apply {
-                        a("lessonType", LessonType.Companion.fromInt(shln.lessonType))
-                        a("lessonId", shln.lessonId)
-                        s()
+                    ARouter.getInstance().build("/fd_replay/lessonPlaybackListActivity").apply {
+                        withSerializable("lessonType", LessonType.Companion.fromInt(shln.lessonType))
+                        withString("lessonId", shln.lessonId)
+                        navigation()
                     }
                 }
 
                 // WAITING and DOWNLOADING take the same presenter path with the lesson id.
                 LessonDownloadStatus.WAITING -> {
-                    fragment.presenter.h(shln.lessonId)
+                    fragment.presenter.cancelDownload(shln.lessonId)
                 }
                 LessonDownloadStatus.PAUSE -> {
                     //继续下载
                     fragment.download(shln)
                 }
                 LessonDownloadStatus.DOWNLOADING -> {
-                    fragment.presenter.h(shln.lessonId)
+                    fragment.presenter.cancelDownload(shln.lessonId)
                 }
                 LessonDownloadStatus.ERROR -> {
                     //重新下载

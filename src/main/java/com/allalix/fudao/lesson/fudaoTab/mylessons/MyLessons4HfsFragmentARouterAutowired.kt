@@ -2,7 +2,7 @@ package com.allalix.fudao.lesson.fudaoTab.mylessons
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 // The router looks this class up by name, so the name must stay as it is.
 class `MyLessons4HfsFragment$$ARouter$$Autowired`:ISyringe {
@@ -10,7 +10,7 @@ class `MyLessons4HfsFragment$$ARouter$$Autowired`:ISyringe {
   private var serializationService:SerializationService? = null
 
   override fun inject(target:Any) {
-     serializationService = a_2.b().a(SerializationService::class.java)
+     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
     val myTarget:MyLessons4HfsFragment = target as MyLessons4HfsFragment
      // getArguments()!! throws if the fragment was created without arguments; a missing "isForHfs"

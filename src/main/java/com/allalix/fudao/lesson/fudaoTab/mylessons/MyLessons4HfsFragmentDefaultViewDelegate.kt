@@ -1,6 +1,6 @@
 package com.allalix.fudao.lesson.fudaoTab.mylessons
 
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListTypeDef
 import com.allalix.hfs.fudao.widget.SimpleDefaultView
 import com.allalix.fudaoview.weight.emptyError.EmptyErrorPageBuilder
 
@@ -8,21 +8,21 @@ class MyLessons4HfsFragmentDefaultViewDelegate(private val fragment: MyLessons4H
 
     override operator fun invoke(): SimpleDefaultView = with(fragment) {
         EmptyErrorPageBuilder(requireContext()).apply {
-            setEmptyView(mEmptyView)
+            emptyView(mEmptyView)
             // Retry reloads first, then calls the presenter for the current list type. Other list
             // types only reload.
-            setRetryAction {
+            retryAction {
                 loadData()
                 when (listType) {
-                    One2OneListType.HISTORY_LIST -> {
-                        presenter.r()
+                    One2OneListTypeDef.Companion.HISTORY_LIST -> {
+                        presenter.getLessonsAndHistory()
                     }
-                    One2OneListType.NO_BUY_LIST -> {
+                    One2OneListTypeDef.Companion.NO_BUY_LIST -> {
                         // NO_BUY_LIST passes 3, while BOUGHT_LIST uses the no-argument overload.
-                        teachingPackagePresenter.a(3)
+                        teachingPackagePresenter.getPeriodPackageList(3)
                     }
-                    One2OneListType.BOUGHT_LIST -> {
-                        teachingPackagePresenter.a()
+                    One2OneListTypeDef.Companion.BOUGHT_LIST -> {
+                        teachingPackagePresenter.getTeachingPackageSubjects()
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.allalix.fudao.lesson.fudaoTab.mylessons
 
-import com.c.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.api.homework.HomeworkApi
 
 /**
@@ -11,5 +11,5 @@ internal object MyLessons4HfsFragmentHomeworkApi : (
 ) -> HomeworkApi {
     override operator fun invoke(
 
-    ) = a_2.b().a(HomeworkApi::class.java)
+    ) = ARouter.getInstance().navigation(HomeworkApi::class.java)
 }

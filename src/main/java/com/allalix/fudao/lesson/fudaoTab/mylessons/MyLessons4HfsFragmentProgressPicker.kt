@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.fudaoTab.helper.ProgressPicker
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListTypeDef
 
 internal class MyLessons4HfsFragmentProgressPicker(private val fragment: MyLessons4HfsFragment) : (
 
@@ -24,14 +24,14 @@ internal class MyLessons4HfsFragmentProgressPicker(private val fragment: MyLesso
                 curProgress = getProgressId(showStr)
                 // Any list type other than BOUGHT_LIST passes the selected value to the presenter.
                 when (listType) {
-                    One2OneListType.HISTORY_LIST -> {
-                        presenter.g(s)
+                    One2OneListTypeDef.Companion.HISTORY_LIST -> {
+                        presenter.applyStatusFilter(s)
                     }
 
-                    One2OneListType.BOUGHT_LIST -> {
-                        teachingPackagePresenter.a(curSubject, curProgress)
+                    One2OneListTypeDef.Companion.BOUGHT_LIST -> {
+                        teachingPackagePresenter.getTeachingPackageListBought(curSubject, curProgress)
                     }
-                    else -> presenter.g(s)
+                    else -> presenter.applyStatusFilter(s)
                 }
             }
         }.apply {

@@ -18,7 +18,7 @@ internal class MyLessons4HfsFragmentShowConnectDialog1(private val fragment: MyL
             setDialogTitle("提示")
             setContent("请联系星桥课堂\n4000-000-000")
             // The dialled number must match the one shown in the content text.
-            setConfirmButton("拨打") { fragment.callPhone("4000-000-000") }
+            setPositiveButton("拨打") { fragment.callPhone("4000-000-000") }
         }
     }
 }

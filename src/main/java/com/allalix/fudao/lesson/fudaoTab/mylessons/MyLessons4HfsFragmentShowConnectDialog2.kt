@@ -18,7 +18,7 @@ internal class MyLessons4HfsFragmentShowConnectDialog2(private val fragment: MyL
             // followInfo must be non-null here. Type 1 picks the course-adviser wording, and any
             // other type picks the head-teacher wording.
             setContent("请联系你们的${if (fragment.followInfo!!.type == 1) "课程顾问" else "班主任"}${fragment.followInfo!!.name}\n${fragment.followInfo!!.phone}")
-            setConfirmButton("拨打") {
+            setPositiveButton("拨打") {
                 // A null or empty phone shows a toast instead of dialling.
                 if (!TextUtils.isEmpty(fragment.followInfo!!.phone)) {
                     fragment.callPhone(fragment.followInfo!!.phone)

@@ -1,7 +1,7 @@
 package com.allalix.fudao.lesson.fudaoTab.mylessons
 
-import com.github.salomonbrys.kodein.TypeReference
-import com.allalix.fudao.download.DownloadFileChecker
+import org.kodein.di.TypeReference
+import com.allalix.fudao.download.LessonFileHelper
 import com.allalix.fudao.download.DownloadManager
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FollowInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
@@ -10,7 +10,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLe
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectEnum
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
 import com.allalix.hfs.fudao.datasource.channel.db.entities.HistoryLessonInfo
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
@@ -26,15 +26,18 @@ import io.reactivex.rxkotlin.Flowables
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
+import com.allalix.fudaoutil.extensions.getMessageForUser
+import org.kodein.di.TT
+import org.kodein.di.direct
 
 class MyLessonsPresenter(
         override val view: MyLessonsContract.View,
-        private val lessonDataSource: LessonDataSource = DataSourceInjector.instance.a().c(LessonDataSourceProvider(), null),
-        homeworkDataSource: HomeworkDataSource = DataSourceInjector.instance.a().c(HomeworkDataSourceProvider(), null),
-        private val userDataSource: UserDataSource = DataSourceInjector.instance.a().c(UserDataSourceProvider(), null),
-        accountDataSource: AccountDataSource = DataSourceInjector.instance.a().c(AccountDataSourceProvider(), null),
-        private val playbackDataSource: PlaybackDataSource = DataSourceInjector.instance.a().c(PlaybackDataSourceProvider(), null),
-        private val configDataSource: ConfigDataSource = DataSourceInjector.instance.a().c(ConfigDataSourceProvider(), null)
+        private val lessonDataSource: LessonDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(LessonDataSourceProvider()), null),
+        homeworkDataSource: HomeworkDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(HomeworkDataSourceProvider()), null),
+        private val userDataSource: UserDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(UserDataSourceProvider()), null),
+        accountDataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(AccountDataSourceProvider()), null),
+        private val playbackDataSource: PlaybackDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(PlaybackDataSourceProvider()), null),
+        private val configDataSource: ConfigDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(ConfigDataSourceProvider()), null)
 ) :
         MyLessonsContract.Presenter {
 
@@ -49,13 +52,13 @@ class MyLessonsPresenter(
     private val historyLessonPagination: HistoryLessonPagination<StudentHistoryLessonNew> by lazy { lessonDataSource.getHistoryLessonPagination(10) }
 
     override fun getLearnedInfo() {
-        userDataSource.getLearnedInfo().uiSubscribeBy {
+        userDataSource.getExtendStat().uiSubscribeBy {
             view.showLearnedInfo(it)
         }
     }
 
     override fun getDownloadedCount() {
-        val maybeLessons = playbackDataSource.getDownloadedLessons().map(DownloadedLessonFilter)
+        val maybeLessons = playbackDataSource.loadAllHistoryLessons().map(DownloadedLessonFilter)
         maybeLessons.normalUiSubscribeBy {
             view.showDownloadedCount(it.size)
         }
@@ -69,7 +72,7 @@ class MyLessonsPresenter(
         override fun apply(t: List<HistoryLessonInfo>): List<HistoryLessonInfo> {
             return ArrayList<HistoryLessonInfo>().also { rst ->
                 t.forEach {
-                    if (DownloadFileChecker.filesExist(it)) {
+                    if (LessonFileHelper.hasDownloadedFiles(it)) {
                         rst.add(it)
                     }
                 }
@@ -79,13 +82,13 @@ class MyLessonsPresenter(
     }
 
     override fun cancelDownload(lessonId: String) {
-        DownloadManager.cancelTasks(listOf(lessonId))
+        DownloadManager.pause(listOf(lessonId))
     }
 
     override fun getTodayLesson() {
         val current = System.currentTimeMillis()
         val todayLessons = getLatestLessons(current)
-        Flowables.a(todayLessons, getFollowInfo()).normalUiSubscribeBy(onNext = { (times, follower) ->
+        Flowables.zip(todayLessons, getFollowInfo()).normalUiSubscribeBy(onNext = { (times, follower) ->
             val lessons = times.data ?: emptyMap()
 
             val followInfo = follower.data
@@ -106,7 +109,7 @@ class MyLessonsPresenter(
 
         }, onError = {
             view.showWhenError()//加载失败页面
-            view.toast(it.getString())
+            view.toast(it.getMessageForUser())
             view.showFailView()
         })
     }
@@ -137,7 +140,7 @@ class MyLessonsPresenter(
 
         val current = System.currentTimeMillis()
         val todayLessons = getLatestLessons(current)
-        Flowables.a(todayLessons, getFollowInfo()).normalUiSubscribeBy(onNext = { (times, follower) ->
+        Flowables.zip(todayLessons, getFollowInfo()).normalUiSubscribeBy(onNext = { (times, follower) ->
 
             val lessons = times.data ?: emptyMap()
             val followInfo = follower.data
@@ -158,13 +161,13 @@ class MyLessonsPresenter(
 
         }, onError = {
             view.showWhenError()//加载失败页面
-            view.toast(it.getString())
+            view.toast(it.getMessageForUser())
             view.showFailView()
         })
     }
 
     override fun loadConfig() {
-        configDataSource.getConfigStream().uiSubscribeBy()
+        configDataSource.loadClassConfig().uiSubscribeBy()
     }
 
     /**
@@ -189,7 +192,7 @@ class MyLessonsPresenter(
         }
     }
 
-    private fun getLatestLessons(time: Long): Flowable<HfsResult<Map<YearMonthDay, MutableList<TimeTableInfo>>>> {
+    private fun getLatestLessons(time: Long): Flowable<HfsResult<Map<YearMonthDay, List<TimeTableInfo>>>> {
         val calendar = Calendar.getInstance()
         // 往前推 2 小时 15 分钟
         calendar.time = Date(time - 8100000)
@@ -197,7 +200,7 @@ class MyLessonsPresenter(
         calendar.add(Calendar.DATE, 30)
         val endTime = calendar.time
         // Only time-table entries with lessonType 1 or 2 are kept.
-        return lessonDataSource.getTimeTables(beginTime, endTime) { t -> t.lessonType == 1 || t.lessonType == 2 }
+        return lessonDataSource.getCalenderLessonsV2(beginTime, endTime) { t -> t.lessonType == 1 || t.lessonType == 2 }
     }
 
     /**
@@ -221,7 +224,7 @@ class MyLessonsPresenter(
     private fun attachDownloadStatus(maybe: Flowable<List<StudentHistoryLessonNew>>): Flowable<List<StudentHistoryLessonNew>> {
         return maybe.map {
             it.forEach {
-                playbackDataSource.getRecord(it.lessonId)?.let { info ->
+                playbackDataSource.loadHistoryLesson(it.lessonId)?.let { info ->
                     // 设置视频回放状态
                     it.state = LessonDownloadStatus.of(info.status)
                     // A COMPLETE record is trusted only if its files are still on disk. Otherwise
@@ -229,10 +232,10 @@ class MyLessonsPresenter(
                     // will not be reported again.
                     if (it.state == LessonDownloadStatus.COMPLETE) {
                         //如果说视频下载状态是已经下载完成，则需要判断一下视频文件是否存在
-                        if (!DownloadFileChecker.filesExist(info)) {
+                        if (!LessonFileHelper.hasDownloadedFiles(info)) {
                             //文件不存在，则重置为未下载并删除记录
                             it.state = LessonDownloadStatus.UNDOWNLOAD
-                            playbackDataSource.deleteLessons(listOf(it.lessonId))
+                            playbackDataSource.deleteHistoryLessons(listOf(it.lessonId))
                         }
                         // Skips the running-task check below for this lesson only, not the rest of
                         // the list.
@@ -244,7 +247,7 @@ class MyLessonsPresenter(
                     if (it.state != LessonDownloadStatus.PAUSE) {
                         val items = DownloadManager.lessonDownloadContexts
                         val downloadItem = items.values.find { lessonItem ->
-                            lessonItem.lessonInfo().lessonId == info.lessonId
+                            lessonItem.lessonInfo.lessonId == info.lessonId
                         }
                         if (downloadItem == null) {
                             it.state = LessonDownloadStatus.PAUSE // 不在下载任务中
@@ -270,7 +273,7 @@ class MyLessonsPresenter(
         // scheduler before the view is touched.
         return historyLessonPagination.getData().observeOn(Schedulers.io()).run {
             attachDownloadStatus(this).observeOn(view.uiScheduler())
-        }.a(Consumer<List<StudentHistoryLessonNew>> {
+        }.doOnNext(Consumer<List<StudentHistoryLessonNew>> {
             view.disableLoadMoreIfNotFullPage()
             if (historyLessonPagination.isEnd()) {
                 view.showLoadMoreEnd()
@@ -305,7 +308,7 @@ class MyLessonsPresenter(
     }
 
     fun getFollowInfo(): Flowable<HfsResult<FollowInfo>> {
-        return userDataSource.getOfficialAccount()
+        return userDataSource.getFollowInfo()
     }
 
     override fun download(lesson: StudentHistoryLessonNew) {
@@ -326,22 +329,22 @@ class MyLessonsPresenter(
                         it.id
                     }
             )
-        }.b(Function<HistoryLessonInfo, Flowable<HfsResult<HistoryLessonInfo>>> {
-            playbackDataSource.getPlaybackInfo(it)
+        }.flatMap(Function<HistoryLessonInfo, Flowable<HfsResult<HistoryLessonInfo>>> {
+            playbackDataSource.saveHistoryLesson(it)
         })
         contractInfo.uiSubscribeBy(
                 onNext = { contract: HistoryLessonInfo ->
                     if (contract.playbackInfos.isNullOrEmpty()) {
                         view.toast("该课程不支持下载，请在线观看")
                     } else {
-                        DownloadManager.addTask(contract)
+                        DownloadManager.add(contract)
                     }
                 },
                 onFail = {
                     view.toast(it.msg)
                 },
                 onError = {
-                    view.toast(it.getString())
+                    view.toast(it.getMessageForUser())
                 },
                 onFinally = {
                     view.dismissProgress()

@@ -2,15 +2,15 @@ package com.allalix.fudao.lesson.fudaoTab.mylessons
 
 import android.widget.TextView
 import com.allalix.fudao.lesson.LessonIds
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListType
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.One2OneListTypeDef
 
 internal class SubjectPickerCallback(private val owner: SubjectPickerProvider
-) : (String, String?) -> Unit {
+) : (String?, String?) -> Unit {
     /**
      * Both subject labels show the picked text, and curSubject is derived from that display text
      * rather than from value.
      */
-    override fun invoke(showStr: String, value: String?) {
+    override fun invoke(showStr: String?, value: String?) {
         owner.fragment.requireView().findViewById<TextView>(LessonIds.subjectPickTv).run {
             text = showStr
         }
@@ -24,15 +24,15 @@ internal class SubjectPickerCallback(private val owner: SubjectPickerProvider
                 // The bought list is refetched using the numeric curSubject and curProgress. Every
                 // other list type passes the raw, possibly null, value to the presenter.
                 when (listType) {
-                    One2OneListType.HISTORY_LIST -> {
-                        presenter.selectSubject(value)
+                    One2OneListTypeDef.Companion.HISTORY_LIST -> {
+                        presenter.applySubjectFilter(value)
                     }
-                    One2OneListType.BOUGHT_LIST -> {
+                    One2OneListTypeDef.Companion.BOUGHT_LIST -> {
                         teachingPackagePresenter.getTeachingPackageListBought(
                             curSubject, curProgress)
                     }
                     else -> {
-                        presenter.selectSubject(value)
+                        presenter.applySubjectFilter(value)
                     }
                 }
             }

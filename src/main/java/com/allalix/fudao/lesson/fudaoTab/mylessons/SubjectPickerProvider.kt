@@ -10,7 +10,7 @@ internal class SubjectPickerProvider(val fragment: MyLessons4HfsFragment) : () -
         val picker = SubjectPicker(fragment.requireContext(), fragment.requireActivity().run {
             window.decorView.findViewById<ViewGroup>(android.R.id.content)
         }, SubjectPickerCallback(this))
-        picker.setOnDismissListener(SubjectPickerApplyAction(picker, this))
+        picker.setDismissListener(SubjectPickerApplyAction(picker, this))
         return picker
     }
 }

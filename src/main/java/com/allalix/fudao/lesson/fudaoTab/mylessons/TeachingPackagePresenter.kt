@@ -1,17 +1,19 @@
 package com.allalix.fudao.lesson.fudaoTab.mylessons
 
 import android.arch.lifecycle.LifecycleOwner
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import org.kodein.di.TT
+import org.kodein.di.direct
 import com.allalix.hfs.fudao.datasource.subscribeResult
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
-import com.allalix.hfs.fudao.tools.disposedWith
+import com.allalix.hfs.fudao.tools.bind
 
 /**
  * The view must also implement LifecycleOwner. Every request casts it to tie the subscription to
  * its lifecycle, and any other view throws ClassCastException.
  */
 class TeachingPackagePresenter(private val teachingPackageView: TeachingPackageContract.View,
-                               private val accountDataSource: AccountDataSource = DataSourceInjector.getKodein().a().c(AccountDataSourceKey(), null)
+                               private val accountDataSource: AccountDataSource = DataSourceKodeinHolder.module.direct.Instance(TT(AccountDataSourceKey()), null)
 ) : TeachingPackageContract.Presenter {
     override fun getPeriodPackageList(period: Int?) {
         // 始终按 3 查询，不使用传入的 period
@@ -19,7 +21,7 @@ class TeachingPackagePresenter(private val teachingPackageView: TeachingPackageC
             onError = { getTeachingPackageView().setPeriodError() },
             onFail = { getTeachingPackageView().setPeriodError() },
             onNext = { getTeachingPackageView().setPeriodPackageList(it) }
-        ).disposedWith(getTeachingPackageView() as LifecycleOwner)
+        ).bind(getTeachingPackageView() as LifecycleOwner)
     }
 
     fun getTeachingPackageView(): TeachingPackageContract.View {
@@ -31,7 +33,7 @@ class TeachingPackagePresenter(private val teachingPackageView: TeachingPackageC
             onError = { getTeachingPackageView().setSubjectError() },
             onFail = { getTeachingPackageView().setPeriodError() },
             onNext = { getTeachingPackageView().setTeachingPackageSubjects(it) }
-        ).disposedWith(getTeachingPackageView() as LifecycleOwner)
+        ).bind(getTeachingPackageView() as LifecycleOwner)
     }
 
     /**
@@ -59,6 +61,6 @@ class TeachingPackagePresenter(private val teachingPackageView: TeachingPackageC
                     getTeachingPackageView().setTeachingPackageListBought(bought)
                 }
             }
-        ).disposedWith(getTeachingPackageView() as LifecycleOwner)
+        ).bind(getTeachingPackageView() as LifecycleOwner)
     }
 }

@@ -4,15 +4,15 @@ import android.widget.TextView
 import com.allalix.fudao.lesson.LessonIds
 
 internal class TimePickerCallback(private val owner: TimePickerProvider
-) : (String, String?) -> Unit {
+) : (String?, String?) -> Unit {
     /**
      * Shows the picked text, then passes the raw value, which may be null, to the presenter.
      */
-    override fun invoke(showStr: String, value: String?) {
+    override fun invoke(showStr: String?, value: String?) {
         owner.fragment.requireView().findViewById<TextView>(LessonIds.timePickTv).run {
             text = showStr
         }
-        owner.fragment.presenter.selectTime(value)
+        owner.fragment.presenter.applyStatusFilter(value)
     }
 
 }

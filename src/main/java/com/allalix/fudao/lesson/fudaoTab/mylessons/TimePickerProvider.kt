@@ -10,7 +10,7 @@ internal class TimePickerProvider(val fragment: MyLessons4HfsFragment) : () -> T
         val picker = TimePicker(fragment.requireContext(), fragment.requireActivity().run {
             window.decorView.findViewById<ViewGroup>(android.R.id.content)
         }, TimePickerCallback(this))
-        picker.setOnDismissListener(TimePickerApplyAction(picker, this))
+        picker.setDismissListener(TimePickerApplyAction(picker, this))
         return picker
     }
 }

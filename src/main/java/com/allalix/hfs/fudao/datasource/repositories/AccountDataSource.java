@@ -2,19 +2,23 @@ package com.allalix.hfs.fudao.datasource.repositories;
 
 import com.allalix.base.Pagination;
 import com.allalix.hfs.fudao.datasource.DeviceType;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommonList;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CreditRecordTotal;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.FeeGoods;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentBrief;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentData;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordsData;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeachingPackage;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord;
 import com.allalix.hfs.fudao.datasource.cache.CachedDataSource;
 
 import io.reactivex.Flowable;
+import java.util.List;
 
 /**
  * Contract for credit records, transaction lists, balances, period records and payment creation;
@@ -86,4 +90,12 @@ public interface AccountDataSource {
     Flowable<HfsResult<PeriodPackageData>> getPeriodPackages();
 
     Flowable<HfsResult<PaymentBrief>> loadPaymentBrief();
+
+    /** The packages on sale, of [period] lesson-hour levels. */
+    Flowable<HfsResult<List<PeriodPackage>>> getPeriodPackageList(int period);
+
+    Flowable<HfsResult<List<Integer>>> getTeachingPackageSubjects();
+
+    /** The units of the bought teaching package of [subject], of the given progress (null: all). */
+    Flowable<HfsResult<CommonList<TeachingPackage>>> getTeachingPackageListBought(int subject, Integer period);
 }

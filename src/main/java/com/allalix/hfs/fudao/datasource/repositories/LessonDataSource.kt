@@ -16,6 +16,8 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.QALessonRep
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableDetail
 import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
+import com.allalix.hfs.fudao.mvp.models.HistoryLessonPagination
 import io.reactivex.Flowable
 import java.util.Date
 
@@ -61,6 +63,9 @@ interface LessonDataSource {
      * count is nullable, so callers may pass null instead of a number.
      */
     fun getHistoryLessons(count: Int?): Pagination<HistoryLessonItem>
+
+    /** The student's past lessons, [count] a page, filtered by subject and month (its epoch millis). */
+    fun getHistoryLessonPagination(count: Int): HistoryLessonPagination<StudentHistoryLessonNew>
 
     fun getTimeTableDetail(id: String): Flowable<HfsResult<TimeTableDetail>>
 

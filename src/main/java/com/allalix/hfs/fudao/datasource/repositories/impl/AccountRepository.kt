@@ -33,6 +33,9 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommonList
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackage
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeachingPackage
 import io.reactivex.Flowable
 
 import org.kodein.di.direct
@@ -155,6 +158,15 @@ class AccountRepository constructor(
                 periodService.getPeriodPackages().doOnNext(PeriodPackageListMapper(data.fee.firstOrNull()?.no ?: 0,
                         data.standardClassPackage.firstOrNull()?.no ?: 0, data.teachingClassPackage.firstOrNull()?.no ?: 0))
             }
+
+    override fun getPeriodPackageList(period: Int): Flowable<HfsResult<List<PeriodPackage>>> =
+            periodService.getPeriodPackageList(period).mapResult(emptyList()) { it.data?.classPackages.orEmpty() }
+
+    override fun getTeachingPackageSubjects(): Flowable<HfsResult<List<Int>>> =
+            periodService.getTeachingPackageSubjects().processResult()
+
+    override fun getTeachingPackageListBought(subject: Int, period: Int?): Flowable<HfsResult<CommonList<TeachingPackage>>> =
+            periodService.getTeachingPackageListBought(subject, period).processResult()
 
     override fun createGoodsPayment(goodsInfo: GoodsInfo, payType: Int, deviceType: DeviceType): Flowable<HfsResult<PaymentData>> {
         // A period-record exchange requires packagePlanId to be set, or the !! throws. A missing

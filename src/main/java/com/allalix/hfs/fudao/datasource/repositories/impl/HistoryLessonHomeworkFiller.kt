@@ -3,7 +3,7 @@ package com.allalix.hfs.fudao.datasource.repositories.impl
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonsNew
 
-private class HistoryLessonHomeworkFiller(private val repository: LessonRepository) : (HfsResult<StudentHistoryLessonsNew>) -> Unit {
+internal class HistoryLessonHomeworkFiller(private val repository: LessonRepository) : (HfsResult<StudentHistoryLessonsNew>) -> Unit {
     override fun invoke(result: HfsResult<StudentHistoryLessonsNew>) {
         if (result.data != null && !result.data?.lessons.isNullOrEmpty()) {
             result.data?.lessons?.forEach {

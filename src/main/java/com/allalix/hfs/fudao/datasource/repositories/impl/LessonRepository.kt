@@ -37,6 +37,8 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
+import com.allalix.hfs.fudao.mvp.models.HistoryLessonPagination
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.util.Date
@@ -167,6 +169,13 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
     override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem> {
         return HistoryLessonPager(courseType)
     }
+
+    override fun getHistoryLessonPagination(count: Int): HistoryLessonPagination<StudentHistoryLessonNew> =
+            object : HistoryLessonPagination<StudentHistoryLessonNew>(count) {
+                override fun loadPage(subject: String?, status: String?, start: Int, limit: Int): Flowable<List<StudentHistoryLessonNew>> =
+                        lessonsV2Service.listHistoricalLessons(subject, status, start, limit).processResult()
+                                .doOnNext { HistoryLessonHomeworkFiller(this@LessonRepository)(it) }.map { it.data?.lessons ?: emptyList() }
+            }
 
     override fun getTimeTableDetail(timetableId: String): Flowable<HfsResult<TimeTableDetail>> {
         // A missing detail becomes an empty TimeTableDetail.

@@ -14,7 +14,9 @@ data class Project(
         val name: String = "",
         val subject: Int = 0,
         val type: TcpProjectType? = null,
-        val progress: TcpUnitProjectProgress? = null
+        val progress: TcpUnitProjectProgress = TcpUnitProjectProgress.NOT_YET_LEARN,
+        val lessons: List<String> = emptyList(),
+        val videoInfo: List<RecordVideo> = emptyList()
 ) : Serializable, Parcelable, MultiItemEntity {
 
     var isTop: Boolean = false

@@ -27,6 +27,6 @@ data class StudentHistoryLessonNew(
         val threeColorNotes: List<ThreeColorNote> = emptyList(),
         val teacherInfo: LessonTeacherInfo = LessonTeacherInfo()
 ) : Serializable {
-    var state: Int = 0
+    var state: LessonDownloadStatus = LessonDownloadStatus.UNDOWNLOAD
     var lessonState: Boolean = false
 }
