@@ -142,6 +142,38 @@ class LessonsPart : Part {
             ok(mapOf("total" to held.size, "lessons" to held.page(call).map { studentLesson(live, store, it) }))
         }
 
+        // ---- lesson detail: the lessons of some ids, and what prepares and reviews one of them
+
+        routes.post("api.example/v2/lessons/lessons-info") { call ->
+            val account = call.requireAccount()
+            val ids = call.json.getAsJsonArray("lessonIds")?.map { it.asString }.orEmpty()
+            ok(mapOf("lessonInfo" to ids.map { studentLesson(live, store, plans.byId(it, account)) }))
+        }
+        routes.get("api.example/v2/lessons/lesson-details/{lessonId}") { call ->
+            val plan = plans.byId(call.required("lessonId"), call.requireAccount())
+            val courseware = plan.courseware()
+            val page = { name: String -> "${base(call)}/$PLAYBACK_HOST/pre-course/${plan.coursewareId}/$name.png" }
+            val held = plan.isOver(store) && live.sessionsOf(plan.lesson).isNotEmpty()
+            ok(mapOf("lessonId" to plan.lesson.id, "name" to plan.title(), "lessonType" to plan.lesson.type,
+                "subject" to plan.subject, "startTime" to plan.lesson.startTime, "endTime" to plan.lesson.endTime,
+                "courseware" to plan.coursewareId.ifEmpty { null },
+                "prepareCards" to courseware?.knowledge.orEmpty().mapIndexed { i, k -> mapOf("name" to k, "image" to page("within-$i")) },
+                "prepareVideos" to emptyList<Any>(),
+                "reviewCards" to if (!held) emptyList() else courseware?.knowledge.orEmpty().mapIndexed { i, k -> mapOf("name" to k, "image" to page("practice-$i")) },
+                "reviewVideos" to if (!held) emptyList() else live.sessionsOf(plan.lesson).map {
+                    mapOf("name" to plan.title(), "url" to "${base(call)}/$PLAYBACK_HOST/videos/${it.sessionId}.mp4", "image" to page("summary"))
+                },
+                "threeColorNotes" to emptyList<Any>()))
+        }
+        // Which material the lesson detail shows, by stage: math in primary school has all of it; in
+        // middle school no videos; in high school nothing to prepare.
+        routes.get("api.example/v1/configs/lesson-resources") { call ->
+            call.requireAccount()
+            fun math(preview: Boolean, videos: Boolean) = listOf(mapOf("subject" to "数学", "previewCourseware" to preview,
+                "previewCard" to preview, "previewVideo" to (preview && videos), "reviewCard" to true, "reviewVideo" to videos, "reviewNote" to true))
+            ok(mapOf("primarySchool" to math(true, true), "middleSchool" to math(true, false), "highSchool" to math(false, true)))
+        }
+
         // ---- teaching packages: units of a subject's syllabus, learnt as the student's lessons on their coursewares are held
 
         routes.get("api.example/v1/standard-class-package/teaching-package/subjects") { call ->

@@ -51,4 +51,8 @@ public final class LessonLayouts {
     public static final int dialogService = R.layout.dialog_service;
     public static final int itemService = R.layout.item_service;
     public static final int dialogPackageProtocol = R.layout.dialog_package_protocol;
+    public static final int activity_my_lessons = R.layout.activity_my_lessons;
+    public static final int fragment_lesson_detail = R.layout.fragment_lesson_detail;
+    public static final int item_lesson_detail_loading = R.layout.item_lesson_detail_loading;
+    public static final int item_lesson_detail_playback = R.layout.item_lesson_detail_playback;
 }

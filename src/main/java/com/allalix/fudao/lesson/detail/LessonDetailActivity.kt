@@ -7,7 +7,7 @@ import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
-import com.allalix.hfs.fudao.extensions.fragment.FragmentHelper
+import com.allalix.fudaoutil.extensions.addFragment
 import com.allalix.hfs.fudao.mvp.BaseActivity
 
 class LessonDetailActivity : BaseActivity() {
@@ -29,12 +29,12 @@ class LessonDetailActivity : BaseActivity() {
         val isFormal = intent.getBooleanExtra("isFormal", true)
 
         lessonInfo?.let {
-            FragmentHelper.addFragment(this, LessonDetailFragment.newInstanceWithLesson(it),
+            addFragment(LessonDetailFragment.newInstanceWithLesson(it),
                     LessonIds.container, "LessonDetailFragment")
 
         }
         lessonId?.let {
-            FragmentHelper.addFragment(this, LessonDetailFragment.newInstanceWithId(it, isFormal),
+            addFragment(LessonDetailFragment.newInstanceWithId(it, isFormal),
                     LessonIds.container, "LessonDetailFragment")
         }
     }

@@ -22,18 +22,18 @@ interface LessonDetailContract {
 
     interface Presenter : BasePresenter<View> {
 
-        fun loadLesson(lessonInfo: StudentHistoryLessonNew)
+        fun showLessonDetail(lesson: StudentHistoryLessonNew)
 
         /**
          * isFormal is passed through with the id. It is not used when loading from a full lesson.
          */
-        fun loadLessonById(lessonId: String, isFormal: Boolean)
+        fun getLessonDetail(lessonId: String, isRefresh: Boolean)
 
-        fun loadDetail()
+        fun download()
 
         fun onDownloadEvent(action: DownloadEvent)
 
-        fun onDeleteEvent(event: DeleteEvent)
+        fun updateDownoladState(deleteEvent: DeleteEvent)
 
         fun pause()
     }

@@ -62,9 +62,9 @@ class LessonDetailFragment : BaseFragment(), LessonDetailContract.View {
         // Defaults to true, like the activity, when the flag is absent.
         val isFormal = arguments?.getBoolean("isFormal", true) ?: true
 
-        lessonInfo?.let { presenter.loadLesson(it) }
+        lessonInfo?.let { presenter.showLessonDetail(it) }
         if (lessonId.isNotEmpty()) {
-            presenter.loadLessonById(lessonId, isFormal)
+            presenter.getLessonDetail(lessonId, isFormal)
         }
 
         EventBus.observe(DownloadEvent::class.java).subscribe {
@@ -137,10 +137,10 @@ class LessonDetailFragment : BaseFragment(), LessonDetailContract.View {
         //  网络不可用时提示；未允许使用当前网络时先跳转确认，确认后再下载
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
             if (NetworkUtils.isWifiConnected(requireContext())) {
-                presenter.loadDetail()
+                presenter.download()
             } else {
                 NetEnableActivity.start(requireActivity(), {
-                    presenter.loadDetail()
+                    presenter.download()
                 })
             }
         } else {
@@ -149,7 +149,7 @@ class LessonDetailFragment : BaseFragment(), LessonDetailContract.View {
     }
 
     private fun onLessonDeleted(event: DeleteEvent) {
-        presenter.onDeleteEvent(event)
+        presenter.updateDownoladState(event)
     }
 
 }

@@ -1,9 +1,11 @@
 package com.allalix.fudao.lesson.detail
 
 import android.widget.Toast
-import com.github.salomonbrys.kodein.instance
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import timber.log.Timber
 import com.allalix.fudao.download.DownloadEvent
-import com.allalix.fudao.download.DownloadFileChecker
+import com.allalix.fudao.download.LessonFileHelper
 import com.allalix.fudao.download.DownloadManager
 import com.allalix.fudao.lesson.detail.adapter.DetailHeaderInfo
 import com.allalix.fudao.lesson.detail.adapter.DetailPlaybackInfo
@@ -11,7 +13,7 @@ import com.allalix.fudao.lesson.detail.adapter.DetailPreInfo
 import com.allalix.fudao.lesson.detail.adapter.DetailReviewInfo
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailMultiEntry
 import com.allalix.fudao.offlinelesson.DeleteEvent
-import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Grade
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDownloadStatus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonResourceConfig
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
@@ -20,13 +22,13 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLe
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectEnum
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.db.entities.HistoryLessonInfo
-import com.allalix.hfs.fudao.datasource.di.DataSourceInjector
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.repositories.PlaybackDataSource
-import com.allalix.hfs.fudao.extensions.date.format
-import com.allalix.hfs.fudao.extensions.errorMsg
+import com.allalix.fudaoutil.extensions.format.toFormat
+import com.allalix.fudaoutil.extensions.getMessageForUser
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.doAsync
@@ -36,10 +38,10 @@ import java.util.concurrent.Callable
 
 class LessonDetailPresenter(
         override val view: LessonDetailContract.View,
-        private val configDataSource: ConfigDataSource = DataSourceInjector.currentInjector().synchronized().instance(),
-        private val playbackDataSource: PlaybackDataSource = DataSourceInjector.currentInjector().synchronized().instance(),
-        private val homeworkDataSource: HomeworkDataSource = DataSourceInjector.currentInjector().synchronized().instance(),
-        private val lessonDataSource: LessonDataSource = DataSourceInjector.currentInjector().synchronized().instance())
+        private val configDataSource: ConfigDataSource = DataSourceKodeinHolder.module.direct.instance(),
+        private val playbackDataSource: PlaybackDataSource = DataSourceKodeinHolder.module.direct.instance(),
+        private val homeworkDataSource: HomeworkDataSource = DataSourceKodeinHolder.module.direct.instance(),
+        private val lessonDataSource: LessonDataSource = DataSourceKodeinHolder.module.direct.instance())
     : LessonDetailContract.Presenter {
     private var selectedLesson: StudentHistoryLessonNew? = null
 
@@ -56,12 +58,12 @@ class LessonDetailPresenter(
                     startTime = lesson.startTime,
                     teacherName = lesson.teacherInfo.familyName,
                     order = lesson.order,
-                    preUrlIds = lesson.sessionsInfo.joinToString { it.id }
+                    sessionIds = lesson.sessionsInfo.joinToString { it.id }
             )
-        }).b {
-            playbackDataSource.getDownloadInfo(it)
+        }).flatMap {
+            playbackDataSource.saveHistoryLesson(it)
         }.uiSubscribeBy(onError = {
-            view.toast(it.errorMsg())
+            view.toast(it.getMessageForUser())
         }, onFinally = {
             view.dismissProgress()
         }, onFail = {
@@ -84,12 +86,12 @@ class LessonDetailPresenter(
 
     override fun getLessonDetail(lessonId: String, isRefresh: Boolean) {
         this.lessonId = lessonId
-        lessonDataSource.getLessons(LessonsParam(listOf(lessonId)), isRefresh).a(Schedulers.b())
+        lessonDataSource.getLessons(LessonsParam(listOf(lessonId)), isRefresh).subscribeOn(Schedulers.io())
                 .map {
                     // Before the UI sees each returned lesson, its local download state and
                     // homework click time are overlaid on it.
                     it.data!!.lessonInfo.forEach {
-                        playbackDataSource.findLessonInfo(it.lessonId)?.let { playbackInfo ->
+                        playbackDataSource.loadHistoryLesson(it.lessonId)?.let { playbackInfo ->
                             it.state = LessonDownloadStatus.of(playbackInfo.status)
                         }
                         it.homework.checkedHomeworkClickTime = homeworkDataSource.getCheckedClickTime(it.homework.id)
@@ -104,7 +106,7 @@ class LessonDetailPresenter(
                                 getLessonResource(selectedLesson!!)
                             }
                         }, onError = {
-                    b.a.a_2.b(it)
+                    Timber.e(it)
                 }, onFail = {
                     Toast.makeText(view.context(), it.msg, Toast.LENGTH_SHORT).show()
                 })
@@ -127,7 +129,7 @@ class LessonDetailPresenter(
         entries.add(LessonDetailMultiEntry(0, DetailHeaderInfo(
                 shln.name,
                 lessonName,
-                Date(shln.startTime).format("MM月dd日 HH:mm")
+                Date(shln.startTime).toFormat("MM月dd日 HH:mm")
         )))
         if (showLessonInfo != LessonType.TEST)
             entries.add(LessonDetailMultiEntry(1, DetailPreInfo(
@@ -138,7 +140,7 @@ class LessonDetailPresenter(
             )))
         entries.add(LessonDetailMultiEntry(2, DetailPlaybackInfo(
                 shln.lessonId,
-                showLessonInfo,
+                showLessonInfo.value,
                 shln.isPlaybackReady
         )))
 
@@ -207,14 +209,14 @@ class LessonDetailPresenter(
 
     private fun getLessonDownloadStatus(shln: StudentHistoryLessonNew, onOk: () -> Unit) {
         doAsync {
-            playbackDataSource.findLessonInfo(shln.lessonId)?.let {
+            playbackDataSource.loadHistoryLesson(shln.lessonId)?.let {
                 shln.state = LessonDownloadStatus.of(it.status)
                 if (shln.state == LessonDownloadStatus.COMPLETE) {
                     // A COMPLETE record whose files fail the check is reset to UNDOWNLOAD and its
                     // stored record is deleted, so the lesson can be downloaded again.
-                    if (!DownloadFileChecker.isDownloaded(it)) {
+                    if (!LessonFileHelper.hasDownloadedFiles(it)) {
                         shln.state = LessonDownloadStatus.UNDOWNLOAD
-                        playbackDataSource.deleteLessons(listOf(shln.lessonId))
+                        playbackDataSource.deleteHistoryLessons(listOf(shln.lessonId))
                     }
                 } else if (shln.state != LessonDownloadStatus.PAUSE) {
                     // A record that is neither finished nor paused, but has no running download
@@ -227,7 +229,7 @@ class LessonDetailPresenter(
             // state does onOk run on the UI thread.
             entries.find { it.type == 2 }?.let {
                 (it.entry as DetailPlaybackInfo).apply {
-                    state = shln.state
+                    state = shln.state.value
                     currentProgress = shln.currentProgress
                 }
             }
@@ -238,14 +240,14 @@ class LessonDetailPresenter(
     }
 
     private fun applyLessonResource(shln: StudentHistoryLessonNew, config: LessonResourceConfig) {
-        val userCache = DataSourceInjector.currentInjector().synchronized().instance<UserInfoCache>()
-        val grade = userCache.grade
+        val userCache = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>()
+        val grade = userCache.userGrade
         // An unlisted grade maps to an empty list, so config is null and the entries keep their
         // default flags.
         val config = when (grade) {
-            Grade.XIAO_XUE, Grade.SAN_XIA, Grade.XIAO_SI, Grade.XIAO_WU, Grade.XIAO_LIU -> config.primarySchool
-            Grade.CHU_ZHONG, Grade.CHU_YI, Grade.CHU_ER, Grade.CHU_SAN, Grade.CHU_SI -> config.middleSchool
-            Grade.GAO_ZHONG, Grade.GAO_YI, Grade.GAO_ER_WEN, Grade.GAO_ER_LI, Grade.GAO_SAN_WEN, Grade.GAO_SAN_LI -> config.highSchool
+            GradeDef.XIAO_XUE, GradeDef.SAN_XIA, GradeDef.XIAO_SI, GradeDef.XIAO_WU, GradeDef.XIAO_LIU -> config.primarySchool
+            GradeDef.CHU_ZHONG, GradeDef.CHU_YI, GradeDef.CHU_ER, GradeDef.CHU_SAN, GradeDef.CHU_SI -> config.middleSchool
+            GradeDef.GAO_ZHONG, GradeDef.GAO_YI, GradeDef.GAO_ER_WEN, GradeDef.GAO_ER_LI, GradeDef.GAO_SAN_WEN, GradeDef.GAO_SAN_LI -> config.highSchool
             else -> emptyList()
         }.find {
             it.subject == SubjectEnum.fromInt(shln.subject).text
@@ -272,7 +274,7 @@ class LessonDetailPresenter(
     override fun onDownloadEvent(downloadEvent: DownloadEvent) {
         val shln = selectedLesson
         shln?.let {
-            it.state = downloadEvent.state
+            it.state = LessonDownloadStatus.of(downloadEvent.state)
             it.currentProgress = downloadEvent.progress
         }
         val itemIndex = entries.findLast { it.type == 2 }

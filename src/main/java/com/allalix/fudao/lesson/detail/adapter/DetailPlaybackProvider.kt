@@ -10,14 +10,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.allalix.fudao.common.bosslog.BossLogCollector
-import com.allalix.fudao.download.ResumeDownloadAction
-import com.allalix.fudao.download.StartDownloadAction
+import com.allalix.fudao.download.PauseDownloadEvent
+import com.allalix.fudao.download.StartDownloadEvent
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.offlinelesson.OfflineLessonActivity
-import com.allalix.hfs.fudao.ActionBus
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDownloadStatus
 import com.allalix.hfs.fudao.extensions.view.onClick
 
@@ -45,7 +45,7 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
         val playIv = helper.getView<ImageView>(LessonIds.playbackPlayIv)
         // Every branch sets the icon, label and bar visibility, because a reused holder still
         // shows the previous row's values.
-        when (info.state) {
+        when (LessonDownloadStatus.of(info.state)) {
             LessonDownloadStatus.UNDOWNLOAD -> {
                 downloadTv.setCompoundDrawablesWithIntrinsicBounds(LessonDrawables.review_icon_xz, 0, 0, 0)
                 downloadTv.text = "下载"
@@ -85,24 +85,24 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             if (info.isPlaybackReady) {
                 // UNDOWNLOAD, ERROR and PAUSE post a start action. DOWNLOADING and WAITING post a
                 // resume action. COMPLETE opens the offline lesson screen.
-                when (info.state) {
+                when (LessonDownloadStatus.of(info.state)) {
                     LessonDownloadStatus.UNDOWNLOAD -> {
-                        ActionBus.post(StartDownloadAction())
+                        EventBus.post(StartDownloadEvent())
                     }
                     LessonDownloadStatus.DOWNLOADING -> {
-                        ActionBus.post(ResumeDownloadAction())
+                        EventBus.post(PauseDownloadEvent())
                     }
                     LessonDownloadStatus.COMPLETE -> {
                         mContext.startActivity(Intent(mContext, OfflineLessonActivity::class.java))
                     }
                     LessonDownloadStatus.ERROR -> {
-                        ActionBus.post(StartDownloadAction())
+                        EventBus.post(StartDownloadEvent())
                     }
                     LessonDownloadStatus.PAUSE -> {
-                        ActionBus.post(StartDownloadAction())
+                        EventBus.post(StartDownloadEvent())
                     }
                     LessonDownloadStatus.WAITING -> {
-                        ActionBus.post(ResumeDownloadAction())
+                        EventBus.post(PauseDownloadEvent())
                     }
                 }
             } else {
@@ -114,8 +114,8 @@ class DetailPlaybackProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             EventCollector.instance.track("kf_cz_kcxq_Bckhf")
             if (info.isPlaybackReady) {
                 val request = ARouter.getInstance().build("/fd_replay/lessonPlaybackListActivity")
-                request.a("lessonId", info.lessonId)
-                request.a("lessonType", info.lessonType)
+                request.withString("lessonId", info.lessonId)
+                request.withInt("lessonType", info.lessonType)
 
                 request.navigation()
             } else {

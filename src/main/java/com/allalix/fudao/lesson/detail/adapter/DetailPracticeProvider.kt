@@ -15,7 +15,8 @@ import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.web.WebIntentFactory
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkState
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ThreeColorNote
-import com.allalix.hfs.fudao.datasource.config.webBaseUrl
+import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.hfs.fudao.datasource.AppConfig
 import com.allalix.hfs.fudao.extensions.view.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -25,7 +26,7 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
      * If this lookup returns null, every homework call below is skipped through the safe call, so
      * a tap only logs.
      */
-    private val homeworkApi: HomeworkApi? = com.c.a.a.b.a.b().a(HomeworkApi::class.java)
+    private val homeworkApi: HomeworkApi? = ARouter.getInstance().navigation(HomeworkApi::class.java)
     override fun layout(): Int = R.layout.item_lesson_detail_practice
 
     @SuppressLint("SetTextI18n")
@@ -81,13 +82,13 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                         //打点
                         BossLogCollector.logModuleEvent("fx_kcxq_xzy_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bckzy")
-                        homeworkApi?.doHomework(mContext, info.homework.id, info.homework.name)
+                        homeworkApi?.openHomeworkPage(mContext, info.homework.id, info.homework.name)
                     }
                     HomeworkState.PER_REVIEW -> {
                         //打点
                         BossLogCollector.logModuleEvent("fx_kcxq_zybg_click", "kcxq", info.lessonId)
                         EventCollector.track("kf_cz_kcxq_Bzybg")
-                        homeworkApi?.openHomeworkReport(info.homework.id,info.homework.name, mContext)
+                        homeworkApi?.openUrl(info.homework.id,info.homework.name, mContext)
                     }
                     HomeworkState.SHOW_REPORT -> {
                         //打点
@@ -95,8 +96,8 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
                         EventCollector.track("kf_cz_kcxq_Bzybg")
                         // Only a judged homework reports the report click before opening it; an
                         // unjudged one opens the same report without that call.
-                        homeworkApi?.onHomeworkReportClick(info.homework.id)
-                        homeworkApi?.openHomeworkReport(info.homework.id,info.homework.name, mContext)
+                        homeworkApi?.clearRoughBook(info.homework.id)
+                        homeworkApi?.openUrl(info.homework.id,info.homework.name, mContext)
                     }
                 }
             } else {
@@ -109,10 +110,10 @@ class DetailPracticeProvider : BaseItemProvider<LessonDetailMultiEntry, BaseView
             BossLogCollector.logModuleEvent("fx_kcxq_skbg_click", "kcxq", info.lessonId)
             EventCollector.track("kf_cz_kcxq_Bskbg")
             if (info.isFdReportReady) {
-                // A relative path joined to webBaseUrl(); for lessonId 42 it reads
+                // A relative path joined to AppConfig.baseUrl; for lessonId 42 it reads
                 // "/classReport.html?lessonId=42&lessonType=<value>&mobile=true".
                 val url = "/classReport.html?lessonId=${info.lessonId}&lessonType=${info.lessonType.value}&mobile=true"
-                val intent = WebIntentFactory.createWebIntent(mContext, webBaseUrl(),"上课报告", url)
+                val intent = WebIntentFactory.createWebIntent(mContext, AppConfig.baseUrl,"上课报告", url)
                 mContext.startActivity(intent)
             } else {
                 mContext.toast("暂无报告")

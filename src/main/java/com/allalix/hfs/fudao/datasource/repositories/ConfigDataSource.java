@@ -3,6 +3,7 @@ package com.allalix.hfs.fudao.datasource.repositories;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AppointmentConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonResourceConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TCPGateInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UpMicConfigResp;
 
@@ -23,4 +24,6 @@ public interface ConfigDataSource {
     Flowable<HfsResult<AppointmentConfig>> loadAppointmentConfig();
 
     Flowable<HfsResult<ClassConfig>> loadClassConfig();
+
+    Flowable<HfsResult<LessonResourceConfig>> getLessonResourceConfig();
 }

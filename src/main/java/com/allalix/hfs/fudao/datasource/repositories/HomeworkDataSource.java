@@ -52,6 +52,9 @@ public interface HomeworkDataSource {
 
     long countPendingHomework();
 
+    /** When the student last opened the homework's report (0: never). */
+    long getCheckedClickTime(String homeworkId);
+
     io.reactivex.Completable saveHomeworkAnswer(String questionId, int status, String lecturerId, HomeworkAnswer homework);
 
     Pagination<HomeworkItem> loadPendingHomeworkItems();

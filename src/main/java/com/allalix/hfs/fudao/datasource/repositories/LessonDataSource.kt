@@ -18,6 +18,9 @@ import com.allalix.hfs.fudao.datasource.channel.api_v2.entities.TimeTableInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
 import com.allalix.hfs.fudao.mvp.models.HistoryLessonPagination
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonsRecord
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDetail
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonsParam
 import io.reactivex.Flowable
 import java.util.Date
 
@@ -65,6 +68,11 @@ interface LessonDataSource {
     fun getHistoryLessons(count: Int?): Pagination<HistoryLessonItem>
 
     /** The student's past lessons, [count] a page, filtered by subject and month (its epoch millis). */
+    /** The lessons of these ids; without [isRefresh] those read before come from memory. */
+    fun getLessons(param: LessonsParam, isRefresh: Boolean = false): Flowable<HfsResult<HistoryLessonsRecord>>
+
+    fun getLessonDetail(lessonId: String): Flowable<HfsResult<LessonDetail>>
+
     fun getHistoryLessonPagination(count: Int): HistoryLessonPagination<StudentHistoryLessonNew>
 
     fun getTimeTableDetail(id: String): Flowable<HfsResult<TimeTableDetail>>

@@ -4,6 +4,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AppointmentConfi
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Citys;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonResourceConfig;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TCPGateInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UpMicConfigResp;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeConfig;
@@ -38,6 +39,10 @@ public interface ConfigService {
 
     @GET("appointment-lesson")
     Flowable<HfsResult<ClassConfig>> getAppointmentLesson();
+
+    /** The preparation and review material the lesson detail shows, by stage and subject. */
+    @GET("lesson-resources")
+    Flowable<HfsResult<LessonResourceConfig>> getLessonResourceConfig();
 
     @GET("grade-configs")
     Flowable<HfsResult<List<GradeConfig>>> getGradeConfigs();

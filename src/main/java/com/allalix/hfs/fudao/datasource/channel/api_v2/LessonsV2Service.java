@@ -1,7 +1,10 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v2;
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonsRecord;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.KnowledgeDetails;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDetail;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonsParam;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ReportList;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonsNew;
@@ -13,7 +16,9 @@ import io.reactivex.Flowable;
 
 import java.util.List;
 
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -41,6 +46,13 @@ public interface LessonsV2Service {
 
     @GET("timetable/{timetableId}")
     Flowable<HfsResult<TimeTableDetail>> getTimetableDetail(@Path("timetableId") String timetableId);
+
+    /** The student's lessons of these ids. */
+    @POST("lessons-info")
+    Flowable<HfsResult<HistoryLessonsRecord>> getLessons(@Body LessonsParam param);
+
+    @GET("lesson-details/{lessonId}")
+    Flowable<HfsResult<LessonDetail>> getLessonDetail(@Path("lessonId") String lessonId);
 
     @GET("lite-historical-lessons")
     Flowable<HfsResult<StudentHistoryLessonsNew>> listHistoricalLessons(@Query("subject") String subject,

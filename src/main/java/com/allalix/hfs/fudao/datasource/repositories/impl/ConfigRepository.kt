@@ -16,6 +16,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.processResult
 import com.allalix.hfs.fudao.datasource.repositories.ConfigDataSource
 import com.allalix.yxsp.YxSP
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonResourceConfig
 import io.reactivex.Flowable
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -83,6 +84,9 @@ class ConfigRepository(
 
     override fun loadAppointmentConfig(): Flowable<HfsResult<AppointmentConfig>> = fdConfigService.getAppointmentConfig()
             .processResult { }
+
+    override fun getLessonResourceConfig(): Flowable<HfsResult<LessonResourceConfig>> =
+            fdConfigService.getLessonResourceConfig().processResult()
 
     override fun loadClassConfig(): Flowable<HfsResult<ClassConfig>> = fdConfigService.getAppointmentLesson().map {
         if (it.success && it.data != null) {

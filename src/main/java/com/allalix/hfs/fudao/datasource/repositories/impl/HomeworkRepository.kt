@@ -60,6 +60,8 @@ class HomeworkRepository(
 
     override fun countPendingHomework(): Long = answerCache.homeworkTimestamp
 
+    override fun getCheckedClickTime(homeworkId: String): Long = answerCache.getAnswerTimestamp(homeworkId)
+
     override fun updateHomeworkStatus(homeworkId: String, status: Long) {
         answerCache.saveAnswerTimestamp(homeworkId, status)
     }

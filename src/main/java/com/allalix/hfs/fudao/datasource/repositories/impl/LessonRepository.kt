@@ -39,6 +39,9 @@ import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
 import com.allalix.hfs.fudao.mvp.models.HistoryLessonPagination
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonsRecord
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDetail
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonsParam
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.util.Date
@@ -169,6 +172,19 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
     override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem> {
         return HistoryLessonPager(courseType)
     }
+
+    private val lessonsRead = HashMap<String, StudentHistoryLessonNew>()
+
+    override fun getLessons(param: LessonsParam, isRefresh: Boolean): Flowable<HfsResult<HistoryLessonsRecord>> {
+        val known = param.lessonIds.mapNotNull { lessonsRead[it] }
+        if (!isRefresh && known.size == param.lessonIds.size) return Flowable.just(HfsResult(0, "", HistoryLessonsRecord(known)))
+        return lessonsV2Service.getLessons(param).processResult { result ->
+            result.data?.lessonInfo?.forEach { lessonsRead[it.lessonId] = it }
+        }
+    }
+
+    override fun getLessonDetail(lessonId: String): Flowable<HfsResult<LessonDetail>> =
+            lessonsV2Service.getLessonDetail(lessonId).processResult(false, LessonDetailDefaulter)
 
     override fun getHistoryLessonPagination(count: Int): HistoryLessonPagination<StudentHistoryLessonNew> =
             object : HistoryLessonPagination<StudentHistoryLessonNew>(count) {

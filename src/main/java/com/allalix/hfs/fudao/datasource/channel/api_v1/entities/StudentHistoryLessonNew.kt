@@ -18,7 +18,7 @@ data class StudentHistoryLessonNew(
         val courceClassfiy: String = "",
         val courseware: String = "",
         val previewState: Int = 0,
-        val currentProgress: Int = 0,
+        var currentProgress: Int = 0,
         val maxSessionEndTimestamp: Long = 0,
         val isPlaybackReady: Boolean = false,
         val isFdReportReady: Boolean = false,

@@ -1,0 +1,6 @@
+package com.allalix.fudao.download
+
+/**
+ * Asks the lesson detail page to download its lesson's playback.
+ */
+class StartDownloadEvent
