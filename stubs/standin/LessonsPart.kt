@@ -385,6 +385,8 @@ class LessonsPart : Part {
             "type" to plan.lesson.type, "subject" to plan.subject, "courceClassfiy" to plan.classify,
             "startTime" to room.openedAt, "endTime" to plan.lesson.endTime,
             "url" to webUrl(call, room), "imageUrl" to "",
+            "status" to if (plan.isOver(live.store)) "playbackSuccessGenerated" else "lessonNotFinish",
+            "playbackUrl" to if (plan.isOver(live.store)) "${base(call)}/$PLAYBACK_HOST/videos/${room.sessionId}.mp4" else "",
             "teacherJudgementScore" to judged.teacherScore, "teacherJudgementComment" to judged.teacherComment,
             "studentJudgementScore" to judged.studentScore, "studentJudgementComment" to judged.studentComment)
     }

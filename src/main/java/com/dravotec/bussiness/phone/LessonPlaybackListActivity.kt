@@ -58,9 +58,8 @@ class LessonPlaybackListActivity : BaseActivity(), LessonPlaybackListContract.Vi
         }
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // Expiry is read once here, so the adapter does not see later changes to it.
-        val expired = DataSourceKodeinHolder.injector.direct.instance<UserInfoCache>().isExpired
-        adapter = MyPlaybackAdapter(isExpired = expired, isSmallRecycler = false,
-                isOffline = offline)
+        val expired = DataSourceKodeinHolder.module.direct.instance<UserInfoCache>().isExpired
+        adapter = MyPlaybackAdapter(showTeacherName = true)
         recyclerView.adapter = adapter
         val emptyView = AfdPage1A(this)
         emptyView.setContent("暂时没有数据哦~")
@@ -75,12 +74,12 @@ class LessonPlaybackListActivity : BaseActivity(), LessonPlaybackListContract.Vi
             // A null or unlisted status does nothing on click.
             when (bean?.status) {
                 "playbackNotGenerated" ->
-                    toast(text = "回放还未生成")
+                    toast("回放还未生成")
                 "playbackFailedGenerated" ->
                     toast("回放生成失败")
                 "playbackSuccessGenerated" -> {
                     val lessonApi = ARouter.getInstance().navigation(LessonApi::class.java)
-                    val sessionId = bean.sessionId
+                    val sessionId = bean.id
                     // A lesson already on the device opens by course name; otherwise it streams
                     // playbackUrl, using an empty string when the URL is null.
                     if (lessonApi.isLessonAvailable(lessonId, sessionId)) {
@@ -94,7 +93,7 @@ class LessonPlaybackListActivity : BaseActivity(), LessonPlaybackListContract.Vi
                 "playbackNotVideo" ->
                     if (url != null) {
                         val lessonApi = ARouter.getInstance().navigation(LessonApi::class.java)
-                        val sessionId = bean.sessionId
+                        val sessionId = bean.id
                         if (lessonApi.isLessonAvailable(lessonId, sessionId)) {
                             val courseName = lessonApi.getCourseName(lessonId, sessionId)
                             ReplayLocalActivity.start(this, courseName, lessonTypeDef)
@@ -137,19 +136,17 @@ class LessonPlaybackListActivity : BaseActivity(), LessonPlaybackListContract.Vi
                 // A lesson with several sessions yields one item per session id
                 if (history.sessionIds.split(",").size > 1) {
                     history.sessionIds.split(",").mapTo(ArrayList()) { sessionId ->
-                        PlaybackItem(sessionId, history.lessonType,
-                                teacherName = history.teacherFamilyName,
-                                timeStart = history.startTime,
-                                timeEnd = history.startTime + history.total,
-                                status = "playbackSuccessGenerated",
-                                lessonId = history.lessonId)
+                        PlaybackItem(sessionId.trim(), type = history.lessonType,
+                                teacherFamilyName = history.teacherName,
+                                startTime = history.startTime,
+                                endTime = history.startTime + history.total,
+                                lessonId = history.lessonId).apply { status = "playbackSuccessGenerated" }
                     }
                 } else {
-                    arrayListOf(PlaybackItem(history.sessionIds, history.lessonType,
-                            teacherName = history.teacherFamilyName, timeStart = history.startTime,
-                            timeEnd = history.startTime + history.total,
-                            status = "playbackSuccessGenerated",
-                            lessonId = history.lessonId))
+                    arrayListOf(PlaybackItem(history.sessionIds, type = history.lessonType,
+                            teacherFamilyName = history.teacherName, startTime = history.startTime,
+                            endTime = history.startTime + history.total,
+                            lessonId = history.lessonId).apply { status = "playbackSuccessGenerated" })
                 }
             }
             list

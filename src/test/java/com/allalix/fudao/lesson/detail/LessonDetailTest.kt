@@ -2,12 +2,18 @@ package com.allalix.fudao.lesson.detail
 
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.dravotec.bussiness.ReplayLocalActivity
+import com.dravotec.bussiness.phone.LessonPlaybackListActivity
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
 import com.allalix.fudao.lesson.R
 import com.allalix.fudao.lesson.detail.adapter.DetailHeaderInfo
 import com.allalix.fudao.lesson.detail.adapter.DetailPlaybackInfo
 import com.allalix.fudao.lesson.detail.adapter.DetailPreInfo
 import com.allalix.fudao.lesson.detail.adapter.DetailReviewInfo
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailMultiEntry
+import com.allalix.base.YxBase
+import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
@@ -24,6 +30,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -38,11 +45,14 @@ class LessonDetailTest {
         return lessons.getHistoryLessonPagination(10).getData().blockingFirst().single { it.name == name }
     }
 
+    private var page: LessonDetailActivity? = null
+
     private fun open(lessonId: String, rows: Int = 4): List<LessonDetailMultiEntry> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         LessonDetailActivity.start(host, lessonId = lessonId)
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(LessonDetailActivity::class.java, intent).setup().get()
+        page = activity
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         @Suppress("UNCHECKED_CAST")
         val entries = { (list.adapter as BaseQuickAdapter<LessonDetailMultiEntry, *>).data }
@@ -84,5 +94,33 @@ class LessonDetailTest {
 
         cache.setUserGrade(GradeDef.GAO_YI)
         assertEquals(listOf(0, 2, 3), open(lesson.lessonId, 3).map { it.type })
+    }
+
+    /** The playback row opens the lesson's playback list (its route), whose playback plays its video. */
+    @Test
+    fun thePlaybackRowOpensTheLessonsPlaybacks() {
+        PracticeEnv.start()
+        EventCollector.init2(RuntimeEnvironment.getApplication(), false)
+        YxBase.init(RuntimeEnvironment.getApplication())
+        open(pastLesson("一元一次方程").lessonId)
+        val list = page!!.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.playbackPlayIv).performClick()
+        val intent = shadowOf(page!!).nextStartedActivity
+        assertEquals(LessonPlaybackListActivity::class.java.name, intent.component!!.className)
+
+        val playbacks = Robolectric.buildActivity(LessonPlaybackListActivity::class.java, intent).setup().get()
+        val rows = playbacks.findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        val items = { (rows.adapter as BaseQuickAdapter<PlaybackItem, *>).data }
+        PracticeEnv.waitFor { items().isNotEmpty() }
+        assertEquals(1, items().size)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 4000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.playbackIv).performClick()
+        val player = shadowOf(playbacks).nextStartedActivity
+        assertEquals(ReplayLocalActivity::class.java.name, player.component!!.className)
+        assertEquals(items()[0].playbackUrl, player.getStringExtra(ReplayLocalActivity.EXTRA_URL))
     }
 }

@@ -28,7 +28,7 @@ class LessonItemChildClickListener(private val studentAdapter: StudentHistoryLes
                 LessonDownloadStatus.COMPLETE -> {
                     //已下载，跳播放
                     ARouter.getInstance().build("/fd_replay/lessonPlaybackListActivity").apply {
-                        withSerializable("lessonType", LessonType.Companion.fromInt(shln.lessonType))
+                        withInt("lessonType", LessonType.Companion.fromInt(shln.lessonType).value)
                         withString("lessonId", shln.lessonId)
                         navigation()
                     }

@@ -19,5 +19,7 @@ data class HistoryLessonInfo(
 ) : Serializable {
     var status: Int = 1
     var currentProgress: Int = 0
+    /** The length of the lesson (ms). */
+    var total: Long = 0
     var playbackInfos: List<PlaybackRecord> = emptyList()
 }
