@@ -11,6 +11,8 @@ import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListActivity;
 import com.allalix.fudao.lessonplan.classpackage.RecommendPackageListFragment;
 import com.allalix.fudao.lessonplan.detail.StandardPackageDetailActivity;
 
+import com.allalix.fudao.offlinelesson.OfflineLessonFragment;
+
 import java.util.Map;
 
 /**
@@ -20,6 +22,7 @@ import java.util.Map;
 public class ARouter$$Group$$fd_lesson implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/fd_lesson/OfflineLessonFragment", RouteMeta.build(RouteType.FRAGMENT, OfflineLessonFragment.class, "/fd_lesson/OfflineLessonFragment", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/default", RouteMeta.build(RouteType.PROVIDER, LessonApiImpl.class, "/fd_lesson/default", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/knowledgeCollusionActivity", RouteMeta.build(RouteType.ACTIVITY, KnowledgeCollusionActivity.class, "/fd_lesson/knowledgeCollusionActivity", "fd_lesson", null, -1, -2147483648));
         atlas.put("/fd_lesson/previewbeforeclassactivity", RouteMeta.build(RouteType.ACTIVITY, PreviewBeforeClassActivity.class, "/fd_lesson/previewbeforeclassactivity", "fd_lesson", null, -1, -2147483648));

@@ -100,7 +100,7 @@ class PlaybackAndDownloadActivity : BaseActivity() {
             })
         }
 
-        typeArray = PlaybackTypeDef.values()
+        typeArray = PlaybackTypeDef.COMPANION.values()
 
         findViewById<CheckBox>(R.id.rightTitleCb).setOnClickListener {
             val list: List<String> = typeArray
@@ -135,7 +135,7 @@ class PlaybackAndDownloadActivity : BaseActivity() {
         } else {
             findViewById<TextView>(R.id.rightTitleTv).text = ""
         }
-        RxBus.post(EditEvent(1, mode))
+        EventBus.post(EditEvent(1, mode))
     }
 
     private fun updateRightTitle(edit: Boolean) {

@@ -15,7 +15,7 @@ import com.allalix.fudao.resource.IdRes2
 import com.allalix.fudao.resource.LayoutIds
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.view.setBackgroundCompat
-import com.allalix.fudaoutil.extensions.view2.getDrawable
+import android.support.v4.content.ContextCompat.getDrawable
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonTypeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.SubjectTypeDef

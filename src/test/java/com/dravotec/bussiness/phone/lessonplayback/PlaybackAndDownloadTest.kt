@@ -1,0 +1,40 @@
+package com.dravotec.bussiness.phone.lessonplayback
+
+import android.support.v7.widget.RecyclerView
+import com.allalix.fudao.R
+import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackTypeDef
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The phone's playbacks and downloads page (nothing in the checkout opens it, so the test starts
+ * it): its first page lists the student's playbacks as cards; the type picked narrows them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackAndDownloadTest {
+
+    @Test
+    fun thePlaybacksShowAndThePickedTypeNarrowsThem() {
+        PracticeEnv.start()
+        val activity = Robolectric.buildActivity(PlaybackAndDownloadActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<ReviewPlaybackFragment>().single()
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        val cards = { (list.adapter as BaseQuickAdapter<PlaybackItem, *>).data.toList() }
+        PracticeEnv.waitFor { cards().map { it.type }.toSet().containsAll(listOf(2, 3)) }
+        assertTrue(cards().map { it.type }.toString(), cards().map { it.type }.toSet().containsAll(listOf(2, 3)))
+
+        page.changeLessonType(PlaybackTypeDef.Companion.NOT_BOUND)
+        PracticeEnv.waitFor { cards().isNotEmpty() && cards().all { it.type == 3 } }
+        assertEquals(listOf("答疑：分式方程"), cards().map { it.lessonName })
+    }
+}
