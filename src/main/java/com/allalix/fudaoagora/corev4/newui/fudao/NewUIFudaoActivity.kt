@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.quabetra.LayoutIds
 import com.quabetra.ResourceIds
@@ -24,7 +23,9 @@ import com.allalix.fudao.v4.newui.NewUIClassSession
 import com.allalix.fudao.v4.newui.createNewUIClassSession
 import com.allalix.fudao.message.ImMessageManager
 import com.allalix.fudaoagora.corev4.RtcRtmLogger
+import com.allalix.fudaoagora.corev4.newui.alert.ClassroomStatusController
 import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureTool
+import com.allalix.fudaoagora.corev4.newui.tool.right.PageMiniatureToggleTool
 import com.allalix.fudaoagora.corev4.newui.tool.top.chatandonlineuser.NewChatFragment
 import com.allalix.fudaoagora.corev4.newui.view.FudaoRootView
 import com.allalix.fudaoagora.corev4.newui.view.RightContainerView
@@ -61,7 +62,13 @@ class NewUIFudaoActivity : BaseActivity() {
     var isVideoOpen: Boolean = false
 
     lateinit var classSession: NewUIClassSession
+    /**
+     * The banner of the other side's entering and leaving and of poor networks, the lesson's time,
+     * and the exit alert.
+     */
+    lateinit var statusController: ClassroomStatusController
     lateinit var pageMiniatureTool: PageMiniatureTool
+    lateinit var pageMiniatureToggleTool: PageMiniatureToggleTool
     val chatFragment = NewChatFragment()
     private val messages = ArrayList<MessageItem>()
     private var left = false
@@ -97,7 +104,8 @@ class NewUIFudaoActivity : BaseActivity() {
 
         override fun onMessagesDeleted(messages: List<String>) {}
 
-        override fun onHistoryLoaded(messages: List<MessageItem>, more: Int) {}
+        // the unread list the IM hands over at its login (a line sent while it was logging in)
+        override fun onHistoryLoaded(messages: List<MessageItem>, more: Int) = messages.forEach { showMessage(it) }
     }
 
     /**
@@ -152,24 +160,30 @@ class NewUIFudaoActivity : BaseActivity() {
             isTeacher(), NewClassSessionListener(this)
         )
         ClassSessionHolder.setClassSession(classSession)
+        statusController = ClassroomStatusController(classType, classBasicInfo, this, classSession.roomInfo.lessonKey)
         RtcRtmLogger.instance.logClassSchemeVersion("v4")
         RtcRtmLogger.instance.logUiVersion("new")
-
-        pageMiniatureTool = PageMiniatureTool(this, classSession)
-        val tools = findViewById<LinearLayout>(ResourceIds.rightToolsLl)
-        val size = pageMiniatureTool.getViewSize()
-        tools.addView(pageMiniatureTool.getView(), 0, LinearLayout.LayoutParams(size, size))
-        pageMiniatureTool.getView()!!.setOnClickListener { pageMiniatureTool.onClick(it) }
 
         val rightContainer = findViewById<RightContainerView>(ResourceIds.rightContainer)
         findViewById<FudaoRootView>(ResourceIds.rootView).setInterceptTarget(rightContainer, rightContainer)
         rightContainer.addFragment(chatFragment, CHAT_TAG)
         chatFragment.onPreChat = { showChatInput() }
-        findViewById<View>(ResourceIds.chatToolIv).setOnClickListener { rightContainer.showFragmentByTag(CHAT_TAG) }
+        OnCreateHandler(this).invoke()
         ImMessageManager.addMessageListener(messageListener)
         AppLifecycleCallback.AppLifecycleCallbackHelper.register(lifecycleCallback)
 
         classSession.enterRoom()
+    }
+
+    /**
+     * A click on a tool of the right tool bar (ActivityClickListener).
+     */
+    fun onViewClick(view: View) {
+        when {
+            view === pageMiniatureTool.getView() -> pageMiniatureTool.onClick(view)
+            view === pageMiniatureToggleTool.getView() -> pageMiniatureToggleTool.onClick(view)
+            view.id == ResourceIds.chatToolIv -> findViewById<RightContainerView>(ResourceIds.rightContainer).showFragmentByTag(CHAT_TAG)
+        }
     }
 
     /**
@@ -182,7 +196,11 @@ class NewUIFudaoActivity : BaseActivity() {
         finish()
     }
 
-    override fun onBackPressed() = leaveFudao()
+    /**
+     * Leaving asks first (the exit alert), once the class is set up.
+     */
+    override fun onBackPressed() =
+        if (::statusController.isInitialized) statusController.showExitDialog(null) { leaveFudao() } else leaveFudao()
 
     override fun onDestroy() {
         ImMessageManager.removeMessageListener(messageListener)

@@ -3,6 +3,7 @@ package com.allalix.hfs.fudao.datasource.channel.api_v1;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CommonList;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.MiniClass;
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackageDetail;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodPackageData;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeachingPackage;
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.MiniClassParam;
@@ -14,6 +15,7 @@ import java.util.List;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -39,6 +41,10 @@ public interface PeriodPackageService {
     @GET("teaching-package/bought")
     Flowable<HfsResult<CommonList<TeachingPackage>>> getTeachingPackageListBought(@Query("subject") int subject,
                                                                                @Query("progress") Integer progress);
+
+    /** A teaching package of the plan [packagePlanId], as its detail page shows it. */
+    @GET("teaching-package/{id}")
+    Flowable<HfsResult<PackageDetail>> getPackageDetail(@Path("id") String teachingPackageId, @Query("packagePlanId") String packagePlanId);
 
     @POST(value = "teaching-package/mini-class")
     Flowable<HfsResult<MiniClass>> fetchMiniClass(@Body MiniClassParam param);
