@@ -18,7 +18,7 @@ data class StudentHistoryLessonNew(
         val courceClassfiy: String = "",
         val courseware: String = "",
         val previewState: Int = 0,
-        val currentProgress: Int = 0,
+        var currentProgress: Int = 0,
         val maxSessionEndTimestamp: Long = 0,
         val isPlaybackReady: Boolean = false,
         val isFdReportReady: Boolean = false,
@@ -27,6 +27,6 @@ data class StudentHistoryLessonNew(
         val threeColorNotes: List<ThreeColorNote> = emptyList(),
         val teacherInfo: LessonTeacherInfo = LessonTeacherInfo()
 ) : Serializable {
-    var state: Int = 0
+    var state: LessonDownloadStatus = LessonDownloadStatus.UNDOWNLOAD
     var lessonState: Boolean = false
 }
