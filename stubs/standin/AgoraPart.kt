@@ -271,6 +271,8 @@ class Live private constructor(val store: Store) {
     val rooms = LinkedHashMap<Int, Room>()
     /** Parent account id -> the student account id the parent may listen in on. */
     val parentOf = HashMap<String, String>()
+    /** Lesson token -> the accounts that took its supervising token. */
+    val observers = HashMap<String, HashSet<String>>()
     val opRecords = ArrayList<Pair<Int, String>>()
     val feedback = ArrayList<JsonObject>()
     var uploads = 0

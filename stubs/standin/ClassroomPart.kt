@@ -3,7 +3,9 @@
 // classroom of a booked lesson (join, heartbeat, RTC token and roles, mic, leave and the end of
 // the class), the whiteboard's history (replayed from the ops the room's RTM channel carried),
 // its front cover and op records, Q&A calls (check, create the lesson), feedback and uploads; and
-// on api.example the token of a booked lesson's classroom (classroom-temp).
+// on api.example the token of a booked lesson's classroom (classroom-temp); on api-gateway.example a
+// staff member's supervising of a lesson (SuperviseClassroomService: the check, and the token that
+// lets the staff member into the room as its supervisor).
 // The caller is named by the RT-ClientInfo header (its login token); rooms and tokens are kept in
 // Live, which the Agora relay checks.
 package standin
@@ -26,6 +28,18 @@ class ClassroomPart : Part {
             if (account.id != lesson.teacherId && account.id != lesson.studentId && live.parentOf[account.id] != lesson.studentId) {
                 throw Refusal(5006, "没有绑定关系")
             }
+            val teacher = store.accountById(lesson.teacherId)
+            ok(mapOf("token" to lesson.token, "lessonName" to "课程", "lessonSubject" to 2,
+                "teacherFamilyName" to (teacher?.familyName?.take(1) ?: "")))
+        }
+        // supervising a lesson (SuperviseClassroomService), by another teacher's account (the staff)
+        routes.post("api-gateway.example/v3/basic/classroom/observe-check") { call ->
+            observable(call, live)
+            ok()
+        }
+        routes.get("api-gateway.example/v3/basic/classroom/observe-token") { call ->
+            val lesson = observable(call, live)
+            live.observers.getOrPut(lesson.token) { HashSet() }.add(call.requireAccount().id)
             val teacher = store.accountById(lesson.teacherId)
             ok(mapOf("token" to lesson.token, "lessonName" to "课程", "lessonSubject" to 2,
                 "teacherFamilyName" to (teacher?.familyName?.take(1) ?: "")))
@@ -225,7 +239,17 @@ class ClassroomPart : Part {
         caller.account.id == lesson.teacherId -> "teacher"
         caller.account.id == lesson.studentId -> "student"
         parentOf[caller.account.id] == lesson.studentId -> "parent"
+        observers[lesson.token]?.contains(caller.account.id) == true -> "supervisor"
         else -> null
+    }
+
+    /** The unfinished lesson of the call's timetableId, which the caller (a teacher's account) may supervise. */
+    private fun observable(call: Call, live: Live): Lesson {
+        val account = call.requireAccount()
+        val lesson = live.lessons.values.firstOrNull { it.id == call.required("timetableId") } ?: throw Refusal(5001, "房间不存在")
+        if (account.userType != 1 || account.id == lesson.teacherId) throw Refusal(1004, "没有访问权限")
+        if (lesson.finished) throw Refusal(5002, "课堂已关闭")
+        return lesson
     }
 
     private fun issueRtmToken(live: Live, caller: Caller): String =

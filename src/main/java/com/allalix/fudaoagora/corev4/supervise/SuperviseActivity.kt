@@ -7,4 +7,8 @@ import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
  * the status and the image tool) work on the session, the views and the adapter that
  * [FudaoActivity] sets up.
  */
-class SuperviseActivity : FudaoActivity()
+class SuperviseActivity : FudaoActivity() {
+
+    /** The supervisor (a staff member) is not the class's teacher: leaving never finishes the class. */
+    override fun isTeacher() = false
+}
