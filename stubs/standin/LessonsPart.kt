@@ -276,8 +276,8 @@ class LessonsPart : Part {
             "sessionsInfo" to sessions.map { sessionInfo(it) },
             "homework" to mapOf("id" to "", "status" to 0),
             "threeColorNotes" to emptyList<Any>(),
-            "reviewCards" to emptyList<Any>(),
-            "reviewVideos" to emptyList<Any>())
+            "reviewCards" to plan.reviewCards,
+            "reviewVideos" to plan.reviewVideos)
     }
 
     private fun studentLesson(live: Live, store: Store, plan: Booking): Map<String, Any> {
@@ -470,7 +470,10 @@ class Booking(val lesson: Lesson) {
     var cancelled = false
     /** The lesson periods its booking took from the student's wallet (AppointmentPart). */
     var periods = 0
-    val classify: String get() = if (lesson.type == ClassroomPart.LESSON_FORMAL) "一对一" else ""
+    var classify: String = if (lesson.type == ClassroomPart.LESSON_FORMAL) "一对一" else ""
+    /** The review material its teacher left after the lesson (name, url, image of each video; name, image of each card). */
+    val reviewVideos = ArrayList<Map<String, String>>()
+    val reviewCards = ArrayList<Map<String, String>>()
     val judgements = HashMap<String, Judged>()
     var report: Pair<Int, String>? = null
 
