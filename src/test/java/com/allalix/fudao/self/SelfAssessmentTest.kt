@@ -1,6 +1,10 @@
 package com.allalix.fudao.self
 
-import android.support.v4.app.FragmentActivity
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
@@ -9,23 +13,25 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.api.practice.PracticeApi
-import com.allalix.fudao.exercise.getRealType
+import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.practice.PracticeEnv
-import com.allalix.fudao.utils.PractiseHelper
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
 
 /**
- * C11: a handed-in paper's written questions, as the paper page hands them on (PractiseHelper's
- * self-assessment list, SelfAssessmentActivity.openLesson), each a page of the pager under the
- * count; a grade tapped is the one marked; leaving asks first, then closes the page.
+ * C11 from a paper (C7's page): its written question answered with a photo, the paper handed in,
+ * the self-assessment page pages the written questions under the count; a grade tapped is the one
+ * marked; leaving asks first, then closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelfAssessmentTest {
@@ -34,14 +40,34 @@ class SelfAssessmentTest {
     fun theWrittenQuestionsArePagedAndTheTappedGradeIsMarked() {
         PracticeEnv.start()
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val api = ARouter.getInstance().build("/fd_practice/default").navigation() as PracticeApi
         var flag = 0
         api.createPractise(app, "tt-8", "depostTopic", CompositeDisposable()) { flag = it }
         PracticeEnv.waitFor { flag != 0 }
-        val paper = PractiseHelper.loadPractiseInfo("depostTopic")
-        PractiseHelper.setSelfAssessmentList(PractiseHelper.toExerciseList(paper).filter { it.getRealType() == 3 })
-        val paperPage = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        SelfAssessmentActivity.openLesson(paperPage, 1, "depostTopic", paper.name, "tt-8")
+        ARouter.getInstance().build("/fd_practice/PaperPracticeDoActivity")
+            .withString("timeTableId", "tt-8").withString("key_of_practice_ype", "depostTopic").navigation()
+        val paper = PracticeEnv.open(PaperPracticeDoActivity::class.java, PracticeEnv.nextStarted())
+        val questions = paper.findViewById<ViewPager>(R.id.viewPager)
+        PracticeEnv.waitFor { (questions.adapter?.count ?: 0) == 6 }
+        val written = (0 until 6).map { PracticeEnv.questionPage(questions, it) }.single { it.exerciseInfo!!.questionId == "q2007" }
+
+        // the written answer: a photo from the album
+        written.requireView().findViewById<View>(R.id.cameraLl).performClick()
+        PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.chooseAlbum).performClick()
+        val pick = shadowOf(paper).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, shadowOf(app).nextStartedActivity.action)
+        val picture = File(app.cacheDir, "answer.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(paper).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val answer = written.requireView().findViewById<View>(R.id.doMyAnswerContainer)
+        PracticeEnv.waitFor { answer.visibility == View.VISIBLE }
+        PracticeEnv.idle()
+        questions.currentItem = 5
+        PracticeEnv.idle()
+        paper.findViewById<View>(R.id.nextBtn).performClick()
+        PracticeEnv.clickDialog("提交")
 
         val page = PracticeEnv.open(SelfAssessmentActivity::class.java, PracticeEnv.nextStarted())
         PracticeEnv.idle()
