@@ -51,4 +51,32 @@ public final class LessonLayouts {
     public static final int dialogService = R.layout.dialog_service;
     public static final int itemService = R.layout.item_service;
     public static final int dialogPackageProtocol = R.layout.dialog_package_protocol;
+    public static final int activity_my_lessons = R.layout.activity_my_lessons;
+    public static final int fragment_lesson_detail = R.layout.fragment_lesson_detail;
+    public static final int item_lesson_detail_loading = R.layout.item_lesson_detail_loading;
+    public static final int item_lesson_detail_playback = R.layout.item_lesson_detail_playback;
+    // plan detail, plan list, feedback
+    public static final int activityPadPreview = R.layout.activity_pad_preview;
+    public static final int activity_lesson_plan_list = R.layout.activity_lesson_plan_list;
+    public static final int empty_feedback = R.layout.empty_feedback;
+    public static final int fragmentLessonPlanList = R.layout.fragment_lesson_plan_list;
+    public static final int fragment_plan_detail_tabs = R.layout.fragment_plan_detail_tabs;
+    public static final int item_give_away = R.layout.item_give_away;
+    public static final int item_lesson_feedback = R.layout.item_lesson_feedback;
+    public static final int item_plan_child = R.layout.item_plan_child;
+    public static final int item_plan_parent = R.layout.item_plan_parent;
+    public static final int layout_bottom_dialog_d = R.layout.layout_bottom_dialog_d;
+    public static final int item_lesson_plan_lv0 = R.layout.item_lesson_plan_lv0;
+    public static final int item_lesson_plan_lv1 = R.layout.item_lesson_plan_lv1;
+    public static final int item_lesson_plan_lv2 = R.layout.item_lesson_plan_lv2;
+    // package detail rows
+    public static final int dialogPadService = R.layout.plan_dialog_pad_service;
+    public static final int itemAnalysis = R.layout.plan_item_analysis;
+    public static final int itemCoachingGoal = R.layout.plan_item_coaching_goal;
+    public static final int itemCurriculumPlanning = R.layout.plan_item_curriculum_planning;
+    public static final int itemLessonDetail = R.layout.plan_item_lesson_detail;
+    public static final int itemLessonDetailEmpty = R.layout.plan_item_lesson_detail_empty;
+    public static final int itemLessonDetailTitle = R.layout.plan_item_lesson_detail_title;
+    public static final int itemLoadMore = R.layout.plan_item_load_more;
+    public static final int itemPadService = R.layout.plan_item_pad_service;
 }

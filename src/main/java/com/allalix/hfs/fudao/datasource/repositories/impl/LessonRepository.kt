@@ -37,6 +37,11 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.LessonDataSource
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PreCourseInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
+import com.allalix.hfs.fudao.mvp.models.HistoryLessonPagination
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HistoryLessonsRecord
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonDetail
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonsParam
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.util.Date
@@ -167,6 +172,26 @@ internal class LessonRepository(private val formalLessonService: FormalLessonSer
     override fun getHistoryLessons(courseType: Int?): Pagination<HistoryLessonItem> {
         return HistoryLessonPager(courseType)
     }
+
+    private val lessonsRead = HashMap<String, StudentHistoryLessonNew>()
+
+    override fun getLessons(param: LessonsParam, isRefresh: Boolean): Flowable<HfsResult<HistoryLessonsRecord>> {
+        val known = param.lessonIds.mapNotNull { lessonsRead[it] }
+        if (!isRefresh && known.size == param.lessonIds.size) return Flowable.just(HfsResult(0, "", HistoryLessonsRecord(known)))
+        return lessonsV2Service.getLessons(param).processResult { result ->
+            result.data?.lessonInfo?.forEach { lessonsRead[it.lessonId] = it }
+        }
+    }
+
+    override fun getLessonDetail(lessonId: String): Flowable<HfsResult<LessonDetail>> =
+            lessonsV2Service.getLessonDetail(lessonId).processResult(false, LessonDetailDefaulter)
+
+    override fun getHistoryLessonPagination(count: Int): HistoryLessonPagination<StudentHistoryLessonNew> =
+            object : HistoryLessonPagination<StudentHistoryLessonNew>(count) {
+                override fun loadPage(subject: String?, status: String?, start: Int, limit: Int): Flowable<List<StudentHistoryLessonNew>> =
+                        lessonsV2Service.listHistoricalLessons(subject, status, start, limit).processResult()
+                                .doOnNext { HistoryLessonHomeworkFiller(this@LessonRepository)(it) }.map { it.data?.lessons ?: emptyList() }
+            }
 
     override fun getTimeTableDetail(timetableId: String): Flowable<HfsResult<TimeTableDetail>> {
         // A missing detail becomes an empty TimeTableDetail.
