@@ -29,6 +29,8 @@ import com.allalix.fudao.homework.report.HomeworkReportFragment
 import com.allalix.fudao.homework.widget.QuestionOptionsView
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
 import android.support.v4.app.FragmentStatePagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +38,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -136,6 +140,9 @@ class DoHomeworkTest {
         PracticeEnv.waitFor { (photos.adapter?.itemCount ?: 0) == 1 }
         assertEquals(1, photos.adapter!!.itemCount)
 
+        // The answers are saved to the answer cache in the background; the sheet reads them there.
+        val cache = DataSourceKodeinHolder.module.direct.instance<HomeworkDataSource>()
+        PracticeEnv.waitFor { cache.loadHomeworkAnswers(homework.homeworkId).blockingFirst().count { it.tempAnswer.isNotEmpty() } == 3 }
         // After the last question, the answer sheet: every question answered, handed in.
         next(homework)
         PracticeEnv.waitFor { homework.childFragmentManager.findFragmentByTag("answerSheet") != null }
