@@ -70,6 +70,8 @@ class SupervisorWatches {
         }
         val info = (classroom.fudaoView.heartBeatTool() as InfoTool).infoText()
         assertTrue(info, info.contains("王老师") && info.contains("李同学"))
+        // the lesson's length beside the board, from the supervise status
+        ClassroomApp.await("the lesson's length") { ClassroomApp.texts(classroom).any { Regex("本节课上课时长：\\d+分钟").matches(it) } }
         val sessionId = classroom.classSession.roomInfo.sessionId
         val before = ClassroomApp.lastReceivedOp(app, sessionId)
         ClassroomApp.report("watching")

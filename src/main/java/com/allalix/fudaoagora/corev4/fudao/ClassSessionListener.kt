@@ -26,6 +26,7 @@ class ClassSessionListener(val activity: FudaoActivity) : ClassSession.Listener 
     override fun onHeartBeat(heartBeat: RoomHeartBeatResp) {
         controller.onHeartBeat(heartBeat)
         activity.heartBeatTool?.onHeartBeat(heartBeat)
+        activity.onHeartBeat(heartBeat)
     }
 
     /**

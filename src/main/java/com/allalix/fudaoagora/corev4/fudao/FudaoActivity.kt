@@ -9,6 +9,7 @@ import com.quabetra.ResourceIds
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.tools.CoursewareBaseTool
 import com.allalix.fudaoagora.corev4.fudao.tools.ResourceFileTool
@@ -92,6 +93,23 @@ open class FudaoActivity : BaseActivity() {
         joinRoomResp = intent.getSerializableExtra("roomInfo") as? JoinRoomResp
         classBasicInfo = intent.getSerializableExtra("classInfo") as? ClassBasicInfo
         teacherInfo = intent.getSerializableExtra("teacherInfo") as? TeacherInfo
+    }
+
+    /**
+     * The class as the classroom's tools see it; a supervised class has its own.
+     */
+    open fun createClassAdapter(): ClassAdapter = ClassRealAdapter(
+        isReplay, System.currentTimeMillis(),
+        classSession.roomInfo.lessonKey, classBasicInfo,
+        teacherInfo, classType,
+        classSession.roomInfo.sessionId.toString(),
+        this
+    )
+
+    /**
+     * The room's heartbeat, after the controller and the heartbeat tool took it.
+     */
+    open fun onHeartBeat(heartBeat: RoomHeartBeatResp) {
     }
 
     open fun getResourceTool(): CoursewareBaseTool = ResourceFileTool(this, classSession, classAdapter)

@@ -81,14 +81,7 @@ internal class OnCreateAction(private val activity: FudaoActivity, private val s
         RtcRtmLogger.instance.logClassSchemeVersion("v4")
         RtcRtmLogger.instance.logUiVersion("old")
         FudaoStatLogger.instance.init()
-        activity.classAdapter =
-            ClassRealAdapter(
-                activity.isReplay, System.currentTimeMillis(),
-                activity.classSession.roomInfo.lessonKey, activity.classBasicInfo,
-                activity.teacherInfo, activity.classType,
-                activity.classSession.roomInfo.sessionId.toString(),
-                activity
-            )
+        activity.classAdapter = activity.createClassAdapter()
         // Replaces the id used by the enter log above with the room's session id. It must come
         // before the video helpers, which take sessionId.
         activity.sessionId = activity.classSession.roomInfo.sessionId.toString()
