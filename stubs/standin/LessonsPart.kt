@@ -342,8 +342,8 @@ class LessonsPart : Part {
             "sessionsInfo" to sessions.map { sessionInfo(it) },
             "homework" to lessonHomework(live.store, plan),
             "threeColorNotes" to emptyList<Any>(),
-            "reviewCards" to emptyList<Any>(),
-            "reviewVideos" to emptyList<Any>())
+            "reviewCards" to plan.reviewCards,
+            "reviewVideos" to plan.reviewVideos)
     }
 
     /** The homework set after a lesson (HomeworkPart): when it was handed in, and graded (0 until then). */
@@ -562,6 +562,9 @@ class Booking(val lesson: Lesson) {
     var classify = if (lesson.type == ClassroomPart.LESSON_FORMAL) "一对一" else ""
     /** The homework its teacher set after it (HomeworkPart), if any. */
     var homeworkId = ""
+    /** The review material its teacher left after the lesson (name, url, image of each video; name, image of each card). */
+    val reviewVideos = ArrayList<Map<String, String>>()
+    val reviewCards = ArrayList<Map<String, String>>()
     val judgements = HashMap<String, Judged>()
     var report: Pair<Int, String>? = null
 
