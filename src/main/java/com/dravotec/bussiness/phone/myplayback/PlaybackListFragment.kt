@@ -50,7 +50,8 @@ class PlaybackListFragment : BaseFragment(), PadPlaybackListContract.View {
         refreshDelegate = SwipeRefreshDelegate(refreshLayout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        dataListDelegate = MyPlaybackAdapter(showTeacherName = !isTeacher).apply {
+        val showTeacherName = arguments?.takeIf { it.containsKey(KEY_SHOW_TEACHER_NAME) }?.getBoolean(KEY_SHOW_TEACHER_NAME) ?: !isTeacher
+        dataListDelegate = MyPlaybackAdapter(showTeacherName = showTeacherName).apply {
             bindToRecyclerView(recyclerView)
             onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 getItem(position)?.let { openPlayback(it) }
@@ -72,10 +73,17 @@ class PlaybackListFragment : BaseFragment(), PadPlaybackListContract.View {
 
     companion object {
         private const val KEY_TYPES = "playback_types"
+        private const val KEY_SHOW_TEACHER_NAME = "show_teacher_name"
 
-        /** The playbacks of lessons of [types] (LessonTypeDef); none given lists every type. */
-        fun newInstance(types: IntArray): PlaybackListFragment = PlaybackListFragment().apply {
-            arguments = Bundle().apply { putIntArray(KEY_TYPES, types) }
+        /**
+         * The playbacks of lessons of [types] (LessonTypeDef); none given lists every type. Each row names the teacher
+         * if [showTeacherName], else the student; by default the teacher unless the user is a teacher.
+         */
+        fun newInstance(types: IntArray, showTeacherName: Boolean? = null): PlaybackListFragment = PlaybackListFragment().apply {
+            arguments = Bundle().apply {
+                putIntArray(KEY_TYPES, types)
+                showTeacherName?.let { putBoolean(KEY_SHOW_TEACHER_NAME, it) }
+            }
         }
     }
 }
