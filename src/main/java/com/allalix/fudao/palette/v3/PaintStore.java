@@ -1,132 +1,34 @@
 package com.allalix.fudao.palette.v3;
 
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 
 /**
- * The paints of one drawing board: the pen and the eraser, each in a visible and a hidden copy
- * (strokes drawn inside and outside the visible range), and their widths. Widths are given in
- * pixels of the teacher's target screen and follow the page scale and the chosen width scales.
+ * The paints of one version 3 drawing board: the version 4 board's pen, eraser and widths
+ * ({@link com.allalix.fudao.palette.v4.PaintStore}), under version 3's names: the pen draws lines,
+ * and a closed shape is filled with the eraser paint.
  */
-public class PaintStore {
+public class PaintStore extends com.allalix.fudao.palette.v4.PaintStore {
 
-    /** Pen width at scale 1, in target-screen pixels. */
-    private static final float PEN_WIDTH = 3f;
-    /** Eraser width at scale 1, in target-screen pixels. */
-    private static final float ERASER_WIDTH = 30f;
-
-    /** Paints shared by every board. */
-    public static final Defaults defaults = new Defaults();
     /** Clears a covered area of a transparent layer. */
-    public static final Cover ERASE_AREA = new Cover();
-
-    private final Paint linePaint = newLinePaint();
-    private final Paint hiddenLinePaint = newLinePaint();
-    private final Paint eraserPaint = newEraserPaint();
-    private final Paint hiddenEraserPaint = newEraserPaint();
-    private final Paint visibleLinePaint = newLinePaint();
-    private final Paint visibleFillPaint = newEraserPaint();
-    private final Paint hiddenFillPaint = newEraserPaint();
-
-    private float scale = 1f;
-    private float paintWidthScale = 1f;
-    private float eraserWidthScale = 1f;
-
-    public PaintStore() {
-        updateWidths();
-    }
-
-    private static Paint newLinePaint() {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setColor(0xFF000000);
-        return paint;
-    }
-
-    private static Paint newEraserPaint() {
-        Paint paint = newLinePaint();
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        return paint;
-    }
-
-    private void updateWidths() {
-        linePaint.setStrokeWidth(PEN_WIDTH * scale * paintWidthScale);
-        eraserPaint.setStrokeWidth(ERASER_WIDTH * scale * eraserWidthScale);
-    }
+    public static final Cover ERASE_AREA = COVER;
 
     public Paint getLinePaint() {
-        return linePaint;
+        return getPenPaint();
     }
 
     public Paint getHiddenLinePaint() {
-        return hiddenLinePaint;
-    }
-
-    public Paint getEraserPaint() {
-        return eraserPaint;
-    }
-
-    public Paint getHiddenEraserPaint() {
-        return hiddenEraserPaint;
+        return getHiddenPenPaint();
     }
 
     public Paint getVisibleLinePaint() {
-        return visibleLinePaint;
+        return getVisibleOpenPaint();
     }
 
     public Paint getVisibleFillPaint() {
-        return visibleFillPaint;
+        return getVisibleClosedPaint();
     }
 
     public Paint getHiddenFillPaint() {
-        return hiddenFillPaint;
-    }
-
-    /** The page scale: layout width over the target screen width. */
-    public void setScale(float scale) {
-        this.scale = scale;
-        updateWidths();
-    }
-
-    public float getPaintWidthScale() {
-        return paintWidthScale;
-    }
-
-    public void setPaintWidthScale(float paintWidthScale) {
-        this.paintWidthScale = paintWidthScale;
-        updateWidths();
-    }
-
-    public float getEraserWidthScale() {
-        return eraserWidthScale;
-    }
-
-    public void setEraserWidthScale(float eraserWidthScale) {
-        this.eraserWidthScale = eraserWidthScale;
-        updateWidths();
-    }
-
-    public static final class Defaults {
-        private final Paint clearPaint = new Paint();
-
-        Defaults() {
-            clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        }
-
-        public Paint getClearPaint() {
-            return clearPaint;
-        }
-    }
-
-    public static final class Cover {
-        Cover() {
-        }
-
-        public Paint getPaint() {
-            return defaults.getClearPaint();
-        }
+        return getHiddenClosedPaint();
     }
 }
