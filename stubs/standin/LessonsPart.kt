@@ -308,6 +308,13 @@ class LessonsPart : Part {
             val studentId = if (account.userType == 3) live.parentOf[account.id] else account.id.takeIf { account.userType == 2 }
             ok(studentId?.let { mapOf("studentId" to it, "id" to ADVISER_ID, "type" to 1, "name" to ADVISER_NAME, "phone" to ADVISER_PHONE) })
         }
+        // The recorded-video list's classes: those of the asked ids that are of the asked subject.
+        routes.post("api.example/v1/standard-class-package/teaching-package/mini-class") { call ->
+            call.requireAccount()
+            val ids = call.json.getAsJsonArray("miniClassIds")?.map { it.asString }.orEmpty()
+            val classes = MINI_CLASSES.filter { it.first in ids && it.third == call.param("subject")?.toIntOrNull() }
+            ok(mapOf("total" to classes.size, "classInfo" to classes.map { mapOf("id" to it.first, "name" to it.second) }))
+        }
     }
 
     // ---- replies
@@ -525,6 +532,10 @@ class LessonsPart : Part {
         const val ADVISER_ID = "adviser1"
         const val ADVISER_NAME = "张顾问"
         const val ADVISER_PHONE = "400-800-0001"
+
+        /** Mini classes: id, name, subject. */
+        val MINI_CLASSES = listOf(Triple("mc-math-1", "初二数学一班", 2), Triple("mc-math-2", "初二数学二班", 2),
+            Triple("mc-english-1", "初二英语一班", 3))
 
         val COURSEWARES = mapOf(
             "cw-math-1" to Courseware("有理数", listOf("有理数的加减", "有理数的乘除", "乘方")),

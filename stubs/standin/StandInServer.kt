@@ -34,7 +34,8 @@ object StandInServer {
         ::WebPart,
         ::PracticePart,
         ::AskPart,
-        ::AppointmentPart
+        ::AppointmentPart,
+        ::AdsPart
     )
 
     private var server: HttpServer? = null

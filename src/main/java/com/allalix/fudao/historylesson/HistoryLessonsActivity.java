@@ -44,6 +44,9 @@ public final class HistoryLessonsActivity extends BaseActivity {
         setContentView(LessonLayout.activity_history_lessons);
         // This runs on every onCreate, including recreation with a saved bundle. The tag
         // "HistoryFragment" identifies the fragment.
-        FragmentTransactExtKt.addFragment(this, new HistoryLessonFragment(), LessonId.container, "HistoryFragment");
+        // The fragment keeps its saved state in its arguments, so it needs a bundle there.
+        HistoryLessonFragment fragment = new HistoryLessonFragment();
+        fragment.setArguments(new Bundle());
+        FragmentTransactExtKt.addFragment(this, fragment, LessonId.container, "HistoryFragment");
     }
 }
