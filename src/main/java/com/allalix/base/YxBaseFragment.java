@@ -5,19 +5,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import io.reactivex.Scheduler;
-import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 
 /**
  * Base of every fragment: the CommonView calls go to a CommonViewImpl bound to the fragment's
  * context. Subscriptions are cleared with the view and disposed with the fragment.
  */
-public class YxBaseFragment extends Fragment implements CommonView {
+public class YxBaseFragment extends Fragment implements CommonViewHost {
 
     private CommonViewImpl commonView;
 
-    private CommonViewImpl commonView() {
+    @Override
+    public CommonViewImpl commonViewImpl() {
         if (commonView == null) {
             commonView = new CommonViewImpl(requireContext(), image -> {
                 loadImage(image);
@@ -64,40 +63,10 @@ public class YxBaseFragment extends Fragment implements CommonView {
     }
 
     @Override
-    public CompositeDisposable compositeDisposable() {
-        return commonView().compositeDisposable();
-    }
-
-    @Override
-    public void showProgress(String msg) {
-        commonView().showProgress(msg);
-    }
-
-    @Override
-    public void showProgress(int resId) {
-        commonView().showProgress(resId);
-    }
-
-    @Override
-    public void showProgress() {
-        commonView().showProgress();
-    }
-
-    @Override
     public void dismissProgress() {
         if (commonView != null) {
             commonView.dismissProgress();
         }
-    }
-
-    @Override
-    public void toast(String msg) {
-        commonView().toast(msg);
-    }
-
-    @Override
-    public Scheduler uiScheduler() {
-        return commonView().uiScheduler();
     }
 
     public void _$_clearFindViewByIdCache() {
