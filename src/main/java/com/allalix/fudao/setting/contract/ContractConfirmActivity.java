@@ -10,16 +10,24 @@ import com.allalix.hfs.fudao.mvp.BaseActivity;
  * Hosts the contract confirmation steps on the phone (route /fd_setting/contractConfirmActivity);
  * "successFrom" tells the last step where the flow was opened from.
  */
-public class ContractConfirmActivity extends BaseActivity implements ContractNavigator, ContractForm {
-    private final Values form = new Values();
+public class ContractConfirmActivity extends BaseActivity implements ContractNavigator {
+    public String name = "";
+    public String idCard = "";
+    public String email = "";
+    public String localeCode = "";
+    public String localeString = "";
+    public String address = "";
+    public String contractId = "";
+    public String signatureUrl = "";
+    public String transactionId = "";
     public String successFrom = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_fragment_contract_confirm);
-        form.contractId = orEmpty(getIntent().getStringExtra("contractId"));
-        form.transactionId = orEmpty(getIntent().getStringExtra("paymentId"));
+        contractId = orEmpty(getIntent().getStringExtra("contractId"));
+        transactionId = orEmpty(getIntent().getStringExtra("paymentId"));
         successFrom = orEmpty(getIntent().getStringExtra("from"));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -51,8 +59,27 @@ public class ContractConfirmActivity extends BaseActivity implements ContractNav
         showStep(ConfirmThreeFragment.Companion.create());
     }
 
-    @Override
-    public Values form() {
-        return form;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setLocaleCode(String localeCode) {
+        this.localeCode = localeCode;
+    }
+
+    public void setLocaleString(String localeString) {
+        this.localeString = localeString;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

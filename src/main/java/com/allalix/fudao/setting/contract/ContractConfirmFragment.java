@@ -15,8 +15,16 @@ import com.allalix.hfs.fudao.mvp.BaseFragment;
  * the signer's details, the hand-written signature, and the contract to confirm. It keeps what
  * the steps collect; the last step sends it.
  */
-public class ContractConfirmFragment extends BaseFragment implements ContractNavigator, ContractForm {
-    private final Values form = new Values();
+public class ContractConfirmFragment extends BaseFragment implements ContractNavigator {
+    public String name = "";
+    public String idCard = "";
+    public String email = "";
+    public String localeCode = "";
+    public String localeString = "";
+    public String address = "";
+    public String contractId = "";
+    public String signatureUrl = "";
+    public String transactionId = "";
     public String contract_from = "";
 
     @Nullable
@@ -30,8 +38,8 @@ public class ContractConfirmFragment extends BaseFragment implements ContractNav
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            form.contractId = args.getString("contractId", "");
-            form.transactionId = args.getString("paymentId", "");
+            contractId = args.getString("contractId", "");
+            transactionId = args.getString("paymentId", "");
             contract_from = args.getString("from", "");
         }
         if (savedInstanceState == null) {
@@ -60,8 +68,27 @@ public class ContractConfirmFragment extends BaseFragment implements ContractNav
         showStep(ConfirmThreeFragment.Companion.create());
     }
 
-    @Override
-    public Values form() {
-        return form;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setLocaleCode(String localeCode) {
+        this.localeCode = localeCode;
+    }
+
+    public void setLocaleString(String localeString) {
+        this.localeString = localeString;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }
