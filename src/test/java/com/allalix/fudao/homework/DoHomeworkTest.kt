@@ -104,6 +104,8 @@ class DoHomeworkTest {
         val container = page.requireView().findViewById<LinearLayout>(R.id.hw_ll_container)
         PracticeEnv.waitFor { container.childCount > 0 && (container.getChildAt(0) as QuestionOptionsView).childCount > 0 }
         val options = container.getChildAt(0) as QuestionOptionsView
+        // As a user would, answers once the page has loaded its saved answer (a later load replaces the page's answer).
+        PracticeEnv.idle(1000)
         keys.forEach {
             options.getChildAt(it[0] - 'A').performClick()
             PracticeEnv.idle()
@@ -127,7 +129,7 @@ class DoHomeworkTest {
         // The written question: a picture from the album, through the system's picker.
         val photoPage = page(homework, 2)
         val photographed = photoPage.requireView().findViewById<LinearLayout>(R.id.hw_ll_container)
-        PracticeEnv.idle()
+        PracticeEnv.idle(1000)
         photographed.findViewById<View>(R.id.takephotoTv).performClick()
         PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.hw_v_choose_photo).performClick()
