@@ -1,5 +1,5 @@
 // Stand-in for the config server: ConfigService (api.example/v1/configs/, and api-gateway.example/v3/basic/config/): the TCP
-// gate list, pointing at the stand-in gate (StandInServer.gateAddress), and the lesson-time config.
+// gate list, pointing at the stand-in gate (StandInServer.gateAddress), the lesson-time config and the address regions.
 package standin
 
 class ConfigPart : Part {
@@ -15,6 +15,8 @@ class ConfigPart : Part {
     override fun register(routes: Routes, store: Store) {
         // The data layer's ConfigService asks api.example/v1/configs/ for the same things.
         for (config in listOf("api-gateway.example/v3/basic/config", "api.example/v1/configs")) register(routes, config)
+        // The address pickers' regions (ConfigService.getLocationInfo), as Seed keeps them.
+        routes.get("api.example/v1/configs/locations") { _ -> ok(store.areas) }
     }
 
     private fun register(routes: Routes, config: String) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP servers: the data every run starts with (one account per user type, the current release).
+// Stand-in for the app's HTTP servers: the data every run starts with (one account per user type, the current release, the address regions).
 package standin
 
 object Seed {
@@ -9,6 +9,9 @@ object Seed {
 
     fun fill(store: Store) {
         store.releases[""] = Release(1, "1.0.0", "", "")
+        // Two provinces with their cities and districts; 东莞市 has no districts.
+        store.areas += listOf(Area(11, 1, "北京市"), Area(1101, 11, "北京市"), Area(110101, 1101, "东城区"), Area(110108, 1101, "海淀区"),
+            Area(44, 1, "广东省"), Area(4401, 44, "广州市"), Area(440106, 4401, "天河区"), Area(4419, 44, "东莞市"))
         store.addAccount(1, TEACHER_PHONE, PASSWORD, "teacher01", "王老师").apply {
             familyName = "王芳"
             sex = 2

@@ -55,6 +55,9 @@ class Release(
     val md5: String = ""
 )
 
+/** A region of the address pickers (the app's Citys): a province lies in region 1, a city or district in the region [parentId] names. */
+class Area(val lid: Int, val parentId: Int, val name: String)
+
 class Store {
     private val random = SecureRandom()
     private val accounts = LinkedHashMap<String, Account>()
@@ -66,6 +69,9 @@ class Store {
 
     /** The latest release by channel or app id; "" is the release for any other. */
     val releases = HashMap<String, Release>()
+
+    /** The regions an address is picked from. */
+    val areas = ArrayList<Area>()
 
     /** "<client>@<versionCode>": releases a client chose to skip. */
     val ignoredReleases = HashSet<String>()

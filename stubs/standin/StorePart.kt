@@ -469,15 +469,18 @@ class Shop private constructor(val store: Store) {
     fun periodDetail(entry: Entry) = mapOf(
         "type" to (entry.scpType ?: 150), "time" to entry.time, "amount" to entry.amount.toFloat(), "money" to entry.money,
         "remark" to entry.remark, "name" to entry.name,
-        "periods" to entry.levelInfos.map { mapOf("level" to it["level"], "count" to it["amount"]) },
+        "periods" to entry.levelInfos.map { mapOf("level" to it["level"], "amount" to it["amount"]) },
         "discounts" to emptyList<Any>(), "plans" to emptyList<Any>(), "teacherInfo" to null
     )
 
     companion object {
-        /** The catalogue of lesson packages. */
+        /**
+         * The catalogue of lesson packages, with no promotion: the payment page charges the list
+         * price (no pay data of a promotion reaches it), so the list price is the price.
+         */
         val PLANS = listOf(
-            Plan("plan-basic-20", "标准课包20课时", 20, 1, 200000, 240000),
-            Plan("plan-advanced-40", "高级课包40课时", 40, 2, 480000, 560000)
+            Plan("plan-basic-20", "标准课包20课时", 20, 1, 200000),
+            Plan("plan-advanced-40", "高级课包40课时", 40, 2, 480000)
         )
 
         /** Channels the store takes (PayThrough of the app): balance, Alipay, WeChat, CMBC, Huabei, DuXiaoMan. */

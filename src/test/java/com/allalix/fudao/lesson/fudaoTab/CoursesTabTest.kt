@@ -3,10 +3,12 @@ package com.allalix.fudao.lesson.fudaoTab
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.TabBar
 import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.lesson.fudaoTab.mylessons.MyLessons4HfsFragment
+import com.allalix.fudao.lessonplan.detail.LessonsPlanDetailActivity
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TcpUnitProgress
@@ -24,8 +26,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * My lessons, the home screen's 课程 tab: the student's past lessons from the stand-in, and the
- * units of the bought math package with how far each is learnt.
+ * My lessons, the home screen's 课程 tab: the student's past lessons from the stand-in, the
+ * units of the bought math package with how far each is learnt, and the packages not bought.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursesTabTest {
@@ -91,5 +93,21 @@ class CoursesTabTest {
         page.teachingPackagePresenter.getTeachingPackageListBought(3, null)
         PracticeEnv.waitFor { defaultView(page).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, defaultView(page).visibility)
+    }
+
+    /** A package not bought opens its plan detail from the store's plan on sale. */
+    @Test
+    fun aPackageNotBoughtOpensItsPlanDetail() {
+        val page = openCourses()
+        page.view!!.findViewById<View>(R.id.noBuyTabTv).performClick()
+        PracticeEnv.waitFor { rows<Any>(page).size == 2 }
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val detail = PracticeEnv.open(LessonsPlanDetailActivity::class.java, PracticeEnv.nextStarted())
+        val name = detail.findViewById<TextView>(R.id.planNameTv)
+        PracticeEnv.waitFor { name.text.isNotEmpty() }
+        assertEquals("高级课包40课时", name.text.toString())
     }
 }

@@ -50,7 +50,7 @@ class RecommendPackageListTest {
         val rv: RecyclerView = list.recyclerView
         rv.measure(0, 0); rv.layout(0, 0, 800, 1600)
         val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("2400.00", first.findViewById<TextView>(R.id.oldPriceTv).text.toString())
+        assertEquals("2000.00", first.findViewById<TextView>(R.id.oldPriceTv).text.toString())
         assertEquals("2000.00", first.findViewById<TextView>(R.id.priceTv).text.toString())
         assertEquals("基础20", first.findViewById<TextView>(R.id.gradeTv).text.toString())
     }

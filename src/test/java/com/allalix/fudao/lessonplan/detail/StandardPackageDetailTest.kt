@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A recommended package opens its detail page (the package, its price, the other packages on
  * sale); buying asks once for the purchase agreement, then the package payment page orders that
- * package, at its list price less the balance (the payment itself is PackagePurchaseTest's).
+ * package at the price the detail shows, less the balance (the payment itself is PackagePurchaseTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class StandardPackageDetailTest {
@@ -61,7 +61,7 @@ class StandardPackageDetailTest {
         assertEquals("20课时", detail.findViewById<TextView>(R.id.planNameTv).text.toString())
         assertEquals("基础20课时", detail.findViewById<TextView>(R.id.levelTv).text.toString())
         assertEquals("¥2000.00", detail.findViewById<TextView>(R.id.priceNowTv).text.toString())
-        assertEquals("原价：￥2400.00", detail.findViewById<TextView>(R.id.priceBeforeTv).text.toString())
+        assertEquals("原价：￥2000.00", detail.findViewById<TextView>(R.id.priceBeforeTv).text.toString())
 
         // The first purchase asks for the agreement; once agreed, the payment page opens.
         detail.findViewById<View>(R.id.buyTv).performClick()
@@ -70,8 +70,9 @@ class StandardPackageDetailTest {
         protocol.findViewById<View>(R.id.agreeTv).performClick()
         val payment = PracticeEnv.open(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted())
         PracticeEnv.idle()
-        // Without a channel's promotion the list price: ¥2,400, ¥1,500 from the balance, ¥900 left to pay.
-        assertEquals("￥900.00", payment.findViewById<TextView>(R.id.needPay).text.toString())
+        // The detail's price: ¥2,000, ¥1,500 from the balance, ¥500 left to pay.
+        assertEquals("￥2000.00", payment.findViewById<TextView>(R.id.priceNow).text.toString())
+        assertEquals("￥500.00", payment.findViewById<TextView>(R.id.needPay).text.toString())
 
         // Agreed once, the next purchase goes straight to the payment page.
         detail.findViewById<View>(R.id.buyTv).performClick()

@@ -4,16 +4,24 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.bussiness.account.payment.BuySuccessActivity
+import com.allalix.fudao.lesson.fudaoTab.mylessons.LessonPlanNoBuyAdapter
+import com.allalix.fudao.lesson.fudaoTab.mylessons.NoBuyItemClickListener
+import com.allalix.fudao.lessonplan.address.ModifyAddressActivity
+import com.allalix.fudao.lessonplan.detail.LessonsPlanDetailActivity
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
+import com.allalix.yxdnaui.YxTitleBar3
 import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
@@ -25,11 +33,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.Seed
+import standin.Shop
+import standin.StandInServer
 import standin.StorePart
 
 /**
@@ -37,7 +50,8 @@ import standin.StorePart
  * school made for the family; its pay button opens the package payment page. The balance pays
  * what it can and Alipay the rest: a cancelled Alipay payment is withdrawn and the page stays; a
  * paid one opens the purchase-success page, and once the payment service's notice has come the
- * package's periods are in the account and the order leaves the list.
+ * package's periods are in the account and the order leaves the list. A package that posts a present
+ * asks for the shipping address first.
  */
 @RunWith(RobolectricTestRunner::class)
 class PackagePurchaseTest {
@@ -105,5 +119,50 @@ class PackagePurchaseTest {
         periods.presenter.refresh()
         PracticeEnv.waitFor { records(periods).none { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER } }
         assertTrue(records(periods).any { it.amount == 30 && it.remark.contains("秋季提分计划") })
+    }
+
+    @Test
+    fun aPackageWithAPresentIsOrderedWithAnAddressPickedFromTheStoresAreas() {
+        PracticeEnv.start(Device.PHONE)
+        val packages = DataSourceKodeinHolder.module.direct.instance<AccountDataSource>().getPeriodPackageList(3).blockingFirst().data!!
+        val noBuy = LessonPlanNoBuyAdapter().apply { setNewData(packages) }
+        NoBuyItemClickListener(noBuy).onItemClick(noBuy, View(RuntimeEnvironment.getApplication()), 1)
+        val detail = PracticeEnv.open(LessonsPlanDetailActivity::class.java, PracticeEnv.nextStarted())
+        PracticeEnv.waitFor { detail.findViewById<TextView>(R.id.planNameTv).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.buyTv).performClick()
+        PracticeEnv.clickDialog("同意并购买")
+        val subjects = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        subjects.measure(0, 0); subjects.layout(0, 0, 800, 800)
+        subjects.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.selectImage).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmTv).performClick()
+
+        val page = PracticeEnv.open(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted())
+        PracticeEnv.idle()
+        // The detail's ¥4,800 less the balance's ¥1,500.
+        assertEquals("￥3300.00", page.findViewById<TextView>(R.id.needPay).text.toString())
+        page.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        page.findViewById<View>(R.id.aliPayChannel).performClick()
+        page.findViewById<View>(R.id.pay).performClick()
+
+        // No address yet: the address page opens, its area picked from the store's regions.
+        val ask = PracticeEnv.nextStarted()!!
+        val address = PracticeEnv.open(ModifyAddressActivity::class.java, ask)
+        address.findViewById<EditText>(R.id.valuePeopleEt).setText("李强")
+        address.findViewById<EditText>(R.id.valuePhoneEt).setText(Seed.PARENT_PHONE)
+        address.findViewById<EditText>(R.id.valueAddressDetailEt).setText("中关村大街1号")
+        address.findViewById<View>(R.id.addressBar).performClick()
+        PracticeEnv.waitFor { PracticeEnv.views(address.window.decorView).any { it.id == R.id.pickerOk && it.isShown } }
+        PracticeEnv.views(address.window.decorView).first { it.id == R.id.pickerOk }.performClick()
+        assertEquals("北京市北京市东城区", address.findViewById<TextView>(R.id.valueAddressEt).text.toString())
+        address.findViewById<YxTitleBar3>(R.id.yxTitlebar).getRightTitleView().performClick()
+        PracticeEnv.waitFor { address.isFinishing }
+        assertEquals("东城区", Shop.of(StandInServer.store).addresses.values.single()["district"])
+
+        // Confirming the saved address pays: the order waits for the payment service's notice.
+        shadowOf(page).receiveResult(ask, shadowOf(address).resultCode, shadowOf(address).resultIntent)
+        PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
+        PracticeEnv.clickDialog("确认")
+        PracticeEnv.waitFor { page.isFinishing }
+        assertEquals(1, StorePart.pendingPayments(Seed.STUDENT_PHONE).size)
     }
 }

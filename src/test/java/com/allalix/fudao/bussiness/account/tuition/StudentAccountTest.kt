@@ -4,13 +4,18 @@ import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.PaymentRefreshHelper
+import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
+import com.allalix.fudao.bussiness.account.lessonperiod.perioddetail.PeriodDetailsFragment
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.alipay.sdk.app.PayTask
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.fudao.api.getService
 import com.allalix.fudao.api.tuition.TuitionApi
 import com.dravotec.bussiness.account.payment.PaymentActivity
@@ -34,7 +39,7 @@ import standin.StorePart
  * page (pad): the charge button opens the payment page; Alipay's stand-in answers "cancelled", so the
  * app withdraws the payment; when the test makes it answer "paid", the page closes as paid and the
  * balance grows once the payment service's notice has come. The amount and the channel are checked
- * before any request.
+ * before any request. A lesson-period record opens its detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class StudentAccountTest {
@@ -111,5 +116,27 @@ class StudentAccountTest {
         assertEquals("请选择支付方法", ShadowToast.getTextOfLatestToast())
         PracticeEnv.idle()
         assertTrue(StorePart.pendingPayments(Seed.STUDENT_PHONE).isEmpty())
+    }
+
+    @Test
+    fun aBoughtPeriodRecordShowsTheBoughtPeriodsInItsDetail() {
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val account = getService(TuitionApi::class.java).newStudentAccountFragment(android.R.id.content, false, false)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, account).commitNow()
+        var records: PeriodRecordsFragment? = null
+        PracticeEnv.waitFor {
+            records = account.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PeriodRecordsFragment>().firstOrNull()
+            (records?.recyclerView?.adapter as BaseQuickAdapter<*, *>?)?.data?.isNotEmpty() == true
+        }
+        val rv = records!!.recyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 800, 1600)
+        val bought = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as TransactionRecord).amount == 10 }
+        rv.findViewHolderForAdapterPosition(bought)!!.itemView.performClick()
+        var levels: TextView? = null
+        PracticeEnv.waitFor {
+            levels = host.supportFragmentManager.fragments.filterIsInstance<PeriodDetailsFragment>().firstOrNull()?.view?.findViewById(R.id.levelsTv)
+            levels?.text?.isNotEmpty() == true
+        }
+        assertEquals("基础10课时", levels!!.text.toString())
     }
 }

@@ -161,7 +161,7 @@ class AccountRepository constructor(
             }
 
     override fun getPeriodPackageList(period: Int): Flowable<HfsResult<List<PeriodPackage>>> =
-            periodService.getPeriodPackageList(period).mapResult(emptyList()) { it.data?.classPackages.orEmpty() }
+            periodService.getPeriodPackageList(period).mapResult(emptyList()) { it.data?.run { classPackages.onEach { p -> p.planId = id } }.orEmpty() }
 
     override fun getTeachingPackageSubjects(): Flowable<HfsResult<List<Int>>> =
             periodService.getTeachingPackageSubjects().processResult()
