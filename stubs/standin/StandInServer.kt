@@ -1,7 +1,8 @@
 // Stand-in for the app's HTTP servers (backend.example, api-gateway.example, verify.example,
-// version.example, appvm.example, live-control.example, ...): one HTTP server on 127.0.0.1 that
-// serves every original host under a path prefix, so that https://backend.example/v1/users/sessions
-// is asked as <base>/backend.example/v1/users/sessions. Data lives in memory (Store), seeded by Seed.
+// version.example, appvm.example, live-control.example, the old app's www.tutor-site.example, ...): one
+// HTTP server on 127.0.0.1 that serves every original host under a path prefix, so that
+// https://backend.example/v1/users/sessions is asked as <base>/backend.example/v1/users/sessions, and
+// beside it the old app's line server (standin.line.StandinLine). Data lives in memory (Store), seeded by Seed.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -35,7 +36,8 @@ object StandInServer {
         ::PracticePart,
         ::AskPart,
         ::AppointmentPart,
-        ::AdsPart
+        ::AdsPart,
+        ::SitePart
     )
 
     private var server: HttpServer? = null
@@ -59,10 +61,23 @@ object StandInServer {
     @Volatile
     var gateAudioAddress: String = ""
 
+    /** The old app's line server, which the site part names as its message server. */
+    @Volatile
+    var line: standin.line.StandinLine? = null
+
+    val linePort: Int?
+        get() = line?.port
+
     /** Binds 127.0.0.1 on a free port and returns the base URL; a running stand-in is left as it is. */
     @Synchronized
     fun start(): String {
         server?.let { return baseUrl(it) }
+        line = standin.line.StandinLine({ name, sid, type ->
+            synchronized(store) {
+                store.sessionBySid(sid)?.let { store.accountById(it.accountId) }
+                    ?.takeIf { (it.loginName == name || it.phone == name) && it.userType.toString() == type }?.loginName
+            }
+        }, { synchronized(store) { store.releases[""]?.minVersionCode ?: 0 } }).apply { start() }
         store = Store().also { Seed.fill(it) }
         routes = Routes().also { r -> parts.forEach { it().register(r, store) } }
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -84,6 +99,8 @@ object StandInServer {
 
     @Synchronized
     fun stop() {
+        line?.stop()
+        line = null
         server?.stop(0)
         executor?.shutdownNow()
         server = null

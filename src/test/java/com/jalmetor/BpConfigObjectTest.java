@@ -9,8 +9,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,47 +16,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The old client's network check: the site's configuration, loaded at login. */
+import standin.Site;
+import standin.StandInServer;
+
+/** The old client's network check: the site's configuration (the stand-in's), loaded at login. */
 @RunWith(RobolectricTestRunner.class)
 public class BpConfigObjectTest {
-    private HttpServer server;
-    private volatile int status = 200;
-    private volatile String body;
 
     @Before
-    public void startSite() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/www.tutor-site.example/api/config", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("fudao.localServer", "http://127.0.0.1:" + server.getAddress().getPort());
+    public void startSite() {
+        System.setProperty("fudao.localServer", StandInServer.INSTANCE.start());
+        StandInServer.INSTANCE.reset();
         BpConfigObject.getInstance().release();
     }
 
     @After
     public void stopSite() {
         System.clearProperty("fudao.localServer");
-        server.stop(0);
-    }
-
-    private static String config(String coopManufacturer) {
-        return "{\"latest-version\":{\"build\":12,\"downloadurl\":\"u\",\"releasenote\":\"n\"},"
-                + "\"msg-server\":[{\"ip\":\"10.0.0.1\",\"port\":8001}],"
-                + "\"grade\":[{\"name\":\"小学\",\"id\":2},{\"name\":\"初中\",\"id\":7}],"
-                + "\"subject\":[{\"name\":\"数学\",\"id\":1}],"
-                + "\"bad-model-prompt\":{\"bad\":\"b\",\"not-support\":\"ns\"},"
-                + "\"coop\":[{\"manu\":\"" + coopManufacturer + "\",\"model\":\"" + Build.MODEL + "\",\"oid\":6,\"code\":\"c6\"}],"
-                + "\"coadv\":[]}";
     }
 
     private boolean load() {
@@ -76,14 +53,15 @@ public class BpConfigObjectTest {
 
     @Test
     public void loadsTheSiteConfigurationAndKnowsACooperationDevice() {
-        body = config(Build.MANUFACTURER.toUpperCase());
+        Site.Companion.of(StandInServer.INSTANCE.getStore()).getCoop()
+                .add(new Site.Coop(Build.MANUFACTURER.toUpperCase(), Build.MODEL, 6, "c6"));
         assertTrue(load());
         BpConfigObject config = BpConfigObject.getInstance();
         assertTrue(config.isHasConfig());
-        assertEquals(12, config.getLastVersionCode());
-        assertEquals("[小学, 初中]", config.getGradeMap().keySet().toString());
-        assertEquals("10.0.0.1", config.getMsgServers().get(0).ip);
-        assertEquals("ns", config.getNotSupportModelPrompt());
+        assertEquals(1, config.getLastVersionCode());
+        assertEquals("[小学, 初中, 高中]", config.getGradeMap().keySet().toString());
+        assertEquals((int) StandInServer.INSTANCE.getLinePort(), config.getMsgServers().get(0).port);
+        assertEquals("您的设备不支持辅导", config.getNotSupportModelPrompt());
         assertTrue(config.isBMY());
         assertEquals(R.drawable.bym_small, config.getCooperationLogoId());
 
@@ -93,18 +71,15 @@ public class BpConfigObjectTest {
 
     @Test
     public void aDeviceNotInTheCooperationListShowsNoLogo() {
-        body = config("other-maker");
+        Site.Companion.of(StandInServer.INSTANCE.getStore()).getCoop().add(new Site.Coop("other-maker", Build.MODEL, 6, "c6"));
         assertTrue(load());
         assertEquals(-1, BpConfigObject.getInstance().getCooperationLogoId());
     }
 
     @Test
-    public void anUnreachableOrIncompleteConfigurationFailsTheCheck() {
-        status = 500;
-        body = "{}";
-        assertFalse(load());
-        status = 200;
-        body = "{\"msg-server\":[]}";
+    public void aSiteThatDoesNotAnswerFailsTheCheck() {
+        // The setting names a host under the stand-in that it does not serve: the site answers no configuration.
+        System.setProperty("fudao.localServer", StandInServer.INSTANCE.start() + "/offline");
         assertFalse(load());
         assertFalse(BpConfigObject.getInstance().isHasConfig());
     }

@@ -89,7 +89,7 @@ public class ReplayActivity extends Activity {
 	@Override
 	protected void onStart() {
 		// The page loads on every start, so coming back to the activity reloads it.
-		webView.loadUrl(webViewUrl);
+		webView.loadUrl(BpServer.localized(webViewUrl));
 		super.onStart();
 	}
 
@@ -141,7 +141,7 @@ public class ReplayActivity extends Activity {
 	
 	// 刷新直播页面
 	public void onRefreshClick(View v) {
-		webView.loadUrl(webViewUrl);
+		webView.loadUrl(BpServer.localized(webViewUrl));
 	}
 	
 	// 关闭直播页面

@@ -286,6 +286,7 @@ public class DrawPlate extends FrameLayout implements FloatSelectView.FloatSelec
                     DrawLines done = stroke;
                     discardStroke();
                     syncCoDrawLines(done);
+                    recordLines.append(new DrawLinesPkg(done).getPackageContent()).append('\n');
                     if (dockView != null) {
                         dockView.syncCoDrawLines(done);
                     }

@@ -7,18 +7,31 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalmetor.NetLib.AbstractSendable;
 import com.jalmetor.NetLib.AiPackage;
 import com.jalmetor.common_phrase.CommPhraseManager;
+import com.jalmetor.core.OnNeedSyncCoDataListener;
 import com.jalmetor.draw_plate_core.DrawLines;
+import com.jalmetor.draw_plate_core.DrawPlate;
+import com.jalmetor.util.FileCacheUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The old tutoring screen's stroke on the wire, and the common phrase file it reads strokes from. */
+/** The old tutoring screen's stroke on the wire, the pages its board saves, and the common phrase file it reads strokes from. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawLinesPkgTest {
 
@@ -50,5 +63,35 @@ public class DrawLinesPkgTest {
         assertEquals(new Rect(0, 0, 40, 20), DrawLinesPkg.parseLinesContent(reader.readLine()).computeBounds());
         assertEquals(new Rect(10, 10, 20, 40), DrawLinesPkg.parseLinesContent(reader.readLine()).computeBounds());
         reader.close();
+    }
+
+    @Test
+    public void theUsersOwnStrokeOnTheSessionBoardIsSavedWithThePage() throws Exception {
+        DrawPlate board = new DrawPlate(RuntimeEnvironment.getApplication());
+        board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 400, 300);
+        board.calculationScaleAndLayoutPlate(200, 300);
+        final List<String> sent = new ArrayList<>();
+        board.setOnNeedSyncCoData(new OnNeedSyncCoDataListener() {
+            @Override
+            public void onNeedSendToRemote(AbstractSendable data) {
+                sent.add(data.getPackageContent());
+            }
+
+            @Override
+            public void onNeedSendToLocal(String packContent) {
+            }
+        });
+        board.setPaintColor(Color.RED);
+        long now = SystemClock.uptimeMillis();
+        board.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        board.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 90, 0));
+        board.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 120, 0));
+
+        assertEquals("[" + Color.RED + ":50,25;80,45;100,60]", sent.toString());
+        board.saveCurrentPages();
+        String saved = new String(Files.readAllBytes(new File(FileCacheUtil.getCacheDir("draw"), "page0.txt").toPath()), "UTF-8");
+        assertEquals(Color.RED + ":100,50;160,90;200,120\n", saved);
     }
 }

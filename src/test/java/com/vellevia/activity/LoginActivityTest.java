@@ -1,17 +1,25 @@
 package com.vellevia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.jalmetor.BpConfigObject;
 import com.jalmetor.Dravotec;
-import com.sun.net.httpserver.HttpServer;
+import com.jalmetor.NetLib.FudaoNetlib;
 import com.vellevia.R;
 
 import org.junit.After;
@@ -20,89 +28,131 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.time.Duration;
 
-/** The old login: the network check, then a student signs in and reaches the old home. */
+import standin.Seed;
+import standin.StandInServer;
+
+/** The old login against the stand-in site: the network check, then a user signs in and reaches the old home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private HttpServer server;
 
     @Before
-    public void startSite() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        reply("/www.tutor-site.example/api/config", "{\"latest-version\":{\"build\":1,\"downloadurl\":\"u\",\"releasenote\":\"n\"},"
-                + "\"msg-server\":[{\"ip\":\"127.0.0.1\",\"port\":1}],\"grade\":[{\"name\":\"小学\",\"id\":2}],"
-                + "\"subject\":[{\"name\":\"数学\",\"id\":1}],\"bad-model-prompt\":{\"bad\":\"b\",\"not-support\":\"n\"},"
-                + "\"coop\":[],\"coadv\":[]}");
-        server.createContext("/www.tutor-site.example/api/user/login", exchange -> {
-            String body = URLDecoder.decode(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next(), "UTF-8");
-            String answer = body.contains("password=secret") ? "{\"sid\":\"s-1\",\"usertype\":2}" : "{\"error\":\"密码错误\"}";
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("fudao.localServer", "http://127.0.0.1:" + server.getAddress().getPort());
+    public void startSite() {
+        System.setProperty("fudao.localServer", StandInServer.INSTANCE.start());
+        StandInServer.INSTANCE.reset();
         BpConfigObject.getInstance().release();
         Dravotec.globalUserType = 0;
     }
 
-    private void reply(String path, String json) {
-        server.createContext(path, exchange -> {
-            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-    }
-
     @After
     public void stopSite() {
+        if (FudaoNetlib.hasInstance()) {
+            FudaoNetlib.getInstance().destroyNetlib();
+        }
         System.clearProperty("fudao.localServer");
-        server.stop(0);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.yield();
         }
     }
 
-    private LoginActivity login(String password) {
+    private LoginActivity login(String username, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> BpConfigObject.getInstance().isHasConfig());
-        ((EditText) activity.findViewById(com.jalmetor.R.id.username)).setText("xiaoming");
+        ((EditText) activity.findViewById(com.jalmetor.R.id.username)).setText(username);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(com.jalmetor.R.id.login_button).performClick();
         return activity;
     }
 
+    /** Brings up the screen [from] started last. */
+    private static Activity next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int color(Drawable drawable) {
+        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
     @Test
     public void aStudentSignsInAndTheOldHomeOpens() {
-        LoginActivity activity = login("secret");
+        LoginActivity activity = login("student01", Seed.PASSWORD);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DravotecHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Dravotec.isStudent());
-        assertEquals("s-1", Dravotec.globalBpSid);
+        assertNotNull(StandInServer.INSTANCE.getStore().sessionBySid(Dravotec.globalBpSid));
     }
 
     @Test
     public void aWrongPasswordIsRefused() {
-        LoginActivity activity = login("wrong");
+        LoginActivity activity = login("student01", "wrong");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTeachersHomeTurnsOnlineOnceTheLineServerTakesTheTeacher() {
+        Activity home = next(login("teacher01", Seed.PASSWORD));
+        ImageView state = (ImageView) home.findViewById(R.id.state_icon);
+        android.view.View background = home.findViewById(R.id.background_layout);
+        int offline = color(home.getDrawable(R.drawable.offline));
+        int disabled = color(home.getDrawable(R.drawable.home_bg_disable));
+        assertEquals(offline, color(state.getDrawable()));
+
+        waitFor(() -> color(state.getDrawable()) != offline);
+        assertNotEquals(offline, color(state.getDrawable()));
+        assertNotEquals(disabled, color(background.getBackground()));
+        // The left buttons show on the background.
+        int menu = color(((ImageView) home.findViewById(R.id.but_menu)).getDrawable());
+        assertNotEquals(color(background.getBackground()), menu);
+        assertNotEquals(menu, color(((ImageView) home.findViewById(R.id.history_btn)).getDrawable()));
+    }
+
+    @Test
+    public void aStudentAsksAnotherTeacherFromAReplay() {
+        Activity home = next(login("student01", Seed.PASSWORD));
+        home.findViewById(R.id.history_btn).performClick();
+        android.view.ViewGroup middle = (android.view.ViewGroup) home.findViewById(R.id.container_middle);
+        waitFor(() -> middle.getChildAt(0) instanceof ListView && ((ListView) middle.getChildAt(0)).getCount() > 0);
+        ListView replays = (ListView) middle.getChildAt(0);
+        replays.performItemClick(replays.getAdapter().getView(0, null, replays), 0, 0);
+        Activity replay = next(home);
+
+        // The page has loaded; the replay's teacher is offline, so only asking another teacher is offered.
+        WebView page = (WebView) replay.findViewById(com.jalmetor.R.id.web_view);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        android.view.View askOther = replay.findViewById(com.jalmetor.R.id.replayer_ask_other_teacher);
+        waitFor(askOther::isShown);
+        assertTrue(askOther.isShown());
+        assertFalse(replay.findViewById(com.jalmetor.R.id.replayer_ask_this_teacher).isShown());
+
+        askOther.performClick();
+        assertEquals("javascript:alert(APLAYER.view.getStatus())", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "{\"currentTime\":12,\"currentPage\":0,\"courseId\":\"r1\"}", null);
+        waitFor(replay::isFinishing);
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "askOtherTeacher".equals(i.getAction())).findFirst().orElse(null);
+        assertNotNull(ask);
+        assertEquals("http://www.lessons.example/kejian?action=contextss&sid=r1&t=12&start=1", ask.getStringExtra("url"));
     }
 }
