@@ -6,8 +6,9 @@ import org.junit.Test
 /**
  * A class between a teacher and a student, each in their own pad app (TeacherInClass,
  * StudentInClass) against one stand-in server: each enters the lesson from the timetable's call,
- * sees the other's joining and the other's stroke on the board, and the teacher's ending the class
- * ends it for the student; a lesson that has ended opens no classroom (StudentLateForClass).
+ * sees the other's joining and the other's stroke on the board, both apps run on 2 s later (the
+ * strokes' pen indicators hide), and the teacher's ending the class ends it for the student; a
+ * lesson that has ended opens no classroom (StudentLateForClass).
  */
 class LiveClassTest {
 

@@ -1,6 +1,7 @@
 package com.allalix.fudaoagora
 
 import android.content.Intent
+import android.os.Looper
 import com.allalix.fudao.PadFDInit
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.hfs.fudao.mvp.BaseActivity
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.Seed
+import java.time.Duration
 
 /**
  * The student's pad app in a class, run apart by LiveClassTest: it logs in, enters the lesson
@@ -43,6 +45,8 @@ class StudentInClass {
         ClassroomApp.report("drew")
         ClassroomApp.await("the teacher's stroke on the board", 40_000) { ClassroomApp.lastReceivedOp(app, sessionId) > 0 }
         ClassroomApp.report("saw the teacher's stroke")
+        // 2 s on, the board hides the strokes' pen indicator with its animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         ClassroomApp.await("the end of the class shown", 40_000) { ClassroomApp.texts(classroom).any { it.startsWith("课堂已结束") } }
         ClassroomApp.report("saw the end of the class")

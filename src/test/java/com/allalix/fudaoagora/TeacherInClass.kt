@@ -1,5 +1,6 @@
 package com.allalix.fudaoagora
 
+import android.os.Looper
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertTrue
@@ -7,8 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The teacher's pad app in a class, run apart by LiveClassTest: it enters the lesson (class4.lesson)
@@ -36,6 +39,8 @@ class TeacherInClass {
         // the student has the stroke before the class ends
         val student = java.io.File(System.getProperty("class4.peer"))
         ClassroomApp.await("the student saw the stroke", 60_000) { student.readLines().contains("saw the teacher's stroke") }
+        // 2 s on, the board hides the strokes' pen indicator with its animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         // the teacher ends the class through the exit tool and its alert
         classroom.fudaoView.confirmTool().getToolView().performClick()
