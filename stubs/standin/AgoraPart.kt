@@ -293,7 +293,7 @@ class Live private constructor(val store: Store) {
 
     /**
      * The account name an RTM token was issued to: the app logs in under the account's name (at
-     * home), its id (entering a class) or "p." and its name (a parent listening in).
+     * home, entering a class), its id (supervising) or "p." and its name (a parent listening in).
      */
     fun rtmName(uid: String): String = store.accountById(uid)?.loginName ?: uid.removePrefix("p.")
 

@@ -275,6 +275,10 @@ internal object FudaoInit {
                 return userInfoCache.account
             }
 
+            override fun getNickname(): String {
+                return userInfoCache.nickname
+            }
+
             override fun getAttendUserId(): String {
                 // For example, account "abc" gives "p.abc".
                 return "p.${userInfoCache.account}"

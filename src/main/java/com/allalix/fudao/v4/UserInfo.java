@@ -3,13 +3,15 @@ package com.allalix.fudao.v4;
 import com.allalix.fudao.v4.api.entity.OnlineRole;
 
 /**
- * Basic profile of a user: id, user name, login token and online role, and the account used to
- * attend (listen in on) a class.
+ * Basic profile of a user: id, user name, nickname, login token and online role, and the account
+ * used to attend (listen in on) a class.
  */
 public interface UserInfo {
     String getUserId();
 
     String getUserName();
+
+    String getNickname();
 
     String getToken();
 

@@ -226,7 +226,7 @@ object YxFudao {
   }
 
   fun createNormalClassCall(lessonToken: String): ClassCall {
-    return NormalClassCall(rtm, lessonToken, userInfo.userId)
+    return NormalClassCall(rtm, lessonToken, userInfo.userName)
   }
 
   fun createClassSession(drawPlate: DrawPlate,

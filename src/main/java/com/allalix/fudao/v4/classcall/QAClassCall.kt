@@ -51,7 +51,7 @@ class QAClassCall(
                     }))
                 }
             }
-            .flatMap { RtmRoomHelper.callUserQa(rtm, uid, GsonHolder.toJson(CallEntity(userInfo.userName))) }
+            .flatMap { RtmRoomHelper.callUserQa(rtm, uid, GsonHolder.toJson(CallEntity(userInfo.userName, userInfo.nickname))) }
             .flatMap { RtmRoomHelper.joinRoom(rtm, roomService, it.lessonToken, userInfo.userName) }
 
     override fun stop() {

@@ -63,6 +63,7 @@ class ClassSessionRelayTest {
         val userInfo = object : UserInfo {
             override fun getUserId() = teacher.id
             override fun getUserName() = teacher.loginName
+            override fun getNickname() = teacher.name
             override fun getToken() = teacherToken
             override fun getAttendUserId() = "p.${teacher.loginName}"
             override fun getOnlineRole() = OnlineRole.TEACHER

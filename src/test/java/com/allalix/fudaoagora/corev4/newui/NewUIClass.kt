@@ -94,6 +94,7 @@ class NewUIClass {
         val userInfo = object : UserInfo {
             override fun getUserId() = teacher.id
             override fun getUserName() = teacher.loginName
+            override fun getNickname() = teacher.name
             override fun getToken() = token
             override fun getAttendUserId() = "p.${teacher.loginName}"
             override fun getOnlineRole() = OnlineRole.TEACHER
