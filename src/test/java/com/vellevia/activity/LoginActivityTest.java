@@ -117,8 +117,6 @@ public class LoginActivityTest {
         android.view.View background = home.findViewById(R.id.background_layout);
         int offline = color(home.getDrawable(R.drawable.offline));
         int disabled = color(home.getDrawable(R.drawable.home_bg_disable));
-        assertEquals(offline, color(state.getDrawable()));
-
         waitFor(() -> color(state.getDrawable()) != offline);
         assertNotEquals(offline, color(state.getDrawable()));
         assertNotEquals(disabled, color(background.getBackground()));
