@@ -36,6 +36,8 @@ public class SocketImpl implements Socket {
     @Override
     public void disconnect() {
         connected.set(false);
+        // 停掉的是此刻的 transporter,不是之后排队的 connect 建立的那个
+        Transporter current = transporter;
         connectExecutor.submit(
                 new Thread(() -> {
                     try {
@@ -43,9 +45,8 @@ public class SocketImpl implements Socket {
                     } catch (InterruptedException interruptedException) {
                         Thread.currentThread().interrupt();
                     }
-                    if (transporter != null) {
-                        transporter.stop();
-                        transporter = null;
+                    if (current != null) {
+                        current.stop();
                     }
                 }, "thread-disconnect"));
     }

@@ -8,20 +8,23 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.App
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.message.activity.ChatActivity
 import com.allalix.fudao.message.fragment.ChatFragment
+import com.allalix.fudao.start.AppStart
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.allalix.yxdnaui.YxTitleBar1b
 import messaging.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.Seed
 import java.io.File
@@ -34,18 +37,18 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
 
-    private val env = MessageEnv()
-
-    @Before
-    fun setUp() {
-        env.start()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() = MessageEnv.server()
     }
+
+    private val env = MessageEnv()
 
     @After
     fun tearDown() = env.stop()
 
-    private fun openChat(): ChatActivity {
-        val from = env.show(Robolectric.buildActivity(BaseActivity::class.java))
+    private fun openChat(from: Activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))): ChatActivity {
         ARouter.getInstance().build("/fd_message/chatActivity").withString("username", "teacher01").navigation(from)
         val intent = shadowOf(from).nextStartedActivity
         return env.show(Robolectric.buildActivity(ChatActivity::class.java, intent))
@@ -76,12 +79,14 @@ class ChatActivityTest {
         findViewById<View>(R.id.sendButton).performClick()
     }
 
+    /** Logged in from the login screen; the chat opened from the home screen a while later, as its timetable opens it. */
     @Test
+    @Config(application = App::class)
     fun chatsWithTheTeacherInTextAndPictures() {
-        env.login()
-        env.startCore()
+        val home = env.enter()
+        AppStart.idle(6000)
         val teacher = env.PlainUser(Seed.TEACHER_PHONE, 1, "teacher01")
-        val chat = openChat()
+        val chat = openChat(home)
         val list = chat.findViewById<RecyclerView>(R.id.chatRv)
         env.await("the teacher's name") { chat.findViewById<YxTitleBar1b>(MessageIds.titleBar).titleView.text == "王老师" }
 
@@ -115,6 +120,7 @@ class ChatActivityTest {
             env.gate.keep(if (i % 2 == 0) "student01" else "teacher01", if (i % 2 == 0) "teacher01" else "student01",
                     "第${i}条", secondsAgo = 1000 - i, read = true)
         }
+        env.start()
         env.login()
         env.startCore()
         val chat = openChat()

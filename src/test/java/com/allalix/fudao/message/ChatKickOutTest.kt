@@ -4,43 +4,49 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.allalix.fudao.App
 import com.allalix.fudao.message.activity.ChatActivity
-import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.allalix.fudao.start.AppStart
+import com.allalix.fudao.user.entrance.PadUsersActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Seed
 
 /**
- * Relogin on a kick-out (job G2): another login of the same user mutes the messages, the chat asks
- * to log in again, and the re-login brings the IM back. A class of its own, so that the IM's
- * listeners are those the provider's first use adds in this process, as in the app.
+ * Relogin on a kick-out (job G2), the app started and logged in from the login screen: another
+ * login of the same user mutes the messages, the chat asks to log in again, and the re-login on the
+ * login screen brings the IM back, held by the gate. A class of its own, so that the IM's listeners
+ * are those the provider's first use adds in this process, as in the app.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class ChatKickOutTest {
 
-    private val env = MessageEnv()
-
-    @Before
-    fun setUp() {
-        env.start()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() = MessageEnv.server()
     }
+
+    private val env = MessageEnv()
 
     @After
     fun tearDown() = env.stop()
 
     @Test
     fun aKickOutByAnotherLoginSendsTheUserToLogInAgain() {
-        env.login()
-        env.startCore()
-        val from = env.show(Robolectric.buildActivity(BaseActivity::class.java))
+        val from = env.enter()
+        AppStart.idle(6000)
         ARouter.getInstance().build("/fd_message/chatActivity").withString("username", "teacher01").navigation(from)
         val chat = env.show(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(from).nextStartedActivity))
         assertTrue(env.messageApi.hasMessages())
@@ -59,10 +65,11 @@ class ChatKickOutTest {
         assertFalse(env.userInfoCache.isLoggedIn)
         elsewhere.close()
 
-        // logging in again brings the IM back
-        env.login()
-        env.messageApi.clearMessages()
-        env.await("the IM login") { env.messageApi.hasMessages() }
+        // logging in again on the login screen brings the IM back
+        AppStart.logIn(AppStart.follow().filterIsInstance<PadUsersActivity>().single(), R.id.studentTv, Seed.STUDENT_PHONE)
+        AppStart.idle(6000)
+        assertTrue(env.messageApi.hasMessages())
         assertFalse(env.messageApi.isMuted())
+        assertEquals(setOf("student01"), env.gate.imUsers())
     }
 }

@@ -7,6 +7,8 @@ import android.os.Environment
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.RouteTables
+import com.allalix.fudao.bussiness.main.MainActivity
+import com.allalix.fudao.start.AppStart
 import com.allalix.fudao.api.message.MessageApi
 import com.allalix.fudao.core.CoreManager
 import com.allalix.fudao.core.IFudaoRTLog
@@ -76,11 +78,7 @@ class MessageEnv {
         get() = DataSourceKodeinHolder.module.direct.instance()
 
     fun start(): MessageEnv {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        System.setProperty("fudao.localServer", StandInServer.start())
-        port = gate.start()
-        StandInServer.gateAddress = "127.0.0.1:$port"
-        StandInServer.gate = gate
+        startGate()
         val appInfo = AppInfo("com.allalix.fudao", "pad", Device.PAD, "1", 1, DeviceType.ANDROID_PAD)
         DataSourceKodeinHolder.module.baseKodein = Kodein {
             import(Kodein.Module("config") {
@@ -100,6 +98,24 @@ class MessageEnv {
         // the provider's first use starts the message listeners, as the app's start does
         messageApi
         return this
+    }
+
+    private fun startGate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        System.setProperty("fudao.localServer", StandInServer.start())
+        port = gate.start()
+        StandInServer.gateAddress = "127.0.0.1:$port"
+        StandInServer.gate = gate
+    }
+
+    /**
+     * The program's own way in, on the app as its manifest starts it (a test of `App`, with
+     * [server] called before the class): the login screen, [phone] logs in as [who] (its
+     * identity's view), the home screen, which starts the realtime core as the app does.
+     */
+    fun enter(who: Int = com.allalix.fudao.R.id.studentTv, phone: String = Seed.STUDENT_PHONE): MainActivity {
+        startGate()
+        return AppStart.logIn(who, phone)
     }
 
     fun login(phone: String = Seed.STUDENT_PHONE) {
@@ -222,6 +238,11 @@ class MessageEnv {
     }
 
     companion object {
+        /** The stand-in server, before the app's start reads its config: call from @BeforeClass. */
+        fun server() {
+            System.setProperty("fudao.localServer", StandInServer.start())
+        }
+
         val IM = Service.IM.number
         val CONTROL = messaging.Base.Group.Control.number
         val MESSAGE = messaging.Base.Group.Message.number

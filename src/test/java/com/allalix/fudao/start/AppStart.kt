@@ -9,12 +9,19 @@ import android.graphics.Color
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.allalix.fudao.R
+import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
+import com.allalix.fudao.bussiness.main.MainActivity
+import com.allalix.fudao.user.entrance.PadUsersActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
+import standin.Seed
 import standin.StandInServer
 import standin.gate.StandinGate
 
@@ -51,6 +58,31 @@ object AppStart {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         idle(0)
         return activity
+    }
+
+    /**
+     * The way in from a start, as a user takes it: the consent if asked, the identity [who] (the
+     * login screen's studentTv or teacherTv), [phone] logs in; returns the home screen it opens.
+     */
+    fun logIn(who: Int, phone: String): MainActivity {
+        val launcher = launch() as FragmentActivity
+        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+        idle(1000)
+        return logIn(follow().filterIsInstance<PadUsersActivity>().single(), who, phone)
+    }
+
+    /** [phone] logs in as [who] on the login screen [users]; returns the home screen it opens. */
+    fun logIn(users: PadUsersActivity, who: Int, phone: String): MainActivity {
+        users.findViewById<View>(who).performClick()
+        idle(500)
+        users.findViewById<EditText>(R.id.usernameEt).setText(phone)
+        users.findViewById<EditText>(R.id.passwordEt).setText(Seed.PASSWORD)
+        users.findViewById<View>(R.id.privacyImg).performClick()
+        users.findViewById<View>(R.id.loginTv).performClick()
+        var opened: List<Activity> = emptyList()
+        waitFor { opened = opened + follow(); opened.isNotEmpty() }
+        return opened.filterIsInstance<MainActivity>().single()
     }
 
     /** Runs the main thread for [millis] of clock time, letting background work land in between. */

@@ -1,6 +1,9 @@
 package com.allalix.fudaoagora.corev4.newui
 
+import com.allalix.fudao.App
+import com.allalix.fudao.R
 import com.allalix.fudao.palette.v4_newui.DrawPlate
+import com.allalix.fudao.start.AppStart
 import com.allalix.fudaoagora.ClassroomApp
 import com.allalix.fudaoagora.corev4.newui.fudao.NewUIFudaoActivity
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -13,21 +16,24 @@ import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.Seed
 import java.io.File
 
 /**
- * The teacher's pad app in a class in the new interface, run apart by NewUILiveClassTest: the new
- * interface chosen, it enters the lesson (class4.lesson) from the timetable's call, waits for the
+ * The teacher's pad app in a class in the new interface, run apart by NewUILiveClassTest: started
+ * and logged in from the login screen to the home screen, the new interface chosen, it enters the
+ * lesson (class4.lesson) from the timetable's call, waits for the
  * student's stroke, draws, and once the student has the stroke (class4.peer) says a line in the
  * chat panel and waits for the answer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(application = App::class, qualifiers = "w1280dp-h800dp-land-mdpi")
 class NewUITeacherInClass {
 
     @Test
     fun teacherHoldsTheClass() {
-        val home = ClassroomApp.teacherAtHome()
+        val home = AppStart.logIn(R.id.teacherTv, Seed.TEACHER_PHONE)
+        ClassroomApp.awaitTeacherLogin()
         DataSourceKodeinHolder.module.direct.instance<YxSP>().putBoolean("key_new_ui_entrance", true)
         ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         val next = ClassroomApp.nextScreen(home, "the classroom opened")
