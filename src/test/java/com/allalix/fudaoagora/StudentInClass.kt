@@ -37,7 +37,8 @@ class StudentInClass {
         val classroom = Robolectric.buildActivity(FudaoActivity::class.java, next).setup().get()
         ClassroomApp.report("entered")
 
-        ClassroomApp.await("the teacher's joining shown", 120_000) { "老师进入课堂" in ClassroomApp.texts(classroom) }
+        // the hint keeps its text once the next heartbeat hides it
+        ClassroomApp.await("the teacher's joining shown", 120_000) { "老师进入课堂" in ClassroomApp.texts(classroom.window.decorView) }
         ClassroomApp.report("saw the teacher's joining")
 
         val sessionId = classroom.classSession.roomInfo.sessionId

@@ -32,7 +32,8 @@ class TeacherInClass {
         val sessionId = classroom.classSession.roomInfo.sessionId
         ClassroomApp.report("entered")
 
-        ClassroomApp.await("the student's joining shown", 120_000) { "学生进入课堂" in ClassroomApp.texts(classroom) }
+        // the hint keeps its text once the next heartbeat hides it
+        ClassroomApp.await("the student's joining shown", 120_000) { "学生进入课堂" in ClassroomApp.texts(classroom.window.decorView) }
         ClassroomApp.await("the student's stroke on the board", 60_000) { ClassroomApp.lastReceivedOp(home, sessionId) > 0 }
         ClassroomApp.drawStroke(classroom.findViewById(ResourceIds.drawPlate), 500f, 300f)
         ClassroomApp.report("drew")
