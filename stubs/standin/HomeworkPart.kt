@@ -1,6 +1,7 @@
 // Stand-in for the app's homework server (HomeworkService, api.learning.example/v1/homework) and
 // the stage evaluations' list (EvaluationService, api.example/v1/evaluations): the homework a
-// teacher set each student (questions of the question bank, or a file to answer on paper) and the
+// teacher set each student (questions of the question bank, or a file to answer on paper, served
+// from its static host static.example) and the
 // stage evaluations (answered through the same homework calls), the answers handed in, graded for
 // the choice questions (written ones wait for the teacher), and the report computed from them.
 package standin
@@ -51,9 +52,16 @@ class HomeworkPart : Part {
         routes.get("$base/{id}/file-homework-info") { call ->
             val homework = data.homework(call.required("id"), call.requireAccount().id)
             if (homework.fileUrl.isEmpty()) throw Refusal(4004, "作业不是文件作业")
-            ok(mapOf("id" to homework.id, "name" to homework.name, "url" to homework.fileUrl,
+            // The file at this server, as the caller reached it (its route below).
+            val url = "http://" + (call.exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1") + "/" + homework.fileUrl.substringAfter("://")
+            ok(mapOf("id" to homework.id, "name" to homework.name, "url" to url,
                 "studentAnswer" to homework.answers[homework.id]?.answers.orEmpty(),
                 "checkResult" to (homework.answers[homework.id]?.result ?: 0)))
+        }
+        // A file homework's file, as the static host serves it: a page under the homework's name.
+        routes.get("static.example/homework/{file}") { call ->
+            val homework = data.homework.values.firstOrNull { it.fileUrl.endsWith("/" + call.required("file")) } ?: throw Refusal(4004, "文件不存在")
+            Reply(200, Raw(ResourcesPart.Library.pdf(listOf(homework.name)), "application/pdf"))
         }
         // The answers handed in: {duration, questions: [{questionId, answer: [...]}]}. Once only,
         // and not after the deadline.

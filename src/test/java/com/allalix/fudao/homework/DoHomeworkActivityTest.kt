@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
@@ -19,6 +20,7 @@ import com.allalix.fudao.R
 import com.allalix.fudao.api.homework.HomeworkApi
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.homework.activity.DoHomeworkActivity
+import com.allalix.fudao.homework.activity.HomeworkPDFActivity
 import com.allalix.fudao.homework.activity.HomeworkReportActivity
 import com.allalix.fudao.homework.answersheet.AnswerSheetFragment
 import com.allalix.fudao.homework.homework.HomeworkFragment
@@ -27,12 +29,14 @@ import com.allalix.fudao.homework.homework.roughbook.RoughBookFragment
 import com.allalix.fudao.homework.widget.QuestionOptionsView
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.fudao.resource.model.PdfUrlModel
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
@@ -49,7 +54,8 @@ import java.io.FileOutputStream
 /**
  * C2 on the answering screen the lesson detail opens (HomeworkApi.openHomeworkPage), against the
  * stand-in: a written answer photographed through the system's camera and another written in the
- * rough book, handed in, and the report screen; and a homework past its deadline refused.
+ * rough book, handed in, and the report screen; a homework past its deadline refused; a file
+ * homework's name fetching its file.
  */
 @RunWith(RobolectricTestRunner::class)
 class DoHomeworkActivityTest {
@@ -152,5 +158,17 @@ class DoHomeworkActivityTest {
         assertEquals("作业已过期，无法提交", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun aFileHomeworksNameOpensItsFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        open("h3003", "比例 练习卷")
+        page(0).requireView().findViewById<View>(R.id.stemTv).performClick()
+        val viewer = PracticeEnv.open(HomeworkPDFActivity::class.java, PracticeEnv.nextStarted())
+        // The file is fetched from the address the homework names (drawing its pages needs the platform's PDF renderer).
+        val file = viewer.intent.getSerializableExtra("KEY_PDF_MODEL") as PdfUrlModel
+        PracticeEnv.waitFor { file.filePath.isNotEmpty() }
+        assertTrue(file.filePath, File(file.filePath).readText().startsWith("%PDF"))
     }
 }

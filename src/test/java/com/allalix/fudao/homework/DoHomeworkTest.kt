@@ -52,7 +52,7 @@ import java.io.FileOutputStream
  * C1, C2 and the report of C3 from the pad home screen's homework tab, against the stand-in: the
  * tab's list of homework, a homework's choice questions answered, a written answer handed in as a
  * picture chosen through the system's album picker, the answer sheet handing it in, and the report
- * it opens.
+ * it opens, with the time from the page's opening.
  */
 @RunWith(RobolectricTestRunner::class)
 class DoHomeworkTest {
@@ -120,6 +120,7 @@ class DoHomeworkTest {
     @Test
     fun answersArePickedAndPhotographedThenHandedInAndTheReportShows() {
         val homework = openHomework("分数与方程 课后作业")
+        val opened = System.currentTimeMillis()
         choose(page(homework, 0), "A")
         next(homework)
         // Multiple choice: one of its two right keys only, half right.
@@ -151,6 +152,7 @@ class DoHomeworkTest {
         val sheet = homework.childFragmentManager.findFragmentByTag("answerSheet") as AnswerSheetFragment
         PracticeEnv.waitFor { sheet.requireView().findViewById<TextView>(R.id.okBtn).isEnabled }
         assertEquals("共3题", sheet.requireView().findViewById<TextView>(R.id.finishStateTv).text.toString())
+        val answering = (System.currentTimeMillis() - opened) / 1000
         sheet.requireView().findViewById<View>(R.id.okBtn).performClick()
 
         PracticeEnv.waitFor { top() is HomeworkReportFragmentWrapper }
@@ -160,5 +162,8 @@ class DoHomeworkTest {
         // One right, one half right; the written answer waits for the teacher.
         assertEquals("正确率 75%", accuracy.text.toString())
         assertEquals(listOf(1, 2, 4), report.adapter.data.map { it.checkResult })
+        // The time handed in runs from the homework page's opening, not from the sheet's.
+        val (minutes, seconds) = Regex("用时 (\\d+)分(\\d+)秒").find(report.requireView().findViewById<TextView>(R.id.durationTv).text)!!.destructured
+        assertTrue("$minutes:$seconds for ${answering}s", minutes.toInt() * 60 + seconds.toInt() >= answering)
     }
 }

@@ -69,5 +69,7 @@ class HomeworkReportTest {
         assertTrue(texts.toString(), "很遗憾，答错了，要加油哦~" in texts)
         val rightAnswer = page.requireView().findViewById<LatexTextView>(R.id.right_answerTv)
         assertTrue(rightAnswer.text.toString(), rightAnswer.text.toString().contains("B"))
+        // A choice answer shows as the option chosen.
+        assertEquals("A", page.requireView().findViewById<TextView>(R.id.student_answerTv).text.toString())
     }
 }

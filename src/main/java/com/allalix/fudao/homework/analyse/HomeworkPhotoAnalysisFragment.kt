@@ -183,6 +183,10 @@ class HomeworkPhotoAnalysisFragment : HomeworkBaseQuestionFragment() {
             } else {
                 "暂无答案"
             }
+        } else if (homeworkQuestionDetail.questionStyle == 1 || homeworkQuestionDetail.questionStyle == 2) {
+            // A choice answer is the options chosen, not a photo.
+            answerView.find<FrameLayout>(R.id.student_answerRv).visibility = View.GONE
+            answerView.find<TextView>(R.id.student_answerTv).text = homeworkQuestionDetail.studentAnswer.joinToString("")
         } else {
             answerView.find<FrameLayout>(R.id.student_answerRv).visibility = View.VISIBLE
             answerView.find<TextView>(R.id.student_answerTv).visibility = View.GONE

@@ -1,5 +1,7 @@
 package com.allalix.fudao.homework.answersheet
 
+import android.support.v4.app.Fragment
+import com.allalix.fudao.homework.homework.HomeworkFragment
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.HfsException
 import com.allalix.hfs.fudao.datasource.cache.DataSourceSettings
@@ -24,7 +26,7 @@ class AnswerSheetPresenter(override val view: AnswerSheetContract.View,
         view.presenter = this
     }
 
-    private val startTime = System.currentTimeMillis()
+    private val startTime = ((view as Fragment).parentFragment as HomeworkFragment).startTime
 
     override fun loadAnswers(homeworkId: String) {
         homeworkDataSource.loadHomeworkBasis(homeworkId).concatMap { basis ->

@@ -40,6 +40,8 @@ class HomeworkFragment : BaseFragment(), NextQuestionNavigator {
     private var onCommitFinish: () -> Unit = {}
     private lateinit var viewPager: ViewPager
     private var pages: List<() -> Fragment> = emptyList()
+    /** When the homework page opened: the answering time handed in runs from here. */
+    val startTime = System.currentTimeMillis()
 
     fun setOnCommitFinish(onCommitFinish: () -> Unit) {
         this.onCommitFinish = onCommitFinish
