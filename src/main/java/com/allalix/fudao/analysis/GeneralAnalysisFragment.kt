@@ -12,9 +12,17 @@ import com.allalix.fudao.R
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.utils.PractiseHelper
 import com.allalix.hfs.fudao.mvp.BaseFragment
+import com.allalix.base.uiSubscribeBy
+import com.allalix.fudaoutil.extensions.getMessageForUser
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PractiseInfo
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.PracticeDataSource
+import io.reactivex.rxkotlin.addTo
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
- * The analysis of a reported practice (the one PractiseHelper holds), a question a page,
+ * The analysis of a reported practice (the one of its id), a question a page,
  * opening on the question [index].
  */
 class GeneralAnalysisFragment : BaseFragment() {
@@ -38,7 +46,16 @@ class GeneralAnalysisFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        exerciseList = PractiseHelper.toExerciseList(PractiseHelper.practiseInfo)
+        val id = arguments?.getString("key_of_practice_id").orEmpty()
+        // The practice the report handed over, else the one of that id from the server.
+        if (PractiseHelper.practiseInfo.id == id) showPractice(view, PractiseHelper.practiseInfo)
+        else DataSourceKodeinHolder.module.direct.instance<PracticeDataSource>().getPractiseInfo(id).uiSubscribeBy(onError = {
+            toast(it.getMessageForUser())
+        }) { showPractice(view, it.data ?: PractiseInfo()) }.addTo(compositeDisposable())
+    }
+
+    private fun showPractice(view: View, info: PractiseInfo) {
+        exerciseList = PractiseHelper.toExerciseList(info)
         val indexTv = view.findViewById<TextView>(R.id.currentIndexTv)
         view.findViewById<TextView>(R.id.totalCountTv).text = "/" + exerciseList.size
         view.findViewById<View>(R.id.backIv).setOnClickListener { activity?.onBackPressed() }

@@ -92,7 +92,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
             onGetStatus(if (it == null) {
                 1
             } else {
-                if (it.commentResult == 0) {
+                if (it.selfResult == 0) {
                     if (AnswerInfoConverter().fromJson(it.studentAnswer).isEmpty()) {
                         1
                     } else {
@@ -399,7 +399,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
     @SuppressLint("SetTextI18n")
     private fun showResultView() {
         ExerciseCacheHelper.getExerciseInfo(exerciseInfo!!.questionId) {
-            renderResult(it?.commentResult ?: 0)
+            renderResult(it?.selfResult ?: 0)
         }
     }
 
@@ -480,7 +480,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
      * Highlights only the chosen option and does not reset the other two. Level matches the
      * self-result codes: 1 right, 2 half, 3 wrong.
      */
-    private fun changeClickStatus(level: Int) {
+    fun changeClickStatus(level: Int) {
         when (level) {
             1 -> {
                 val rightLl = view!!.findViewById<LinearLayout>(R.id.rightLl)
@@ -593,8 +593,8 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
     private fun commitSelfApi() {
         ExerciseCacheHelper.getAllExerciseInfo(exerciseInfo!!.practiceId) {
             val selfValuations = mutableListOf<SelfValuation>()
-            it.filter { it.commentResult != 0 }.forEach {
-                selfValuations.add(SelfValuation(it.questionId, it.commentResult))
+            it.filter { it.selfResult != 0 }.forEach {
+                selfValuations.add(SelfValuation(it.questionId, it.selfResult))
             }
             showProgress()
             // Only a success code marks the question completed and restores the bottom bar. Errors

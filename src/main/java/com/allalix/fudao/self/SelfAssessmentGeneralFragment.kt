@@ -19,6 +19,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.allalix.commonlog.utils.ByteUtil
 import com.allalix.fudao.practice.PracticeBaseFragment
+import com.allalix.fudao.practice.SubjectivePracticeFragment
 import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.exercise.QuestionTimer
 import com.allalix.fudao.exercise.utils.TimerLocal
@@ -254,13 +255,22 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
         })
         view!!.findViewById<LinearLayout>(ViewIds.rightLl).onClick {
             updateResultStyle(0)
+            grade(1)
         }
         view!!.findViewById<LinearLayout>(ViewIds.halfLl).onClick {
             updateResultStyle(1)
+            grade(2)
         }
         view!!.findViewById<LinearLayout>(ViewIds.wrongLl).onClick {
             updateResultStyle(2)
+            grade(3)
         }
+    }
+
+    /** The page shown keeps the grade (1 right, 2 half, 3 wrong) and hands in the practice's grades. */
+    private fun grade(level: Int) {
+        val pager = view!!.findViewById<HackyViewPager>(ViewIds.viewPager)
+        ((pager.adapter as ExercisePagerAdapter).fragments[currentPage] as? SubjectivePracticeFragment)?.changeClickStatus(level)
     }
 
     /**
@@ -304,11 +314,11 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
     }
 
 
-    inner class ExercisePagerAdapter : FragmentStatePagerAdapter(fragmentManager) {
+    inner class ExercisePagerAdapter : FragmentStatePagerAdapter(childFragmentManager) {
         /**
          * Holds each instantiated page keyed by its position in exerciseList.
          */
-        private val fragments = SparseArray<PracticeBaseFragment>()
+        val fragments = SparseArray<PracticeBaseFragment>()
 
 
         override fun getCount(): Int {

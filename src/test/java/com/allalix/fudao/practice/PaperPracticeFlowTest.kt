@@ -1,11 +1,14 @@
 package com.allalix.fudao.practice
 
+import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
+import com.allalix.fudao.analysis.GeneralAnalysisActivity
 import com.allalix.fudao.api.practice.PracticeApi
+import com.allalix.fudao.exercise.ExerciseInfo
 import com.allalix.fudao.bao_po.BaoPoReportActivity
 import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.practice.PracticeEnv.choose
@@ -26,8 +29,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * C7 through the program, as the lesson detail's "考前冲刺卷" row does it: the practice provider
  * makes the paper, /fd_practice/PaperPracticeDoActivity shows it, the student answers some
- * questions and hands in the rest blank, and the breakthrough report counts the stand-in's
- * grading.
+ * questions and hands in the rest blank, the breakthrough report counts the stand-in's
+ * grading, and its analysis shows the paper.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaperPracticeFlowTest {
@@ -53,8 +56,10 @@ class PaperPracticeFlowTest {
         // Right keys of the bank's questions; the written one (q2007) stays blank, as do two others.
         val keys = mapOf("q2001" to "A", "q2002" to "B", "q2003" to "B", "q2004" to "B", "q2008" to "B")
         val answered = listOf("q2002", "q2004", "q2008")
+        var practiceId = ""
         for (i in 0 until 6) {
             val page = questionPage(pager, i)
+            practiceId = page.exerciseInfo!!.practiceId
             val id = page.exerciseInfo!!.questionId
             if (id in answered) choose(page, if (id == "q2008") "A" else keys.getValue(id))
         }
@@ -72,5 +77,14 @@ class PaperPracticeFlowTest {
         val pie = report.findViewById<PieChart>(R.id.difficultyPie)
         assertEquals(View.VISIBLE, pie.visibility)
         assertTrue(pie.data.getDataSetByIndex(0).entryCount > 0)
+
+        // Its analysis shows this paper.
+        report.findViewById<View>(R.id.btnCheckoutAnalysisDetail).performClick()
+        val analysis = open(GeneralAnalysisActivity::class.java, nextStarted())
+        val total = analysis.findViewById<TextView>(R.id.totalCountTv)
+        PracticeEnv.waitFor { total.text.toString() == "/6" }
+        val pages = analysis.findViewById<ViewPager>(R.id.viewPager)
+        val first = (pages.adapter as FragmentStatePagerAdapter).getItem(0).arguments!!.getSerializable("key_exercise_info") as ExerciseInfo
+        assertEquals(practiceId, first.practiceId)
     }
 }

@@ -49,7 +49,10 @@ class SmartPracticeFlowTest {
         // The practice the stand-in made: q2002 (right key B), q2004 (right key B), q2007 (written).
         choose(questionPage(pager, 0), "B")
         choose(questionPage(pager, 1), "A")
-        questionPage(pager, 2)
+        // The written question opens to be answered.
+        val written = questionPage(pager, 2)
+        PracticeEnv.idle(1000)
+        assertEquals(View.VISIBLE, written.requireView().findViewById<View>(R.id.doLayout).visibility)
 
         // The last page's button hands in; one question is left unanswered.
         practice.findViewById<View>(R.id.rightBtn).performClick()

@@ -13,6 +13,10 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.api.practice.PracticeApi
+import com.allalix.fudao.bussiness.main.MainActivity
+import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeFragment
+import com.allalix.fudao.entrance.MiddleEntranceSmartPracticeActivity
+import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.practice.PracticeEnv
@@ -21,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +36,8 @@ import java.io.FileOutputStream
 /**
  * C11 from a paper (C7's page): its written question answered with a photo, the paper handed in,
  * the self-assessment page pages the written questions under the count; a grade tapped is the one
- * marked; leaving asks first, then closes the page.
+ * marked; leaving asks first, then closes the page. On the pad, after a smart practice, the page
+ * opens on the home screen and a grade tapped is handed in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelfAssessmentTest {
@@ -86,5 +92,43 @@ class SelfAssessmentTest {
         page.findViewById<View>(R.id.backIv).performClick()
         PracticeEnv.clickDialog("保存并退出")
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun onThePadASmartPracticesWrittenQuestionIsGradedAndTheGradeHandedIn() {
+        PracticeEnv.start(Device.PAD)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val top = { home.supportFragmentManager.fragments.last() }
+        ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
+            .withString("timeTableId", "tt-7").withString("key_of_practice_ype", "capacity").navigation()
+        PracticeEnv.open(MiddleEntranceSmartPracticeActivity::class.java, PracticeEnv.nextStarted()).findViewById<View>(R.id.startBtn).performClick()
+        PracticeEnv.waitFor { top() is IntelligentPracticeFragment }
+        val questions = top().view!!.findViewById<ViewPager>(R.id.viewPager)
+        PracticeEnv.waitFor { (questions.adapter?.count ?: 0) == 3 }
+
+        // the written one (the last): a photo from the album, then handed in
+        val written = PracticeEnv.questionPage(questions, 2)
+        written.requireView().findViewById<View>(R.id.cameraLl).performClick()
+        PracticeEnv.waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.chooseAlbum).performClick()
+        val pick = shadowOf(home).nextStartedActivityForResult
+        val picture = File(app.cacheDir, "answer.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        PracticeEnv.waitFor { written.curPracticeStatus == 2 }
+        top().view!!.findViewById<View>(R.id.rightBtn).performClick()
+        PracticeEnv.clickDialog("确认提交")
+
+        // The page opens on the home screen; the grade tapped is handed in, and the question shows it.
+        PracticeEnv.waitFor { top() is SelfAssessmentGeneralFragment }
+        val page = top() as SelfAssessmentGeneralFragment
+        PracticeEnv.idle()
+        page.requireView().findViewById<View>(R.id.halfLl).performClick()
+        val pager = page.requireView().findViewById<ViewPager>(R.id.viewPager)
+        val question = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 0) as PracticeBaseFragment
+        PracticeEnv.waitFor { question.curPracticeStatus == 4 }
+        assertTrue(PracticeEnv.views(question.requireView()).any { it is TextView && it.isShown && it.text.toString() == "回答半对" })
     }
 }

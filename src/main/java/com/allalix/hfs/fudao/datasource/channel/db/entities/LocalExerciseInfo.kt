@@ -60,6 +60,10 @@ class LocalExerciseInfo(
     var score: Int = 0
 
 ) {
+    /** The student's own grade of the answer (1 right, 2 half, 3 wrong); 0 while ungraded (批阅结果 4). */
+    val selfResult: Int
+        get() = if (commentResult == 4) 0 else commentResult
+
     /**
      * Every field takes part, so two answers to the same question with different durations or
      * scores are unequal. All fields are mutable, so changing one while the item is a HashSet
