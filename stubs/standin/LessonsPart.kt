@@ -35,10 +35,15 @@ class LessonsPart : Part {
             ok(detail(live, plan))
         }
         routes.get("api.example/v2/lessons/knowledge-details") { call ->
-            call.requireAccount()
-            val courseware = COURSEWARES[call.required("coursewareId")] ?: throw Refusal(4004, "课件不存在")
+            val account = call.requireAccount()
+            val id = call.required("coursewareId")
+            val courseware = COURSEWARES[id] ?: throw Refusal(4004, "课件不存在")
+            // studyType 1 (preview) lists the points of a courseware no lesson of the account was
+            // held on yet, 2 (review) those of one that was; the other types list them all.
+            val held = plans.visibleTo(account).any { it.coursewareId == id && it.isOver(store) }
+            val listed = when (call.int("studyType")) { 1 -> !held; 2 -> held; else -> true }
             ok(mapOf("studyProportion" to 60, "province" to "北京市", "city" to "北京市", "curLevel" to 2,
-                "knowledge" to courseware.knowledge.mapIndexed { i, name -> mapOf("name" to name, "level" to 3 - i % 3) }))
+                "knowledge" to courseware.knowledge.takeIf { listed }.orEmpty().mapIndexed { i, name -> mapOf("name" to name, "level" to 3 - i % 3) }))
         }
 
         routes.get("api.example/v2/lessons/coursewares/{courseId}/pre-course") { call ->

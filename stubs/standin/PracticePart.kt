@@ -314,8 +314,16 @@ class PracticePart : Part {
                 "result" to (answer?.result ?: 0), "answers" to q.answers, "completeNum" to data.answeredCount(id),
                 "accuracy" to data.averageAccuracy(listOf(id)) / 1000.0, "info" to mapOf("blocks" to blocksJson(q)))
         },
-        "report" to mapOf("targets" to JsonArray(), "knowledges" to knowledgeJson(data, p).map {
-            mapOf("name" to it["name"], "curScore" to (it["masterDegree"] as Double) * 20, "afterScore" to 100, "targetScore" to 90)
+        // After: the point in the capsule's trace evaluation once handed in (until then as now);
+        // aimed at: the rate at which a point stops being weak.
+        "report" to mapOf("targets" to JsonArray(), "knowledges" to knowledgeJson(data, p).let { now ->
+            val trace = data.practices.values.lastOrNull { it.type == "plan_evaluation_trace" && it.submitted && it.studentId == p.studentId
+                    && it.planId == p.planId && it.capsuleId == p.capsuleId }
+            val after = trace?.let { t -> knowledgeJson(data, t).associate { it["name"] to it["masterDegree"] } }.orEmpty()
+            now.map {
+                mapOf("name" to it["name"], "curScore" to (it["masterDegree"] as Double) * 20,
+                    "afterScore" to ((after[it["name"]] ?: it["masterDegree"]) as Double) * 20, "targetScore" to PracticeData.WEAK_RATE * 100)
+            }
         })
     )
 
