@@ -69,6 +69,11 @@ class GrowthPageTest {
         val all = PracticeEnv.open(GrowthAllStudyPlanActivity::class.java, PracticeEnv.nextStarted())
         PracticeEnv.waitFor { all.findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout).tabCount == 1 }
         assertEquals("数学", all.findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout).getTabAt(0)!!.text.toString())
+        // Its page draws the plan: the score header and the three capsules.
+        val plans = all.findViewById<RecyclerView>(R.id.allPlanRecycler)
+        PracticeEnv.waitFor { (plans.adapter?.itemCount ?: 0) == 4 }
+        plans.measure(0, 0); plans.layout(0, 0, 800, 1600)
+        assertEquals(4, plans.childCount)
 
         list.measure(0, 0); list.layout(0, 0, 800, 2400)
         list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + 1)!!.itemView.performClick()

@@ -1,10 +1,13 @@
 package com.dravotec.bussiness.phone.lessonplayback
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackTypeDef
+import com.allalix.yxdnaui.YxSwitchButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The phone's playbacks and downloads page (nothing in the checkout opens it, so the test starts
- * it): its first page lists the student's playbacks as cards; the type picked narrows them.
+ * it): its title's switch names its pages; its first page lists the student's playbacks as cards;
+ * the type picked narrows them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackAndDownloadTest {
@@ -25,6 +29,10 @@ class PlaybackAndDownloadTest {
     fun thePlaybacksShowAndThePickedTypeNarrowsThem() {
         PracticeEnv.start()
         val activity = Robolectric.buildActivity(PlaybackAndDownloadActivity::class.java).setup().get()
+        // The title's switch names its two pages; the back button has its word.
+        val switch = activity.findViewById<YxSwitchButton>(R.id.titleSwitchButton)
+        assertEquals(listOf("回看", "离线"), (0 until switch.childCount).map { (switch.getChildAt(it) as TextView).text.toString() })
+        assertEquals("返回", activity.findViewById<View>(R.id.leftTitleView).contentDescription)
         ShadowLooper.idleMainLooper()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ReviewPlaybackFragment>().single()
         val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerView)

@@ -1,6 +1,7 @@
 package com.dravotec.bussiness.phone.myplayback
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.practice.PracticeEnv
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The phone's playbacks page: the stand-in's playbacks in its list; the title's type picker lists the lesson types
+ * The phone's playbacks page: the stand-in's playbacks in its list, with their ratings; the title's type picker lists the lesson types
  * and a type picked becomes the title and the shown list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,12 @@ class MyPlaybackTest {
         PracticeEnv.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         ShadowLooper.idleMainLooper()
         assertTrue(list.findViewHolderForAdapterPosition(0) != null)
+        // The rated playback (newest): both ratings as stars, the two comments one under the other.
+        val rated = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(rated.findViewById<View>(R.id.playback_list_trapezoid_my_rb).height > 0)
+        val teacher = rated.findViewById<View>(R.id.playback_list_trapezoid_teacher_tv)
+        val mine = rated.findViewById<View>(R.id.playback_list_trapezoid_my_tv)
+        assertTrue("${teacher.bottom} > ${mine.top}", teacher.bottom <= mine.top)
 
         val titleBar = page.findViewById<YxtitleBar3CH>(R.id.afdTitleBar)
         titleBar.rightTitleView.performClick()
