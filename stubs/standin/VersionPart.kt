@@ -4,6 +4,8 @@
 // from the releases in the Store against the version the client says it runs.
 package standin
 
+import com.google.gson.JsonParser
+
 class VersionPart : Part {
 
     override fun register(routes: Routes, store: Store) {
@@ -39,7 +41,9 @@ class VersionPart : Part {
 
         for (host in listOf("live-control.example", "dev-live-control.example")) {
             val check = { call: Call ->
-                val version = call.string("version").ifEmpty { call.required("versionCode") }
+                // The client info (YxFudaoConfig.clientInfo) comes as a JSON string; its appVersion is the version name.
+                val info = JsonParser.parseString(JsonParser.parseString(call.bodyBytes.toString(Charsets.UTF_8)).asString).asJsonObject
+                val version = info.get("appVersion")?.asString.orEmpty().ifEmpty { throw Refusal(1000, "缺少参数 appVersion") }
                 ok(upgradeInfo(store, release(store, call.string("appId")), version, clientKey(call)))
             }
             routes.get("$host/v1/client/version", check)

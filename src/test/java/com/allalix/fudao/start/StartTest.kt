@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
-import android.app.AlertDialog
+import android.app.Dialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.user.entrance.PhoneUsersActivity
 import com.allalix.hfs4p.start.launcher.ParentTransActivity
@@ -24,6 +24,7 @@ import com.allalix.fudao.bussiness.guide.GuideActivity
 import com.allalix.fudao.bussiness.launch.LauncherActivity
 import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
 import com.allalix.fudao.user.entrance.PadUsersActivity
+import com.allalix.fudao.practice.PracticeEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -158,23 +159,33 @@ class StartTest {
     }
 
     @Test
-    fun e_aForcedUpdateIsOfferedAtStartAndItsExitClosesTheApp() {
-        StandInServer.store.releases[""] = Release(600000, "6.0.0", "https://appvm.vendor.example/dl/fudao-6.0.0.apk", "课堂更流畅", minVersionCode = 600000)
-        try {
+    fun e_aNewerReleaseIsOfferedAtStart_cancelSkipsIt_aForcedOneOnlyLetsTheUserLeave() {
+        fun offerAtStart(): Dialog? {
+            val before = ShadowDialog.getLatestDialog()
             val launcher = AppStart.launch() as FragmentActivity
             (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
                     ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
             AppStart.idle(1000)
-            val screen = AppStart.follow().last()
-            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-            val offer = ShadowDialog.getLatestDialog() as AlertDialog
-            assertEquals("课堂更流畅", shadowOf(offer).message.toString())
-            AppStart.screenshot(screen, "6_update")
-            // A forced update has no "later": its other button leaves the app.
-            assertEquals("退出", offer.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
-            offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-            AppStart.idle(300)
-            assertTrue(screen.isFinishing)
+            AppStart.follow()
+            AppStart.idle(1500)
+            return ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }
+        }
+        fun Dialog.texts() = PracticeEnv.views(window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+        StandInServer.store.releases[""] = Release(600000, "6.0.0", "https://appvm.vendor.example/dl/fudao-6.0.0.apk", "课堂更流畅")
+        try {
+            // The app's own offer (the class system's upgrade info for the version it runs); cancel skips this release.
+            val offer = offerAtStart()!!
+            assertEquals(listOf("更新提醒", "课堂更流畅", "取消", "下载"), offer.texts())
+            PracticeEnv.views(offer.window!!.decorView).single { it is TextView && it.text.toString() == "取消" }.performClick()
+            AppStart.idle(500)
+            assertNull(offerAtStart())
+
+            // A forced release has no "later": the only other button leaves the app.
+            StandInServer.store.releases[""] = Release(600001, "6.0.1", "https://appvm.vendor.example/dl/fudao-6.0.1.apk", "必须更新", minVersionCode = 600001)
+            val forced = offerAtStart()!!
+            assertEquals(listOf("更新提醒", "必须更新", "退出", "下载"), forced.texts())
+            forced.onBackPressed()
+            assertTrue(forced.isShowing)
         } finally {
             StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
         }
