@@ -1,8 +1,17 @@
 package com.allalix.fudao.setting
 
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.allalix.fudao.R
+import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.bussiness.userInfo.UserInfoContainerFragment
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.fudao.user.ViewIdRes
@@ -19,12 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import standin.Seed
 import standin.StandInServer
 
 /**
  * The student's settings from the personal centre's 设置 tab (pad): the settings page, then log out; and the
- * settings' change of phone (a code to the new phone, then code and password move the account).
+ * settings' change of phone (a code to the new phone, then code and password move the account); the profile's avatar.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingContainerTest {
@@ -74,5 +86,32 @@ class SettingContainerTest {
         PracticeEnv.waitFor { page.isFinishing }
         assertTrue(page.isFinishing)
         assertEquals(phone, StandInServer.store.findAccount(2, phone)?.phone)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAvatar_aPictureFromTheGalleryIsUploadedAsTheAccountsAvatar() {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCompressor.initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A gallery on the device, and the picture the user picks in it.
+        val gallery = ComponentName("gallery.standin", "gallery.standin.Pick")
+        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val centre = UserInfoContainerFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, centre).commitNow()
+        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentByTag("UserInfoFragment")?.view != null }
+        centre.childFragmentManager.findFragmentByTag("UserInfoFragment")!!.view!!.findViewById<View>(R.id.topBg).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.fromPhoto).performClick()
+        PracticeEnv.idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!.avatar.isNotEmpty())
     }
 }
