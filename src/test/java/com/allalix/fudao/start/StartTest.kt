@@ -6,7 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
+import android.Manifest
 import android.app.Dialog
+import android.content.Intent
+import android.os.Environment
+import org.robolectric.shadows.ShadowEnvironment
+import com.allalix.hfs.fudao.datasource.AppConfig
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.user.entrance.PhoneUsersActivity
 import com.allalix.hfs4p.start.launcher.ParentTransActivity
@@ -181,11 +186,20 @@ class StartTest {
             assertNull(offerAtStart())
 
             // A forced release has no "later": the only other button leaves the app.
-            StandInServer.store.releases[""] = Release(600001, "6.0.1", "https://appvm.vendor.example/dl/fudao-6.0.1.apk", "必须更新", minVersionCode = 600001)
+            // (The downloader asks the address as it is: here the stand-in's.)
+            StandInServer.store.releases[""] = Release(600001, "6.0.1", AppConfig.hostUrl("https://appvm.example/version"), "必须更新", minVersionCode = 600001)
             val forced = offerAtStart()!!
             assertEquals(listOf("更新提醒", "必须更新", "退出", "下载"), forced.texts())
             forced.onBackPressed()
             assertTrue(forced.isShowing)
+            // The download goes to the installer through the app's file provider.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            PracticeEnv.views(forced.window!!.decorView).single { it is TextView && it.text.toString() == "下载" }.performClick()
+            var install: Intent? = null
+            AppStart.waitFor { install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; install != null }
+            assertEquals("application/vnd.android.package-archive", install!!.type)
+            assertEquals("content", install!!.data!!.scheme)
         } finally {
             StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
         }
