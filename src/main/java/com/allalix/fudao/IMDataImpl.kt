@@ -23,11 +23,11 @@ class IMDataImpl : IIMData {
     private val userInfoCache: UserInfoCache by lazy { DataSourceKodeinHolder.module.direct.instance<UserInfoCache>() }
 
     override fun queryMessages(sessionId: String, timestamp: Long, limit: Int, messageId: String): Flowable<List<MessageRecord>> =
-        dataSource.getMessageRecords(sessionId, userInfoCache.userId, limit, messageId)
+        dataSource.getMessageRecords(sessionId, timestamp, limit, messageId)
             .map { records -> records.map { ImModelConverter.toMessageRecord(it) } }
 
     override fun querySessions(timestamp: Long, limit: Int): Flowable<List<SessionItem>> =
-        dataSource.getContacts(userInfoCache.userId, 0)
+        dataSource.getContacts(timestamp, limit)
             .map { items -> items.take(limit).map { ImModelConverter.toSessionItem(it) } }
 
     override fun getUserInfo(username: String): Flowable<UserInfo> = getUserInfoFromServer(username)

@@ -5,13 +5,16 @@ import com.allalix.fudao.PadFDInit
 import com.allalix.fudao.agoraclient.AgoraRTMClientHolder
 import com.allalix.fudao.api.ViewIds
 import com.allalix.fudao.kitTools.TestSettingActivity
+import com.allalix.fudao.kitTools.TestSettingTool
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.Seed
 
@@ -28,7 +31,11 @@ class DebugKitClassSystemTest {
     fun theClassSystemSwitchedOffKeepsATeachersPadOutOfTheClassSystem() {
         val app = ClassroomApp.start()
         ClassroomApp.login(1, Seed.TEACHER_PHONE, Seed.PASSWORD)
-        val kit = Robolectric.buildActivity(TestSettingActivity::class.java).setup().get()
+        // The kit's tool opens the page by an explicit intent, which only a page the manifest names takes.
+        TestSettingTool().onClick(app)
+        val page = shadowOf(app).nextStartedActivity
+        assertNotNull(app.packageManager.resolveActivity(page, 0))
+        val kit = Robolectric.buildActivity(TestSettingActivity::class.java, page).setup().get()
         kit.findViewById<CheckBox>(ViewIds.agoraSystemCb).apply {
             assertTrue(isChecked)
             performClick()

@@ -9,6 +9,15 @@ import com.module.ViewIds
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.support.v7.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.allalix.fudao.download.DownloadManager
+import com.allalix.fudao.message.MessageIds
+import com.allalix.fudao.download.NetEnableActivity
+import com.allalix.hfs.fudao.datasource.channel.db.entities.HistoryLessonInfo
+import com.liulishuo.okdownload.DownloadContext
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Environment
 import org.robolectric.shadows.ShadowEnvironment
 import com.allalix.hfs.fudao.datasource.AppConfig
@@ -88,6 +97,7 @@ class StartTest {
 
     @Test
     fun b_studentChoosesIdentityLogsInAndReachesTheHomeScreen_nextStartGoesStraightThere() {
+        StandInServer.gate!!.keep("teacher01", "student01", "明天的课记得预习第三章")
         val launcher = AppStart.launch() as FragmentActivity
         // Accepted already when the first-start test ran before in this process.
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
@@ -108,6 +118,22 @@ class StartTest {
         AppStart.screenshot(main, "5_home")
         assertEquals(Seed.STUDENT_PHONE, main.findViewById<TextView>(ViewIds.userDisplayName).text.toString())
 
+        // The messages tab: a contact opens the chat beside the list (its keyboard watcher needs the manifest's adjustResize).
+        main.findViewById<View>(R.id.messageTab).performClick()
+        AppStart.idle(300)
+        val contacts = PracticeEnv.views(main.window.decorView).single { it.id == MessageIds.recyclerView && it.isShown } as RecyclerView
+        AppStart.waitFor { (contacts.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        contacts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppStart.waitFor { main.findViewById<View?>(R.id.chatRv)?.isShown == true }
+
+        // A playback download that the network broke off is offered again when a mobile network comes.
+        val app = RuntimeEnvironment.getApplication()
+        DownloadManager.hadErrorDownloadContexts["L1"] = DownloadManager.LessonDownloadContext(HistoryLessonInfo(lessonId = "L1"), DownloadContext.QueueSet().commit().build())
+        app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        AppStart.idle(300)
+        assertEquals(NetEnableActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        DownloadManager.hadErrorDownloadContexts.clear()
+
         // Logged in, the next start goes straight to the home screen.
         AppStart.launch()
         AppStart.idle(1000)
@@ -115,12 +141,12 @@ class StartTest {
     }
 
     @Test
-    fun c_aTappedPushOpensTheHomeScreenOnItsTab() {
+    fun c_aTappedPushBringsTheHomeScreenBackOnItsTab() {
         val launcher = AppStart.launch() as FragmentActivity
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
                 ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
         AppStart.idle(1000)
-        AppStart.follow()
+        val main = AppStart.follow().filterIsInstance<MainActivity>().single()
 
         // A chat message push, as the push library hands it to the app's handler when it is tapped.
         PushManager.handler!!.handleNotification(launcher.applicationContext,
@@ -128,6 +154,11 @@ class StartTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("tabMessage", false))
+        // The home screen is its task's one instance: the system hands it the push (Robolectric does not).
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launcher.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
+        AppStart.idle(300)
+        assertTrue(main.findViewById<View>(R.id.messageTab).isSelected)
     }
 
     @Test

@@ -54,6 +54,7 @@ import com.allalix.fudao.common.event.HomeworkReportEvent
 import com.allalix.fudao.common.glide.transform.CircleBorderTransformation
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.common.rtlog.NetworkStateChangeReceiverForRTLog
+import com.allalix.fudao.download.NetworkListener
 import com.allalix.fudao.glide.showWithTransform
 import com.allalix.fudao.startup.StartUpTimeUtil
 import com.allalix.fudao.pdf.render.DecoderManager
@@ -118,6 +119,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     private var wifiLock: WifiManager.WifiLock? = null
 
     private val receiver: NetworkStateChangeReceiverForRTLog by lazy { NetworkStateChangeReceiverForRTLog() }
+    private val networkListener = NetworkListener(this)
     private fun startStartupTimer() {
         StartUpTimeUtil.beginTimeCalculate("apm_startup_mainscenecost")
     }
@@ -560,6 +562,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         // Registered in onCreate and unregistered in onDestroy, so the two must stay paired.
         this.registerReceiver(receiver, filter)
+        networkListener.startListening()
         supportFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
@@ -604,6 +607,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         BindPhoneChecker.release()
         commonMainView.onDestroy()
         unregisterReceiver(receiver)
+        networkListener.stopListening()
     }
 
     override fun showAvatar(url: String?) {
