@@ -1,11 +1,14 @@
 package com.allalix.fudao.web
 
+import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.allalix.fudao.message.MessageEnv
 import com.allalix.hfs.fudao.datasource.AppConfig
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,5 +47,19 @@ class WebPageTest {
         val web = page.window.decorView.find(WebView::class.java) as WebView
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("phase.html"))
         assertTrue(shadowOf(web).getJavascriptInterface("androidTest") is FudaoJsInterface)
+    }
+
+    @Test
+    fun theListeningGuidesCallButtonOpensTheDialler() {
+        shadowOf(env.context).grantPermissions(Manifest.permission.CALL_PHONE)
+        val intent = WebIntentFactory.createWebIntent(env.context, AppConfig.baseUrl, "课程旁听", "/listenGuidePage.html")
+        val page = env.show(Robolectric.buildActivity(WebViewActivity::class.java, intent))
+        val web = page.window.decorView.find(WebView::class.java) as WebView
+        // What the page's 拨打电话 button calls (the bridge reports the click to the statistics provider first).
+        (shadowOf(web).getJavascriptInterface("androidTest") as FudaoJsInterface).CallTelephone("""{"phone": "4000000000"}""")
+        env.await("the dialler") { shadowOf(env.context).peekNextStartedActivity() != null }
+        val dial = shadowOf(env.context).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:4000000000", dial.dataString)
     }
 }
