@@ -9,11 +9,15 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.bussiness.userInfo.UserInfoContainerFragment
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.fudao.setting.privacy.CancelAccountFragment
+import com.allalix.fudao.setting.protocol.about.AboutFragment
 import com.allalix.fudao.user.ViewIdRes
 import com.allalix.fudao.user.changePhone.ChangeTeacherPhoneActivity
 import com.allalix.fudao.user.entrance.PadUsersActivity
@@ -29,14 +33,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import standin.Seed
+import standin.Shop
 import standin.StandInServer
 
 /**
  * The student's settings from the personal centre's 设置 tab (pad): the settings page, then log out; and the
- * settings' change of phone (a code to the new phone, then code and password move the account); the profile's avatar.
+ * settings' change of phone (a code to the new phone, then code and password move the account); the profile's avatar;
+ * cancel account, refused while tuition is left.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingContainerTest {
@@ -113,5 +120,26 @@ class SettingContainerTest {
         PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast())
         assertTrue(StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!.avatar.isNotEmpty())
+    }
+
+    @Test
+    fun cancelAccount_aStudentWithTuitionLeftKeepsTheAccount() {
+        // All the student has left is tuition.
+        Shop.of(StandInServer.store).wallet(StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!).apply { fee = 150000; studyBean = 0; periods = 0 }
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val container = SettingContainerFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, container).commitNow()
+        PracticeEnv.waitFor { container.childFragmentManager.findFragmentByTag("SettingFragment")?.view != null }
+        container.childFragmentManager.findFragmentByTag("SettingFragment")!!.view!!.findViewById<View>(SettingIds.aboutBtn).performClick()
+        PracticeEnv.idle()
+        (container.childFragmentManager.findFragmentById(SettingIds.container) as AboutFragment).view!!.findViewById<View>(R.id.aboutCancelAccountTv).performClick()
+        PracticeEnv.idle()
+        val cancel = container.childFragmentManager.findFragmentById(SettingIds.container) as CancelAccountFragment
+        cancel.view!!.findViewById<CheckBox>(R.id.cbxConfirm).isChecked = true
+        cancel.view!!.findViewById<View>(R.id.commitBtn).performClick()
+        PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(PracticeEnv.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
+                .any { it.text.startsWith("您的账号还存在学费￥1500.00") })
     }
 }

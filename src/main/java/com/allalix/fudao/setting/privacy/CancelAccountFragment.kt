@@ -140,7 +140,7 @@ class CancelAccountFragment : BaseFragment(), CancelAccountContract.View {
         if (brief.studyBean > 0) {
             remainingItems.add("答疑豆${brief.studyBean}粒")
         }
-        if (brief.credit > 0) {
+        if (brief.fee > 0) {
             // Divided by 100, so a fee of 1250 is shown as formatAmount(12.5).
             remainingItems.add("学费${CommonUtils.formatAmount(brief.fee / 100f)}")
         }
