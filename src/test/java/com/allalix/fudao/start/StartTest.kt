@@ -28,6 +28,7 @@ import standin.Release
 import standin.Seed
 import standin.StandInServer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.allalix.push.PushManager
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -133,6 +134,8 @@ class StartTest {
         AppStart.idle(300)
         assertEquals(NetEnableActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         DownloadManager.hadErrorDownloadContexts.clear()
+        // Nothing toasted over the home screen meanwhile (the statistics SDK finds its companion library).
+        assertNull(ShadowToast.getTextOfLatestToast())
 
         // Logged in, the next start goes straight to the home screen.
         AppStart.launch()
