@@ -138,8 +138,9 @@ class SettingContainerTest {
         val cancel = container.childFragmentManager.findFragmentById(SettingIds.container) as CancelAccountFragment
         cancel.view!!.findViewById<CheckBox>(R.id.cbxConfirm).isChecked = true
         cancel.view!!.findViewById<View>(R.id.commitBtn).performClick()
-        PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(PracticeEnv.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
-                .any { it.text.startsWith("您的账号还存在学费￥1500.00") })
+        val refused = { ShadowDialog.getLatestDialog()?.let { dialog -> PracticeEnv.views(dialog.window!!.decorView).filterIsInstance<TextView>()
+                .any { it.text.startsWith("您的账号还存在学费￥1500.00") } } == true }
+        PracticeEnv.waitFor { refused() }
+        assertTrue(refused())
     }
 }
