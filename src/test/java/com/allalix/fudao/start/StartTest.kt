@@ -6,7 +6,21 @@ import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.module.ViewIds
-import android.app.AlertDialog
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.support.v7.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.allalix.fudao.download.DownloadManager
+import com.allalix.fudao.message.MessageIds
+import com.allalix.fudao.download.NetEnableActivity
+import com.allalix.hfs.fudao.datasource.channel.db.entities.HistoryLessonInfo
+import com.liulishuo.okdownload.DownloadContext
+import com.chad.library.adapter.base.BaseQuickAdapter
+import android.os.Environment
+import org.robolectric.shadows.ShadowEnvironment
+import com.allalix.hfs.fudao.datasource.AppConfig
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.user.entrance.PhoneUsersActivity
 import com.allalix.hfs4p.start.launcher.ParentTransActivity
@@ -14,6 +28,7 @@ import standin.Release
 import standin.Seed
 import standin.StandInServer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.allalix.push.PushManager
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +39,7 @@ import com.allalix.fudao.bussiness.guide.GuideActivity
 import com.allalix.fudao.bussiness.launch.LauncherActivity
 import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
 import com.allalix.fudao.user.entrance.PadUsersActivity
+import com.allalix.fudao.practice.PracticeEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -82,6 +98,7 @@ class StartTest {
 
     @Test
     fun b_studentChoosesIdentityLogsInAndReachesTheHomeScreen_nextStartGoesStraightThere() {
+        StandInServer.gate!!.keep("teacher01", "student01", "明天的课记得预习第三章")
         val launcher = AppStart.launch() as FragmentActivity
         // Accepted already when the first-start test ran before in this process.
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
@@ -102,6 +119,24 @@ class StartTest {
         AppStart.screenshot(main, "5_home")
         assertEquals(Seed.STUDENT_PHONE, main.findViewById<TextView>(ViewIds.userDisplayName).text.toString())
 
+        // The messages tab: a contact opens the chat beside the list (its keyboard watcher needs the manifest's adjustResize).
+        main.findViewById<View>(R.id.messageTab).performClick()
+        AppStart.idle(300)
+        val contacts = PracticeEnv.views(main.window.decorView).single { it.id == MessageIds.recyclerView && it.isShown } as RecyclerView
+        AppStart.waitFor { (contacts.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        contacts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppStart.waitFor { main.findViewById<View?>(R.id.chatRv)?.isShown == true }
+
+        // A playback download that the network broke off is offered again when a mobile network comes.
+        val app = RuntimeEnvironment.getApplication()
+        DownloadManager.hadErrorDownloadContexts["L1"] = DownloadManager.LessonDownloadContext(HistoryLessonInfo(lessonId = "L1"), DownloadContext.QueueSet().commit().build())
+        app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        AppStart.idle(300)
+        assertEquals(NetEnableActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        DownloadManager.hadErrorDownloadContexts.clear()
+        // Nothing toasted over the home screen meanwhile (the statistics SDK finds its companion library).
+        assertNull(ShadowToast.getTextOfLatestToast())
+
         // Logged in, the next start goes straight to the home screen.
         AppStart.launch()
         AppStart.idle(1000)
@@ -109,12 +144,12 @@ class StartTest {
     }
 
     @Test
-    fun c_aTappedPushOpensTheHomeScreenOnItsTab() {
+    fun c_aTappedPushBringsTheHomeScreenBackOnItsTab() {
         val launcher = AppStart.launch() as FragmentActivity
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
                 ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
         AppStart.idle(1000)
-        AppStart.follow()
+        val main = AppStart.follow().filterIsInstance<MainActivity>().single()
 
         // A chat message push, as the push library hands it to the app's handler when it is tapped.
         PushManager.handler!!.handleNotification(launcher.applicationContext,
@@ -122,6 +157,11 @@ class StartTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("tabMessage", false))
+        // The home screen is its task's one instance: the system hands it the push (Robolectric does not).
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launcher.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
+        AppStart.idle(300)
+        assertTrue(main.findViewById<View>(R.id.messageTab).isSelected)
     }
 
     @Test
@@ -158,23 +198,42 @@ class StartTest {
     }
 
     @Test
-    fun e_aForcedUpdateIsOfferedAtStartAndItsExitClosesTheApp() {
-        StandInServer.store.releases[""] = Release(600000, "6.0.0", "https://appvm.vendor.example/dl/fudao-6.0.0.apk", "课堂更流畅", minVersionCode = 600000)
-        try {
+    fun e_aNewerReleaseIsOfferedAtStart_cancelSkipsIt_aForcedOneOnlyLetsTheUserLeave() {
+        fun offerAtStart(): Dialog? {
+            val before = ShadowDialog.getLatestDialog()
             val launcher = AppStart.launch() as FragmentActivity
             (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
                     ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
             AppStart.idle(1000)
-            val screen = AppStart.follow().last()
-            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-            val offer = ShadowDialog.getLatestDialog() as AlertDialog
-            assertEquals("课堂更流畅", shadowOf(offer).message.toString())
-            AppStart.screenshot(screen, "6_update")
-            // A forced update has no "later": its other button leaves the app.
-            assertEquals("退出", offer.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
-            offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-            AppStart.idle(300)
-            assertTrue(screen.isFinishing)
+            AppStart.follow()
+            AppStart.idle(1500)
+            return ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }
+        }
+        fun Dialog.texts() = PracticeEnv.views(window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+        StandInServer.store.releases[""] = Release(600000, "6.0.0", "https://appvm.vendor.example/dl/fudao-6.0.0.apk", "课堂更流畅")
+        try {
+            // The app's own offer (the class system's upgrade info for the version it runs); cancel skips this release.
+            val offer = offerAtStart()!!
+            assertEquals(listOf("更新提醒", "课堂更流畅", "取消", "下载"), offer.texts())
+            PracticeEnv.views(offer.window!!.decorView).single { it is TextView && it.text.toString() == "取消" }.performClick()
+            AppStart.idle(500)
+            assertNull(offerAtStart())
+
+            // A forced release has no "later": the only other button leaves the app.
+            // (The downloader asks the address as it is: here the stand-in's.)
+            StandInServer.store.releases[""] = Release(600001, "6.0.1", AppConfig.hostUrl("https://appvm.example/version"), "必须更新", minVersionCode = 600001)
+            val forced = offerAtStart()!!
+            assertEquals(listOf("更新提醒", "必须更新", "退出", "下载"), forced.texts())
+            forced.onBackPressed()
+            assertTrue(forced.isShowing)
+            // The download goes to the installer through the app's file provider.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            PracticeEnv.views(forced.window!!.decorView).single { it is TextView && it.text.toString() == "下载" }.performClick()
+            var install: Intent? = null
+            AppStart.waitFor { install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; install != null }
+            assertEquals("application/vnd.android.package-archive", install!!.type)
+            assertEquals("content", install!!.data!!.scheme)
         } finally {
             StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
         }
