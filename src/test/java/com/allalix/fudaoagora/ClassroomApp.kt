@@ -92,13 +92,20 @@ object ClassroomApp {
     /**
      * A teacher's pad as the app starts it after login: its home screen, the class system logged in.
      */
-    fun teacherAtHome(): BaseActivity {
+    fun teacherAtHome(): BaseActivity = atHome(1, standin.Seed.TEACHER_PHONE).also { awaitTeacherLogin() }
+
+    /**
+     * A student's pad as the app starts it after login: its home screen, the class module started.
+     */
+    fun studentAtHome(): BaseActivity = atHome(2, standin.Seed.STUDENT_PHONE)
+
+    private fun atHome(userType: Int, phone: String): BaseActivity {
         val app = start()
-        login(1, standin.Seed.TEACHER_PHONE, standin.Seed.PASSWORD)
+        login(userType, phone, standin.Seed.PASSWORD)
+        // the application's lazy init and the logged-in home screen start the class module
         com.allalix.fudao.PadFDInit.initialize(app)
         val home = org.robolectric.Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         com.allalix.fudao.PadFDInit.bindActivity(home)
-        awaitTeacherLogin()
         return home
     }
 

@@ -1,11 +1,9 @@
 package com.allalix.fudaoagora
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.allalix.fudao.PadFDInit
 import com.allalix.fudao.api.fudao.FdClassApi
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TeacherInfo
-import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.Seed
 
 /**
  * The student's pad app, run apart by ClassCallsTest: it enters the lesson (class4.lesson) from the
@@ -27,11 +24,7 @@ class StudentCallsAfterALesson {
 
     @Test
     fun studentCallsTheTeacher() {
-        val app = ClassroomApp.start()
-        ClassroomApp.login(2, Seed.STUDENT_PHONE, Seed.PASSWORD)
-        PadFDInit.initialize(app)
-        val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        PadFDInit.bindActivity(home)
+        val home = ClassroomApp.studentAtHome()
         ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         val lesson = Robolectric.buildActivity(FudaoActivity::class.java, ClassroomApp.nextScreen(home, "the classroom opened")).setup()
         ClassroomApp.report("entered")

@@ -2,9 +2,7 @@ package com.allalix.fudaoagora
 
 import android.content.Intent
 import android.os.Looper
-import com.allalix.fudao.PadFDInit
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
-import com.allalix.hfs.fudao.mvp.BaseActivity
 import com.quabetra.ResourceIds
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +10,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.Seed
 import java.time.Duration
 
 /**
@@ -25,12 +22,7 @@ class StudentInClass {
 
     @Test
     fun studentTakesTheClass() {
-        val app = ClassroomApp.start()
-        ClassroomApp.login(2, Seed.STUDENT_PHONE, Seed.PASSWORD)
-        // the application's lazy init and the logged-in home screen start the class module
-        PadFDInit.initialize(app)
-        val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        PadFDInit.bindActivity(home)
+        val home = ClassroomApp.studentAtHome()
         // the lesson's card in the timetable
         ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         val next = ClassroomApp.nextScreen(home, "the classroom opened")
@@ -44,7 +36,7 @@ class StudentInClass {
         val sessionId = classroom.classSession.roomInfo.sessionId
         ClassroomApp.drawStroke(classroom.findViewById(ResourceIds.drawPlate), 300f, 300f)
         ClassroomApp.report("drew")
-        ClassroomApp.await("the teacher's stroke on the board", 40_000) { ClassroomApp.lastReceivedOp(app, sessionId) > 0 }
+        ClassroomApp.await("the teacher's stroke on the board", 40_000) { ClassroomApp.lastReceivedOp(home, sessionId) > 0 }
         ClassroomApp.report("saw the teacher's stroke")
         // 2 s on, the board hides the strokes' pen indicator with its animation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -1,16 +1,12 @@
 package com.allalix.fudaoagora
 
-import com.allalix.fudao.PadFDInit
-import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.Seed
 
 /**
  * A student's pad app, run apart by LiveClassTest: the lesson (class4.lesson) has ended, so the
@@ -22,11 +18,7 @@ class StudentLateForClass {
 
     @Test
     fun anEndedLessonIsRefused() {
-        val app = ClassroomApp.start()
-        ClassroomApp.login(2, Seed.STUDENT_PHONE, Seed.PASSWORD)
-        PadFDInit.initialize(app)
-        val home = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        PadFDInit.bindActivity(home)
+        val home = ClassroomApp.studentAtHome()
         // the lesson's card in the timetable
         ClassroomApp.enterFromTimetable(home, System.getProperty("class4.lesson"))
         ClassroomApp.await("the refusal", 60_000) {
