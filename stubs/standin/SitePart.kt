@@ -138,10 +138,10 @@ class SitePart : Part {
     private fun lineServer(): Map<String, Any>? =
         StandInServer.linePort?.let { mapOf("ip" to InetAddress.getLoopbackAddress().hostAddress, "port" to it) }
 
-    private fun rows(list: List<Any>) = mapOf("list" to list, "count" to list.size)
+    fun rows(list: List<Any>) = mapOf("list" to list, "count" to list.size)
 
     /** A site call (GET or POST alike): its answer as the JSON object, a refusal as {"error": text}. */
-    private fun api(routes: Routes, path: String, handler: (Call) -> Any) {
+    fun api(routes: Routes, path: String, handler: (Call) -> Any) {
         for (method in listOf("GET", "POST")) {
             routes.add(method, "www.tutor-site.example/api/$path") { call ->
                 try {
