@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP servers: the data every run starts with (one account per user type, the current release, the address regions).
+// Stand-in for the app's HTTP servers: the data every run starts with (one account per user type, the current release, the other apps' packages, the address regions).
 package standin
 
 object Seed {
@@ -9,6 +9,9 @@ object Seed {
 
     fun fill(store: Store) {
         store.releases[""] = Release(1, "1.0.0", "", "")
+        // The packages of the other apps the app downloads: the parent app and 好分数辅导.
+        store.packages["57354ae61caeba387ada6ba3"] = apk("com.allalix.hfs4p")
+        store.packages["5962e92fb9375ceb9920ed43"] = apk("com.dravotec")
         // Two provinces with their cities and districts; 东莞市 has no districts.
         store.areas += listOf(Area(11, 1, "北京市"), Area(1101, 11, "北京市"), Area(110101, 1101, "东城区"), Area(110108, 1101, "海淀区"),
             Area(44, 1, "广东省"), Area(4401, 44, "广州市"), Area(440106, 4401, "天河区"), Area(4419, 44, "东莞市"))
@@ -34,4 +37,9 @@ object Seed {
         // A student who signed up by login name and has no phone bound yet.
         store.addAccount(2, "", PASSWORD, "student02", "赵同学").grade = 21
     }
+
+    /** A stand-in package: a zip that names the app's package. */
+    private fun apk(packageName: String): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+        java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("package")); it.write(packageName.toByteArray()) }
+    }.toByteArray()
 }

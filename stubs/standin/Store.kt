@@ -70,6 +70,9 @@ class Store {
     /** The latest release by channel or app id; "" is the release for any other. */
     val releases = HashMap<String, Release>()
 
+    /** The other apps' packages by the id of their download address (appvm.vendor.example/dl/<id>). */
+    val packages = HashMap<String, ByteArray>()
+
     /** The regions an address is picked from. */
     val areas = ArrayList<Area>()
 

@@ -1,7 +1,8 @@
 // Stand-in for the update servers: the channel check of UpdateHelper (appvm.example/version/<channel>),
 // VersionService's check and ignore (version.example, version-dev.example /v1/client/version) and
 // its upgrade info (live-control.example, dev-live-control.example /v1/client/version). Each answers
-// from the releases in the Store against the version the client says it runs.
+// from the releases in the Store against the version the client says it runs. The other apps'
+// packages are served where the app downloads them (appvm.vendor.example/dl/<id>).
 package standin
 
 import com.google.gson.JsonParser
@@ -17,6 +18,14 @@ class VersionPart : Part {
         routes.post("appvm.example/version/{channel}", channelCheck)
         // A build whose package carries no channel asks without one and gets the release for any other.
         routes.get("appvm.example/version", channelCheck)
+
+        // The other apps' packages, at the addresses the app downloads them from (DownloadApkUtils).
+        for (host in listOf("appvm.vendor.example", "testappvm.vendor.example")) {
+            routes.get("$host/dl/{id}") { call ->
+                store.packages[call.string("id")]?.let { Reply(200, Raw(it, "application/vnd.android.package-archive")) }
+                    ?: Reply(404, mapOf("code" to 404, "msg" to "no such package", "data" to null))
+            }
+        }
 
         for (host in listOf("version.example", "version-dev.example")) {
             routes.get("$host/v1/client/version") { call ->

@@ -26,8 +26,9 @@ import standin.Seed
  * The messages tab of the home screen (jobs G1 and G2 on a pad), reached as a user reaches it (the
  * app started, the login screen, the home screen): the contacts with their last message and unread
  * count, and the chat beside them. Messages the teacher sent while the student was away are listed,
- * one the teacher sends a while after the login comes in live, all are read when shown (the teacher
- * hears it), and the student's answer reaches the teacher and shows as read once the teacher reads it.
+ * one the teacher sends a while after the login comes in live (one more unread), all are read when
+ * shown (the teacher hears it, the contact's count goes), and the student's answer reaches the
+ * teacher and shows as read once the teacher reads it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w1280dp-h800dp-land")
@@ -89,6 +90,8 @@ class MessageTabTest {
         env.await("the messages read") { env.gate.messagesBetween("teacher01", "student01").all { it.read } }
         val readNotice = MsgRead.parseFrom(teacher.next(MessageEnv.MSG_READ).body)
         assertEquals("student01", readNotice.content)
+        // read in the chat, they leave the contact beside it with nothing unread
+        env.await("the unread count gone") { contacts.row(0).findViewById<View>(R.id.unreadTv).visibility == View.GONE }
 
         activity.findViewById<EditText>(R.id.sendContentTv).setText("老师好，我会预习的")
         activity.findViewById<View>(R.id.sendButton).performClick()

@@ -2,6 +2,9 @@ package com.allalix.fudao.start
 
 import android.support.v4.app.FragmentActivity
 import android.view.View
+import com.allalix.fudao.common.download.DownloadApkUtils
+import com.allalix.fudao.web.FudaoJsInterface
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.bussiness.main.MainActivity
@@ -136,6 +139,31 @@ class StartTest {
         DownloadManager.hadErrorDownloadContexts.clear()
         // Nothing toasted over the home screen meanwhile (the statistics SDK finds its companion library).
         assertNull(ShadowToast.getTextOfLatestToast())
+
+        // The personal centre's 课程旁听 page: its 下载家长端 button (the bridge's DownloadHFSApp) fetches the parent app.
+        main.findViewById<View>(ViewIds.userIcon).performClick()
+        AppStart.idle(300)
+        main.findViewById<View>(R.id.byStandBar).performClick()
+        AppStart.idle(300)
+        val bridge = shadowOf(PracticeEnv.views(main.window.decorView).single { it is WebView } as WebView)
+                .getJavascriptInterface("androidTest") as FudaoJsInterface
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // Without the package at the stand-in the download fails, and says where to go instead.
+        val id = DownloadApkUtils.HFSClientType.PARENT.releaseUrl.substringAfterLast("/")
+        val apk = StandInServer.store.packages.remove(id)!!
+        bridge.DownloadHFSApp()
+        fun Dialog.texts() = PracticeEnv.views(window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+        AppStart.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.texts()?.contains("下载好分数家长端App失败") == true }
+        assertEquals(listOf("下载好分数家长端App失败", "请到官网下载", "取消", "进官网"), ShadowDialog.getLatestDialog().texts())
+        ShadowDialog.getLatestDialog().dismiss()
+        // With the package back, the download hands it to the installer.
+        StandInServer.store.packages[id] = apk
+        bridge.DownloadHFSApp()
+        var install: Intent? = null
+        AppStart.waitFor { install = shadowOf(app).nextStartedActivity; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertTrue(java.io.File(install!!.data!!.path!!).readBytes().contentEquals(apk))
 
         // Logged in, the next start goes straight to the home screen.
         AppStart.launch()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.allalix.base.YxBaseActivity
 import com.allalix.base.uiSubscribeBy
+import com.allalix.hfs.fudao.datasource.AppConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
@@ -16,10 +17,10 @@ class DownloadAndInstallAction(private val activity: YxBaseActivity,
         progressDialog.setMessage("正在打开下载任务啊喂")
         progressDialog.show()
 
-        val url = if (isDebug) client.debugUrl else client.releaseUrl
+        val url = AppConfig.hostUrl(if (isDebug) client.debugUrl else client.releaseUrl)
         Flowable.create<String>({ emitter ->
-            // the callback hands the downloaded file path or the failure to the emitter
-            Downloader.Builder(url).build().start(DownloadCallback(emitter))
+            // the callback hands the downloaded file path or the failure to the emitter, on the main thread
+            Downloader.Builder(url).build().start(MainThreadCallback(DownloadCallback(emitter)))
         }, BackpressureStrategy.BUFFER).doOnNext { filePath ->
             progressDialog.setMessage("下载完成.. 正在启动安装喂")
             val parse = Uri.parse("file://$filePath")
