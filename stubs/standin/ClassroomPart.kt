@@ -1,8 +1,8 @@
 // Stand-in for the live classroom's servers (live-control.example and dev-live-control.example
-// /v1/, the object store's upload host ks3-upload.example): going online and the RTM token, the
+// /v1/, the object store's host ks3-upload.example): going online and the RTM token, the
 // classroom of a booked lesson (join, heartbeat, RTC token and roles, mic, leave and the end of
 // the class), the whiteboard's history (replayed from the ops the room's RTM channel carried),
-// its front cover and op records, Q&A calls (check, create the lesson), feedback and uploads; and
+// its front cover and op records, Q&A calls (check, create the lesson), feedback, uploads and their files; and
 // on api.example the token of a booked lesson's classroom (classroom-temp); on api-gateway.example a
 // staff member's supervising of a lesson (SuperviseClassroomService: the check, and the token that
 // lets the staff member into the room as its supervisor).
@@ -198,13 +198,18 @@ class ClassroomPart : Part {
             }
             routes.post("$api/ks3/authorization/urls") { call ->
                 val keys = call.json.getAsJsonArray("keys")?.map { it.asString }.orEmpty()
-                ok(mapOf("urls" to keys.map { "https://$UPLOAD_HOST/$it" }))
+                ok(mapOf("urls" to keys.map { ObjectStore.url(call, it) }))
             }
         }
         routes.post("$UPLOAD_HOST/") { call ->
             live.uploads++
             ObjectStore.of(store).take(call, "classroom")
             ok()
+        }
+        routes.get("$UPLOAD_HOST/{bucket}/{key}") { call ->
+            val (type, bytes) = ObjectStore.of(store).files["${call.string("bucket")}/${call.string("key")}"]
+                ?: return@get Reply(404, mapOf("code" to 404, "msg" to "not found", "data" to null))
+            Reply(200, Raw(bytes, type))
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the object store (ks3-upload.example): the files posted to it under a post policy's
-// key, kept by "bucket/key" for the parts that hand them out again.
+// key, kept by "bucket/key" for the parts that hand them out again and served back at url(...).
 package standin
 
 class ObjectStore private constructor(val store: Store) {
@@ -17,6 +17,10 @@ class ObjectStore private constructor(val store: Store) {
 
     companion object {
         private var current: ObjectStore? = null
+
+        /** Where the app loads the stored "bucket/key" from: the object store's host at this server, as the caller reached it. */
+        fun url(call: Call, key: String): String =
+            "http://" + (call.exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1") + "/" + ClassroomPart.UPLOAD_HOST + "/" + key
 
         @Synchronized
         fun of(store: Store): ObjectStore = current?.takeIf { it.store === store } ?: ObjectStore(store).also { current = it }

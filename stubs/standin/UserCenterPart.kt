@@ -49,8 +49,9 @@ class UserCenterPart : Part {
             ok()
         }
 
+        // The avatar is an upload's "bucket/key"; it is handed back as the address the app loads it from.
         routes.put("$center/avatar") { call ->
-            call.requireAccount().avatar = call.required("avatar")
+            call.requireAccount().avatar = ObjectStore.url(call, call.required("avatar"))
             ok()
         }
 

@@ -2,10 +2,13 @@ package com.allalix.fudao.message
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.support.v7.widget.RecyclerView
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.App
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import standin.Seed
 import java.io.File
@@ -107,10 +111,29 @@ class ChatActivityTest {
         assertEquals(Message.MsgItem.ContentType.IMAGE, image.contentType)
         val (name, url) = image.msgId.split("#").map { String(Base64.decode(it, Base64.NO_WRAP)) }
         assertTrue(name.endsWith("homework.png"))
-        assertTrue(url.startsWith("https://ks3-upload.example/"))
+        assertTrue(url, url.contains("/ks3-upload.example/"))
         env.await("the picture in the chat") { list.adapter!!.itemCount == 3 }
         assertTrue(picture.exists())
         teacher.close()
+    }
+
+    /** Logged in from the login screen, the picture sent in the chat is drawn in its bubble from the address the upload gave it. */
+    @Test
+    @Config(application = App::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSentPictureIsDrawnInItsBubble() {
+        val chat = openChat(env.enter())
+        val list = chat.findViewById<RecyclerView>(R.id.chatRv)
+        ImageCompressor.initialize(env.context)
+        val picture = File(env.context.cacheDir, "drawing.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        (chat.supportFragmentManager.findFragmentById(MessageIds.fragmentContainer) as ChatFragment).sendImage(picture.path)
+        env.await("the picture in its bubble") {
+            list.adapter!!.itemCount == 1 && (list.row(0).findViewById<ImageView>(R.id.imageIv).drawable as? BitmapDrawable)?.bitmap != null
+        }
+        val bitmap = (list.row(0).findViewById<ImageView>(R.id.imageIv).drawable as BitmapDrawable).bitmap
+        val middle = bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60)
     }
 
     @Test

@@ -7,31 +7,38 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import com.allalix.fudao.App
 import com.allalix.fudao.R
 import com.allalix.fudao.bitmapcompress.ImageCompressor
 import com.allalix.fudao.bussiness.userInfo.UserInfoContainerFragment
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.fudao.setting.privacy.CancelAccountFragment
 import com.allalix.fudao.setting.protocol.about.AboutFragment
+import com.allalix.fudao.start.AppStart
 import com.allalix.fudao.user.ViewIdRes
 import com.allalix.fudao.user.changePhone.ChangeTeacherPhoneActivity
 import com.allalix.fudao.user.entrance.PadUsersActivity
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.mvp.BaseActivity
+import com.module.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -48,9 +55,39 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class SettingContainerTest {
 
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun standIns() = AppStart.standIns()
+    }
+
     @Before
     fun setUp() {
-        PracticeEnv.start(Device.PAD)
+        // A case on the app's own start (App) logs in through the login screen instead.
+        if (RuntimeEnvironment.getApplication() !is App) PracticeEnv.start(Device.PAD)
+    }
+
+    /** The user picks a blue picture in the gallery as the avatar on the personal centre [centre]; its page, once 头像修改成功. */
+    private fun changeAvatar(activity: Activity, centre: UserInfoContainerFragment): View {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCompressor.initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A gallery on the device, and the picture the user picks in it.
+        val gallery = ComponentName("gallery.standin", "gallery.standin.Pick")
+        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentByTag("UserInfoFragment")?.view != null }
+        val page = centre.childFragmentManager.findFragmentByTag("UserInfoFragment")!!.view!!
+        page.findViewById<View>(R.id.topBg).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.fromPhoto).performClick()
+        PracticeEnv.idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast())
+        return page
     }
 
     @Test
@@ -98,28 +135,27 @@ class SettingContainerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theAvatar_aPictureFromTheGalleryIsUploadedAsTheAccountsAvatar() {
-        val app = RuntimeEnvironment.getApplication()
-        ImageCompressor.initialize(app)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // A gallery on the device, and the picture the user picks in it.
-        val gallery = ComponentName("gallery.standin", "gallery.standin.Pick")
-        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
-        shadowOf(app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
-        val photo = File(app.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.setContentView(R.layout.activity_main)
         val centre = UserInfoContainerFragment()
         activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, centre).commitNow()
-        PracticeEnv.waitFor { centre.childFragmentManager.findFragmentByTag("UserInfoFragment")?.view != null }
-        centre.childFragmentManager.findFragmentByTag("UserInfoFragment")!!.view!!.findViewById<View>(R.id.topBg).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.fromPhoto).performClick()
-        PracticeEnv.idle()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast())
+        changeAvatar(activity, centre)
         assertTrue(StandInServer.store.findAccount(2, Seed.STUDENT_PHONE)!!.avatar.isNotEmpty())
+    }
+
+    /** Logged in from the login screen, the home screen's user icon opens the personal centre; the new avatar shows there. */
+    @Test
+    @Config(application = App::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAvatar_theUploadedPictureShowsOnThePersonalCentre() {
+        val main = AppStart.logIn(R.id.studentTv, Seed.STUDENT_PHONE)
+        main.findViewById<View>(ViewIds.userIcon).performClick()
+        AppStart.idle(300)
+        val centre = main.supportFragmentManager.findFragmentByTag(UserInfoContainerFragment::class.java.simpleName) as UserInfoContainerFragment
+        val avatar = changeAvatar(main, centre).findViewById<ImageView>(R.id.avatar)
+        val blue = { (avatar.drawable as? BitmapDrawable)?.bitmap?.let { Color.blue(it.getPixel(it.width / 2, it.height / 2)) > 200 } == true }
+        PracticeEnv.waitFor { blue() }
+        assertTrue(blue())
     }
 
     @Test
