@@ -149,7 +149,8 @@ object StandInServer {
         val raw = reply.body as? Raw
         val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
-        reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        // A value of several lines goes out as that many headers (a login's two cookies).
+        reply.headers.forEach { (k, v) -> v.lines().forEach { exchange.responseHeaders.add(k, it) } }
         if (exchange.requestMethod.equals("HEAD", ignoreCase = true)) {
             exchange.sendResponseHeaders(reply.status, -1)
             exchange.responseBody.close()

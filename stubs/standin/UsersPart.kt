@@ -106,7 +106,8 @@ class UsersPart : Part {
             "avatar" to account.avatar,
             "token" to session.token
         )
-        return ok(data, mapOf("Set-Cookie" to "sid=${session.sid}; Path=/; HttpOnly"))
+        // Beside the sid, the session id the app's web pages read (the bridge's GetFDCookie).
+        return ok(data, mapOf("Set-Cookie" to "sid=${session.sid}; Path=/; HttpOnly\nhfsfd-session-id=${session.sid}; Path=/"))
     }
 
     private fun signUp(call: Call, store: Store): Reply {
