@@ -4,6 +4,7 @@
 // from the releases in the Store against the version the client says it runs.
 package standin
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 class VersionPart : Part {
@@ -31,19 +32,19 @@ class VersionPart : Part {
                     "version" to release.versionName
                 ))
             }
-            // Skips the latest release for this client; a forced one is still offered.
+            // Skips the latest release for this device; a forced one is still offered. A check that names
+            // no device (the channel check) can't tell devices apart and takes the skip too.
             routes.post("$host/v1/client/version/ignore") { call ->
                 val release = release(store, call.string("appId"))
-                store.ignoredReleases.add("${clientKey(call)}@${release.versionCode}")
+                for (client in setOf(clientKey(call), "device")) store.ignoredReleases.add("$client@${release.versionCode}")
                 ok()
             }
         }
 
         for (host in listOf("live-control.example", "dev-live-control.example")) {
             val check = { call: Call ->
-                // The client info (YxFudaoConfig.clientInfo) comes as a JSON string; its appVersion is the version name.
-                val info = JsonParser.parseString(JsonParser.parseString(call.bodyBytes.toString(Charsets.UTF_8)).asString).asJsonObject
-                val version = info.get("appVersion")?.asString.orEmpty().ifEmpty { throw Refusal(1000, "缺少参数 appVersion") }
+                // The client info's appVersion is the version name.
+                val version = clientInfo(call).get("appVersion")?.asString.orEmpty().ifEmpty { throw Refusal(1000, "缺少参数 appVersion") }
                 ok(upgradeInfo(store, release(store, call.string("appId")), version, clientKey(call)))
             }
             routes.get("$host/v1/client/version", check)
@@ -87,7 +88,14 @@ class VersionPart : Part {
         return false
     }
 
-    /** Who skips a release: the logged-in account, else the device the request names. */
+    /** The client info (YxFudaoConfig.clientInfo) the app posts as a JSON string; empty without one. */
+    private fun clientInfo(call: Call): JsonObject = try {
+        JsonParser.parseString(JsonParser.parseString(call.bodyBytes.toString(Charsets.UTF_8)).asString).asJsonObject
+    } catch (e: RuntimeException) {
+        JsonObject()
+    }
+
+    /** Who skips a release: the device the request names (in its client info or a parameter), "device" when it names none. */
     private fun clientKey(call: Call): String =
-        call.session?.accountId ?: call.string("deviceId").ifEmpty { "device" }
+        clientInfo(call).get("deviceId")?.asString.orEmpty().ifEmpty { call.string("deviceId") }.ifEmpty { "device" }
 }

@@ -40,6 +40,8 @@ import com.allalix.fudao.bussiness.launch.LauncherActivity
 import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
 import com.allalix.fudao.user.entrance.PadUsersActivity
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.commonlog.YxLogger
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -67,6 +69,14 @@ class StartTest {
         @JvmStatic
         @BeforeClass
         fun standIns() = AppStart.standIns()
+    }
+
+    @After
+    fun tearDown() {
+        // The app's logger lives once a process and numbers at most 15 printers; each test's App adds its two again.
+        val registry = YxLogger.getInstance().registry
+        val printers = registry.javaClass.getDeclaredField("printers").apply { isAccessible = true }.get(registry)
+        printers.javaClass.getDeclaredField("counter").apply { isAccessible = true }.setInt(printers, 0)
     }
 
     @Test
@@ -234,6 +244,31 @@ class StartTest {
             AppStart.waitFor { install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; install != null }
             assertEquals("application/vnd.android.package-archive", install!!.type)
             assertEquals("content", install!!.data!!.scheme)
+        } finally {
+            StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
+        }
+    }
+
+    @Test
+    fun ea_aReleaseSkippedOnTheLoginScreenIsNotOfferedAgainAfterLogin() {
+        // Any offer of the release: the app's own (更新提醒) or the channel check's.
+        fun offers() = ShadowDialog.getShownDialogs().filter { dialog ->
+            dialog.isShowing && PracticeEnv.views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == "修复已知问题" }
+        }
+        StandInServer.store.releases[""] = Release(600002, "6.0.2", "https://appvm.vendor.example/dl/fudao-6.0.2.apk", "修复已知问题")
+        try {
+            val launcher = AppStart.launch() as FragmentActivity
+            (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                    ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+            AppStart.idle(1000)
+            val users = AppStart.follow().filterIsInstance<PadUsersActivity>().single()
+            AppStart.idle(1500)
+            PracticeEnv.views(offers().single().window!!.decorView).single { it is TextView && it.text.toString() == "取消" }.performClick()
+            AppStart.idle(500)
+            // The home screen asks again for the same device: the skipped release is not offered.
+            AppStart.logIn(users, R.id.studentTv, Seed.STUDENT_PHONE)
+            AppStart.idle(1500)
+            assertTrue(offers().isEmpty())
         } finally {
             StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
         }
