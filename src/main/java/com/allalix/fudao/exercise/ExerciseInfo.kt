@@ -30,7 +30,6 @@ class ExerciseInfo(
         var isSubmit: Boolean = false,
         var result: Int = 0,
         var studentAnswers: MutableList<String> = mutableListOf(),
-        var userAnswerPics: ArrayList<String> = arrayListOf(),
         var quesPracticeNum: Int = 0,
         var accuracy: Float = 0f,
         var averageAccuracy: Float = 0f

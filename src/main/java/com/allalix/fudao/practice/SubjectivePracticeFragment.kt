@@ -326,7 +326,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
 
     /**
      * My answer comes from the local cache here, while showNeedSelfLayoutByApiData uses the
-     * server's userAnswerPics. The right answer is shown but cannot be switched while awaiting
+     * server's studentAnswers. The right answer is shown but cannot be switched while awaiting
      * assessment.
      */
     private fun showNeedSelfLayout() {
@@ -367,7 +367,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         view?.findViewById<DefaultItemView>(R.id.solutionView)?.visibility = View.GONE
         view?.findViewById<ExamPointsItemView>(R.id.pointView)?.visibility = View.GONE
 
-        exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", exerciseInfo?.userAnswerPics ?: ArrayList())
+        exerciseHelper?.bindMyAnswer(view!!.findViewById<DefaultItemView>(R.id.myAnswerView), "我的答案", ArrayList(exerciseInfo?.studentAnswers.orEmpty()))
         view?.findViewById<DefaultItemView>(R.id.myAnswerView)?.visibility = View.VISIBLE
         view?.findViewById<MyAnswerItemView>(R.id.rightAnswerView)?.visibility = View.VISIBLE
         view!!.findViewById<MyAnswerItemView>(R.id.rightAnswerView).setCanChange(false)

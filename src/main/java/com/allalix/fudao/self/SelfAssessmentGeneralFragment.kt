@@ -213,12 +213,12 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
         view!!.findViewById<TextView>(ViewIds.currentIndexTv).text = "1"
         view!!.findViewById<TextView>(ViewIds.totalCountTv).text = "/" + exerciseList.size
         // 计时回调在主线程刷新已用时间
-        QuestionTimer.start { seconds ->
+        QuestionTimer.start { duration ->
             context?.let {
                 // The timer callback may fire off the main thread or after the fragment is
                 // detached. A null context or view skips the update instead of throwing.
                 it.runOnUiThread {
-                    view?.findViewById<TextView>(ViewIds.timeTv)?.text = TimerLocal.formatTime(seconds.toInt())
+                    view?.findViewById<TextView>(ViewIds.timeTv)?.text = TimerLocal.formatTime((duration / 1000).toInt())
                 }
             }
         }

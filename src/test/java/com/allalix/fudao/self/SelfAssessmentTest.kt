@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
@@ -37,7 +38,8 @@ import java.io.FileOutputStream
  * C11 from a paper (C7's page): its written question answered with a photo, the paper handed in,
  * the self-assessment page pages the written questions under the count; a grade tapped is the one
  * marked; leaving asks first, then closes the page. On the pad, after a smart practice, the page
- * opens on the home screen and a grade tapped is handed in.
+ * opens on the home screen and a grade tapped is handed in; it shows the photo handed in, the clock
+ * in seconds, and the counter and the clock beside the back arrow.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelfAssessmentTest {
@@ -94,8 +96,8 @@ class SelfAssessmentTest {
         assertTrue(page.isFinishing)
     }
 
-    @Test
-    fun onThePadASmartPracticesWrittenQuestionIsGradedAndTheGradeHandedIn() {
+    /** On the pad: a smart practice's written question answered with a photo and handed in; the page that opens on the home screen. */
+    private fun padSelfAssessment(): SelfAssessmentGeneralFragment {
         PracticeEnv.start(Device.PAD)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -121,14 +123,36 @@ class SelfAssessmentTest {
         top().view!!.findViewById<View>(R.id.rightBtn).performClick()
         PracticeEnv.clickDialog("确认提交")
 
-        // The page opens on the home screen; the grade tapped is handed in, and the question shows it.
         PracticeEnv.waitFor { top() is SelfAssessmentGeneralFragment }
-        val page = top() as SelfAssessmentGeneralFragment
+        return top() as SelfAssessmentGeneralFragment
+    }
+
+    @Test
+    fun onThePadASmartPracticesWrittenQuestionIsGradedAndTheGradeHandedIn() {
+        // The page opens on the home screen; the grade tapped is handed in, and the question shows it.
+        val page = padSelfAssessment()
         PracticeEnv.idle()
         page.requireView().findViewById<View>(R.id.halfLl).performClick()
         val pager = page.requireView().findViewById<ViewPager>(R.id.viewPager)
         val question = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 0) as PracticeBaseFragment
         PracticeEnv.waitFor { question.curPracticeStatus == 4 }
         assertTrue(PracticeEnv.views(question.requireView()).any { it is TextView && it.isShown && it.text.toString() == "回答半对" })
+    }
+
+    @Test
+    fun onThePadThePageShowsTheHandedInPhotoTheClockInSecondsAndTheBarSpreadOut() {
+        val page = padSelfAssessment()
+        PracticeEnv.idle(3000)
+        val view = page.requireView()
+        val pager = view.findViewById<ViewPager>(R.id.viewPager)
+        val question = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 0) as PracticeBaseFragment
+        // 我的答案 shows the photo handed in, not 暂无.
+        val mine = PracticeEnv.views(question.requireView().findViewById(R.id.myAnswerView))
+        assertTrue(mine.any { it is ImageView && it.isShown })
+        assertTrue(mine.none { it is TextView && it.isShown && it.text.toString() == "暂无" })
+        // About 3 s on the clock, and the counter and the clock right of the back arrow, in that order.
+        assertTrue(view.findViewById<TextView>(R.id.timeTv).text.toString().matches(Regex("00:0[1-5]")))
+        val lefts = listOf(R.id.currentIndexTv, R.id.totalCountTv, R.id.timeTv).map { view.findViewById<View>(it).left }
+        assertTrue(lefts.toString(), lefts[0] >= view.findViewById<View>(R.id.backIv).right && lefts == lefts.sorted() && lefts.distinct().size == 3)
     }
 }

@@ -171,7 +171,7 @@ class PaperIntroduceFragment : BaseFragment() {
                     if (exerciseInfo.isSubmit && ExerciseStatusHelper.getExerciseStatus(
                             exerciseInfo
                         ) == 3 && exerciseInfo.result == 0
-                        && !exerciseInfo.userAnswerPics.isEmpty()
+                        && !exerciseInfo.studentAnswers.isEmpty()
                     ) {
                         commitAndUnjudged.add(exerciseInfo)
                     }

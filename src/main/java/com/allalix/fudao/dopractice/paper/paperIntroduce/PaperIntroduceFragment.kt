@@ -328,7 +328,7 @@ class PaperIntroduceFragment : BaseFragment() {
                             if (it.isSubmit &&
                                     it.getRealType() == 3 &&
                                     it.result == 4 &&
-                                    it.userAnswerPics.isNotEmpty()) {
+                                    it.studentAnswers.isNotEmpty()) {
                                 submittedSubjectiveItems.add(it)
                             }
                         }
