@@ -1,6 +1,7 @@
 package com.allalix.fudao.container
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.payment.BuySuccessActivity
@@ -22,14 +23,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import standin.GrowthPart
 import standin.Seed
 import standin.StandInServer
 
 /**
  * D1: the growth page, as the purchase-success page's growth button opens it on the home screen:
- * the plan's capsules by state, a capsule opening its detail; a student without a plan is asked
- * to get one, and the plan shows once it is got.
+ * the plan's capsules by state, a capsule opening its detail, the header's cards with their counts
+ * whole; a student without a plan is asked to get one, and the plan shows once it is got.
  */
 @RunWith(RobolectricTestRunner::class)
 class GrowthPageTest {
@@ -81,6 +83,20 @@ class GrowthPageTest {
         assertEquals(CapsuleDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("102", detail.getStringExtra("key_capsule_id"))
         assertEquals("查漏补缺胶囊", detail.getStringExtra("key_capsule_type"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHeadersMissionCardsShowTheirCountsWhole() {
+        val growth = openGrowthPage()
+        PracticeEnv.waitFor { growth.childFragmentManager.findFragmentByTag("GrowthPlanFragment") != null }
+        val plan = growth.childFragmentManager.findFragmentByTag("GrowthPlanFragment") as GrowthSubjectPlanFragment
+        val banner = (plan.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as GrowthPlanAdapter).headerLayout.findViewById<View>(R.id.xBanner)
+        val counts = { PracticeEnv.views(banner).filter { it.id == R.id.finishCountTv || it.id == R.id.targetCountTv }.map { it as TextView } }
+        PracticeEnv.waitFor { counts().map { it.text.toString() } == listOf("0/个", "8/个", "0/个", "6/个") }
+        PracticeEnv.idle()
+        // Each card's counts take their whole line inside the banner (the title's art leaves them room).
+        counts().forEach { assertTrue(it.text.toString(), it.isShown && it.layout != null && it.height >= it.layout.height) }
     }
 
     @Test
