@@ -4,8 +4,8 @@
 // student); a teacher's line server, profile and chosen status (shown with the state the line gives);
 // the teachers by grade or name; a student's profile; the lesson replays of a user and their player
 // page; questions put up with beans and the pictures uploaded for them; the user's beans and the bean
-// packs, ordered for UnionPay (an order stays unpaid: the UnionPay stand-in pays nothing). An error is
-// answered {"error": text}.
+// packs, ordered for UnionPay (an order stays unpaid: the UnionPay stand-in pays nothing); messages,
+// groups and taking a question in SiteMessagesPart. An error is answered {"error": text}.
 package standin
 
 import java.net.InetAddress
@@ -33,7 +33,8 @@ class SitePart : Part {
         api(routes, "user/login") { call ->
             val account = site.user(call.string("username")) ?: throw Refusal(0, "用户不存在")
             if (account.password != call.string("password")) throw Refusal(0, "密码错误")
-            mapOf("sid" to store.openSession(account).sid, "usertype" to account.userType)
+            mapOf("sid" to store.openSession(account).sid, "usertype" to account.userType) +
+                listOfNotNull(site.groups.firstOrNull { it.owner === account }?.let { "gid" to it.id })
         }
         api(routes, "user/type") { call ->
             mapOf("usertype" to (site.user(call.string("username")) ?: throw Refusal(0, "用户不存在")).userType.toString())
@@ -44,7 +45,8 @@ class SitePart : Part {
         }
         api(routes, "teacher/info") { call ->
             val teacher = site.user(call.string("username"))?.takeIf { it.userType == 1 } ?: throw Refusal(0, "老师不存在")
-            mapOf("viewpm" to if (store.sessionBySid(call.string("sid")) != null) 1 else 0, "teacher" to site.teacher(teacher))
+            val viewer = store.sessionBySid(call.string("sid"))?.let { store.accountById(it.accountId) }
+            mapOf("viewpm" to if (viewer != null) 1 else 0, "teacher" to site.teacher(teacher, viewer))
         }
         // A grade's teachers, or those whose name holds the keyword; type "vip" lists the VIP answerers (none here).
         api(routes, "teacher/search") { call ->
@@ -54,7 +56,8 @@ class SitePart : Part {
                 call.string("type") != "vip" &&
                     if (keyword.isEmpty()) grade in site.grades[it.id]!! else it.name.contains(keyword) || it.loginName == keyword
             }
-            mapOf("teachers" to found.map { site.teacher(it) }, "count" to found.size)
+            val viewer = store.sessionBySid(call.string("sid"))?.let { store.accountById(it.accountId) }
+            mapOf("teachers" to found.map { site.teacher(it, viewer) }, "count" to found.size)
         }
         api(routes, "teacher/status") { call ->
             val teacher = site.account(call, 1)
@@ -108,7 +111,8 @@ class SitePart : Part {
         api(routes, "question/mine") { call ->
             val student = site.account(call, 2)
             rows(site.questions.filter { it.student === student }.map {
-                mapOf("id" to it.id.toString(), "title" to "${it.time} 悬赏${it.beans}豆豆", "status_text" to "等待老师解答")
+                mapOf("id" to it.id.toString(), "title" to "${it.time} 悬赏${it.beans}豆豆", "status_text" to
+                    (site.takers[it.id]?.joinToString("、", postfix = "已接受") { t -> t.name } ?: "等待老师解答"))
             })
         }
         // A teacher is recommended the questions put up, newest first.
@@ -116,7 +120,8 @@ class SitePart : Part {
             site.account(call, 1)
             rows(site.questions.reversed().map {
                 mapOf("id" to it.id.toString(), "url" to it.url, "audio_url" to "", "audio_file_id" to "", "action_time" to it.time,
-                    "username" to it.student.loginName, "doudou" to it.beans.toString(), "bidders" to emptyList<Any>())
+                    "username" to it.student.loginName, "doudou" to it.beans.toString(),
+                    "bidders" to site.takers[it.id].orEmpty().map { t -> mapOf("username" to t.loginName, "realname" to t.name) })
             })
         }
 
@@ -132,6 +137,7 @@ class SitePart : Part {
             site.orders.add(order)
             mapOf("tn" to order.tn)
         }
+        registerMessages(routes, site)
     }
 
     /** The line server as the site names it: host and port, or null when none runs. */
@@ -174,6 +180,10 @@ class Site private constructor(val store: Store) {
     val files = HashMap<String, ByteArray>()
     val products = listOf(BeanProduct("p100", "100豆豆", 100, "10"), BeanProduct("p500", "500豆豆", 500, "45"))
     val orders = ArrayList<BeanOrder>()
+    // Messages, groups and the teachers who took each question (SiteMessagesPart).
+    val groups = ArrayList<SiteGroup>()
+    val messages = ArrayList<SiteMessage>()
+    val takers = HashMap<Int, ArrayList<Account>>()
 
     init {
         val teacher = store.findAccount(1, Seed.TEACHER_PHONE)
@@ -186,15 +196,29 @@ class Site private constructor(val store: Store) {
         for ((name, taught) in listOf("teacher01" to setOf(7, 8), "teacher02" to setOf(2, 7), "teacher03" to setOf(8))) {
             store.findAccount(1, name)?.let { grades[it.id] = taught }
         }
+        // teacher01's group with student01 in it, a message between them and one in the group; a question of student01.
+        if (teacher != null && student != null) {
+            val group = SiteGroup("1", teacher, "${teacher.name}的答疑群", "每周五晚八点集中答疑")
+            group.members.add(student)
+            group.resources.add(SiteShared("g1", "二次函数讲义", "2024-03-01 20:30"))
+            group.replays.add(SiteShared("r1", "二次函数的图像", "2024-03-01 21:00"))
+            groups.add(group)
+            messages.add(SiteMessage(teacher, null, group, "欢迎加入答疑群，有问题随时提问", "2024-03-01 20:00"))
+            messages.add(SiteMessage(teacher, student, null, "明晚七点上课，记得预习二次函数", "2024-03-02 18:00"))
+            files["q1"] = ResourcesPart.Library.png("y = x² - 2x", java.awt.Color(0xEF6C00))
+            questions.add(Question(1, student, "http://www.tutor-site.example/api/resource/file?id=q1", 5, "2024-03-02 19:30"))
+        }
     }
 
     /** A teacher as the site shows one; status 0 offline, 2 free, 3 tutoring (from the line), 0 when hidden. */
-    fun teacher(teacher: Account): Map<String, Any> {
+    fun teacher(teacher: Account, viewer: Account? = null): Map<String, Any> {
         val self = selfStatus[teacher.id] ?: 2
+        val group = groups.firstOrNull { it.owner === teacher }
         return mapOf("username" to teacher.loginName, "realname" to teacher.name, "school" to teacher.schoolName,
             "face" to teacher.avatar, "intro" to "", "rank" to "", "grade" to "", "skilled_subject_name" to "", "award" to "",
             "able_grade" to grades[teacher.id].orEmpty().map { mapOf("name" to GRADES[it]) }, "able_subject" to emptyList<Any>(),
-            "intro_keywords_list" to emptyList<Any>(), "gid" to "", "member" to 0, "relation_type" to 0, "vip_flag" to 0,
+            "intro_keywords_list" to emptyList<Any>(), "gid" to (group?.id ?: ""),
+            "member" to if (viewer != null && group != null && viewer in group.members) 1 else 0, "relation_type" to 0, "vip_flag" to 0,
             "status" to if (self == 0) 0 else StandInServer.line?.status(teacher.loginName) ?: 0, "self_status" to self)
     }
 

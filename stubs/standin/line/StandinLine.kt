@@ -8,7 +8,8 @@
 // then each package one side sends goes to the other (strokes, images, rotations, stars, …), "Local"
 // is acknowledged ("SyncConnAck"), audio start and stop are answered 0, "ToBeActive" gives the board
 // to its sender ("SetActive|1", the other "SetActive|0"). Closing ends the session or the waiting
-// ask and the other side is told ("Closed|0"; "Closed|104" when its connection dropped).
+// ask and the other side is told ("Closed|0"; "Closed|104" when its connection dropped). A teacher's
+// "AnswerQuestion" (a question taken on the site) is answered "AnswerQuestionRes|0".
 package standin.line
 
 import java.io.IOException
@@ -143,6 +144,7 @@ class StandinLine(private val loginCheck: (String, String, String) -> String?, p
                 }
                 connection.send("SetDesktop", ask.picture)
             }
+            "AnswerQuestion" -> connection.send("AnswerQuestionRes", if (connection.userType == "1") "0" else "1#只有老师可以答题")
             "Local" -> connection.send("SyncConnAck", params[0])
             "StartAudio", "StopAudio" -> connection.send(type + "Res", if (session != null) "0" else "1")
             "ToBeActive" -> if (session != null) {

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.jalmetor.BpConfigObject;
 import com.jalmetor.Dravotec;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -152,5 +158,60 @@ public class LoginActivityTest {
                 .filter(i -> "askOtherTeacher".equals(i.getAction())).findFirst().orElse(null);
         assertNotNull(ask);
         assertEquals("http://www.lessons.example/kejian?action=contextss&sid=r1&t=12&start=1", ask.getStringExtra("url"));
+    }
+
+    /** The messages the home's button opens. */
+    private static View openMessages(DravotecHomeActivity home) {
+        home.findViewById(R.id.message_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("message_fragment").getView();
+    }
+
+    /** The contacts or groups [tab] of the messages, once it shows rows. */
+    private static ListView tab(View messages, int tab) {
+        ((RadioGroup) messages.findViewById(R.id.contact_tab_group)).check(tab);
+        ListView list = (ListView) ((ViewGroup) messages.findViewById(R.id.message_user_container)).getChildAt(0);
+        waitFor(() -> list.getCount() > 0);
+        return list;
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMessageSentAndAQuestionTakenAreReadBackOnTheNextList() {
+        DravotecHomeActivity student = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
+        View messages = openMessages(student);
+        assertEquals("王老师的答疑群 (1)", text(tab(messages, R.id.tab_my_group), 0, android.R.id.text1));
+        ListView contacts = tab(messages, R.id.tab_my_contact);
+        assertEquals("teacher01 (1)", text(contacts, 0, android.R.id.text1));
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        ViewGroup talk = (ViewGroup) ((ViewGroup) messages.findViewById(R.id.message_content_container)).getChildAt(1);
+        ListView said = (ListView) talk.getChildAt(0);
+        waitFor(() -> said.getCount() == 1);
+        ViewGroup bar = (ViewGroup) talk.getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText("老师好，我预习好了");
+        bar.getChildAt(2).performClick();
+        waitFor(() -> said.getCount() == 2);
+        assertEquals("老师好，我预习好了", text(said, 1, android.R.id.text2));
+
+        // The teacher reads it among the contacts, and takes the student's question from the home's question list.
+        DravotecHomeActivity teacher = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
+        contacts = tab(openMessages(teacher), R.id.tab_my_contact);
+        assertEquals("student01 (1)", text(contacts, 0, android.R.id.text1));
+        assertEquals("老师好，我预习好了", text(contacts, 0, android.R.id.text2));
+        ViewGroup middle = (ViewGroup) teacher.findViewById(R.id.container_middle);
+        waitFor(() -> ((ListView) middle.getChildAt(0)).getCount() > 0);
+        ListView questions = (ListView) middle.getChildAt(0);
+        assertEquals("已有0个老师接受", text(questions, 0, com.jalmetor.R.id.question_teacher_count));
+        questions.getAdapter().getView(0, null, questions).findViewById(com.jalmetor.R.id.question_accept).performClick();
+        // The line answers the teacher's AnswerQuestion: the notice closes.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
+                && "正在进入答题录制界面，请稍候".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        teacher.findViewById(R.id.home_nav_question).performClick();
+        waitFor(() -> middle.getChildAt(0) != questions && ((ListView) middle.getChildAt(0)).getCount() > 0);
+        assertEquals("已有1个老师接受", text((ListView) middle.getChildAt(0), 0, com.jalmetor.R.id.question_teacher_count));
     }
 }
