@@ -88,9 +88,10 @@ class SitePart : Part {
         }
 
         api(routes, "resource/upload") { call ->
-            site.account(call)
+            val account = site.account(call)
             val id = UUID.randomUUID().toString()
             site.files[id] = call.bodyBytes
+            site.lessons.addDocument(account, call.query["name"].orEmpty(), id)
             mapOf("url" to "http://$host/api/resource/file?id=$id")
         }
         routes.get("$host/api/resource/file") { call ->
@@ -132,6 +133,7 @@ class SitePart : Part {
             site.orders.add(order)
             mapOf("tn" to order.tn)
         }
+        registerLessons(routes, site)
     }
 
     /** The line server as the site names it: host and port, or null when none runs. */
@@ -174,6 +176,8 @@ class Site private constructor(val store: Store) {
     val files = HashMap<String, ByteArray>()
     val products = listOf(BeanProduct("p100", "100豆豆", 100, "10"), BeanProduct("p500", "500豆豆", 500, "45"))
     val orders = ArrayList<BeanOrder>()
+    /** Classes, documents, free time, appointments and the teacher panels' rows (SiteLessonsPart.kt). */
+    val lessons = SiteLessons(this)
 
     init {
         val teacher = store.findAccount(1, Seed.TEACHER_PHONE)

@@ -59,6 +59,8 @@ class StandinLine(private val loginCheck: (String, String, String) -> String?, p
     private val connections = CopyOnWriteArrayList<Connection>()
     private val asks = HashMap<Connection, Ask>()
     private var nextAudioSid = 1
+    /** The teacher and student (login names) of each session opened, by session id, as the site's lesson calls ask. */
+    val tutored = java.util.concurrent.ConcurrentHashMap<String, Pair<String, String>>()
 
     /** Binds 127.0.0.1 on a free port and returns it; a running line returns its port. */
     @Synchronized
@@ -137,6 +139,7 @@ class StandinLine(private val loginCheck: (String, String, String) -> String?, p
                 if (type == "RefuseStudent") return ask.student.send("Closed", "0")
                 val opened = Session(UUID.randomUUID().toString(), connection, ask.student, nextAudioSid++)
                 connection.session = opened
+                tutored[opened.id] = user to ask.student.user!!
                 ask.student.session = opened
                 for (side in listOf(connection, ask.student)) {
                     side.send("SessionId", opened.id, user, ask.student.user!!, opened.audioSid.toString())

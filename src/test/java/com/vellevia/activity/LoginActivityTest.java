@@ -8,19 +8,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalmetor.BpConfigObject;
 import com.jalmetor.Dravotec;
 import com.jalmetor.NetLib.FudaoNetlib;
+import com.jalmetor.widget.DravotecTimePicker;
 import com.vellevia.R;
+import com.vellevia.activity.fragment.AppointmentFragment;
+import com.vellevia.activity.fragment.ClassFragment;
+import com.vellevia.activity.fragment.DatumFragment;
+import com.vellevia.activity.fragment.SetFreeTimeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -152,5 +163,66 @@ public class LoginActivityTest {
                 .filter(i -> "askOtherTeacher".equals(i.getAction())).findFirst().orElse(null);
         assertNotNull(ask);
         assertEquals("http://www.lessons.example/kejian?action=contextss&sid=r1&t=12&start=1", ask.getStringExtra("url"));
+    }
+
+    /** The rows of the [page] the home shows in its middle, once it has some. */
+    private static ListView rowsOf(DravotecHomeActivity home, Class<?> page) {
+        waitFor(() -> page.isInstance(home.getMiddleFragment()) && home.getMiddleFragment().getView() != null
+                && ((ListView) home.getMiddleFragment().getView().findViewById(R.id.main_list)).getCount() > 0);
+        return (ListView) home.getMiddleFragment().getView().findViewById(R.id.main_list);
+    }
+
+    private static String text(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The free-time page's picker once it shows the half hour [slot] of [day] free. */
+    private static DravotecTimePicker freeTimeShowing(DravotecHomeActivity home, int day, int slot) {
+        waitFor(() -> home.getMiddleFragment() instanceof SetFreeTimeFragment && home.getMiddleFragment().getView() != null
+                && ((DravotecTimePicker) home.getMiddleFragment().getView().findViewById(R.id.sft_aifudaotimepicker)).getFreeArray()[day][slot] == 1);
+        return (DravotecTimePicker) home.getMiddleFragment().getView().findViewById(R.id.sft_aifudaotimepicker);
+    }
+
+    @Test
+    public void theLessonPagesShowTheSitesRowsAndKeepWhatChanges() {
+        DravotecHomeActivity home = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
+        home.findViewById(R.id.document_btn).performClick();
+        assertEquals("函数图像讲义", text(rowsOf(home, DatumFragment.class), R.id.datum_row_title));
+
+        // The student's appointment waits; the teacher confirms it and the list reads it back.
+        home.findViewById(R.id.appointment_btn).performClick();
+        ListView appointments = rowsOf(home, AppointmentFragment.class);
+        assertEquals("student01 等待接受", text(appointments, android.R.id.text1));
+        appointments.performItemClick(null, 0, 0);
+        waitFor(() -> home.getRightFragment() != null && home.getRightFragment().getView() != null);
+        home.getRightFragment().getView().findViewById(R.id.apt_detail_apt_confirm).performClick();
+        waitFor(() -> "student01 已确认接受".equals(text(rowsOf(home, AppointmentFragment.class), android.R.id.text1)));
+        assertEquals("student01 已确认接受", text(rowsOf(home, AppointmentFragment.class), android.R.id.text1));
+
+        // The evenings are free; Monday 05:00-06:00 is picked, set free, and shown again when the page reopens.
+        home.findViewById(R.id.btn_set_idle_time).performClick();
+        DravotecTimePicker picker = freeTimeShowing(home, 0, 38);
+        assertEquals(0, picker.getFreeArray()[0][10]);
+        float half = picker.getHeight() / 48f;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, half * 10.5f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, half * 11.5f, 0));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1 05:00-06:00", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(R.id.btn_set_idle_time).performClick();
+        DravotecTimePicker again = freeTimeShowing(home, 0, 10);
+        assertNotEquals(picker, again);
+        assertEquals(1, again.getFreeArray()[0][11]);
+        assertEquals(0, again.getFreeArray()[0][12]);
+
+        // A student's classes: the first grade tab's, then the student's own.
+        DravotecHomeActivity student = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
+        student.findViewById(R.id.home_nav_vip_class).performClick();
+        assertEquals("小学语文·阅读与写作", text(rowsOf(student, ClassFragment.class), R.id.class_row_title));
+        student.getMiddleFragment().getView().findViewById(R.id.my_class_button).performClick();
+        waitFor(() -> "初中数学·函数专题".equals(text(rowsOf(student, ClassFragment.class), R.id.class_row_title)));
+        assertEquals("初中 数学 王老师", text(rowsOf(student, ClassFragment.class), R.id.class_row_info));
     }
 }
