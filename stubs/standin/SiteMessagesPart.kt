@@ -34,11 +34,9 @@ private fun Site.ownedGroup(gid: String, account: Account): SiteGroup =
 private fun Site.question(call: Call): Site.Question =
     questions.firstOrNull { it.id.toString() == call.string("qid") } ?: throw Refusal(0, "问题不存在")
 
-/**
- * The title of the user's document [rid] (a row of resource/list), or null when there is none: to be
- * read from the documents the resource part keeps, once the two are joined (until then none is known).
- */
-internal fun Site.documentTitle(account: Account, rid: String): String? = null
+/** The title of the user's document [rid] (a row of resource/list), or null when there is none. */
+internal fun Site.documentTitle(account: Account, rid: String): String? =
+    lessons.documents.firstOrNull { it.id == rid && it.owner === account }?.title
 
 internal fun SitePart.registerMessages(routes: Routes, site: Site) {
     fun row(message: SiteMessage) =
