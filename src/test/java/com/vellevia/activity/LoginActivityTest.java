@@ -223,15 +223,13 @@ public class LoginActivityTest {
         teacher.findViewById(R.id.home_nav_question).performClick();
         waitFor(() -> middle.getChildAt(0) != questions && ((ListView) middle.getChildAt(0)).getCount() > 0);
         assertEquals("已有1个老师接受", text((ListView) middle.getChildAt(0), 0, com.jalmetor.R.id.question_teacher_count));
+    }
+
     /** The rows of the [page] the home shows in its middle, once it has some. */
     private static ListView rowsOf(DravotecHomeActivity home, Class<?> page) {
         waitFor(() -> page.isInstance(home.getMiddleFragment()) && home.getMiddleFragment().getView() != null
                 && ((ListView) home.getMiddleFragment().getView().findViewById(R.id.main_list)).getCount() > 0);
         return (ListView) home.getMiddleFragment().getView().findViewById(R.id.main_list);
-    }
-
-    private static String text(ListView list, int id) {
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
     /** The free-time page's picker once it shows the half hour [slot] of [day] free. */
@@ -245,17 +243,17 @@ public class LoginActivityTest {
     public void theLessonPagesShowTheSitesRowsAndKeepWhatChanges() {
         DravotecHomeActivity home = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
         home.findViewById(R.id.document_btn).performClick();
-        assertEquals("函数图像讲义", text(rowsOf(home, DatumFragment.class), R.id.datum_row_title));
+        assertEquals("函数图像讲义", text(rowsOf(home, DatumFragment.class), 0, R.id.datum_row_title));
 
         // The student's appointment waits; the teacher confirms it and the list reads it back.
         home.findViewById(R.id.appointment_btn).performClick();
         ListView appointments = rowsOf(home, AppointmentFragment.class);
-        assertEquals("student01 等待接受", text(appointments, android.R.id.text1));
+        assertEquals("student01 等待接受", text(appointments, 0, android.R.id.text1));
         appointments.performItemClick(null, 0, 0);
         waitFor(() -> home.getRightFragment() != null && home.getRightFragment().getView() != null);
         home.getRightFragment().getView().findViewById(R.id.apt_detail_apt_confirm).performClick();
-        waitFor(() -> "student01 已确认接受".equals(text(rowsOf(home, AppointmentFragment.class), android.R.id.text1)));
-        assertEquals("student01 已确认接受", text(rowsOf(home, AppointmentFragment.class), android.R.id.text1));
+        waitFor(() -> "student01 已确认接受".equals(text(rowsOf(home, AppointmentFragment.class), 0, android.R.id.text1)));
+        assertEquals("student01 已确认接受", text(rowsOf(home, AppointmentFragment.class), 0, android.R.id.text1));
 
         // The evenings are free; Monday 05:00-06:00 is picked, set free, and shown again when the page reopens.
         home.findViewById(R.id.btn_set_idle_time).performClick();
@@ -278,9 +276,9 @@ public class LoginActivityTest {
         // A student's classes: the first grade tab's, then the student's own.
         DravotecHomeActivity student = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
         student.findViewById(R.id.home_nav_vip_class).performClick();
-        assertEquals("小学语文·阅读与写作", text(rowsOf(student, ClassFragment.class), R.id.class_row_title));
+        assertEquals("小学语文·阅读与写作", text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_title));
         student.getMiddleFragment().getView().findViewById(R.id.my_class_button).performClick();
-        waitFor(() -> "初中数学·函数专题".equals(text(rowsOf(student, ClassFragment.class), R.id.class_row_title)));
-        assertEquals("初中 数学 王老师", text(rowsOf(student, ClassFragment.class), R.id.class_row_info));
+        waitFor(() -> "初中数学·函数专题".equals(text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_title)));
+        assertEquals("初中 数学 王老师", text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_info));
     }
 }
