@@ -9,7 +9,7 @@ object Seed {
 
     fun fill(store: Store) {
         store.releases[""] = Release(1, "1.0.0", "", "")
-        // The packages of the other apps the app downloads: the parent app and 好分数辅导.
+        // The packages of the other apps the app downloads: the parent app and the tutoring app.
         store.packages["57354ae61caeba387ada6ba3"] = apk("com.allalix.hfs4p")
         store.packages["5962e92fb9375ceb9920ed43"] = apk("com.dravotec")
         // Two provinces with their cities and districts; 东莞市 has no districts.

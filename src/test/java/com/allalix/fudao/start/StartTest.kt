@@ -164,8 +164,9 @@ class StartTest {
         val apk = StandInServer.store.packages.remove(id)!!
         bridge.DownloadHFSApp()
         fun Dialog.texts() = PracticeEnv.views(window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
-        AppStart.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.texts()?.contains("下载好分数家长端App失败") == true }
-        assertEquals(listOf("下载好分数家长端App失败", "请到官网下载", "取消", "进官网"), ShadowDialog.getLatestDialog().texts())
+        val failed = "下载${DownloadApkUtils.HFSClientType.PARENT.appName}App失败"
+        AppStart.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.texts()?.contains(failed) == true }
+        assertEquals(listOf(failed, "请到官网下载", "取消", "进官网"), ShadowDialog.getLatestDialog().texts())
         ShadowDialog.getLatestDialog().dismiss()
         // With the package back, the download hands it to the installer.
         StandInServer.store.packages[id] = apk
