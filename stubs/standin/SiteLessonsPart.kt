@@ -80,7 +80,7 @@ internal fun SitePart.registerLessons(routes: Routes, site: Site) {
             val account = site.account(call)
             lessons.appointments.filter { it.teacher === account || it.student === account }
         }
-        val me = site.store.sessionBySid(call.string("sid"))?.accountId
+        val me = site.viewer(call)?.id
         mapOf("today" to lessons.today().toString(), "count" to found.size, "appointments" to found.map {
             mapOf("aid" to it.aid, "status" to it.status, "status_text" to SiteLessons.STATUS_TEXT[it.status], "time" to it.time,
                 "username" to (if (it.teacher.id == me) it.student else it.teacher).loginName,
@@ -119,26 +119,25 @@ internal fun SitePart.registerLessons(routes: Routes, site: Site) {
 
     // ---- a teacher's panels, ten rows a page from offset
     fun page(list: List<Any>, call: Call) = rows(list.drop(call.int("offset")).take(10))
-    fun teacherOf(call: Call) = site.user(call.string("username"))?.takeIf { it.userType == 1 } ?: throw Refusal(0, "老师不存在")
     api(routes, "teacher/goodcase") { call ->
-        val teacher = teacherOf(call)
+        val teacher = site.teacherNamed(call)
         page(lessons.cases.filter { it.teacher === teacher }.map { mapOf("title" to it.title, "time" to it.time) }, call)
     }
     api(routes, "teacher/replay") { call ->
-        val teacher = teacherOf(call)
+        val teacher = site.teacherNamed(call)
         page(site.replays.filter { it.teacher === teacher }.map { mapOf("sid" to it.sid, "title" to it.title, "time" to it.time) }, call)
     }
     api(routes, "teacher/remark") { call ->
-        val teacher = teacherOf(call)
+        val teacher = site.teacherNamed(call)
         page(lessons.remarks.filter { it.to === teacher }.reversed().map { mapOf("content" to it.comment, "time" to it.time) }, call)
     }
     api(routes, "teacher/book") { call ->
-        val teacher = teacherOf(call)
+        val teacher = site.teacherNamed(call)
         rows(lessons.notes.filter { it.teacher === teacher }.map { mapOf("content" to it.content, "from" to it.from.name) })
     }
     api(routes, "teacher/book/add") { call ->
         val from = site.account(call)
-        val teacher = teacherOf(call)
+        val teacher = site.teacherNamed(call)
         lessons.notes.add(SiteLessons.Note(teacher, from, call.string("content").ifEmpty { throw Refusal(0, "请输入留言") }))
         emptyMap<String, Any>()
     }

@@ -44,8 +44,8 @@ class SitePart : Part {
             lineServer() ?: throw Refusal(0, "辅导服务器未开启")
         }
         api(routes, "teacher/info") { call ->
-            val teacher = site.user(call.string("username"))?.takeIf { it.userType == 1 } ?: throw Refusal(0, "老师不存在")
-            val viewer = store.sessionBySid(call.string("sid"))?.let { store.accountById(it.accountId) }
+            val teacher = site.teacherNamed(call)
+            val viewer = site.viewer(call)
             mapOf("viewpm" to if (viewer != null) 1 else 0, "teacher" to site.teacher(teacher, viewer))
         }
         // A grade's teachers, or those whose name holds the keyword; type "vip" lists the VIP answerers (none here).
@@ -56,7 +56,7 @@ class SitePart : Part {
                 call.string("type") != "vip" &&
                     if (keyword.isEmpty()) grade in site.grades[it.id]!! else it.name.contains(keyword) || it.loginName == keyword
             }
-            val viewer = store.sessionBySid(call.string("sid"))?.let { store.accountById(it.accountId) }
+            val viewer = site.viewer(call)
             mapOf("teachers" to found.map { site.teacher(it, viewer) }, "count" to found.size)
         }
         api(routes, "teacher/status") { call ->
@@ -228,13 +228,18 @@ class Site private constructor(val store: Store) {
 
     fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(store.clock()))
 
+    /** The teacher the call names (username). */
+    fun teacherNamed(call: Call): Account = user(call.string("username"))?.takeIf { it.userType == 1 } ?: throw Refusal(0, "老师不存在")
+
     /** A site user by login name or phone: a teacher, student or parent account. */
     fun user(name: String): Account? = (1..3).firstNotNullOfOrNull { store.findAccount(it, name) }
 
-    /** The account of the call's sid (in the query of an upload, whose body is the file), of [userType] when given. */
+    /** The account of the call's sid (in the query of an upload, whose body is the file), null when none is logged in. */
+    fun viewer(call: Call): Account? = store.sessionBySid(call.query["sid"] ?: call.string("sid"))?.let { store.accountById(it.accountId) }
+
+    /** The account of the call's sid, of [userType] when given. */
     fun account(call: Call, userType: Int = 0): Account {
-        val account = store.sessionBySid(call.query["sid"] ?: call.string("sid"))?.let { store.accountById(it.accountId) }
-            ?: throw Refusal(0, "请先登录")
+        val account = viewer(call) ?: throw Refusal(0, "请先登录")
         if (userType != 0 && account.userType != userType) throw Refusal(0, "您的帐号无此权限")
         return account
     }
