@@ -31,7 +31,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
                 }
         view.findViewById<TextView>(R.id.tvExit).onClick {
             dismissPrivacyDialog(false)
-            // The preference write above runs before the process is killed.
+            // The refusal stored above leaves the flag false, so the next start asks again.
             ActivityContainer.getInstance().finishAll()
             exitProcess(0)
         }
@@ -83,7 +83,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
     }
 
     private fun dismissPrivacyDialog(isAgree: Boolean) {
-        DataSourceKodeinHolder.module.direct.instance<YxSP>().putBoolean("key_show_the_privacy_dialog", true)
+        DataSourceKodeinHolder.module.direct.instance<YxSP>().putBoolean("key_show_the_privacy_dialog", isAgree)
         // Unlike dismiss(), this does not throw if the state is already saved.
         dismissAllowingStateLoss()
     }
