@@ -19,6 +19,7 @@ import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.bussiness.main.TabBar
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.homework.answersheet.AnswerSheetFragment
+import com.allalix.fudao.homework.evaluation.EvaluationPadListFragment
 import com.allalix.fudao.homework.fragment.HomeworkReportFragmentWrapper
 import com.allalix.fudao.homework.fragment.PadDoHomeworkFragment
 import com.allalix.fudao.homework.homework.HomeworkFragment
@@ -115,6 +116,34 @@ class DoHomeworkTest {
     private fun next(homework: HomeworkFragment) {
         homework.requireView().findViewById<View>(R.id.nextBtn).performClick()
         PracticeEnv.idle()
+    }
+
+    private fun homeworkPage(): PadHomeworkListFragment {
+        PracticeEnv.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as? PadHomeworkListFragment)?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        return activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as PadHomeworkListFragment
+    }
+
+    private fun shownRows(page: PadHomeworkListFragment, tab: Int): List<String> {
+        page.requireView().findViewById<View>(tab).performClick()
+        val list = page.childFragmentManager.fragments.single { !it.isHidden }
+        val adapter = (list as? HomeworkListFragment)?.adapter ?: (list as EvaluationPadListFragment).dataListDelegate
+        PracticeEnv.waitFor { adapter.data.isNotEmpty() }
+        val recycler = (list as? HomeworkListFragment)?.recyclerView ?: (list as EvaluationPadListFragment).recyclerView
+        recycler.measure(0, 0); recycler.layout(0, 0, 1200, 1600)
+        return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).let { row -> row.findViewById<TextView>(R.id.nameTv) ?: row.findViewById(R.id.evaluationNameTv) }?.text?.toString() }
+    }
+
+    @Test
+    fun theTabShowsItsRowsOnEachVisit() {
+        // 课表 → 作业 (setUp) → 课表 → 作业: each visit lists the homework and the stage evaluations.
+        repeat(2) { visit ->
+            val page = homeworkPage()
+            assertEquals("visit ${visit + 1}", listOf("比例 练习卷", "分数与方程 课后作业", "三角形 课后作业"), shownRows(page, R.id.homeworkTabTv))
+            assertEquals("visit ${visit + 1}", listOf("第一阶段测评"), shownRows(page, R.id.evaluationTabTv))
+            activity.findViewById<TabBar>(R.id.tabBar).selectTab(R.id.timetableTab)
+            PracticeEnv.idle()
+            activity.findViewById<TabBar>(R.id.tabBar).selectTab(R.id.homeworkTab)
+        }
     }
 
     @Test

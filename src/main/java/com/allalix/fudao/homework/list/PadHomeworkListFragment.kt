@@ -45,7 +45,7 @@ class PadHomeworkListFragment : BaseFragment() {
         homeworkTab.onClick {
             homeworkTab.isSelected = true
             evaluationTab.isSelected = false
-            showList(homeworkList ?: HomeworkListFragment().also {
+            showList(homeworkList?.takeIf { it.isAdded } ?: HomeworkListFragment().also {
                 it.onItemClick = { item -> onItemClick(item) }
                 homeworkList = it
             })
@@ -53,7 +53,7 @@ class PadHomeworkListFragment : BaseFragment() {
         evaluationTab.onClick {
             homeworkTab.isSelected = false
             evaluationTab.isSelected = true
-            showList(evaluationList ?: EvaluationPadListFragment().also {
+            showList(evaluationList?.takeIf { it.isAdded } ?: EvaluationPadListFragment().also {
                 it.setOnItemClick { item ->
                     EventBus.post(DoEvaluationEvent(PadDoHomeworkFragment.newInstance(item.id, item.name, AfterClassTaskDef.STAGE),
                             item.subject, "DoEvaluationFragment"))
