@@ -232,7 +232,7 @@ class PracticePart : Part {
             "id" to p.id,
             "name" to p.name,
             "subject" to if (subjectNames) SUBJECT_NAMES[subject] else subject,
-            "grade" to if (subjectNames) "初一" else 7,
+            "grade" to if (subjectNames) "初一" else 21,
             "examType" to 1,
             "difficulty" to questions.map { it.difficulty }.average().let { if (it.isNaN()) 0.0 else it },
             "totalScore" to questions.size * 10,
@@ -305,7 +305,7 @@ class PracticePart : Part {
     private fun evaluationJson(data: PracticeData, p: PracticeRecord): Map<String, Any?> = mapOf(
         "id" to p.id,
         "name" to p.name,
-        "grade" to 7,
+        "grade" to 21,
         "completeNum" to data.practices.values.count { it.kind == "plan_evaluation" && it.planId == p.planId && it.submitted },
         "questions" to p.questionIds.map { id ->
             val q = data.question(id)

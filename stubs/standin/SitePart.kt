@@ -48,12 +48,12 @@ class SitePart : Part {
             val viewer = site.viewer(call)
             mapOf("viewpm" to if (viewer != null) 1 else 0, "teacher" to site.teacher(teacher, viewer))
         }
-        // A grade's teachers, or those whose name holds the keyword; type "vip" lists the VIP answerers (none here).
+        // A grade's teachers, or those whose name holds the keyword; type "vip" lists the VIP answerers among them.
         api(routes, "teacher/search") { call ->
             val grade = call.int("grade", -1)
             val keyword = call.string("keyword")
             val found = site.grades.keys.mapNotNull { store.accountById(it) }.filter {
-                call.string("type") != "vip" &&
+                (call.string("type") != "vip" || it.id in site.vip) &&
                     if (keyword.isEmpty()) grade in site.grades[it.id]!! else it.name.contains(keyword) || it.loginName == keyword
             }
             val viewer = site.viewer(call)
@@ -62,8 +62,8 @@ class SitePart : Part {
         api(routes, "teacher/status") { call ->
             val teacher = site.account(call, 1)
             val status = call.int("status", -1)
-            if (status == 7) throw Refusal(0, "您不是VIP答疑老师")
-            if (status !in listOf(0, 2, 5, 6)) throw Refusal(0, "状态错误")
+            if (status == 7 && teacher.id !in site.vip) throw Refusal(0, "您不是VIP答疑老师")
+            if (status !in listOf(0, 2, 5, 6, 7)) throw Refusal(0, "状态错误")
             site.selfStatus[teacher.id] = status
             emptyMap<String, Any>()
         }
@@ -174,7 +174,9 @@ class Site private constructor(val store: Store) {
     val coop = ArrayList<Coop>()
     /** The grades (GRADES) each teacher teaches, by account id. */
     val grades = LinkedHashMap<String, Set<Int>>()
-    /** A teacher's chosen status (2 normal, 5 trial, 6 own students, 0 hidden) by account id. */
+    /** The VIP answerers, by account id. */
+    val vip = HashSet<String>()
+    /** A teacher's chosen status (2 normal, 5 trial, 6 own students, 7 VIP answering, 0 hidden) by account id. */
     val selfStatus = HashMap<String, Int>()
     val beans = HashMap<String, Int>()
     val replays = ArrayList<Replay>()
@@ -200,6 +202,10 @@ class Site private constructor(val store: Store) {
         for ((name, taught) in listOf("teacher01" to setOf(7, 8), "teacher02" to setOf(2, 7), "teacher03" to setOf(8))) {
             store.findAccount(1, name)?.let { grades[it.id] = taught }
         }
+        // The VIP answerers: teacher02 and the support account "FU" (Dravotec.SUPPORT_TEACHER), who answers every grade.
+        val support = store.findAccount(1, "FU") ?: store.addAccount(1, "13800000013", Seed.PASSWORD, "FU", "体验和咨询老师")
+        grades[support.id] = GRADES.keys
+        vip += listOfNotNull(store.findAccount(1, "teacher02")?.id, support.id)
         // teacher01's group with student01 in it, a message between them and one in the group; a question of student01.
         if (teacher != null && student != null) {
             val group = SiteGroup("1", teacher, "${teacher.name}的答疑群", "每周五晚八点集中答疑")
@@ -222,7 +228,7 @@ class Site private constructor(val store: Store) {
             "face" to teacher.avatar, "intro" to "", "rank" to "", "grade" to "", "skilled_subject_name" to "", "award" to "",
             "able_grade" to grades[teacher.id].orEmpty().map { mapOf("name" to GRADES[it]) }, "able_subject" to emptyList<Any>(),
             "intro_keywords_list" to emptyList<Any>(), "gid" to (group?.id ?: ""),
-            "member" to if (viewer != null && group != null && viewer in group.members) 1 else 0, "relation_type" to 0, "vip_flag" to 0,
+            "member" to if (viewer != null && group != null && viewer in group.members) 1 else 0, "relation_type" to 0, "vip_flag" to if (teacher.id in vip) 1 else 0,
             "status" to if (self == 0) 0 else StandInServer.line?.status(teacher.loginName) ?: 0, "self_status" to self)
     }
 

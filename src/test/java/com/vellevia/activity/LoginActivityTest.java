@@ -35,6 +35,9 @@ import com.vellevia.activity.fragment.AppointmentFragment;
 import com.vellevia.activity.fragment.ClassFragment;
 import com.vellevia.activity.fragment.DatumFragment;
 import com.vellevia.activity.fragment.SetFreeTimeFragment;
+import com.vellevia.activity.fragment.TeacherOfSupportFragment;
+import com.vellevia.activity.fragment.VipTeacherFragment;
+import com.valtalix.PullRefreshListView.PullRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -280,5 +283,25 @@ public class LoginActivityTest {
         student.getMiddleFragment().getView().findViewById(R.id.my_class_button).performClick();
         waitFor(() -> "初中数学·函数专题".equals(text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_title)));
         assertEquals("初中 数学 王老师", text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_info));
+    }
+
+    @Test
+    public void theFuPageListsTheVipAnswerersAndFuOpensTheSupportPanel() {
+        DravotecHomeActivity home = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
+        home.findViewById(R.id.home_nav_vip_QA).performClick();
+        waitFor(() -> home.getMiddleFragment() instanceof VipTeacherFragment && home.getMiddleFragment().getView() != null
+                && ((PullRefreshListView) home.getMiddleFragment().getView().findViewById(R.id.pull_list)).getAdapter().getCount() > 0);
+        PullRefreshListView vip = (PullRefreshListView) home.getMiddleFragment().getView().findViewById(R.id.pull_list);
+        ListView rows = (ListView) vip.getContentView();
+        assertEquals(2, rows.getCount());
+        assertEquals("赵敏 @teacher02", text(rows, 0, R.id.teacher_row_name));
+        assertEquals("体验和咨询老师 @FU", text(rows, 1, R.id.teacher_row_name));
+
+        // FU is the support account: its row opens the support panel with the support teachers.
+        vip.performItemClick(null, 1, 0);
+        waitFor(() -> home.getRightFragment() instanceof TeacherOfSupportFragment && home.getRightFragment().getView() != null
+                && ((ListView) ((ViewGroup) home.getRightFragment().getView()).getChildAt(0)).getCount() > 0);
+        ListView support = (ListView) ((ViewGroup) home.getRightFragment().getView()).getChildAt(0);
+        assertEquals("赵敏 @teacher02", text(support, 0, R.id.teacher_row_name));
     }
 }

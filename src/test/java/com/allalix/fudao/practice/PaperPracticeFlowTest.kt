@@ -1,11 +1,13 @@
 package com.allalix.fudao.practice
 
+import android.content.Intent
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
+import com.allalix.fudao.afterclass.paperIntroduce.PaperIntroduceActivity
 import com.allalix.fudao.analysis.GeneralAnalysisActivity
 import com.allalix.fudao.api.practice.PracticeApi
 import com.allalix.fudao.exercise.ExerciseInfo
@@ -45,6 +47,10 @@ class PaperPracticeFlowTest {
         api.createPractise(RuntimeEnvironment.getApplication(), "tt-8", "depostTopic", CompositeDisposable()) { flag = it }
         PracticeEnv.waitFor { flag != 0 }
         assertEquals(1, flag)
+        // The paper's introduction (the lesson's, as PaperIntroduceActivity opens it without a plan) names subject, year and grade.
+        val intro = open(PaperIntroduceActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PaperIntroduceActivity::class.java)
+            .putExtra("timeTableId", "tt-8").putExtra("key_of_practice_ype", "depostTopic"))
+        assertTrue(intro.findViewById<TextView>(R.id.tv_subject_time_grade).text.endsWith("·初一"))
         ARouter.getInstance().build("/fd_practice/PaperPracticeDoActivity")
             .withString("timeTableId", "tt-8").withString("key_of_practice_ype", "depostTopic").navigation()
 
