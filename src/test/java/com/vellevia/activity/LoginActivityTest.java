@@ -225,6 +225,13 @@ public class LoginActivityTest {
         assertEquals("已有1个老师接受", text((ListView) middle.getChildAt(0), 0, com.jalmetor.R.id.question_teacher_count));
     }
 
+    @Test
+    public void theMessagesHideTheHomeBehindThem() {
+        View messages = openMessages((DravotecHomeActivity) next(login("student01", Seed.PASSWORD)));
+        assertTrue(messages.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) messages.getBackground()).getAlpha());
+    }
+
     /** The rows of the [page] the home shows in its middle, once it has some. */
     private static ListView rowsOf(DravotecHomeActivity home, Class<?> page) {
         waitFor(() -> page.isInstance(home.getMiddleFragment()) && home.getMiddleFragment().getView() != null

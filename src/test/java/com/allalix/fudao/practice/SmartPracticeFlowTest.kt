@@ -1,6 +1,7 @@
 package com.allalix.fudao.practice
 
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -13,12 +14,15 @@ import com.allalix.fudao.practice.PracticeEnv.clickDialog
 import com.allalix.fudao.practice.PracticeEnv.nextStarted
 import com.allalix.fudao.practice.PracticeEnv.open
 import com.allalix.fudao.practice.PracticeEnv.questionPage
+import com.allalix.hfs.fudao.widget.ProgressView
 import com.allalix.yxdnaui.YxTitleBar1b
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * C6 through the program: the lesson detail's smart-practice row opens
@@ -63,5 +67,35 @@ class SmartPracticeFlowTest {
         assertEquals("共3道", report.findViewById<TextView>(R.id.TvAll).text.toString())
         assertEquals("1道", report.findViewById<TextView>(R.id.tvRightAnswer).text.toString())
         assertEquals("2道", report.findViewById<TextView>(R.id.tvWrong).text.toString())
+    }
+
+    /** On the pad the report's arc stays small: the counts and the question circles show below it, on the screen. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun theReportShowsTheArcTheCountsAndTheCirclesOnThePadScreen() {
+        ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
+            .withString("timeTableId", "tt-7").withString("key_of_practice_ype", "capacity").withString("name", "智能练习")
+            .navigation()
+        open(MiddleEntranceSmartPracticeActivity::class.java, nextStarted()).findViewById<View>(R.id.startBtn).performClick()
+        val practice = open(IntelligentPracticeDoActivity::class.java, nextStarted())
+        val pager = practice.findViewById<ViewPager>(R.id.viewPager)
+        PracticeEnv.waitFor { (pager.adapter?.count ?: 0) == 3 }
+        choose(questionPage(pager, 0), "B")
+        questionPage(pager, 2)
+        PracticeEnv.idle(1000)
+        practice.findViewById<View>(R.id.rightBtn).performClick()
+        clickDialog("确认提交")
+
+        val report = open(PracticeBeforeClassReportActivity::class.java, nextStarted())
+        val circles = report.findViewById<RecyclerView>(R.id.recyclerQuestions)
+        PracticeEnv.waitFor { circles.childCount == 3 }
+        val screen = report.window.decorView
+        val arc = report.findViewById<ProgressView>(R.id.pbPracticeAccuracy)
+        assertTrue(arc.height in 1 until screen.height / 2)
+        listOf<View>(arc, report.findViewById(R.id.TvAll), report.findViewById(R.id.tvRightAnswer), report.findViewById(R.id.tvHalfRight),
+            report.findViewById(R.id.tvWrong), circles.getChildAt(2)).forEach { view ->
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            assertTrue(view.isShown && at[0] + view.width <= screen.width && at[1] + view.height <= screen.height)
+        }
     }
 }

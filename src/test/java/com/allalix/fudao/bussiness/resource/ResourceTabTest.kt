@@ -10,6 +10,7 @@ import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.message.MessageEnv
 import com.allalix.fudao.resource.list.MyCollectionFragment
 import com.allalix.fudao.resource.list.MyPictureFragment
+import com.allalix.fudao.resource.widget.tablayout.SimpleTabLayout
 import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.requ.LoginParam
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -73,5 +74,23 @@ class ResourceTabTest {
         activity.findViewById<ViewPager>(ResourceIds.viewPagerId).currentItem = 2
         env.await("the collection") { layout(); titlesOf(MyCollectionFragment::class.java).contains("二次函数讲义") }
         assertTrue(titlesOf(MyCollectionFragment::class.java).none { it == "期中复习提纲" })
+    }
+
+    @Test
+    fun theLastTabEndsWhereTheSearchIconStarts() {
+        val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(false)
+        tabBar.selectTab(R.id.resourceTab)
+        ShadowLooper.idleMainLooper()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1280, 800)
+        val tabs = activity.findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId)
+        // the last of the tabs, 全部
+        val last = tabs.getChildAt(tabs.childCount - 1)
+        fun left(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[0]
+        assertTrue(left(last) + last.width <= left(activity.findViewById(ResourceIds.searchIvId)))
     }
 }

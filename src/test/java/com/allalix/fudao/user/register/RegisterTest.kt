@@ -1,11 +1,14 @@
 package com.allalix.fudao.user.register
 
 import android.graphics.drawable.BitmapDrawable
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.log.EventCollector
@@ -78,5 +81,22 @@ class RegisterTest {
         PracticeEnv.waitFor { StandInServer.store.findAccount(2, phone) != null }
         assertNotNull(StandInServer.store.findAccount(2, phone))
         assertEquals(MainActivity::class.java.name, PracticeEnv.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun theLinkToTheLoginIsColouredAsTheLoginPagesLink() {
+        PracticeEnv.start(Device.PAD)
+        EventCollector.init2(RuntimeEnvironment.getApplication(), false)
+        val users = Robolectric.buildActivity(PadUsersActivity::class.java).setup().get()
+        users.findViewById<View>(R.id.studentTv).performClick()
+        PracticeEnv.idle()
+        users.findViewById<View>(R.id.goRegisterTv).performClick()
+        PracticeEnv.idle()
+
+        val link = users.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().first().view!!
+                .findViewById<TextView>(R.id.goLoginTv).text as Spanned
+        val span = link.getSpans(0, link.length, ForegroundColorSpan::class.java).single()
+        assertEquals("登录", link.subSequence(link.getSpanStart(span), link.getSpanEnd(span)).toString())
+        assertEquals(users.getColor(R.color.common_color_3185FC), span.foregroundColor)
     }
 }
