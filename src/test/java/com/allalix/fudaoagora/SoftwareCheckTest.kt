@@ -1,12 +1,18 @@
 package com.allalix.fudaoagora
 
+import liveroom.BoardOps
+import liveroom.Whiteboard
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import standin.StandInServer
+import java.util.Base64
 
 /**
  * H7's software-check class (StaffChecksSoftware, a staff member's pad app apart): the check's
  * classroom opens as the teacher's side with the software check's courseware tool, and leaving it
- * leaves the room without finishing the lesson, which only a teacher's finishing a class does.
+ * leaves the room without finishing the lesson, which only a teacher's finishing a class does; a
+ * picture picked in the tool's library is drawn on the board and goes out on the room's channel.
  */
 class SoftwareCheckTest {
 
@@ -18,5 +24,29 @@ class SoftwareCheckTest {
         val room = Apart.live.rooms.values.single { it.lesson === lesson }
         assertFalse(room.members.values.any { it.role == "teacher" })
         assertFalse(lesson.finished)
+    }
+
+    @Test
+    fun aPickedPictureGoesOntoTheBoardForBothSides() {
+        Apart.server()
+        val lesson = Apart.newLesson()
+        val staff = Apart(StaffChecksSoftware::class.java, "softwarecheck-picture", "class4.lesson" to lesson.token,
+            "class4.picture" to "错题截图")
+        try {
+            staff.awaitReport("drawn", 180_000)
+            val room = Apart.live.rooms.values.single { it.lesson === lesson }
+            // board ops (packet group 2) on the room's channel: the picture's
+            fun images() = synchronized(StandInServer.store) {
+                Apart.live.messages.filter { it.channel == room.rtmChannel }.map { Base64.getDecoder().decode(it.text) }
+                    .count { it[1].toInt() == 2 && BoardOps.parseFrom(it.copyOfRange(8, it.size)).type == Whiteboard.OpsType.Ops_DrawImage }
+            }
+            val deadline = System.currentTimeMillis() + 30_000
+            while (images() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(100)
+            assertTrue(images() > 0)
+            staff.release()
+            staff.passed()
+        } finally {
+            staff.stop()
+        }
     }
 }

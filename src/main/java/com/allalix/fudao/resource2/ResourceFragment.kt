@@ -12,8 +12,8 @@ import com.allalix.hfs.fudao.mvp.BaseDialogFragment
 
 /**
  * The resource library where resources are picked: a dialog in a class or a chat, the page of the
- * home screen's resource tab. What its detail pages send goes to the select listener; as the tab,
- * it also shows the previews the library asks for.
+ * home screen's resource tab. What its detail pages send goes to the select listener; it shows the
+ * previews the library asks for, as the tab by itself, in a class when the class's tool asks it.
  */
 class ResourceFragment : BaseDialogFragment() {
     companion object {
@@ -51,7 +51,7 @@ class ResourceFragment : BaseDialogFragment() {
         }
     }
 
-    private fun showPreview(fragment: Fragment, show: Boolean) {
+    fun showPreview(fragment: Fragment, show: Boolean) {
         val transaction = childFragmentManager.beginTransaction()
         if (show) transaction.replace(R.id.resourcePreview, fragment, "ResourcePreviewFragment") else transaction.remove(fragment)
         transaction.commitNowAllowingStateLoss()

@@ -1,16 +1,18 @@
 package com.allalix.fudaoagora.corev4.softwarecheck.tools
 
-import android.graphics.BitmapFactory
+import android.graphics.Bitmap
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.DrawableRes2
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.palette.v4.DrawImage
+import com.allalix.fudao.resource2.ResourceFragment
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.fudaoagora.corev4.fudao.tools.CoursewareBaseTool
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
+import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -34,16 +36,21 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
 
     override fun onToolClick(view: View) {
         resourceApi?.let {
-            it.setOnSelectListener { path, _ -> drawOnBoard(path) }
+            // A row's preview shows in the library (the chat's pick); what it sends comes through
+            // pickResource, loaded as wide as the screen (the uploader's last argument), not uploaded.
+            it.pickResourceForChat(activity, true, "", 0, { _, _ -> }) { fragment, show, _ ->
+                (activity.supportFragmentManager.findFragmentByTag("ResourceFragment") as? ResourceFragment)?.showPreview(fragment, show)
+            }
+            it.pickResource(activity, true, "", activity.resources.displayMetrics.widthPixels) { _, picture -> drawOnBoard(picture) }
             it.showResourceDialog(activity.supportFragmentManager)
         }
     }
 
-    private fun drawOnBoard(path: String) {
-        Flowable.fromCallable { BitmapFactory.decodeFile(path) }
+    private fun drawOnBoard(picture: Flowable<Pair<UploadResult, Bitmap>>) {
+        picture
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ classSession.whiteboard.drawImage(DrawImage(it)) }, { })
+            .subscribe({ classSession.whiteboard.drawImage(DrawImage(it.second)) }, { })
             .addTo(activity.compositeDisposable())
     }
 
@@ -60,6 +67,6 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
     }
 
     override fun destroy() {
-        resourceApi?.setOnSelectListener(null)
+        resourceApi?.refresh()
     }
 }
