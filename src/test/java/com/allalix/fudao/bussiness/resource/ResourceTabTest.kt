@@ -51,19 +51,26 @@ class ResourceTabTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    @Test
-    fun theTabListsTheTeachersPicturesAndCollection() {
+    /** The home's resource tab, selected in the pad's main layout. */
+    private fun resourceTab(): BaseActivity {
         val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
         activity.setContentView(R.layout.activity_main)
         val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
         TabConfigurator(tabBar).configure(false)
         tabBar.selectTab(R.id.resourceTab)
         ShadowLooper.idleMainLooper()
-        val root = activity.window.decorView
-        fun layout() {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1280, 800)
-        }
+        return activity
+    }
+
+    private fun BaseActivity.layout() {
+        window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        window.decorView.layout(0, 0, 1280, 800)
+    }
+
+    @Test
+    fun theTabListsTheTeachersPicturesAndCollection() {
+        val activity = resourceTab()
+        fun layout() = activity.layout()
         fun titlesOf(type: Class<out MyCollectionFragment>) = activity.supportFragmentManager.all()
                 .filter { it.javaClass == type && it.view != null }
                 .flatMap { (it as MyCollectionFragment).adapter.data.map { item -> item.title } }
@@ -78,15 +85,8 @@ class ResourceTabTest {
 
     @Test
     fun theLastTabEndsWhereTheSearchIconStarts() {
-        val activity = env.show(Robolectric.buildActivity(BaseActivity::class.java))
-        activity.setContentView(R.layout.activity_main)
-        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
-        TabConfigurator(tabBar).configure(false)
-        tabBar.selectTab(R.id.resourceTab)
-        ShadowLooper.idleMainLooper()
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1280, 800)
+        val activity = resourceTab()
+        activity.layout()
         val tabs = activity.findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId)
         // the last of the tabs, 全部
         val last = tabs.getChildAt(tabs.childCount - 1)

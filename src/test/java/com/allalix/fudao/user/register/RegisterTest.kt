@@ -35,8 +35,8 @@ import standin.StandInServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegisterTest {
 
-    @Test
-    fun aNewStudentRegistersWithTheSmsCode_andIsLoggedIn() {
+    /** The pad's users screen, 学生 chosen, on its register page. */
+    private fun registerPage(): PadUsersActivity {
         PracticeEnv.start(Device.PAD)
         EventCollector.init2(RuntimeEnvironment.getApplication(), false)
         val users = Robolectric.buildActivity(PadUsersActivity::class.java).setup().get()
@@ -44,6 +44,12 @@ class RegisterTest {
         PracticeEnv.idle()
         users.findViewById<View>(R.id.goRegisterTv).performClick()
         PracticeEnv.idle()
+        return users
+    }
+
+    @Test
+    fun aNewStudentRegistersWithTheSmsCode_andIsLoggedIn() {
+        val users = registerPage()
 
         val register = users.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().first()
         val page = register.view!!
@@ -85,13 +91,7 @@ class RegisterTest {
 
     @Test
     fun theLinkToTheLoginIsColouredAsTheLoginPagesLink() {
-        PracticeEnv.start(Device.PAD)
-        EventCollector.init2(RuntimeEnvironment.getApplication(), false)
-        val users = Robolectric.buildActivity(PadUsersActivity::class.java).setup().get()
-        users.findViewById<View>(R.id.studentTv).performClick()
-        PracticeEnv.idle()
-        users.findViewById<View>(R.id.goRegisterTv).performClick()
-        PracticeEnv.idle()
+        val users = registerPage()
 
         val link = users.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().first().view!!
                 .findViewById<TextView>(R.id.goLoginTv).text as Spanned
