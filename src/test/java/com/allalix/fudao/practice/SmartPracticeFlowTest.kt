@@ -38,6 +38,15 @@ class SmartPracticeFlowTest {
 
     @Test
     fun aLessonSmartPracticeIsAnsweredHandedInAndReported() {
+        val report = answeredAndHandedIn()
+        PracticeEnv.waitFor { report.findViewById<TextView>(R.id.TvAll)?.text?.toString() == "共3道" }
+        assertEquals("共3道", report.findViewById<TextView>(R.id.TvAll).text.toString())
+        assertEquals("1道", report.findViewById<TextView>(R.id.tvRightAnswer).text.toString())
+        assertEquals("2道", report.findViewById<TextView>(R.id.tvWrong).text.toString())
+    }
+
+    /** The lesson's smart practice from its route: started, answered, handed in; its report. */
+    private fun answeredAndHandedIn(): PracticeBeforeClassReportActivity {
         ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
             .withString("timeTableId", "tt-7").withString("key_of_practice_ype", "capacity").withString("name", "智能练习")
             .navigation()
@@ -61,32 +70,14 @@ class SmartPracticeFlowTest {
         // The last page's button hands in; one question is left unanswered.
         practice.findViewById<View>(R.id.rightBtn).performClick()
         clickDialog("确认提交")
-
-        val report = open(PracticeBeforeClassReportActivity::class.java, nextStarted())
-        PracticeEnv.waitFor { report.findViewById<TextView>(R.id.TvAll)?.text?.toString() == "共3道" }
-        assertEquals("共3道", report.findViewById<TextView>(R.id.TvAll).text.toString())
-        assertEquals("1道", report.findViewById<TextView>(R.id.tvRightAnswer).text.toString())
-        assertEquals("2道", report.findViewById<TextView>(R.id.tvWrong).text.toString())
+        return open(PracticeBeforeClassReportActivity::class.java, nextStarted())
     }
 
     /** On the pad the report's arc stays small: the counts and the question circles show below it, on the screen. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun theReportShowsTheArcTheCountsAndTheCirclesOnThePadScreen() {
-        ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
-            .withString("timeTableId", "tt-7").withString("key_of_practice_ype", "capacity").withString("name", "智能练习")
-            .navigation()
-        open(MiddleEntranceSmartPracticeActivity::class.java, nextStarted()).findViewById<View>(R.id.startBtn).performClick()
-        val practice = open(IntelligentPracticeDoActivity::class.java, nextStarted())
-        val pager = practice.findViewById<ViewPager>(R.id.viewPager)
-        PracticeEnv.waitFor { (pager.adapter?.count ?: 0) == 3 }
-        choose(questionPage(pager, 0), "B")
-        questionPage(pager, 2)
-        PracticeEnv.idle(1000)
-        practice.findViewById<View>(R.id.rightBtn).performClick()
-        clickDialog("确认提交")
-
-        val report = open(PracticeBeforeClassReportActivity::class.java, nextStarted())
+        val report = answeredAndHandedIn()
         val circles = report.findViewById<RecyclerView>(R.id.recyclerQuestions)
         PracticeEnv.waitFor { circles.childCount == 3 }
         val screen = report.window.decorView
