@@ -35,8 +35,10 @@ import com.vellevia.activity.fragment.AppointmentFragment;
 import com.vellevia.activity.fragment.ClassFragment;
 import com.vellevia.activity.fragment.DatumFragment;
 import com.vellevia.activity.fragment.SetFreeTimeFragment;
+import com.vellevia.activity.fragment.TeacherFragment;
 import com.vellevia.activity.fragment.TeacherOfSupportFragment;
 import com.vellevia.activity.fragment.VipTeacherFragment;
+import com.valtalix.PullRefreshListView.PullRefreshExpandableListView;
 import com.valtalix.PullRefreshListView.PullRefreshListView;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -310,5 +313,32 @@ public class LoginActivityTest {
                 && ((ListView) ((ViewGroup) home.getRightFragment().getView()).getChildAt(0)).getCount() > 0);
         ListView support = (ListView) ((ViewGroup) home.getRightFragment().getView()).getChildAt(0);
         assertEquals("赵敏 @teacher02", text(support, 0, R.id.teacher_row_name));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void theTeacherListFillsTheMiddleColumnWithARowsButtonsOpen() {
+        DravotecHomeActivity home = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
+        home.findViewById(R.id.home_nav_teacher).performClick();
+        waitFor(() -> home.getMiddleFragment() instanceof TeacherFragment && home.getMiddleFragment().getView() != null);
+        View page = home.getMiddleFragment().getView();
+        ListView rows = (ListView) ((PullRefreshExpandableListView) page.findViewById(R.id.pull_list)).getContentView();
+        waitFor(() -> rows.getCount() > 0);
+        page.findViewById(R.id.tab_junior_school_teacher).performClick();
+        waitFor(() -> rows.getCount() == 3 && rows.getChildCount() > 0);
+        assertEquals("体验和咨询老师 @FU", text(rows, 2, R.id.teacher_row_name));
+
+        // teacher01's row opens its buttons; FU's row, the third, stays in sight and the list reaches the column's foot.
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.teacher_item_expandable).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View middle = home.findViewById(R.id.container_middle);
+        int[] column = new int[2];
+        int[] list = new int[2];
+        middle.getLocationInWindow(column);
+        rows.getLocationInWindow(list);
+        assertEquals(column[1] + middle.getHeight(), list[1] + rows.getHeight());
+        assertEquals(2, rows.getLastVisiblePosition());
+        assertTrue(rows.getChildAt(2).getBottom() <= rows.getHeight());
     }
 }
