@@ -95,7 +95,7 @@ class SitePart : Part {
             val id = UUID.randomUUID().toString()
             site.files[id] = call.bodyBytes
             site.lessons.addDocument(account, call.query["name"].orEmpty(), id)
-            mapOf("url" to "http://$host/api/resource/file?id=$id")
+            mapOf("url" to "http://$host/api/resource/file?id=$id", "data" to mapOf("file_name" to call.query["name"].orEmpty()))
         }
         routes.get("$host/api/resource/file") { call ->
             Reply(200, Raw(site.files[call.string("id")] ?: throw Refusal(0, "文件不存在"), "image/png"))

@@ -36,7 +36,7 @@ public class ImageChooser {
     /** Starts the camera or the album; returns where a camera picture will be. */
     public String choose(int type) {
         fromType = type;
-        imagePath = new File(FileCacheUtil.getCacheDir("images"), System.currentTimeMillis() + ".jpg").getPath();
+        imagePath = new File(FileCacheUtil.getCacheDir("res"), System.currentTimeMillis() + ".jpg").getPath();
         Intent intent;
         if (type == FROM_CAMERA) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

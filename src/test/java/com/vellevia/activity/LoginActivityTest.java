@@ -12,8 +12,11 @@ import android.app.ProgressDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -49,10 +53,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import standin.Seed;
@@ -293,6 +303,36 @@ public class LoginActivityTest {
         student.getMiddleFragment().getView().findViewById(R.id.my_class_button).performClick();
         waitFor(() -> "初中数学·函数专题".equals(text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_title)));
         assertEquals("初中 数学 王老师", text(rowsOf(student, ClassFragment.class), 0, R.id.class_row_info));
+    }
+
+    @Test
+    public void aDocumentPickedInTheAlbumIsUploadedAndItsCopyLeavesTheCache() throws IOException {
+        DravotecHomeActivity home = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
+        home.findViewById(R.id.document_btn).performClick();
+        ListView documents = rowsOf(home, DatumFragment.class);
+        assertEquals(1, documents.getCount());
+
+        // 添加 → 相册: a picture picked in the album is copied to the resource cache and uploaded.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        home.getMiddleFragment().getView().findViewById(R.id.datum_add).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.from_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        File[] copies;
+        try (java.util.stream.Stream<Path> files = Files.walk(new File(Environment.getExternalStorageDirectory(), "dravotec").toPath())) {
+            copies = files.map(Path::toFile).filter(f -> f.getName().endsWith(".jpg")).toArray(File[]::new);
+        }
+        assertEquals(1, copies.length);
+        waitFor(() -> documents.getCount() == 2);
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(copies[0].getName().replace(".jpg", ""), text(documents, 1, R.id.datum_row_title));
+        // The site's answer names the uploaded file: its copy in the cache is deleted.
+        assertFalse(copies[0].exists());
     }
 
     @Test
