@@ -1,6 +1,7 @@
 package com.allalix.ui2;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -32,6 +33,10 @@ public class YxTitleBarA extends YxTitleBar {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.T06));
         getCenterView().addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // The layout names the title with AfdTitleBar's atb_middleText.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AfdTitleBar);
+        titleView.setText(a.getString(R.styleable.AfdTitleBar_atb_middleText));
+        a.recycle();
     }
 
     public ImageView getLeftIconView() {

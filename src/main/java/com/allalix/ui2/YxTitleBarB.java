@@ -1,6 +1,7 @@
 package com.allalix.ui2;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,6 +28,10 @@ public class YxTitleBarB extends YxTitleBarA {
         rightTitleView.setGravity(Gravity.CENTER);
         rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.T09));
         getRightView().addView(rightTitleView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // The layout names the right title with AfdTitleBar's atb_rightText.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AfdTitleBar);
+        rightTitleView.setText(a.getString(R.styleable.AfdTitleBar_atb_rightText));
+        a.recycle();
     }
 
     public TextView getRightTitleView() {

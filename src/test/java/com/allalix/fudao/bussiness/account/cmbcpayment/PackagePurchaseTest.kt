@@ -1,6 +1,7 @@
 package com.allalix.fudao.bussiness.account.cmbcpayment
 
 import android.app.Activity
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
@@ -121,8 +122,11 @@ class PackagePurchaseTest {
         assertTrue(records(periods).any { it.amount == 30 && it.remark.contains("秋季提分计划") })
     }
 
-    @Test
-    fun aPackageWithAPresentIsOrderedWithAnAddressPickedFromTheStoresAreas() {
+    /**
+     * A package that posts a present, ordered with Alipay from the package list: the payment page, and the address page
+     * it asks for first with the intent that opened it.
+     */
+    private fun orderAPresent(): Triple<CMBCGoodsPaymentActivity, Intent, ModifyAddressActivity> {
         PracticeEnv.start(Device.PHONE)
         val packages = DataSourceKodeinHolder.module.direct.instance<AccountDataSource>().getPeriodPackageList(3).blockingFirst().data!!
         val noBuy = LessonPlanNoBuyAdapter().apply { setNewData(packages) }
@@ -144,16 +148,26 @@ class PackagePurchaseTest {
         page.findViewById<View>(R.id.aliPayChannel).performClick()
         page.findViewById<View>(R.id.pay).performClick()
 
-        // No address yet: the address page opens, its area picked from the store's regions.
+        // No address yet: the address page opens.
         val ask = PracticeEnv.nextStarted()!!
-        val address = PracticeEnv.open(ModifyAddressActivity::class.java, ask)
+        return Triple(page, ask, PracticeEnv.open(ModifyAddressActivity::class.java, ask))
+    }
+
+    /** Fills the address page with a recipient, a phone, the store's first area and [detail]. */
+    private fun fillAddress(address: ModifyAddressActivity, detail: String) {
         address.findViewById<EditText>(R.id.valuePeopleEt).setText("李强")
         address.findViewById<EditText>(R.id.valuePhoneEt).setText(Seed.PARENT_PHONE)
-        address.findViewById<EditText>(R.id.valueAddressDetailEt).setText("中关村大街1号")
+        address.findViewById<EditText>(R.id.valueAddressDetailEt).setText(detail)
         address.findViewById<View>(R.id.addressBar).performClick()
         PracticeEnv.waitFor { PracticeEnv.views(address.window.decorView).any { it.id == R.id.pickerOk && it.isShown } }
         PracticeEnv.views(address.window.decorView).first { it.id == R.id.pickerOk }.performClick()
         assertEquals("北京市北京市东城区", address.findViewById<TextView>(R.id.valueAddressEt).text.toString())
+    }
+
+    @Test
+    fun aPackageWithAPresentIsOrderedWithAnAddressPickedFromTheStoresAreas() {
+        val (page, ask, address) = orderAPresent()
+        fillAddress(address, "中关村大街1号")
         address.findViewById<YxTitleBar3>(R.id.yxTitlebar).getRightTitleView().performClick()
         PracticeEnv.waitFor { address.isFinishing }
         assertEquals("东城区", Shop.of(StandInServer.store).addresses.values.single()["district"])
@@ -164,5 +178,25 @@ class PackagePurchaseTest {
         PracticeEnv.clickDialog("确认")
         PracticeEnv.waitFor { page.isFinishing }
         assertEquals(1, StorePart.pendingPayments(Seed.STUDENT_PHONE).size)
+    }
+
+    @Test
+    fun theAddressPageShowsItsTitleAndSavesFromItsVisibleSaveTitle() {
+        val (_, _, address) = orderAPresent()
+        PracticeEnv.idle()
+        val bar = address.findViewById<YxTitleBar3>(R.id.yxTitlebar)
+        assertTrue(bar.getTitleView().isShown && bar.getTitleView().width > 0 && bar.getTitleView().text.isNotEmpty())
+        fillAddress(address, "")
+        val save = PracticeEnv.views(address.window.decorView)
+            .single { it is TextView && it.text.toString() == "保存" && it.isShown && it.width > 0 }
+        save.performClick()
+        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast())
+        assertFalse(address.isFinishing)
+
+        address.findViewById<EditText>(R.id.valueAddressDetailEt).setText("中关村大街1号")
+        save.performClick()
+        PracticeEnv.waitFor { address.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(address).resultCode)
+        assertEquals("中关村大街1号", Shop.of(StandInServer.store).addresses.values.single()["detail"])
     }
 }
