@@ -3,8 +3,18 @@ package com.allalix.fudaoagora
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.RouteTables
+import com.allalix.fudao.palette.v4.DrawPlate
+import com.allalix.fudao.resource.list.MyPictureFragment
+import com.allalix.fudao.resource2.ResourceFragment
+import com.allalix.fudao.resource2.ResourceIds
+import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.hfs.fudao.datasource.AppInfo
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
@@ -168,6 +178,37 @@ object ClassroomApp {
         }
         walk(view)
         return found
+    }
+
+    /** The classroom's courseware tool clicked: the resource library opens. */
+    fun openLibrary(classroom: FudaoActivity) {
+        classroom.fudaoView.resourceTool().getToolView()!!.performClick()
+        await("the resource library") { classroom.supportFragmentManager.findFragmentByTag("ResourceFragment")?.isAdded == true }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** The library's row of [title] in 我的图片: its preview, its send; the picture drawn on the board, below what it held. */
+    fun pickPicture(classroom: FudaoActivity, title: String) {
+        val library = classroom.supportFragmentManager.findFragmentByTag("ResourceFragment") as ResourceFragment
+        val root = library.dialog!!.window!!.decorView
+        fun layout() {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1280, 800)
+        }
+        await("the library's pages") { layout(); root.findViewById<ViewPager>(ResourceIds.viewPagerId) != null }
+        root.findViewById<ViewPager>(ResourceIds.viewPagerId).currentItem = 1
+        fun pictures() = library.childFragmentManager.all().filterIsInstance<MyPictureFragment>().firstOrNull { it.view != null }
+        await("the pictures", 60_000) { layout(); pictures()?.adapter?.data?.any { it.title == title } == true }
+        val row = pictures()!!.adapter.data.indexOfFirst { it.title == title }
+        layout()
+        pictures()!!.requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        await("the picture's preview") { library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")?.view != null }
+        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
+        val held = board.pageContainer.validateContentBottom
+        library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")!!.view!!
+            .findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
+        await("the picture on the board", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
     }
 
     fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {

@@ -1,15 +1,6 @@
 package com.allalix.fudaoagora
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
-import android.view.View
 import com.allalix.fudao.api.fudao.ClassBasicInfo
-import com.allalix.fudao.palette.v4.DrawPlate
-import com.allalix.fudao.resource.list.MyPictureFragment
-import com.allalix.fudao.resource2.ResourceFragment
-import com.allalix.fudao.resource2.ResourceIds
 import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudao.v4.ClassCallStartError
 import com.allalix.fudao.v4.YxFudao
@@ -53,41 +44,17 @@ class StaffChecksSoftware {
         assertTrue(classroom.isTeacher())
         assertEquals(4, classroom.classType)
 
-        val tool = classroom.fudaoView.resourceTool()
-        assertTrue(tool is SoftwareCheckResourceFileTool)
-        tool.getToolView()!!.performClick()
-        ClassroomApp.await("the resource library") { classroom.supportFragmentManager.findFragmentByTag("ResourceFragment") != null }
-        System.getProperty("class4.picture")?.let { pickPicture(classroom, it) }
+        assertTrue(classroom.fudaoView.resourceTool() is SoftwareCheckResourceFileTool)
+        ClassroomApp.openLibrary(classroom)
+        System.getProperty("class4.picture")?.let {
+            ClassroomApp.pickPicture(classroom, it)
+            ClassroomApp.report("drawn")
+            ClassroomApp.awaitRelease()
+        }
 
         classroom.fudaoView.confirmTool().getToolView().performClick()
         ClassroomApp.await("the exit alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
         ClassroomApp.await("the classroom left") { classroom.isFinishing }
-    }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    /** The library's row of [title] in 我的图片: its preview, its send; the picture drawn on the board. */
-    private fun pickPicture(classroom: SoftwareCheckActivity, title: String) {
-        val library = classroom.supportFragmentManager.findFragmentByTag("ResourceFragment") as ResourceFragment
-        val root = library.dialog!!.window!!.decorView
-        fun layout() {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1280, 800)
-        }
-        ClassroomApp.await("the library's pages") { layout(); root.findViewById<ViewPager>(ResourceIds.viewPagerId) != null }
-        root.findViewById<ViewPager>(ResourceIds.viewPagerId).currentItem = 1
-        fun pictures() = library.childFragmentManager.all().filterIsInstance<MyPictureFragment>().firstOrNull { it.view != null }
-        ClassroomApp.await("the pictures", 60_000) { layout(); pictures()?.adapter?.data?.any { it.title == title } == true }
-        val row = pictures()!!.adapter.data.indexOfFirst { it.title == title }
-        layout()
-        pictures()!!.requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        ClassroomApp.await("the picture's preview") { library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")?.view != null }
-        library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")!!.view!!
-            .findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
-        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
-        ClassroomApp.await("the picture on the board", 60_000) { board.pageContainer.lastImageRect != null }
-        ClassroomApp.report("drawn")
-        ClassroomApp.awaitRelease()
     }
 }
