@@ -3,7 +3,8 @@
 // classroom of a booked lesson (join, heartbeat, RTC token and roles, mic, leave and the end of
 // the class), the whiteboard's history (replayed from the ops the room's RTM channel carried),
 // its front cover and op records, Q&A calls (check, create the lesson), feedback, uploads and their files; and
-// on api.example the token of a booked lesson's classroom (classroom-temp); on api-gateway.example a
+// on api.example the token of a booked lesson's classroom (classroom-temp) and the pictures shown in it
+// (playbacks/{lesson token}/used-picture); on api-gateway.example a
 // staff member's supervising of a lesson (SuperviseClassroomService: the check, and the token that
 // lets the staff member into the room as its supervisor).
 // The caller is named by the RT-ClientInfo header (its login token); rooms and tokens are kept in
@@ -31,6 +32,15 @@ class ClassroomPart : Part {
             val teacher = store.accountById(lesson.teacherId)
             ok(mapOf("token" to lesson.token, "lessonName" to "课程", "lessonSubject" to 2,
                 "teacherFamilyName" to (teacher?.familyName?.take(1) ?: "")))
+        }
+        // a picture shown in a booked lesson's classroom (PlaybacksService.uploadUsedPicture, by the lesson's token):
+        // kept with the lesson, under the id it answers
+        routes.post("api.example/v1/playbacks/{afdId}/used-picture") { call ->
+            val account = call.requireAccount()
+            val lesson = live.lessons[call.required("afdId")] ?: throw Refusal(4004, "课程不存在")
+            if (account.id != lesson.teacherId && account.id != lesson.studentId) throw Refusal(5006, "没有绑定关系")
+            lesson.pictures.add(call.json)
+            ok(mapOf("id" to "${lesson.id}-${lesson.pictures.size}"))
         }
         // supervising a lesson (SuperviseClassroomService), by another teacher's account (the staff)
         routes.post("api-gateway.example/v3/basic/classroom/observe-check") { call ->
@@ -322,6 +332,8 @@ class ClassroomPart : Part {
 class Lesson(val id: String, val token: String, val teacherId: String, val studentId: String,
              val startTime: Long, val endTime: Long, val type: Int) {
     var finished = false
+    /** The pictures shown in its classroom, as the app registered them. */
+    val pictures = ArrayList<JsonObject>()
 }
 
 class RoomMember(val uid: Int, val userName: String, val role: String, val realName: String)

@@ -2,6 +2,7 @@ package com.allalix.fudaoagora
 
 import android.content.Intent
 import android.os.Looper
+import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.quabetra.ResourceIds
 import org.junit.Test
@@ -14,7 +15,8 @@ import java.time.Duration
 
 /**
  * The student's pad app in a class, run apart by LiveClassTest: it logs in, enters the lesson
- * (class4.lesson) from the timetable's call, draws on the board, and reports what its classroom shows.
+ * (class4.lesson) from the timetable's call, draws on the board, and reports what its classroom shows,
+ * the teacher's pictures of class4.pictures among it (class4.peer: the teacher's progress file).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -40,6 +42,16 @@ class StudentInClass {
         ClassroomApp.report("saw the teacher's stroke")
         // 2 s on, the board hides the strokes' pen indicator with its animation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // each picture the teacher sent reaches this board, as far down as on the teacher's (class4.peer)
+        val board = classroom.findViewById<DrawPlate>(ResourceIds.drawPlate)
+        fun shown() = java.io.File(System.getProperty("class4.peer")).readLines().filter { it.startsWith("showed a picture to ") }
+        System.getProperty("class4.pictures")?.split(",")?.indices?.forEach { i ->
+            ClassroomApp.await("the teacher's picture ${i + 1}", 120_000) { shown().size > i }
+            val bottom = shown()[i].substringAfterLast(' ').toInt()
+            ClassroomApp.await("the picture ${i + 1} on the board", 60_000) { board.pageContainer.validateContentBottom >= bottom }
+        }
+        ClassroomApp.report("saw the pictures")
 
         ClassroomApp.await("the end of the class shown", 40_000) { ClassroomApp.texts(classroom).any { it.startsWith("课堂已结束") } }
         ClassroomApp.report("saw the end of the class")

@@ -1,6 +1,7 @@
 package com.allalix.fudaoagora
 
 import android.os.Looper
+import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertTrue
@@ -15,8 +16,9 @@ import java.time.Duration
 
 /**
  * The teacher's pad app in a class, run apart by LiveClassTest: it enters the lesson (class4.lesson)
- * from the timetable's call, waits for the student and the student's stroke, draws, and ends the
- * class through the exit tool (class4.peer: the student's progress file).
+ * from the timetable's call, waits for the student and the student's stroke, draws, sends the pictures
+ * of class4.pictures from the courseware tool, and ends the class through the exit tool (class4.peer:
+ * the student's progress file).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -42,6 +44,15 @@ class TeacherInClass {
         ClassroomApp.await("the student saw the stroke", 60_000) { student.readLines().contains("saw the teacher's stroke") }
         // 2 s on, the board hides the strokes' pen indicator with its animation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // each picture sent from the courseware tool's library is drawn here, then on the student's board
+        val board = classroom.findViewById<DrawPlate>(ResourceIds.drawPlate)
+        System.getProperty("class4.pictures")?.split(",")?.forEach {
+            ClassroomApp.openLibrary(classroom)
+            ClassroomApp.pickPicture(classroom, it)
+            ClassroomApp.report("showed a picture to ${board.pageContainer.validateContentBottom}")
+        }
+        ClassroomApp.await("the student saw the pictures", 60_000) { student.readLines().contains("saw the pictures") }
 
         // the teacher ends the class through the exit tool and its alert
         classroom.fudaoView.confirmTool().getToolView().performClick()

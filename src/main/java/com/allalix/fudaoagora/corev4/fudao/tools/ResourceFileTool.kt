@@ -1,18 +1,23 @@
 package com.allalix.fudaoagora.corev4.fudao.tools
 
-import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.widget.ListView
 import android.widget.PopupWindow
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.quabetra.DrawableRes2
+import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.palette.v4.DrawImage
+import com.allalix.fudao.resource2.ResourceFragment
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
+import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.fudaoagora.corev4.fudao.courseware.cwview.CoursewareAdapter
 import com.allalix.fudaoutil.extensions.view2.dp
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
+import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.FudaoClassSource
 import io.reactivex.Flowable
@@ -23,10 +28,11 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 /**
- * The courseware of the class: a click lists its packages; showing one puts its picture onto the
- * board for both sides and keeps it as the selected package.
+ * The courseware of the class: a click lists its packages and opens the resource library; a page sent
+ * there is uploaded for the lesson, put onto the board for both sides and kept as a package of the
+ * class; showing a listed one puts its picture onto the board again and keeps it as the selected package.
  */
-class ResourceFileTool(activity: Activity,
+class ResourceFileTool(private val activity: FudaoActivity,
                        private val classSession: ClassSession,
                        private val classAdapter: ClassAdapter) : CoursewareBaseTool(activity) {
 
@@ -34,6 +40,7 @@ class ResourceFileTool(activity: Activity,
     private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_courseware)
     private val adapter = CoursewareAdapter(packages) { showOnBoard(it) }
     private val classSource: FudaoClassSource by lazy { DataSourceKodeinHolder.module.direct.instance<FudaoClassSource>() }
+    private val resourceApi: ResourceApi? = ARouter.getInstance().navigation(ResourceApi::class.java)
     private var state = 0
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -68,6 +75,23 @@ class ResourceFileTool(activity: Activity,
             .addTo(disposables)
     }
 
+    /**
+     * The sent page, once uploaded for the lesson, goes onto the board; the package keeps the
+     * upload's id and url, so that it is listed apart and can be shown again.
+     */
+    private fun showSent(pkg: ResourcePkg, picture: Flowable<Pair<UploadResult, Bitmap>>) {
+        picture
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                classSession.whiteboard.drawImage(DrawImage(it.second))
+                val sent = pkg.copy(id = it.first.id, title = pkg.title.ifEmpty { "图片" }, resourceUrl = it.first.url)
+                showResourcePkg(sent)
+                classSource.selectResourcePkg(sent)
+            }, { })
+            .addTo(disposables)
+    }
+
     override fun updateState(state: String, time: Int) {
         this.state = if (state == "play") 1 else 0
     }
@@ -81,10 +105,22 @@ class ResourceFileTool(activity: Activity,
     }
 
     override fun onToolClick(view: View) {
-        if (popup.isShowing) popup.dismiss() else popup.showAsDropDown(view, view.width, -view.height)
+        // the class's packages drop down beside the tool, under the library
+        if (packages.isNotEmpty()) popup.showAsDropDown(view, view.width, -view.height)
+        resourceApi?.let {
+            // A row's preview shows in the library; what it sends comes through pickResource,
+            // loaded as wide as the screen and registered under the lesson.
+            val lessonKey = classSession.roomInfo.lessonKey
+            it.pickResourceForChat(activity, false, lessonKey, 0, { _, _ -> }) { fragment, show, _ ->
+                (activity.supportFragmentManager.findFragmentByTag("ResourceFragment") as? ResourceFragment)?.showPreview(fragment, show)
+            }
+            it.pickResource(activity, false, lessonKey, activity.resources.displayMetrics.widthPixels) { pkg, picture -> showSent(pkg, picture) }
+            it.showResourceDialog(activity.supportFragmentManager)
+        }
     }
 
     override fun destroy() {
+        resourceApi?.refresh()
         disposables.dispose()
         if (popup.isShowing) popup.dismiss()
     }
