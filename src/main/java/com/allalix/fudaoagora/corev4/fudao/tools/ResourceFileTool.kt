@@ -85,7 +85,7 @@ class ResourceFileTool(private val activity: FudaoActivity,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 classSession.whiteboard.drawImage(DrawImage(it.second))
-                val sent = pkg.copy(id = it.first.id, title = pkg.title.ifEmpty { "图片" }, resourceUrl = it.first.url)
+                val sent = pkg.copy(id = it.first.id, resourceUrl = it.first.url)
                 showResourcePkg(sent)
                 classSource.selectResourcePkg(sent)
             }, { })
