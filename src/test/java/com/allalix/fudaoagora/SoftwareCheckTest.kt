@@ -12,7 +12,8 @@ import java.util.Base64
  * H7's software-check class (StaffChecksSoftware, a staff member's pad app apart): the check's
  * classroom opens as the teacher's side with the software check's courseware tool, and leaving it
  * leaves the room without finishing the lesson, which only a teacher's finishing a class does; a
- * picture picked in the tool's library is drawn on the board and goes out on the room's channel.
+ * picture picked in the tool's library is drawn on the board and goes out on the room's channel; back
+ * on the home screen after the check, a row of 我的图片 in the home's resource tab shows its preview.
  */
 class SoftwareCheckTest {
 
@@ -48,5 +49,13 @@ class SoftwareCheckTest {
         } finally {
             staff.stop()
         }
+    }
+
+    @Test
+    fun backHomeTheResourceTabShowsARowsPreview() {
+        Apart.server()
+        val lesson = Apart.newLesson()
+        Apart(StaffChecksSoftware::class.java, "softwarecheck-tab", "class4.lesson" to lesson.token,
+            "class4.tab" to "错题截图").passed()
     }
 }

@@ -1,11 +1,15 @@
 package com.allalix.fudaoagora
 
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import com.allalix.fudao.api.fudao.ClassBasicInfo
+import com.allalix.fudao.bussiness.main.TabBar
+import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudao.resource.list.MyPictureFragment
 import com.allalix.fudao.resource2.ResourceFragment
@@ -24,12 +28,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * A staff member's pad app, run apart by SoftwareCheckTest: it joins the check's room (class4.lesson)
  * and opens the software-check classroom, whose courseware tool opens the resource library; with
  * class4.picture, that picture of 我的图片 is previewed and sent from the library onto the board (then
- * it waits for its release); leaving through the exit tool leaves the room.
+ * it waits for its release); leaving through the exit tool leaves the room. With class4.tab, the home
+ * shows its resource tab meanwhile, and back there a row of that picture in the tab shows its preview.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -38,6 +44,7 @@ class StaffChecksSoftware {
     @Test
     fun staffHoldsASoftwareCheck() {
         val home = ClassroomApp.teacherAtHome()
+        val tab = System.getProperty("class4.tab")?.let { resourceTab(home) }
         val token = System.getProperty("class4.lesson")
         var room: JoinRoomResp? = null
         YxFudao.createNormalClassCall(token).start(60_000, object : ClassCall.StartCallback {
@@ -49,7 +56,11 @@ class StaffChecksSoftware {
         ClassroomApp.await("the check's room joined", 60_000) { room != null }
         SoftwareCheckActivity.start(home, room!!, ClassBasicInfo(lessonType = 4, lessonKey = token))
         val next = ClassroomApp.nextScreen(home, "the software-check classroom opened")
-        val classroom = Robolectric.buildActivity(SoftwareCheckActivity::class.java, next).setup().get()
+        // the classroom covers the home
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(home)
+        val screen = Robolectric.buildActivity(SoftwareCheckActivity::class.java, next).setup()
+        val classroom = screen.get()
         assertTrue(classroom.isTeacher())
         assertEquals(4, classroom.classType)
 
@@ -63,6 +74,22 @@ class StaffChecksSoftware {
         ClassroomApp.await("the exit alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
         ClassroomApp.await("the classroom left") { classroom.isFinishing }
+        // as Android ends it: the classroom pauses, the home comes back, then the classroom is destroyed
+        screen.pause()
+        instrumentation.callActivityOnResume(home)
+        ShadowLooper.idleMainLooper()
+        screen.stop().destroy()
+        tab?.let { previewPicture(it, System.getProperty("class4.tab")) }
+    }
+
+    /** The home's resource tab, selected in the pad's main layout. */
+    private fun resourceTab(home: FragmentActivity): ResourceFragment {
+        home.setContentView(com.allalix.fudao.R.layout.activity_main)
+        val tabBar = home.findViewById<TabBar>(com.allalix.fudao.R.id.tabBar)
+        TabConfigurator(tabBar).configure(false)
+        tabBar.selectTab(com.allalix.fudao.R.id.resourceTab)
+        ClassroomApp.await("the resource tab") { home.supportFragmentManager.findFragmentById(com.allalix.fudao.R.id.pageContainer) is ResourceFragment }
+        return home.supportFragmentManager.findFragmentById(com.allalix.fudao.R.id.pageContainer) as ResourceFragment
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
@@ -70,7 +97,16 @@ class StaffChecksSoftware {
     /** The library's row of [title] in 我的图片: its preview, its send; the picture drawn on the board. */
     private fun pickPicture(classroom: SoftwareCheckActivity, title: String) {
         val library = classroom.supportFragmentManager.findFragmentByTag("ResourceFragment") as ResourceFragment
-        val root = library.dialog!!.window!!.decorView
+        previewPicture(library, title).view!!.findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
+        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
+        ClassroomApp.await("the picture on the board", 60_000) { board.pageContainer.lastImageRect != null }
+        ClassroomApp.report("drawn")
+        ClassroomApp.awaitRelease()
+    }
+
+    /** The row of [title] in 我的图片 of [library] (a dialog or the home's tab), clicked: its preview shown. */
+    private fun previewPicture(library: ResourceFragment, title: String): Fragment {
+        val root = library.requireView().rootView
         fun layout() {
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1280, 800)
@@ -83,11 +119,6 @@ class StaffChecksSoftware {
         layout()
         pictures()!!.requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         ClassroomApp.await("the picture's preview") { library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")?.view != null }
-        library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")!!.view!!
-            .findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
-        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
-        ClassroomApp.await("the picture on the board", 60_000) { board.pageContainer.lastImageRect != null }
-        ClassroomApp.report("drawn")
-        ClassroomApp.awaitRelease()
+        return library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")!!
     }
 }

@@ -44,8 +44,13 @@ class ResourceFragment : BaseDialogFragment() {
                 onResourceSelectListener?.onResourceSelected(baseResource)
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
         if (mode == ResourceMode.TAB_MODE) {
-            // Outside a class nothing is uploaded; the tab only hosts the previews.
+            // Outside a class nothing is uploaded; the tab only hosts the previews, taken back each
+            // time it is shown, as a class or a check takes them meanwhile.
             ARouter.getInstance().navigation(ResourceApi::class.java)
                     .pickResourceForChat(requireContext(), true, "", 0, { _, _ -> }, { fragment, show, _ -> showPreview(fragment, show) })
         }

@@ -65,8 +65,4 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
     override fun setToolView(view: View) {
         rootView = view
     }
-
-    override fun destroy() {
-        resourceApi?.refresh()
-    }
 }
