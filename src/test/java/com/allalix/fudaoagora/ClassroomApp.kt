@@ -191,7 +191,16 @@ object ClassroomApp {
     /** The library's row of [title] in 我的图片: its preview, its send; the picture drawn on the board, below what it held. */
     fun pickPicture(classroom: FudaoActivity, title: String) {
         val library = classroom.supportFragmentManager.findFragmentByTag("ResourceFragment") as ResourceFragment
-        val root = library.dialog!!.window!!.decorView
+        val preview = previewPicture(library, title)
+        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
+        val held = board.pageContainer.validateContentBottom
+        preview.view!!.findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
+        await("the picture on the board", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
+    }
+
+    /** The row of [title] in 我的图片 of [library] (a dialog or the home's tab), clicked: its preview shown. */
+    fun previewPicture(library: ResourceFragment, title: String): Fragment {
+        val root = library.requireView().rootView
         fun layout() {
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1280, 800)
@@ -204,11 +213,7 @@ object ClassroomApp {
         layout()
         pictures()!!.requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         await("the picture's preview") { library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")?.view != null }
-        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
-        val held = board.pageContainer.validateContentBottom
-        library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")!!.view!!
-            .findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
-        await("the picture on the board", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
+        return library.childFragmentManager.findFragmentByTag("ResourcePreviewFragment")!!
     }
 
     fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {

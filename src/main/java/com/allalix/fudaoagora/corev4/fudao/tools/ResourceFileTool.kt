@@ -120,7 +120,6 @@ class ResourceFileTool(private val activity: FudaoActivity,
     }
 
     override fun destroy() {
-        resourceApi?.refresh()
         disposables.dispose()
         if (popup.isShowing) popup.dismiss()
     }
