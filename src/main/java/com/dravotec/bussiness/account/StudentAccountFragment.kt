@@ -48,6 +48,9 @@ class StudentAccountFragment : BaseFragment() {
                 switchButton.setChecked(position == 0)
             }
         })
+        // The routing flags pick the page as TuitionActivity.initTab does: routePeriod, read last, wins.
+        if (arguments?.getBoolean("routeTuition") == true) pager.currentItem = 1
+        if (arguments?.getBoolean("routePeriod") == true) pager.currentItem = 0
     }
 
     private inner class AccountPagerAdapter : FragmentPagerAdapter(childFragmentManager) {

@@ -14,6 +14,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.support.v7.widget.RecyclerView
+import android.support.v4.view.ViewPager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.allalix.fudao.download.DownloadManager
 import com.allalix.fudao.message.MessageIds
@@ -182,25 +183,48 @@ class StartTest {
         assertEquals(listOf(MainActivity::class.java), AppStart.follow().map { it.javaClass })
     }
 
-    @Test
-    fun c_aTappedPushBringsTheHomeScreenBackOnItsTab() {
+    /** The app started again, its user logged in: the home screen it opens. */
+    private fun homeAtStart(): MainActivity {
         val launcher = AppStart.launch() as FragmentActivity
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
                 ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
         AppStart.idle(1000)
-        val main = AppStart.follow().filterIsInstance<MainActivity>().single()
+        return AppStart.follow().filterIsInstance<MainActivity>().single()
+    }
 
-        // A chat message push, as the push library hands it to the app's handler when it is tapped.
-        PushManager.handler!!.handleNotification(launcher.applicationContext,
-                JSONObject("""{"target": 1, "data": {"page": 10003, "username": "teacher01"}}"""))
+    /** A push [extra], as the push library hands it to the app's handler when it is tapped; returns the intent [main] takes. */
+    private fun tapPush(main: MainActivity, extra: String): Intent {
+        PushManager.handler!!.handleNotification(main.applicationContext, JSONObject(extra))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        assertTrue(intent.getBooleanExtra("tabMessage", false))
         // The home screen is its task's one instance: the system hands it the push (Robolectric does not).
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launcher.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
         AppStart.idle(300)
+        return intent
+    }
+
+    @Test
+    fun c_aTappedPushBringsTheHomeScreenBackOnItsTab() {
+        val main = homeAtStart()
+        // A chat message push.
+        assertTrue(tapPush(main, """{"target": 1, "data": {"page": 10003, "username": "teacher01"}}""").getBooleanExtra("tabMessage", false))
         assertTrue(main.findViewById<View>(R.id.messageTab).isSelected)
+    }
+
+    @Test
+    fun ca_aTuitionPushOpensTheStudentAccountOnItsTuition_aPeriodPushOnItsPeriods() {
+        val main = homeAtStart()
+        // 10006 (tuition) and then 10007 (lesson periods): the account opens on that page, the title's switch on its word.
+        for ((page, item, word) in listOf(Triple(10006, 1, "学费"), Triple(10007, 0, "课时"))) {
+            tapPush(main, """{"target": 1, "data": {"page": $page}}""")
+            val account = main.supportFragmentManager.findFragmentByTag("UserInfoContainerFragment")!!
+                    .childFragmentManager.findFragmentByTag("StudentAccountFragment")!!
+            AppStart.screenshot(main, "push_$page")
+            assertEquals(item, account.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
+            assertEquals(listOf(word), PracticeEnv.views(account.view!!.findViewById(R.id.switchButton))
+                    .filterIsInstance<TextView>().filter { it.isSelected }.map { it.text.toString() })
+        }
     }
 
     @Test
