@@ -15,6 +15,8 @@ import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.user.entrance.PadUsersActivity
+import com.allalix.hfs.fudao.datasource.net.core.NetConfig
+import com.allalix.network.YxNetworkManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,8 @@ import standin.gate.StandinGate
  */
 object AppStart {
     private val screens = File("target/screens").apply { mkdirs() }
+    /** The first start's network client and cookie jar. */
+    private var network: List<Any?>? = null
 
     /** Starts the stand-ins before the Application reads its config; call from @BeforeClass. */
     fun standIns() {
@@ -50,6 +54,12 @@ object AppStart {
             isAccessible = true
             set(null, app)
         }
+        // The app's services are made once a process, on the client of the start that first asks; each test's App sets
+        // up a client and cookie jar of its own, so every start goes on with the first ones (where a login's cookie lands).
+        val client = YxNetworkManager::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val jar = NetConfig::class.java.getDeclaredField("cookieManager").apply { isAccessible = true }
+        val first = network ?: listOf(client.get(YxNetworkManager.get("fd")), jar.get(null)).also { network = it }
+        client.set(YxNetworkManager.get("fd"), first[0]); jar.set(null, first[1])
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
     }

@@ -44,6 +44,7 @@ import com.allalix.fudao.bussiness.launch.LauncherActivity
 import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
 import com.allalix.fudao.user.entrance.PadUsersActivity
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.commonlog.YxLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -225,6 +226,15 @@ class StartTest {
             assertEquals(listOf(word), PracticeEnv.views(account.view!!.findViewById(R.id.switchButton))
                     .filterIsInstance<TextView>().filter { it.isSelected }.map { it.text.toString() })
         }
+        // On 课时 the lesson periods' records show, not the error page's 重新加载.
+        val account = main.supportFragmentManager.findFragmentByTag("UserInfoContainerFragment")!!
+                .childFragmentManager.findFragmentByTag("StudentAccountFragment")!!
+        val records = account.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<PeriodRecordsFragment>().single().recyclerView.adapter as BaseQuickAdapter<*, *>
+        fun reload() = PracticeEnv.views(account.view!!).any { it is TextView && it.isShown && it.text.toString() == "重新加载" }
+        AppStart.waitFor { records.data.isNotEmpty() || reload() }
+        AppStart.screenshot(main, "push_10007_records")
+        assertTrue(!reload() && records.data.isNotEmpty())
     }
 
     @Test
