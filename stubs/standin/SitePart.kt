@@ -93,9 +93,10 @@ class SitePart : Part {
         api(routes, "resource/upload") { call ->
             val account = site.account(call)
             val id = UUID.randomUUID().toString()
+            val name = call.query["name"].orEmpty()
             site.files[id] = call.bodyBytes
-            site.lessons.addDocument(account, call.query["name"].orEmpty(), id)
-            mapOf("url" to "http://$host/api/resource/file?id=$id", "data" to mapOf("file_name" to call.query["name"].orEmpty()))
+            site.lessons.addDocument(account, name, id)
+            mapOf("url" to "http://$host/api/resource/file?id=$id", "data" to mapOf("file_name" to name))
         }
         routes.get("$host/api/resource/file") { call ->
             Reply(200, Raw(site.files[call.string("id")] ?: throw Refusal(0, "文件不存在"), "image/png"))

@@ -5,12 +5,9 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ListView
 import android.widget.PopupWindow
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.quabetra.DrawableRes2
-import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.palette.v4.DrawImage
-import com.allalix.fudao.resource2.ResourceFragment
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
@@ -40,7 +37,6 @@ class ResourceFileTool(private val activity: FudaoActivity,
     private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_courseware)
     private val adapter = CoursewareAdapter(packages) { showOnBoard(it) }
     private val classSource: FudaoClassSource by lazy { DataSourceKodeinHolder.module.direct.instance<FudaoClassSource>() }
-    private val resourceApi: ResourceApi? = ARouter.getInstance().navigation(ResourceApi::class.java)
     private var state = 0
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -107,16 +103,8 @@ class ResourceFileTool(private val activity: FudaoActivity,
     override fun onToolClick(view: View) {
         // the class's packages drop down beside the tool, under the library
         if (packages.isNotEmpty()) popup.showAsDropDown(view, view.width, -view.height)
-        resourceApi?.let {
-            // A row's preview shows in the library; what it sends comes through pickResource,
-            // loaded as wide as the screen and registered under the lesson.
-            val lessonKey = classSession.roomInfo.lessonKey
-            it.pickResourceForChat(activity, false, lessonKey, 0, { _, _ -> }) { fragment, show, _ ->
-                (activity.supportFragmentManager.findFragmentByTag("ResourceFragment") as? ResourceFragment)?.showPreview(fragment, show)
-            }
-            it.pickResource(activity, false, lessonKey, activity.resources.displayMetrics.widthPixels) { pkg, picture -> showSent(pkg, picture) }
-            it.showResourceDialog(activity.supportFragmentManager)
-        }
+        // registered under the lesson
+        openResourceLibrary(activity, false, classSession.roomInfo.lessonKey) { pkg, picture -> showSent(pkg, picture) }
     }
 
     override fun destroy() {

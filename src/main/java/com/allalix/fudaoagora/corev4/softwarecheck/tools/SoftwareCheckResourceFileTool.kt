@@ -2,11 +2,8 @@ package com.allalix.fudaoagora.corev4.softwarecheck.tools
 
 import android.graphics.Bitmap
 import android.view.View
-import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.DrawableRes2
-import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.palette.v4.DrawImage
-import com.allalix.fudao.resource2.ResourceFragment
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
@@ -28,22 +25,14 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
                                     classAdapter: ClassAdapter) : CoursewareBaseTool(activity) {
 
     private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_courseware)
-    private val resourceApi: ResourceApi? = ARouter.getInstance().navigation(ResourceApi::class.java)
     private var state = 0
 
     override fun showResourcePkg(resourcePkg: ResourcePkg) {
     }
 
     override fun onToolClick(view: View) {
-        resourceApi?.let {
-            // A row's preview shows in the library (the chat's pick); what it sends comes through
-            // pickResource, loaded as wide as the screen (the uploader's last argument), not uploaded.
-            it.pickResourceForChat(activity, true, "", 0, { _, _ -> }) { fragment, show, _ ->
-                (activity.supportFragmentManager.findFragmentByTag("ResourceFragment") as? ResourceFragment)?.showPreview(fragment, show)
-            }
-            it.pickResource(activity, true, "", activity.resources.displayMetrics.widthPixels) { _, picture -> drawOnBoard(picture) }
-            it.showResourceDialog(activity.supportFragmentManager)
-        }
+        // not uploaded: a software check has no lesson
+        openResourceLibrary(activity, true, "") { _, picture -> drawOnBoard(picture) }
     }
 
     private fun drawOnBoard(picture: Flowable<Pair<UploadResult, Bitmap>>) {
