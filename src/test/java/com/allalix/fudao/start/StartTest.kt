@@ -216,19 +216,19 @@ class StartTest {
     @Test
     fun ca_aTuitionPushOpensTheStudentAccountOnItsTuition_aPeriodPushOnItsPeriods() {
         val main = homeAtStart()
+        fun accountPage() = main.supportFragmentManager.findFragmentByTag("UserInfoContainerFragment")!!
+                .childFragmentManager.findFragmentByTag("StudentAccountFragment")!!
         // 10006 (tuition) and then 10007 (lesson periods): the account opens on that page, the title's switch on its word.
         for ((page, item, word) in listOf(Triple(10006, 1, "学费"), Triple(10007, 0, "课时"))) {
             tapPush(main, """{"target": 1, "data": {"page": $page}}""")
-            val account = main.supportFragmentManager.findFragmentByTag("UserInfoContainerFragment")!!
-                    .childFragmentManager.findFragmentByTag("StudentAccountFragment")!!
+            val account = accountPage()
             AppStart.screenshot(main, "push_$page")
             assertEquals(item, account.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
             assertEquals(listOf(word), PracticeEnv.views(account.view!!.findViewById(R.id.switchButton))
                     .filterIsInstance<TextView>().filter { it.isSelected }.map { it.text.toString() })
         }
         // On 课时 the lesson periods' records show, not the error page's 重新加载.
-        val account = main.supportFragmentManager.findFragmentByTag("UserInfoContainerFragment")!!
-                .childFragmentManager.findFragmentByTag("StudentAccountFragment")!!
+        val account = accountPage()
         val records = account.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<PeriodRecordsFragment>().single().recyclerView.adapter as BaseQuickAdapter<*, *>
         fun reload() = PracticeEnv.views(account.view!!).any { it is TextView && it.isShown && it.text.toString() == "重新加载" }
