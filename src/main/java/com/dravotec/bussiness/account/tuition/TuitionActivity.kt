@@ -127,7 +127,7 @@ class TuitionActivity : BaseActivity() {
     private inner class TuitionPagerAdapter(private val pagerType: Int)
         : RestorableFragmentPagerAdapter(supportFragmentManager, pagerType) {
         override fun createFragment(position: Int): Fragment = when (pagerType) {
-            1 -> tuitionApi.newStudentAccountFragment(0, false, false)
+            1 -> tuitionApi.newTuitionFragment(0, false)
             else -> when (position) {
                 0 -> {
                     if (getFrom() == FROM_APPOINTMENT) {
@@ -140,7 +140,7 @@ class TuitionActivity : BaseActivity() {
                         }
                     }
                 }
-                1 -> tuitionApi.newStudentAccountFragment(0, false, false)
+                1 -> tuitionApi.newTuitionFragment(0, false)
                 else -> throw IndexOutOfBoundsException()
             }
         }

@@ -2,6 +2,7 @@ package com.allalix.fudao.bussiness.account.cmbcpayment
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
@@ -11,17 +12,21 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.account.lessonperiod.PeriodRecordsFragment
 import com.allalix.fudao.bussiness.account.payment.BuySuccessActivity
+import com.allalix.fudao.bussiness.account.tuition.TuitionFragment
 import com.allalix.fudao.lesson.fudaoTab.mylessons.LessonPlanNoBuyAdapter
 import com.allalix.fudao.lesson.fudaoTab.mylessons.NoBuyItemClickListener
 import com.allalix.fudao.lessonplan.address.ModifyAddressActivity
 import com.allalix.fudao.lessonplan.detail.LessonsPlanDetailActivity
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.fudao.start.AppStart
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
+import com.allalix.yxdnaui.YxSwitchButton
+import com.allalix.yxdnaui.YxTitleBar1b
 import com.allalix.yxdnaui.YxTitleBar3
 import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -39,6 +44,8 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.Seed
@@ -120,6 +127,38 @@ class PackagePurchaseTest {
         periods.presenter.refresh()
         PracticeEnv.waitFor { records(periods).none { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER } }
         assertTrue(records(periods).any { it.amount == 30 && it.remark.contains("秋季提分计划") })
+    }
+
+    /**
+     * Back from the success page of a purchase made from the lesson-period list, the tuition page's 学费 is the
+     * balance and its records under the title's one switch, and so is the page its routeTuition extra opens.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun backFromThePurchaseSuccessPageTheTuitionPagesFeeIsTheBalanceAndItsRecords() {
+        PracticeEnv.start(Device.PHONE)
+        // The success page by its route, as the contract's last step opens it.
+        ARouter.getInstance().build("/fd_tuition/buySuccessActivity").withString("from", "surplus_period").navigation()
+        val success = PracticeEnv.open(BuySuccessActivity::class.java, PracticeEnv.nextStarted())
+        success.findViewById<YxTitleBar1b>(R.id.titleBar).leftIconView.performClick()
+        val back = PracticeEnv.nextStarted()!!
+        val tuition = PracticeEnv.open(TuitionActivity::class.java, back)
+        PracticeEnv.views(tuition.findViewById(R.id.titleBar)).single { it is TextView && it.text.toString() == "学费" }.performClick()
+
+        for ((activity, name) in listOf(tuition to "tuition_fee",
+                PracticeEnv.open(TuitionActivity::class.java, Intent(back).putExtra("routeTuition", true)) to "tuition_fee_routed")) {
+            var fee: TuitionFragment? = null
+            PracticeEnv.waitFor {
+                fee = activity.supportFragmentManager.fragments.filterIsInstance<TuitionFragment>().singleOrNull()
+                fee?.view?.findViewById<TextView>(R.id.balanceTv)?.text?.contains("1500.00") == true && fee!!.adapter.data.size == 3
+            }
+            AppStart.screenshot(activity, name)
+            assertEquals(1, activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
+            assertEquals(1, PracticeEnv.views(activity.window.decorView).count { it is YxSwitchButton })
+            assertTrue(fee!!.view!!.findViewById<TextView>(R.id.balanceTv).text.contains("1500.00"))
+            assertEquals("学费充值", fee!!.adapter.data.last().remark)
+        }
     }
 
     /**
