@@ -198,6 +198,17 @@ object ClassroomApp {
         await("the picture on the board", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
     }
 
+    /** The courseware tool's list of the class's pages (shown by [openLibrary]), the 展示 of its row [row]: the page drawn on the board again, below what it held. */
+    fun showAgain(classroom: FudaoActivity, row: Int) {
+        val list = shadowOf(classroom.application).latestPopupWindow.contentView as android.widget.ListView
+        list.measure(View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 260, 300)
+        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
+        val held = board.pageContainer.validateContentBottom
+        list.getChildAt(row).findViewById<View>(com.quabetra.ResourceIds.coursewarePreview).performClick()
+        await("the page on the board again", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
+    }
+
     /** The row of [title] in 我的图片 of [library] (a dialog or the home's tab), clicked: its preview shown. */
     fun previewPicture(library: ResourceFragment, title: String): Fragment {
         val root = library.requireView().rootView

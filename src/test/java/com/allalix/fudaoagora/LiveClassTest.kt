@@ -10,7 +10,8 @@ import standin.Lesson
  * sees the other's joining and the other's stroke on the board, both apps run on 2 s later (the
  * strokes' pen indicators hide), and the teacher's ending the class ends it for the student; with
  * class4.pictures, the teacher's courseware tool sends those pictures of 我的图片 from the library,
- * each drawn on both boards; a lesson that has ended opens no classroom (StudentLateForClass).
+ * each drawn on both boards, and its list's 展示 draws class4.shownAgain again on both, as wide as at
+ * first; a lesson that has ended opens no classroom (StudentLateForClass).
  */
 class LiveClassTest {
 
@@ -21,7 +22,7 @@ class LiveClassTest {
 
     @Test
     fun theCoursewareToolsPicturesReachBothBoards() {
-        holdAClass("-pictures", "class4.pictures" to "错题截图,板书照片")
+        holdAClass("-pictures", "class4.pictures" to "错题截图,板书照片", "class4.shownAgain" to "错题截图")
     }
 
     /** The teacher's and the student's apps, named with [suffix], hold a class of a new lesson with [props]. */

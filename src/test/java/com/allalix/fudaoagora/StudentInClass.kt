@@ -16,7 +16,7 @@ import java.time.Duration
 /**
  * The student's pad app in a class, run apart by LiveClassTest: it logs in, enters the lesson
  * (class4.lesson) from the timetable's call, draws on the board, and reports what its classroom shows,
- * the teacher's pictures of class4.pictures among it (class4.peer: the teacher's progress file).
+ * the teacher's pictures of class4.pictures and class4.shownAgain among it (class4.peer: the teacher's progress file).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -45,11 +45,15 @@ class StudentInClass {
 
         // each picture the teacher sent reaches this board, as far down as on the teacher's (class4.peer)
         val board = classroom.findViewById<DrawPlate>(ResourceIds.drawPlate)
-        fun shown() = java.io.File(System.getProperty("class4.peer")).readLines().filter { it.startsWith("showed a picture to ") }
-        System.getProperty("class4.pictures")?.split(",")?.indices?.forEach { i ->
+        fun shown() = java.io.File(System.getProperty("class4.peer")).readLines().filter { it.startsWith("showed a picture ") }
+        // the one shown again (class4.shownAgain) comes last, as wide as on the teacher's
+        (System.getProperty("class4.pictures")?.split(",").orEmpty() + listOfNotNull(System.getProperty("class4.shownAgain"))).indices.forEach { i ->
             ClassroomApp.await("the teacher's picture ${i + 1}", 120_000) { shown().size > i }
             val bottom = shown()[i].substringAfterLast(' ').toInt()
             ClassroomApp.await("the picture ${i + 1} on the board", 60_000) { board.pageContainer.validateContentBottom >= bottom }
+            shown()[i].removePrefix("showed a picture ").substringBefore(" wide", "").toIntOrNull()?.let { width ->
+                ClassroomApp.await("the picture ${i + 1} $width wide", 60_000) { board.pageContainer.lastImageRect?.width() == width }
+            }
         }
         ClassroomApp.report("saw the pictures")
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.quabetra.ResourceIds
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +18,8 @@ import java.time.Duration
 /**
  * The teacher's pad app in a class, run apart by LiveClassTest: it enters the lesson (class4.lesson)
  * from the timetable's call, waits for the student and the student's stroke, draws, sends the pictures
- * of class4.pictures from the courseware tool, and ends the class through the exit tool (class4.peer:
- * the student's progress file).
+ * of class4.pictures from the courseware tool, shows class4.shownAgain again from its list, and ends
+ * the class through the exit tool (class4.peer: the student's progress file).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -47,10 +48,19 @@ class TeacherInClass {
 
         // each picture sent from the courseware tool's library is drawn here, then on the student's board
         val board = classroom.findViewById<DrawPlate>(ResourceIds.drawPlate)
-        System.getProperty("class4.pictures")?.split(",")?.forEach {
+        val pictures = System.getProperty("class4.pictures")?.split(",").orEmpty()
+        val widths = pictures.map {
             ClassroomApp.openLibrary(classroom)
             ClassroomApp.pickPicture(classroom, it)
             ClassroomApp.report("showed a picture to ${board.pageContainer.validateContentBottom}")
+            board.pageContainer.lastImageRect!!.width()
+        }
+        // the 展示 of class4.shownAgain, listed by the tool, draws it again as wide as it was first drawn
+        System.getProperty("class4.shownAgain")?.let {
+            ClassroomApp.openLibrary(classroom)
+            ClassroomApp.showAgain(classroom, pictures.indexOf(it))
+            assertEquals("$it shown again", widths[pictures.indexOf(it)], board.pageContainer.lastImageRect!!.width())
+            ClassroomApp.report("showed a picture ${widths[pictures.indexOf(it)]} wide to ${board.pageContainer.validateContentBottom}")
         }
         ClassroomApp.await("the student saw the pictures", 60_000) { student.readLines().contains("saw the pictures") }
 

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ListView
 import android.widget.PopupWindow
-import com.bumptech.glide.Glide
 import com.quabetra.DrawableRes2
 import com.allalix.fudao.palette.v4.DrawImage
 import com.allalix.fudao.v4.classroom.ClassSession
@@ -13,6 +12,7 @@ import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.fudaoagora.corev4.fudao.courseware.cwview.CoursewareAdapter
 import com.allalix.fudaoutil.extensions.view2.dp
+import com.allalix.fudaoutil.util.BitmapLoader
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
 import com.allalix.hfs.fudao.datasource.channel.api.entities.UploadResult
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
@@ -58,13 +58,14 @@ class ResourceFileTool(private val activity: FudaoActivity,
     }
 
     /**
-     * The package's picture, loaded off the main thread, goes onto the board for both sides.
+     * The package's picture, loaded off the main thread as wide as the screen (as the library
+     * sends it), goes onto the board for both sides.
      */
     private fun showOnBoard(pkg: ResourcePkg) {
         if (popup.isShowing) popup.dismiss()
         classSource.selectResourcePkg(pkg)
         if (pkg.resourceUrl.isEmpty()) return
-        Flowable.fromCallable { Glide.with(hostActivity).asBitmap().load(pkg.resourceUrl).submit().get() }
+        Flowable.fromCallable { BitmapLoader.loadBitmap(hostActivity, pkg.resourceUrl, activity.resources.displayMetrics.widthPixels) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ classSession.whiteboard.drawImage(DrawImage(it)) }, { })
