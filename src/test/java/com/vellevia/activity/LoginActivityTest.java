@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +242,68 @@ public class LoginActivityTest {
         teacher.findViewById(R.id.home_nav_question).performClick();
         waitFor(() -> middle.getChildAt(0) != questions && ((ListView) middle.getChildAt(0)).getCount() > 0);
         assertEquals("已有1个老师接受", text((ListView) middle.getChildAt(0), 0, com.jalmetor.R.id.question_teacher_count));
+    }
+
+    /** The picture the conversation [said] shows in its last row, once it has loaded (null if none). */
+    private static Bitmap lastPicture(ListView said) {
+        waitFor(() -> lastPictureNow(said) != null);
+        return lastPictureNow(said);
+    }
+
+    private static Bitmap lastPictureNow(ListView said) {
+        ViewGroup row = (ViewGroup) said.getChildAt(said.getCount() - 1 - said.getFirstVisiblePosition());
+        for (int i = 0; row != null && i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof ImageView && child.isShown() && ((ImageView) child).getDrawable() instanceof BitmapDrawable) {
+                return ((BitmapDrawable) ((ImageView) child).getDrawable()).getBitmap();
+            }
+            assertFalse(child instanceof TextView && child.isShown() && ((TextView) child).getText().toString().contains("[img]"));
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureSentInAConversationShowsAsAPictureOnBothSides() throws IOException {
+        DravotecHomeActivity student = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
+        View messages = openMessages(student);
+        ListView contacts = tab(messages, R.id.tab_my_contact);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        ViewGroup talk = (ViewGroup) ((ViewGroup) messages.findViewById(R.id.message_content_container)).getChildAt(1);
+        ListView said = (ListView) talk.getChildAt(0);
+        waitFor(() -> said.getCount() == 1);
+
+        // 图片: a red picture picked in the album is uploaded and sent; its row shows it, not its line.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.jpg");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((ViewGroup) talk.getChildAt(1)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(student).getNextStartedActivityForResult();
+        shadowOf(student).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(student).clearNextStartedActivities();
+        waitFor(() -> said.getCount() == 2);
+        Bitmap shown = lastPicture(said);
+        com.allalix.fudao.start.AppStart.INSTANCE.screenshot(student, "legacy_message_picture_student");
+        assertNotNull(shown);
+        assertEquals(64, shown.getWidth());
+        int pixel = shown.getPixel(32, 32);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
+
+        // teacher01 reads it as a picture in the conversation with student01.
+        DravotecHomeActivity teacher = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
+        messages = openMessages(teacher);
+        contacts = tab(messages, R.id.tab_my_contact);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        ListView read = (ListView) ((ViewGroup) ((ViewGroup) messages.findViewById(R.id.message_content_container)).getChildAt(1)).getChildAt(0);
+        waitFor(() -> read.getCount() == 2);
+        Bitmap seen = lastPicture(read);
+        com.allalix.fudao.start.AppStart.INSTANCE.screenshot(teacher, "legacy_message_picture_teacher");
+        assertNotNull(seen);
+        assertEquals(64, seen.getWidth());
     }
 
     @Test
