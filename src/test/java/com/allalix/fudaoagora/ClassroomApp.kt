@@ -192,10 +192,17 @@ object ClassroomApp {
     fun pickPicture(classroom: FudaoActivity, title: String) {
         val library = classroom.supportFragmentManager.findFragmentByTag("ResourceFragment") as ResourceFragment
         val preview = previewPicture(library, title)
+        drawnOnBoard(classroom, "the picture on the board") {
+            preview.view!!.findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
+        }
+    }
+
+    /** [click] on [classroom]: a picture drawn on its board, below what the board held. */
+    private fun drawnOnBoard(classroom: FudaoActivity, what: String, click: () -> Unit) {
         val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
         val held = board.pageContainer.validateContentBottom
-        preview.view!!.findViewById<View>(com.allalix.fudao.resource2.R.id.previewSendBtn).performClick()
-        await("the picture on the board", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
+        click()
+        await(what, 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
     }
 
     /** The courseware tool's list of the class's pages (shown by [openLibrary]), the 展示 of its row [row]: the page drawn on the board again, below what it held. */
@@ -203,10 +210,9 @@ object ClassroomApp {
         val list = shadowOf(classroom.application).latestPopupWindow.contentView as android.widget.ListView
         list.measure(View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 260, 300)
-        val board = classroom.findViewById<DrawPlate>(com.quabetra.ResourceIds.drawPlate)
-        val held = board.pageContainer.validateContentBottom
-        list.getChildAt(row).findViewById<View>(com.quabetra.ResourceIds.coursewarePreview).performClick()
-        await("the page on the board again", 60_000) { board.pageContainer.lastImageRect?.top?.let { it >= held } == true }
+        drawnOnBoard(classroom, "the page on the board again") {
+            list.getChildAt(row).findViewById<View>(com.quabetra.ResourceIds.coursewarePreview).performClick()
+        }
     }
 
     /** The row of [title] in 我的图片 of [library] (a dialog or the home's tab), clicked: its preview shown. */

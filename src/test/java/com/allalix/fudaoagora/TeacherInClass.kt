@@ -57,10 +57,11 @@ class TeacherInClass {
         }
         // the 展示 of class4.shownAgain, listed by the tool, draws it again as wide as it was first drawn
         System.getProperty("class4.shownAgain")?.let {
+            val row = pictures.indexOf(it)
             ClassroomApp.openLibrary(classroom)
-            ClassroomApp.showAgain(classroom, pictures.indexOf(it))
-            assertEquals("$it shown again", widths[pictures.indexOf(it)], board.pageContainer.lastImageRect!!.width())
-            ClassroomApp.report("showed a picture ${widths[pictures.indexOf(it)]} wide to ${board.pageContainer.validateContentBottom}")
+            ClassroomApp.showAgain(classroom, row)
+            assertEquals("$it shown again", widths[row], board.pageContainer.lastImageRect!!.width())
+            ClassroomApp.report("showed a picture ${widths[row]} wide to ${board.pageContainer.validateContentBottom}")
         }
         ClassroomApp.await("the student saw the pictures", 60_000) { student.readLines().contains("saw the pictures") }
 

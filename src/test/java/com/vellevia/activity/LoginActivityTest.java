@@ -204,6 +204,25 @@ public class LoginActivityTest {
         return list;
     }
 
+    /** The conversation with the first of [home]'s contacts, opened from its messages: its list and its bar. */
+    private static ViewGroup conversation(DravotecHomeActivity home) {
+        View messages = openMessages(home);
+        ListView contacts = tab(messages, R.id.tab_my_contact);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        return (ViewGroup) ((ViewGroup) messages.findViewById(R.id.message_content_container)).getChildAt(1);
+    }
+
+    /** A 64×64 picture of [color] in the app's cache, as the album hands it on. */
+    private static File albumPicture(String name, int color) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
     private static String text(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
@@ -267,20 +286,12 @@ public class LoginActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureSentInAConversationShowsAsAPictureOnBothSides() throws IOException {
         DravotecHomeActivity student = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
-        View messages = openMessages(student);
-        ListView contacts = tab(messages, R.id.tab_my_contact);
-        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
-        ViewGroup talk = (ViewGroup) ((ViewGroup) messages.findViewById(R.id.message_content_container)).getChildAt(1);
+        ViewGroup talk = conversation(student);
         ListView said = (ListView) talk.getChildAt(0);
         waitFor(() -> said.getCount() == 1);
 
         // 图片: a red picture picked in the album is uploaded and sent; its row shows it, not its line.
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.jpg");
-        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = albumPicture("red.jpg", Color.RED);
         ((ViewGroup) talk.getChildAt(1)).getChildAt(1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(student).getNextStartedActivityForResult();
         shadowOf(student).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -295,10 +306,7 @@ public class LoginActivityTest {
 
         // teacher01 reads it as a picture in the conversation with student01.
         DravotecHomeActivity teacher = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
-        messages = openMessages(teacher);
-        contacts = tab(messages, R.id.tab_my_contact);
-        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
-        ListView read = (ListView) ((ViewGroup) ((ViewGroup) messages.findViewById(R.id.message_content_container)).getChildAt(1)).getChildAt(0);
+        ListView read = (ListView) conversation(teacher).getChildAt(0);
         waitFor(() -> read.getCount() == 2);
         Bitmap seen = lastPicture(read);
         com.allalix.fudao.start.AppStart.INSTANCE.screenshot(teacher, "legacy_message_picture_teacher");
@@ -378,10 +386,7 @@ public class LoginActivityTest {
         assertEquals(1, documents.getCount());
 
         // 添加 → 相册: a picture picked in the album is copied to the resource cache and uploaded.
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = albumPicture("photo.jpg", Color.TRANSPARENT);
         home.getMiddleFragment().getView().findViewById(R.id.datum_add).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.from_album).performClick();
