@@ -26,7 +26,7 @@ public class MessageUserAdapter extends ArrayAdapter<MessageUserAdapter.MessageU
         View row = super.getView(position, convertView, parent);
         MessageUserItem item = getItem(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(item.uid + (item.unread > 0 ? " (" + item.unread + ")" : ""));
-        ((TextView) row.findViewById(android.R.id.text2)).setText(item.lastMessage);
+        ((TextView) row.findViewById(android.R.id.text2)).setText(item.lastMessage.startsWith("[img]") ? "[图片]" : item.lastMessage);
         return row;
     }
 }

@@ -303,6 +303,8 @@ public class LoginActivityTest {
         assertEquals(64, shown.getWidth());
         int pixel = shown.getPixel(32, 32);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
+        // 消息 again: the contact's last message reads [图片], on both sides.
+        assertEquals("[图片]", text(tab(openMessages(student), R.id.tab_my_contact), 0, android.R.id.text2));
 
         // teacher01 reads it as a picture in the conversation with student01.
         DravotecHomeActivity teacher = (DravotecHomeActivity) next(login("teacher01", Seed.PASSWORD));
@@ -312,6 +314,7 @@ public class LoginActivityTest {
         com.allalix.fudao.start.AppStart.INSTANCE.screenshot(teacher, "legacy_message_picture_teacher");
         assertNotNull(seen);
         assertEquals(64, seen.getWidth());
+        assertEquals("[图片]", text(tab(openMessages(teacher), R.id.tab_my_contact), 0, android.R.id.text2));
     }
 
     @Test
