@@ -36,7 +36,7 @@ class CommonViewImpl(
                 doLoadingImage(it)
             },
             cancelBack = {
-                obtainCompositeDisposable().dispose()
+                obtainCompositeDisposable().clear()
             },
             cancelable = cancelable,
         )
