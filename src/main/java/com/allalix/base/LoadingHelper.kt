@@ -24,9 +24,9 @@ object LoadingHelper {
         dismissCallBack: () -> Unit = {},
         cancelable: Boolean = true,
     ) {
-        // If a dialog already exists, only its text and cancelability change. The new callbacks,
+        // If a dialog is already showing, only its text and cancelability change. The new callbacks,
         // image loader and context are ignored.
-        if (dialog == null) {
+        if (dialog?.isShowing != true) {
             val loadingView = LayoutInflater.from(context).inflate(LayoutResIds.layoutResId, null).also { view ->
                 loadingText = view.findViewById(BaseResIds.primaryResId)
                 loadingText?.text = msg
