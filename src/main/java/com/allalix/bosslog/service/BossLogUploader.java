@@ -56,7 +56,7 @@ public class BossLogUploader implements Uploader{
             log("uploadFile" + e.getMessage());
         }
         // Codes 0 and 2 both count as granted; anything else, or no body, fails.
-        if (permissionResult == null || (permissionResult.getCode() != 0 && permissionResult.getCode() != 2)){
+        if (permissionResult == null || permissionResult.getData() == null || (permissionResult.getCode() != 0 && permissionResult.getCode() != 2)){
             log("&&请求权限失败");
             return -1;
         }
@@ -116,7 +116,7 @@ public class BossLogUploader implements Uploader{
         }
         ActionAck ack = actionAckResult.getData();
         //上传失败
-        if (!TextUtils.equals(ack.getMsgId(), msgId) || ack.getSubmitStatus() != 1){
+        if (ack == null || !TextUtils.equals(ack.getMsgId(), msgId) || ack.getSubmitStatus() != 1){
             log("&&上传失败");
             return -1;
         }else{
