@@ -115,6 +115,7 @@ public class YxFilePrinter implements Printer {
                 }
             }
             out = null;
+            file = null;
         }
     }
 
