@@ -91,7 +91,7 @@ class App : FudaoApplication() {
         ARouter.getInstance().navigation(FudaoRTLogApi::class.java)?.startPrinting(this, AppConfig.isDebugMode(), template, RtLogPrinter)
 
         /*-- set debug mode for fudao api --*/
-        ARouter.getInstance().navigation(FudaoApi::class.java)?.setDebugMode(true)
+        ARouter.getInstance().navigation(FudaoApi::class.java)?.setDebugMode(AppConfig.isDebugMode())
 
         /*-- set message settings --*/
         aSync {
