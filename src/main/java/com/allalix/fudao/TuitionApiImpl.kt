@@ -62,9 +62,11 @@ class TuitionApiImpl : TuitionApi {
             arguments = bundleOf("cmbcKeyPeriodPackage" to info,
                     "key_container_id" to containerId)
         }
-        // Runs on either outcome and forwards only paymentId. The lookup result is cast with "as",
-        // so anything that is not a BaseFragment throws ClassCastException.
-        pay.onFinishListener = { isCompleted, paymentId ->
+        // Opens the contract confirmation only after a completed payment and forwards only paymentId.
+        // The lookup result is cast with "as", so anything that is not a BaseFragment throws
+        // ClassCastException.
+        pay.onFinishListener = finish@{ isCompleted, paymentId ->
+            if (!isCompleted) return@finish
             val contractConfirm = ARouter.getInstance().build("/fd_setting/contractConfirmFragment")
                     .withString("paymentId", paymentId)
                     .navigation() as BaseFragment
