@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_answer_sheet_paper.*
 /**
  * 答题卡页
  */
-class AnswerSheetPaperFragment private constructor() : BaseDialogFragment(), AnswerSheetContract.View {
+class AnswerSheetPaperFragment constructor() : BaseDialogFragment(), AnswerSheetContract.View {
 
     private lateinit var answerSheetAdapter: AnswerSheetAdapter
     override lateinit var presenter: AnswerSheetContract.Presenter

@@ -19,7 +19,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionTypeBean
 import com.allalix.yxdnaui.YxTitleBar1b
 
 @SuppressLint("ValidFragment")
-class ExplanationFragment private constructor(): BaseFragment() {
+class ExplanationFragment constructor(): BaseFragment() {
 
     companion object {
         /**
@@ -31,7 +31,7 @@ class ExplanationFragment private constructor(): BaseFragment() {
         fun createFragment(explainBean: QuestionTypeBean,click: (Fragment)->Unit): ExplanationFragment {
             this.explainBean = explainBean
             this.clickEvent = click
-            // The private constructor forces this path, so the bean and callback are set before
+            // Creating through this path sets the bean and callback before
             // the view is built.
             return ExplanationFragment()
         }
