@@ -165,7 +165,7 @@ object AgoraRTMClientHolder {
         if (connectionState == 2) {
             return
         }
-        connectionState = 3
+        connectionState = 2
         rtnClient?.login(rtmToken, userId, LoginCallback())
     }
 
