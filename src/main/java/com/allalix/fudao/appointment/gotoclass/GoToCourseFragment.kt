@@ -386,18 +386,21 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
 
     override fun showCancelInfoDialog(cancelInfo: CancelInfo) {
         // If the teacher, the student or both have already entered the classroom, leave is
-        // refused. The method returns before cancelInfo is stored or intervalTag is changed.
+        // refused. The method resets intervalTag and returns before cancelInfo is stored.
         when (cancelInfo.loginAct) {
             "t-login" -> {
                 toast("教师已经进入过课堂，不能请假啦")
+                intervalTag = "default"
                 return
             }
             "s-login" -> {
                 toast("你已经进入过课堂，不能请假啦")
+                intervalTag = "default"
                 return
             }
             "all_login" -> {
                 toast("师生都已经进入过课堂，不能请假啦")
+                intervalTag = "default"
                 return
             }
         }
@@ -412,9 +415,11 @@ class GoToCourseFragment : BaseFragment(), GoToCourseConstract.View {
         when {
             (interval < 0) -> {
                 toast("已经上过的课程不用请假啦~")
+                intervalTag = "default"
             }
             (0 <= interval && cancelInfo.s2 * 60 * 1000 >= interval) -> {
                 toast("距离课程开始时间很近了,不能请假啦")
+                intervalTag = "default"
             }
             (cancelInfo.s2 * 60 * 1000 <= interval && cancelInfo.s1 * 60 * 1000 >= interval) -> {
                 // intervalTag records which band's confirmation dialog is pending. If this call
