@@ -1,12 +1,14 @@
 package com.allalix.fudao.appointment
 
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.allalix.calendar.dayOfMillis
 import com.allalix.fudao.R
 import com.allalix.fudao.appointment.gotoclass.GoToCourseFragment
+import com.allalix.fudao.appointment.gotoclass.weekday.WeekView
 import com.allalix.fudao.lesson.preview.KnowledgeCollusionActivity
 import com.allalix.fudao.message.activity.ChatActivity
 import com.allalix.fudao.practice.PracticeEnv
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 /**
  * The go-to-class page: the student's lessons of a day are listed with their chat and preview
@@ -99,5 +102,28 @@ class GoToCourseTest {
         PracticeEnv.waitFor { page.getLessonsAt(dayOfMillis(later))?.none { it.id == lesson.id } == true }
 
         assertFalse(lessonsOn(later).any { it.id == lesson.id })
+    }
+
+    /** The week row above the list: a tap on another day of the week lists that day's lessons. */
+    @Test
+    fun aTappedDayOfTheWeekListsItsLessons() {
+        val now = System.currentTimeMillis()
+        val column = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
+        val (col, day) = (0..6).map { it to dayOfMillis(now + (it - column) * 86_400_000L) }
+            .first { (i, d) -> i != column && !page.getLessonsAt(d).isNullOrEmpty() }
+        // The row spans the page, a seventh of it a day: the finger lands where that day is drawn.
+        val nav = page.requireView().findViewById<WeekView>(R.id.week_day_nav)
+        val row = nav.parent as View
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        val header = nav.findViewById<View>(R.id.mondayTv).height
+        val x = at[0] + (col + 0.5f) * row.width / 7
+        val y = at[1] + nav.top + header + (nav.height - header) / 2f
+        val window = activity.window.decorView
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        PracticeEnv.idle()
+
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_lessons)
+        assertEquals(page.getLessonsAt(day)!!.map { it.id }, lessonsOf(list).map { it.id })
     }
 }

@@ -72,24 +72,24 @@ constructor(context: Context,
                 tileDrawer.selectedCirclePaint.color = getColor(R.styleable.WeekView_wv_selectCircleColor, getColor(context, R.color.a_blue))
                 tileDrawer.todayCirclePaint.color = getColor(R.styleable.WeekView_wv_todayCircleColor, getColor(context, R.color.a_appointment_bac_grey))
                 tileDrawer.headerPaint.color = getColor(R.styleable.WeekView_wv_headerTextColor, getColor(context, R.color.a_appointment_text_first))
-                tileDrawer.headerPaint.textSize = getDimension(R.styleable.WeekView_wv_headerTextSize, dp(context, R.dimen.a_margin_large))
+                tileDrawer.headerPaint.textSize = getDimension(R.styleable.WeekView_wv_headerTextSize, context.resources.getDimension(R.dimen.a_margin_large))
 
                 tileDrawer.dateTextPaint.color = getColor(R.styleable.WeekView_wv_dateTextColor, getColor(context, R.color.a_appointment_text_first))
-                tileDrawer.dateTextPaint.textSize = getDimension(R.styleable.WeekView_wv_dateTextSize, dp(context, R.dimen.a_margin_large))
+                tileDrawer.dateTextPaint.textSize = getDimension(R.styleable.WeekView_wv_dateTextSize, context.resources.getDimension(R.dimen.a_margin_large))
 
                 tileDrawer.unselectedDatePaint.color = getColor(R.styleable.WeekView_wv_unselectedDateTextColor, getColor(context, R.color.a_appointment_text_first))
-                tileDrawer.unselectedDatePaint.textSize = getDimension(R.styleable.WeekView_wv_unselectedDateTextSize, dp(context, R.dimen.a_margin_large))
+                tileDrawer.unselectedDatePaint.textSize = getDimension(R.styleable.WeekView_wv_unselectedDateTextSize, context.resources.getDimension(R.dimen.a_margin_large))
 
                 tileDrawer.extraPaint.color = getColor(R.styleable.WeekView_wv_extraTextColor, getColor(context, R.color.a_appointment_text_third))
-                tileDrawer.extraPaint.textSize = getDimension(R.styleable.WeekView_wv_extraTextSize, dp(context, R.dimen.a_margin_large))
+                tileDrawer.extraPaint.textSize = getDimension(R.styleable.WeekView_wv_extraTextSize, context.resources.getDimension(R.dimen.a_margin_large))
 
                 tileDrawer.todayTextPaint.color = getColor(R.styleable.WeekView_wv_todayTextColor, getColor(context, R.color.a_appointment_white))
-                tileDrawer.todayTextPaint.textSize = getDimension(R.styleable.WeekView_wv_todayTextSize, dp(context, R.dimen.a_margin_large))
+                tileDrawer.todayTextPaint.textSize = getDimension(R.styleable.WeekView_wv_todayTextSize, context.resources.getDimension(R.dimen.a_margin_large))
 
                 tileDrawer.noteUnselectedPaint.color = getColor(R.styleable.WeekView_wv_noteUnselectedColor, getColor(context, R.color.a_appointment_text_third))
-                tileDrawer.noteUnselectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteUnselectedTextSize, dp(context, R.dimen.a_margin_small))
+                tileDrawer.noteUnselectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteUnselectedTextSize, context.resources.getDimension(R.dimen.a_margin_small))
                 tileDrawer.noteSelectedPaint.color = getColor(R.styleable.WeekView_wv_noteSelectedColor, getColor(context, R.color.a_appointment_white))
-                tileDrawer.noteSelectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteSelectedTextSize, dp(context, R.dimen.a_margin_small))
+                tileDrawer.noteSelectedPaint.textSize = getDimension(R.styleable.WeekView_wv_noteSelectedTextSize, context.resources.getDimension(R.dimen.a_margin_small))
 
                 tileDrawer.notePadding = getDimension(R.styleable.WeekView_wv_padding, dp(context, 6))
                 recycle()
@@ -186,7 +186,7 @@ constructor(context: Context,
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Height is fixed at 76 dp whatever heightMeasureSpec asks for; width comes from the
         // measure above.
-        setMeasuredDimension(width, dp(76).toInt())
+        setMeasuredDimension(measuredWidth, dp(76).toInt())
     }
 
     @SuppressLint("ClickableViewAccessibility")
