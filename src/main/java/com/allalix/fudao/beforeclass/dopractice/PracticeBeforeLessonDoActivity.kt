@@ -44,6 +44,8 @@ class PracticeBeforeLessonDoActivity : BaseActivity() {
             fragment = PracticeBeforeLessonDoFragment.newInstance(intent.getStringExtra("timeTableId") ?: "",
                     intent.getStringExtra("key_of_practice_ype") ?: "beforeClass")
             addFragment(fragment!!, HomeworkId.container, "PracticeBeforeLessonDoFragment")
+        } else {
+            fragment = supportFragmentManager.findFragmentByTag("PracticeBeforeLessonDoFragment") as? PracticeBeforeLessonDoFragment
         }
     }
 
