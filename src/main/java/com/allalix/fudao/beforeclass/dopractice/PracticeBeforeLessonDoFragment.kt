@@ -432,7 +432,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
     private fun getData() {
         netBack = false
         loading = true
-        presenter.loadLesson(timeTableId, "lesson_practice" to PractiseHelper.getPractiseKeyByGrade())
+        presenter.loadLesson(timeTableId, "lesson_practice" to practiceType)
         // The network reply and the loading wait race each other. Whichever ends second shows the
         // practice. If the reply arrives first (netBack true), this callback loads it or exits. If
         // the wait ends first, it only sets overWaitTime, and onDataSuccess or onDataError
