@@ -40,11 +40,11 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 /**
- * Instances are built only through newInstance, which puts every input into the arguments bundle
+ * Callers build instances through newInstance, which puts every input into the arguments bundle
  * so it survives re-creation.
  */
 @SuppressLint("ValidFragment")
-class PracticeReportFragment private constructor(): BaseFragment(), PracticeReportContract.View {
+class PracticeReportFragment constructor(): BaseFragment(), PracticeReportContract.View {
 
     companion object {
         const val KEY_FROM = "from"
