@@ -31,8 +31,7 @@ public class IntArrayPool {
             if (key < length) {
                 continue;
             }
-            SoftReference<int[]> reference = pool.get(key);
-            iterator.remove();
+            SoftReference<int[]> reference = pool.remove(key);
             if (null != reference) {
                 array = reference.get();
             }
