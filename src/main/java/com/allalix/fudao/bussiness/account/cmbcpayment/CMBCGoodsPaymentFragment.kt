@@ -167,10 +167,10 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
 
                     requireView().find<TextView>(R.id.needPay)
                         .text = ((intOrigin - getPaymentAmount(payment) - min(balance, intOrigin)).clampNonNegative()).formatYuanFromLongCents()
-                    // payAmount is stored unclamped, while the label above clamps to zero.
+                    // payAmount is clamped to zero, like the label above.
                     // Example: origin 10000, discount 1000, balance 3000 gives priceNow 9000 and
                     // needPay 6000.
-                    payAmount = (intOrigin - getPaymentAmount(payment) - min(balance, intOrigin))
+                    payAmount = (intOrigin - getPaymentAmount(payment) - min(balance, intOrigin)).clampNonNegative()
 
                     requireView().find<TextView>(R.id.availableFee).text =
                         "学费余额${(balance).formatYuanFromLongCents()}，可用${(min(balance, intOrigin - getPaymentAmount(payment))).formatYuanFromLongCents()}"
@@ -322,7 +322,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
 
                                 requireView().find<TextView>(R.id.needPay)
                                     .text = ((priceFinal - getPaymentAmount(it) - min(balance, priceFinal)).clampNonNegative()).formatYuanFromLongCents()
-                                payAmount = (priceFinal - getPaymentAmount(it) - min(balance, priceFinal))
+                                payAmount = (priceFinal - getPaymentAmount(it) - min(balance, priceFinal)).clampNonNegative()
 
                                 requireView().find<TextView>(R.id.availableFee).text =
                                     "学费余额${(balance).formatYuanFromLongCents()}，可用${(min(balance, priceFinal - getPaymentAmount(it))).formatYuanFromLongCents()}"
@@ -353,7 +353,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
 
                                 requireView().find<TextView>(R.id.needPay)
                                     .text = ((priceFinal - getPaymentAmount(it) - min(balance, priceFinal)).clampNonNegative()).formatYuanFromLongCents()
-                                payAmount = (priceFinal - getPaymentAmount(it) - min(balance, priceFinal))
+                                payAmount = (priceFinal - getPaymentAmount(it) - min(balance, priceFinal)).clampNonNegative()
 
                                 requireView().find<TextView>(R.id.availableFee).text =
                                     "学费余额${(balance).formatYuanFromLongCents()}，可用${(min(balance, priceFinal - getPaymentAmount(it))).formatYuanFromLongCents()}"
@@ -726,8 +726,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
             requireView().find<PaymentChannelView>(R.id.weiXinPayChannel).isSelected = false
             requireView().find<PaymentChannelView>(R.id.aliPayChannel).isSelected = false
 
-            // Picking a term updates only payApiPrice, payApiGift and the two labels; payAmount
-            // keeps the value from the last channel refresh.
+            // Picking a term updates payApiPrice, payApiGift, payAmount and the two labels.
             cmbcTerm = it.term
             channelType = PaymentChannel.CMBC_PAY
             if (goodsInfo.discountType == ClassPackagePromotionPlanDef.TOTAL_DISCOUNT) {
@@ -740,6 +739,7 @@ class CMBCGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
                 .text = (goodsInfo.payApiPrice).formatYuanFromLongCents()
             requireView().find<TextView>(R.id.needPay)
                 .text = ((goodsInfo.payApiPrice - min(balance, goodsInfo.priceOrigin!!)).clampNonNegative()).formatYuanFromLongCents()
+            payAmount = (goodsInfo.payApiPrice - min(balance, goodsInfo.priceOrigin!!)).clampNonNegative()
         }
         cmbcAdapter?.setNewData(cmbcPayments)
         requireView().find<RecyclerView>(R.id.cmbcTermRv).adapter = cmbcAdapter
