@@ -26,8 +26,8 @@ class CMBCPresenter(override val view: CMBCContract.View,
                     private val paymentUtils: PaymentLauncher) : CMBCContract.Presenter {
 
     /**
-     * Created on first poll. Polls live here, not in the view's composite, so clear() can stop
-     * them without touching the view's other subscriptions.
+     * Created on first poll. Polls live here, and also in the view's composite so they end with
+     * the view, so clear() can stop them without touching the view's other subscriptions.
      */
     private val checkPayStateDisposableLazy = lazy {
         CompositeDisposable()
@@ -124,6 +124,7 @@ class CMBCPresenter(override val view: CMBCContract.View,
                         }
                 )
                 .addTo(checkPayStateDisposable)
+                .addTo(view.compositeDisposable())
     }
 
     override fun createGoodsOrder(goodsInfo: GoodsInfo, count: Long, payThrough: PayThrough, deviceType: DeviceType, termCount: Int?) {
