@@ -234,6 +234,7 @@ class PackageGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
             // The usable balance here is capped at priceOrigin, not at the discounted price, so
             // the result is clamped at 0.
             needPay.text = clampNonNegative(goodsInfo.payApiPrice - min(balance, goodsInfo.priceOrigin!!)).formatYuanFromLongCents()
+            needPayAmount = clampNonNegative(goodsInfo.payApiPrice - min(balance, goodsInfo.priceOrigin!!))
         }
         adapter.setNewData(singleCmbcPays)
         cmbcAdapter = adapter
@@ -583,8 +584,8 @@ class PackageGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
 
 
     private fun submitPayment() {
-        // -1 means no price has been computed yet. Only showPriceInfo and updatePriceViews set it,
-        // and they run after the balance loads, so taps before that are ignored.
+        // -1 means no price has been computed yet. Only showPriceInfo, updatePriceViews and the
+        // term list set it, and they run after the balance loads, so taps before that are ignored.
         if (needPayAmount == -1L) {
             return
         }
