@@ -80,10 +80,10 @@ class PaymentPresenter(override val view: PaymentContract.View,
                     if (it.complete) {
                         view.toast("订单已支付成功！")
                     } else {
-                        // Codes 11, 21, 23 and 26 hand the params to an app payment. Codes 12 and
+                        // Codes 11, 14, 21, 23 and 26 hand the params to an app payment. Codes 12 and
                         // 22 render a QR code and poll for its status.
                         when (payThrough) {
-                            11, 21, 23, 26 -> payByApp(it,
+                            11, 14, 21, 23, 26 -> payByApp(it,
                                     payThrough)
                             12, 22 -> payByQRCode(it,
                                     payThrough)
@@ -193,6 +193,7 @@ class PaymentPresenter(override val view: PaymentContract.View,
                         }
                     }
                 }).addTo(checkPayStateDisposable)
+                .addTo(view.compositeDisposable())
     }
 
     fun release() {
