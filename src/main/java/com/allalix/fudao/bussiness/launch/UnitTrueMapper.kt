@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
  * Maps the finished save to true so it can be zipped.
  */
 internal class UnitTrueMapper : Function<Unit, Flowable<Boolean>> {
-    override fun apply(it: Unit) = Flowable.b(true)
+    override fun apply(it: Unit): Flowable<Boolean> = Flowable.just(true)
 
     companion object {
         val instance = UnitTrueMapper()
