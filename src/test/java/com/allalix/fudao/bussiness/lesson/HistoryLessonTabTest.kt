@@ -19,7 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import standin.Bookings
+import standin.ClassroomPart
+import standin.Live
 import standin.Seed
+import standin.StandInServer
 
 /**
  * The teacher's history-lessons tab of the home screen: selecting it lists the lessons the teacher
@@ -50,5 +54,45 @@ class HistoryLessonTabTest {
         PracticeEnv.waitFor { lessons.size >= 4 }
         // three formal lessons and a question-and-answer one, held with the seeded student
         assertEquals(4, lessons.size)
+    }
+
+    @Test
+    fun scrolledToTheEndTheListGoesOnWithTheOlderLessons() {
+        PracticeEnv.start()
+        // Twenty more lessons held with the seeded student before the seeded ones: 24, past the page of 20.
+        val store = StandInServer.store
+        val live = Live.of(store)
+        val teacher = store.findAccount(1, Seed.TEACHER_PHONE)!!
+        val student = store.findAccount(2, Seed.STUDENT_PHONE)!!
+        val day = 24 * 60 * 60_000L
+        for (daysAgo in 10 until 30) {
+            val start = store.clock() - daysAgo * day
+            live.addLesson(teacher.id, student.id, start, start + 60 * 60_000L, ClassroomPart.LESSON_FORMAL).also {
+                Bookings.of(live).hold(it)
+                it.finished = true
+            }
+        }
+        NetConfig.clearCookies()
+        val login = ServiceFactory.create(UsersService::class.java)
+                .login(LoginParam(1, Seed.TEACHER_PHONE, Seed.PASSWORD)).blockingFirst()
+        assertTrue(login.msg, login.success)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(false)
+        tabBar.selectTab(R.id.historyLessonTab)
+        ShadowLooper.idleMainLooper()
+
+        val page = activity.supportFragmentManager.findFragmentById(R.id.pageContainer)!!
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        PracticeEnv.waitFor { adapter.data.size >= 20 }
+        assertEquals(20, adapter.data.size)
+        // At the list's end its next page is asked for and added below the first.
+        list.scrollToPosition(adapter.itemCount - 1)
+        list.measure(0, 0); list.layout(0, 0, 800, 1600)
+        PracticeEnv.waitFor { adapter.data.size >= 24 }
+        assertEquals(24, adapter.data.size)
     }
 }

@@ -148,7 +148,7 @@ class HistoryLessonFragment : BaseFragment(), HistoryLessonContract.View {
                 }
                 bindToRecyclerView(this@HistoryLessonFragment.recyclerView)
                 setOnLoadMoreListener({
-                    presenter.refresh()
+                    presenter.loadMore()
                 }, recyclerView)
             }
             findViewById<SpinnerPopView>(ViewIds.spinnerPopView).setItems(
