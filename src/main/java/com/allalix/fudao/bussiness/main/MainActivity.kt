@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         find<TextView>(ViewIds.testDeviceTab).setOnClickListener {
             if (userInfoCache.isVip) {
                 EventCollector.track("kf_sbjc_Bzdjc")
-                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 it.isSelected = true
                 tabBar.reset()
                 val fragment = (ARouter.getInstance()
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                 replaceFragment(fragment, R.id.pageContainer,
                         fragment.javaClass.simpleName)
             } else {
-                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 it.isSelected = true
                 // The registration tab is shown only for non-VIP users, so only this branch has to
                 // deselect it.
@@ -463,7 +463,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                 this@MainActivity.find<ImageView>(ViewIds.userIcon).setOnClickListener {
                     // The user info page replaces the current page, and the tab bar and device tab
                     // selections are cleared.
-                    this@MainActivity.fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    this@MainActivity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     val fragment: Fragment = UserInfoContainerFragment()
                     fragment.arguments = Bundle().apply {
                         putBoolean("routeTuition", this@MainActivity.intent.getBooleanExtra("routeTuition", false))
