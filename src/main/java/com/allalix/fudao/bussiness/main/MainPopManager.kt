@@ -91,6 +91,8 @@ class MainPopManager(private val activity: YxBaseActivity) {
                                 show6040Dialog()
                                 markDone()
                             }
+                        } else {
+                            markDone()
                         }
                     }
             )
