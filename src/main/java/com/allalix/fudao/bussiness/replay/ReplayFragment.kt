@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.vellevia.R
 import com.allalix.fudao.api.fragmentOrEmpty
 import com.allalix.fudaoutil.extensions.addChildFragment
-import com.allalix.fudaoutil.extensions.replaceWithBackstack
+import com.allalix.fudaoutil.extensions.replaceChildFragment
 import com.allalix.fudaoutil.extensions.view.Direction
 import com.allalix.fudaoutil.extensions.view.setCompoundDrawable
 import org.jetbrains.anko.dip
@@ -118,7 +118,7 @@ class ReplayFragment : com.allalix.hfs.fudao.mvp.BaseFragment(), ReplayContract.
                 Direction.RIGHT)
         // Each choice swaps the list in R.id.container, and the count is then reloaded for the
         // same type so label and list agree.
-        replaceWithBackstack(
+        replaceChildFragment(
                 replayApi?.createReplayFragment(type).fragmentOrEmpty(),
                 R.id.container)
         presenter.loadTotal(type)
