@@ -49,10 +49,11 @@ public class Downloader {
         File dir = new File(CacheUtil.resolve(cacheDir));
         String fileName = fileNameGenerator.generateFileName(url);
         String path = null;
+        DiskLruCache cache = null;
         try {
             // App version 1 and one file per entry. Total size is capped at 55,000,000 bytes, and
             // entries are evicted past that.
-            DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 55 * 1000 * 1000);
+            cache = DiskLruCache.open(dir, 1, 1, 55 * 1000 * 1000);
             //判断本地是否有缓存
             String filePath = findCachedPath(cache, fileName);
             // Only an existing, non-empty file counts as a hit (see findCachedPath).
@@ -132,6 +133,14 @@ public class Downloader {
             }
         } catch (IOException e1) {
             throw new BaseException(e1);
+        } finally {
+            if (cache != null) {
+                try {
+                    cache.close();
+                } catch (IOException e) {
+                    b.a.a_2.b(e);
+                }
+            }
         }
         // Null here only when the copy was cancelled.
         return path;
@@ -194,7 +203,7 @@ public class Downloader {
     }
 
     /**
-     * Throws if the path is empty, the file is missing, or its length differs from size.
+     * Throws if the path is empty, the file is missing, or its length differs from a known size.
      */
     private void verifyFile(String filePath, long size) throws BaseException {
         if (filePath == null || filePath.length() == 0) {
@@ -204,7 +213,7 @@ public class Downloader {
         if (!file.exists()) {
             throw new BaseException("文件保存失败");
         }
-        if (file.length() != size) {
+        if (size >= 0 && file.length() != size) {
             throw new BaseException("文件不完整");
         }
     }

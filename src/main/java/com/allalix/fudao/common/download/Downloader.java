@@ -167,10 +167,11 @@ public class Downloader {
         // canceled during the copy. Any IOException is wrapped in BaseException.
         String filePath = null;
         canceled = false;
+        com.bumptech.glide.disklrucache.DiskLruCache cache = null;
         try {
             File cacheDirFile = new File(ExternalStorage.getExternalDir(cacheDir));
             String fileName = fileNameGenerator.generate(url);
-            com.bumptech.glide.disklrucache.DiskLruCache cache = com.bumptech.glide.disklrucache.DiskLruCache.open(cacheDirFile, 1, 1, 100000000);
+            cache = com.bumptech.glide.disklrucache.DiskLruCache.open(cacheDirFile, 1, 1, 100000000);
             filePath = getCachedPath(cache, fileName);
             if (filePath != null) {
                 if (!forceDownload) {
@@ -248,6 +249,14 @@ public class Downloader {
             return filePath;
         } catch (IOException e) {
             throw new BaseException(e);
+        } finally {
+            if (cache != null) {
+                try {
+                    cache.close();
+                } catch (IOException closeError) {
+                    timber.log.Timber.e(closeError);
+                }
+            }
         }
     }
 
