@@ -51,6 +51,7 @@ class Dock(private val classTransport: ClassTransport,
         // sends.
         sequence += 1
         createDockView(sequence, selectArea, true)
+        if (dockView == null) return
 
         // The local view is built from on-screen coordinates, but the sent area adds pageScrollY
         // to give page coordinates. For example, top 100 with scroll 400 is sent as top 500.
@@ -152,6 +153,8 @@ class Dock(private val classTransport: ClassTransport,
             if (bitmaps[0] != null && bitmaps[1] != null) {
                 dockView?.setBitmaps(bitmaps, rect)
             } else {
+                dockView?.dismiss()
+                dockView = null
                 return
             }
         } else {

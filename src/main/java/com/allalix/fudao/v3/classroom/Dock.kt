@@ -64,10 +64,11 @@ class Dock(private val classTransport: ClassTransport,
             }
             it.setEraserState(drawPlate.isEraser)
             if (isLocal) {
-                // If either capture is missing, this returns before the created listener is
-                // notified.
+                // If either capture is missing, this clears the dock and returns before the created
+                // listener is notified.
                 val bitmaps = drawPlate.captureBothFormats(area, true)
                 if (bitmaps[0] == null || bitmaps[1] == null) {
+                    clearDockView()
                     return
                 }
                 dockView?.setBitmaps(bitmaps, area)
@@ -115,6 +116,7 @@ class Dock(private val classTransport: ClassTransport,
         // The dock is created from the on-screen area first, because offset() below changes
         // selectArea in place.
         createDockView(++selectionId, selectArea, true)
+        if (dockView == null) return
         // Converts to page coordinates for the peer: top 100 with pageScrollY 500 is sent as top
         // 600.
         selectArea.offset(0, drawPlate.pageScrollY)

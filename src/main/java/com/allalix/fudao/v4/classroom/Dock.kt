@@ -60,9 +60,11 @@ class Dock(private val classTransport: ClassTransport, private val drawPlate: Dr
         })
         dockView?.setEraserState(drawPlate.isEraserState)
         if (isLocal) {
-            // If either format is missing, this returns before the created listener is notified.
+            // If either format is missing, this destroys the dock and returns before the created
+            // listener is notified.
             val bitmap = drawPlate.captureBothFormats(area, isLocal)
             if (bitmap[0] == null || bitmap[1] == null) {
+                destroyDockView()
                 return
             }
             dockView?.setBitmaps(bitmap, area)
@@ -113,6 +115,7 @@ class Dock(private val classTransport: ClassTransport, private val drawPlate: Dr
         // Capture uses the on-screen rect, so the view is built before the offset. The sent rect
         // adds pageScrollY: a selection at top 100 with scroll 2000 goes out with top 2100.
         createDockView(++dockCounter, selectArea, true)
+        if (dockView == null) return
         selectArea.offset(0, drawPlate.pageScrollY)
         classTransport.sendDockAction(DockAction(dockCounter, selectArea))
     }

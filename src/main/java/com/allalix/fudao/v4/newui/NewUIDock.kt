@@ -59,7 +59,10 @@ class NewUIDock(private val classTransport: NewUIClassTransport,
         view.setEraserState(drawPlate.isEraserState)
         if (local) {
             val bitmaps = drawPlate.captureBothFormats(area, true)
-            if (bitmaps[0] == null || bitmaps[1] == null) return
+            if (bitmaps[0] == null || bitmaps[1] == null) {
+                destroyDockView()
+                return
+            }
             view.setCanvasBitmaps(bitmaps, area)
         } else {
             drawPlate.pageScrollY = area.top
@@ -100,6 +103,7 @@ class NewUIDock(private val classTransport: NewUIClassTransport,
     override fun onConfirm(selectArea: Rect) {
         drawPlate.reset()
         createDockView(++dockCounter, Rect(selectArea), true)
+        if (dockView == null) return
         selectArea.offset(0, drawPlate.pageScrollY)
         classTransport.sendClassroomSnapshot(DockAction(dockCounter, selectArea))
     }
