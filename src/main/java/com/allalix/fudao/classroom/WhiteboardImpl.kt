@@ -59,7 +59,7 @@ internal class WhiteboardImpl(
         // Set during construction, before any layout callback. Drawing caches for this session
         // live in a per-session folder (see getPaletteDir).
         drawPlate.setCacheDir(cacheDir.absolutePath)
-        drawPlate.setTargetScreenSize(roomInfo.getMaxSize())
+        drawPlate.setTargetScreenSize(roomInfo.maxSize)
 
         // Runs after the DrawPlate has laid out. Pen and eraser settings are restored here because
         // the scale is only known at this point.
