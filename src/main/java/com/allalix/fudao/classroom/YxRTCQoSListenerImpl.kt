@@ -34,8 +34,10 @@ internal class YxRTCQoSListenerImpl(private val username: String, private val us
             return
         }
         val messages = ArrayList<QosMessage>()
-        messages.addAll(pendingMessages)
-        pendingMessages.clear()
+        synchronized(this) {
+            messages.addAll(pendingMessages)
+            pendingMessages.clear()
+        }
         qosService.uploadQos(YxFudao.instance.getConfig().qosUrl, messages).f()
     }
 
@@ -61,7 +63,9 @@ internal class YxRTCQoSListenerImpl(private val username: String, private val us
         }
         val timestamp = System.currentTimeMillis()
         val message = QosMessage(timestamp + YxFudao.instance.getConfig().clientLogId, username, userId, type, value)
-        pendingMessages.add(message)
+        synchronized(this) {
+            pendingMessages.add(message)
+        }
     }
 
     override fun onRemoteVolume(volume: AudioVolume) {
