@@ -97,12 +97,17 @@ public class Downloader {
                 if (cancelled) {
                     editor.abort();
                 } else {
+                    // Checked before commit, so an incomplete file is aborted and never cached:
+                    // with total 10240 but 8192 bytes written, it fails as incomplete.
+                    try {
+                        verifyFile(editor.getFile(0).getAbsolutePath(), total);
+                    } catch (BaseException e) {
+                        editor.abort();
+                        throw e;
+                    }
                     editor.commit();
-                    // Re-read after commit so the committed file is returned. verifyFile then
-                    // compares lengths: with total 10240 but 8192 bytes written, it fails as
-                    // incomplete.
+                    // Re-read after commit so the committed file is returned.
                     path = findCachedPath(cache, fileName);
-                    verifyFile(path, total);
                 }
             } catch (IOException e) {
                 // Discards the partial entry before rethrowing.

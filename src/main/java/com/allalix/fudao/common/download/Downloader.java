@@ -214,9 +214,16 @@ public class Downloader {
                 // Only an uncanceled copy reaches the path lookup and size check. A canceled copy
                 // leaves filePath null.
                 if (!canceled) {
+                    if (contentLength >= 0) {
+                        try {
+                            verifyFile(editor.getFile(0).getAbsolutePath(), contentLength);
+                        } catch (BaseException e) {
+                            editor.abort();
+                            throw e;
+                        }
+                    }
                     editor.commit();
                     filePath = getCachedPath(cache, fileName);
-                    verifyFile(filePath, contentLength);
                 } else {
                     editor.abort();
                 }
