@@ -137,7 +137,7 @@ internal class GateService(val config: SdkConfig, gateManager: GateManager) {
             if (packet.service == 4) {//gate
                 dispatcher.dispatch(packet)
             } else {
-                val service = ServiceOuterClass.Service.forNumber(packet.service)
+                val service = ServiceOuterClass.Service.forNumber(packet.service) ?: return
                 services[service]?.apply {
                     try {
                         onReceived2(packet)
