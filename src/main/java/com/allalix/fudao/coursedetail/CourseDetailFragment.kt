@@ -307,6 +307,7 @@ class CourseDetailFragment : BaseFragment(), CourseDetailContract.View {
      */
     override fun showFollow() {
         requestFollower { info ->
+            if (!isAdded) return@requestFollower
             val isEmpty = info?.phone.isNullOrEmpty()
             val number = "4000-000-000"
             val desc = if (isEmpty) "客服" else {
