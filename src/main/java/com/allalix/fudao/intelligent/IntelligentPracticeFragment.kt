@@ -464,7 +464,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                 if (DataSourceDi.kodein().direct.instance<DataSourceConfig>().isActivityMode()) {
                     requireActivity().onBackPressed()
                 } else {
-                    requireActivity().supportFragmentManager.popBackStack()
+                    parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
                 }
             }
         }.display()

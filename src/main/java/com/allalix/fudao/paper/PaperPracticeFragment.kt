@@ -560,7 +560,7 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
                 if (DataSourceDi.kodein().direct.instance<DataSourceConfig>().isActivityMode) {
                     requireActivity().finish()
                 } else {
-                    requireActivity().supportFragmentManager.popBackStack()
+                    parentFragment?.childFragmentManager?.popBackStack() ?: activity?.onBackPressed()
                 }
             }
         }.show()

@@ -327,9 +327,7 @@ class PracticeBeforeLessonDoFragment : BaseFragment(), CommonPractiseContract.Vi
                 if (DataSourceKodeinHolder.module.direct.instance<DataSource>().isActivityMode()) {
                     requireActivity().onBackPressed()
                 } else {
-                    requireActivity().run {
-                        supportFragmentManager.popBackStack()
-                    }
+                    parentFragment?.childFragmentManager?.popBackStack() ?: requireActivity().onBackPressed()
                 }
             }
         }.show()

@@ -203,6 +203,12 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         saveLocalDuration(currentPosition)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Timing of the current question continues after the fragment resumes.
+        QuestionTimer.recordStart(currentPosition)
+    }
+
     override fun onShowQuestionIsNull() {
         toast(questionNullTip)
         navigateBack()
@@ -622,7 +628,9 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                         if (exitDataSource.isActivityMode()) {
                             it.onBackPressed()
                         } else {
-                            it.supportFragmentManager.popBackStack()
+                            parentFragment?.let { parent ->
+                                parent.childFragmentManager.popBackStack()
+                            } ?: it.onBackPressed()
                         }
                     }
                 }
