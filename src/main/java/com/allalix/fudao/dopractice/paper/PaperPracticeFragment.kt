@@ -634,6 +634,12 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         saveLocalDuration(currentIndex)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Timing of the question on screen continues after returning.
+        QuestionTimer.recordStart(currentIndex)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // The timer stops along with the view. A recreated view starts timing again through
