@@ -33,6 +33,7 @@ class QuestionOptionViewHelper {
       answerShown: Boolean, singleChoice: Boolean,
       resultBack: (List<String>) -> Unit = {}) : QuestionOptionViewHelper {
     this.singleChoice = singleChoice
+    multiSelectedKeys.clear()
     this.answerShown = answerShown
     this.questionId = questionId
     this.container = container
