@@ -139,6 +139,7 @@ class GrowthCenterFragment : BaseFragment() {
             availableCredit.text = it.credit.toString()
         }.addTo(compositeDisposable())
         userDataSource.creditTasks.subscribeSafely({
+            dismissProgress()
             toast("获取任务列表失败")
             // The error page is created only once. Its button reruns initData, which subscribes to
             // every stream again.
