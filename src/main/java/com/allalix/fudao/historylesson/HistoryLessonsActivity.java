@@ -42,11 +42,13 @@ public final class HistoryLessonsActivity extends BaseActivity {
         // The layout must be set first, because the fragment is added into LessonId.container,
         // which lives in this layout.
         setContentView(LessonLayout.activity_history_lessons);
-        // This runs on every onCreate, including recreation with a saved bundle. The tag
+        // This runs only on a fresh onCreate; on recreation the restored fragment is kept. The tag
         // "HistoryFragment" identifies the fragment.
         // The fragment keeps its saved state in its arguments, so it needs a bundle there.
-        HistoryLessonFragment fragment = new HistoryLessonFragment();
-        fragment.setArguments(new Bundle());
-        FragmentTransactExtKt.addFragment(this, fragment, LessonId.container, "HistoryFragment");
+        if (bundle == null) {
+            HistoryLessonFragment fragment = new HistoryLessonFragment();
+            fragment.setArguments(new Bundle());
+            FragmentTransactExtKt.addFragment(this, fragment, LessonId.container, "HistoryFragment");
+        }
     }
 }
