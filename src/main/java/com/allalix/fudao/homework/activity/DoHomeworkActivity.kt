@@ -157,7 +157,7 @@ class DoHomeworkActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        DurationTaskManager.resumeTask(durationTask)
+        DurationTaskManager.pauseTask(durationTask)
     }
 
     companion object {
