@@ -111,7 +111,7 @@ class HomeworkReportActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         globalTool?.let {
-            DurationTaskManager.resumeTask(it)
+            DurationTaskManager.pauseTask(it)
         }
     }
 
