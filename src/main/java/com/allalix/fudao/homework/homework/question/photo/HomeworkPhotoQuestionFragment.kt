@@ -368,7 +368,7 @@ class HomeworkPhotoQuestionFragment : HomeworkBaseQuestionFragment(), HomeworkPh
         // A URL that finished uploading before the answer loaded is appended and submitted here.
         // It is then cleared so a later reload does not add it again.
         if (!TextUtils.isEmpty(pendingUrl)) {
-            (homeworkAnswer.tempAnswer as ArrayList<TempAnswer>).add(TempAnswer(pendingUrl))
+            (homeworkAnswer.tempAnswer as ArrayList<TempAnswer>).add(TempAnswer(pendingUrl, true))
             submitAnswer()
             pendingUrl = ""
         }
