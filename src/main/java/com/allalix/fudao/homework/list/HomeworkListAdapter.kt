@@ -32,7 +32,7 @@ class HomeworkListAdapter(val onItemClick: (HomeworkItem) -> Unit, private val o
     override fun convert(helper: BaseViewHolder, item: HomeworkItem) {
         with(helper) {
             val homeworkSubject = helper.getView<TextView>(HomeworkIdRes.subjectTv)
-            homeworkSubject.text = item.subject.text.first().toString()
+            homeworkSubject.text = item.subject.text.firstOrNull()?.toString().orEmpty()
 
             // An empty or blank first subject character falls back to the generic subject
             // background.
