@@ -14,6 +14,7 @@ abstract class IMDataBase : RoomDatabase() {
     companion object {
         @Volatile
         private var instance: IMDataBase? = null
+        @Volatile
         private var userName = ""
 
         /**
@@ -32,10 +33,11 @@ abstract class IMDataBase : RoomDatabase() {
                     // Checked again under the lock because another thread may already have rebuilt
                     // the instance for the same user.
                     if (instance == null || userName != IMContext.userId) {
-                        userName = IMContext.userId
-                        IMLogger.info(msg = "db is null , userName == $userName")
+                        val name = IMContext.userId
+                        IMLogger.info(msg = "db is null , userName == $name")
                         // Throws if IMContext.context has not been set.
-                        instance = buildDatabase(IMContext.context!!, userName)
+                        instance = buildDatabase(IMContext.context!!, name)
+                        userName = name
                     }
                 }
             }
