@@ -67,6 +67,8 @@ class IntelligentPracticeDoActivity : BaseActivity() {
                 IntelligentPracticeFragment.newLessonInstance(timeTableId, practiceType)
             }
             addFragment(fragment as IntelligentPracticeFragment, HomeworkId.container, "IntelligentPracticeFragment")
+        } else {
+            fragment = supportFragmentManager.findFragmentByTag("IntelligentPracticeFragment") as? BaseFragment
         }
     }
 

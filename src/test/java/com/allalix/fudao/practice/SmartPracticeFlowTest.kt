@@ -2,6 +2,7 @@ package com.allalix.fudao.practice
 
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -43,6 +45,20 @@ class SmartPracticeFlowTest {
         assertEquals("共3道", report.findViewById<TextView>(R.id.TvAll).text.toString())
         assertEquals("1道", report.findViewById<TextView>(R.id.tvRightAnswer).text.toString())
         assertEquals("2道", report.findViewById<TextView>(R.id.tvWrong).text.toString())
+    }
+
+    /** The practice's screen made again still hands back to its page: back asks, and "save and leave" leaves. */
+    @Test
+    fun backLeavesThePracticeAfterItsScreenIsRecreated() {
+        ARouter.getInstance().build("/fd_practice/MiddleEntranceSmartPraticeActivty")
+            .withString("timeTableId", "tt-7").withString("key_of_practice_ype", "capacity").withString("name", "智能练习")
+            .navigation()
+        open(MiddleEntranceSmartPracticeActivity::class.java, nextStarted()).findViewById<View>(R.id.startBtn).performClick()
+        val practice = Robolectric.buildActivity(IntelligentPracticeDoActivity::class.java, nextStarted()).setup().recreate().get()
+        PracticeEnv.idle()
+        practice.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        clickDialog("保存并退出")
+        assertTrue(practice.isFinishing)
     }
 
     /** The lesson's smart practice from its route: started, answered, handed in; its report. */
