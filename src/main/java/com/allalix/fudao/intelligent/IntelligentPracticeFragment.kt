@@ -143,6 +143,13 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         saveLocalDuration(currentPageIndex)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (intelligentAdapter != null) {
+            ExerciseTimer.startTimer(currentPageIndex)
+        }
+    }
+
     override fun submitAnswerFail() {
         // saveLocalDuration paused the current page's timer before submitting. A failed submit
         // resumes it, so the student can keep working.
@@ -393,7 +400,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
         exitPage()
     }
 
-    inner class PracticePagerAdapter : FragmentStatePagerAdapter(fragmentManager) {
+    inner class PracticePagerAdapter : FragmentStatePagerAdapter(childFragmentManager) {
 
         /**
          * Holds the page fragments by position as they are instantiated.
