@@ -154,7 +154,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
 
     }
 
-    // Progress is dismissed only in onComplete. onBack and the cache update run only on success,
+    // Progress is dismissed on completion, error or failure. onBack and the cache update run only on success,
     // so on error or failure the caller's callback never fires and any older cached list stays.
     private fun requestLessonDetail(timetableInfo: TimeTableInfo, onBack: (list: List<LessonDetailInfoMultiEntry>) -> Unit = {}) {
         fg.showProgress()
@@ -197,9 +197,13 @@ class CurriculumAdapter(private val fg: BaseFragment,
                     it
                 }
                 .subscribeWithCallbacks(onError = {
+                    fg.dismissProgress()
+                    fg.toast("加载失败")
                 }, onComplete = {
                     fg.dismissProgress()
                 }, onFail = {
+                    fg.dismissProgress()
+                    fg.toast("加载失败")
                 }, onNext = {
                     val list = buildDetailEntries(timetableInfo, it)
                     detailCache[timetableInfo.id] = list
@@ -321,6 +325,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
         val drawableTagRect by lazy { Rect(mContext.dip(2), mContext.dip(2), mContext.dip(2), mContext.dip(2)) }
 
         val recyclerViewBottom = helper.getView<RecyclerView>(LessonIds.recyclerView)
+        recyclerViewBottom.tag = item.id
 
 
         // Start hidden on every bind because the holder may come from another row. The expand
@@ -467,7 +472,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
                 }
 
                 requestLessonDetail(item) { tmpData ->
-                    if (recyclerViewBottom == null) {
+                    if (recyclerViewBottom == null || recyclerViewBottom.tag != item.id) {
                         return@requestLessonDetail
                     }
                     expandIv.setImageResource(LessonDrawables.iconExpanded)
@@ -489,7 +494,7 @@ class CurriculumAdapter(private val fg: BaseFragment,
                     // The row is marked expanded only after a successful response. A failed
                     // request leaves it collapsed, and the next tap retries.
                     requestLessonDetail(item) { tmpData ->
-                        if (recyclerViewBottom == null) {
+                        if (recyclerViewBottom == null || recyclerViewBottom.tag != item.id) {
                             return@requestLessonDetail
                         }
                         expandIv.setImageResource(LessonDrawables.iconExpanded)
