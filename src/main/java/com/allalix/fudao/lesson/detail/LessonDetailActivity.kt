@@ -28,12 +28,12 @@ class LessonDetailActivity : BaseActivity() {
         // Defaults to true when the extra is absent, matching the start default.
         val isFormal = intent.getBooleanExtra("isFormal", true)
 
-        lessonInfo?.let {
+        if (bundle == null) lessonInfo?.let {
             addFragment(LessonDetailFragment.newInstanceWithLesson(it),
                     LessonIds.container, "LessonDetailFragment")
 
         }
-        lessonId?.let {
+        if (bundle == null) lessonId?.let {
             addFragment(LessonDetailFragment.newInstanceWithId(it, isFormal),
                     LessonIds.container, "LessonDetailFragment")
         }
