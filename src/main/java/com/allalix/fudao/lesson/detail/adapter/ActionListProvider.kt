@@ -40,7 +40,9 @@ class ActionListProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseView
                     // The layout manager and adapter are replaced on every bind, so the strip
                     // always reflects the current row's detail.
                     layoutManager = LinearLayoutManager(helper.itemView.context, LinearLayoutManager.HORIZONTAL, false)
-                    addItemDecoration(ActionSpacingDecoration(this))
+                    if (itemDecorationCount == 0) {
+                        addItemDecoration(ActionSpacingDecoration(this))
+                    }
                 }
         val actions: MutableList<String> = mutableListOf()
         // These labels double as keys. The click handler and ActionButtonViewHolder.bind match on
