@@ -57,7 +57,9 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
         helper.getView<RecyclerView>(LessonIds.rvReviewFunctions).run {
             val preFunction = ArrayList<String>()
             layoutManager = LinearLayoutManager(helper.itemView.context, LinearLayoutManager.HORIZONTAL, false)
-            addItemDecoration(ReviewItemDecoration(this))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(ReviewItemDecoration(this))
+            }
             // The course category picks the tiles, and insertion order is their left-to-right
             // order. A category not listed here leaves the list empty, so no tiles are shown.
             when (detailReviewInfoExt.courseClassfiy) {
@@ -117,7 +119,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
          * therefore need only one fallback for "no follower info".
          */
         private fun requestFollower(action: (FollowInfo?) -> Unit = {}) {
-            DataSourceKodeinHolder.module.direct.instance<UserCenterService>().followerInfo.uiSubscribeBy(onError = {
+            compositeDisposable.add(DataSourceKodeinHolder.module.direct.instance<UserCenterService>().followerInfo.uiSubscribeBy(onError = {
                 action(null)
             }, onNext = {
                 if (it.code == 0) {
@@ -125,7 +127,7 @@ class ReviewProvider(val compositeDisposable: CompositeDisposable) :
                 } else {
                     action(null)
                 }
-            })
+            }))
 
         }
 
