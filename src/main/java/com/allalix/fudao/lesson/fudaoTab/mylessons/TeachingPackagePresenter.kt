@@ -31,7 +31,7 @@ class TeachingPackagePresenter(private val teachingPackageView: TeachingPackageC
     override fun getTeachingPackageSubjects() {
         accountDataSource.getTeachingPackageSubjects().subscribeResult(
             onError = { getTeachingPackageView().setSubjectError() },
-            onFail = { getTeachingPackageView().setPeriodError() },
+            onFail = { getTeachingPackageView().setSubjectError() },
             onNext = { getTeachingPackageView().setTeachingPackageSubjects(it) }
         ).bind(getTeachingPackageView() as LifecycleOwner)
     }
