@@ -15,7 +15,7 @@ class PreviewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LessonLayouts.activity_course_preview)
-        intent.getStringArrayListExtra("urls")?.let {
+        if (savedInstanceState == null) intent.getStringArrayListExtra("urls")?.let {
             addFragment(ImagesPreviewFragment.newInstance(it, intent.getIntExtra("index", 0)), LessonIds.container, "ImagesPreviewFragment")
         }
     }
