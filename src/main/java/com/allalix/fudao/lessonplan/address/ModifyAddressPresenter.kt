@@ -90,8 +90,10 @@ class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
             }
             cityMap[city.parentId]?.add(city)
         }
-        provinces.addAll(cityMap[1]!!)
-        for (province in provinces) {
+        val provinceList = cityMap[1]!!
+        val cityLists = ArrayList<ArrayList<Citys>>()
+        val districtLists = ArrayList<ArrayList<ArrayList<Citys>>>()
+        for (province in provinceList) {
             val cityTemp = cityMap[province.lid]!!
             var districtTemp = ArrayList<ArrayList<Citys>>()
             for (city in cityTemp) {
@@ -103,9 +105,15 @@ class ModifyAddressPresenter(override val view: ModifyAddressContract.View,
                     districtTemp.add(arrayListOf(city))
                 }
             }
-            cities.add(cityTemp)
-            districts.add(districtTemp)
+            cityLists.add(cityTemp)
+            districtLists.add(districtTemp)
         }
+        provinces.clear()
+        provinces.addAll(provinceList)
+        cities.clear()
+        cities.addAll(cityLists)
+        districts.clear()
+        districts.addAll(districtLists)
     }
 
     /**
