@@ -397,9 +397,9 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
         object : BaseQuickAdapter<UserFeedback, BaseViewHolder>(LessonLayouts.item_lesson_feedback) {
             override fun convert(helper: BaseViewHolder,
                                  item: UserFeedback) {
-                // Masks the name to its first character followed by "**". An empty name throws
-                // here.
-                helper.setText(LessonIds.textName, "${item.name.substring(0, 1)}**")
+                // Masks the name to its first character followed by "**". An empty name shows
+                // as "**" alone.
+                helper.setText(LessonIds.textName, "${item.name.take(1)}**")
                         .setText(LessonIds.textLearnTime, "已在辅导学习${item.fdTime}天，辅导${item.fdPeriod}课时")
                         .setText(LessonIds.textDescribe, item.reason)
                 ImageLoader.loadWithDefault(helper.getView<ImageView>(LessonIds.imageAvatar), item.avater, LessonDrawables.default_avatar)

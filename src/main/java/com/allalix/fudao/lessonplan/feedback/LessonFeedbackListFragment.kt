@@ -55,9 +55,9 @@ class LessonFeedbackListFragment : BaseFragment() {
     private val feedbackAdapter: BaseQuickAdapter<PackagePlanDetailFeedback, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<PackagePlanDetailFeedback, BaseViewHolder>(LessonLayout.item_lesson_feedback) {
             override fun convert(helper: BaseViewHolder, item: PackagePlanDetailFeedback) {
-                // Shows only the first character of the name followed by "**", so studentName must
-                // be non-empty or substring throws.
-                helper.setText(LessonId.textName, "${item.studentName.substring(0, 1)}**")
+                // Shows only the first character of the name followed by "**"; an empty name shows
+                // as "**" alone.
+                helper.setText(LessonId.textName, "${item.studentName.take(1)}**")
                         .setText(LessonId.textLearnTime, "已在辅导学习${item.studyDays}天，辅导${item.studyPeriods}课时")
                         .setText(LessonId.textDescribe, item.reason)
                 helper.getView<FriendsCircleImageLayout>(LessonId.layoutImages).setImages(item.screenshots) { index ->
