@@ -22,6 +22,6 @@ class StandardPackageDetailActivity : BaseActivity() {
             Pair("standard_package_info", packagePlan)
         )
         // The tag lets the fragment be looked up by its class name.
-        addFragment(fragment, LessonIds.container, "StandardPackageDetailFragment")
+        if (savedInstanceState == null) addFragment(fragment, LessonIds.container, "StandardPackageDetailFragment")
     }
 }
