@@ -199,14 +199,12 @@ class StandardPackageDetailFragment : BaseFragment(), RecommendListContract.View
             val sb = StringBuilder()
 
             val periodCountList = packageInfo.classes
-            if (periodCountList != null) {
+            if (periodCountList != null) run levels@{
                 if (periodCountList.isEmpty()) {
                     val levelTv = requireView().findViewById<TextView>(LessonIds.levelTv)
                     levelTv.visibility = View.GONE
-                    // Returning here skips every step below, so the grade, count, price and
-                    // frequency texts and the service, consultation and buy click handlers are not
-                    // set.
-                    return
+                    // Returning here skips only building the level text below.
+                    return@levels
                 }
 
                 // 追加第 index 个课时档位的描述，如"档位名+课时数+课时"
