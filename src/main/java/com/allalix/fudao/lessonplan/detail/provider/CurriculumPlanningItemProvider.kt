@@ -22,12 +22,14 @@ class CurriculumPlanningItemProvider : BaseItemProvider<PackageDetailMultipleEnt
         // A typeEntity that is not a LessonPlanContainer binds as an empty list.
         val list = (data.typeEntity as? LessonPlanContainer)?.list ?: emptyList()
 
-        // Equal contents skip the rebind entirely, so no setNewData is made for an unchanged list.
-        if (items != list) {
+        val recyclerView = helper.getView<RecyclerView>(LessonIds.recyclerView)
+
+        // Equal contents skip the rebind, so no setNewData is made for an unchanged list; a view
+        // without an adapter yet is always bound.
+        if (items != list || recyclerView.adapter == null) {
             items.clear()
             items += list
 
-            val recyclerView = helper.getView<RecyclerView>(LessonIds.recyclerView)
             if (recyclerView.adapter == null) {
                 val adapter = LessonPlanExpandableItemAdapter(list)
                 recyclerView.adapter = adapter.apply {
