@@ -193,7 +193,7 @@ class LearningGoalActivity : BaseActivity(), LearningGoalContract.View {
         // crossed.
         var titleTheme = 1//1代表第一种样式，2代表第二种
         scrollView.setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, _: Int ->
-            val f = scrollY.toFloat() / targetScrollY
+            val f = (scrollY.toFloat() / targetScrollY).coerceAtMost(1f)
             yxTitlebar.setBackgroundColor(evaluator(startBackgroundColor, endBackgroundColor, f))
             // At density 2, f reaches 0.8 at about 70px of scroll.
             if (f >= 0.8) {
