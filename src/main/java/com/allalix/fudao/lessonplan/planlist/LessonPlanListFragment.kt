@@ -46,9 +46,10 @@ class LessonPlanListFragment : BaseFragment() {
         doAsync {
             buildItems(items, container)
             uiThread {
-                val rv = requireView().findViewById<RecyclerView>(LessonIds.planList)
+                val root = view ?: return@uiThread
+                val rv = root.findViewById<RecyclerView>(LessonIds.planList)
                 val adapter: BaseQuickAdapter<MultiItemEntity, BaseViewHolder> = LessonPlanExpandableItemAdapter(items)
-                adapter.bindToRecyclerView(requireView().findViewById(LessonIds.planList))
+                adapter.bindToRecyclerView(root.findViewById(LessonIds.planList))
                 rv.adapter = adapter
             }
         }

@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * A package's "all of the plan" row opens the plan list: in a synchronous plan each chapter
@@ -58,5 +60,21 @@ class LessonPlanListTest {
         // A group opens on its lessons: the first chapter's point has two.
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(4, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun thePlanListLeftWhileItIsBuiltClosesQuietly() {
+        val left = CountDownLatch(1)
+        // the plan is still being built when the user goes back
+        val books = object : AbstractList<Book>() {
+            val book = Book("八年级上", listOf(Point(1, "一次函数", level = "chapter", period = 2)))
+            override val size: Int get() = 1.also { left.await(15, TimeUnit.SECONDS) }
+            override fun get(index: Int) = book
+        }
+        PackagePlanLoadMoreHolder.instance.container = PackagePlanLoadMoreContainer("同步", books)
+        val page = Robolectric.buildActivity(LessonPlanListActivity::class.java).setup()
+        page.pause().stop().destroy()
+        left.countDown()
+        PracticeEnv.idle()
     }
 }
