@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 public abstract class FixMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends ExpandFixAdapter<T, K> {
-    private SparseIntArray layoutIds;
+    private SparseIntArray layoutIds = new SparseIntArray();
 
     /**
      * Types never registered in layoutIds resolve to -404.
