@@ -127,9 +127,28 @@ public class ViewPagerCircleIndicator extends LinearLayout {
      * @see {@link #setViewPager(ViewPager)}
      */
     @Deprecated
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {
         if (viewPager != null) {
-            viewPager.setOnPageChangeListener(pageChangeListener);
+            viewPager.setOnPageChangeListener(listener == null ? pageChangeListener
+                    : new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int i, float v, int i2) {
+                    pageChangeListener.onPageScrolled(i, v, i2);
+                    listener.onPageScrolled(i, v, i2);
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    pageChangeListener.onPageSelected(position);
+                    listener.onPageSelected(position);
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int i) {
+                    pageChangeListener.onPageScrollStateChanged(i);
+                    listener.onPageScrollStateChanged(i);
+                }
+            });
         } else {
             // setViewPager must be called before this.
             throw new NullPointerException("can not find Viewpager , setViewPager first");
