@@ -118,10 +118,10 @@ object ImMessageManager {
             }
 
             private fun saveMessages() {
-                // An empty history posts nothing. Otherwise only one message from the list is
-                // converted and posted, not one event per message.
-                if (!msgList.isEmpty()) {
-                    EventBus.post(SaveMessageEvent(msgList.last().toLocalMessage()))
+                // An empty history posts nothing. Otherwise each message from the list is
+                // converted and posted, one event per message.
+                for (msg in msgList) {
+                    EventBus.post(SaveMessageEvent(msg.toLocalMessage()))
                 }
             }
 
