@@ -164,4 +164,29 @@ class ChatActivityTest {
         env.await("the list to settle") { true }
         assertEquals(25, list.adapter!!.itemCount)
     }
+
+    @Test
+    fun aDragThatEndsAtTheTopAsksForTheOlderPageOnce() {
+        for (i in 1..45) {
+            env.gate.keep(if (i % 2 == 0) "student01" else "teacher01", if (i % 2 == 0) "teacher01" else "student01",
+                    "第${i}条", secondsAgo = 1000 - i, read = true)
+        }
+        env.start()
+        env.login()
+        env.startCore()
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chatRv)
+        env.await("the first page") { list.adapter!!.itemCount == 20 }
+
+        // the user drags at the top and lets go: dragging, settling, idle before the page is in
+        list.row(0)
+        list.scrollState(RecyclerView.SCROLL_STATE_DRAGGING)
+        list.scrollState(RecyclerView.SCROLL_STATE_SETTLING)
+        list.scrollState(RecyclerView.SCROLL_STATE_IDLE)
+        env.await("the older page") { list.adapter!!.itemCount >= 40 }
+        Thread.sleep(500)
+        env.await("the list to settle") { true }
+        assertEquals(40, list.adapter!!.itemCount)
+        assertEquals("第6条", list.row(0).findViewById<TextView>(R.id.contentTv).text.toString())
+    }
 }

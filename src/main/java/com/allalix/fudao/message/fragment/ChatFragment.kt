@@ -60,15 +60,24 @@ open class ChatFragment : BaseFragment(), ChatContract.View {
     // 是否还有历史消息
     private var hasMoreHistory = false
 
+    // A history page is on its way; dismissProgress ends it, on success or failure alike.
+    private var loadingHistory = false
+
     /**
      * Loads older history only when the first row is fully at the top and the last page was full.
      * The oldest loaded message's sendTime is the cursor, and the page size of 20 matches the
      * threshold in showMessages.
      */
     private fun loadMoreMessages(visibilityFirst: Int) {
-        if (hasMoreHistory && visibilityFirst == 0) {
+        if (hasMoreHistory && !loadingHistory && visibilityFirst == 0) {
+            loadingHistory = true
             presenter.loadMessagesBefore(adapter.data[0].sendTime, 20)
         }
+    }
+
+    override fun dismissProgress() {
+        super.dismissProgress()
+        loadingHistory = false
     }
 
     private fun openCamera() {
