@@ -53,7 +53,7 @@ public class DrawLines extends SizedShape {
      * Needs at least two points; a single point adds nothing to the path.
      */
     public void appendToPathWithOffset(Path path, int offsetX, int offsetY) {
-        if (this.points.length < 2) {
+        if (getPointCount() < 2) {
             return;
         }
         // moveTo starts a new contour, so repeated calls add separate polylines to one path.

@@ -51,7 +51,7 @@ public class DrawLine extends SizedShape {
      * unchanged. The closed flag is not applied here.
      */
     public void buildPathAt(Path recycled, int leftOffset, int topOffset) {
-        if (points.length < 2)
+        if (getPointCount() < 2)
             return;
         recycled.moveTo(points[0].x + leftOffset, points[0].y + topOffset);
         for (int i = 1; i < points.length; i++) {
