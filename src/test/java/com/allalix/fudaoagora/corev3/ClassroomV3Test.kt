@@ -1,8 +1,12 @@
 package com.allalix.fudaoagora.corev3
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import com.allalix.fudao.palette.v4.DrawPlate
+import com.allalix.fudao.palette.v4.OnDrawLineListener
+import com.allalix.fudao.palette.v4.PolylineShape
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudaoagora.ClassroomApp
 import com.allalix.fudaoagora.corev3.fudao.FudaoClassActivity
@@ -25,7 +29,8 @@ import standin.StandInServer
 /**
  * Version 3's classroom: a student's call rings on the teacher's pad (DialRequestActivity), the
  * teacher accepts, the room opens in version 3's class screen, a stroke on its board goes out on
- * the room's channel of the stand-in gate, its tool bars work, and going back leaves the room.
+ * the room's channel of the stand-in gate, its tool bars work, and going back leaves the room; a
+ * stroke after one whose finger lifted outside the board starts where the finger went down.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -70,5 +75,40 @@ class ClassroomV3Test {
         assertTrue(classroom.isFinishing)
         ClassroomApp.await("the teacher left the room") { room.members.isEmpty() }
         assertEquals(false, room.lesson.finished)
+    }
+
+    @Test
+    fun aStrokeAfterOneLiftedOutsideTheBoardStartsWhereTheFingerWentDown() {
+        val home = ClassroomApp.teacherAtHome()
+        ClassroomApp.enterFromTimetable(home, ClassroomPart.SEED_LESSON_TOKEN)
+        val roomInfo = ClassroomApp.nextScreen(home, "the room joined").getSerializableExtra("roomInfo") as JoinRoomResp
+        val call = EventBus.observe(DialEvent.Agree::class.java).subscribe { EventBus.post(DialEvent.RoomInfoHolder(roomInfo)) }
+        val dial = Robolectric.buildActivity(DialRequestActivity::class.java,
+            Intent(home, DialRequestActivity::class.java).putExtra("student_realname", "小明")).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
+        val next = ClassroomApp.nextScreen(dial, "the version 3 classroom opened")
+        call.dispose()
+        val classroom = Robolectric.buildActivity(FudaoClassActivity::class.java, next).setup().get()
+        val board = classroom.findViewById<DrawPlate>(ResourceIds.drawPlate)
+        val lines = ArrayList<PolylineShape>()
+        board.setOnDrawLineListener(object : OnDrawLineListener {
+            override fun onLineAdded(line: PolylineShape) { lines.add(line) }
+        })
+        fun touch(action: Int, x: Float, y: Float) = board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+
+        // the first stroke's finger lifts off left of the board, the next one goes down inside it
+        touch(MotionEvent.ACTION_DOWN, 500f, 300f)
+        touch(MotionEvent.ACTION_MOVE, 300f, 300f)
+        touch(MotionEvent.ACTION_UP, -20f, 300f)
+        lines.clear()
+        touch(MotionEvent.ACTION_DOWN, 500f, 300f)
+        touch(MotionEvent.ACTION_MOVE, 560f, 340f)
+        touch(MotionEvent.ACTION_UP, 600f, 360f)
+        assertEquals(500f, lines.first().points[0].x)
+
+        classroom.onBackPressed()
+        ClassroomApp.await("the teacher left the room") {
+            Live.of(StandInServer.store).rooms.getValue(classroom.classSession.roomInfo.sessionId).members.isEmpty()
+        }
     }
 }

@@ -217,6 +217,9 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
         }
 
         if (edgeX != -1 || edgeY != -1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                edgeX = edgeY = -1;
+            }
             event.setLocation(x, y);
             event.setAction(MotionEvent.ACTION_UP);
         }
@@ -726,6 +729,9 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
     @Override
     public void setEraserState(boolean eraserState) {
         this.eraserState = eraserState;
+        if (null == fadeHandler) {
+            return;
+        }
         if (eraserState) {
             showEraserCursorAtCenter();
         } else {

@@ -167,6 +167,9 @@ public class DrawPlate extends FrameLayout implements
         // Either recorded edge forces ACTION_UP, even when only the other axis was clamped on this
         // event.
         if (edgeX != -1 || edgeY != -1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                edgeX = edgeY = -1;
+            }
             event.setLocation(x, y);
             event.setAction(MotionEvent.ACTION_UP);
         }

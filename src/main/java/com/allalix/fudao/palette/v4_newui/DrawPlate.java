@@ -171,6 +171,9 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
 
         // 临界触摸事件由down变为up处理
         if (edgeX != -1f || edgeY != -1f) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                edgeX = edgeY = -1f;
+            }
             event.setLocation(x, y);
             event.setAction(MotionEvent.ACTION_UP);
         }
