@@ -129,6 +129,7 @@ public class PageView extends View implements Page {
     public void saveForeground() {
         this.savedForeground = Bitmap.createBitmap(this.foregroundBitmap);
         this.foregroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
+        this.foregroundCanvas = new Canvas(this.foregroundBitmap);
         this.foregroundCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         this.invalidate();
     }
@@ -438,7 +439,8 @@ public class PageView extends View implements Page {
         hasBitmapChanges = false;
         // Registered before writing starts, so a loadPage for this page in the meantime waits on
         // it.
-        pendingSaves.put(pageIndex, BehaviorProcessor.create());
+        final BehaviorProcessor<Boolean> saveProcessor = BehaviorProcessor.create();
+        pendingSaves.put(pageIndex, saveProcessor);
         Flowable.create(new FlowableOnSubscribe<Boolean>() {
              @Override
              public void subscribe(FlowableEmitter<Boolean> o) {
@@ -471,11 +473,12 @@ public class PageView extends View implements Page {
             // on to read the files.
             @Override
             public void run() {
-                savedContents.remove(pageIndex);
-                savedBackgrounds.remove(pageIndex);
+                savedContents.remove(pageIndex, contentBitmap);
+                savedBackgrounds.remove(pageIndex, backgroundCopy);
                 GlideBitmapPool.releaseBitmap(contentBitmap);
                 GlideBitmapPool.releaseBitmap(backgroundCopy);
-                BehaviorProcessor<Boolean> processor=pendingSaves.remove(pageIndex);
+                pendingSaves.remove(pageIndex, saveProcessor);
+                BehaviorProcessor<Boolean> processor=saveProcessor;
                 if(processor!=null){
                     processor.onNext(true);
                     processor.onComplete();

@@ -464,7 +464,8 @@ public class PageView extends View implements Page {
         pathDirty = bitmapDirty = false;
         // Registered before the write starts, so a loadContent for this page issued meanwhile
         // waits for it.
-        loadingProcessors.put(pageIndex, BehaviorProcessor.create());
+        final BehaviorProcessor<Boolean> saveProcessor = BehaviorProcessor.create();
+        loadingProcessors.put(pageIndex, saveProcessor);
         Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> emitter) {
@@ -495,11 +496,12 @@ public class PageView extends View implements Page {
             public void run() {
                 // After the write, the memory copies are dropped and returned to the pool, and any
                 // loader waiting on the processor is released.
-                cachedArgbBitmaps.remove(pageIndex);
-                cachedRgbBitmaps.remove(pageIndex);
+                cachedArgbBitmaps.remove(pageIndex, argbBitmap);
+                cachedRgbBitmaps.remove(pageIndex, rgbBitmap);
                 GlideBitmapPool.releaseBitmap(argbBitmap);
                 GlideBitmapPool.releaseBitmap(rgbBitmap);
-                BehaviorProcessor<Boolean> processor = loadingProcessors.remove(pageIndex);
+                loadingProcessors.remove(pageIndex, saveProcessor);
+                BehaviorProcessor<Boolean> processor = saveProcessor;
                 if (processor != null) {
                     processor.onNext(true);
                     processor.onComplete();

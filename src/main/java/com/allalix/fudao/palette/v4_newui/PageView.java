@@ -441,7 +441,8 @@ public class PageView extends View implements Page {
         bitmapDirty = false;
 
         // Registered before the save starts, so a loadPage for this page waits for it.
-        loadingProcessors.put(page, BehaviorProcessor.<Boolean>create());
+        final BehaviorProcessor<Boolean> saveProcessor = BehaviorProcessor.create();
+        loadingProcessors.put(page, saveProcessor);
 
         Flowable
                 .create(new FlowableOnSubscribe<Boolean>() {
@@ -478,12 +479,13 @@ public class PageView extends View implements Page {
                     public void run() {
                         // Runs after the save: drops and returns the snapshots, then releases any
                         // loader waiting on this page.
-                        cachedBitmaps.remove(page);
-                        cachedPathBitmaps.remove(page);
+                        cachedBitmaps.remove(page, pathCopy);
+                        cachedPathBitmaps.remove(page, bitmapCopy);
                         GlideBitmapPool.releaseBitmap(pathCopy);
                         GlideBitmapPool.releaseBitmap(bitmapCopy);
                         BehaviorProcessor<Boolean> bp;
-                        bp = loadingProcessors.remove(page);
+                        loadingProcessors.remove(page, saveProcessor);
+                        bp = saveProcessor;
                         if (bp != null) {
                             bp.onNext(true);
                             bp.onComplete();
