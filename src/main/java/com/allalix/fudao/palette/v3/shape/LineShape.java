@@ -38,6 +38,7 @@ public class LineShape extends Shape {
         float touchY = event.getY();
         lastX = touchX;
         lastY = touchY;
+        dragMode = 0;
 
         if (hitVertex(touchX, touchY)) {
             idle = false;

@@ -283,9 +283,10 @@ public abstract class Shape {
         final float y = event.getY();
         lastX = x;
         lastY = y;
+        dragMode = 0;
         // A vertex within 30 px takes priority over every handle and starts a vertex edit, marked
         // by idle being false.
-        if (hitVertex(x,y)) {
+        if (editable && hitVertex(x,y)) {
             idle = false;
             return true;
         }

@@ -20,6 +20,7 @@ public class LineShape extends Shape {
         boolean canHandleEvent = true;
         lastX = x;
         lastY = y;
+        actionMode = 0;
 
         // Branch order sets priority: the icon areas are tested before the line body, so a touch
         // where they overlap goes to the icon. hitPoint always fails here. False is returned only

@@ -150,9 +150,10 @@ public abstract class Shape {
         float currentY = event.getY();
         lastX = currentX;
         lastY = currentY;
-        // Vertices are checked before the handles and even when not editable. idle false marks a
+        actionMode = 0;
+        // Vertices are checked before the handles, only when editable. idle false marks a
         // vertex drag, which onUp finishes by rebuilding the corners.
-        if (hitPoint(currentX, currentY)) {
+        if (editable && hitPoint(currentX, currentY)) {
             idle = false;
             return true;
         }

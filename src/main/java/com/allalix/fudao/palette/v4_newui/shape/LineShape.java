@@ -33,6 +33,7 @@ public class LineShape extends Shape {
         // Stored before the hit tests so later moves measure from the press point.
         lastX = currentX;
         lastY = currentY;
+        touchMode = 0;
         // hitVertex returns false in this class, so this branch does nothing here.
         if (hitVertex(currentX, currentY)) {
             idle = false;

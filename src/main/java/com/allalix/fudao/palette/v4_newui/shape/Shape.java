@@ -430,11 +430,12 @@ public abstract class Shape {
         float y = event.getY();
         lastX = x;
         lastY = y;
+        touchMode = 0;
 
         boolean requestRepaint = true;
 
         // Vertex hits are checked before any handle, and idle stays false until touch-up.
-        if (hitVertex(x, y)) {
+        if (editable && hitVertex(x, y)) {
             idle = false;
             return requestRepaint;
         }
@@ -461,7 +462,7 @@ public abstract class Shape {
         } else if (hitInside(x, y)) {
             touchMode = 6;
         } else {
-            // With nothing hit it returns false and leaves touchMode and idle unchanged.
+            // With nothing hit it returns false and leaves idle unchanged.
             requestRepaint = false;
         }
 
