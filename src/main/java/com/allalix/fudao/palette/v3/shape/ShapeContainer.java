@@ -140,6 +140,8 @@ public class ShapeContainer extends View {
 
     public void clear() {
         shapes.clear();
+        selectedShape = null;
+        invalidate();
     }
 
     @Override
