@@ -2,7 +2,6 @@ package com.allalix.fudao.palette.v3.utils;
 
 import android.graphics.Bitmap;
 
-import com.allalix.fudao.bitmapcache.BitmapDecoder;
 import com.allalix.fudao.palette.v3.PaletteLog;
 import app.log.AppLogger;
 
@@ -31,10 +30,9 @@ public class BitmapFileUtils {
             // before being written.
             if (src.compress(format, 100, bos)) {
                 raf = new RandomAccessFile(toSaveFile, "rw");
-                int pixelBytes = BitmapDecoder.getBytesPerPixel(src.getConfig());
-                // The long cast keeps the product from overflowing int. If getBytesPerPixel
-                // returns 4, a 100x50 bitmap maps 20000 bytes.
-                long size = (long) src.getWidth() * src.getHeight() * pixelBytes;
+                // The mapped region and the file length match the compressed byte count.
+                long size = bos.size();
+                raf.setLength(size);
                 MappedByteBuffer buffer = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, size);
                 buffer.put(bos.toByteArray());
                 buffer.force();
