@@ -83,7 +83,7 @@ class ContentView(private val contentView: View, insetDp: Int) :
         // radius halfRadius.
         path.moveTo(left + halfRadius, top)
         // top
-        if (anchorBottom >= screenTop && anchorRight > screenLeft + left + halfRadius * 3 && anchorX < screenLeft + right - halfRadius * 3) {
+        if (anchorBottom <= screenTop && anchorRight > screenLeft + left + halfRadius * 3 && anchorX < screenLeft + right - halfRadius * 3) {
             if (centerX > screenLeft + left + halfRadius * 2) {
                 // Near the left corner the pointer starts right after the arc instead of being
                 // centred under the anchor.
