@@ -54,6 +54,8 @@ public class DockView extends LinearLayout implements Syncable {
                     float newDistance = ShapeUtils.distance(center, newTouch);
                     float scale = newDistance / oldDistance;
                     ViewGroup.LayoutParams params = rootView.getLayoutParams();
+                    if (params.width < 0) params.width = rootView.getWidth();
+                    if (params.height < 0) params.height = rootView.getHeight();
                     // The int cast truncates, and width and height are scaled independently.
                     params.width = (int) (params.width * scale);
                     params.height = (int) (params.height * scale);
@@ -66,7 +68,9 @@ public class DockView extends LinearLayout implements Syncable {
                 case MotionEvent.ACTION_UP:
                     // baseWidth is set in setBitmaps. Before that it is 0, and this float division
                     // yields Infinity or NaN.
-                    drawer.setContentScale(rootView.getLayoutParams().width * 1.0f / baseWidth);
+                    int contentWidth = rootView.getLayoutParams().width;
+                    if (contentWidth < 0) contentWidth = rootView.getWidth();
+                    drawer.setContentScale(contentWidth * 1.0f / baseWidth);
                     break;
             }
             return true;
@@ -137,16 +141,16 @@ public class DockView extends LinearLayout implements Syncable {
                     if (posX < minX) {
                         posX = minX;
                     }
-                    if (posX > parentWidth - popup.getWidth() - 50) {
-                        posX = parentWidth - popup.getWidth() - 50;
+                    if (posX > parentWidth - rootView.getWidth() - 50) {
+                        posX = parentWidth - rootView.getWidth() - 50;
                     }
 
                     if (posY < 0) {
                         posY = 0;
                     }
 
-                    if (posY > parentHeight - popup.getHeight() - 50) {
-                        posY = parentHeight - popup.getHeight() - 50;
+                    if (posY > parentHeight - rootView.getHeight() - 50) {
+                        posY = parentHeight - rootView.getHeight() - 50;
                     }
                     // A width and height of -1 keep the popup's current size.
                     popup.update(posX, posY, -1, -1);
@@ -230,7 +234,7 @@ public class DockView extends LinearLayout implements Syncable {
         } else {
             toggleButton.setVisibility(INVISIBLE);
             closeButton.setVisibility(INVISIBLE);
-            // No code in this class unlocks the drawer again, including setIsBroadcaster(true).
+            // setIsBroadcaster(true) unlocks the drawer again.
             drawer.setLocked(true);
         }
 
@@ -317,6 +321,7 @@ public class DockView extends LinearLayout implements Syncable {
         if (broadcaster) {
             toggleButton.setVisibility(VISIBLE);
             closeButton.setVisibility(VISIBLE);
+            drawer.setLocked(false);
         } else {
             toggleButton.setVisibility(INVISIBLE);
             closeButton.setVisibility(INVISIBLE);

@@ -90,8 +90,8 @@ public class DockView extends LinearLayout implements Syncable {
 
                     float sanclev = moveDist / touchDist;
                     ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-                    int width = layoutParams.width;
-                    int height = layoutParams.height;
+                    int width = layoutParams.width < 0 ? rootView.getWidth() : layoutParams.width;
+                    int height = layoutParams.height < 0 ? rootView.getHeight() : layoutParams.height;
                     layoutParams.width = (int) (sanclev * width);
                     layoutParams.height = (int) (sanclev * height);
                     rootView.setLayoutParams(layoutParams);
@@ -197,14 +197,14 @@ public class DockView extends LinearLayout implements Syncable {
                     if(posX < minX) {
                         posX = minX;
                     }
-                    if(posX > screenWidth - popupWindow.getWidth() - 50) {
-                        posX = screenWidth - popupWindow.getWidth() - 50;
+                    if(posX > screenWidth - rootView.getWidth() - 50) {
+                        posX = screenWidth - rootView.getWidth() - 50;
                     }
                     if(posY < 0) {
                         posY = 0;
                     }
-                    if(posY > screenHeight - popupWindow.getHeight() - 50) {
-                        posY = screenHeight - popupWindow.getHeight() - 50;
+                    if(posY > screenHeight - rootView.getHeight() - 50) {
+                        posY = screenHeight - rootView.getHeight() - 50;
                     }
 
                     // Passing -1 for width and height keeps the popup's current size.

@@ -81,6 +81,8 @@ public class DockView extends LinearLayout implements Syncable {
           float d2 = GeometryUtils.distance(new PointF(0, 0), new PointF(x, y));
           float scale = d2 / d1;
           ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+          if (lp.width < 0) lp.width = contentView.getWidth();
+          if (lp.height < 0) lp.height = contentView.getHeight();
           lp.width = (int) (lp.width * scale);
           lp.height = (int) (lp.height * scale);
           contentView.setLayoutParams(lp);
@@ -215,16 +217,16 @@ public class DockView extends LinearLayout implements Syncable {
 
           // Keeps the popup 50px clear of the right edge. This clamp runs after the minX one, so
           // it wins if the screen is too narrow. Screen size is 0 until setScreenSize.
-          if (posX > screenWidth - popupWindow.getWidth() - 50) {
-            posX = screenWidth - popupWindow
+          if (posX > screenWidth - contentView.getWidth() - 50) {
+            posX = screenWidth - contentView
                 .getWidth() - 50;
           }
 
           if (posY < 0) {
             posY = 0;
           }
-          if (posY > screenHeight - popupWindow.getHeight() - 50) {
-            posY = screenHeight - popupWindow
+          if (posY > screenHeight - contentView.getHeight() - 50) {
+            posY = screenHeight - contentView
                 .getHeight() - 50;
           }
           // -1 keeps the popup's current width and height.
