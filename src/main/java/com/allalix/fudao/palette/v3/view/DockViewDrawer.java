@@ -136,6 +136,7 @@ public class DockViewDrawer extends View {
         if (overlayBitmap != null) {
             GlideBitmapPool.releaseBitmap(overlayBitmap);
         }
+        overlayBitmap = null;
     }
 
     /**
