@@ -809,6 +809,9 @@ public class DrawPlate extends FrameLayout implements
     @Override
     public void setEraserState(boolean eraserState) {
         this.eraserState = eraserState;
+        if (eraserHandler == null) {
+            return;
+        }
         if (eraserState) {
             showEraserAtCenter();
         } else {

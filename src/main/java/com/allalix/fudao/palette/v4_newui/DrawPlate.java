@@ -815,12 +815,15 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
     }
 
     /**
-     * Needs the first layout to have run, because hideHandler is created there. Turning the eraser
-     * on shows the centred preview, and turning it off hides the icon.
+     * Before the first layout, which creates hideHandler, only the state is kept. Turning the
+     * eraser on shows the centred preview, and turning it off hides the icon.
      */
     @Override
     public void setEraserState(boolean on) {
         eraserEnabled = on;
+        if (hideHandler == null) {
+            return;
+        }
         if (eraserEnabled) {
             updateEraserPreviewAtCenter();
         } else {
