@@ -94,6 +94,9 @@ public class LineDrawHelper {
 			case MotionEvent.ACTION_UP:
 				finishStroke(this.strokeWidth);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				path.rewind();
+				break;
 		}
 	}
 

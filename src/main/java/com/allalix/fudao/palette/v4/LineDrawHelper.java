@@ -89,6 +89,9 @@ public class LineDrawHelper {
             case MotionEvent.ACTION_UP:
                 endStroke(strokeWidth);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                path.rewind();
+                break;
             default:
                 break;
         }
