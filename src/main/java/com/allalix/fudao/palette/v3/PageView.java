@@ -484,7 +484,16 @@ public class PageView extends View implements Page {
                     processor.onComplete();
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean ignored) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                PaletteLog.logError(throwable);
+            }
+        });
     }
 
     /**

@@ -162,7 +162,9 @@ public class PageView extends View implements Page {
 
     public void clearPathLayer() {
         pathBitmapBackup = Bitmap.createBitmap(pathBitmap);
+        GlideBitmapPool.releaseBitmap(pathBitmap);
         pathBitmap = GlideBitmapPool.getBitmap(width, height, Bitmap.Config.ARGB_8888);
+        pathCanvas = new Canvas(pathBitmap);
         pathCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate();
     }
@@ -412,7 +414,7 @@ public class PageView extends View implements Page {
     }
 
     public void restorePathLayer() {
-        pathBitmap = Bitmap.createBitmap(pathBitmapBackup);
+        pathBitmap = pathBitmapBackup.copy(Bitmap.Config.ARGB_8888, true);
         pathCanvas = new Canvas(pathBitmap);
         invalidate();
     }
@@ -507,7 +509,16 @@ public class PageView extends View implements Page {
                     processor.onComplete();
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean ignored) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                PaletteLog.logError(throwable);
+            }
+        });
     }
 
     public void setIsLoading(boolean isLoading) {

@@ -491,7 +491,16 @@ public class PageView extends View implements Page {
                             bp.onComplete();
                         }
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean ignored) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        PaletteLog.log(throwable);
+                    }
+                });
     }
 
     public void setIsLoading(boolean isLoading) {
