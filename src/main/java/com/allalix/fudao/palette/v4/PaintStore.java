@@ -55,7 +55,9 @@ public class PaintStore {
 
     private void updateWidths() {
         penPaint.setStrokeWidth(PEN_WIDTH * scale * paintWidthScale);
+        hiddenPenPaint.setStrokeWidth(PEN_WIDTH * scale * paintWidthScale);
         eraserPaint.setStrokeWidth(ERASER_WIDTH * scale * eraserWidthScale);
+        hiddenEraserPaint.setStrokeWidth(ERASER_WIDTH * scale * eraserWidthScale);
     }
 
     public Paint getPenPaint() {
