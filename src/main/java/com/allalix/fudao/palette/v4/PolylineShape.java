@@ -54,7 +54,7 @@ public class PolylineShape extends ShapeBase {
      * dy. The closed flag is not applied here.
      */
     public void addToPathOffset(Path path, int dx, int dy) {
-        if (points.length < 2) {
+        if (getPointCount() < 2) {
             return;
         }
         path.moveTo(points[0].x + dx, points[0].y + dy);
