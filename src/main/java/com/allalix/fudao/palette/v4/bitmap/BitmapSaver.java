@@ -2,7 +2,6 @@ package com.allalix.fudao.palette.v4.bitmap;
 
 import android.graphics.Bitmap;
 
-import com.allalix.fudao.bitmapcache.BitmapDecoder;
 import com.allalix.fudao.palette.v4.PaletteLog;
 
 import app.log.AppLogger;
@@ -36,11 +35,12 @@ public class BitmapSaver {
             baos = new ByteArrayOutputStream();
             if (bitmap.compress(format, 100, baos)) {
                 raf = new RandomAccessFile(file, "rw");
-                // The mapped length is the uncompressed pixel size, e.g. 100x100 at 4 bytes per
-                // pixel maps 40000 bytes. map grows a shorter file to that length, and the
-                // compressed bytes are written from offset 0 and must fit in it.
-                MappedByteBuffer mappedByteBuffer = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, (long) bitmap.getWidth() * bitmap.getHeight() * BitmapDecoder.getBytesPerPixel(bitmap.getConfig()));
-                mappedByteBuffer.put(baos.toByteArray());
+                // The file is set to the compressed length and mapped at that length, and the
+                // compressed bytes are written from offset 0.
+                byte[] data = baos.toByteArray();
+                raf.setLength(data.length);
+                MappedByteBuffer mappedByteBuffer = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, data.length);
+                mappedByteBuffer.put(data);
                 mappedByteBuffer.force();
                 mappedByteBuffer.load();
             }
