@@ -96,6 +96,8 @@ public abstract class Shape {
         if (Float.isNaN(deltaAngle) || Math.abs(deltaAngle) < 0.01f) {
             return;
         }
+        float previousTotal = totalRotation;
+        float previousRotation = rotation;
         this.totalRotation += deltaAngle;
         if (snapRotation()) {
             // Applies only the difference between the snapped total and the angle already applied.
@@ -114,6 +116,9 @@ public abstract class Shape {
         if (applyMatrix(this.matrix, newVertices, true) && isMappingValid(this.matrix, newHandles)) {
             assignPoints(vertices, newVertices);
             assignPoints(handles, newHandles);
+        } else {
+            totalRotation = previousTotal;
+            rotation = previousRotation;
         }
     }
 

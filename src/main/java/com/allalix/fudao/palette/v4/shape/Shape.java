@@ -639,6 +639,8 @@ public abstract class Shape {
         float degree = (float) ShapeGeometry.angleBetween(center, p1, p2);//获取角度
         // NaN angles and angles under 0.01° are ignored.
         if (!Double.isNaN(degree) && !(Math.abs(degree) < 0.01f)) {
+            float previousRotation = rotation;
+            float previousFixRotation = fixRotation;
             rotation = rotation + degree;
             //接近特定角度时吸附到整数角度
             if (snapRotation()) {
@@ -658,6 +660,9 @@ public abstract class Shape {
             if (applyMatrixChecked(matrix, tmpPointArray, true) && applyMatrix(matrix, tmpCorners)) {
                 assignPoints(points, tmpPointArray);
                 assignPoints(corners, tmpCorners);
+            } else {
+                rotation = previousRotation;
+                fixRotation = previousFixRotation;
             }
         }
     }

@@ -195,6 +195,8 @@ public abstract class Shape {
         if (Double.isNaN(delta) || Math.abs(delta) < 0.01f) {
             return;
         }
+        float previousAngle = angle;
+        float previousRotation = rotation;
         angle += delta;
         // When snapping applies, delta becomes the gap between the snapped angle and the current
         // rotation, so rotation lands on it exactly; otherwise the raw step is added.
@@ -213,12 +215,12 @@ public abstract class Shape {
         PointF[] newShape = copyPoints(vertices);
         PointF[] newCorners = copyPoints(corners);
 
-        if (!this.applyMatrix(matrix, newShape, true)) {//旋转不允许超出边界
-            return;
-        }
-        if (tryApplyMatrix(matrix, newCorners)) {
+        if (this.applyMatrix(matrix, newShape, true) && tryApplyMatrix(matrix, newCorners)) {//旋转不允许超出边界
             assignPoints(vertices, newShape);
             assignPoints(corners, newCorners);
+        } else {
+            angle = previousAngle;
+            rotation = previousRotation;
         }
     }
 
