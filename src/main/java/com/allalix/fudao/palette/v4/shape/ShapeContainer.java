@@ -139,6 +139,7 @@ public class ShapeContainer extends View {
      */
     public void clearShapes() {
         shapes.clear();
+        selectedShape = null;
     }
 
     @Override
