@@ -102,8 +102,8 @@ class ContentView(private val contentView: View, insetDp: Int) :
             } else if (anchorBottom >= screenTop + bottom - 2 * halfRadius && centerY < screenTop + bottom - 2 * halfRadius) {
                 path.lineTo(right, bottom - halfRadius * 3)
             }
-            path.rLineTo(halfRadius, -halfRadius)
-            path.rLineTo(-halfRadius, -halfRadius)
+            path.rLineTo(halfRadius, halfRadius)
+            path.rLineTo(-halfRadius, halfRadius)
         }
         path.lineTo(right, bottom - halfRadius)
         rect.set(right - 2 * halfRadius, bottom - 2 * halfRadius, right, bottom)

@@ -125,7 +125,7 @@ class ContentView(val contentView: View, paddingDp: Int) : RelativeLayout(conten
         bubblePath.moveTo(left + r + offset, top + r)
         // The top triangle is drawn only when this test passes and the anchor overlaps the
         // straight part of the top edge.
-        if (anchorBottom >= screenTop
+        if (anchorBottom <= screenTop
                 && anchorRight > screenLeft + left + r + offset * 3
                 && anchorLeft < screenLeft + right - r - offset * 3) {
             // When the anchor centre is too far left, the triangle starts right at the path start
@@ -152,8 +152,8 @@ class ContentView(val contentView: View, paddingDp: Int) : RelativeLayout(conten
             } else if (anchorBottom >= bias && centerY < bias) {
                 bubblePath.lineTo(right - r, bottom - r - offset * 3)
             }
-            bubblePath.rLineTo(offset, -offset)
-            bubblePath.rLineTo(-offset, -offset)
+            bubblePath.rLineTo(offset, offset)
+            bubblePath.rLineTo(-offset, offset)
         }
         // arc to right-bottom corner and dray the arc
         bubblePath.lineTo(right - r, bottom - r - offset)
