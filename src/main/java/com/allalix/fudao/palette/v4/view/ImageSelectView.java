@@ -88,9 +88,9 @@ public class ImageSelectView extends DragSelectView {
     }
 
     private void onCropClick(View v) {
-        // Stays null if crop is pressed before any rotation. The angle is the running total, not
-        // reduced modulo 360.
-        RectF copyedRectF = new RectF(selectRect3); // 复制一份，避免被改动了
+        // Falls back to the current selection if crop is pressed before any rotation. The angle is
+        // the running total, not reduced modulo 360.
+        RectF copyedRectF = new RectF(selectRect3 != null ? selectRect3 : selectRect); // 复制一份，避免被改动了
         if (rotateListener != null) {
             rotateListener.onRotate(copyedRectF, RotateDegree.toRotateDegree(rotationDegrees));
         }
