@@ -90,7 +90,8 @@ public class LineDrawHelper {
             startLine(x, y, offset);
         }
         lastOffset = offset;
-        // The action is not masked, so ACTION_CANCEL and pointer-index actions are ignored.
+        // The action is not masked, so pointer-index actions are ignored. ACTION_CANCEL drops the
+        // unfinished path.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startLine(x, y, lastOffset);
@@ -100,6 +101,9 @@ public class LineDrawHelper {
                 break;
             case MotionEvent.ACTION_UP:
                 finishPath(lastOffset);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                path.rewind();
                 break;
         }
     }
