@@ -131,9 +131,12 @@ public class PageView extends View implements Page {
      * Keeps a copy of the current strokes for restorePathLayer.
      */
     public void clearPathLayer() {
+        Bitmap oldLayer = pathLayer;
         pathLayerBackup = Bitmap.createBitmap(pathLayer);
         pathLayer = GlideBitmapPool.getBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+        pathCanvas = new Canvas(pathLayer);
         pathCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        GlideBitmapPool.releaseBitmap(oldLayer);
         invalidate();
     }
 
@@ -381,7 +384,7 @@ public class PageView extends View implements Page {
     }
 
     public void restorePathLayer() {
-        pathLayer = Bitmap.createBitmap(pathLayerBackup);
+        pathLayer = pathLayerBackup.copy(Bitmap.Config.ARGB_8888, true);
         pathCanvas = new Canvas(pathLayer);
         invalidate();
     }
