@@ -99,11 +99,13 @@ public abstract class Shape {
         float previousTotal = totalRotation;
         float previousRotation = rotation;
         this.totalRotation += deltaAngle;
+        float rawTotal = totalRotation;
         if (snapRotation()) {
             // Applies only the difference between the snapped total and the angle already applied.
             // E.g. rotation 44.3 and total 44.6 snap to 45, so this step turns by 0.7.
             deltaAngle = totalRotation - rotation;
             rotation = totalRotation;
+            totalRotation = rawTotal;
         } else {
             this.rotation += deltaAngle;
         }

@@ -642,12 +642,14 @@ public abstract class Shape {
             float previousRotation = rotation;
             float previousFixRotation = fixRotation;
             rotation = rotation + degree;
+            float rawRotation = rotation;
             //接近特定角度时吸附到整数角度
             if (snapRotation()) {
                 // After snapping, degree becomes the remainder needed to reach the snapped total.
                 // For example, fixRotation 44.3 and rotation 44.8 snap to 45, so degree is 0.7.
                 degree = rotation - fixRotation;
                 fixRotation = rotation;
+                rotation = rawRotation;
             } else {
                 fixRotation = fixRotation + degree;
             }

@@ -40,8 +40,8 @@ public abstract class Shape {
      */
     float rotation = 0;
     /**
-     * Accumulated drag angle that snapAngle may round; rotation follows it whenever snapping
-     * applies.
+     * Accumulated drag angle that snapAngle may round for one step; rotation follows the rounded
+     * value whenever snapping applies, and the raw angle keeps accumulating.
      */
     protected float angle = 0;
     protected boolean showAngle = false;//when rotating
@@ -198,10 +198,12 @@ public abstract class Shape {
         float previousAngle = angle;
         float previousRotation = rotation;
         angle += delta;
+        float rawAngle = angle;
         // When snapping applies, delta becomes the gap between the snapped angle and the current
         // rotation, so rotation lands on it exactly; otherwise the raw step is added.
         if (snapAngle()) {
             float rotatedAngle = angle;
+            angle = rawAngle;
             delta = rotatedAngle - rotation;// actual offset
             rotation = rotatedAngle;// actual offset degress
         } else {
