@@ -191,6 +191,8 @@ public class ShapeContainer extends View {
 
     public void clearShapes() {
         shapes.clear();
+        selectedShape = null;
+        postInvalidate();
     }
 
     @Override
