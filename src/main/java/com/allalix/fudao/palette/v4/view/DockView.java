@@ -358,8 +358,7 @@ public class DockView extends LinearLayout implements Syncable {
     }
 
     /**
-     * Switching back to broadcaster restores the buttons but does not clear a touch block set
-     * earlier.
+     * Switching back to broadcaster restores the buttons and clears a touch block set earlier.
      */
     public void setIsBroadcaster(boolean isBroadBaster) {
         broadcaster = isBroadBaster;
@@ -367,6 +366,7 @@ public class DockView extends LinearLayout implements Syncable {
         if (isBroadBaster) {
             toggleButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.VISIBLE);
+            drawer.setTouchBlocked(false);
         } else {
             toggleButton.setVisibility(View.INVISIBLE);
             closeButton.setVisibility(View.INVISIBLE);

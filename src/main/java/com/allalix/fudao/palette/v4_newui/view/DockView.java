@@ -407,11 +407,12 @@ public class DockView extends LinearLayout implements Syncable {
 
   public void setIsBroadcaster(boolean isBroadcaster) {
     this.broadcaster = isBroadcaster;
-    // Showing the buttons again does not re-enable drawer touch, which was disabled when switching
+    // Showing the buttons again also re-enables drawer touch, which was disabled when switching
     // to non-broadcaster.
     if (broadcaster) {
       toggleButton1.setVisibility(VISIBLE);
       closeButton.setVisibility(VISIBLE);
+      drawer.setTouchDisabled(false);
     } else {
       toggleButton1.setVisibility(View.INVISIBLE);
       closeButton.setVisibility(View.INVISIBLE);
