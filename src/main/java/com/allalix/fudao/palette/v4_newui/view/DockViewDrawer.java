@@ -165,6 +165,8 @@ public class DockViewDrawer extends View {
     if (overlayBitmap != null) {
       GlideBitmapPool.releaseBitmap(overlayBitmap);
     }
+    overlayBitmap = null;
+    overlayCanvas = null;
   }
 
   public void setBitmaps(Bitmap[] bitmaps, int drawAreaWidth, int drawAreaHeight) {
