@@ -74,7 +74,7 @@ class PaperPracticeDoActivity : BaseActivity() {
   override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
     // 返回键交给练习页面处理，并始终在此消费
     if (KeyEvent.KEYCODE_BACK == keyCode) {
-      val paperPracticeFragment = fragment as? PaperPracticeFragment
+      val paperPracticeFragment = (fragment ?: supportFragmentManager.findFragmentByTag("PaperPracticeFragment")) as? PaperPracticeFragment
       paperPracticeFragment?.onKeyDownChild(keyCode)
       return true
     }
