@@ -503,9 +503,9 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
     }
 
     /**
-     * Pages are attached to the fragment's own fragmentManager, not childFragmentManager.
+     * Pages are attached to this fragment's childFragmentManager.
      */
-    inner class PaperPagerAdapter : FragmentStatePagerAdapter(fragmentManager) {
+    inner class PaperPagerAdapter : FragmentStatePagerAdapter(childFragmentManager) {
         private val fragmentCache = SparseArray<PracticeBaseFragment>()
         override fun getItem(position: Int): Fragment =
                 PracticeBaseFragment.create(exerciseList[position], 3, 1)
@@ -521,6 +521,14 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
             super.setPrimaryItem(container, position, `object` as PracticeBaseFragment)
         }
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Coming back to the screen resumes timing on the visible question.
+        if (exerciseList.isNotEmpty()) {
+            ExerciseTimer.setCurrentQuestion(currentPageIndex)
+        }
     }
 
     override fun onPause() {
