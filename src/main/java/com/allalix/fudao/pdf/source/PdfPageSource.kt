@@ -29,7 +29,9 @@ class PdfPageSource(val filePath: String, val index: Int) {
                         val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
                         bitmap.eraseColor(Color.WHITE)
                         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        image.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        val temp = File("${image.path}.tmp")
+                        temp.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        temp.renameTo(image)
                         bitmap.recycle()
                     }
                 }
