@@ -87,7 +87,7 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
 
     /**
      * Index i of proportions and tmpReportTableBeans describes the same knowledge point, in the
-     * order of bpReportBean.knowledge. Both lists are only appended to, never cleared.
+     * order of bpReportBean.knowledge. Both lists are cleared and refilled on each load.
      */
     val proportions = mutableListOf<Float>()
     val tmpReportTableBeans = mutableListOf<ReportTableBean>()
@@ -589,6 +589,8 @@ class BaoPoReportFragment : BaseFragment(), BpContract.View, OnChartValueSelecte
                     // Colours are random on every load, so the table and the pie agree with each
                     // other but not with an earlier load.
                     refreshRandomColors(bpReportBean.knowledge.size)
+                    tmpReportTableBeans.clear()
+                    proportions.clear()
                     bpReportBean.knowledge.forEachIndexed { index, it ->
 
                         tmpReportTableBeans.add(ReportTableBean(it.name, it.masterDegree, sliceColors[index]))
