@@ -47,6 +47,15 @@ class SmartPracticeFlowTest {
         assertEquals("2道", report.findViewById<TextView>(R.id.tvWrong).text.toString())
     }
 
+    /** The report's screen made again (a turn of the pad) makes its report page again and shows the counts. */
+    @Test
+    fun theReportPageIsMadeAgainWhenItsScreenIsRecreated() {
+        val intent = answeredAndHandedIn().intent
+        val report = Robolectric.buildActivity(PracticeBeforeClassReportActivity::class.java, intent).setup().recreate().get()
+        PracticeEnv.waitFor { report.findViewById<TextView>(R.id.TvAll)?.text?.toString() == "共3道" }
+        assertEquals("共3道", report.findViewById<TextView>(R.id.TvAll).text.toString())
+    }
+
     /** The practice's screen made again still hands back to its page: back asks, and "save and leave" leaves. */
     @Test
     fun backLeavesThePracticeAfterItsScreenIsRecreated() {

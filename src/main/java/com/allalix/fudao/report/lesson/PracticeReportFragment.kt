@@ -46,11 +46,11 @@ import org.kodein.di.generic.instance
 import kotlin.math.roundToInt
 
 /**
- * The constructor is private, so instances come only from the factory methods below, which always
- * set arguments.
+ * The constructor is public so the framework can recreate the fragment. Callers use the factory
+ * methods below, which always set arguments.
  */
 @SuppressLint("ValidFragment")
-class PracticeReportFragment private constructor() : BaseFragment(), PracticeReportContract.View {
+class PracticeReportFragment constructor() : BaseFragment(), PracticeReportContract.View {
     private var fromPage = false
     override lateinit var presenter: PracticeReportContract.Presenter
     private var practiseId = ""
