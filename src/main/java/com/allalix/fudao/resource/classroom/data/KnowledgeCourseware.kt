@@ -96,7 +96,7 @@ class KnowledgeCourseware(private val pkg:ResourcePkg,
         // An out-of-range index becomes 0 here, e.g. with total 10, index 12 gives 0.
         val sIndex = if (index in 0..past -1) index else 0
         val sPkg = SimpleResourcePkg(sIndex,"")
-        findLinkContent(index,content).second?.let {
+        findLinkContent(sIndex,content).second?.let {
             sPkg.extInfo = it
         }
 
