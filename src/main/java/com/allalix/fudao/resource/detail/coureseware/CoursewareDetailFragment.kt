@@ -228,7 +228,7 @@ class CoursewareDetailFragment : BaseFragment(), CoursewareDetailContract.View {
         // scrolling to the stored position.
         if (index > 0) {
             requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).postDelayed({
-                requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).smoothScrollToPosition(index)
+                view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.smoothScrollToPosition(index)
             }, 200L)
         }
     }
