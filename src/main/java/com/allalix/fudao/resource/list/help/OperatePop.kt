@@ -118,7 +118,7 @@ class OperatePop(val context: Context, val onOperate: (operation: Int, type: Int
         favoriteTextView?.text = if (isFavorite) "取消收藏" else "收藏"
         // Measures the content so its size is known before placement. Width is unconstrained.
         popWindow.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(popWindow.contentView.measuredHeight, View.MeasureSpec.EXACTLY))
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // For example, with screen height 1920, anchor top 1500, anchor height 200 and popup
