@@ -19,6 +19,6 @@ class ImageFilesModel(override val title: String, vararg filepath: String) : Pre
      */
     override fun loadImageCount(context: Context): Flowable<Int> = Flowable.fromArray(files.size)
 
-    override fun loadImageUriAt(index: Int, context: Context): Flowable<Uri> = Flowable.fromArray(
-            *files.map { Uri.fromFile(File(it)) }.toTypedArray())
+    override fun loadImageUriAt(index: Int, context: Context): Flowable<Uri> = Flowable.fromCallable {
+            Uri.fromFile(File(files[index])) }
 }
