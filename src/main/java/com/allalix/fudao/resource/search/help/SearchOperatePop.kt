@@ -85,7 +85,7 @@ class SearchOperatePop(
         }
         popWindow.contentView.run {
             measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(popWindow.contentView.measuredHeight, View.MeasureSpec.EXACTLY))
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         }
         val location = IntArray(2)
         view.getLocationOnScreen(location)
