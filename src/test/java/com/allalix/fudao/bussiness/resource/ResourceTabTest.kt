@@ -17,6 +17,7 @@ import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.UserDataSource
 import com.allalix.hfs.fudao.mvp.BaseActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,6 +82,15 @@ class ResourceTabTest {
         activity.findViewById<ViewPager>(ResourceIds.viewPagerId).currentItem = 2
         env.await("the collection") { layout(); titlesOf(MyCollectionFragment::class.java).contains("二次函数讲义") }
         assertTrue(titlesOf(MyCollectionFragment::class.java).none { it == "期中复习提纲" })
+    }
+
+    @Test
+    fun aTapOnTheFirstTabAfterASwipeShowsItsPage() {
+        val activity = resourceTab()
+        val pager = activity.findViewById<ViewPager>(ResourceIds.viewPagerId)
+        pager.currentItem = 2
+        activity.findViewById<SimpleTabLayout>(ResourceIds.tabLayoutId).getChildAt(0).performClick()
+        assertEquals(0, pager.currentItem)
     }
 
     @Test

@@ -128,6 +128,7 @@ class SimpleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onPageSelected(position: Int) {
+        selectedIndex = position
         updateSelection(position)
     }
 
