@@ -306,9 +306,12 @@ class ResourceApiImpl : ResourceApi {
     }
 
     override fun removeResource(id: String) {
-        // This selects the courseware with this id as current, and clears the selection if none
-        // matches. courseWareList itself is never modified here.
-        currentCourseware = courseWareList.find { it.id == id }
+        // This drops the courseware with this id from courseWareList, and clears the current
+        // selection when it is that courseware.
+        courseWareList.removeAll { it.id == id }
+        if (currentCourseware?.id == id) {
+            currentCourseware = null
+        }
     }
 
     override fun previewResource(context: Context, pdfModel: PreviewModel): Flowable<String> {
