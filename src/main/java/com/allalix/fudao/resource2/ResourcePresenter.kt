@@ -35,7 +35,7 @@ class ResourcePresenter(override val view: ResourceContract.View,
                 .flatMap {
                     // The upload's result, turned into a string, is passed to the rename together
                     // with the local file name.
-                    ksCloudDataSource.uploadFile(file, suffix = ".png")
+                    ksCloudDataSource.uploadFile(it, suffix = ".png")
                 }.flatMap { resourceDataSource.renameResource(it.toString(), file.name) }
                 .uiSubscribeBy(onError = {
                     view.toast(it.getMessageForUser())
