@@ -233,7 +233,7 @@ class ConfirmThreeFragment : BaseFragment() {
                     put("idCard", (context as ContractConfirmActivity).idCard)
                     put("signatureUrl", (context as ContractConfirmActivity).signatureUrl)
                     put("email", (context as ContractConfirmActivity).email)
-                    put("address", (context as ContractConfirmActivity).localeString)
+                    put("address", (context as ContractConfirmActivity).address)
                     put("locale", (context as ContractConfirmActivity).localeString)
                 }
             }else if(parentFragment != null){
@@ -242,7 +242,7 @@ class ConfirmThreeFragment : BaseFragment() {
                     put("idCard", (parentFragment as ContractConfirmFragment).idCard)
                     put("signatureUrl", (parentFragment as ContractConfirmFragment).signatureUrl)
                     put("email", (parentFragment as ContractConfirmFragment).email)
-                    put("address", (parentFragment as ContractConfirmFragment).localeString)
+                    put("address", (parentFragment as ContractConfirmFragment).address)
                     put("locale", (parentFragment as ContractConfirmFragment).localeString)
                 }
             }
