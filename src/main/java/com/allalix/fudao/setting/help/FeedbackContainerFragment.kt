@@ -122,10 +122,16 @@ class FeedbackContainerFragment : BaseFragment(), FeedbackCallback {
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    val fragment = FeedbackFragment()
+    if (helpUrl.isEmpty()) {
+      helpUrl = savedInstanceState?.getString(KEY_HELP_URL) ?: ""
+    }
+    val restored = childFragmentManager.findFragmentByTag("FeedbackFragment") as? FeedbackFragment
+    val fragment = restored ?: FeedbackFragment()
     fragment.callback = this
     fragment.helpUrl = helpUrl
-    addChildFragmentWithBacktask(fragment, SettingIds.fragmentContainer, "FeedbackFragment")
+    if (restored == null) {
+      addChildFragmentWithBacktask(fragment, SettingIds.fragmentContainer, "FeedbackFragment")
+    }
     // Each EquityEvent pushes its fragment into the same container with a back stack entry, under
     // the event's tag.
     EventBus.observe(EquityEvent::class.java)
@@ -160,7 +166,16 @@ class FeedbackContainerFragment : BaseFragment(), FeedbackCallback {
     }
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString(KEY_HELP_URL, helpUrl)
+  }
+
   override fun onDestroyView() {
     super.onDestroyView()
+  }
+
+  private companion object {
+    const val KEY_HELP_URL = "helpUrl"
   }
 }
