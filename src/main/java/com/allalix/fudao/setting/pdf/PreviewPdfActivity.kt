@@ -23,7 +23,7 @@ class PreviewPdfActivity : BaseActivity() {
         intent.getSerializableExtra("previewPdfModel") as? PreviewModel
     }
     private val filePath: String by lazy {
-        intent.getStringExtra("previewPdfPath")
+        intent.getStringExtra("previewPdfPath") ?: ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
