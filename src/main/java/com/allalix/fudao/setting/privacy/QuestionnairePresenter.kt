@@ -15,7 +15,7 @@ class QuestionnairePresenter(override val view: QuestionnaireContract.View) : Qu
 
     /**
      * Progress is shown before the request, and onFinally hides it after either an error or a
-     * response. onError passes an empty string when the exception has no message.
+     * response. onError toasts and passes an empty string when the exception has no message.
      */
     override fun submitCancel(req : CancelAccountReq){
         view.showProgress()
@@ -24,6 +24,7 @@ class QuestionnairePresenter(override val view: QuestionnaireContract.View) : Qu
         usersService.initCancelAccount(req)
                     .normalUiSubscribeBy(
                             onError = {
+                                view.toast(it.message ?: "")
                                 view.onCancelFailure(it.message ?: "")
                             },
                             onFinally = {
@@ -49,6 +50,7 @@ class QuestionnairePresenter(override val view: QuestionnaireContract.View) : Qu
         usersServiceV2.initAccountDestroy(req)
                 .normalUiSubscribeBy(
                         onError = {
+                            view.toast(it.message ?: "")
                             view.onCancelFailure(it.message ?: "")
                         },
                         onFinally = {
