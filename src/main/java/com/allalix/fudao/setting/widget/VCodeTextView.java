@@ -51,11 +51,19 @@ public final class VCodeTextView extends AppCompatTextView {
         timer = countdown;
     }
 
+    public void start() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        lastStartTime = SystemClock.uptimeMillis();
+        startCountdown(TOTAL_SECONDS);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         long uptimeMillis = TOTAL_SECONDS - ((SystemClock.uptimeMillis() - lastStartTime) / 1000);
-        if (uptimeMillis > 0) {
+        if (lastStartTime > 0 && uptimeMillis > 0) {
             startCountdown(uptimeMillis);
         }
     }
