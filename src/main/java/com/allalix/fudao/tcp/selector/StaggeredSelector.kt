@@ -14,6 +14,7 @@ internal open class StaggeredSelector : SocketSelector {
         val delegate = ExecutorCompletionService<Socket>(pool)
         val tasks = createTasks(src, ct, readTimeout)
         var taken = 0L
+        var done = 0
         // Tasks are started one after another; each waits half a slot before the next
         // starts, and the last one gets whatever is left of the total timeout.
         repeat(tasks.size) {
@@ -26,16 +27,20 @@ internal open class StaggeredSelector : SocketSelector {
                         Math.round(ct / 2.0)
                     else
                         connectTimeout - taken
-            val processed =
-                    delegate.poll(timeout + 100L, TimeUnit.MILLISECONDS)
-                            ?: return@repeat
-            if (processed.isDone) {
-                val result = processed.get()
-                if (result.isConnected) {
-                    pool.shutdown()
-                    return buildResult(tasks, result)
+            val deadline = start + timeout + 100L
+            do {
+                val processed =
+                        delegate.poll(deadline - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+                                ?: return@repeat
+                done++
+                if (processed.isDone) {
+                    val result = processed.get()
+                    if (result.isConnected) {
+                        pool.shutdown()
+                        return buildResult(tasks, result)
+                    }
                 }
-            }
+            } while (it == tasks.size - 1 && done < tasks.size)
             taken += System.currentTimeMillis() - start
         }
         pool.shutdown()
