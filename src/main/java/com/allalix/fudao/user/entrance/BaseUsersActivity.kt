@@ -101,7 +101,7 @@ abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
         }
         // The reset flag wins over everything else. The user-type screen is added only on first
         // creation, because after recreation the fragment manager restores the fragments itself.
-        if (intent.getBooleanExtra("is_reset_key", false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra("is_reset_key", false)) {
             addFragment(ResetPasswordFragment(), ViewIdRes.fragmentContainer)
         } else if (savedInstanceState == null) {
             addFragment(UserTypeFragment(), ViewIdRes.fragmentContainer)
