@@ -53,9 +53,13 @@ public final class VCodeTextView extends AppCompatTextView {
         super.onAttachedToWindow();
         // Elapsed time is cut to whole seconds. After 12.5 s, 60 - 12 = 48 s remain.
         long remainingTime = COUNTDOWN_SECONDS - (SystemClock.uptimeMillis() - lastStartTime) / 1000;
-        // Zero or less means the countdown ended while detached, so the default text stays.
-        if (remainingTime > 0L) {
+        // Zero or less means the countdown ended while detached, so the default text and enabled state are restored;
+        // a start time of 0 means no countdown was started yet.
+        if (lastStartTime > 0L && remainingTime > 0L) {
             this.startTimer(remainingTime);
+        } else {
+            this.setEnabled(true);
+            this.setText("获取验证码");
         }
 
     }

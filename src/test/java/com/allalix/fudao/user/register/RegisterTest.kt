@@ -14,9 +14,11 @@ import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.fudao.user.entrance.PadUsersActivity
+import com.allalix.fudao.user.widget.VCodeTextView
 import com.allalix.hfs.fudao.datasource.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -87,6 +89,16 @@ class RegisterTest {
         PracticeEnv.waitFor { StandInServer.store.findAccount(2, phone) != null }
         assertNotNull(StandInServer.store.findAccount(2, phone))
         assertEquals(MainActivity::class.java.name, PracticeEnv.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun theCodeButtonOffersACodeBeforeAnyWasSent() {
+        // as in a new process: no countdown was started (the clock here starts near 0, as a device's just after boot)
+        VCodeTextView::class.java.getDeclaredField("lastStartTime").apply { isAccessible = true }.setLong(null, 0L)
+        val code = registerPage().supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().first().view!!
+                .findViewById<TextView>(R.id.vCodeTv)
+        assertEquals("获取验证码", code.text.toString())
+        assertTrue(code.isEnabled)
     }
 
     @Test
