@@ -75,7 +75,7 @@ public class SoundPlayer {
             public void onCompletion(MediaPlayer completedPlayer) {
                 SoundPlayer.this.playedCount++;
                 if (SoundPlayer.this.playedCount >= times) {
-                    completedPlayer.stop();
+                    completedPlayer.pause();
                 } else {
                     completedPlayer.start();
                 }
@@ -94,5 +94,6 @@ public class SoundPlayer {
         }
         this.mediaPlayer.stop();
         this.mediaPlayer.release();
+        this.mediaPlayer = null;
     }
 }
