@@ -48,8 +48,10 @@ class QAClassCall(
 
     override fun start(timeout: Long, callback: ClassCall.StartCallback): Disposable {
         YxFudao.clientLogApi?.onStartCall()
+        var disposable: Disposable? = null
         val timeoutTask = object : ClassCall.StartTimeoutTask(callback) {
             override fun run() {
+                disposable?.dispose()
                 this@QAClassCall.stop()
                 val classCallError = ClassCallStartError(START_TIMEOUT)
                 callback.onFailure(classCallError)
@@ -110,7 +112,7 @@ class QAClassCall(
                     callback.onFailure(classCallError)
                     YxFudao.clientLogApi?.onStartCallFailed(classCallError)
                 }
-            })
+            }).also { disposable = it }
     }
 
     override fun stop() {
