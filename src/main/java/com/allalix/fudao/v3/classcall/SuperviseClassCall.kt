@@ -32,8 +32,10 @@ class SuperviseClassCall(
 
     override fun start(timeout: Long, callback: ClassCall.StartCallback): Disposable {
         YxFudao.clientLogApi?.onStartCall()
+        var subscription: Disposable? = null
         val timeoutTask = object : ClassCall.StartTimeoutTask(callback) {
             override fun run() {
+                subscription?.dispose()
                 this@SuperviseClassCall.stop()
                 val classCallError = ClassCallStartError(START_TIMEOUT)
                 callback.onFailure(classCallError)
@@ -43,7 +45,7 @@ class SuperviseClassCall(
         // Armed before joinRoom subscribes. Whichever of timeout, success or failure runs first
         // decides the outcome.
         handler.postDelayed(timeoutTask, timeout)
-        return FlowableHelper.joinRoom(rtm, roomService, lessonToken, userName)
+        val disposable = FlowableHelper.joinRoom(rtm, roomService, lessonToken, userName)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Cancel the timeout first so it cannot also report a failure.
@@ -58,6 +60,8 @@ class SuperviseClassCall(
                     YxFudao.clientLogApi?.onStartCallFailed(classCallError)
                 }
             })
+        subscription = disposable
+        return disposable
     }
 
     override fun stop() {
