@@ -146,7 +146,7 @@ class BoardSyncTask(private val service: WhiteboardService, private val sendWork
     fun cancel() {
         syncing = false
         cancelled.set(true)
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         YxFudao.getClientLogApi()?.notifyY()
     }
 
