@@ -104,7 +104,8 @@ class CollectBoardOpsTask(private val config: YxFudaoConfig,
             return
         }
         recording = false
-        writer?.run { flush();close() }
+        val w = writer
+        executor.submit { w?.run { flush();close() } }
     }
 
     fun backupOps() {
