@@ -148,7 +148,7 @@ class Dock(private val classTransport: ClassTransport,
      * remove the current one, and are ignored when there is none.
      */
     fun handleRemote(action: DockAction) {
-        if (action.hasBounds()) {
+        if (action.hasBounds) {
             clearDockView()
             createDockView(action.dockId, action.bounds!!, false)
         } else {

@@ -127,7 +127,7 @@ internal class WhiteboardEncoder(private val scaleProvider: ScaleProvider,
      * the existing dockId.
      */
     fun encodeDockAction(dockAction: DockAction): Packet? {
-        return if (dockAction.hasBounds()) {
+        return if (dockAction.hasBounds) {
             buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewCreate, DockViewAdapter.toRemote(dockAction, currentScale()))
         } else {
             buildWhiteboardPacket(Whiteboard.OpsType.Ops_DockViewControl, DockViewControl.newBuilder()
