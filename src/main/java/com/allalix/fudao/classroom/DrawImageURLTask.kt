@@ -30,7 +30,7 @@ class DrawImageURLTask(private val classContext: ClassContext,
                        private val drawImageURL: LocalDrawImage
 ) : Runnable {
     /**
-     * Keeps the source size when the requested height is at least the source height. Otherwise it
+     * Keeps the source size when the requested width is at least the source width. Otherwise it
      * scales by width, so a 2000-wide source with 500 requested gives 0.25. QUALITY rounding lets
      * Glide decode larger than requested instead of smaller.
      */
@@ -42,7 +42,7 @@ class DrawImageURLTask(private val classContext: ClassContext,
 
         override fun getScaleFactor(sourceWidth: Int, sourceHeight: Int, requestedWidth: Int,
                                                          requestedHeight: Int): Float {
-            return if (requestedHeight >= sourceHeight) {
+            return if (requestedWidth >= sourceWidth) {
                 1f
             } else {
                 requestedWidth.toFloat() / sourceWidth.toFloat()

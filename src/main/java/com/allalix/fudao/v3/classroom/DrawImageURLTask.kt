@@ -33,7 +33,7 @@ class DrawImageURLTask(private val classContext: ScaledClassContext, private val
     lateinit var drawPlaceholderTask: BitmapSliceTask
 
     /**
-     * No scaling when the requested height reaches the source height. Otherwise it scales by
+     * No scaling when the requested width reaches the source width. Otherwise it scales by
      * width: source 2000 wide, requested 1000, factor 0.5.
      */
     class QualityDownsampleStrategy : DownsampleStrategy() {
@@ -44,7 +44,7 @@ class DrawImageURLTask(private val classContext: ScaledClassContext, private val
         }
 
         override fun getScaleFactor(sourceWidth: Int, sourceHeight: Int, requestedWidth: Int, requestedHeight: Int): Float {
-            if (requestedHeight >= sourceHeight) {
+            if (requestedWidth >= sourceWidth) {
                 return 1f
             }
             return requestedWidth.toFloat() / sourceWidth.toFloat()
