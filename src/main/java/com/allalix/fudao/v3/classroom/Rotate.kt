@@ -109,7 +109,7 @@ class Rotate(private val classTransport: ClassTransport,
             val rect = if (degree.degree % 360 == 90 || degree.degree % 360 == 270) {
                 Rect(0, 0, rotated.width, rotated.height)
             } else {
-                Rect(0, 0, rotated.height, rotated.width)
+                Rect(0, 0, rotated.width, rotated.height)
             }
             rect.offset(ltX.toInt(), ltY.toInt())
             DataWrap(rotated).apply {
