@@ -5,4 +5,7 @@ package com.allalix.fudao.v3.classroom.codec;
  */
 
 public interface DataAdapter<Local, Remote> {
+    Remote toRemote(Local local, float scale);
+
+    Local toLocal(Remote remote, float scale);
 }
