@@ -629,8 +629,8 @@ class YxRTCImpl(context: Context, appId: String) : YxRTC {
       rtcEngine?.apply {
         if (uplink) {
           val config = LastmileProbeConfig()
-          config.expectedUplinkBitrate = 100
-          config.expectedDownlinkBitrate = 100
+          config.expectedUplinkBitrate = 100000
+          config.expectedDownlinkBitrate = 100000
           config.probeUplink = true
           config.probeDownlink = true
           startLastmileProbeTest(config)
