@@ -63,7 +63,7 @@ object YxFudao {
     private set
 
   fun reportNetworkState() {
-    userStateService.uploadNetwork(config.clientInfo).subscribeOn(Schedulers.io()).subscribe().addTo(compositeDisposable)
+    userStateService.uploadNetwork(config.clientInfo).subscribeOn(Schedulers.io()).subscribe({}, {}).addTo(compositeDisposable)
   }
 
   private val rtmTokenListener = object : AgoraRTMClientHolder.AgoraRTMClientListener {
@@ -157,21 +157,23 @@ object YxFudao {
       clientLogApi?.logPlayAll()
       BackupHelper.uploadStaleOps(compositeDisposable)
     }, {
-      // Both outcomes remove the pending timeout task. Only a LoginException reaches the callback;
-      // any other failure cancels the timeout without calling onError.
+      // Both outcomes remove the pending timeout task. A LoginException reaches the callback with
+      // its own error; any other failure reaches it as a NETWORK_ERROR.
       mainHandler.removeCallbacks(timeoutTask)
-      if (it is LoginException) {
-        callback.onError(it.error)
-        clientLogApi?.logLoginError(it.error)
-      }
+      val error = if (it is LoginException) it.error
+          else LoginError(LoginErrorCode.NETWORK_ERROR, LoginErrorCode.NETWORK_ERROR.code)
+      callback.onError(error)
+      clientLogApi?.logLoginError(error)
     }).addTo(compositeDisposable)
   }
 
   fun logout() {
-    userStateService.offline(config.clientInfo).subscribeOn(Schedulers.io()).subscribe {
+    userStateService.offline(config.clientInfo).subscribeOn(Schedulers.io()).subscribe({
       EventReporter.reportError("rt_api_user_offline", it.code)
       HeartBeatManager.stopHeartBeat()
-    }.addTo(compositeDisposable)
+    }, {
+      HeartBeatManager.stopHeartBeat()
+    }).addTo(compositeDisposable)
     // The dial listener is cleared before the RTM channel is left and the client logs out, so
     // posted call events that run later find no listener.
     clearDialListener()
@@ -247,12 +249,13 @@ object YxFudao {
     this.rtm.getCall().addCalledListener(object : YxRTM.CalledListener {
       private var currentCall: ClassCall? = null
       override fun onCallInvited(userId: String, content: String) {
-        currentCall = AcceptQAClassCall(rtm, userId)
+        val call = AcceptQAClassCall(rtm, userId)
+        currentCall = call
         val entity = GsonHolder.fromJson(content, CallEntity::class.java)
         mainHandler.post {
           // dialListener is read when the post runs, so clearing it before then drops the event.
           // The caller's name comes from the invite JSON and may be null.
-          dialListener?.onReceiveDial(currentCall!!, entity?.realname)
+          dialListener?.onReceiveDial(call, entity?.realname)
         }
       }
 
