@@ -38,7 +38,9 @@ interface ClassCall {
         protected abstract fun chain(): Flowable<JoinRoomResp>
 
         override fun start(timeout: Long, callback: StartCallback): Disposable {
+            var subscription: Disposable? = null
             val timeoutTask = Runnable {
+                subscription?.dispose()
                 stop()
                 val error = ClassCallStartError(ClassCallStartErrorCode.START_TIMEOUT, ClassCallStartErrorCode.START_TIMEOUT.code)
                 callback.onStartError(error)
@@ -56,7 +58,7 @@ interface ClassCall {
                         ?: ClassCallStartError(ClassCallStartErrorCode.NETWORK_ERROR, ClassCallStartErrorCode.NETWORK_ERROR.code)
                     callback.onStartError(error)
                     YxFudao.clientLogApi?.logStartError(error)
-                })
+                }).also { subscription = it }
         }
 
         override fun stop() {
