@@ -119,7 +119,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 // Looks the role up only when it is not yet recorded; getUserRoleByRtcUid stores
                 // the result.
                 if (!userRoles.containsKey(uid) || userRoles[uid] == null) {
-                    getUserRoleByRtcUid(uid).subscribe()
+                    getUserRoleByRtcUid(uid).subscribe({ }, { }).addTo(disposables)
                 }
                 if (broadcaster) {
                     YxFudao.clientLogApi?.logBroadcasterJoined()
@@ -377,7 +377,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
 
         override fun onUserJoined(uid: Int) {
             if (!userRoles.containsKey(uid) || userRoles[uid] == null) {
-                getUserRoleByRtcUid(uid).subscribe()
+                getUserRoleByRtcUid(uid).subscribe({ }, { }).addTo(disposables)
             }
             // A rejoin within the 60 s window cancels the pending OfflineTimeoutTask. Its map
             // entry is left in place, and a later drop overwrites it.
@@ -724,7 +724,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
             } else {
                 // The lookup itself has just stored the role in userRoles, so removing a teacher
                 // or student here undoes that insert; other roles stay recorded.
-                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe({ result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role == "teacher") {
                             userRoles.remove(uid)
@@ -732,7 +732,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                             userRoles.remove(uid)
                         }
                     }
-                }
+                }, {})
                 disposable.addTo(disposables)
             }
         }
@@ -758,7 +758,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
         } else {
             // The lookup stores the role first. A teacher that dropped stays in userRoles so its
             // timeout task can find it, while consultant and planner entries are removed again.
-            val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
+            val disposable = getUserRoleByRtcUid(uid).subscribe({ result ->
                 if (result.code == 0 && result.data != null) {
                     if (result.data!!.role == "teacher") {
                         if (reason == YxRTC.RtcOfflineReason.USER_OFFLINE_QUIT.code) {
@@ -777,7 +777,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                         }
                     }
                 }
-            }
+            }, {})
             disposable.addTo(disposables)
         }
     }
@@ -800,7 +800,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 userRoles.remove(uid)
             }
         } else {
-            val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
+            val disposable = getUserRoleByRtcUid(uid).subscribe({ result ->
                 if (result.code == 0 && result.data != null) {
                     if (result.data!!.role == "student") {
                         if (reason == YxRTC.RtcOfflineReason.USER_OFFLINE_QUIT.code) {
@@ -819,7 +819,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                         }
                     }
                 }
-            }
+            }, {})
             disposable.addTo(disposables)
         }
     }
@@ -843,7 +843,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                     userRoles.remove(uid)
                 }
             } else {
-                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe({ result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role != "teacher" && result.data!!.role != "student") {
                             if (roomInfo.lessonType == LessonType.SOFTWARE_CHECK_LESSON.code
@@ -858,7 +858,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                             userRoles.remove(uid)
                         }
                     }
-                }
+                }, {})
                 disposable.addTo(disposables)
             }
         } else if (reason == YxRTC.RtcOfflineReason.USER_OFFLINE_DROPPED.code) {
@@ -874,7 +874,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                     notifyUserDropped(uid, userRole)
                 }
             } else {
-                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe({ result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role != "teacher" && result.data!!.role != "student") {
                             if (roomInfo.lessonType == LessonType.SOFTWARE_CHECK_LESSON.code
@@ -887,7 +887,7 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                             notifyUserDropped(uid, UserRole(uid, result.data!!.role))
                         }
                     }
-                }
+                }, {})
                 disposable.addTo(disposables)
             }
             // The 60 s timeout is scheduled for every dropped uid, whether or not a drop was
@@ -1256,14 +1256,14 @@ class ClassSessionRtcImpl(val rtm: YxRTM,
                 notifyUserOfflineTimeout(uid, userRole)
                 userRoles.remove(uid)
             } else {
-                val disposable = getUserRoleByRtcUid(uid).subscribe { result ->
+                val disposable = getUserRoleByRtcUid(uid).subscribe({ result ->
                     if (result.code == 0 && result.data != null) {
                         if (result.data!!.role == "teacher" || result.data!!.role == "student") {
                             notifyUserOfflineTimeout(uid, UserRole(uid, result.data!!.role))
                             userRoles.remove(uid)
                         }
                     }
-                }
+                }, {})
                 disposable.addTo(disposables)
             }
         }
