@@ -20,6 +20,7 @@ import com.allalix.fudao.v4.classroom.codec.DrawImageURLAdapter
 import com.allalix.fudao.v4.classroom.codec.WhiteboardEncoder
 import com.allalix.fudao.v4.classroom.codec.WhiteboardOpsCodec
 import com.allalix.fudao.v4.rtm.YxRTM
+import com.google.protobuf.InvalidProtocolBufferException
 import com.google.protobuf.MessageLite
 import io.agora.rtm.ErrorInfo
 import io.reactivex.disposables.CompositeDisposable
@@ -264,7 +265,11 @@ class ClassTransportImpl(
                 if (YxFudao.debugMode) Log.w("fudao-sdk", "ClassTransportImpl drop malformed message", e)
                 return@post
             }
-            dispatch(packet, from, message)
+            try {
+                dispatch(packet, from, message)
+            } catch (e: InvalidProtocolBufferException) {
+                if (YxFudao.debugMode) Log.w("fudao-sdk", "ClassTransportImpl drop malformed message", e)
+            }
         }
     }
 
