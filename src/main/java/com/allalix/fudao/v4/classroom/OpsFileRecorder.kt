@@ -108,8 +108,11 @@ class OpsFileRecorder(private val config: YxFudaoConfig, private val teacher: Bo
             return
         }
         recording = false
-        writer?.flush()
-        writer?.close()
+        val w = writer
+        executor.submit(Runnable {
+            w?.flush()
+            w?.close()
+        })
     }
 
     fun backup() {
