@@ -139,7 +139,7 @@ class NewUIClassSessionRtcImpl constructor(
                 YxFudao.clientLogApi?.logNetCode(peerUid)
 
                 if (!userRoles.containsKey(peerUid) || userRoles[peerUid] == null) {
-                    getUserRoleInfo(peerUid).subscribe()
+                    getUserRoleInfo(peerUid).subscribe({}, {}).addTo(disposables)
                 }
 
                 if (broadcaster) {
@@ -511,14 +511,14 @@ class NewUIClassSessionRtcImpl constructor(
                 // reported as quit. The fetch itself also stores the role, which the remove call
                 // below clears again.
                 getUserRoleInfo(targetId)
-                        .subscribe { resp ->
+                        .subscribe({ resp ->
                             if (resp.code == 0 && resp.data != null) {
                                 if (resp.data!!.role == "teacher" || resp.data!!.role == "student") {
                                     notifyPeerQuit(targetId, RtcUserRole(targetId, resp.data!!.role))
                                     userRoles.remove(targetId)
                                 }
                             }
-                        }.addTo(disposables)
+                        }, {}).addTo(disposables)
             }
         }
     }
@@ -595,7 +595,7 @@ class NewUIClassSessionRtcImpl constructor(
                     }
                 }
             } ?: kotlin.run {
-                getUserRoleInfo(uid).subscribe { res ->
+                getUserRoleInfo(uid).subscribe({ res ->
                     if (res.code == 0 && res.data != null) {
                         if (res.data!!.role == "teacher") {
                             uid.let {
@@ -607,7 +607,7 @@ class NewUIClassSessionRtcImpl constructor(
                             }
                         }
                     }
-                }.addTo(disposables)
+                }, {}).addTo(disposables)
             }
         }
     }
@@ -646,7 +646,7 @@ class NewUIClassSessionRtcImpl constructor(
                 }
             }
         } ?: kotlin.run {
-            getUserRoleInfo(uid).subscribe { res ->
+            getUserRoleInfo(uid).subscribe({ res ->
                 if (res.code == 0 && res.data != null) {
                     if (res.data!!.role == "teacher") {
                         when {
@@ -674,7 +674,7 @@ class NewUIClassSessionRtcImpl constructor(
                         }
                     }
                 }
-            }.addTo(disposables)
+            }, {}).addTo(disposables)
         }
     }
 
@@ -710,7 +710,7 @@ class NewUIClassSessionRtcImpl constructor(
                 }
             }
         } ?: kotlin.run {
-            getUserRoleInfo(uid).subscribe { res ->
+            getUserRoleInfo(uid).subscribe({ res ->
                 if (res.code == 0 && res.data != null) {
                     if (res.data!!.role == "student") {
                         when {
@@ -738,7 +738,7 @@ class NewUIClassSessionRtcImpl constructor(
                         }
                     }
                 }
-            }.addTo(disposables)
+            }, {}).addTo(disposables)
         }
     }
 
@@ -762,7 +762,7 @@ class NewUIClassSessionRtcImpl constructor(
                         }
                     }
                 } ?: kotlin.run {
-                    getUserRoleInfo(uid).subscribe { res ->
+                    getUserRoleInfo(uid).subscribe({ res ->
                         when {
                             res.code == 0 && res.data != null ->
                                 when {
@@ -779,7 +779,7 @@ class NewUIClassSessionRtcImpl constructor(
                                         }
                                 }
                         }
-                    }.addTo(disposables)
+                    }, {}).addTo(disposables)
                 }
             }
             reason == YxRTC.RtcOfflineReason.USER_OFFLINE_DROPPED.code -> {
@@ -794,7 +794,7 @@ class NewUIClassSessionRtcImpl constructor(
                         }
                     }
                 } ?: kotlin.run {
-                    getUserRoleInfo(uid).subscribe { res ->
+                    getUserRoleInfo(uid).subscribe({ res ->
                         when {
                             res.code == 0 && res.data != null ->
                                 when {
@@ -809,7 +809,7 @@ class NewUIClassSessionRtcImpl constructor(
                                         }
                                 }
                         }
-                    }.addTo(disposables)
+                    }, {}).addTo(disposables)
                 }
                 // Scheduled straight away for every dropped uid, before the async role lookup
                 // above completes and whatever the role turns out to be.
@@ -1234,7 +1234,7 @@ class NewUIClassSessionRtcImpl constructor(
         // reported as quit.
         override fun onUserJoined(uid: Int) {
             if (!userRoles.containsKey(uid) || userRoles[uid] == null) {
-                getUserRoleInfo(uid).subscribe()
+                getUserRoleInfo(uid).subscribe({}, {}).addTo(disposables)
             }
 
             if (retryTasks.containsKey(uid)) {
