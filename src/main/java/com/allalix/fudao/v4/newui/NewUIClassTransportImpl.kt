@@ -26,6 +26,7 @@ import com.allalix.fudao.v4.classroom.RoomScaleHolder
 import com.allalix.fudao.v4.newui.codec.NewUIWhiteboardEncoder
 import com.allalix.fudao.v4.newui.codec.OpsDecoder
 import com.allalix.fudao.v4.rtm.YxRTM
+import com.google.protobuf.InvalidProtocolBufferException
 import com.google.protobuf.MessageLite
 import io.agora.rtm.ErrorInfo
 import io.reactivex.disposables.CompositeDisposable
@@ -237,7 +238,11 @@ class NewUIClassTransportImpl(
                 if (YxFudao.debugMode) Log.w("fudao-sdk", "NewUIClassTransportImpl drop malformed message", e)
                 return@post
             }
-            dispatch(packet, from, message)
+            try {
+                dispatch(packet, from, message)
+            } catch (e: InvalidProtocolBufferException) {
+                if (YxFudao.debugMode) Log.w("fudao-sdk", "NewUIClassTransportImpl drop malformed message", e)
+            }
         }
     }
 
