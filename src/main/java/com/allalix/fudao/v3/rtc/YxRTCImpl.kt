@@ -26,6 +26,12 @@ class YxRTCImpl(context: Context, appId: String) : YxRTC {
 
   @Volatile
   private var joined: Boolean = false
+
+  /**
+   * Bumped by leave so a join posted before it no longer runs.
+   */
+  @Volatile
+  private var joinGeneration: Int = 0
   /**
    * The engine is created lazily on first use. The lambda reads eventHandler, which is declared
    * further down, so it only works because nothing touches rtcEngine until construction has
@@ -513,8 +519,12 @@ class YxRTCImpl(context: Context, appId: String) : YxRTC {
     callback: YxRTC.JoinRtcCallback?,
     shouldSetRole: Boolean
   ) {
+    val generation = joinGeneration
     handler.post(object : Runnable {
       override fun run() {
+        if (generation != joinGeneration) {
+          return
+        }
         if (YxFudao.isDebugMode) {
           // developer mode use
           Log.i("fudao-sdk", "thread id join = ${Thread.currentThread().id}")
@@ -596,6 +606,7 @@ class YxRTCImpl(context: Context, appId: String) : YxRTC {
     // joined and joinCallback are dropped before leaveChannel is called, so a join issued right
     // after is not blocked and the old callback gets no further results.
     joined = false
+    joinGeneration++
     joinCallback = null
     YxFudao.clientLogApi?.leaveChannelStarted()
     rtcEngine?.apply {

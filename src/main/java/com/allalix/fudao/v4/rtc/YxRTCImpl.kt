@@ -48,6 +48,12 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
     private var joined: Boolean = false
 
     /**
+     * Bumped by leaveChannel so a join posted before it no longer runs.
+     */
+    @Volatile
+    private var joinGeneration: Int = 0
+
+    /**
      * Clears joined so a later joinChannel call tries again instead of returning early.
      */
     private fun failJoin(code: Int, method: String) {
@@ -369,9 +375,13 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
      * and setLogPath.
      */
     override fun joinChannel(rtcToken: String, rtcChannel: String, uid: Int, role: ClientRole, callback: YxRTC.JoinRtcCallback?, changeRole: Boolean) {
+        val generation = joinGeneration
         mainHandler.post {
             if (YxFudao.debugMode) {
                 Log.i("fudao-sdk", "thread id join = ${Thread.currentThread().id}")
+            }
+            if (generation != joinGeneration) {
+                return@post
             }
             // The callback is replaced before the joined check. A call made while already joined
             // swaps the callback and then returns without any result.
@@ -426,6 +436,7 @@ internal class YxRTCImpl(context: Context, appId: String) : YxRTC {
     override fun leaveChannel(closeVideo: Boolean) {
         if (YxFudao.debugMode) Log.i("fudao-sdk", "thread id leave = ${Thread.currentThread().id}")
         joined = false
+        joinGeneration++
         joinCallback = null
         YxFudao.clientLogApi?.logOpenAll()
         rtcEngine?.let {
