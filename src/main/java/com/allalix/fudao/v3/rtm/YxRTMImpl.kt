@@ -36,26 +36,31 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
      */
     override fun initialize() {
         channel?.release()
+        channel = null
         AgoraRTMClientHolder.logout(LogoutCallback())
     }
 
     override fun release() {
         YxFudao.clientLogApi?.onRtmLeaveChannel()
         // Leaving is asynchronous, and nothing happens at all when no channel has been joined.
-        channel?.leave(object : ResultCallback<Void> {
+        val leaving = channel
+        leaving?.leave(object : ResultCallback<Void> {
             override fun onFailure(errorInfo: ErrorInfo?) {
                 if (YxFudao.isDebugMode) Log.i("fudao-sdk", "rtm  leave fail")
                 errorInfo?.run {
                     YxFudao.clientLogApi?.onRtmLeaveChannelFailure(errorCode)
                 }
-                // The channel reference is cleared only on a failed leave. After a successful
-                // leave it stays until joinChannel replaces it.
-                channel = null
+                // Either way the left channel is released and, unless a new one replaced it,
+                // cleared.
+                leaving?.release()
+                if (channel === leaving) channel = null
             }
 
             override fun onSuccess(p0: Void?) {
                 if (YxFudao.isDebugMode) Log.i("fudao-sdk", "rtm  leave success ${Thread.currentThread()}")
                 YxFudao.clientLogApi?.onRtmLeaveChannelSuccess()
+                leaving?.release()
+                if (channel === leaving) channel = null
             }
         })
     }

@@ -105,6 +105,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         // The channel is released before the client logs out, because logging out invalidates
         // channels created by that client.
         channel?.release()
+        channel = null
         AgoraRTMClientHolder.logout(object : ResultCallback<Void> {
             override fun onSuccess(p0: Void?) {
                 YxFudao.clientLogApi?.logKeyAll()
@@ -136,12 +137,15 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
     override fun leaveChannel() {
         YxFudao.clientLogApi?.logAck()
-        channel?.leave(object : ResultCallback<Void> {
+        val leaving = channel
+        leaving?.leave(object : ResultCallback<Void> {
             override fun onSuccess(p0: Void?) {
                 if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "rtm  leave success ${Thread.currentThread()}")
                 }
                 YxFudao.clientLogApi?.logWarn()
+                leaving?.release()
+                if (channel === leaving) channel = null
             }
 
             override fun onFailure(p0: ErrorInfo?) {
@@ -151,7 +155,8 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 p0?.run {
                     YxFudao.clientLogApi?.logAudioStatus(errorCode)
                 }
-                channel = null
+                leaving?.release()
+                if (channel === leaving) channel = null
             }
         })
     }
