@@ -278,7 +278,8 @@ public class ViewPagerCircleIndicator extends LinearLayout {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
-        viewPager.setOnPageChangeListener(pageChangeListener);
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
     /**
