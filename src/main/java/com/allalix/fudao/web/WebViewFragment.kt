@@ -86,7 +86,7 @@ class WebViewFragment : BaseFragment() {
                 requireView().findViewById<FrameLayout>(R.id.webViewContainer),
                 requireView().findViewById<ProgressBar>(R.id.pbReadContent),
                 View.OnKeyListener { view, i, keyEvent ->
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                    if (i == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
                         webViewWrapper!!.goBack()
                     } else
                         false

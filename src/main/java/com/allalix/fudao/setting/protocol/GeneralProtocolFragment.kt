@@ -206,8 +206,8 @@ class GeneralProtocolFragment : BaseFragment() {
         }
 
         webViewWrapper = WebViewWrapper(view!!.findViewById<FrameLayout>(SettingIds.webViewContainer),
-                view?.findViewById<ProgressBar>(SettingIds.progressBar), View.OnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                view?.findViewById<ProgressBar>(SettingIds.progressBar), View.OnKeyListener { _, keyCode, keyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 // The back key is consumed only when goBack reports it moved within web history.
                 webViewWrapper!!.goBack()
             } else false
