@@ -549,9 +549,9 @@ class FudaoAttendActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Closes the session opened in onCreate.
-        classSession.close()
+        if (::classSession.isInitialized) classSession.close()
         RtLogger.setSessionId("")
-        unregisterReceiver(networkReceiver)
+        if (::classSession.isInitialized) unregisterReceiver(networkReceiver)
         FudaoReporter.report(900003)
     }
 
@@ -570,6 +570,7 @@ class FudaoAttendActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Saved on a background thread; onSaveInstanceState saves on the calling thread.
+        if (!::classSession.isInitialized) return
         doAsync {
             classSession.whiteboard.save()
         }
@@ -577,6 +578,7 @@ class FudaoAttendActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (!::classSession.isInitialized) return
         classSession.whiteboard.save()
     }
 
