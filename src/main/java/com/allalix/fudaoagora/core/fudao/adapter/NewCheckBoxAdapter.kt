@@ -47,7 +47,9 @@ class NewCheckBoxAdapter : BaseQuickAdapter<String, BaseViewHolder>(LayoutIds.it
                 // A third check is undone at once, so at most two stay selected.
                 if (adapter.selectedCount >= 2) {
                     Toast.makeText(checkBox.context, "最多选2个", Toast.LENGTH_LONG).show()
+                    buttonView.setOnCheckedChangeListener(null)
                     buttonView.isChecked = false
+                    buttonView.setOnCheckedChangeListener(this)
                     return
                 }
                 adapter.selectedCount++
