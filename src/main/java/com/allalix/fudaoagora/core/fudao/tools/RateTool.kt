@@ -76,7 +76,7 @@ class RateTool(mActivity: YxBaseActivity, mRootView: FudaoRootView) : BaseTool(m
             if (panel != null) {
                 rootView.removePanel(panel)
                 rootView.removeView(toolView())
-                setToolView(null)
+                floatButton = null
                 rateTip = null
             }
         }
