@@ -72,6 +72,23 @@ class ChatActivityTest {
         RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }.invoke(this, state)
     }
 
+    /**
+     * Last week's conversation of [count] messages, kept on the server but not on this device; the
+     * chat is opened and its list returned once it shows the first page of 20.
+     */
+    private fun chatWithKeptHistory(count: Int): RecyclerView {
+        for (i in 1..count) {
+            env.gate.keep(if (i % 2 == 0) "student01" else "teacher01", if (i % 2 == 0) "teacher01" else "student01",
+                    "第${i}条", secondsAgo = 1000 - i, read = true)
+        }
+        env.start()
+        env.login()
+        env.startCore()
+        val list = openChat().findViewById<RecyclerView>(R.id.chatRv)
+        env.await("the first page") { list.adapter!!.itemCount == 20 }
+        return list
+    }
+
     /** A drag by the user: the list's scroll state goes to dragging and back to idle. */
     private fun RecyclerView.dragged() {
         scrollState(RecyclerView.SCROLL_STATE_DRAGGING)
@@ -138,17 +155,7 @@ class ChatActivityTest {
 
     @Test
     fun historyIsPagedBackTwentyAtATime() {
-        // last week's conversation, kept on the server but not on this device
-        for (i in 1..25) {
-            env.gate.keep(if (i % 2 == 0) "student01" else "teacher01", if (i % 2 == 0) "teacher01" else "student01",
-                    "第${i}条", secondsAgo = 1000 - i, read = true)
-        }
-        env.start()
-        env.login()
-        env.startCore()
-        val chat = openChat()
-        val list = chat.findViewById<RecyclerView>(R.id.chatRv)
-        env.await("the first page") { list.adapter!!.itemCount == 20 }
+        val list = chatWithKeptHistory(25)
         assertEquals("第25条", list.row(19).findViewById<TextView>(R.id.contentTv).text.toString())
 
         // the user drags the list to its top: the page before the oldest one shown comes in
@@ -167,16 +174,7 @@ class ChatActivityTest {
 
     @Test
     fun aDragThatEndsAtTheTopAsksForTheOlderPageOnce() {
-        for (i in 1..45) {
-            env.gate.keep(if (i % 2 == 0) "student01" else "teacher01", if (i % 2 == 0) "teacher01" else "student01",
-                    "第${i}条", secondsAgo = 1000 - i, read = true)
-        }
-        env.start()
-        env.login()
-        env.startCore()
-        val chat = openChat()
-        val list = chat.findViewById<RecyclerView>(R.id.chatRv)
-        env.await("the first page") { list.adapter!!.itemCount == 20 }
+        val list = chatWithKeptHistory(45)
 
         // the user drags at the top and lets go: dragging, settling, idle before the page is in
         list.row(0)

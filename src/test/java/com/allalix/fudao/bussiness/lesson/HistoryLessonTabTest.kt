@@ -1,5 +1,6 @@
 package com.allalix.fudao.bussiness.lesson
 
+import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import com.allalix.fudao.R
@@ -35,19 +36,7 @@ class HistoryLessonTabTest {
     @Test
     fun theTeachersHeldLessonsShowUnderTheTab() {
         PracticeEnv.start()
-        NetConfig.clearCookies()
-        val login = ServiceFactory.create(UsersService::class.java)
-                .login(LoginParam(1, Seed.TEACHER_PHONE, Seed.PASSWORD)).blockingFirst()
-        assertTrue(login.msg, login.success)
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(R.layout.activity_main)
-        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
-        TabConfigurator(tabBar).configure(false)
-        tabBar.selectTab(R.id.historyLessonTab)
-        ShadowLooper.idleMainLooper()
-
-        val page = activity.supportFragmentManager.findFragmentById(R.id.pageContainer)
+        val page = teacherOpensTheTab()
         assertTrue(page is HistoryLessonFragment)
         val list = page!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         val lessons = (list.adapter as BaseQuickAdapter<*, *>).data
@@ -72,6 +61,20 @@ class HistoryLessonTabTest {
                 it.finished = true
             }
         }
+        val page = teacherOpensTheTab()!!
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        PracticeEnv.waitFor { adapter.data.size >= 20 }
+        assertEquals(20, adapter.data.size)
+        // At the list's end its next page is asked for and added below the first.
+        list.scrollToPosition(adapter.itemCount - 1)
+        list.measure(0, 0); list.layout(0, 0, 800, 1600)
+        PracticeEnv.waitFor { adapter.data.size >= 24 }
+        assertEquals(24, adapter.data.size)
+    }
+
+    /** The teacher logs in and selects the history-lessons tab of the home screen's tab bar; its page. */
+    private fun teacherOpensTheTab(): Fragment? {
         NetConfig.clearCookies()
         val login = ServiceFactory.create(UsersService::class.java)
                 .login(LoginParam(1, Seed.TEACHER_PHONE, Seed.PASSWORD)).blockingFirst()
@@ -83,16 +86,6 @@ class HistoryLessonTabTest {
         TabConfigurator(tabBar).configure(false)
         tabBar.selectTab(R.id.historyLessonTab)
         ShadowLooper.idleMainLooper()
-
-        val page = activity.supportFragmentManager.findFragmentById(R.id.pageContainer)!!
-        val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        val adapter = list.adapter as BaseQuickAdapter<*, *>
-        PracticeEnv.waitFor { adapter.data.size >= 20 }
-        assertEquals(20, adapter.data.size)
-        // At the list's end its next page is asked for and added below the first.
-        list.scrollToPosition(adapter.itemCount - 1)
-        list.measure(0, 0); list.layout(0, 0, 800, 1600)
-        PracticeEnv.waitFor { adapter.data.size >= 24 }
-        assertEquals(24, adapter.data.size)
+        return activity.supportFragmentManager.findFragmentById(R.id.pageContainer)
     }
 }
