@@ -628,9 +628,7 @@ class IntelligentPracticeFragment : BaseFragment(), CommonPractiseContract.View 
                         if (exitDataSource.isActivityMode()) {
                             it.onBackPressed()
                         } else {
-                            parentFragment?.let { parent ->
-                                parent.childFragmentManager.popBackStack()
-                            } ?: it.onBackPressed()
+                            parentFragment?.childFragmentManager?.popBackStack() ?: it.onBackPressed()
                         }
                     }
                 }

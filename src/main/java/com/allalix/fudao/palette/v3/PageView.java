@@ -478,11 +478,8 @@ public class PageView extends View implements Page {
                 GlideBitmapPool.releaseBitmap(contentBitmap);
                 GlideBitmapPool.releaseBitmap(backgroundCopy);
                 pendingSaves.remove(pageIndex, saveProcessor);
-                BehaviorProcessor<Boolean> processor=saveProcessor;
-                if(processor!=null){
-                    processor.onNext(true);
-                    processor.onComplete();
-                }
+                saveProcessor.onNext(true);
+                saveProcessor.onComplete();
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override

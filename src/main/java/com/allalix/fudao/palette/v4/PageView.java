@@ -503,11 +503,8 @@ public class PageView extends View implements Page {
                 GlideBitmapPool.releaseBitmap(argbBitmap);
                 GlideBitmapPool.releaseBitmap(rgbBitmap);
                 loadingProcessors.remove(pageIndex, saveProcessor);
-                BehaviorProcessor<Boolean> processor = saveProcessor;
-                if (processor != null) {
-                    processor.onNext(true);
-                    processor.onComplete();
-                }
+                saveProcessor.onNext(true);
+                saveProcessor.onComplete();
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override

@@ -486,13 +486,9 @@ public class PageView extends View implements Page {
                         cachedPathBitmaps.remove(page, bitmapCopy);
                         GlideBitmapPool.releaseBitmap(pathCopy);
                         GlideBitmapPool.releaseBitmap(bitmapCopy);
-                        BehaviorProcessor<Boolean> bp;
                         loadingProcessors.remove(page, saveProcessor);
-                        bp = saveProcessor;
-                        if (bp != null) {
-                            bp.onNext(true);
-                            bp.onComplete();
-                        }
+                        saveProcessor.onNext(true);
+                        saveProcessor.onComplete();
                     }
                 }).subscribe(new Consumer<Boolean>() {
                     @Override
