@@ -185,6 +185,9 @@ class ResourceFileTool(private val mActivity: FudaoActivity,
                 val qq = coursewares.firstOrNull { it.id == hasPage.first && it.title == hasPage.second }
                 if (qq != null) {
                     showCourseware(qq)
+                    titleView.findViewById<View>(R.id.addResourceBtn).visibility = View.GONE
+                    titleView.findViewById<View>(R.id.coursewareTool).visibility = View.VISIBLE
+                    titleViewCallback().invoke(titleView)
                 }
             }
         }.addTo(mActivity.compositeDisposable())

@@ -223,6 +223,9 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
             FudaoParamStore.save.getCurrentCourseware()?.let { (id, title, _) ->
                 courseWares.find { it.getId() == id && it.getTitle() == title }?.let {
                     showCourseware(it)
+                    titleView.findViewById<View>(ViewIds.addResourceBtn).visibility = View.GONE
+                    titleView.findViewById<View>(ViewIds.coursewareTool).visibility = View.VISIBLE
+                    contentViewCallback().invoke(titleView)
                 }
             }
         }.addTo(activity.compositeDisposable())
