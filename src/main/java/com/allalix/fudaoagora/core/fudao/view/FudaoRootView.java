@@ -100,7 +100,7 @@ public class FudaoRootView extends RelativeLayout {
                         capturedPanel.getDragView().getWidth(),
                         capturedPanel.getDragView().getHeight());
                 lp.leftMargin = locate[0] - getPaddingLeft() - parentLocate[0];
-                lp.topMargin = locate[1] - getPaddingTop();
+                lp.topMargin = locate[1] - getPaddingTop() - parentLocate[1];
                 capturedPanel.getDragView().setLayoutParams(lp);
             }
         }
