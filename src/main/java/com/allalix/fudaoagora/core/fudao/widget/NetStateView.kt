@@ -160,9 +160,9 @@ class NetStateView(context: Context, attrs: AttributeSet) : View(context, attrs)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        // Each cell is an equal share of the width. For example, 300 px with capacity 30 gives 10
-        // px per cell.
-        cellWidth = width.toFloat() / StateStore.capacity.value()
+        // Each cell is an equal share of the width right of offsetLeft. For example, 300 px with
+        // capacity 30 gives 10 px per cell.
+        cellWidth = (width - offsetLeft).toFloat() / StateStore.capacity.value()
         if (isStudent) {
             barHeight = g.a(context, 20).toFloat()
 
