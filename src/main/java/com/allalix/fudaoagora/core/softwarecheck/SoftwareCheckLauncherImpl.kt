@@ -251,9 +251,11 @@ class SoftwareCheckLauncherImpl : ISoftwareCheckLauncher {
                 }
                 action.invoke()
             } catch (t: ExternalStorageToLowException) {
+                activity.dismissProgress()
                 FudaoEvents.instance.onEvent(900003)
                 activity.toast("很抱歉，手机内存不足，请先清理内存")
             } catch (t: NotSatisfiedNetWorkException) {
+                activity.dismissProgress()
                 FudaoEvents.instance.onEvent(900003)
                 activity.toast("很抱歉，您的网络环境无法支持良好的在线辅导体验.请使用WIFI或者4G网络.")
             }
