@@ -69,10 +69,9 @@ class PDFCourseware(private val pdfEntity: PDFEntity,
     }
 
     /**
-     * Reopens the PDF from its local path on every read, so the file must already exist there.
+     * Opens the PDF from its local path on the first read, so the file must already exist there.
      */
-    override val total: Int
-        get() = UtilEx.openPdf(pdfEntity.path).pageCount
+    override val total: Int by lazy { UtilEx.openPdf(pdfEntity.path).pageCount }
 
 
     override fun url() = pdfEntity.url

@@ -28,8 +28,7 @@ class SoftwareCheckPDFCourseware(
     override val id: String = pdfEntity.id
     override val title: String = pdfEntity.title
     override var pageNumber = pdfEntity.page
-    override val pageCount: Int
-        get() = PDFLoader.open(pdfEntity.path).pageCount
+    override val pageCount: Int by lazy { PDFLoader.open(pdfEntity.path).pageCount }
     private val resourceBean by lazy {
         ResourceBean(
                 url = pdfEntity.url,
