@@ -352,7 +352,7 @@ class CoursewareDrawUtils(
         // 清除绘制背景
         if (headerEnabled) {
             textPaint.color = Colors.background
-            canvas.drawRect(Rect(headerWidth, 2, pageWidth - headerWidth, imageNumHeight - 2), textPaint)
+            canvas.drawRect(Rect(headerWidth, 2, pageWidth, imageNumHeight - 2), textPaint)
         }
         // 绘制查看详情
         if (footerEnabled) {

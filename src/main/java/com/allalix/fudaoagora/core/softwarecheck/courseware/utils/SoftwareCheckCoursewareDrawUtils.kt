@@ -254,7 +254,7 @@ class SoftwareCheckCoursewareDrawUtils(private val fudaoActivity: FudaoActivity,
             // 本地图片上用背景色盖住提示文字
             if (canAnswer) {
                 color = Colors.instance.background()
-                canvas.drawRect(Rect(pointX, 2, pageWidth - pointX, imageNumHeight - 2), this)
+                canvas.drawRect(Rect(pointX, 2, pageWidth, imageNumHeight - 2), this)
             }
             if (showDetails) {
                 // 画别样的背景
