@@ -167,8 +167,10 @@ class SuperviseLauncherImpl : ISuperviseLauncher {
                 permissionChecker.checkNetwork(activity)
                 action()
             } catch (e: ExternalStorageToLowException) {
+                activity.dismissProgress()
                 activity.toast("很抱歉，手机内存不足，请先清理内存")
             } catch (e: NotSatisfiedNetWorkException) {
+                activity.dismissProgress()
                 activity.toast("很抱歉，您的网络环境无法支持良好的在线辅导体验.请使用WIFI或者4G网络.")
             }
         }
