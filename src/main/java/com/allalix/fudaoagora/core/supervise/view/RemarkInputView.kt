@@ -49,15 +49,18 @@ class RemarkInputView : RelativeLayout {
             mImm.hideSoftInputFromWindow(editView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         // Both the key-down and the key-up Enter events are consumed, but only key-up sends, so
-        // one press sends once. An IME send action with no event returns false and sends nothing.
+        // one press sends once. An IME send action with no event sends at once.
         editView.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                // Only a key event is handled; sending happens when the key is released
+                // For a key event, sending happens when the key is released
                 if (event != null) {
                     if (event.action == KeyEvent.ACTION_UP)
                         sendMessage()
                     true
-                } else false
+                } else {
+                    sendMessage()
+                    true
+                }
             } else false
         }
 
