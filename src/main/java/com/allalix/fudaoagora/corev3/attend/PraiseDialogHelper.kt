@@ -73,6 +73,7 @@ class PraiseDialogHelper(
         // shows the reward picture.
         Glide.with(activity)
             .asGif()
+            .load(resId)
             .placeholder(resId)
             .error(resId)
             .diskCacheStrategy(DiskCacheStrategy.d)
