@@ -44,10 +44,10 @@ public class PageThumbnailAdapter extends BaseAdapter {
         pageHeight = height;
         this.session = session;
 
-        // The count is the larger of the highest file key + 1 and the highest page key. Files 0..9
-        // with pages up to 12 give 12. With no files the count is still at least 1.
+        // The count is the larger of the highest file key + 1 and the highest page key + 1. Files 0..9
+        // with pages up to 12 give 13. With no files the count is still at least 1.
         int fpageCount = maxKey(imageFiles) + 1;
-        int bpageCount = maxKey(pages);
+        int bpageCount = maxKey(pages) + 1;
         pageCount = fpageCount > bpageCount ? fpageCount : bpageCount;
     }
 
