@@ -43,7 +43,7 @@ class ConfirmDialogTool(activity: BaseActivity) : BaseTool(activity) {
         EventCollector.track("course_skjm_Btc")
     }
 
-    override fun showGuide(view: View) {
-        rootView = view
+    override fun showGuide(view: View?) {
+        rootView = view ?: return
     }
 }
