@@ -45,7 +45,7 @@ class SupervisePraiseHelper(private val activity: YxBaseActivity,
      * and if the load fails.
      */
     private fun loadGif(iv: ImageView, gif: Int) {
-        val request = Glide.with(activity).asGif()
+        val request = Glide.with(activity).asGif().load(gif)
         request.placeholder(gif)
         val errorRequest = request.error(gif)
         errorRequest.diskCacheStrategy(DiskCacheStrategy.d)
