@@ -332,6 +332,8 @@ class CourseVideoController(
                         }
                         uidVideoOnMap[uid] = enable
                     }
+                }, Consumer<Throwable> { e ->
+                    AppLogger.i("fetch role failed uid $uid " + e.message)
                 })
                 .addTo(activity.compositeDisposable())
         }

@@ -426,7 +426,7 @@ class RemoteVideoController(
             // applied only when code is 0 and data is present; otherwise it is dropped and no
             // video state is recorded. The subscription is added to the activity's composite
             // disposable, so it is cleared along with it.
-            fudaoActivity.classSession.fetchUserRole(uid).H(Consumer {
+            fudaoActivity.classSession.fetchUserRole(uid).subscribe(Consumer {
                 if (it.code == 0 && it.data != null){
                     if (fudaoActivity.isTeacher()) {
                         if (it.data!!.role == "student") {
@@ -457,6 +457,8 @@ class RemoteVideoController(
                     }
                     remoteVideoStateByUid[uid] = enabled
                 }
+            }, Consumer<Throwable> { e ->
+                AppLogger.i("fetch role failed uid $uid " + e.message)
             }).addTo(fudaoActivity.compositeDisposable())
         }
     }
