@@ -67,13 +67,13 @@ class ClassroomHintView(private val activity: FudaoActivity) : IState {
     }
 
     /**
-     * Only JOIN_ROOM changes here, falling back to INIT; every other state is kept before
-     * refreshing.
+     * JOIN_ROOM falls back to INIT and IN_CLASS becomes LEAVE_ROOM; every other state is kept
+     * before refreshing.
      */
     private fun leaveRoom() {
         if (state == ClassroomState.JOIN_ROOM) {
             state = ClassroomState.INIT
-        } else if (state == ClassroomState.LEAVE_ROOM) {
+        } else if (state == ClassroomState.IN_CLASS) {
             state = ClassroomState.LEAVE_ROOM
         }
         refreshHint()
