@@ -296,8 +296,11 @@ class ToolsManager(private val context: Context) {
         tools.clear()
         leftTools.clear()
         rightTools.clear()
+        leftTopTools.removeAllViews()
         leftBottomTools.removeAllViews()
         rightContainer.removeAllViews()
+        rightBottomTools.removeAllViews()
+        exitContainer.removeAllViews()
     }
 
     fun onRestoreInstanceState(savedInstanceState: Bundle) {
