@@ -45,10 +45,10 @@ public class PageAdapter extends BaseAdapter {
         this.pageWidth = pageWidth;
         this.pageHeight = pageHeight;
         this.classSession = session;
-        // Files count keys plus one, pages only the key: files {0,3} gives 4, pages {0,5} gives 5,
-        // so count is 5. Empty files still give 1.
+        // Files and pages both count keys plus one: files {0,3} gives 4, pages {0,5} gives 6,
+        // so count is 6. Empty files still give 1.
         int sizePage = maxKey(files) + 1;
-        int blocks = maxKey(pages);
+        int blocks = maxKey(pages) + 1;
         count = (sizePage > blocks) ? sizePage : blocks;
     }
 
