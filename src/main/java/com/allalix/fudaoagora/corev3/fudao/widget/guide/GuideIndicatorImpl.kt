@@ -195,7 +195,7 @@ class GuideIndicatorImpl(context: Context) : GuideIndicator {
     }
 
     override fun setBias(bias: Float) {
-        if (this.bias>1 || this.bias<0)
+        if (bias>1 || bias<0)
             throw IllegalArgumentException("IndicatorBias must between 0f and 1f")
         this.bias = bias
     }

@@ -61,7 +61,7 @@ class GuideArrowIndicator(context: Context) : GuideIndicator {
     }
 
     override fun setBias(bias: Float) {
-        if (this.bias > 1f || this.bias < 0f) throw IllegalArgumentException("IndicatorBias must between 0f and 1f")
+        if (bias > 1f || bias < 0f) throw IllegalArgumentException("IndicatorBias must between 0f and 1f")
         this.bias = bias
     }
 
