@@ -46,6 +46,8 @@ class NewUIClassroomTest {
         val miniatures = ShadowDialog.getShownDialogs().last { it.isShowing && findList(it.window!!.decorView) != null }
         val list = findList(miniatures.window!!.decorView)!!
         assertTrue(list.adapter.count >= 1)
+        // every page of the board has its miniature, the last one too
+        assertEquals(drawPlate.pageCount, list.adapter.count)
         list.performItemClick(list, 0, 0)
         assertTrue(!miniatures.isShowing)
 

@@ -38,10 +38,10 @@ public class PageAdapter extends BaseAdapter {
         this.pageWidth = pageWidth;
         this.pageHeight = pageHeight;
         this.session = session;
-        // Count is the larger of (highest file key + 1) and the highest page key, e.g. file keys
-        // {0,3} give 4, page key {5} gives 5, so count is 5. Empty files still yield at least 1.
+        // Count is the larger of (highest file key + 1) and (highest page key + 1), e.g. file keys
+        // {0,3} give 4, page key {5} gives 6, so count is 6. Empty files still yield at least 1.
         int a = maxKey(files) + 1;
-        int b = maxKey(pages);
+        int b = maxKey(pages) + 1;
         count = a > b ? a : b;
     }
 
