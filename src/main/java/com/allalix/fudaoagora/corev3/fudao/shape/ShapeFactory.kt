@@ -19,7 +19,6 @@ import com.allalix.fudao.palette.v3.shape.Shape
 import com.allalix.fudao.palette.v3.shape.TrapezoidShape
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * A single shared instance, so the last init call decides the geometry for every caller.
@@ -37,7 +36,7 @@ object ShapeFactory {
         //save values in units
         shapeUnit = context.getScreenHeight()
         //save position in px
-        val offset = context.dp(context.resources.getDimension(DimenResource.centerOffset)).toInt()
+        val offset = context.resources.getDimension(DimenResource.centerOffset).toInt()
         mCenterPoint = Point().apply {
             x = context.getScreenWidth() / 2 - offset
             y = context.getScreenHeight() / 2

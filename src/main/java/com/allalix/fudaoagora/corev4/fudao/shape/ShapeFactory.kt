@@ -19,7 +19,6 @@ import com.allalix.fudao.palette.v4.shape.TrapezoidShape
 import com.allalix.fudao.palette.v4.shape.TriangleShape
 import com.allalix.fudaoagora.corev4.fudao.shape.Type.*
 import com.allalix.fudaoutil.util.CommonUtils
-import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * Shape工厂
@@ -65,8 +64,8 @@ object ShapeFactory {
      */
     fun updateMetrics(context: Context) {
         shapeUnit = CommonUtils.getScreenHeight(context)
-        val offset = context.dp(context.resources
-                .getDimension(DimenResource.shapeCenterOffset)).toInt()
+        val offset = context.resources
+                .getDimension(DimenResource.shapeCenterOffset).toInt()
         // Shifted left by offset horizontally; vertically it stays at half the screen height.
         mCenterPoint = Point().apply {
             x = CommonUtils.getScreenWidth(context) / 2 - offset

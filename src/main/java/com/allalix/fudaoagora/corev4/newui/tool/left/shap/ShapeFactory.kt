@@ -19,7 +19,6 @@ import com.allalix.fudao.palette.v4_newui.shape.TeardropShape
 import com.allalix.fudao.palette.v4_newui.shape.TrapezoidShape
 import com.allalix.fudaoutil.extensions.getScreenHeight
 import com.allalix.fudaoutil.extensions.getScreenWidth
-import com.allalix.fudaoutil.extensions.view2.dp
 
 /**
  * Process-wide singleton; every popup shares its size and centre.
@@ -63,7 +62,7 @@ object ShapeFactory {
         // Size is derived from screen height only, so the square has the same size in either
         // orientation.
         shapeSize = context.getScreenHeight()
-        val topMarginPx = context.dp(context.resources.getDimension(DimenResource.shape_center_offset)).toInt()
+        val topMarginPx = context.resources.getDimension(DimenResource.shape_center_offset).toInt()
         mCenterPoint = Point()
         // The centre is moved left of screen centre by the offset and is vertically centred.
         mCenterPoint.x = context.getScreenWidth() / 2 - topMarginPx
