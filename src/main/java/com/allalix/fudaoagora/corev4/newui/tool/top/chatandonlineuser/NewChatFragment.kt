@@ -22,12 +22,12 @@ class NewChatFragment : BaseFragment() {
     private var hasMore = false
 
     /**
-     * Paging fires only when another page may exist and the first item is visible; the last item's
+     * Paging fires only when another page may exist and the first item is visible; the first item's
      * clientTimestamp is passed as the cursor for the next page.
      */
     private fun loadMoreIfAtTop(position: Int) {
         if (hasMore && position == 0) {
-            onLoadMore(adapter.data.last().clientTimestamp)
+            onLoadMore(adapter.data.first().clientTimestamp)
         }
     }
 
