@@ -186,7 +186,7 @@ public class FudaoRootView extends RelativeLayout {
                 LayoutParams lp = new LayoutParams(selectedItem.getTarget().getWidth(),
                         selectedItem.getTarget().getHeight());
                 lp.leftMargin = currentChildPos[0] - getPaddingLeft() - currentRootPos[0];
-                lp.topMargin = currentChildPos[1] - getPaddingTop();
+                lp.topMargin = currentChildPos[1] - getPaddingTop() - currentRootPos[1];
                 selectedItem.getTarget().setLayoutParams(lp);
             }
         }
