@@ -65,7 +65,7 @@ class SoftwareCheckActivity : FudaoActivity() {
                 token = userInfoCache.token,
                 role = resolveOnlineRole().value
             ), YxFudao.config.clientInfo
-        ).subscribe()
+        ).subscribe({}, {})
     }
 
     companion object {
