@@ -54,6 +54,7 @@ class PraiseDisplayHelper(private val activity: YxBaseActivity, private val teac
     private fun showGif(iv: ImageView, id: Int) {
         Glide.with(activity)
                 .asGif()
+                .load(id)
                 .placeholder(id)
                 .error(id)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
