@@ -146,6 +146,11 @@ class SuperviseImageSelectTool(private val mActivity: SuperviseActivity, private
 
     override fun onResume() {
         super.onResume()
+        if (imagePicker != null) {
+            resourceApi.setOnSelectListener { path, type ->
+                drawHelper(path, type)
+            }
+        }
         // The flag is set only inside the non-null imagePath branch of onActivityResult.
         if (isPendingConfig) {
             isPendingConfig = false
