@@ -306,6 +306,8 @@ class RemoteVideoManager(
                     }
                 }
                 videoOpenMap[uid] = open
+            }, { e ->
+                AppLogger.i("fetchUserRole failed uid $uid: ${e.message}")
             }).addTo(activity.compositeDisposable())
         }
     }
