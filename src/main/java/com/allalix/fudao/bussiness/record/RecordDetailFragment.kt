@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.fudao.R
+import com.allalix.fudaoutil.extensions.format.formatCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevel
@@ -60,7 +61,7 @@ class RecordDetailFragment : BaseFragment() {
         text(R.id.nameTv, order.name)
         text(R.id.noTv, "订单编号：${order.no}")
         text(R.id.timeTv, Date(order.createTime).toFormat("yyyy-MM-dd HH:mm"))
-        text(R.id.amountTv, String.format("%.2f元", order.amount / 100f))
+        text(R.id.amountTv, "${order.amount.formatCentsTwoDecimals()}元")
         text(R.id.periodsTv, order.periods.joinToString("、") {
             levelText(it.level) + it.amount + "课时"
         })

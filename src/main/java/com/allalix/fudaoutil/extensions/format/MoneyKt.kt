@@ -1,17 +1,17 @@
 package com.allalix.fudaoutil.extensions.format
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 
 fun Float.formatTwoDecimals() = DecimalFormat("0.00").format(this)
 
 fun Int.formatCentsTwoDecimals(): String {
-    // Cents go through Float: 1234 gives "12.34". The default locale may use a comma as the
-    // separator.
-    return String.format("%.2f", this / 100f)
+    // 1234 cents give "12.34". The default locale may use a comma as the separator.
+    return String.format("%.2f", BigDecimal.valueOf(toLong(), 2))
 }
 
 fun Long.formatLongCentsTwoDecimals(): String {
-    return String.format("%.2f", this / 100f)
+    return String.format("%.2f", BigDecimal.valueOf(this, 2))
 }
 
 fun String?.isFloat(): Boolean {

@@ -47,6 +47,9 @@ class FormatTest {
         assertEquals("0.05", 5.formatCentsTwoDecimals())
         assertEquals("￥100.00", 10000.formatYuanFromCents())
         assertEquals("￥0.50", 50L.formatYuanFromLongCents())
+        // Above 2^24 cents a Float can't hold every cent.
+        assertEquals("￥200000.01", 20000001L.formatYuanFromLongCents())
+        assertEquals("200000.01", 20000001.formatCentsTwoDecimals())
         assertEquals("￥3.10", 3.1f.formatYuan())
     }
 

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import com.allalix.fudao.res.LayoutIds
 import com.allalix.fudao.res.ViewIds
+import com.allalix.fudaoutil.extensions.format.formatCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PeriodRecordStyleDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TransactionRecord
@@ -31,7 +32,7 @@ class PeriodRecordsAdapter(private val presenter: PeriodRecordsContract.Presente
         val pending = item.recordStyle == PeriodRecordStyleDef.PENDING_ORDER
         // A pending order's amount is what it costs (cents); other records count lesson periods.
         val amount = when {
-            pending -> String.format("¥%.2f", item.amount / 100f)
+            pending -> "¥${item.amount.formatCentsTwoDecimals()}"
             item.amount >= 0 -> "+${item.amount}课时"
             else -> "${item.amount}课时"
         }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allalix.fudao.R
+import com.allalix.fudaoutil.extensions.format.formatCentsTwoDecimals
 import com.allalix.fudaoutil.extensions.format.toFormat
 import com.allalix.fudaoutil.extensions.getMessageForUser
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassPackageLevel
@@ -66,7 +67,7 @@ class PeriodDetailsFragment : BaseFragment() {
         text(R.id.levelsTv, detail.periods.joinToString("、") {
             levelText(it.level) + it.amount + "课时"
         })
-        text(R.id.moneyTv, if (detail.money > 0) String.format("%.2f元", detail.money / 100f) else "")
+        text(R.id.moneyTv, if (detail.money > 0) "${detail.money.formatCentsTwoDecimals()}元" else "")
         text(R.id.remarkTv, detail.remark ?: remark ?: "")
         text(R.id.teacherTv, detail.teacherInfo?.familyName ?: "")
     }
