@@ -51,7 +51,8 @@ inline fun ImageView.setSrcDrawable(drawable: Drawable?) = setImageDrawable(draw
 /**
  *    desc   : 设置字体颜色
  */
-inline fun TextView.setTextColorRes(color: Int) = setTextColor(color)
+@Suppress("DEPRECATION")
+inline fun TextView.setTextColorRes(color: Int) = setTextColor(context.resources.getColor(color))
 
 /**
  *    desc   : 设置字体颜色
