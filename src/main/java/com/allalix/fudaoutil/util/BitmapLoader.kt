@@ -115,7 +115,7 @@ object BitmapLoader {
                 sumOfHeight = firstBitmap.height
                 targetWidth = firstBitmap.width
             }
-            // Later images are requested with their own options, without createRequestOptions.
+            // Later images are requested with their own default options plus the shared requestOption.
             for (i in 1 until urls.size) {
                 val nextBitmap = Glide.with(context)
                         .applyDefaultRequestOptions(RequestOptions()
@@ -123,6 +123,7 @@ object BitmapLoader {
                                 .signature(DiskCacheOption(disKCache)))
                         .asBitmap()
                         .load(urls[i])
+                        .apply(requestOption)
                         .submit(width, Target.SIZE_ORIGINAL)
                         .get()
                 // The canvas is as wide as the widest image and as tall as all heights added. For
@@ -157,10 +158,10 @@ object BitmapLoader {
         }
 
         /**
-         * The disk cache key comes only from the class name.
+         * The disk cache key comes from the class name and the rotation.
          */
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-            messageDigest.update(RotateTransformation::class.java.simpleName.toByteArray())
+            messageDigest.update((RotateTransformation::class.java.simpleName + rotation).toByteArray())
         }
     }
 }
