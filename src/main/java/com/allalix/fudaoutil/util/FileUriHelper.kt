@@ -28,6 +28,7 @@ object FileUriHelper {
                     cursor.close()
                     return pathStr
                 }
+                cursor?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -57,6 +58,7 @@ object FileUriHelper {
             // Builds the content Uri from the row id, e.g. id 57 gives .../images/media/57.
             uri = Uri.withAppendedPath(baseUri, "" + id)
         } else {
+            cursor?.close()
             // A missing file with no row gives null. An existing file is inserted as a new media
             // row.
             if (file.exists()) {
