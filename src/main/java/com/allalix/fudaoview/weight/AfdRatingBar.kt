@@ -155,7 +155,7 @@ class AfdRatingBar constructor(context: Context, attrs: AttributeSet) : LinearLa
         this.rating = star
         val realStar = rating.toInt()
         // The fraction is taken through decimal strings, so 3.7 gives exactly 0.7. Any non-zero
-        // fraction puts the half drawable on child index realStar.
+        // fraction puts the half drawable on the star next to the filled ones.
         val remainder = BigDecimal(star.toString()).subtract(BigDecimal(star.toInt().toString())).toFloat()
 
         if (gravity == 1) {
@@ -174,7 +174,7 @@ class AfdRatingBar constructor(context: Context, attrs: AttributeSet) : LinearLa
             }
         }
         if (remainder > 0) {
-            val imageView = getChildAt(realStar) as ImageView
+            val imageView = getChildAt(if (gravity == 1) realStar else starCount - realStar - 1) as ImageView
             imageView.setImageDrawable(starHalfDrawable)
         }
 
