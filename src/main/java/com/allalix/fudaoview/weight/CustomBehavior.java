@@ -101,7 +101,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
   public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
     // A new nested pre-scroll aborts any fling still running on the scroller shared with the
     // parent behavior.
-    if (scroller.computeScrollOffset()) {
+    if (scroller != null && scroller.computeScrollOffset()) {
       scroller.abortAnimation();
     }
 

@@ -59,7 +59,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         // Stops any fling still running on the shared scroller before handling new nested scroll
         // input.
-        if (scroller.computeScrollOffset()) {
+        if (scroller != null && scroller.computeScrollOffset()) {
             scroller.abortAnimation();
         }
         // A non-touch (fling) scroll that reaches offset 0 is stopped on the target.
