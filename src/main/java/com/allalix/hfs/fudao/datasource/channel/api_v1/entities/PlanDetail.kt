@@ -20,5 +20,8 @@ data class PlanDetail(val id: String = "",
      * Declared in the body, so equals, hashCode, toString and copy ignore it; a copy starts with a
      * new empty map.
      */
+    @Transient
     val pointMap: ArrayMap<String, PointSnapshot> = ArrayMap()
+
+    private fun readResolve(): Any = copy()
 }
