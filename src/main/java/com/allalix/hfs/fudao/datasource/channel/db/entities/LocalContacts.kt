@@ -31,7 +31,7 @@ class LocalContacts(
 
     override fun equals(other: Any?): Boolean {
         other ?: return false
-        (other as LocalContacts)
+        if (other !is LocalContacts) return false
         return this.username == other.username
                 && this.realname == other.realname
                 && this.teacherFamilyName == other.teacherFamilyName
@@ -42,13 +42,9 @@ class LocalContacts(
     override fun hashCode(): Int {
         var result = username.hashCode()
         result = 31 * result + realname.hashCode()
-        result = 31 * result + recentMsgTime.hashCode()
-        result = 31 * result + resentMsg.hashCode()
-        result = 31 * result + unreadMsgCount.hashCode()
         result = 31 * result + teacherFamilyName.hashCode()
         result = 31 * result + id.hashCode()
         result = 31 * result + sessionId.hashCode()
-        result = 31 * result + avatar.hashCode()
         return result
     }
 
