@@ -149,7 +149,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
             val json = Gson().toJson(questionDetail)
 
             if (records == null) {
-                fudaoDao.updateRecord(
+                fudaoDao.insertRecord(
                         QuestionElement(
                                 rect.left,
                                 rect.top,
@@ -160,7 +160,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
                 )
             } else {
                 records.courseDetailJson = json
-                fudaoDao.insertRecord(records)
+                fudaoDao.updateRecord(records)
             }
 
         }
