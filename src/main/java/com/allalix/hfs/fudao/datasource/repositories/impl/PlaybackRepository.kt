@@ -112,7 +112,7 @@ class PlaybackRepository(
         // fromCallable defers the query until subscription, and subscribeOn moves it onto the io
         // scheduler.
         return Flowable.fromCallable {
-            historyLessonDao.getLessonsByGrade(5)
+            historyLessonDao.getLessonsByType(5)
         }.subscribeOn(Schedulers.io())
     }
 
