@@ -59,13 +59,13 @@ class PracticeDataSourceImpl(
 
         /**
          * An empty server list becomes a new empty list. When data or its list is null, the result
-         * is null rather than an empty list.
+         * is an empty list as well.
          */
         private fun extractReports(result: HfsResult<ReportList>): List<PeacticeReportInfo>? {
             if (result.data?.list?.isEmpty() == true) {
                 return listOf()
             }
-            return result.data?.list
+            return result.data?.list ?: listOf()
         }
 
         companion object {
