@@ -44,5 +44,10 @@ class PlaybackAndDownloadTest {
         page.changeLessonType(PlaybackTypeDef.Companion.NOT_BOUND)
         PracticeEnv.waitFor { cards().isNotEmpty() && cards().all { it.type == 3 } }
         assertEquals(listOf("答疑：分式方程"), cards().map { it.lessonName })
+        // Picked again, the list is labelled anew: its first card starts a date group.
+        val shown = cards().single()
+        page.changeLessonType(PlaybackTypeDef.Companion.NOT_BOUND)
+        PracticeEnv.waitFor { cards().singleOrNull().let { it != null && it !== shown } }
+        assertTrue(cards().single().isFirstShowDate)
     }
 }

@@ -69,9 +69,9 @@ class UserRepository(
 
 
     /**
-     * Label of the last playback item labelled. It is a repository field, so it carries over
-     * between pages and between loaders made by getPlaybackItems, and an item's header flag
-     * depends on whatever was labelled before it.
+     * Label of the last playback item labelled. It carries over between pages of one loader made
+     * by getPlaybackItems, and is cleared when a loader loads its first page. An item's header
+     * flag depends on whatever was labelled before it.
      */
     var lastDateType = ""
 
@@ -338,6 +338,7 @@ class UserRepository(
     override fun getPlaybackItems(vararg types: Int): Pagination<PlaybackItem> {
         return object : Pagination<PlaybackItem>(20) {
             override fun loadPage(page: Int, pageSize: Int): Flowable<List<PlaybackItem>> {
+                if (page == 0) lastDateType = ""
                 // The status filter is rebuilt for each page, in the same form as in
                 // getStatusCounts.
                 val status = if (types.isNotEmpty()) types.joinToString(",") else null
