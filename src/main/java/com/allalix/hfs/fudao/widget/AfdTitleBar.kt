@@ -243,7 +243,7 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             onClick {
                 if (position == TitleLayoutPosition.Left && leftIconAsBack) {
                     (context as? Activity)?.onBackPressed()
-                } else {
+                } else if (position != TitleLayoutPosition.Middle) {
                     findClickListener(position).invoke()
                 }
             }
@@ -402,8 +402,8 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         leftTextWithIcon =  a.getBoolean(R.styleable.AfdTitleBar_atb_leftTextWithIcon, false)
 
         // These margins are passed through dip() when the left and right text views are laid out.
-        marginLeft = a.getDimension(R.styleable.AfdTitleBar_atb_margin_left, 10f)
-        marginRight = a.getDimension(R.styleable.AfdTitleBar_atb_margin_right, 10f)
+        marginLeft = a.getDimension(R.styleable.AfdTitleBar_atb_margin_left, 10f * resources.displayMetrics.density) / resources.displayMetrics.density
+        marginRight = a.getDimension(R.styleable.AfdTitleBar_atb_margin_right, 10f * resources.displayMetrics.density) / resources.displayMetrics.density
     }
 
     private fun isCustomView(view: View): Boolean {
