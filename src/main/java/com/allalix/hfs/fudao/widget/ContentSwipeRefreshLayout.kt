@@ -42,6 +42,8 @@ class ContentSwipeRefreshLayout @JvmOverloads constructor(
     private fun cancelCallbacks() {
         removeCallbacks(delayedHide)
         removeCallbacks(delayedShow)
+        hideScheduled = false
+        showScheduled = false
     }
 
     private fun scheduleShow() {
@@ -50,6 +52,7 @@ class ContentSwipeRefreshLayout @JvmOverloads constructor(
         shownAtMillis = -1
         hideRequested = false
         removeCallbacks(delayedHide)
+        hideScheduled = false
         if (!showScheduled) {
             postDelayed(delayedShow, 500)
             showScheduled = true
@@ -59,6 +62,7 @@ class ContentSwipeRefreshLayout @JvmOverloads constructor(
     private fun scheduleHide() {
         hideRequested = true
         removeCallbacks(delayedShow)
+        showScheduled = false
         val now = System.currentTimeMillis()
         val interval = 1000
         val diff = now - shownAtMillis
