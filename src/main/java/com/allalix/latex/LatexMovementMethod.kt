@@ -22,7 +22,7 @@ class LatexMovementMethod : LinkMovementMethod() {
         if (gestureDetector != null) {
             // When the detector consumes the event, span handling is skipped.
             if (gestureDetector!!.onTouchEvent(event)) {
-                return gestureDetector!!.onTouchEvent(event)
+                return true
             }
         }
 
