@@ -56,8 +56,12 @@ open class BaseWXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         runOnUiThread {
-            // Requires a callback added by sendWxPay. The oldest one receives the result.
-            val callback = PayManager.callbacks.first()
+            // Uses a callback added by sendWxPay, if any. The oldest one receives the result.
+            val callback = PayManager.callbacks.firstOrNull()
+            if (callback == null) {
+                finish()
+                return@runOnUiThread
+            }
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_USER_CANCEL -> callback.onCancel(applicationContext)
 
