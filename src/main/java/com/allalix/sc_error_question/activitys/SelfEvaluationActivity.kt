@@ -45,6 +45,7 @@ class SelfEvaluationActivity : BaseActivity(), SelfEvaluationContract.View {
     private val assessed = mutableMapOf<String, Boolean>()
     private val durations = mutableMapOf<String, Long>()
     private var shownAt = 0L
+    private var shownPosition = 0
     private lateinit var pager: ViewPager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,13 +96,14 @@ class SelfEvaluationActivity : BaseActivity(), SelfEvaluationContract.View {
     }
 
     private fun countTime() {
-        val question = questions.getOrNull(pager.currentItem) ?: return
+        val question = questions.getOrNull(shownPosition) ?: return
         val now = System.currentTimeMillis()
         durations[question.id] = (durations[question.id] ?: 0) + (now - shownAt)
         shownAt = now
     }
 
     private fun showPosition(position: Int) {
+        shownPosition = position
         findViewById<TextView>(R.id.tv_index).text = "${position + 1}/${questions.size}"
         findViewById<TextView>(R.id.tv_left).isEnabled = position > 0
         findViewById<TextView>(R.id.tv_right).text = if (position == questions.size - 1) "提交" else "下一题"
