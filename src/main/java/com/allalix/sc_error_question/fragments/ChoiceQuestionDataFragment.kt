@@ -184,7 +184,7 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
 
 
                     //question analysis
-                    if (data.sourceType == "exam" && data.question.description.isEmpty()) {
+                    if (data.sourceType == "exam") {
                         view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
                     } else {
                         view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE
