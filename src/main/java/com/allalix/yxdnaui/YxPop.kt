@@ -37,7 +37,7 @@ class YxPop private constructor(val builder: Builder) {
             private set
         var isKeepInScreen: Boolean = false
         /** Whether the popup takes focus (and a touch outside it closes it). */
-        var isFocusable: Boolean = false
+        var isFocusable: Boolean = true
             private set
         var dismissListener: (() -> Unit)? = null
             private set
@@ -267,12 +267,12 @@ class YxPop private constructor(val builder: Builder) {
         popupWindow?.let {
             if (builder.isTransparentBackground) {
                 it.setBackgroundDrawable(ColorDrawable(0x00000000))
-                it.isFocusable = true
+                it.isFocusable = builder.isFocusable
                 it.isOutsideTouchable = true
             } else {
                 it.setBackgroundDrawable(null)
                 it.isOutsideTouchable = false
-                it.isFocusable = true
+                it.isFocusable = builder.isFocusable
                 it.contentView?.apply {
                     this.isFocusable = true
                     this.isFocusableInTouchMode = true
