@@ -29,14 +29,15 @@ class PictureHandlePresenter(
         // Compression runs inside a Callable, so any exception it throws reaches onError as a
         // toast. Upload only starts from a compressed file.
         Flowable.fromCallable(CompressCallable(path))
-            .doFinally(Action { view.dismissProgress() })
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { view.dismissProgress() }.subscribeBy(
             onError = { view.toast("压缩图片失败") },
             onComplete = {},
             onNext = {
                 val filePath = it.absolutePath
                 if (TextUtils.isEmpty(filePath)) {
+                    view.dismissProgress()
                     view.toast("选择图片有问题，请重新选择")
                 } else {
                     uploadFileToKsCloud(filePath)
@@ -75,7 +76,7 @@ class PictureHandlePresenter(
                 },
                 onComplete = { view.returnKsUrl(result) },
                 onNext = {}
-            )
+            ).addTo(view.compositeDisposable())
     }
 
     /**

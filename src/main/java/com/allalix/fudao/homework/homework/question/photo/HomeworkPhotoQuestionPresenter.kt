@@ -37,11 +37,11 @@ class HomeworkPhotoQuestionPresenter constructor(override val view: HomeworkPhot
         view.showProgress("正在压缩图片")
         Flowable
                 .fromCallable(FileCompressCallable(path))
-                .doFinally {
-                    view.dismissProgress()
-                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
+                    view.dismissProgress()
+                }
                 .subscribeBy(onNext = { file: File ->
                     val filePath = file.absolutePath
                     view.showCompressResult(filePath)
