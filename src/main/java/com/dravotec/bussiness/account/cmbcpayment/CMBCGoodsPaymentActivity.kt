@@ -25,13 +25,13 @@ class CMBCGoodsPaymentActivity : BaseActivity() {
         val qry = fragmentInManager.filter {
             it is PackageGoodsPaymentFragment
         }
-        // Setup runs only when the fragment manager holds no payment fragment; otherwise fragment
-        // stays null.
-        if ((qry.firstOrNull() as PackageGoodsPaymentFragment?) == null) {
+        // Setup runs on every creation and reuses a payment fragment the fragment manager already
+        // holds.
+        if (fragment == null) {
             val container = ResId.container
-            var paymentFragment: PackageGoodsPaymentFragment? = null
+            var paymentFragment: PackageGoodsPaymentFragment? = qry.firstOrNull() as PackageGoodsPaymentFragment?
             // Only a restored activity can already hold the fragment in its container
-            if (savedInstanceState != null) {
+            if (paymentFragment == null && savedInstanceState != null) {
                 paymentFragment = supportFragmentManager.findFragmentById(container) as PackageGoodsPaymentFragment?
             }
             if (paymentFragment == null) {

@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,8 +82,8 @@ class PackagePurchaseTest {
     private fun records(periods: PeriodRecordsFragment) =
         (periods.recyclerView.adapter as BaseQuickAdapter<*, *>).data.map { it as TransactionRecord }
 
-    @Test
-    fun aPendingOrderIsPaidByBalanceAndAlipayAfterACancelledTry() {
+    /** From the phone's start, the tuition page's pending order taps 去支付; its payment page is the next started. */
+    private fun payPendingOrder(): PeriodRecordsFragment {
         PracticeEnv.start(Device.PHONE)
         // The lesson tab's header opens the tuition page by its route.
         ARouter.getInstance().build("/fd_tuition/tuitionActivity").navigation()
@@ -94,7 +95,12 @@ class PackagePurchaseTest {
         val rv: RecyclerView = periods.recyclerView
         rv.measure(0, 0); rv.layout(0, 0, 800, 1600)
         rv.findViewHolderForAdapterPosition(pending)!!.itemView.findViewById<View>(R.id.pay).performClick()
+        return periods
+    }
 
+    @Test
+    fun aPendingOrderIsPaidByBalanceAndAlipayAfterACancelledTry() {
+        val periods = payPendingOrder()
         val page = PracticeEnv.open(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted())
         PracticeEnv.idle()
         // The order's remark names the plan before its full-width colon; the balance pays what it can.
@@ -127,6 +133,20 @@ class PackagePurchaseTest {
         periods.presenter.refresh()
         PracticeEnv.waitFor { records(periods).none { it.recordStyle == PeriodRecordStyleDef.PENDING_ORDER } }
         assertTrue(records(periods).any { it.amount == 30 && it.remark.contains("秋季提分计划") })
+    }
+
+    /** The payment page made again (the pad turned) still closes with the result once paid. */
+    @Test
+    fun aPaymentPageMadeAgainClosesWithTheResultOncePaid() {
+        payPendingOrder()
+        val page = Robolectric.buildActivity(CMBCGoodsPaymentActivity::class.java, PracticeEnv.nextStarted()).setup().recreate().get()
+        PracticeEnv.idle()
+        page.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        page.findViewById<View>(R.id.aliPayChannel).performClick()
+        PayTask.nextResult = mapOf("resultStatus" to "9000", "result" to "", "memo" to "")
+        page.findViewById<View>(R.id.pay).performClick()
+        PracticeEnv.waitFor { page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 
     /**
