@@ -226,7 +226,7 @@ public class ReplayActivity extends Activity {
 		progress.show();
 		// The page reports its player status through alert(); onJsAlert catches it and dismisses
 		// this dialog.
-		webView.loadUrl("javascript:alert(APLAYER.view.getStatus())");
+		webView.loadUrl("javascript:try{alert(APLAYER.view.getStatus())}catch(e){alert('')}");
 	}
 
 	@Override
@@ -311,6 +311,7 @@ public class ReplayActivity extends Activity {
 				ToastUtil.ShowLong(ReplayActivity.this, "问题图片获取失败，请重试");
 			}
 			// Returning true stops the default alert dialog from appearing.
+			result.confirm();
 			return true;
 		}
 

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -180,8 +181,11 @@ public class LoginActivityTest {
         assertFalse(replay.findViewById(com.jalmetor.R.id.replayer_ask_this_teacher).isShown());
 
         askOther.performClick();
-        assertEquals("javascript:alert(APLAYER.view.getStatus())", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "{\"currentTime\":12,\"currentPage\":0,\"courseId\":\"r1\"}", null);
+        assertEquals("javascript:try{alert(APLAYER.view.getStatus())}catch(e){alert('')}", shadowOf(page).getLastLoadedUrl());
+        // The page's alert is answered, so its script goes on.
+        JsResult alert = new JsResult(result -> { });
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "{\"currentTime\":12,\"currentPage\":0,\"courseId\":\"r1\"}", alert);
+        assertTrue(alert.getResult());
         waitFor(replay::isFinishing);
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "askOtherTeacher".equals(i.getAction())).findFirst().orElse(null);
