@@ -107,6 +107,7 @@ public class EfficientBaseAdapter extends BaseAdapter {
     protected void loadImage(final ImageView view, final String url) {
         Bitmap cached = images.get(url);
         if (cached != null) {
+            wanted.put(view, url);
             view.setImageBitmap(cached);
             return;
         }
