@@ -330,7 +330,11 @@ public class DrawPlate extends FrameLayout implements FloatSelectView.FloatSelec
                 paths.add(current);
                 colors.add(paintColor);
                 recordLines.append(paintColor).append(':').append(x).append(',').append(y);
-                dirty.union(x, y);
+                if (paths.size() == 1) {
+                    dirty.set(x, y, x, y);
+                } else {
+                    dirty.union(x, y);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
