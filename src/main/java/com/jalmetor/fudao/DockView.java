@@ -152,10 +152,11 @@ public class DockView extends FrameLayout {
 
     public void syncCoDrawLines(DrawLines lines) {
         if (canvas != null && Rect.intersects(area, lines.computeBounds())) {
-            paint.setColor(lines.getColor());
+            Paint linePaint = new Paint(paint);
+            linePaint.setColor(lines.getColor());
             canvas.save();
             canvas.translate(-area.left, -area.top);
-            canvas.drawPath(lines.toPath(0), paint);
+            canvas.drawPath(lines.toPath(0), linePaint);
             canvas.restore();
             image.invalidate();
         }

@@ -201,7 +201,7 @@ public class DockViewDrawer extends View {
             paint.setStrokeWidth(stroke.getStrokeWidth());
         } else {
             if (stroke.isVisible()) {
-                paint = paintStore.getLinePaint();
+                paint = paintStore.getVisibleLinePaint();
             } else {
                 paint = paintStore.getHiddenLinePaint();
             }

@@ -160,7 +160,7 @@ public class DockViewDrawer extends View {
             paint.setStrokeWidth(line.getStrokeWidth());
         } else {
             if (line.isVisible()) {
-                paint = paintStore.getPenPaint();
+                paint = paintStore.getVisibleOpenPaint();
             } else {
                 paint = paintStore.getHiddenPenPaint();
             }

@@ -135,7 +135,7 @@ public class DockViewDrawer extends View {
       paint.setStrokeWidth(line.getStrokeWidth());
     }else {
       if (line.isVisible()) {
-        paint = paintStore.getPenPaint();
+        paint = paintStore.getVisibleLinePaint();
       } else {
         paint = paintStore.getInvisiblePenPaint();
       }
