@@ -165,6 +165,9 @@ public class FudaoActivity extends BaseActivity implements OnNeedSyncCoDataListe
 
         @Override
         public void handleFailureResult(AsyncResult result) {
+            if (progress != null) {
+                progress.dismiss();
+            }
             ToastUtil.ShowLong(FudaoActivity.this, "学生的提问加载失败");
         }
     };
@@ -1652,7 +1655,7 @@ public class FudaoActivity extends BaseActivity implements OnNeedSyncCoDataListe
                         if (teacherUpLimit() < 1) {
                             ToastUtil.ShowLong(FudaoActivity.this, "点赞额度已经用完");
                         } else {
-                            BpServer bp = new BpServer(questionInfoHandler);
+                            BpServer bp = new BpServer();
                             // Refetches the singleton rather than relying on the field.
                             fudaoNetlib = FudaoNetlib.getInstance();
                             bp.startCourseTeacherUp(fudaoNetlib.fudaoVerifiedSessionId, fudaoNetlib.getUserParams().studentid, "1");
