@@ -2,6 +2,7 @@ package com.jalmetor.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class MessageContentView extends LinearLayout {
         adapter.setOnShowUserDetailListener(listener);
     }
 
-    public void loadMessages(int type, String fromId) {
+    public void loadMessages(final int type, final String fromId) {
         currentType = type;
         currentFromId = fromId;
         adapter.removeAllItem();
@@ -75,6 +76,9 @@ public class MessageContentView extends LinearLayout {
         new MessageBp(new AsyncHandler() {
             @Override
             public void handleSuccessResult(AsyncResult result) {
+                if (type != currentType || !TextUtils.equals(fromId, currentFromId)) {
+                    return;
+                }
                 adapter.setData("list", "count", result.getResultData());
                 adapter.notifyDataSetChanged();
             }
@@ -87,6 +91,10 @@ public class MessageContentView extends LinearLayout {
     }
 
     private void send(String content) {
+        send(currentType, currentFromId, content);
+    }
+
+    private void send(int type, String fromId, String content) {
         new MessageBp(new AsyncHandler() {
             @Override
             public void handleSuccessResult(AsyncResult result) {
@@ -97,7 +105,7 @@ public class MessageContentView extends LinearLayout {
             public void handleFailureResult(AsyncResult result) {
                 ToastUtil.ShowShort(getContext(), "发送失败：" + result.getResultMessage());
             }
-        }).sendMessage(currentType, currentFromId, content);
+        }).sendMessage(type, fromId, content);
     }
 
     public String getCurrentFromId() {
@@ -126,10 +134,12 @@ public class MessageContentView extends LinearLayout {
         if (path == null) {
             return;
         }
+        final int type = currentType;
+        final String fromId = currentFromId;
         new ResourceImageUploader(getContext()).startUpload(path, new AsyncHandler() {
             @Override
             public void handleSuccessResult(AsyncResult result) {
-                send("[img]" + result.getResultData().optString("url"));
+                send(type, fromId, "[img]" + result.getResultData().optString("url"));
             }
 
             @Override

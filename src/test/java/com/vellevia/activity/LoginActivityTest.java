@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.jalmetor.BpConfigObject;
 import com.jalmetor.Dravotec;
 import com.jalmetor.NetLib.FudaoNetlib;
+import com.jalmetor.message.MessageContentView;
 import com.jalmetor.widget.DravotecTimePicker;
 import com.vellevia.R;
 import com.vellevia.activity.fragment.AppointmentFragment;
@@ -70,6 +71,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 
 import standin.Seed;
+import standin.Site;
 import standin.StandInServer;
 
 /** The old login against the stand-in site: the network check, then a user signs in and reaches the old home. */
@@ -319,6 +321,24 @@ public class LoginActivityTest {
         assertNotNull(seen);
         assertEquals(64, seen.getWidth());
         assertEquals("[图片]", text(tab(openMessages(teacher), R.id.tab_my_contact), 0, android.R.id.text2));
+    }
+
+    @Test
+    public void aPictureGoesToTheConversationItWasPickedIn() throws IOException {
+        DravotecHomeActivity student = (DravotecHomeActivity) next(login("student01", Seed.PASSWORD));
+        MessageContentView talk = (MessageContentView) conversation(student);
+        waitFor(() -> ((ListView) talk.getChildAt(0)).getCount() == 1);
+        String teacher = talk.getCurrentFromId();
+        Site site = Site.Companion.of(StandInServer.INSTANCE.getStore());
+        int sent = site.getMessages().size();
+
+        // A picture is picked for the teacher; the group's conversation opens before its upload is done.
+        ((ViewGroup) talk.getChildAt(1)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(student).getNextStartedActivityForResult();
+        shadowOf(student).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(albumPicture("blue.jpg", Color.BLUE))));
+        talk.loadMessages(1, site.getGroups().get(0).getId());
+        waitFor(() -> site.getMessages().size() > sent);
+        assertEquals(teacher, site.getMessages().get(sent).getUser().getLoginName());
     }
 
     @Test
