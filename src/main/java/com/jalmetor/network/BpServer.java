@@ -310,6 +310,7 @@ public class BpServer {
         }
         final boolean isPost = "POST".equalsIgnoreCase(requestMethod);
         pairs.addAll(postPairs);
+        postPairs.clear();
         final StringBuilder body = new StringBuilder();
         for (String[] pair : pairs) {
             if (isPost) {
