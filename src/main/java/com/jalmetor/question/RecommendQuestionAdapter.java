@@ -68,8 +68,12 @@ public class RecommendQuestionAdapter extends EfficientBaseAdapter {
 				}
 			});
 			
-			// Rows are recycled, so the button is reset to its default state on every bind.
-			changeToNoAccept(holder.acceptButton);
+			// Rows are recycled, so the button state is set from bid_status on every bind.
+			if(item.optInt("bid_status") == 2){
+				changeToAccepted(holder.acceptButton);
+			}else{
+				changeToNoAccept(holder.acceptButton);
+			}
 			
 			// Drops the first five characters of action_time. A value shorter than five characters
 			// throws StringIndexOutOfBoundsException, which is not caught here.

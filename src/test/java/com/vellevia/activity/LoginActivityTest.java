@@ -264,6 +264,7 @@ public class LoginActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
                 && "正在进入答题录制界面，请稍候".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(questions.getAdapter().getView(0, null, questions).findViewById(com.jalmetor.R.id.question_accept).isEnabled());
         teacher.findViewById(R.id.home_nav_question).performClick();
         waitFor(() -> middle.getChildAt(0) != questions && ((ListView) middle.getChildAt(0)).getCount() > 0);
         assertEquals("已有1个老师接受", text((ListView) middle.getChildAt(0), 0, com.jalmetor.R.id.question_teacher_count));
