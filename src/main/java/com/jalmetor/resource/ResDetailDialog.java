@@ -12,6 +12,7 @@ import android.widget.TextView;
 /** A dialog that downloads one resource and shows it (a picture, or a recording to play). */
 public class ResDetailDialog extends Dialog {
     private final ResourcePkg pkg;
+    private final String ext;
     private ResourceViewExtend resView;
     private final FrameLayout content;
     private final LinearLayout functions;
@@ -57,7 +58,7 @@ public class ResDetailDialog extends Dialog {
         super(context);
         this.pkg = pkg;
         setTitle(pkg.getTitle());
-        String ext = pkg.getExt() != null ? pkg.getExt().ext : pkg.getUrl().substring(pkg.getUrl().lastIndexOf('.') + 1);
+        ext = pkg.getExt() != null ? pkg.getExt().ext : pkg.getUrl().substring(pkg.getUrl().lastIndexOf('.') + 1);
         resView = new ResViewFactory(context).get(ext);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -78,6 +79,7 @@ public class ResDetailDialog extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 if (resView != null) {
                     resView.releaseResource();
+                    content.removeView((View) resView);
                 }
             }
         });
@@ -87,6 +89,11 @@ public class ResDetailDialog extends Dialog {
     public void show() {
         super.show();
         if (resView != null) {
+            // A dismissed dialog released its view's resource and took the view out: a new one is shown.
+            if (((View) resView).getParent() == null) {
+                resView = new ResViewFactory(getContext()).get(ext);
+                content.addView((View) resView, 0);
+            }
             new ResCacheLoadManager().load(pkg.getUrl(), new ResCacheLoadManager.OnResLoaderFinishedListener() {
                 @Override
                 public void onResLoadFinished(String fileName, int code) {
