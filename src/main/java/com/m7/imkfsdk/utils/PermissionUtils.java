@@ -30,12 +30,13 @@ public final class PermissionUtils
      */
     public static boolean hasDeniedPermission(Context context, String... permissions)
     {
-        // Returns true as soon as one permission has no rationale to show, and false for an empty
-        // array. Below Android 6.0 shouldShowRationale is always false, so any non-empty array
-        // returns true there.
+        // Returns true as soon as one permission is not granted and has no rationale to show, and
+        // false for an empty array. Below Android 6.0 shouldShowRationale is always false, so any
+        // permission that is not granted returns true there.
         for (String permission : permissions)
         {
-            if ( !shouldShowRationale(context, permission))
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED
+                    && !shouldShowRationale(context, permission))
             {   // 应用程序被禁止获取某权限，且用户选择不再提示
                 return true;
             }
