@@ -175,6 +175,7 @@ public abstract  class PullRefreshContainerView extends FrameLayout {
 			loadMoreLayout = (ViewGroup)mInflater.inflate(R.layout.auto_load_more_foot_view, null);
 			loadMoreText = (TextView)loadMoreLayout.findViewById(R.id.auto_load_more_text_view);
 			moreProgressBar = (ProgressBar)loadMoreLayout.findViewById(R.id.auto_load_more_progress_bar);
+			loadMoreLayout.setOnClickListener(loadMoreClickListener);
 			
 			addLoadMoreFooter(loadMoreLayout);
 		}
