@@ -188,6 +188,8 @@ public class AptCommitFragment extends BaseFragment {
 
 		@Override
 		public void handleFailureResult(AsyncResult result) {
+			loadComplete();
+			ToastUtil.ShowShort((DravotecHomeActivity) getActivity(), "读取空闲时间失败");
 		}
 	};
 

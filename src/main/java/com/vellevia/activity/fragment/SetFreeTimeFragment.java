@@ -118,6 +118,7 @@ public class SetFreeTimeFragment extends BaseFragment {
 
 		@Override
 		public void handleFailureResult(AsyncResult result) {
+			loadComplete();
 			ToastUtil.ShowShort(getActivity(), result.getResultMessage());
 		}
 	};
