@@ -186,6 +186,7 @@ public class ClassFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mAdapter.release();
+        currentCheckId = -1;
     }
 
     private void initHeader(View view) {
