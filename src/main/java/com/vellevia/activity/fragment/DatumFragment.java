@@ -290,10 +290,25 @@ public class DatumFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+            chooseType = savedInstanceState.getInt("choose_type", chooseType);
+        }
         if (chooser == null) {
-            chooser = new ImageChooser(this);
+            if (chooseType != 0) {
+                reinitializeImageChooser();
+            } else {
+                chooser = new ImageChooser(this);
+            }
         }
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
+        outState.putInt("choose_type", chooseType);
     }
 
     @Override
