@@ -55,8 +55,17 @@ public class TeacherBookFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle saved) {
 		super.onCreate(saved);
+		if (saved != null) {
+			mTeacher = saved.getString("teacher");
+		}
 
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light); 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("teacher", mTeacher);
 	}
 
 	public void setOnDismissListener(BaseFragment.OnDialogFragmentDismissListener<Boolean> dismiss) {
