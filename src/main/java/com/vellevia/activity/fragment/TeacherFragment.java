@@ -248,6 +248,7 @@ public class TeacherFragment extends Fragment implements DravotecHomeActivity.Au
 		if (mTeacherAdapter != null) {
 			mTeacherAdapter.release();
 		}
+		currentGradeCheckId = -1;
 	}
 	private void onFudaoLauncher(String teacherId, int position) {
 		// Ignores the second tap of a quick double tap, so only one launcher starts.
@@ -422,11 +423,11 @@ public class TeacherFragment extends Fragment implements DravotecHomeActivity.Au
 	@Override
 	public void refresh() {
 		if (getActivity() != null) {
-			// Runs on the UI thread because it touches the radio group. Re-checking the tab that
-			// is already checked starts no request.
+			// Runs on the UI thread because it touches the list. The refresh listener repeats the
+			// current grade or name search.
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					teacherGradeTab.check(currentGradeCheckId);
+					mTeacherList.refreshAndLoading();
 				}
 			});
 		}

@@ -152,6 +152,7 @@ public class VipTeacherFragment extends Fragment implements DravotecHomeActivity
         if (mTeacherAdapter != null) {
             mTeacherAdapter.release();
         }
+        currentCheckId = -1;
 
     }
 
