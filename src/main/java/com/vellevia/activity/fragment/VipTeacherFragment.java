@@ -249,7 +249,9 @@ public class VipTeacherFragment extends Fragment implements DravotecHomeActivity
                 @Override
                 public void run() {
                     isAutoRefresh = true;
-                    teacherGradeTab.check(currentCheckId);
+                    int checkId = currentCheckId;
+                    teacherGradeTab.clearCheck();
+                    teacherGradeTab.check(checkId);
                 }
             });
         }
