@@ -37,6 +37,7 @@ import com.jalmetor.BpConfigObject;
 import com.jalmetor.Dravotec;
 import com.jalmetor.NetLib.FudaoNetlib;
 import com.jalmetor.message.MessageContentView;
+import com.jalmetor.util.DravotecTimeUtil;
 import com.jalmetor.widget.DravotecTimePicker;
 import com.vellevia.R;
 import com.vellevia.activity.fragment.AppointmentFragment;
@@ -84,6 +85,10 @@ public class LoginActivityTest {
         StandInServer.INSTANCE.reset();
         BpConfigObject.getInstance().release();
         Dravotec.globalUserType = 0;
+        // The old app's double-tap guard is static and the clock starts again each case: the guard takes a tap now,
+        // and a second later a case's first tap is no double tap of an earlier case's.
+        DravotecTimeUtil.isFastDoubleClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @After
