@@ -92,5 +92,7 @@ class TimetableTabTest {
         page.presenter.deleteLesson(formal.teacherId, formal.key)
         PracticeEnv.waitFor { lessonsIn(2).none { it.key == formal.key } }
         assertTrue(lessonsIn(2).none { it.key == formal.key })
+        // Each look asked for the month again: their answers land (and bind their cards) before the next case starts.
+        PracticeEnv.idle()
     }
 }
