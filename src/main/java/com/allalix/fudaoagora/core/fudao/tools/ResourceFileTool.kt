@@ -185,9 +185,7 @@ class ResourceFileTool(private val mActivity: FudaoActivity,
                 val qq = coursewares.firstOrNull { it.id == hasPage.first && it.title == hasPage.second }
                 if (qq != null) {
                     showCourseware(qq)
-                    titleView.findViewById<View>(R.id.addResourceBtn).visibility = View.GONE
-                    titleView.findViewById<View>(R.id.coursewareTool).visibility = View.VISIBLE
-                    titleViewCallback().invoke(titleView)
+                    showCoursewareTool()
                 }
             }
         }.addTo(mActivity.compositeDisposable())
@@ -312,8 +310,12 @@ class ResourceFileTool(private val mActivity: FudaoActivity,
         // advancing.
         selectCourseware.advance()
         showCourseware(selectCourseware)
-        // Once any courseware is added, the add button is hidden and the courseware toolbar is
-        // shown.
+        showCoursewareTool()
+    }
+
+    // Once any courseware is shown, the add button is hidden and the courseware toolbar is
+    // shown.
+    private fun showCoursewareTool() {
         titleView.findViewById<View>(R.id.addResourceBtn).visibility = View.GONE
         titleView.findViewById<View>(R.id.coursewareTool).visibility = View.VISIBLE
 

@@ -223,9 +223,7 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
             FudaoParamStore.save.getCurrentCourseware()?.let { (id, title, _) ->
                 courseWares.find { it.getId() == id && it.getTitle() == title }?.let {
                     showCourseware(it)
-                    titleView.findViewById<View>(ViewIds.addResourceBtn).visibility = View.GONE
-                    titleView.findViewById<View>(ViewIds.coursewareTool).visibility = View.VISIBLE
-                    contentViewCallback().invoke(titleView)
+                    showCoursewareTool()
                 }
             }
         }.addTo(activity.compositeDisposable())
@@ -315,12 +313,16 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
         // Both a re-added and a newly added courseware are advanced one page before being shown.
         add.nextPage()
         showCourseware(add)
-        // After the first courseware arrives, the add button gives way to the name, page and
-        // preview row. That row is then handed to the content callback.
+        showCoursewareTool()
+
+    }
+
+    // After the first courseware arrives, the add button gives way to the name, page and
+    // preview row. That row is then handed to the content callback.
+    private fun showCoursewareTool() {
         titleView.findViewById<View>(ViewIds.addResourceBtn).visibility = View.GONE
         titleView.findViewById<View>(ViewIds.coursewareTool).visibility = View.VISIBLE
         contentViewCallback().invoke(titleView)
-
     }
 
 }
