@@ -7,7 +7,7 @@ fun Float.formatTwoDecimals() = DecimalFormat("0.00").format(this)
 
 fun Int.formatCentsTwoDecimals(): String {
     // 1234 cents give "12.34". The default locale may use a comma as the separator.
-    return String.format("%.2f", BigDecimal.valueOf(toLong(), 2))
+    return toLong().formatLongCentsTwoDecimals()
 }
 
 fun Long.formatLongCentsTwoDecimals(): String {
