@@ -1,5 +1,6 @@
 package com.allalix.fudaoagora.corev3
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -8,6 +9,7 @@ import com.allalix.fudao.palette.v4.DrawPlate
 import com.allalix.fudao.palette.v4.OnDrawLineListener
 import com.allalix.fudao.palette.v4.PolylineShape
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
+import com.allalix.fudao.common.check.ThrottleGuard
 import com.allalix.fudaoagora.ClassroomApp
 import com.allalix.fudaoagora.corev3.fudao.FudaoClassActivity
 import com.allalix.fudaoagora.corev3.fudao.dail.DialEvent
@@ -16,6 +18,7 @@ import com.allalix.hfs.fudao.datasource.EventBus
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +39,14 @@ import standin.StandInServer
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class ClassroomV3Test {
 
-    @Test
-    fun theTeacherAcceptsACallAndDrawsInTheVersion3Classroom() {
+    /** The accept tap passes the app's static ThrottleGuard, while the clock starts again each case: a fresh start's guard. */
+    @Before
+    fun freshTapGuard() {
+        ThrottleGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    /** The teacher, in the room joined from the timetable, accepts 小明's call: the version 3 class screen it opens. */
+    private fun acceptedCall(ringingDialog: (Dialog) -> Unit = {}): FudaoClassActivity {
         val home = ClassroomApp.teacherAtHome()
         ClassroomApp.enterFromTimetable(home, ClassroomPart.SEED_LESSON_TOKEN)
         val roomInfo = ClassroomApp.nextScreen(home, "the room joined").getSerializableExtra("roomInfo") as JoinRoomResp
@@ -47,11 +56,18 @@ class ClassroomV3Test {
         val ringing = Intent(home, DialRequestActivity::class.java).putExtra("student_realname", "小明")
         val dial = Robolectric.buildActivity(DialRequestActivity::class.java, ringing).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue("学生小明向你发起辅导邀请，请确认是否接受申请" in ClassroomApp.texts(dialog.window!!.decorView))
+        ringingDialog(dialog)
         dialog.findViewById<View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
         val next = ClassroomApp.nextScreen(dial, "the version 3 classroom opened")
         call.dispose()
-        val classroom = Robolectric.buildActivity(FudaoClassActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(FudaoClassActivity::class.java, next).setup().get()
+    }
+
+    @Test
+    fun theTeacherAcceptsACallAndDrawsInTheVersion3Classroom() {
+        val classroom = acceptedCall { dialog ->
+            assertTrue("学生小明向你发起辅导邀请，请确认是否接受申请" in ClassroomApp.texts(dialog.window!!.decorView))
+        }
         assertTrue("在线答疑" in ClassroomApp.texts(classroom))
 
         val room = Live.of(StandInServer.store).rooms.getValue(classroom.classSession.roomInfo.sessionId)
@@ -79,16 +95,7 @@ class ClassroomV3Test {
 
     @Test
     fun aStrokeAfterOneLiftedOutsideTheBoardStartsWhereTheFingerWentDown() {
-        val home = ClassroomApp.teacherAtHome()
-        ClassroomApp.enterFromTimetable(home, ClassroomPart.SEED_LESSON_TOKEN)
-        val roomInfo = ClassroomApp.nextScreen(home, "the room joined").getSerializableExtra("roomInfo") as JoinRoomResp
-        val call = EventBus.observe(DialEvent.Agree::class.java).subscribe { EventBus.post(DialEvent.RoomInfoHolder(roomInfo)) }
-        val dial = Robolectric.buildActivity(DialRequestActivity::class.java,
-            Intent(home, DialRequestActivity::class.java).putExtra("student_realname", "小明")).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.allalix.yxdnaui.R.id.okBtn).performClick()
-        val next = ClassroomApp.nextScreen(dial, "the version 3 classroom opened")
-        call.dispose()
-        val classroom = Robolectric.buildActivity(FudaoClassActivity::class.java, next).setup().get()
+        val classroom = acceptedCall()
         val board = classroom.findViewById<DrawPlate>(ResourceIds.drawPlate)
         val lines = ArrayList<PolylineShape>()
         board.setOnDrawLineListener(object : OnDrawLineListener {
