@@ -69,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.Seed;
@@ -80,15 +81,15 @@ import standin.StandInServer;
 public class LoginActivityTest {
 
     @Before
-    public void startSite() {
+    public void startSite() throws ReflectiveOperationException {
         System.setProperty("fudao.localServer", StandInServer.INSTANCE.start());
         StandInServer.INSTANCE.reset();
         BpConfigObject.getInstance().release();
         Dravotec.globalUserType = 0;
-        // The old app's double-tap guard is static and the clock starts again each case: the guard takes a tap now,
-        // and a second later a case's first tap is no double tap of an earlier case's.
-        DravotecTimeUtil.isFastDoubleClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The old app's double-tap guard is static while the clock starts again each case: a fresh start's guard.
+        Field lastClick = DravotecTimeUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @After
