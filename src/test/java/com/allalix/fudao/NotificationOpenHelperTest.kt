@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * A22: three seconds after the home screen opens, a user whose notifications are off is asked to
+ * Three seconds after the home screen opens, a user whose notifications are off is asked to
  * turn them on, and "现在打开" opens this app's page of the system settings; with notifications
  * on nothing is asked.
  */

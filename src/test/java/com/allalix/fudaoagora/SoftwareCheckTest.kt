@@ -9,7 +9,7 @@ import standin.StandInServer
 import java.util.Base64
 
 /**
- * H7's software-check class (StaffChecksSoftware, a staff member's pad app apart): the check's
+ * The software-check class (StaffChecksSoftware, a staff member's pad app apart): the check's
  * classroom opens as the teacher's side with the software check's courseware tool, and leaving it
  * leaves the room without finishing the lesson, which only a teacher's finishing a class does; a
  * picture picked in the tool's library is drawn on the board and goes out on the room's channel; back

@@ -7,7 +7,7 @@ import standin.RoomMember
 import standin.Seed
 
 /**
- * H6, supervising a class (SupervisorWatches, a staff member's pad app apart): while a teacher
+ * Supervising a class (SupervisorWatches, a staff member's pad app apart): while a teacher
  * (TeacherSupervised) holds the lesson with its student in the room, the staff member gets the
  * supervising token and joins the room as its supervisor, sees the lesson's time, its length and who is online,
  * receives the teacher's stroke, and leaves without finishing the lesson.

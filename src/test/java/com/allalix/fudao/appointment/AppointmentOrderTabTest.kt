@@ -31,7 +31,7 @@ import standin.Seed
 import java.util.Date
 
 /**
- * F3 and F2 from the home screen's order tab, against the stand-in: a student with a teacher books
+ * Booking and ordering from the home screen's order tab, against the stand-in: a student with a teacher books
  * a free hour of the teacher, which is then in the timetable; a student without one orders a free
  * lesson, and the tab then shows the order.
  */

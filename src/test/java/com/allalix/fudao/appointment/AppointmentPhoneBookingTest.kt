@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * F3 on a phone: the booking screen that the go-to-class page opens books a free hour of the
+ * Booking on a phone: the booking screen that the go-to-class page opens books a free hour of the
  * student's teacher after the check; refusing the booking rule closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)

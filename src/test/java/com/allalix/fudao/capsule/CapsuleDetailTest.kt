@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * D2: a capsule's detail, as the growth page's capsule opens it (route
+ * A capsule's detail, as the growth page's capsule opens it (route
  * /fd_growth/CapsuleDetailActivity): its lessons, each opening the growth lesson's page, and its
  * consolidation practice opening smart practice; a capsule without a trace evaluation says so.
  */

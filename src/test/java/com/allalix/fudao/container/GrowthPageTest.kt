@@ -29,7 +29,7 @@ import standin.Seed
 import standin.StandInServer
 
 /**
- * D1: the growth page, as the purchase-success page's growth button opens it on the home screen:
+ * The growth page, as the purchase-success page's growth button opens it on the home screen:
  * the plan's capsules by state, a capsule opening its detail, the header's cards with their counts
  * whole; a student without a plan is asked to get one, and the plan shows once it is got.
  */

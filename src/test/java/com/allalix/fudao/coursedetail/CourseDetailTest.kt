@@ -23,7 +23,7 @@ import standin.Seed
 import standin.StandInServer
 
 /**
- * D3: a growth lesson's page, as a capsule's lesson opens it: its practices open smart practice,
+ * A growth lesson's page, as a capsule's lesson opens it: its practices open smart practice,
  * its study data the study-data pages (reading the preview prepares the lesson) and the notes;
  * an exam capsule's sprint paper opens the paper, or, when the server can't make it for this
  * student, tells whom to call.

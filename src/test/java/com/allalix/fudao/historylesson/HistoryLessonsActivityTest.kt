@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.Seed
 
 /**
- * B12, the older history screen: it lists the lessons the teacher held, and choosing the Q&A lessons
+ * The older history screen: it lists the lessons the teacher held, and choosing the Q&A lessons
  * in its spinner keeps only those. (The older playback screen, LessonPlaybackActivity, has no
  * layout and no onCreate of its own: it shows nothing to test.)
  */

@@ -52,7 +52,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * C2 on the answering screen the lesson detail opens (HomeworkApi.openHomeworkPage), against the
+ * Homework on the answering screen the lesson detail opens (HomeworkApi.openHomeworkPage), against the
  * stand-in: a written answer photographed through the system's camera and another written in the
  * rough book, handed in, and the report screen; a homework past its deadline refused; a file
  * homework's name fetching its file.

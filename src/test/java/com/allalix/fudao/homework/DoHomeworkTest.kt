@@ -50,7 +50,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * C1, C2 and the report of C3 from the pad home screen's homework tab, against the stand-in: the
+ * The homework list, the answering page and the report from the pad home screen's homework tab, against the stand-in: the
  * tab's list of homework, a homework's choice questions answered, a written answer handed in as a
  * picture chosen through the system's album picker, the answer sheet handing it in, and the report
  * it opens, with the time from the page's opening.
@@ -85,7 +85,7 @@ class DoHomeworkTest {
         val list = (activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as PadHomeworkListFragment)
                 .childFragmentManager.fragments.single() as HomeworkListFragment
         PracticeEnv.waitFor { list.adapter.data.size == 3 }
-        // C1: the tab lists the seeded student's homework.
+        // The tab lists the seeded student's homework.
         assertEquals(listOf("比例 练习卷", "分数与方程 课后作业", "三角形 课后作业"), list.adapter.data.map { it.name })
         list.recyclerView.measure(0, 0); list.recyclerView.layout(0, 0, 1200, 1600)
         val index = list.adapter.data.indexOfFirst { it.name == name }

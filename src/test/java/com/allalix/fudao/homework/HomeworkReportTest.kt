@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * C3 through the HomeworkApi provider (the lesson detail's way to a homework's report), against
+ * The homework report through the HomeworkApi provider (the lesson detail's way to a homework's report), against
  * the stand-in: a handed-in homework's report, and a question's analysis from it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * C4 from the pad home screen's homework tab, against the stand-in: the stage evaluations, one
+ * Stage evaluation from the pad home screen's homework tab, against the stand-in: the stage evaluations, one
  * answered on its own screen with a question left open (the sheet asks first), handed in, and its
  * report opened as a web page.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A timetable card's rows as the way into other jobs, on a pad: a lesson push opens the timetable
+ * A timetable card's rows as the way into other pages, on a pad: a lesson push opens the timetable
  * on the day of yesterday's held lesson, whose card shows its rows; the homework row opens the
  * homework's page (PadDoHomeworkFragment, through the page change the row posts), and the
  * smart-practice row opens the lesson's practice; once the homework is handed in and graded, the

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * B11, the recorded-video list, from the lesson provider: it lists the videos it was given and the
+ * The recorded-video list, from the lesson provider: it lists the videos it was given and the
  * stand-in's classes of the asked ids that are of the asked subject.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import standin.Seed
 import java.io.File
 
 /**
- * Chatting with a teacher (job G2) on the screen the lesson list opens (/fd_message/chatActivity):
+ * Chatting with a teacher on the screen the lesson list opens (/fd_message/chatActivity):
  * the teacher's name as title, messages both ways, a picture sent through the object store, the
  * history paged back, and a kick-out by another login that sends the user to log in again.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.Seed
 
 /**
- * Relogin on a kick-out (job G2), the app started and logged in from the login screen: another
+ * Relogin on a kick-out, the app started and logged in from the login screen: another
  * login of the same user mutes the messages, the chat asks to log in again, and the re-login on the
  * login screen brings the IM back, held by the gate. A class of its own, so that the IM's listeners
  * are those the provider's first use adds in this process, as in the app.

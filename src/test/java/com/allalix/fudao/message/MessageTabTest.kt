@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.Seed
 
 /**
- * The messages tab of the home screen (jobs G1 and G2 on a pad), reached as a user reaches it (the
+ * The messages tab of the home screen (on a pad), reached as a user reaches it (the
  * app started, the login screen, the home screen): the contacts with their last message and unread
  * count, and the chat beside them. Messages the teacher sent while the student was away are listed,
  * one the teacher sends a while after the login comes in live (one more unread), all are read when

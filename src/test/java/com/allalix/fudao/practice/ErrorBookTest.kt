@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * C10 through the program: the web bridge's route opens the error book on the mistakes of the
+ * The error book through the program: the web bridge's route opens it on the mistakes of the
  * seeded mid-term (mathematics first); a mistake opens its analysis; "练一练" practises the
  * questions recommended for it and shows the result; "我掌握了" takes it off the list.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * C7 through the program, as the lesson detail's "考前冲刺卷" row does it: the practice provider
+ * Paper practice through the program, as the lesson detail's "考前冲刺卷" row does it: the practice provider
  * makes the paper, /fd_practice/PaperPracticeDoActivity shows it, the student answers some
  * questions and hands in the rest blank, the breakthrough report counts the stand-in's
  * grading, and its analysis shows the paper.

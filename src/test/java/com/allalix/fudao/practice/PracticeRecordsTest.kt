@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
 /**
- * C9 through the program: the records of a lesson's practices (/fd_practice/PracticeRecordListActivity)
+ * Practice records through the program: the records of a lesson's practices (/fd_practice/PracticeRecordListActivity)
  * list the handed-in practices, newest first, with their right answers, and a record opens its
  * practice's report.
  */

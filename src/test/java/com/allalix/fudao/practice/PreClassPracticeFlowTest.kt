@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.QuestionBank
 
 /**
- * C5 through the program: the lesson preview's "start" opens /fd_practice/PracticeBeforeLessonDoActivity;
+ * Pre-class practice through the program: the lesson preview's "start" opens /fd_practice/PracticeBeforeLessonDoActivity;
  * each question is handed in on its own and shows its result, and the last one leads to the
  * report of the stand-in's grading.
  */

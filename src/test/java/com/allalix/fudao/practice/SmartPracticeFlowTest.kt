@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * C6 through the program: the lesson detail's smart-practice row opens
+ * Smart practice through the program: the lesson detail's smart-practice row opens
  * /fd_practice/MiddleEntranceSmartPraticeActivty; "start" makes a practice on the stand-in and
  * opens the practice pages; the student answers, hands in, and the report shows the stand-in's
  * grading.

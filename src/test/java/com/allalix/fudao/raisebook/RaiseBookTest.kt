@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C12: the raise-score book, opened by its route, lists the seeded student's weak knowledge
+ * The raise-score book, opened by its route, lists the seeded student's weak knowledge
  * points of the first subject (mathematics), weakest first, as the stand-in computes them from
  * the graded mid-term exam.
  */

@@ -26,7 +26,7 @@ import android.os.Looper
 import java.io.File
 
 /**
- * A photo sent to the class (job I2), as the classroom's tools ask the resource API for it: the
+ * A photo sent to the class, as the classroom's tools ask the resource API for it: the
  * photo is shown, sent whole, or cropped to the window the teacher sets and sent as that part.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * C11 from a paper (C7's page): its written question answered with a photo, the paper handed in,
+ * Self-assessment from a paper (the paper practice's page): its written question answered with a photo, the paper handed in,
  * the self-assessment page pages the written questions under the count; a grade tapped is the one
  * marked; leaving asks first, then closes the page. On the pad, after a smart practice, the page
  * opens on the home screen and a grade tapped is handed in; it shows the photo handed in, the clock

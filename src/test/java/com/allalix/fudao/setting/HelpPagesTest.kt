@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A19, the other help pages: an equity's detail opens its page under its title and goes back from
+ * The other help pages: an equity's detail opens its page under its title and goes back from
  * the title bar; the easter egg shows the device and copies its ids.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import standin.StandInServer
 
 /**
- * The in-app web page (job I3) as the app opens it (WebIntentFactory): the page of the H5 site is
+ * The in-app web page as the app opens it (WebIntentFactory): the page of the H5 site is
  * loaded with the bridge "androidTest" on it, which hands the page the login's session cookie.
  */
 @RunWith(RobolectricTestRunner::class)

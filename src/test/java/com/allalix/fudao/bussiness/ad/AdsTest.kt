@@ -25,7 +25,7 @@ import standin.AdsPart
 import standin.StandInServer
 
 /**
- * A24, the banner and dialog ads: what they record as shown, where a tap goes, and the report of
+ * The banner and dialog ads: what they record as shown, where a tap goes, and the report of
  * the records to the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * F4–F6 from the home screen's Q&A tab (its tab bar over activity_main; MainActivity itself is not in the build yet), against the stand-in: the grades and their subjects, the
+ * The home screen's Q&A tab (its tab bar over activity_main; MainActivity itself is not in the build yet), against the stand-in: the grades and their subjects, the
  * teachers of a subject (free first), the free-teacher list behind the entry, and a teacher's
  * "ask" button opening the call dialog.
  */
@@ -72,7 +72,7 @@ class AskTabTest {
         // Free teachers first, then busy, then offline.
         assertEquals(listOf("赵敏", "孙红", "王老师"), teachersOf(list))
 
-        // F6: a row's ask button asks the class module to call that teacher.
+        // A row's ask button asks the class module to call that teacher.
         val rv = list.requireView().findViewById<RecyclerView>(R.id.teacherRv)
         rv.measure(0, 0); rv.layout(0, 0, 800, 1200)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.askTv).performClick()

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * H7, the pre-class device check, from the home screen's device-check tab: the check page lists the
+ * The pre-class device check, from the home screen's device-check tab: the check page lists the
  * teachers a student can call for a check by hand (a row's call is AskTabTest's: the same list adapter).
  */
 @RunWith(RobolectricTestRunner::class)

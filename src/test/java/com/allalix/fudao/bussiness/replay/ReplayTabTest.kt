@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The home screen's replays tab (B8) and the playback player it opens (B7): the tab opens on the
+ * The home screen's replays tab and the playback player it opens: the tab opens on the
  * formal lessons' playbacks, which the ReplayApi provider lists from the stand-in (the seeded
  * student's three held formal lessons, one playback each), with their count. A playback opens the
  * player through its route, showing the lesson's student and teacher with a button for each

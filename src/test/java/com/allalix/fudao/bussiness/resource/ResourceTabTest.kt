@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.Seed
 
 /**
- * The home screen's resource tab (job I1): the teacher's library as ResourceApi gives it to the
+ * The home screen's resource tab: the teacher's library as ResourceApi gives it to the
  * tab, with the pictures and the collection listed from the stand-in's library.
  */
 @RunWith(RobolectricTestRunner::class)

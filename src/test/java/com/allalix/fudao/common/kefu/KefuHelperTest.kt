@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.KefuPart
 
 /**
- * Customer service (job G4): the chat opened for the user, its complaint button, and a complaint
+ * Customer service: the chat opened for the user, its complaint button, and a complaint
  * sent as a signed work order; an empty complaint is not sent.
  */
 @RunWith(RobolectricTestRunner::class)

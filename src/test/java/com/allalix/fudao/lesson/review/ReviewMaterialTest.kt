@@ -27,7 +27,7 @@ import standin.Seed
 import standin.StandInServer
 
 /**
- * B6 from the timetable tab: yesterday's synchronised lesson, held, has review material from its
+ * Review material from the timetable tab: yesterday's synchronised lesson, held, has review material from its
  * teacher; the "复习资料" tile of its review row opens the material page, which lists the videos
  * and cards by name and plays a tapped video.
  */

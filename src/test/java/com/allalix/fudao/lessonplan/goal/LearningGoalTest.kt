@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 
 /**
- * D4: the learning goal of study plans, as the study aim's goal opens it: the plan's knowledge
+ * The learning goal of study plans, as the study aim's goal opens it: the plan's knowledge
  * points by how far the student got (a previewed lesson's points are being learned).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.Seed
 
 /**
- * A18 from the user centre's using-help tab (pad): the help page gets the head teacher who follows
+ * Using help from the user centre's using-help tab (pad): the help page gets the head teacher who follows
  * the student up, and its call button gives that teacher's number.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A9, the licence & privacy page (no link of the first commit opens it: BaseUsersActivity's
+ * The licence & privacy page (no link of the first commit opens it: BaseUsersActivity's
  * gotoPrivaryPolicy has no caller, so it starts as its own page): it loads the marketing site's
  * user agreement under its title, and its close button leaves the page.
  */

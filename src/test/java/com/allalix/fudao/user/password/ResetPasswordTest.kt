@@ -31,7 +31,7 @@ import standin.Seed
 import standin.StandInServer
 
 /**
- * A8 from the login page's "forgot password" link: the slider, the SMS code sent to the phone, a
+ * The password reset from the login page's "forgot password" link: the slider, the SMS code sent to the phone, a
  * wrong code refused, the right one sets the new password, which then logs in on the login page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import standin.Seed
 import standin.StandInServer
 
 /**
- * A12: on the teacher's home screen the avatar opens the state menu; choosing "试听" sets the
+ * On the teacher's home screen the avatar opens the state menu; choosing "试听" sets the
  * teacher's online state on the server and the state icon shows it.
  */
 @RunWith(RobolectricTestRunner::class)
