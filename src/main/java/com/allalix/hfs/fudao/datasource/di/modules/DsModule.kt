@@ -80,23 +80,23 @@ import org.kodein.di.generic.singleton
  */
 val dsModule = Kodein.Module("dataSource") {
     bind<DataSource>() with singleton { instance<AppInfo>() }
-    bind<AdDataSource>() with singleton { DsModuleBinding36(this) }
-    bind<OrderDataSource>() with singleton { DsModuleBinding34(this) }
+    bind<AdDataSource>() with singleton { AdRepositoryProvider(this) }
+    bind<OrderDataSource>() with singleton { OrderRepositoryProvider(this) }
     bind<SmartPlansV2DataSource>() with singleton { SmartPlansV2RepositoryFactory(this) }
     bind<CapsuleEvaluationV2DataSource>() with singleton { CapsuleEvaluationV2RepositoryFactory(this) }
-    bind<SmartPlansDataSource>() with singleton { DsModuleBinding43(this) }
-    bind<PracticeDataSource>() with provider { DsModuleBinding41(this) }
-    bind<KeFuDataSource>() with provider { DsModuleBinding30(this) }
-    bind<CouponsDataSource>() with singleton { DsModuleBinding42(this) }
-    bind<DMPDataSource>() with singleton { DsModuleBinding38(this) }
-    bind<ErrorQuestionListDataSource>() with singleton { DsModuleBinding40(this) }
-    bind<KbpDataSource>() with singleton { DsModuleBinding39(this) }
-    bind<TaskDataSource>() with provider { DsModuleBinding27(this) }
-    bind<SoftwareCheckDataSource>() with singleton { DsModuleBinding37(this) }
-    bind<OrderRefundDataSource>() with singleton { DsModuleBinding35(this) }
-    bind<PriceConfigDataSource>() with singleton { DsModuleBinding33(this) }
-    bind<PackagePlanDataSource>() with singleton { DsModuleBinding32(this) }
-    bind<SessionResourceDataSource>() with provider { DsModuleBinding26(this) }
+    bind<SmartPlansDataSource>() with singleton { SmartPlansRepositoryProvider(this) }
+    bind<PracticeDataSource>() with provider { PracticeDataSourceImplProvider(this) }
+    bind<KeFuDataSource>() with provider { KeFuDataSourceImplProvider(this) }
+    bind<CouponsDataSource>() with singleton { NoticeRepositoryProvider(this) }
+    bind<DMPDataSource>() with singleton { FeedbackRepositoryProvider(this) }
+    bind<ErrorQuestionListDataSource>() with singleton { InvoiceRepositoryProvider(this) }
+    bind<KbpDataSource>() with singleton { KbpRepositoryProvider(this) }
+    bind<TaskDataSource>() with provider { TaskRepositoryProvider(this) }
+    bind<SoftwareCheckDataSource>() with singleton { SoftwareCheckRepositoryProvider(this) }
+    bind<OrderRefundDataSource>() with singleton { OrderRefundRepositoryProvider(this) }
+    bind<PriceConfigDataSource>() with singleton { PriceConfigRepositoryProvider(this) }
+    bind<PackagePlanDataSource>() with singleton { PackagePlanRepositoryProvider(this) }
+    bind<SessionResourceDataSource>() with provider { SessionResourceRepositoryProvider(this) }
     bind<ErrorQuestionAnalaySisDataSource>() with provider { ErrorQuestionAnalaySisRepositoryProvider(this) }
     bind<PracticeShowQuestionDataSource>() with provider { PracticeShowQuestionDataSourceImplProvider(this) }
     bind<SelfEvaluationDataSource>() with provider { SelfEvaluationRepositoryProvider(this) }
@@ -106,13 +106,13 @@ val dsModule = Kodein.Module("dataSource") {
     bind<FudaoClassSource>() with provider { FudaoClassRepositoryProvider(this) }
     bind<FudaoDataSource>() with provider { FudaoRepositoryProvider(this) }
     bind<LessonDataSource>() with provider { LessonRepositoryFactory(this) }
-    bind<StudyPlanDataSource>() with singleton { DsModuleBinding31(this) }
-    bind<ClassroomDataSource>() with singleton { DsModuleBinding28(this) }
+    bind<StudyPlanDataSource>() with singleton { StudyPlanDataSourceImplProvider(this) }
+    bind<ClassroomDataSource>() with singleton { ClassroomRepositoryProvider(this) }
     bind<StudentDataSource>() with provider { StudentDataSourceImplFactory(this) }
     bind<ToolUserDataSource>() with singleton { UserDataSourceImplProvider(this) }
     bind<ToolLessonDataSource>() with singleton { LessonRepository2Provider(this) }
-    bind<SuperviseClassroomDataSource>() with singleton { DsModuleBinding3(this) }
-    bind<AfdDataSource>() with singleton { DsModuleBinding4(this) }
+    bind<SuperviseClassroomDataSource>() with singleton { SuperviseClassroomRepositoryProvider(this) }
+    bind<AfdDataSource>() with singleton { ReportRepositoryProvider(this) }
     bind<ConfigDataSource>() with singleton { ConfigRepositoryFactory(this) }
     bind<UserDataSource>() with singleton { UserRepositoryFactory(this) }
     bind<AskDataSource>() with singleton { AskRepositoryFactory(this) }

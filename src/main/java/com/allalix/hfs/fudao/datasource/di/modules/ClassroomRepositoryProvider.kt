@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate ClassroomRepository with no arguments.
  */
-object DsModuleBinding28 : (NoArgSimpleBindingKodein<*>) -> ClassroomRepository {
+object ClassroomRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> ClassroomRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): ClassroomRepository {
         return ClassroomRepository()
     }

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 is ignored, so every call returns a new AdRepository with no dependencies.
  */
-object DsModuleBinding36 : (NoArgSimpleBindingKodein<*>) -> AdRepository {
+object AdRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> AdRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): AdRepository {
         return AdRepository()
     }

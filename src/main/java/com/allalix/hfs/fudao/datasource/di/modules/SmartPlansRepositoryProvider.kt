@@ -7,7 +7,7 @@ import org.kodein.di.TT
 /**
  * Every call builds a new SmartPlansRepository, and its SmartPlanService is looked up through p1.
  */
-object DsModuleBinding43 : (NoArgSimpleBindingKodein<*>) -> SmartPlansRepository {
+object SmartPlansRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> SmartPlansRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): SmartPlansRepository {
         // Resolves the untagged SmartPlanService instance from the container.
         return SmartPlansRepository(p1.dkodein.Instance(TT(SmartPlanServiceType()), null))

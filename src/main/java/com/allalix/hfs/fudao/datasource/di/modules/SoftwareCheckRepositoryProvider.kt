@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 is never read, and every call yields a new SoftwareCheckRepository built without arguments.
  */
-object DsModuleBinding37 :
+object SoftwareCheckRepositoryProvider :
     (NoArgSimpleBindingKodein<*>) -> SoftwareCheckRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): SoftwareCheckRepository {
         return SoftwareCheckRepository()

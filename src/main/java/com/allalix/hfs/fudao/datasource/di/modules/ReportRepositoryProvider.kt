@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate ReportRepository with no arguments.
  */
-object DsModuleBinding4 : (NoArgSimpleBindingKodein<*>) -> ReportRepository {
+object ReportRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> ReportRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): ReportRepository {
         return ReportRepository()
     }

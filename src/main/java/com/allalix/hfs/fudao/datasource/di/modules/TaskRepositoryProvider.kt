@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * p1 is ignored, so every call returns a new TaskRepository with no dependencies.
  */
-object DsModuleBinding27 : (NoArgBindingKodein<*>) -> TaskRepository {
+object TaskRepositoryProvider : (NoArgBindingKodein<*>) -> TaskRepository {
     override fun invoke(p1: NoArgBindingKodein<*>): TaskRepository {
         return TaskRepository()
     }

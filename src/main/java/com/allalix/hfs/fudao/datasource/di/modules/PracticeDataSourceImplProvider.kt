@@ -7,7 +7,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * p1 goes unused, and each invocation constructs a separate PracticeDataSourceImpl with no
  * arguments.
  */
-object DsModuleBinding41 :
+object PracticeDataSourceImplProvider :
     (NoArgBindingKodein<*>) -> PracticeDataSourceImpl {
     override fun invoke(p1: NoArgBindingKodein<*>): PracticeDataSourceImpl {
         return PracticeDataSourceImpl()

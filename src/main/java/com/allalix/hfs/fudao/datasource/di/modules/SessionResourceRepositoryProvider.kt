@@ -7,7 +7,7 @@ import org.kodein.di.TT
 /**
  * Every call builds a new SessionResourceRepository, and its service comes only from p1.
  */
-internal object DsModuleBinding26 : (NoArgBindingKodein<*>) -> SessionResourceRepository {
+internal object SessionResourceRepositoryProvider : (NoArgBindingKodein<*>) -> SessionResourceRepository {
     override fun invoke(p1: NoArgBindingKodein<*>): SessionResourceRepository {
         // Resolves the untagged SessionResourceService instance from the container.
         return SessionResourceRepository(p1.dkodein.Instance(TT(SessionResourceServiceType()), null))

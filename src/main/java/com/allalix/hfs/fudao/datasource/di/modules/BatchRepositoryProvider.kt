@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate BatchRepository with no arguments.
  */
-object DsModuleBinding29 : (NoArgSimpleBindingKodein<*>) -> BatchRepository {
+object BatchRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> BatchRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): BatchRepository {
         return BatchRepository()
     }

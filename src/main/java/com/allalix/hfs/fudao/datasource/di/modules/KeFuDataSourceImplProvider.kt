@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * p1 is ignored, so every call returns a new KeFuDataSourceImpl with no dependencies.
  */
-object DsModuleBinding30 : (NoArgBindingKodein<*>) -> KeFuDataSourceImpl {
+object KeFuDataSourceImplProvider : (NoArgBindingKodein<*>) -> KeFuDataSourceImpl {
     override fun invoke(p1: NoArgBindingKodein<*>): KeFuDataSourceImpl {
         return KeFuDataSourceImpl()
     }

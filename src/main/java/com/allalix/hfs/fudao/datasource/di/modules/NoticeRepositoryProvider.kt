@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate NoticeRepository with no arguments.
  */
-object DsModuleBinding42 : (NoArgSimpleBindingKodein<*>) -> NoticeRepository {
+object NoticeRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> NoticeRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): NoticeRepository {
         return NoticeRepository()
     }

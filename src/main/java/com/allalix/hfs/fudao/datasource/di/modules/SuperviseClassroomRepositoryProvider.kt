@@ -7,7 +7,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * p1 is never read, and every call yields a new SuperviseClassroomRepository built without
  * arguments.
  */
-object DsModuleBinding3 :
+object SuperviseClassroomRepositoryProvider :
     (NoArgSimpleBindingKodein<*>) -> SuperviseClassroomRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): SuperviseClassroomRepository {
         return SuperviseClassroomRepository()

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 is ignored, so every call returns a new KbpRepository with no dependencies.
  */
-object DsModuleBinding39 : (NoArgSimpleBindingKodein<*>) -> KbpRepository {
+object KbpRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> KbpRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): KbpRepository {
         return KbpRepository()
     }

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate InvoiceRepository with no arguments.
  */
-object DsModuleBinding40 : (NoArgSimpleBindingKodein<*>) -> InvoiceRepository {
+object InvoiceRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> InvoiceRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): InvoiceRepository {
         return InvoiceRepository()
     }

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate OrderRepository with no arguments.
  */
-object DsModuleBinding34 : (NoArgSimpleBindingKodein<*>) -> OrderRepository {
+object OrderRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> OrderRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): OrderRepository {
         return OrderRepository()
     }

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * p1 goes unused, and each invocation constructs a separate FeedbackRepository with no arguments.
  */
-object DsModuleBinding38 :
+object FeedbackRepositoryProvider :
     (NoArgSimpleBindingKodein<*>) -> FeedbackRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): FeedbackRepository {
         return FeedbackRepository()

@@ -8,7 +8,7 @@ import org.kodein.di.TT
  * Every call builds a new StudyPlanDataSourceImpl, and its StudyPlanService is looked up through
  * p1.
  */
-object DsModuleBinding31 :
+object StudyPlanDataSourceImplProvider :
     (NoArgSimpleBindingKodein<*>) -> StudyPlanDataSourceImpl {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): StudyPlanDataSourceImpl {
         // Resolves the untagged StudyPlanService instance from the container.

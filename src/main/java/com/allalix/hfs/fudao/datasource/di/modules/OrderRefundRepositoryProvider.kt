@@ -7,7 +7,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * p1 goes unused, and each invocation constructs a separate OrderRefundRepository with no
  * arguments.
  */
-object DsModuleBinding35 : (NoArgSimpleBindingKodein<*>) -> OrderRefundRepository {
+object OrderRefundRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> OrderRefundRepository {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): OrderRefundRepository {
         return OrderRefundRepository()
     }
