@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.AdRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is ignored, so every call returns a new AdRepository with no dependencies.
+ * kodein is ignored, so every call returns a new AdRepository with no dependencies.
  */
 object AdRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> AdRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): AdRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): AdRepository {
         return AdRepository()
     }
 }

@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.BatchRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 goes unused, and each invocation constructs a separate BatchRepository with no arguments.
+ * kodein goes unused, and each invocation constructs a separate BatchRepository with no arguments.
  */
 object BatchRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> BatchRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): BatchRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BatchRepository {
         return BatchRepository()
     }
 }

@@ -4,11 +4,11 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.FeedbackRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 goes unused, and each invocation constructs a separate FeedbackRepository with no arguments.
+ * kodein goes unused, and each invocation constructs a separate FeedbackRepository with no arguments.
  */
 object FeedbackRepositoryProvider :
     (NoArgSimpleBindingKodein<*>) -> FeedbackRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): FeedbackRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): FeedbackRepository {
         return FeedbackRepository()
     }
 }

@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.InvoiceRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 goes unused, and each invocation constructs a separate InvoiceRepository with no arguments.
+ * kodein goes unused, and each invocation constructs a separate InvoiceRepository with no arguments.
  */
 object InvoiceRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> InvoiceRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): InvoiceRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): InvoiceRepository {
         return InvoiceRepository()
     }
 }

@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.KbpRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is ignored, so every call returns a new KbpRepository with no dependencies.
+ * kodein is ignored, so every call returns a new KbpRepository with no dependencies.
  */
 object KbpRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> KbpRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): KbpRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): KbpRepository {
         return KbpRepository()
     }
 }

@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.NoticeRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 goes unused, and each invocation constructs a separate NoticeRepository with no arguments.
+ * kodein goes unused, and each invocation constructs a separate NoticeRepository with no arguments.
  */
 object NoticeRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> NoticeRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): NoticeRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): NoticeRepository {
         return NoticeRepository()
     }
 }

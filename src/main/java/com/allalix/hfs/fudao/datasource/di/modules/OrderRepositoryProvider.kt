@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.OrderRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 goes unused, and each invocation constructs a separate OrderRepository with no arguments.
+ * kodein goes unused, and each invocation constructs a separate OrderRepository with no arguments.
  */
 object OrderRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> OrderRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): OrderRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): OrderRepository {
         return OrderRepository()
     }
 }

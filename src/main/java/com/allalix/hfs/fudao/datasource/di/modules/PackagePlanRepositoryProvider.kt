@@ -6,11 +6,11 @@ import org.kodein.di.TT
 
 /**
  * Every call builds a new PackagePlanRepository, and its PackagePlanService is looked up through
- * p1.
+ * kodein.
  */
 object PackagePlanRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> PackagePlanRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): PackagePlanRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): PackagePlanRepository {
         // Resolves the untagged PackagePlanService instance from the container.
-        return PackagePlanRepository(p1.dkodein.Instance(TT(PackagePlanServiceType()), null))
+        return PackagePlanRepository(kodein.dkodein.Instance(TT(PackagePlanServiceType()), null))
     }
 }

@@ -6,11 +6,11 @@ import org.kodein.di.TT
 
 /**
  * Every call builds a new PriceConfigRepository, and its PriceConfigService is looked up through
- * p1.
+ * kodein.
  */
 internal object PriceConfigRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> PriceConfigRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): PriceConfigRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): PriceConfigRepository {
         // Resolves the untagged PriceConfigService instance from the container.
-        return PriceConfigRepository(p1.dkodein.Instance(TT(PriceConfigServiceType()), null))
+        return PriceConfigRepository(kodein.dkodein.Instance(TT(PriceConfigServiceType()), null))
     }
 }

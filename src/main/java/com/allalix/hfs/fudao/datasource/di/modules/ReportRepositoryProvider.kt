@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.ReportRepository
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 goes unused, and each invocation constructs a separate ReportRepository with no arguments.
+ * kodein goes unused, and each invocation constructs a separate ReportRepository with no arguments.
  */
 object ReportRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> ReportRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): ReportRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): ReportRepository {
         return ReportRepository()
     }
 }

@@ -5,11 +5,11 @@ import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.TT
 
 /**
- * Every call builds a new SessionResourceRepository, and its service comes only from p1.
+ * Every call builds a new SessionResourceRepository, and its service comes only from kodein.
  */
 internal object SessionResourceRepositoryProvider : (NoArgBindingKodein<*>) -> SessionResourceRepository {
-    override fun invoke(p1: NoArgBindingKodein<*>): SessionResourceRepository {
+    override fun invoke(kodein: NoArgBindingKodein<*>): SessionResourceRepository {
         // Resolves the untagged SessionResourceService instance from the container.
-        return SessionResourceRepository(p1.dkodein.Instance(TT(SessionResourceServiceType()), null))
+        return SessionResourceRepository(kodein.dkodein.Instance(TT(SessionResourceServiceType()), null))
     }
 }

@@ -5,11 +5,11 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT
 
 /**
- * Every call builds a new SmartPlansRepository, and its SmartPlanService is looked up through p1.
+ * Every call builds a new SmartPlansRepository, and its SmartPlanService is looked up through kodein.
  */
 object SmartPlansRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> SmartPlansRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): SmartPlansRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): SmartPlansRepository {
         // Resolves the untagged SmartPlanService instance from the container.
-        return SmartPlansRepository(p1.dkodein.Instance(TT(SmartPlanServiceType()), null))
+        return SmartPlansRepository(kodein.dkodein.Instance(TT(SmartPlanServiceType()), null))
     }
 }

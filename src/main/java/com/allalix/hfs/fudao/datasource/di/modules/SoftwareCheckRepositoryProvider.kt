@@ -4,11 +4,11 @@ import com.allalix.hfs.fudao.datasource.repositories.toolre.impl.SoftwareCheckRe
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is never read, and every call yields a new SoftwareCheckRepository built without arguments.
+ * kodein is never read, and every call yields a new SoftwareCheckRepository built without arguments.
  */
 object SoftwareCheckRepositoryProvider :
     (NoArgSimpleBindingKodein<*>) -> SoftwareCheckRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): SoftwareCheckRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): SoftwareCheckRepository {
         return SoftwareCheckRepository()
     }
 }

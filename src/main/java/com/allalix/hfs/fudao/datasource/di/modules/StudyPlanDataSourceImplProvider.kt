@@ -6,12 +6,12 @@ import org.kodein.di.TT
 
 /**
  * Every call builds a new StudyPlanDataSourceImpl, and its StudyPlanService is looked up through
- * p1.
+ * kodein.
  */
 object StudyPlanDataSourceImplProvider :
     (NoArgSimpleBindingKodein<*>) -> StudyPlanDataSourceImpl {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): StudyPlanDataSourceImpl {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): StudyPlanDataSourceImpl {
         // Resolves the untagged StudyPlanService instance from the container.
-        return StudyPlanDataSourceImpl(p1.dkodein.Instance(TT(StudyPlanServiceType()), null))
+        return StudyPlanDataSourceImpl(kodein.dkodein.Instance(TT(StudyPlanServiceType()), null))
     }
 }

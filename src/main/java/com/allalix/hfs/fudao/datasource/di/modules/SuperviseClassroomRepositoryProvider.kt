@@ -4,12 +4,12 @@ import com.allalix.hfs.fudao.datasource.repositories.toolre.impl.SuperviseClassr
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is never read, and every call yields a new SuperviseClassroomRepository built without
+ * kodein is never read, and every call yields a new SuperviseClassroomRepository built without
  * arguments.
  */
 object SuperviseClassroomRepositoryProvider :
     (NoArgSimpleBindingKodein<*>) -> SuperviseClassroomRepository {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>): SuperviseClassroomRepository {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): SuperviseClassroomRepository {
         return SuperviseClassroomRepository()
     }
 }

@@ -4,10 +4,10 @@ import com.allalix.hfs.fudao.datasource.repositories.impl.TaskRepository
 import org.kodein.di.bindings.NoArgBindingKodein
 
 /**
- * p1 is ignored, so every call returns a new TaskRepository with no dependencies.
+ * kodein is ignored, so every call returns a new TaskRepository with no dependencies.
  */
 object TaskRepositoryProvider : (NoArgBindingKodein<*>) -> TaskRepository {
-    override fun invoke(p1: NoArgBindingKodein<*>): TaskRepository {
+    override fun invoke(kodein: NoArgBindingKodein<*>): TaskRepository {
         return TaskRepository()
     }
 }
