@@ -1,4 +1,4 @@
-package org.dranetix.openid;
+package com.heytap.openid;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,27 +6,27 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface OpenIdInterface
+public interface IOpenID
         extends IInterface {
     abstract class Stub
             extends Binder
-            implements OpenIdInterface {
-        public static OpenIdInterface asInterface(IBinder paramIBinder) {
+            implements IOpenID {
+        public static IOpenID asInterface(IBinder paramIBinder) {
             if (paramIBinder == null) {
                 return null;
             }
             // If the binder is in this process, the local object is returned directly. The
             // descriptor must match the interface token written in getOpenId.
             IInterface localIInterface = paramIBinder.queryLocalInterface("com.heytap.openid.IOpenID");
-            if ((localIInterface != null) && ((localIInterface instanceof OpenIdInterface))) {
-                return (OpenIdInterface) localIInterface;
+            if ((localIInterface != null) && ((localIInterface instanceof IOpenID))) {
+                return (IOpenID) localIInterface;
             }
             // Otherwise calls cross processes through the proxy.
             return new Proxy(paramIBinder);
         }
 
         static class Proxy
-                implements OpenIdInterface {
+                implements IOpenID {
             public IBinder remote;
 
             public Proxy(IBinder paramIBinder) {
