@@ -11,26 +11,26 @@ public interface IOpenID
     abstract class Stub
             extends Binder
             implements IOpenID {
-        public static IOpenID asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null) {
+        public static IOpenID asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
             // If the binder is in this process, the local object is returned directly. The
             // descriptor must match the interface token written in getOpenId.
-            IInterface localIInterface = paramIBinder.queryLocalInterface("com.heytap.openid.IOpenID");
-            if ((localIInterface != null) && ((localIInterface instanceof IOpenID))) {
-                return (IOpenID) localIInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.heytap.openid.IOpenID");
+            if ((localInterface != null) && ((localInterface instanceof IOpenID))) {
+                return (IOpenID) localInterface;
             }
             // Otherwise calls cross processes through the proxy.
-            return new Proxy(paramIBinder);
+            return new Proxy(binder);
         }
 
         static class Proxy
                 implements IOpenID {
             public IBinder remote;
 
-            public Proxy(IBinder paramIBinder) {
-                this.remote = paramIBinder;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
 
@@ -45,23 +45,22 @@ public interface IOpenID
                     throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, even when transact
                 // or readException throws.
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.heytap.openid.IOpenID");
-                    localParcel1.writeString(paramString1);
-                    localParcel1.writeString(paramString2);
-                    localParcel1.writeString(paramString3);
+                    data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                    data.writeString(paramString1);
+                    data.writeString(paramString2);
+                    data.writeString(paramString3);
                     // Code 1 with flag 0 is a blocking call. The three strings must stay in this
                     // order.
-                    this.remote.transact(1, localParcel1, localParcel2, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote ahead of the result.
-                    localParcel2.readException();
-                    paramString1 = localParcel2.readString();
-                    return paramString1;
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
