@@ -179,7 +179,7 @@ public class EvaluateView {
 				.findViewById(R.id.bean_ratingbar);
 		// The bean rating is shown only to students in paying mode.
 		if (type != EvaluateType.ForceEvaluateWithDoudouPaying || Dravotec.isTeacher()) {
-			View paymentRatingLayout = (View) submitCommentView
+			View paymentRatingLayout = submitCommentView
 					.findViewById(R.id.bean_rating_layout);
 			paymentRatingLayout.setVisibility(View.GONE);
 		}

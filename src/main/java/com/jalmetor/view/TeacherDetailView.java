@@ -601,7 +601,7 @@ public class TeacherDetailView extends BaseFrameLayout implements RefreshAble,La
         BpServer bp = new BpServer(new AsyncHandler() {
             @Override
             public void handleSuccessResult(AsyncResult result) {
-                final JSONObject data=(JSONObject)result.getResultData();
+                final JSONObject data=result.getResultData();
                 ListAdapter listAdapter=mDetailListView.getAdapter();
                 if (listAdapter instanceof WrapperListAdapter) {
                     listAdapter = ((WrapperListAdapter) listAdapter).getWrappedAdapter();
@@ -668,7 +668,7 @@ public class TeacherDetailView extends BaseFrameLayout implements RefreshAble,La
         BpServer bp = new BpServer(new AsyncHandler() {
             @Override
             public void handleSuccessResult(AsyncResult result) {
-                final JSONObject data=(JSONObject)result.getResultData();
+                final JSONObject data=result.getResultData();
                 ListAdapter listAdapter=mDetailListView.getAdapter();
                 if (listAdapter instanceof WrapperListAdapter) {
                     listAdapter = ((WrapperListAdapter) listAdapter).getWrappedAdapter();
@@ -730,7 +730,7 @@ public class TeacherDetailView extends BaseFrameLayout implements RefreshAble,La
         BpServer bp = new BpServer(new AsyncHandler() {
             @Override
             public void handleSuccessResult(AsyncResult result) {
-                final JSONObject data=(JSONObject)result.getResultData();
+                final JSONObject data=result.getResultData();
                 ListAdapter listAdapter=mDetailListView.getAdapter();
                 if (listAdapter instanceof WrapperListAdapter) {
                     listAdapter = ((WrapperListAdapter) listAdapter).getWrappedAdapter();

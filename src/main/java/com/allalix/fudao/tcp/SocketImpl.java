@@ -116,7 +116,7 @@ public class SocketImpl implements Socket {
                                 public void onError(Exception exception) {
                                     connectExecutor.submit(() -> {
                                         connected.set(false);
-                                        connectCallback.onConnectFailed((Address) pair.getFirst(), exception);
+                                        connectCallback.onConnectFailed(pair.getFirst(), exception);
                                     });
                                 }
                             });
@@ -127,7 +127,7 @@ public class SocketImpl implements Socket {
                             } else {
                                 transporter.start();
                                 connected.set(true);
-                                connectCallback.onConnected((Address) pair.getFirst());
+                                connectCallback.onConnected(pair.getFirst());
                             }
                         } catch (Exception e) {
                             connectCallback.onAllFailed(Collections.singletonMap(pair.getFirst(), e));

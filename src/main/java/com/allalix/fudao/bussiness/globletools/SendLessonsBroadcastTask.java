@@ -21,7 +21,7 @@ final class SendLessonsBroadcastTask
   @Override
   public final void run()
   {
-    if (((UserInfoCache)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserInfoCacheTypeToken()), null)).isExpired())
+    if (KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserInfoCacheTypeToken()), null).isExpired())
     {
       Context context = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new ContextTypeToken()), null);
       Context receiverContext = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new SecondContextTypeToken()), null);

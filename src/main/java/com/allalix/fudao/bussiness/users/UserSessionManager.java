@@ -43,7 +43,7 @@ public final class UserSessionManager {
         CrashReport.setUserId("");
         // The Context is resolved from the container because removeUserData needs one to drop the
         // "sid" entry.
-        Context context = (Context) KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new ContextToken()),
+        Context context = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new ContextToken()),
                 null);
         CrashReport.removeUserData(context, "sid");
 
@@ -51,18 +51,18 @@ public final class UserSessionManager {
             fdClassApi.stop();
         }
 
-        UserInfoCache userInfoCache = (UserInfoCache)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserInfoCacheToken()), null);
+        UserInfoCache userInfoCache = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserInfoCacheToken()), null);
         userInfoCache.clearUserInfo();
 
 
-        AccountDataSource accountDataSource =(AccountDataSource)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new AccountDataSourceToken()),null);
+        AccountDataSource accountDataSource =KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new AccountDataSourceToken()),null);
         accountDataSource.refreshAccount();
 
         if (resourceApi != null) {
             resourceApi.release();
         }
 
-        UserCache userCache = (UserCache)KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserCacheToken()),null);
+        UserCache userCache = KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(TypesKt.TT(new UserCacheToken()),null);
         userCache.clear();
 
     }

@@ -885,7 +885,7 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
 
 	public int pageNumOf(int childNum) {
 		// Converts a sub-page index to its page index.
-		return (int) (childNum / 3);
+		return childNum / 3;
 	}
 
 

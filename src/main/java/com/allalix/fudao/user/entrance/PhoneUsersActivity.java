@@ -23,7 +23,7 @@ public final class PhoneUsersActivity extends BaseUsersActivity implements MainN
 
         // The user info cache is looked up on every call rather than held in a field.
         UserInfoCache userInfoCache =
-                (UserInfoCache) KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(
+                KodeinAwareKt.getDirect(DataSourceKodeinHolder.getModule()).getDkodein().Instance(
                         TypesKt.TT(new UserInfoCacheRef()), null);
         // Set before the navigation calls below.
         userInfoCache.setVerified(true);

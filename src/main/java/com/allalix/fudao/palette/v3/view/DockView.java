@@ -193,7 +193,7 @@ public class DockView extends LinearLayout implements Syncable {
         Rect rect = new Rect(0, 0, 1, 1);
         int[] ints = new int[4];
         // getId() is an int, so parts 2 and 3 are 0 for non-negative ids.
-        splitIdParts((int) getId(), ints);
+        splitIdParts(getId(), ints);
         if (callback != null) callback.onClose(ints, rect);
     }
 
@@ -209,7 +209,7 @@ public class DockView extends LinearLayout implements Syncable {
         // The state value is carried in the rect's right edge.
         Rect rect = new Rect(0, 0, state, 1);
         int[] ints = new int[4];
-        splitIdParts((int) getId(), ints);
+        splitIdParts(getId(), ints);
         if (callback != null) callback.onStateChange(ints, rect, state);
     }
 

@@ -310,7 +310,7 @@ public class DockView extends LinearLayout implements Syncable {
       maskView.setVisibility(View.VISIBLE);
       expandedView.setVisibility(View.GONE);
       minimizedView.setVisibility(View.VISIBLE);
-      panel.setLayoutParams(new LayoutParams((int) (LayoutParams.MATCH_PARENT), (int) (LayoutParams.MATCH_PARENT)));
+      panel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       popupWindow.update();
       minimized = false;
     }

@@ -14,7 +14,7 @@ public final class KbSubSolution extends ArrayList<KbLatex>
         return super.size(); }
 
     public boolean contains(KbLatex element) {
-        return super.contains((KbLatex)element); }
+        return super.contains(element); }
 
     @Override
     public final int size() {
@@ -29,7 +29,7 @@ public final class KbSubSolution extends ArrayList<KbLatex>
             return false; } }
 
     public int indexOf(KbLatex element) {
-        return super.indexOf((KbLatex)element); }
+        return super.indexOf(element); }
 
     @Override
     public final int indexOf(Object element) {
@@ -40,7 +40,7 @@ public final class KbSubSolution extends ArrayList<KbLatex>
             return -1; } }
 
     public int lastIndexOf(KbLatex element) {
-        return super.lastIndexOf((KbLatex)element); }
+        return super.lastIndexOf(element); }
 
     @Override
     public final int lastIndexOf(Object element) {
@@ -50,7 +50,7 @@ public final class KbSubSolution extends ArrayList<KbLatex>
             return -1; } }
 
     public boolean remove(KbLatex element) {
-        return super.remove((KbLatex)element); }
+        return super.remove(element); }
 
     @Override
     public final boolean remove(Object element) {
