@@ -2,7 +2,7 @@ package com.allalix.fudao.bussiness.main.presenter
 
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserBasicInfoData
 
-private class MainPresenterGetUserInfo1(private val presenter: MainPresenter) : (UserBasicInfoData) -> Unit {
+private class MainPresenterShowUserInfo(private val presenter: MainPresenter) : (UserBasicInfoData) -> Unit {
     /**
      * Sets the avatar first, then the username, from the fetched basic info.
      */

@@ -3,7 +3,7 @@ package com.allalix.fudao.bussiness.main.presenter
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.UserBasicInfoData
 
-private class MainPresenterGetUserInfo3(private val presenter: MainPresenter) : (HfsResult<UserBasicInfoData>) -> Unit {
+private class MainPresenterClearUserInfoOnResult(private val presenter: MainPresenter) : (HfsResult<UserBasicInfoData>) -> Unit {
     /**
      * Ignores the result's content and clears both fields, the same as the error path.
      */

@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.main.presenter
 
-private class MainPresenterGetUserInfo2(private val presenter: MainPresenter) : (Throwable) -> Unit {
+private class MainPresenterClearUserInfoOnError(private val presenter: MainPresenter) : (Throwable) -> Unit {
     /**
      * On any error, both fields are cleared to null.
      */
