@@ -1,6 +1,6 @@
 package com.allalix.fudao.web
 
-object OrderStatQueryerJumpAction1 : (Int, String) -> Unit {
+object OrderStatQueryerJumpEmptyCallback : (Int, String) -> Unit {
     override fun invoke(status: Int, orderId: String) {
 
     }

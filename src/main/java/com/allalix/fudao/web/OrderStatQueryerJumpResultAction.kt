@@ -3,7 +3,7 @@ package com.allalix.fudao.web
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PaymentStatusData
 
-class OrderStatQueryerJumpAction3(val resBack: (Int, String) -> Unit, val orderId: String) : (HfsResult<PaymentStatusData>) -> Unit {
+class OrderStatQueryerJumpResultAction(val resBack: (Int, String) -> Unit, val orderId: String) : (HfsResult<PaymentStatusData>) -> Unit {
 
     override fun invoke(it: HfsResult<PaymentStatusData>) {
         if (it.data == null) {

@@ -1,6 +1,6 @@
 package com.allalix.fudao.web
 
-object OrderStatQueryerJumpAction4 : () -> Unit {
+object OrderStatQueryerJumpEmptyAction : () -> Unit {
     override fun invoke() {
 
     }
