@@ -19,8 +19,8 @@ import com.allalix.yxdnaui.YxPop
  * init() creates.
  */
 class AppointmentBottomPop(private val activity: Activity,
-                           val onclick: () -> Unit = EmptyAction1,
-                           val onDismiss: () -> Unit = EmptyAction2,
+                           val onclick: () -> Unit = EmptyClickAction,
+                           val onDismiss: () -> Unit = EmptyDismissAction,
                            val onSubmit: () -> Unit) {
     private lateinit var alreadySelectClassAdapter: AlreadySelectClassAdapter
     private var yxPop: YxPop? = null

@@ -3,7 +3,7 @@ package com.allalix.fudao.appointment.appointmentformal
 /**
  * No-op default for onDismiss when the caller passes none.
  */
-internal object EmptyAction2 : () -> Unit {
+internal object EmptyDismissAction : () -> Unit {
     override fun invoke() {
 
     }

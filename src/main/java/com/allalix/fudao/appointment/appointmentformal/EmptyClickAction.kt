@@ -3,7 +3,7 @@ package com.allalix.fudao.appointment.appointmentformal
 /**
  * No-op default for onclick when the caller passes none.
  */
-internal object EmptyAction1 : () -> Unit {
+internal object EmptyClickAction : () -> Unit {
     override fun invoke() {
 
     }
