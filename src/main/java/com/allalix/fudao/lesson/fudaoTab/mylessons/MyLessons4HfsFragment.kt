@@ -166,9 +166,9 @@ class MyLessons4HfsFragment : BaseFragment(), MyLessonsContract.View, TeachingPa
 
     private fun showConnectDialog() {
         if (followInfo == null) {
-            showDialogView1aFromFragment(this, MyLessons4HfsFragmentShowConnectDialog1(this)).show()
+            showDialogView1aFromFragment(this, MyLessons4HfsFragmentHotlineDialog(this)).show()
         } else {
-            showDialogView1aFromFragment(this, MyLessons4HfsFragmentShowConnectDialog2(this)).show()
+            showDialogView1aFromFragment(this, MyLessons4HfsFragmentFollowInfoDialog(this)).show()
         }
     }
 

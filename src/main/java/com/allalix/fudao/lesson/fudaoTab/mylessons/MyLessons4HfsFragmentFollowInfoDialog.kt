@@ -6,7 +6,7 @@ import com.allalix.yxdnaui.DialogView1a
 /**
  *@param fragment 所在的fragment
  */
-internal class MyLessons4HfsFragmentShowConnectDialog2(private val fragment: MyLessons4HfsFragment,
+internal class MyLessons4HfsFragmentFollowInfoDialog(private val fragment: MyLessons4HfsFragment,
                                                    ) : (DialogView1a) -> Unit {
 
 

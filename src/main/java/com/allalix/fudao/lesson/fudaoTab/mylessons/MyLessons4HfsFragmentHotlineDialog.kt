@@ -5,7 +5,7 @@ import com.allalix.yxdnaui.DialogView1a
 /**
  *@param fragment 所在的fragment
  */
-internal class MyLessons4HfsFragmentShowConnectDialog1(private val fragment: MyLessons4HfsFragment,
+internal class MyLessons4HfsFragmentHotlineDialog(private val fragment: MyLessons4HfsFragment,
 
 ) : (DialogView1a) -> Unit {
 
