@@ -44,7 +44,7 @@ class PicturePicker private constructor(
     constructor(
         fragment: Fragment,
         count: Int,
-        msgBlock: (String) -> Unit = EmptyMessageCallback1,
+        msgBlock: (String) -> Unit = EmptyMessageCallback,
         presenter: PictureHandleContract.IPictureHandle
     ) : this(fragment.context, count, msgBlock, presenter) {
         helper2 = ImageChooser(fragment)
