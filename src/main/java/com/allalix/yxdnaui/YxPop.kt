@@ -101,7 +101,7 @@ class YxPop private constructor(val builder: Builder) {
 
     private var popupWindow: PopupWindow? = null
     private var handler: Handler? = null
-    private lateinit var contentView: ContentView1
+    private lateinit var contentView: ContentView
     private var contentWidth = 0
     private var contentHeight = 0
     private var xOffset = 0
@@ -243,7 +243,7 @@ class YxPop private constructor(val builder: Builder) {
 
         // contentView is only assigned here. It is only read on paths guarded by isKeepInScreen.
         val view = if (builder.isKeepInScreen) {
-            contentView = ContentView1(builder.view!!, builder.margin)
+            contentView = ContentView(builder.view!!, builder.margin)
             contentView
         } else {
             builder.view!!

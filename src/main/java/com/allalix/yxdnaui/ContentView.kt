@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class ContentView1(contentView: View, i: Int) : RelativeLayout(contentView.context) {
+class ContentView(contentView: View, i: Int) : RelativeLayout(contentView.context) {
     private var screenTop = 0
     private var screenLeft = 0
     private var screenRight = 0
