@@ -31,7 +31,7 @@ public class ARouter$$Group$$fd_homework implements IRouteGroup {
         atlas.put("/fd_homework/PaperPracticeDoActivity", RouteMeta.build(RouteType.ACTIVITY, PaperPracticeDoActivity.class, "/fd_homework/PaperPracticeDoActivity", "fd_homework", null, -1, -2147483648));
         atlas.put("/fd_homework/PracticeRecordListActivity", RouteMeta.build(RouteType.ACTIVITY, PracticeRecordListActivity.class, "/fd_homework/PracticeRecordListActivity", "fd_homework", null, -1, -2147483648));
         atlas.put("/fd_homework/PracticeRecordListFragment", RouteMeta.build(RouteType.FRAGMENT, PracticeRecordListFragment.class, "/fd_homework/PracticeRecordListFragment", "fd_homework", null, -1, -2147483648));
-        atlas.put("/fd_homework/default", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.homework.HomeworkApiImpl1.class, "/fd_homework/default", "fd_homework", null, -1, -2147483648));
+        atlas.put("/fd_homework/default", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.homework.HomeworkApiImpl.class, "/fd_homework/default", "fd_homework", null, -1, -2147483648));
         atlas.put("/fd_homework/homeworkListActivity", RouteMeta.build(RouteType.ACTIVITY, HomeworkListActivity.class, "/fd_homework/homeworkListActivity", "fd_homework", null, -1, -2147483648));
         atlas.put("/fd_homework/raiseBookActivity", RouteMeta.build(RouteType.ACTIVITY, RaiseBookActivity.class, "/fd_homework/raiseBookActivity", "fd_homework", null, -1, -2147483648));
     }

@@ -17,7 +17,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
         providers.put("com.allalix.fudao.api.growth.GrowthApi", RouteMeta.build(RouteType.PROVIDER, GrowthApiImpl.class, "/fd_growth/default", "fd_growth", null, -1, -2147483648));
-        providers.put("com.allalix.fudao.api.homework.HomeworkApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.homework.HomeworkApiImpl1.class, "/fd_homework/default", "fd_homework", null, -1, -2147483648));
+        providers.put("com.allalix.fudao.api.homework.HomeworkApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.homework.HomeworkApiImpl.class, "/fd_homework/default", "fd_homework", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.message.MessageApi", RouteMeta.build(RouteType.PROVIDER, MessageApiImpl.class, "/fd_message/default", "fd_message", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.hfs4p.HfsStatisticsProvider", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.HfsStatisticsProviderImpl.class, "/fd_main/hfsStatisticsProvider", "fd_main", null, -1, -2147483648));
         providers.put("com.allalix.fudao.api.fudao.FudaoRTLogApi", RouteMeta.build(RouteType.PROVIDER, com.allalix.fudao.FudaoRTLogImpl.class, "/fd_rtlog/default", "fd_rtlog", null, -1, -2147483648));

@@ -26,7 +26,7 @@ import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
-class HomeworkApiImpl1 : HomeworkApi {
+class HomeworkApiImpl : HomeworkApi {
     override fun findFragmentById(id: Int): Fragment? {
         return with(PadHomeworkListFragment.newInstance(id)) {
             this.setOnItemClick {
