@@ -17,7 +17,7 @@ import com.allalix.fudao.image.ImageLoader
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
 import com.allalix.fudao.lesson.LessonLayouts
-import com.allalix.fudao.lessonplan.GsonHolder2
+import com.allalix.fudao.lessonplan.LessonPlanGsonHolder
 import com.allalix.fudao.lessonplan.PreviewActivity
 import com.allalix.fudao.lessonplan.detail.dialog.GiveAwayDialog
 import com.allalix.fudao.lessonplan.detail.dialog.ServiceDialog
@@ -285,8 +285,8 @@ class LessonsPlanDetailFragment : BaseFragment(), LessonPlanDetailContract.View 
 
     override fun setTeachingPackageInfo(packageInfo: PackageDetail) {
         packageDetail = packageInfo
-        val json = GsonHolder2.INSTANCE.gson.toJson(packageInfo.units)
-        val obj = GsonHolder2.INSTANCE.gson.fromJson<List<PackageUnit>>(json, object : TypeToken<List<PackageUnit>>() {}.type)
+        val json = LessonPlanGsonHolder.INSTANCE.gson.toJson(packageInfo.units)
+        val obj = LessonPlanGsonHolder.INSTANCE.gson.fromJson<List<PackageUnit>>(json, object : TypeToken<List<PackageUnit>>() {}.type)
         showData()
         // Set only after showData returns, so a failure while binding keeps the buy button inert.
         hasData = true

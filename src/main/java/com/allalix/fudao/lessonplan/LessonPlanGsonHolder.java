@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 /**
  * Holds one Gson shared by every caller; the private constructor keeps INSTANCE the only holder.
  */
-public final class GsonHolder2 {
-    public static final GsonHolder2 INSTANCE = new GsonHolder2();
+public final class LessonPlanGsonHolder {
+    public static final LessonPlanGsonHolder INSTANCE = new LessonPlanGsonHolder();
     private static final Gson gson = new Gson();
 
-    private GsonHolder2() {
+    private LessonPlanGsonHolder() {
     }
 
     public final Gson getGson() {
