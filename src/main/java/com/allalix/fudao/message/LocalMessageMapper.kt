@@ -21,12 +21,10 @@ object LocalMessageMapper {
  */
 fun SessionItem.toLocalMessage(): LocalMessage {
     val msgId = lastMsg.msgId
-    val msgId2 = lastMsg.msgId
     val sender = lastMsg.sender
     // TextUtils.isEmpty covers both null and "", so either one gets the placeholder.
     val displayName = if (TextUtils.isEmpty(displayName)) "未填写" else displayName
     val receiver = lastMsg.receiver
-    val receiver2 = lastMsg.receiver
     val content = when (lastMsg.lastMsgType.code) {
         MessageContentType.TEXT.code -> {
             lastMsg.content
@@ -72,6 +70,6 @@ fun SessionItem.toLocalMessage(): LocalMessage {
         }
     }
     // msgId and receiver are each passed twice. The tenth argument is always false.
-    return LocalMessage(msgId, msgId2, sender, displayName, receiver, receiver2, content,
+    return LocalMessage(msgId, msgId, sender, displayName, receiver, receiver, content,
             msgTime, msgType, false, name, url)
 }
