@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class ContentView(contentView: View, i: Int) : RelativeLayout(contentView.context) {
+class ContentView(contentView: View, arrowSizeDp: Int) : RelativeLayout(contentView.context) {
     private var screenTop = 0
     private var screenLeft = 0
     private var screenRight = 0
@@ -22,7 +22,7 @@ class ContentView(contentView: View, i: Int) : RelativeLayout(contentView.contex
     private var touchRight = 0f
     private var touchY = 0f
     private var touchX = 0f
-    private val arrowSize = contentView.context.dp(i).toInt()
+    private val arrowSize = contentView.context.dp(arrowSizeDp).toInt()
     /**
      * Example: if arrowSize is 40 px, the padding and box inset are 20 px, and onDraw's arrow and
      * corner size is 10 px.
