@@ -29,6 +29,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.jalmetor.Dravotec;
 import com.jalmetor.DravotecConfiguration;
@@ -546,7 +547,7 @@ public class FudaoActivity extends BaseActivity implements OnNeedSyncCoDataListe
                 loadQuestionContent();
 
                 ToastUtil.showIconToast(FudaoActivity.this, R.drawable.headset_48,
-                        "戴上耳机，辅导效果会更好！", 1);
+                        "戴上耳机，辅导效果会更好！", Toast.LENGTH_LONG);
             }
         }
     }

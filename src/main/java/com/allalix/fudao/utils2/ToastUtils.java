@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,7 +65,7 @@ public class ToastUtils {
 
     /**
      * Unlike the text variants, this does not switch threads, so call it from a looper thread. The
-     * 44x44 px icon sits left of the text, which is vertically centred (gravity 16).
+     * 44x44 px icon sits left of the text, which is vertically centred.
      */
     public static void showIconToast(Context context, int iconRes, CharSequence text, int duration) {
         Toast toast = new Toast(context);
@@ -72,7 +73,7 @@ public class ToastUtils {
         Drawable drawable = context.getResources().getDrawable(iconRes);
         drawable.setBounds(0, 0, 44, 44);
         textView.setCompoundDrawables(drawable, null, null, null);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(20.0f);
         textView.setText(text);
         textView.setCompoundDrawablePadding(5);
@@ -83,12 +84,11 @@ public class ToastUtils {
     }
 
     public static void showLongToast(Context context, String text) {
-        // 17 is Gravity.CENTER. Duration 1 is Toast.LENGTH_LONG, and 0 below is LENGTH_SHORT.
-        showToastSafely(context, text, 17, 1);
+        showToastSafely(context, text, Gravity.CENTER, Toast.LENGTH_LONG);
     }
 
     public static void showShortToast(Context context, String text) {
-        showToastSafely(context, text, 17, 0);
+        showToastSafely(context, text, Gravity.CENTER, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ToastUtils {
      */
     public static void showViewToast(Context context, View view, int duration) {
         Toast toast = new Toast(context);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(view);
         toast.setDuration(duration);
         hackToastHandler(toast);
