@@ -71,11 +71,10 @@ public class DeviceEnvironmentChecker {
     }
 
     /**
-     * Throws when there is no connectivity service or no active network. Wi-Fi (type 1, TYPE_WIFI)
-     * always passes.
+     * Throws when there is no connectivity service or no active network. Wi-Fi always passes.
      */
     public void checkNetwork(Context context) throws NotSatisfiedNetWorkException {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             throw new NotSatisfiedNetWorkException();
         }
@@ -83,16 +82,18 @@ public class DeviceEnvironmentChecker {
         if (activeNetworkInfo == null) {
             throw new NotSatisfiedNetWorkException();
         }
-        if (activeNetworkInfo.getType() == 1) {
+        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             AppLogger.i("connect with wifi.");
             return;
         }
-        // Any other active network is judged by its telephony type. 1, 2, 4, 7 and 11 are GPRS,
-        // EDGE, CDMA, 1xRTT and iDEN. Every other type passes, including unknown (0).
-        int networkType = ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+        // Any other active network is judged by its telephony type. Every type not listed below
+        // passes, including NETWORK_TYPE_UNKNOWN.
+        int networkType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         AppLogger.i("connect with network type:" + networkType);
         // 2G-class mobile networks are not good enough
-        if (networkType == 1 || networkType == 2 || networkType == 7 || networkType == 4 || networkType == 11) {
+        if (networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE
+                || networkType == TelephonyManager.NETWORK_TYPE_1xRTT || networkType == TelephonyManager.NETWORK_TYPE_CDMA
+                || networkType == TelephonyManager.NETWORK_TYPE_IDEN) {
             throw new NotSatisfiedNetWorkException();
         }
     }
