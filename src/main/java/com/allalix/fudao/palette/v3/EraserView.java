@@ -37,11 +37,10 @@ public class EraserView extends View implements EraserEnable {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // 0, 1 and 2 are MotionEvent's ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions are
-        // ignored but still consumed.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2 && !this.erasing) {
+        // Actions other than down, up and move are ignored but still consumed.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE && !this.erasing) {
                     this.drawHelper.onTouchEvent(event, getOffset());
                 }
             } else if (this.erasing) {
