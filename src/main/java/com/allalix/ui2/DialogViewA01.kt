@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -48,7 +49,7 @@ class DialogViewA01 @JvmOverloads constructor(context: Context, attrs: Attribute
         // The text area is hidden and the view is added at full width and wrapped height. Every
         // call adds one more view to the container.
         findViewById<ScrollView>(R.id.contentLayout).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.container).addView(view, -1, -2)
+        findViewById<FrameLayout>(R.id.container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun setOnCancelListener(listener: (DialogInterface) -> Unit) {

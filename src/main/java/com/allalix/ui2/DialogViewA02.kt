@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -48,7 +49,7 @@ class DialogViewA02 @JvmOverloads constructor(context: Context, attrs: Attribute
         // Only contentTv is hidden; the added view fills the width and wraps its height. Repeated
         // calls stack views.
         findViewById<TextView>(R.id.contentTv).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.container).addView(view, -1, -2)
+        findViewById<FrameLayout>(R.id.container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun setOnCancelListener(listener: (DialogInterface) -> Unit) {

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -41,7 +42,7 @@ class DialogViewA03 @JvmOverloads constructor(context: Context, attrs: Attribute
         // A null view is ignored. Otherwise each call adds another view to the container, at full
         // width and wrapped height.
         view ?: return
-        findViewById<FrameLayout>(R.id.container).addView(view, -1, -2)
+        findViewById<FrameLayout>(R.id.container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun setOnCancelListener(listener: (DialogInterface) -> Unit) {

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -84,7 +85,7 @@ abstract class DialogView(context: Context, showTitle: Boolean, twoButtons: Bool
         view ?: return
         findViewById<View>(R.id.contentLayout).visibility = View.GONE
         (view.parent as? android.view.ViewGroup)?.removeView(view)
-        container.addView(view, -1, -2)
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun setPositiveButton(text: String = "确定", autoDismiss: Boolean = true, onClick: (Dialog) -> Unit = {}) {

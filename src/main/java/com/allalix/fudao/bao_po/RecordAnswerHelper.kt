@@ -33,8 +33,7 @@ class RecordAnswerHelper {
         val itemWrap = LayoutInflater.from(ctx).inflate(R.layout.item_record_dy, null, false)
         val itemContainer = itemWrap.findViewById<FrameLayout>(R.id.item_container)
         addResultCard(itemContainer, ctx, spanCount, resultItems, type, layoutId, vhApi)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        container.addView(itemWrap, LinearLayout.LayoutParams(-1, -2))
+        container.addView(itemWrap, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     /**

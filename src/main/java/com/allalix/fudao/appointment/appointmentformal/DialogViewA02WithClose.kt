@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.allalix.fudao.appointment.R
 import com.allalix.ui2.IDialog
@@ -74,11 +75,11 @@ class DialogViewA02WithClose @JvmOverloads constructor(context: Context, attrs: 
 
     override fun setContentView(view: View?) {
         // A null view leaves the text content visible. Each non-null call adds one more child,
-        // full width (-1) and wrap height (-2), after any earlier ones.
+        // full width and wrap height, after any earlier ones.
         if (view != null) {
             contentTv.visibility = View.GONE
 
-            container.addView(view, -1, -2)
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

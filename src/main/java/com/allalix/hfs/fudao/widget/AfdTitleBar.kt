@@ -159,9 +159,8 @@ class AfdTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 params.addRule(CENTER_IN_PARENT)
                 view.layoutParams = params
             } else {
-                // -2 is WRAP_CONTENT, so views without RelativeLayout params get a wrap-content
-                // height.
-                view.relativeParams(height = -2) {
+                // Views without RelativeLayout params get a wrap-content height.
+                view.relativeParams(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
                     addRule(CENTER_IN_PARENT)
                 }
             }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.common.ui.res.R
@@ -88,12 +89,11 @@ class SimpleDefaultView : FrameLayout, DefaultViewDelegate {
     private fun initChildViews() {
         emptyView.apply {
             visibility = View.GONE
-            // -1, -1 is MATCH_PARENT for width and height.
-            addView(this, -1, -1)
+            addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         errorView.apply {
             visibility = View.GONE
-            addView(this, -1, -1)
+            addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         this.visibility = View.GONE
     }

@@ -25,7 +25,7 @@ open class ContentPopupWindow(private val inset: Int = 24) : PopupWindow() {
         // Measured with no limits, so measuredHeight is ready in showAtLocation before the window
         // is shown.
         this.cv = ContentView(contentView, inset).apply {
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             val parentHeightSpec = View.MeasureSpec.makeMeasureSpec(
                 0,

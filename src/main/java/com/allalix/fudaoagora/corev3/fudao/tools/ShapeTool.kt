@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.R
 import com.allalix.fudao.log.EventCollector
@@ -43,8 +44,8 @@ class ShapeTool(activity: Activity) : BaseTool(activity) {
      */
     private val attachedView: RelativeLayout by lazy {
         RelativeLayout(activity).apply {
-            addView(shapeContainer, -1, -1)
-            addView(titleView, RelativeLayout.LayoutParams(-1, -2).apply {
+            addView(shapeContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            addView(titleView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 topMargin = activity.dp(20).toInt()
             })
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.quabetra.AppointmentLayouts
@@ -50,9 +51,8 @@ class ClassDialogView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun setContentView(view: View?) {
         view ?: return
-        // A null view is ignored. A given view fills the container's width (-1, MATCH_PARENT) and
-        // wraps its height (-2, WRAP_CONTENT).
-        findViewById<FrameLayout>(AppointmentResourceIds.contentContainer).addView(view, -1, -2)
+        // A null view is ignored. A given view fills the container's width and wraps its height.
+        findViewById<FrameLayout>(AppointmentResourceIds.contentContainer).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun setTitle(title: String) {

@@ -1,6 +1,7 @@
 package com.allalix.fudaoagora.corev4.newui.tool.right
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.quabetra.DrawableRes
 import com.allalix.base.YxBaseActivity
@@ -63,7 +64,6 @@ class PageMiniatureToggleTool(
     }
 
     override fun getViewSize(): Int {
-        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-        return -2
+        return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 }

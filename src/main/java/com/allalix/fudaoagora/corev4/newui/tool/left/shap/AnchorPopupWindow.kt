@@ -68,7 +68,7 @@ open class AnchorPopupWindow(private val padding: Int = 24, private val showArro
     override fun setContentView(contentView: View?) {
         if (contentView != null) {
             cv = ContentView(contentView, padding, showArrow)
-            cv.layoutParams = ViewGroup.LayoutParams(-2, -2)
+            cv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Unspecified specs give the natural size, so showAtLocation can clamp before the
             // window is laid out.
             val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
