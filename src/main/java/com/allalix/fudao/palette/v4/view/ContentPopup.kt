@@ -31,7 +31,6 @@ open class ContentPopup(private val padding: Int = 24) : PopupWindow() {
         this.cv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         // Measured up front so showAtLocation can read measuredHeight before the popup is laid
         // out.
         this.cv.measure(widthSpec, heightSpec)

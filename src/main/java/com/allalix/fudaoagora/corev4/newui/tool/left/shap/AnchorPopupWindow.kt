@@ -73,7 +73,6 @@ open class AnchorPopupWindow(private val padding: Int = 24, private val showArro
             // window is laid out.
             val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-            View.MeasureSpec.makeMeasureSpec(0, 0)
             cv.measure(widthSpec, heightSpec)
             super.setContentView(cv)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
