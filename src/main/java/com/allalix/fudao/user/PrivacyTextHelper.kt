@@ -3,6 +3,7 @@ package com.allalix.fudao.user
 import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -35,10 +36,10 @@ class PrivacyTextHelper {
     fun setAgreementText(tv: TextView, context: Context) {
         // Span offsets are hard-coded to this text. The 7-character prefix ends at 7, each
         // 11-character 《…》 title runs 7–18 and 18–29, and the last one runs 29–37 (length).
-        // Editing the text means recounting them. Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
+        // Editing the text means recounting them.
         val textSpan = SpannableStringBuilder("我已阅读并同意《示例云课堂用户协议》《示例云课堂隐私政策》《儿童隐私政策》")
         textSpan.apply {
-            setSpan(ForegroundColorSpan(ContextCompat.getColor(context, ColorIds.agreementText)), 0, 7, 18)
+            setSpan(ForegroundColorSpan(ContextCompat.getColor(context, ColorIds.agreementText)), 0, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             //设置点击事件
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -55,7 +56,7 @@ class PrivacyTextHelper {
                     ds.color = ContextCompat.getColor(context, ColorIds.agreementLink)
                     ds.isUnderlineText = false
                 }
-            }, 7, 18, 18)
+            }, 7, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     if (dataSource.isPhone()) {
@@ -69,7 +70,7 @@ class PrivacyTextHelper {
                     ds.color = ContextCompat.getColor(context, ColorIds.agreementLink)
                     ds.isUnderlineText = false
                 }
-            }, 18, 29, 18)
+            }, 18, 29, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     if (dataSource.isPhone()) {
@@ -83,7 +84,7 @@ class PrivacyTextHelper {
                     ds.color = ContextCompat.getColor(context, ColorIds.agreementLink)
                     ds.isUnderlineText = false
                 }
-            }, 29, length, 18)
+            }, 29, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
         // Without LinkMovementMethod, ClickableSpans never receive clicks.
         tv.movementMethod = LinkMovementMethod.getInstance()
