@@ -15,7 +15,7 @@ class SdkConfig(
         cacheDir: String,
         val isDebug: Boolean) {
 
-    private val preferences: YxSP = YxSP.getSharedPreferences(application, SdkConfig::class.java.simpleName, 0)
+    private val preferences: YxSP = YxSP.getSharedPreferences(application, SdkConfig::class.java.simpleName, Context.MODE_PRIVATE)
 
     fun getClientInfo(): ClientInfo {
         return clientInfo

@@ -2,6 +2,7 @@ package com.allalix.fudao.setting
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
@@ -241,9 +242,9 @@ class SettingFragment : BaseFragment(), SettingContract.View {
 
     internal fun clearPreferences(){
         val fudaoApi  = ARouter.getInstance().navigation(FudaoApi::class.java)
-        // The preferences file is keyed by the user name in mode 0, so only the current user's
-        // entries are cleared.
-        context!!.yxsp(fudaoApi.getUserName(), 0).clear()
+        // The preferences file is keyed by the user name, so only the current user's entries are
+        // cleared.
+        context!!.yxsp(fudaoApi.getUserName(), Context.MODE_PRIVATE).clear()
     }
 
 

@@ -30,7 +30,7 @@ class ClassCacheImpl(classId: Int,
      * Opened on first access, so the context is not used until a value is read or written.
      */
     val yxsp: YxSP by lazy {
-        context.yxsp(cacheName, 0)
+        context.yxsp(cacheName, Context.MODE_PRIVATE)
     }
 
     override fun setPageCount(pageSize: Int) {

@@ -21,7 +21,7 @@ class FudaoClassRepository(private val context: Context, internal val fudaoDao: 
     // Emits a single item on the io scheduler so the following map steps run off the caller's thread.
     private fun obserOnIo() = Flowable.just(true).observeOn(Schedulers.io())
 
-    private val prefs: YxSP = YxSP.getSharedPreferences(context, "fudaoClassState", 0)
+    private val prefs: YxSP = YxSP.getSharedPreferences(context, "fudaoClassState", Context.MODE_PRIVATE)
 
     private val gson by lazy { Gson() }
     /**
