@@ -3,6 +3,7 @@ package com.allalix.base
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,8 +38,8 @@ object LoadingHelper {
 
             dialog = Dialog(context, ThemeResIds.styleResId).apply {
                 window!!.setBackgroundDrawableResource(android.R.color.transparent)
-                // A color value of 0 is fully transparent, so only the inflated view shows.
-                window!!.decorView.setBackgroundColor(0)
+                // Fully transparent, so only the inflated view shows.
+                window!!.decorView.setBackgroundColor(Color.TRANSPARENT)
                 setOnCancelListener(
                     OnCancelForwarder.wrap {
                         cancelBack()

@@ -3,6 +3,7 @@ package com.allalix.yxdnaui
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.annotation.LayoutRes
 import android.support.design.widget.BottomSheetDialog
@@ -29,8 +30,8 @@ fun createTransparentDialog(context: Context, view: View): AfdDialog {
     val b = AlertDialog.Builder(context)
     b.setView(view)
     val d = b.create()
-    // ColorDrawable(0) is fully transparent, so only the content view's own background shows.
-    d.window.setBackgroundDrawable(ColorDrawable(0))
+    // Fully transparent, so only the content view's own background shows.
+    d.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     val afdDialog = AfdDialog(d)
     return afdDialog
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -130,7 +131,7 @@ public class PageView extends View implements Page {
         this.savedForeground = Bitmap.createBitmap(this.foregroundBitmap);
         this.foregroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
         this.foregroundCanvas = new Canvas(this.foregroundBitmap);
-        this.foregroundCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.foregroundCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.invalidate();
     }
 
@@ -407,7 +408,7 @@ public class PageView extends View implements Page {
         this.setIsLoading(false);
         this.hasPathChanges = false;
         this.hasBitmapChanges = false;
-        this.foregroundCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.foregroundCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.backgroundCanvas.drawColor(this.getBackgroundColor());
         this.invalidate();
     }

@@ -1,6 +1,7 @@
 package com.allalix.fudaoview.weight.picker
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
@@ -81,7 +82,7 @@ class CustomOptionsPicker {
             setTextColorCenter(ContextCompat.getColor(context, ColorResources.optionsTextCenter))//设置选中色
             setTextColorOut(ContextCompat.getColor(context, ColorResources.optionsTextOut))
             setLineSpacingMultiplier(2f)
-            setOutSideColor(0)
+            setOutSideColor(Color.TRANSPARENT)
             setOutSideCancelable(false)
         }
 

@@ -1,6 +1,7 @@
 package com.allalix.fudaoview.weight.picker
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +70,7 @@ class CustomTimePicker {
             setDate(selectDate)
             setTextColorCenter(ContextCompat.getColor(context, ColorResources.timeTextCenter))
             setTextColorOut(ContextCompat.getColor(context, ColorResources.timeTextOut))
-            setOutSideColor(0)
+            setOutSideColor(Color.TRANSPARENT)
             setOutSideCancelable(false)
         }
         pvCustomTime = builder.build()

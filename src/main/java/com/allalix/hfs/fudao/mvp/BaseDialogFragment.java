@@ -3,6 +3,7 @@ package com.allalix.hfs.fudao.mvp;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -105,7 +106,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Commo
                 window.setLayout(getDialogWidth(), getDialogHeight());
             }
             if (!needViewBg) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

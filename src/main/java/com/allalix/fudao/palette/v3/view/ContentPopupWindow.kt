@@ -1,5 +1,6 @@
 package com.allalix.fudao.palette.v3.view
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ open class ContentPopupWindow(private val inset: Int = 24) : PopupWindow() {
         }
         super.setContentView(this.cv)
         // A transparent background means only the bubble drawn by ContentView is visible.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun showAsDropDown(anchor: View?) {

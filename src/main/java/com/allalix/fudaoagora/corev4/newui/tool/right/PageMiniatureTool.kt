@@ -2,6 +2,7 @@ package com.allalix.fudaoagora.corev4.newui.tool.right
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.SparseArray
 import android.view.Gravity
@@ -105,7 +106,7 @@ class PageMiniatureTool(private val mActivity: Activity, val classSession: NewUI
     private fun positionDialog(dialog: Dialog, x: Int, y: Int) {
         val w = dialog.window!!
         val params = w.attributes
-        w.setBackgroundDrawable(ColorDrawable(0))
+        w.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.onWindowAttributesChanged(params)
         w.setGravity(Gravity.RIGHT)
 
