@@ -246,9 +246,8 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources still load inside https replay
-            // pages.
-            settings.mixedContentMode = 0
+            // http resources still load inside https replay pages.
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
     }
 

@@ -2,6 +2,7 @@ package com.allalix.fudao.user.entrance
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.transition.Fade
 import android.support.transition.TransitionManager
 import android.support.v4.app.Fragment
 import android.widget.ImageView
@@ -57,7 +58,7 @@ abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
         }
         val tabLayout = findViewById<RelativeLayout>(ViewIdRes.titleLayout)
         val beginDelayedTransition = ExcludeFadeTransition().apply {
-            setMode(3)
+            setMode(Fade.IN or Fade.OUT)
         }
         /**
          * This must run before the text changes, or the title update happens without the
