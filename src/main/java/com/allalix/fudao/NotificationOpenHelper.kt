@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.support.annotation.RequiresApi
 import android.support.v4.app.NotificationManagerCompat
 import android.widget.Toast
@@ -28,7 +29,7 @@ object NotificationOpenHelper {
     private fun openAppSettings(activity: Activity) {
         try {
             val intent = Intent()
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // The "package" scheme with this app's package name opens the details page of this app
             // only.
             val uri = Uri.fromParts("package", activity.packageName, null)

@@ -132,7 +132,7 @@ object KefuHelper {
                 setContent(tempContent.toString())
                 setPositiveButton {
                     val phoneIntent =
-                        Intent("android.intent.action.DIAL", Uri.parse("tel:400-0000-000"))
+                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-0000-000"))
                     phoneIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     // Checking first avoids a crash on devices with no dialer.
                     if (activity.isIntentAvailable(phoneIntent)) {

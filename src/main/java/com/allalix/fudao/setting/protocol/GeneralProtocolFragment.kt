@@ -1,5 +1,6 @@
 package com.allalix.fudao.setting.protocol
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -191,7 +192,7 @@ class GeneralProtocolFragment : BaseFragment() {
                 } else if (text.toString() == "查看电子协议") {
                     activity?.run {
                         CustomGranterUtils.create(this).run {
-                            setPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            setPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             setFlag(false)
                             setTag("protocol")
                             request {
