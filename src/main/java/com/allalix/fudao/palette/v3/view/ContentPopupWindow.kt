@@ -1,5 +1,6 @@
 package com.allalix.fudao.palette.v3.view
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -25,12 +26,8 @@ open class ContentPopupWindow(private val inset: Int = 24) : PopupWindow() {
         // Measured with no limits, so measuredHeight is ready in showAtLocation before the window
         // is shown.
         this.cv = ContentView(contentView, inset).apply {
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-            val parentHeightSpec = View.MeasureSpec.makeMeasureSpec(
-                0,
-                View.MeasureSpec.UNSPECIFIED
-            )
             val heightSpec = View.MeasureSpec.makeMeasureSpec(
                 0,
                 View.MeasureSpec.UNSPECIFIED
@@ -39,7 +36,7 @@ open class ContentPopupWindow(private val inset: Int = 24) : PopupWindow() {
         }
         super.setContentView(this.cv)
         // A transparent background means only the bubble drawn by ContentView is visible.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun showAsDropDown(anchor: View?) {
