@@ -110,8 +110,6 @@ class AnchorView(private val contentView: View, private val arrowSize: Float, pr
     contentView.getLocationOnScreen(location)
     this.left = location[0]
     this.top = location[1]
-    val contentHeight = contentView.measuredHeight
-    val contentWidth = contentView.measuredWidth
   }
 
   fun setIndicatorGravity(gravity: Int) {
