@@ -10,7 +10,7 @@ import com.allalix.fudao.palette.v3.shape.EllipseShape
 import com.allalix.fudao.palette.v3.shape.EquilateralTriangleShape
 import com.allalix.fudao.palette.v3.shape.HalfEllipseShape
 import com.allalix.fudao.palette.v3.shape.LeftTrapezoidShape
-import com.allalix.fudao.palette.v3.shape.LineShape2
+import com.allalix.fudao.palette.v3.shape.SolidLineShape
 import com.allalix.fudao.palette.v3.shape.RectangleShape
 import com.allalix.fudao.palette.v3.shape.RhombusShape
 import com.allalix.fudao.palette.v3.shape.RightTrapezoidShape
@@ -52,7 +52,7 @@ object ShapeFactory {
         // No else branch, so adding a Type forces a case here; the Type names do not match the
         // shape class names, and this mapping is their only link.
         val shape = when (type) {
-            Type.SOLID_LINE -> LineShape2(Rect(mCenterPoint.x - shapeUnit / 8,
+            Type.SOLID_LINE -> SolidLineShape(Rect(mCenterPoint.x - shapeUnit / 8,
                     mCenterPoint.y - shapeUnit / 8,
                     mCenterPoint.x + shapeUnit / 8,
                     mCenterPoint.y + shapeUnit / 8))

@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import com.quabetra.DimenResource
 import com.allalix.fudao.palette.v4.shape.DashedLineShape
-import com.allalix.fudao.palette.v4.shape.LineShape2
+import com.allalix.fudao.palette.v4.shape.SolidLineShape
 import com.allalix.fudao.palette.v4.shape.OvalShape
 import com.allalix.fudao.palette.v4.shape.ParallelogramShape
 import com.allalix.fudao.palette.v4.shape.RectShape
@@ -44,7 +44,7 @@ object ShapeFactory {
         val bottom = mCenterPoint.y + shapeUnit / 8
         val rect = Rect(left, top, right, bottom)
         return when (type) {
-            SOLID_LINE -> LineShape2(rect)
+            SOLID_LINE -> SolidLineShape(rect)
             IMAGINARY_LINE -> DashedLineShape(rect)
             RECTANGLE -> RectangleShape(rect)
             EQUILATERAL_TRIANGLE -> TriangleShape(rect)

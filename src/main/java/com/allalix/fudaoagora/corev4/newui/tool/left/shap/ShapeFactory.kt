@@ -7,7 +7,7 @@ import com.quabetra.DimenResource
 import com.allalix.fudao.palette.v4_newui.shape.DashedLineShape
 import com.allalix.fudao.palette.v4_newui.shape.EllipseShape
 import com.allalix.fudao.palette.v4_newui.shape.EquilateralTriangleShape
-import com.allalix.fudao.palette.v4_newui.shape.LineShape2
+import com.allalix.fudao.palette.v4_newui.shape.SolidLineShape
 import com.allalix.fudao.palette.v4_newui.shape.ParallelogramShape
 import com.allalix.fudao.palette.v4_newui.shape.RectShape
 import com.allalix.fudao.palette.v4_newui.shape.RectangleShape
@@ -42,7 +42,7 @@ object ShapeFactory {
             mCenterPoint.y + shapeSize / 8
         )
         return when (type) {
-            Type.SOLID_LINE -> LineShape2(rect)
+            Type.SOLID_LINE -> SolidLineShape(rect)
             Type.IMAGINARY_LINE -> DashedLineShape(rect)
             Type.RECTANGLE -> RectangleShape(rect)
             Type.EQUILATERAL_TRIANGLE -> EquilateralTriangleShape(rect)

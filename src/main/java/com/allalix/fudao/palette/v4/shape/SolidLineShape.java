@@ -9,9 +9,9 @@ import android.graphics.Rect;
  * 两点连成的直线.
  *
  */
-public class LineShape2 extends LineShape {
+public class SolidLineShape extends LineShape {
 
-    public LineShape2(Rect boundingRect) {
+    public SolidLineShape(Rect boundingRect) {
         super(boundingRect);
     }
 

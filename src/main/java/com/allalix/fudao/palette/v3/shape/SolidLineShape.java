@@ -9,9 +9,9 @@ import android.graphics.Rect;
  * 两点直线
  */
 
-public class LineShape2 extends LineShape {
+public class SolidLineShape extends LineShape {
 
-    public LineShape2(Rect bounds) {
+    public SolidLineShape(Rect bounds) {
         super(bounds);
     }
 

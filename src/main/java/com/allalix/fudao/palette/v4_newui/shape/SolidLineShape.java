@@ -5,8 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-public class LineShape2 extends LineShape{
-  public LineShape2(Rect box) {
+public class SolidLineShape extends LineShape{
+  public SolidLineShape(Rect box) {
     super(box);
   }
 
