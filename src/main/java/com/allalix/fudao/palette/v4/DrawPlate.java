@@ -429,7 +429,7 @@ public class DrawPlate extends FrameLayout implements
             eraserDrawable = new GradientDrawable();
             eraserDrawable.setShape(GradientDrawable.OVAL);
             int strokeWidth = (int) (1 * getResources().getDisplayMetrics().density);
-            eraserDrawable.setStroke(strokeWidth, getResources().getColor(ColorRes2.eraserStroke));
+            eraserDrawable.setStroke(strokeWidth, getResources().getColor(ColorRes.eraserStroke));
         }
 
         return eraserDrawable;

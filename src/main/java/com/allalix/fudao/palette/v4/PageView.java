@@ -150,7 +150,7 @@ public class PageView extends View implements Page {
     private void init() {
         setIsLoading(false);
         pathDirty = false;
-        backgroundColor = getResources().getColor(ColorRes2.pageBackground);
+        backgroundColor = getResources().getColor(ColorRes.pageBackground);
         setDrawingCacheEnabled(false);
         paint = new Paint();
         paint.setStrokeWidth(1);

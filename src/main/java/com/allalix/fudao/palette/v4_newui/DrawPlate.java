@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.allalix.fudao.bitmapcache.GlideBitmapPool;
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 import com.allalix.fudao.palette.v4.DrawableIds;
 import com.allalix.fudao.palette.v4.PaletteAttrs;
 import com.allalix.fudao.palette.v4.PaletteStyleables;
@@ -454,7 +454,7 @@ public class DrawPlate extends FrameLayout implements Palette, Syncable, EraserE
             eraserDrawable = new GradientDrawable();
             eraserDrawable.setShape(GradientDrawable.OVAL);
             int stroke = (int) (1 * getResources().getDisplayMetrics().density);
-            eraserDrawable.setStroke(stroke, getResources().getColor(ColorRes2
+            eraserDrawable.setStroke(stroke, getResources().getColor(ColorRes
                     .ERASER_STROKE));
         }
         return eraserDrawable;

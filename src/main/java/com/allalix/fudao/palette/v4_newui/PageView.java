@@ -14,7 +14,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.allalix.fudao.bitmapcache.GlideBitmapPool;
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 import com.allalix.fudao.palette.v4_newui.draw.CanvasUtils;
 
 import app.log.AppLogger;
@@ -118,7 +118,7 @@ public class PageView extends View implements Page {
     private void init() {
         setIsLoading(false);
         pathDirty = false;
-        backgroundColor = getResources().getColor(ColorRes2.page_background);
+        backgroundColor = getResources().getColor(ColorRes.page_background);
         setDrawingCacheEnabled(false);
         paint = new Paint();
         paint.setStrokeWidth(1);

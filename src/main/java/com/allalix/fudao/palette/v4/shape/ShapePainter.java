@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 
 /**
  * Holds one Paint shared by all shape drawing. Each apply method sets only some fields, and the
@@ -33,14 +33,14 @@ public class ShapePainter {
         paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         // Selection outlines use 0.5 dp and shape lines use 2 dp.
         strokeWidth = ShapeGeometry.dpToPx(context, 0.5F);
-        selectedColor = ContextCompat.getColor(context, ColorRes2.colorSelected);
+        selectedColor = ContextCompat.getColor(context, ColorRes.colorSelected);
         lineWidth = ShapeGeometry.dpToPx(context, 2);
-        lineColor = ContextCompat.getColor(context, ColorRes2.colorLine);
+        lineColor = ContextCompat.getColor(context, ColorRes.colorLine);
         thinStrokeWidth = ShapeGeometry.dpToPx(context, 0.5f);
-        thinColor = ContextCompat.getColor(context, ColorRes2.colorThin);
-        fillColor = ContextCompat.getColor(context, ColorRes2.colorFill);
+        thinColor = ContextCompat.getColor(context, ColorRes.colorThin);
+        fillColor = ContextCompat.getColor(context, ColorRes.colorFill);
         textSize = ShapeGeometry.dpToPx(context, 12F);
-        handleFillColor = ContextCompat.getColor(context, ColorRes2.colorHandleFill);
+        handleFillColor = ContextCompat.getColor(context, ColorRes.colorHandleFill);
     }
 
     public void applyTextStyle() {

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.allalix.fudao.palette.v4.DataWrap;
 import com.allalix.fudao.palette.v4.DrawableIds;
-import com.allalix.fudao.palette.v4.IdRes2;
-import com.allalix.fudao.palette.v4.LayoutRes2;
+import com.allalix.fudao.palette.v4.IdRes;
+import com.allalix.fudao.palette.v4.LayoutRes;
 import com.allalix.fudao.palette.v4.OnDrawLineListener;
 import com.allalix.fudao.palette.v4.OnEraseFinishedListener;
 import com.allalix.fudao.palette.v4.PaintStore;
@@ -229,7 +229,7 @@ public class DockView extends LinearLayout implements Syncable {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated into this view. bindViews must run before setBackground, because
         // it assigns drawer.
-        rootView = inflater.inflate(LayoutRes2.dock_view, this);
+        rootView = inflater.inflate(LayoutRes.dock_view, this);
         bindViews(rootView);
         setBackground(forground);
         // The given width serves both as the starting x and as the leftmost x allowed while
@@ -307,19 +307,19 @@ public class DockView extends LinearLayout implements Syncable {
     private OnDockViewOperate operateListener;
 
     private void bindViews(View rootView2) {
-        barLayout = (LinearLayout) rootView2.findViewById(IdRes2.dock_bar);
-        toggleButton = (ImageView) barLayout.findViewById(IdRes2.dock_toggle);
-        closeButton = (ImageView) barLayout.findViewById(IdRes2.dock_close);
+        barLayout = (LinearLayout) rootView2.findViewById(IdRes.dock_bar);
+        toggleButton = (ImageView) barLayout.findViewById(IdRes.dock_toggle);
+        closeButton = (ImageView) barLayout.findViewById(IdRes.dock_close);
 
         toggleButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
 
         barLayout.setOnTouchListener(dragTouchListener);
-        View scaleMarker = rootView2.findViewById(IdRes2.dock_scale);
+        View scaleMarker = rootView2.findViewById(IdRes.dock_scale);
         scaleMarker.setOnTouchListener(scaleTouchListener);
 
-        drawer = (DockViewDrawer) rootView2.findViewById(IdRes2.dock_drawer);
-        maskView = rootView2.findViewById(IdRes2.dock_mask);
+        drawer = (DockViewDrawer) rootView2.findViewById(IdRes.dock_drawer);
+        maskView = rootView2.findViewById(IdRes.dock_mask);
 
         // INVISIBLE rather than GONE keeps the bar's layout space. Viewers also get drawer touches
         // blocked.

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.allalix.fudao.bitmapcache.GlideBitmapPool;
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 import com.allalix.fudao.palette.v4.DataWrap;
 import com.allalix.fudao.palette.v4.LineDrawHelper;
 import com.allalix.fudao.palette.v4.OnDrawLineListener;
@@ -63,7 +63,7 @@ public class DockViewDrawer extends View {
 
         strokePath = new Path();
         paint.setColor(
-                getContext().getResources().getColor(ColorRes2.dock_border));
+                getContext().getResources().getColor(ColorRes.dock_border));
         // 0.5dp is truncated to whole pixels, so densities below 2 give 0, which Paint draws as a
         // hairline.
         int width = (int) (0.5f * getContext().getResources().getDisplayMetrics().density);

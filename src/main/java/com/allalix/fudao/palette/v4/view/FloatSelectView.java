@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 import com.allalix.fudao.palette.v4.DrawableIds;
 
 /**
@@ -85,7 +85,7 @@ public class FloatSelectView extends DragSelectView {
     @Override
     protected Paint createDragPointPaint() {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(ColorRes2.floatSelectColor));
+        paint.setColor(getResources().getColor(ColorRes.floatSelectColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         return paint;
@@ -94,7 +94,7 @@ public class FloatSelectView extends DragSelectView {
     @Override
     protected Paint createSelectAreaPaint() {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(ColorRes2.floatSelectColor));
+        paint.setColor(getResources().getColor(ColorRes.floatSelectColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         paint.setPathEffect(new DashPathEffect(new float[]{2, 2}, 1));

@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 import com.allalix.fudao.palette.v4.DrawPlate;
-import com.allalix.fudao.palette.v4.IdRes2;
-import com.allalix.fudao.palette.v4.LayoutRes2;
+import com.allalix.fudao.palette.v4.IdRes;
+import com.allalix.fudao.palette.v4.LayoutRes;
 import com.allalix.fudao.palette.v4.RotateDegree;
 
 /**
@@ -64,7 +64,7 @@ public class ImageSelectView extends DragSelectView {
     private void ensureMaskPaint() {
         if (maskPaint == null) {
             maskPaint = new Paint();
-            maskPaint.setColor(getResources().getColor(ColorRes2.imageSelectMaskColor));
+            maskPaint.setColor(getResources().getColor(ColorRes.imageSelectMaskColor));
             maskPaint.setStyle(Paint.Style.FILL);
         }
     }
@@ -148,17 +148,17 @@ public class ImageSelectView extends DragSelectView {
     @Override
     protected View createContentView() {
         View rootView = LayoutInflater.from(getContext())
-                .inflate(LayoutRes2.imageSelectToolbar, this, false);
+                .inflate(LayoutRes.imageSelectToolbar, this, false);
         toolbar = (LinearLayout) rootView;
-        ccwButton = (ImageView) rootView.findViewById(IdRes2.ccwButton);
+        ccwButton = (ImageView) rootView.findViewById(IdRes.ccwButton);
         ccwButton.setOnClickListener(this::onRotateCcw);
-        cwButton = (ImageView) rootView.findViewById(IdRes2.cwButton);
+        cwButton = (ImageView) rootView.findViewById(IdRes.cwButton);
         cwButton.setOnClickListener(this::onRotateCw);
-        rotate180Button = (ImageView) rootView.findViewById(IdRes2.rotate180Button);
+        rotate180Button = (ImageView) rootView.findViewById(IdRes.rotate180Button);
         rotate180Button.setOnClickListener(this::onRotate180);
-        doneButton = (ImageView) rootView.findViewById(IdRes2.doneButton);
+        doneButton = (ImageView) rootView.findViewById(IdRes.doneButton);
         doneButton.setOnClickListener(this::onDoneClick);
-        cropButton = (ImageView) rootView.findViewById(IdRes2.cropButton);
+        cropButton = (ImageView) rootView.findViewById(IdRes.cropButton);
         cropButton.setOnClickListener(this::onCropClick);
         return toolbar;
     }
@@ -167,7 +167,7 @@ public class ImageSelectView extends DragSelectView {
     @Override
     protected Paint createDragPointPaint() {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(ColorRes2.imageSelectColor));
+        paint.setColor(getResources().getColor(ColorRes.imageSelectColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         return paint;
@@ -176,7 +176,7 @@ public class ImageSelectView extends DragSelectView {
     @Override
     protected Paint createSelectAreaPaint() {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(ColorRes2.imageSelectColor));
+        paint.setColor(getResources().getColor(ColorRes.imageSelectColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         paint.setPathEffect(new DashPathEffect(new float[]{6, 4}, 1));

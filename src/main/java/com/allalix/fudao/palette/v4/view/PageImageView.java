@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allalix.fudao.bitmapcache.BitmapDecoder;
-import com.allalix.fudao.palette.v4.IdRes2;
-import com.allalix.fudao.palette.v4.LayoutRes2;
+import com.allalix.fudao.palette.v4.IdRes;
+import com.allalix.fudao.palette.v4.LayoutRes;
 import com.allalix.fudao.palette.v4.PaletteLog;
 import com.allalix.fudao.palette.v4.bitmap.BitmapSaver;
 
@@ -41,9 +41,9 @@ public class PageImageView extends RelativeLayout {
     }
 
     private void initViews() {
-        View rootView = inflate(context, LayoutRes2.pageImageView, this);
-        pageImage = (ImageView) rootView.findViewById(IdRes2.pageImage);
-        pageNumView = (TextView) rootView.findViewById(IdRes2.pageNum);
+        View rootView = inflate(context, LayoutRes.pageImageView, this);
+        pageImage = (ImageView) rootView.findViewById(IdRes.pageImage);
+        pageNumView = (TextView) rootView.findViewById(IdRes.pageNum);
     }
 
     private void loadImage(File file) {

@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 
-import com.allalix.fudao.palette.v4.ColorRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
 
 /**
  * Wraps one Paint that every style setter mutates. Callers must set a style right before each
@@ -32,16 +32,16 @@ public class ShapePaints {
         // strokeWidth and thinWidth are both 0.5 dp in lineColor, so the stroke and thin styles
         // draw alike.
         strokeWidth = GeometryUtils.dpToPx(context, 0.5f);
-        strokeColor = ContextCompat.getColor(context, ColorRes2.lineColor);
+        strokeColor = ContextCompat.getColor(context, ColorRes.lineColor);
         dashedWidth = GeometryUtils.dpToPx(context, 2);
-        dashedColor = ContextCompat.getColor(context, ColorRes2.accentColor);
+        dashedColor = ContextCompat.getColor(context, ColorRes.accentColor);
         thinWidth = GeometryUtils.dpToPx(context, 0.5f);
-        thinColor = ContextCompat.getColor(context, ColorRes2.lineColor);
+        thinColor = ContextCompat.getColor(context, ColorRes.lineColor);
 
-        textColor = ContextCompat.getColor(context, ColorRes2.textColor);
+        textColor = ContextCompat.getColor(context, ColorRes.textColor);
         textSize = GeometryUtils.dpToPx(context, 12);
 
-        fillColor = ContextCompat.getColor(context, ColorRes2.fillColor);
+        fillColor = ContextCompat.getColor(context, ColorRes.fillColor);
     }
 
     /**

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.allalix.fudao.palette.v4.IdRes2;
-import com.allalix.fudao.palette.v4.LayoutRes2;
+import com.allalix.fudao.palette.v4.IdRes;
+import com.allalix.fudao.palette.v4.LayoutRes;
 import com.allalix.fudao.palette.v4_newui.DataWrap;
 import com.allalix.fudao.palette.v4_newui.DrawLine;
 import com.allalix.fudao.palette.v4_newui.OnDrawLineListener;
@@ -114,7 +114,7 @@ public class DockView extends LinearLayout implements Syncable {
 
     // Inflating with this as root attaches the layout and returns this view, so the popup's
     // content is the DockView itself.
-    contentView = inflater.inflate(LayoutRes2.v4_view_dock, this);
+    contentView = inflater.inflate(LayoutRes.v4_view_dock, this);
     bindViews(contentView);
 
     // Needs drawer, so it must come after bindViews.
@@ -134,22 +134,22 @@ public class DockView extends LinearLayout implements Syncable {
   }
 
   private void bindViews(View rootView) {
-    bar = (LinearLayout) rootView.findViewById(IdRes2.layout_black_board_bar);
-    panel = (LinearLayout) rootView.findViewById(IdRes2.layout_black_board_panel);
-    minimizedView = rootView.findViewById(IdRes2.v4_iv_small_black_board);
-    expandedView = rootView.findViewById(IdRes2.v4_layout_black_board);
-    toggleButton1 = (ImageView) bar.findViewById(IdRes2.v4_btn_black_board_up);
-    toggleButton2 = (ImageView) bar.findViewById(IdRes2.v4_btn_small_black_board_down);
-    closeButton = (ImageView) bar.findViewById(IdRes2.v4_btn_black_board_down);
-    finishButton = (ImageView) bar.findViewById(IdRes2.v4_btn_small_black_board_up);
+    bar = (LinearLayout) rootView.findViewById(IdRes.layout_black_board_bar);
+    panel = (LinearLayout) rootView.findViewById(IdRes.layout_black_board_panel);
+    minimizedView = rootView.findViewById(IdRes.v4_iv_small_black_board);
+    expandedView = rootView.findViewById(IdRes.v4_layout_black_board);
+    toggleButton1 = (ImageView) bar.findViewById(IdRes.v4_btn_black_board_up);
+    toggleButton2 = (ImageView) bar.findViewById(IdRes.v4_btn_small_black_board_down);
+    closeButton = (ImageView) bar.findViewById(IdRes.v4_btn_black_board_down);
+    finishButton = (ImageView) bar.findViewById(IdRes.v4_btn_small_black_board_up);
     toggleButton1.setOnClickListener(buttonClickListener);
     toggleButton2.setOnClickListener(buttonClickListener);
     closeButton.setOnClickListener(buttonClickListener);
     finishButton.setOnClickListener(buttonClickListener);
     bar.setOnTouchListener(dragTouchListener);
-    rootView.findViewById(IdRes2.v4_rl_scaleView).setOnTouchListener(scaleTouchListener);
-    drawer = (DockViewDrawer) rootView.findViewById(IdRes2.v4_view_black_board);
-    maskView = rootView.findViewById(IdRes2.v4_view_black_board_mask);
+    rootView.findViewById(IdRes.v4_rl_scaleView).setOnTouchListener(scaleTouchListener);
+    drawer = (DockViewDrawer) rootView.findViewById(IdRes.v4_view_black_board);
+    maskView = rootView.findViewById(IdRes.v4_view_black_board_mask);
 
     //初始化创建旁听板的按钮
     if (broadcaster) {

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.allalix.fudao.palette.v4.ColorRes2;
-import com.allalix.fudao.palette.v4.IdRes2;
-import com.allalix.fudao.palette.v4.LayoutRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
+import com.allalix.fudao.palette.v4.IdRes;
+import com.allalix.fudao.palette.v4.LayoutRes;
 
 /**
  * Selection box with a cancel/confirm toolbar. Confirm reports the box rounded to whole pixels.
@@ -64,14 +64,14 @@ public class FloatSelectView extends DragSelectView {
   @Override
   protected View createContentView() {
     final LayoutInflater inflater = LayoutInflater.from(getContext());
-    final View v = inflater.inflate(LayoutRes2.selectToolbar, this, false);
+    final View v = inflater.inflate(LayoutRes.selectToolbar, this, false);
     toolbar = (LinearLayout) v;
-    hiddenButton = (ImageView) v.findViewById(IdRes2.rotateButton);
+    hiddenButton = (ImageView) v.findViewById(IdRes.rotateButton);
     // The toolbar layout is shared with ImageSelectView; rotation is not offered here.
     hiddenButton.setVisibility(GONE);
-    cancelButton = (ImageView) v.findViewById(IdRes2.cancelButton);
+    cancelButton = (ImageView) v.findViewById(IdRes.cancelButton);
     cancelButton.setOnClickListener(this::onCancelClicked);
-    confirmButton = (ImageView) v.findViewById(IdRes2.confirmButton);
+    confirmButton = (ImageView) v.findViewById(IdRes.confirmButton);
     confirmButton.setOnClickListener(this::onConfirmClicked);
     return toolbar;
   }
@@ -79,7 +79,7 @@ public class FloatSelectView extends DragSelectView {
   @Override
   protected Paint createDragPointFillPaint() {
     final Paint paint = new Paint();
-    paint.setColor(getResources().getColor(ColorRes2.dragPointFill));
+    paint.setColor(getResources().getColor(ColorRes.dragPointFill));
     paint.setStyle(Paint.Style.FILL);
     paint.setStrokeWidth(1);
     return paint;
@@ -88,7 +88,7 @@ public class FloatSelectView extends DragSelectView {
   @Override
   protected Paint createDragPointPaint() {
     final Paint paint = new Paint();
-    paint.setColor(getResources().getColor(ColorRes2.dragPoint));
+    paint.setColor(getResources().getColor(ColorRes.dragPoint));
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(1);
     return paint;
@@ -97,7 +97,7 @@ public class FloatSelectView extends DragSelectView {
   @Override
   protected Paint createSelectAreaPaint() {
     final Paint paint = new Paint();
-    paint.setColor(getResources().getColor(ColorRes2.selectArea));
+    paint.setColor(getResources().getColor(ColorRes.selectArea));
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(4);
     return paint;

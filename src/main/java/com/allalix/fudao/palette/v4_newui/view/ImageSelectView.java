@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.allalix.fudao.palette.v4.ColorRes2;
-import com.allalix.fudao.palette.v4.IdRes2;
-import com.allalix.fudao.palette.v4.LayoutRes2;
+import com.allalix.fudao.palette.v4.ColorRes;
+import com.allalix.fudao.palette.v4.IdRes;
+import com.allalix.fudao.palette.v4.LayoutRes;
 import com.allalix.fudao.palette.v4_newui.DrawPlate;
 import com.allalix.fudao.palette.v4_newui.RotateDegree;
 
@@ -50,7 +50,7 @@ public class ImageSelectView extends DragSelectView {
   private void initMaskPaint() {
     if (maskPaint == null) {
       maskPaint = new Paint();
-      maskPaint.setColor(getResources().getColor(ColorRes2.selectMask));
+      maskPaint.setColor(getResources().getColor(ColorRes.selectMask));
       maskPaint.setStyle(Paint.Style.FILL);
     }
   }
@@ -141,13 +141,13 @@ public class ImageSelectView extends DragSelectView {
   @Override
   protected View createContentView() {
     final LayoutInflater inflater = LayoutInflater.from(getContext());
-    final View v = inflater.inflate(LayoutRes2.selectToolbar, this, false);
+    final View v = inflater.inflate(LayoutRes.selectToolbar, this, false);
     toolbar = (LinearLayout) v;
-    rotateButton = (ImageView) v.findViewById(IdRes2.rotateButton);
+    rotateButton = (ImageView) v.findViewById(IdRes.rotateButton);
     rotateButton.setOnClickListener(this::onRotateClicked);
-    cancelButton = (ImageView) v.findViewById(IdRes2.cancelButton);
+    cancelButton = (ImageView) v.findViewById(IdRes.cancelButton);
     cancelButton.setOnClickListener(this::onCancelClicked);
-    confirmButton = (ImageView) v.findViewById(IdRes2.confirmButton);
+    confirmButton = (ImageView) v.findViewById(IdRes.confirmButton);
     confirmButton.setOnClickListener(this::onConfirmClicked);
     return toolbar;
   }
@@ -155,7 +155,7 @@ public class ImageSelectView extends DragSelectView {
   @Override
   protected Paint createDragPointFillPaint() {
     final Paint paint = new Paint();
-    paint.setColor(getResources().getColor(ColorRes2.dragPointFill));
+    paint.setColor(getResources().getColor(ColorRes.dragPointFill));
     paint.setStyle(Paint.Style.FILL);
     paint.setStrokeWidth(1);
     return paint;
@@ -164,7 +164,7 @@ public class ImageSelectView extends DragSelectView {
   @Override
   protected Paint createDragPointPaint() {
     final Paint paint = new Paint();
-    paint.setColor(getResources().getColor(ColorRes2.dragPoint));
+    paint.setColor(getResources().getColor(ColorRes.dragPoint));
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(1);
     return paint;
@@ -173,7 +173,7 @@ public class ImageSelectView extends DragSelectView {
   @Override
   protected Paint createSelectAreaPaint() {
     final Paint paint = new Paint();
-    paint.setColor(getResources().getColor(ColorRes2.selectArea));
+    paint.setColor(getResources().getColor(ColorRes.selectArea));
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(4);
     return paint;

@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v4;
 /**
  * View ids of the drawing board's layouts.
  */
-public final class IdRes2 {
+public final class IdRes {
     public static final int ccwButton = R.id.palette_ccw_button;
     public static final int cropButton = R.id.palette_crop_button;
     public static final int cwButton = R.id.palette_cw_button;

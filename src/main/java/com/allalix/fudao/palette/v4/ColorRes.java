@@ -3,7 +3,7 @@ package com.allalix.fudao.palette.v4;
 /**
  * Colours of the drawing board.
  */
-public final class ColorRes2 {
+public final class ColorRes {
     public static final int colorFill = R.color.palette_color_fill;
     public static final int colorHandleFill = R.color.palette_color_handle_fill;
     public static final int colorLine = R.color.palette_color_line;
