@@ -35,9 +35,9 @@ class DialogViewB01 @JvmOverloads constructor(
         }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutRes2.dialog_b01, this, true)
+        LayoutInflater.from(context).inflate(LayoutRes.dialog_b01, this, true)
 
-        ViewCompat.setBackground(this, ResourcesCompat.getDrawable(resources, DrawableRes2.shape_yx_dialog_bg, context.theme))
+        ViewCompat.setBackground(this, ResourcesCompat.getDrawable(resources, DrawableRes.shape_yx_dialog_bg, context.theme))
 
         // Default handlers only dismiss; okButton and cancelButton replace them, because a view
         // keeps a single click listener.

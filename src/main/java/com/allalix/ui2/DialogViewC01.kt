@@ -28,7 +28,7 @@ class DialogViewC01 @JvmOverloads constructor(
         }
 
     init {
-        LayoutInflater.from(context).inflate(LayoutRes2.dialog_c01, this, true)
+        LayoutInflater.from(context).inflate(LayoutRes.dialog_c01, this, true)
 
         // The OK button always just dismisses; this class offers no way to replace the handler.
         findViewById<TextView>(IdRes.okBtn).setOnClickListener {

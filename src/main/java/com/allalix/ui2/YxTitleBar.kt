@@ -31,7 +31,7 @@ open class YxTitleBar @JvmOverloads constructor(
     val inflater = LayoutInflater.from(context)
 
     init {
-        inflater.inflate(LayoutRes2.yx_titlebar, this, true)
+        inflater.inflate(LayoutRes.yx_titlebar, this, true)
     }
 
     /**

@@ -17,7 +17,7 @@ class YxTitleBarA1 @JvmOverloads constructor(context: Context,
      * resolve. A1 also makes the bottom view visible.
      */
     init {
-        getLeftIconView().setImageResource(DrawableRes2.selector_back)
+        getLeftIconView().setImageResource(DrawableRes.selector_back)
         setBackgroundColor(ContextCompat.getColor(context, ColorRes.c01))
         bottomView.visibility = View.VISIBLE
     }

@@ -13,7 +13,7 @@ class YxTitleBarA2 @JvmOverloads constructor(context: Context,
      * resource.
      */
     init {
-        getLeftIconView().setImageResource(DrawableRes2.selector_back_white)
+        getLeftIconView().setImageResource(DrawableRes.selector_back_white)
         setBackgroundColor(ContextCompat.getColor(context, ColorRes.r01))
         getTitleView().setTextColor(ContextCompat.getColor(context, ColorRes.c01))
     }
