@@ -5,7 +5,7 @@ import com.allalix.fudao.R;
 /**
  * Drawables of the playback cards, for the classes that read them by field.
  */
-public final class DrawableRes2 {
+public final class DrawableRes {
     public static final int coverSoftTest = R.drawable.cover_soft_test;
     public static final int coverSubject1 = R.drawable.cover_subject_1;
     public static final int coverSubject2 = R.drawable.cover_subject_2;
@@ -21,6 +21,6 @@ public final class DrawableRes2 {
     public static final int tagAnswerBg = R.drawable.tag_answer_bg;
     public static final int tagSoftTestBg = R.drawable.tag_soft_test_bg;
 
-    private DrawableRes2() {
+    private DrawableRes() {
     }
 }

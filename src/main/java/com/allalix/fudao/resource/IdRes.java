@@ -5,7 +5,7 @@ import com.allalix.fudao.R;
 /**
  * Ids of the playback cards' views, for the classes that read them by field.
  */
-public final class IdRes2 {
+public final class IdRes {
     public static final int itemHeaderTv = R.id.itemHeaderTv;
     public static final int headerDivider = R.id.headerDivider;
     public static final int coverIv = R.id.coverIv;
@@ -16,6 +16,6 @@ public final class IdRes2 {
     public static final int timeTv = R.id.timeTv;
     public static final int playbackBtn = R.id.playbackBtn;
 
-    private IdRes2() {
+    private IdRes() {
     }
 }
