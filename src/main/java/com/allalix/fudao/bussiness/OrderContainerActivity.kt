@@ -3,7 +3,7 @@ package com.allalix.fudao.bussiness
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.allalix.fudao.bussiness.list.OrderListFragment
-import com.allalix.fudao.res2.LayoutRes2
+import com.allalix.fudao.res2.LayoutResourceIds
 import com.allalix.fudao.res2.ViewResourceIds
 import com.allalix.hfs.fudao.mvp.BaseFragment
 import com.allalix.fudaoutil.extensions.addFragment
@@ -20,7 +20,7 @@ class OrderContainerActivity : AppCompatActivity(), OrderPageCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.activityOrderContainer)
+        setContentView(LayoutResourceIds.activityOrderContainer)
         // Only on first creation; after recreation the restored fragment is already present, and
         // adding it again would duplicate it.
         if (savedInstanceState == null) {

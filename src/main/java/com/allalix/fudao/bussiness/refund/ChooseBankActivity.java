@@ -3,7 +3,7 @@ package com.allalix.fudao.bussiness.refund;
 import android.os.Bundle;
 import android.view.View;
 
-import com.allalix.fudao.res2.LayoutRes2;
+import com.allalix.fudao.res2.LayoutResourceIds;
 import com.allalix.fudao.res2.ViewResourceIds;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
@@ -23,7 +23,7 @@ public final class ChooseBankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set first so that the container view exists before the fragment is
         // added.
-        setContentView(LayoutRes2.activityChooseBank);
+        setContentView(LayoutResourceIds.activityChooseBank);
         // 仅首次创建时添加，重建时由系统恢复
         if (savedInstanceState == null) {
             FragmentTransactExtKt.addFragment(this, new ChooseBankFragment(),

@@ -1,6 +1,6 @@
 package com.allalix.fudao.bussiness.detail.provider;
 
-import com.allalix.fudao.res2.LayoutRes2;
+import com.allalix.fudao.res2.LayoutResourceIds;
 
 /**
  * This pairs view type 1 with detail_item_type1. Change both together.
@@ -11,7 +11,7 @@ public final class ViewType1DetailProvider
   @Override
   public int layout()
   {
-    return LayoutRes2.detail_item_type1;
+    return LayoutResourceIds.detail_item_type1;
   }
   
   @Override
