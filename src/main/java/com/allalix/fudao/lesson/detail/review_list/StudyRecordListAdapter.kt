@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.allalix.fudao.lesson.ColorRes2
+import com.allalix.fudao.lesson.ColorRes
 import com.allalix.fudao.lesson.LessonDimens
 import com.allalix.fudao.lesson.LessonDrawables
 import com.allalix.fudao.lesson.LessonIds
@@ -150,7 +150,7 @@ class StudyRecordListAdapter(private val compositeDisposable: CompositeDisposabl
                         helper.itemView as ViewGroup, false)
         adapter.emptyView = emptyView
         val tagTextSize = mContext.resources.getDimension(LessonDimens.tagTextSize)
-        val tagTextColor = mContext.colorRes(ColorRes2.tagText)
+        val tagTextColor = mContext.colorRes(ColorRes.tagText)
         // The white fallback is created only when a tag background lookup returns null.
         val defaultDrawable by lazy { ColorDrawable(Color.WHITE) }
         val subjectBg = ContextCompat.getDrawable(mContext, LessonDrawables.subjectTagBg)
@@ -209,7 +209,7 @@ class StudyRecordListAdapter(private val compositeDisposable: CompositeDisposabl
             addText(" ")
             style(Typeface.BOLD) {
                 absoluteSize(mContext.resources.getDimension(LessonDimens.titleTextSize)) {
-                    foregroundColor(mContext.colorRes(ColorRes2.titleText)) {
+                    foregroundColor(mContext.colorRes(ColorRes.titleText)) {
                         addText(item.name)
                     }
                 }

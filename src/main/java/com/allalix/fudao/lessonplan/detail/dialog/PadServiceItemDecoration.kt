@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.allalix.fudao.lesson.ColorRes2
+import com.allalix.fudao.lesson.ColorRes
 import org.jetbrains.anko.dip
 import kotlin.math.roundToInt
 
@@ -34,7 +34,7 @@ class PadServiceItemDecoration(context: Context) : RecyclerView.ItemDecoration()
 
     private val mPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).also {
-            it.color = ContextCompat.getColor(context, ColorRes2.divider)
+            it.color = ContextCompat.getColor(context, ColorRes.divider)
             it.style = Paint.Style.FILL
             it.strokeCap = Paint.Cap.BUTT
             it.strokeWidth = mDividerHeight
