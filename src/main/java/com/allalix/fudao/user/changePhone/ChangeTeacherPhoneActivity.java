@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.allalix.fudao.user.LayoutIds2;
+import com.allalix.fudao.user.LayoutIds;
 import com.allalix.fudao.user.ViewIdRes;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
 import com.allalix.fudaoutil.extensions.FragmentTransactExtKt;
@@ -18,7 +18,7 @@ public final class ChangeTeacherPhoneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.changeTeacherPhoneActivity);
+        setContentView(LayoutIds.changeTeacherPhoneActivity);
         // Assumes the titleBar view is a YxTitleBar1b, or the cast throws.
         View titleBar = _$_findCachedViewById(ViewIdRes.titleBar);
         ((YxTitleBar1b) titleBar).getTitleView().setText("更换手机号");

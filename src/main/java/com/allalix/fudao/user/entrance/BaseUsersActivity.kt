@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.allalix.fudao.hfslogin.LoginSdk
-import com.allalix.fudao.user.LayoutIds2
+import com.allalix.fudao.user.LayoutIds
 import com.allalix.fudao.user.UserTypeFragment
 import com.allalix.fudao.user.UsersNavigator
 import com.allalix.fudao.user.ViewIdRes
@@ -94,7 +94,7 @@ abstract class BaseUsersActivity : BaseActivity(), UsersNavigator {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds2.activityUsers)
+        setContentView(LayoutIds.activityUsers)
         LoginSdk.Companion.setEnabled(false)
         findViewById<ImageView>(ViewIdRes.backIv).onClick {
             onBackPressed()

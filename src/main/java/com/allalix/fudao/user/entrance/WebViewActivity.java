@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.allalix.fudao.user.LayoutIds2;
+import com.allalix.fudao.user.LayoutIds;
 import com.allalix.fudao.user.ViewIdRes;
 import com.allalix.fudao.web.WebViewFragment;
 import com.allalix.hfs.fudao.mvp.BaseActivity;
@@ -18,7 +18,7 @@ public final class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.webViewActivity);
+        setContentView(LayoutIds.webViewActivity);
         // The page address is the marketing base URL followed by "/userAgreement.html".
         Fragment webViewFragment = WebViewFragment.Companion.newInstance("APP使用许可及隐私协议",
                 AppConfig.INSTANCE.getMarketingBaseUrl(), "/userAgreement.html", true);
