@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quabetra.ColorRes2
-import com.quabetra.DrawableRes2
+import com.quabetra.ColorRes
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.fudaoagora.corev4.fudao.ClassroomState
 import com.allalix.fudao.v4.ClassRoomError
@@ -119,9 +119,9 @@ class ClassroomStateHint(private val activity: FudaoActivity) : IState {
 
     private fun addTipView() {
         val textView = TextView(activity)
-        textView.background = ContextCompat.getDrawable(activity, DrawableRes2.tipBackground)
+        textView.background = ContextCompat.getDrawable(activity, DrawableRes.tipBackground)
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(ContextCompat.getColor(activity, ColorRes2.tipTextColor))
+        textView.setTextColor(ContextCompat.getColor(activity, ColorRes.tipTextColor))
         textView.textSize = 19f
         textView.visibility = View.GONE
         tipView = textView

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quabetra.ColorRes2
-import com.quabetra.DrawableRes2
+import com.quabetra.ColorRes
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.fudao.v4.ClassRoomError
 import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
@@ -51,9 +51,9 @@ class ClassroomHintView(private val activity: FudaoActivity) : IState {
 
     private fun createHintView() {
         hintView = TextView(activity).apply {
-            background = ContextCompat.getDrawable(activity, DrawableRes2.hintBackground)
+            background = ContextCompat.getDrawable(activity, DrawableRes.hintBackground)
             gravity = Gravity.CENTER
-            setTextColor(ContextCompat.getColor(activity, ColorRes2.hintText))
+            setTextColor(ContextCompat.getColor(activity, ColorRes.hintText))
             textSize = 19f
             visibility = View.GONE
         }

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quabetra.ColorRes2
-import com.quabetra.DrawableRes2
+import com.quabetra.ColorRes
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.v4.ClassRoomError
@@ -26,9 +26,9 @@ class ClassroomStateImpl(private val activity: FudaoActivity,
     private val other = if (teacher) "学生" else "老师"
     private var state = ClassroomState.INIT
     private val hintView: TextView = TextView(activity).apply {
-        background = ContextCompat.getDrawable(activity, DrawableRes2.hintBackground)
+        background = ContextCompat.getDrawable(activity, DrawableRes.hintBackground)
         gravity = Gravity.CENTER
-        setTextColor(ContextCompat.getColor(activity, ColorRes2.hintText))
+        setTextColor(ContextCompat.getColor(activity, ColorRes.hintText))
         textSize = 19f
         visibility = View.GONE
     }

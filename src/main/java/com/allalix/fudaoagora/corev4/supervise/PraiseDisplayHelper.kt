@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quabetra.AppointmentLayouts
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.base.YxBaseActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Reward
@@ -78,16 +78,16 @@ class PraiseDisplayHelper(private val activity: YxBaseActivity, private val teac
     fun showPraise(senderId: String, type: String) {
         // NONE falls through to the word-praise GIF, so an unknown type still shows a popup.
         val render = when (getPraise(type, senderId)) {
-            SEND_FLOWER -> { DrawableRes2.gif_send_flower }
-            FINGER_HEART -> { DrawableRes2.gif_finger_heart }
-            GREAT -> { DrawableRes2.gif_great }
-            THANK_TEACHER -> { DrawableRes2.gif_thank_teacher }
-            WORD_PRAISE -> { DrawableRes2.gif_word_praise }
-            WORD_666 -> { DrawableRes2.gif_word_666 }
-            WORD_PERFECT -> { DrawableRes2.gif_word_perfect }
-            WORD_STUNNING -> { DrawableRes2.gif_word_stunning }
-            WORD_VERY_GOOD -> { DrawableRes2.gif_word_very_good }
-            else -> { DrawableRes2.gif_word_praise }
+            SEND_FLOWER -> { DrawableRes.gif_send_flower }
+            FINGER_HEART -> { DrawableRes.gif_finger_heart }
+            GREAT -> { DrawableRes.gif_great }
+            THANK_TEACHER -> { DrawableRes.gif_thank_teacher }
+            WORD_PRAISE -> { DrawableRes.gif_word_praise }
+            WORD_666 -> { DrawableRes.gif_word_666 }
+            WORD_PERFECT -> { DrawableRes.gif_word_perfect }
+            WORD_STUNNING -> { DrawableRes.gif_word_stunning }
+            WORD_VERY_GOOD -> { DrawableRes.gif_word_very_good }
+            else -> { DrawableRes.gif_word_praise }
         }
         val view = View.inflate(activity, AppointmentLayouts.fudao_agora_popup_supervise_praise, null)
         val iv = view.findViewById<ImageView>(ResourceIds.iv)

@@ -1,7 +1,7 @@
 package com.allalix.fudaoagora.corev4.video
 
 import android.view.View
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.allalix.fudao.common.bosslog.BossLogCollector
 import com.allalix.fudaoagora.corev4.fudao.FudaoActivity
 import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
@@ -12,7 +12,7 @@ import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
 class AgoraVideoHelper(private val activity: FudaoActivity, private val sessionId: String) {
 
     private val tool = object : BaseTool(activity) {
-        private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_video)
+        private var rootView: View = createIconView(activity, DrawableRes.ic_tool_video)
 
         override fun getToolView(): View = rootView
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 
 /**
@@ -22,8 +22,8 @@ class AgoraVideoViewMicOn(context: Context) : FrameLayout(context) {
     private val remoteVideo = FrameLayout(context).apply { id = ResourceIds.resourceIdRemoteVideo }
     private val localVideo = FrameLayout(context).apply { id = ResourceIds.resourceIdLocalVideo; visibility = View.GONE }
     private val consultantVideo = FrameLayout(context).apply { id = ResourceIds.resourceIdConsultantVideo; visibility = View.GONE }
-    private val micView = ImageView(context).apply { setImageResource(DrawableRes2.ic_video_mic); visibility = View.GONE }
-    private val cameraView = ImageView(context).apply { setImageResource(DrawableRes2.ic_tool_video) }
+    private val micView = ImageView(context).apply { setImageResource(DrawableRes.ic_video_mic); visibility = View.GONE }
+    private val cameraView = ImageView(context).apply { setImageResource(DrawableRes.ic_tool_video) }
     private var listener: OnVideoOperationListener? = null
     private var sessionId = ""
     private var teacher = false

@@ -11,7 +11,7 @@ import com.dravotec.bussiness.ask.TeacherListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quabetra.AppointmentIds
 import com.quabetra.AppointmentLayouts
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.quabetra.EmptyHintRes
 import com.allalix.base.RefreshDelegate
 import com.allalix.fudao.bussiness.ask.teacherList.FreeTeacherListContract
@@ -50,7 +50,7 @@ open class FreeTeacherListFragment : BaseFragment(), FreeTeacherListContract.Vie
     private val defaultViewLazy by lazy {
         EmptyErrorPageBuilder(requireContext()).apply {
             emptyHintRes(EmptyHintRes.emptyHint)
-            headImageRes(DrawableRes2.emptyHeadImage)
+            headImageRes(DrawableRes.emptyHeadImage)
             retryAction {
                 refresh()
             }

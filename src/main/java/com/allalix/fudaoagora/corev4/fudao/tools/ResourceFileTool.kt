@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ListView
 import android.widget.PopupWindow
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.allalix.fudao.palette.v4.DrawImage
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
@@ -34,7 +34,7 @@ class ResourceFileTool(private val activity: FudaoActivity,
                        private val classAdapter: ClassAdapter) : CoursewareBaseTool(activity) {
 
     private val packages = ArrayList<ResourcePkg>()
-    private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_courseware)
+    private var rootView: View = createIconView(activity, DrawableRes.ic_tool_courseware)
     private val adapter = CoursewareAdapter(packages) { showOnBoard(it) }
     private val classSource: FudaoClassSource by lazy { DataSourceKodeinHolder.module.direct.instance<FudaoClassSource>() }
     private var state = 0

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoutil.extensions.view2.dp
@@ -18,7 +18,7 @@ import com.allalix.fudaoutil.extensions.view2.dp
  */
 class SettingTool(activity: Activity, private val classSession: ClassSession) : BaseTool(activity) {
 
-    private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_pen)
+    private var rootView: View = createIconView(activity, DrawableRes.ic_tool_pen)
 
     private val choices = listOf(
         "黑色" to Color.BLACK,

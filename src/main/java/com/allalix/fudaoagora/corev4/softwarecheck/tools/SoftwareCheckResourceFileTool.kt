@@ -2,7 +2,7 @@ package com.allalix.fudaoagora.corev4.softwarecheck.tools
 
 import android.graphics.Bitmap
 import android.view.View
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.allalix.fudao.palette.v4.DrawImage
 import com.allalix.fudao.v4.classroom.ClassSession
 import com.allalix.fudaoagora.corev4.fudao.ClassAdapter
@@ -24,7 +24,7 @@ class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
                                     private val classSession: ClassSession,
                                     classAdapter: ClassAdapter) : CoursewareBaseTool(activity) {
 
-    private var rootView: View = createIconView(activity, DrawableRes2.ic_tool_courseware)
+    private var rootView: View = createIconView(activity, DrawableRes.ic_tool_courseware)
     private var state = 0
 
     override fun showResourcePkg(resourcePkg: ResourcePkg) {

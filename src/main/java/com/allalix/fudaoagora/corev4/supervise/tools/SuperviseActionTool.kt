@@ -1,7 +1,7 @@
 package com.allalix.fudaoagora.corev4.supervise.tools
 
 import android.view.View
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
 import com.allalix.hfs.fudao.mvp.BaseActivity
 
@@ -11,7 +11,7 @@ import com.allalix.hfs.fudao.mvp.BaseActivity
 class SuperviseActionTool(activity: BaseActivity) : BaseTool(activity) {
 
     private var onClickAction: (() -> Unit)? = null
-    private val iconView: View = createToolView(activity, DrawableRes2.ic_tool_action)
+    private val iconView: View = createToolView(activity, DrawableRes.ic_tool_action)
     override fun getToolView(): View? = iconView
 
     fun setOnClickAction(callback: (() -> Unit)?) {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.AppointmentLayouts
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
@@ -36,7 +36,7 @@ class SuperviseImageSelectTool(private val mActivity: SuperviseActivity, private
     private var imagePath: String? = null
     private var pickSource: Int = 0
     private var isPendingConfig: Boolean = false
-    override var toolView: View? = createToolView(mActivity, DrawableRes2.ic_tool_image_select)
+    override var toolView: View? = createToolView(mActivity, DrawableRes.ic_tool_image_select)
 
     private val typeKey = "type_key"
     private val pathKey = "path_key"

@@ -1,7 +1,7 @@
 package com.allalix.fudaoagora.corev4.supervise.tools
 
 import android.view.View
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
 import com.allalix.fudaoagora.corev4.supervise.SuperviseStatusHelper
@@ -13,7 +13,7 @@ import com.allalix.yxdnaui.AfdDialog
  */
 class SuperviseOptionTool(activity: BaseActivity) : BaseTool(activity) {
 
-    private val iconView: View = createToolView(activity, DrawableRes2.ic_tool_option)
+    private val iconView: View = createToolView(activity, DrawableRes.ic_tool_option)
     override fun getToolView(): View? = iconView
     private var callbackHost: SuperviseStatusHelper? = null
     private var onCancel: (() -> Unit)? = null

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.quabetra.AppointmentLayouts
-import com.quabetra.ColorRes2
-import com.quabetra.DrawableRes2
+import com.quabetra.ColorRes
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
 
@@ -27,9 +27,9 @@ class CoursewareAdapter(
         // row.
         when (selectedPosition) {
             position -> {
-                view.setBackgroundResource( ColorRes2.selectedBackground)
+                view.setBackgroundResource( ColorRes.selectedBackground)
             }
-            else -> view.setBackgroundResource( DrawableRes2.normalBackground)
+            else -> view.setBackgroundResource( DrawableRes.normalBackground)
         }
         // The listener is replaced on every bind, so a recycled view previews the row it now
         // shows.

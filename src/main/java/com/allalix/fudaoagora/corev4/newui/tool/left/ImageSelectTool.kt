@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quabetra.AppointmentLayouts
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.quabetra.ResourceIds
 import com.allalix.fudao.api.resource.ResourceApi
 import com.allalix.fudao.common.bosslog.BossLogCollector
@@ -101,7 +101,7 @@ class ImageSelectTool(private val mActivity: NewUIFudaoActivity, private val vid
     }
 
     init {
-        val imageView = l(mActivity, DrawableRes2.imageTool, true)
+        val imageView = l(mActivity, DrawableRes.imageTool, true)
         imageView.isSelected = false
         rootView = imageView
     }

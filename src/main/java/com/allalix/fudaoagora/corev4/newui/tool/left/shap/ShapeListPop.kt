@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.quabetra.DrawableRes2
+import com.quabetra.DrawableRes
 import com.quabetra.LayoutIds
 import com.quabetra.ResourceIds
 import com.allalix.fudao.log.EventCollector
@@ -34,18 +34,18 @@ class ShapeListPop(padding: Int, showArrow: Boolean, context: Context) : AnchorP
 
         // This list order sets the grid order. It is independent of the order of Type.
         tools.adapter = ShapeAdapter(mutableListOf<ShapeInfo>().apply {
-            add(ShapeInfo(DrawableRes2.ic_shape_solid_line, Type.SOLID_LINE))
-            add(ShapeInfo(DrawableRes2.ic_shape_dashed_line, Type.IMAGINARY_LINE))
-            add(ShapeInfo(DrawableRes2.ic_shape_rectangle, Type.RECTANGLE))
-            add(ShapeInfo(DrawableRes2.ic_shape_circle, Type.CIRCLE))
-            add(ShapeInfo(DrawableRes2.ic_shape_equilateral_triangle, Type.EQUILATERAL_TRIANGLE))
-            add(ShapeInfo(DrawableRes2.ic_shape_right_triangle, Type.RIGHT_TRIANGLE))
-            add(ShapeInfo(DrawableRes2.ic_shape_coordinate_axis, Type.COORDINATE_AXIS))
-            add(ShapeInfo(DrawableRes2.ic_shape_semicircle, Type.SEMI_CIRCLE))
-            add(ShapeInfo(DrawableRes2.ic_shape_parallelogram, Type.PARALLELOGRAM))
-            add(ShapeInfo(DrawableRes2.ic_shape_diamond, Type.DIAMOND))
-            add(ShapeInfo(DrawableRes2.ic_shape_isosceles_trapezoid, Type.ISOSCELES_TRAPEZOID))
-            add(ShapeInfo(DrawableRes2.ic_shape_right_trapezoid, Type.RIGHT_TRAPEZOID))
+            add(ShapeInfo(DrawableRes.ic_shape_solid_line, Type.SOLID_LINE))
+            add(ShapeInfo(DrawableRes.ic_shape_dashed_line, Type.IMAGINARY_LINE))
+            add(ShapeInfo(DrawableRes.ic_shape_rectangle, Type.RECTANGLE))
+            add(ShapeInfo(DrawableRes.ic_shape_circle, Type.CIRCLE))
+            add(ShapeInfo(DrawableRes.ic_shape_equilateral_triangle, Type.EQUILATERAL_TRIANGLE))
+            add(ShapeInfo(DrawableRes.ic_shape_right_triangle, Type.RIGHT_TRIANGLE))
+            add(ShapeInfo(DrawableRes.ic_shape_coordinate_axis, Type.COORDINATE_AXIS))
+            add(ShapeInfo(DrawableRes.ic_shape_semicircle, Type.SEMI_CIRCLE))
+            add(ShapeInfo(DrawableRes.ic_shape_parallelogram, Type.PARALLELOGRAM))
+            add(ShapeInfo(DrawableRes.ic_shape_diamond, Type.DIAMOND))
+            add(ShapeInfo(DrawableRes.ic_shape_isosceles_trapezoid, Type.ISOSCELES_TRAPEZOID))
+            add(ShapeInfo(DrawableRes.ic_shape_right_trapezoid, Type.RIGHT_TRAPEZOID))
         })
         // This goes through AnchorPopupWindow.setContentView, which wraps the view in the bubble.
         // It must run before any show call.

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.quabetra.ColorRes2
+import com.quabetra.ColorRes
 import com.quabetra.R
 import com.allalix.fudaoutil.extensions.view2.dp
 import org.jetbrains.anko.b
@@ -44,11 +44,11 @@ class SimpleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 indicatorAngle = getBoolean(R.styleable.indicatorAngle, false)
                 indicatorHeight = getDimension(R.styleable.indicatorHeight, context.b(2).toFloat()).toInt()
                 indicatorPadding = getDimension(R.styleable.indicatorPadding, context.b(2).toFloat()).toInt()
-                indicatorColor = getColor(R.styleable.indicatorColor, ContextCompat.getColor(context, ColorRes2.defaultColor))
+                indicatorColor = getColor(R.styleable.indicatorColor, ContextCompat.getColor(context, ColorRes.defaultColor))
 
                 tabTextSize = getDimension(R.styleable.tabTextSize, context.b(13).toFloat())
-                tabNormalTextColor = getColor(R.styleable.tabNormalTextColor, ContextCompat.getColor(context, ColorRes2.defaultColor))
-                tabSelectedTextColor = getColor(R.styleable.tabSelectedTextColor, ContextCompat.getColor(context, ColorRes2.defaultColor))
+                tabNormalTextColor = getColor(R.styleable.tabNormalTextColor, ContextCompat.getColor(context, ColorRes.defaultColor))
+                tabSelectedTextColor = getColor(R.styleable.tabSelectedTextColor, ContextCompat.getColor(context, ColorRes.defaultColor))
                 tabTextBold = getBoolean(R.styleable.tabTextBold, false)
             } finally {
                 // Recycled in finally so the typed array is returned even if a lookup throws.
