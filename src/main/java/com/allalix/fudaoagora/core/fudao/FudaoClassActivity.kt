@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudaoagora.StudentIdStore
-import com.allalix.fudaoagora.core.fudao.tools.BaseTool2
+import com.allalix.fudaoagora.corev4.fudao.tools.CoursewareBaseTool
 import com.allalix.fudaoagora.corev4.fudao.tools.ResourceFileTool
 import com.allalix.hfs.fudao.datasource.subscribeWithCallbacks
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
@@ -27,7 +27,7 @@ class FudaoClassActivity : FudaoActivity() {
 
     override fun isTeacher(): Boolean = teacher
 
-    override fun getResourceTool(): BaseTool2 {
+    override fun getResourceTool(): CoursewareBaseTool {
         return ResourceFileTool(this, classSession, classAdapter)
     }
 

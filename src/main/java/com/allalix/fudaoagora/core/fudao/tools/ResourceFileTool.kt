@@ -28,6 +28,7 @@ import com.allalix.fudaoagora.core.fudao.courseware.data.PDFEntity
 import com.allalix.fudaoagora.core.fudao.courseware.utils.CoursewareDrawUtils
 import com.allalix.fudaoagora.core.fudao.whiteboard.element.ImageElement
 import com.allalix.fudaoagora.core.fudao.whiteboard.element.QuestionElement
+import com.allalix.fudaoagora.corev4.fudao.tools.CoursewareBaseTool
 import com.allalix.hfs.fudao.ActionBus
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ClassCoursewareInfo
@@ -43,7 +44,7 @@ import io.reactivex.rxkotlin.addTo
 
 class ResourceFileTool(private val mActivity: FudaoActivity,
                        private val classSession: ClassSession,
-                       private val classAdapter: ClassAdapter) : BaseTool2(mActivity) {
+                       private val classAdapter: ClassAdapter) : CoursewareBaseTool(mActivity) {
 
     private var rootView: View = createIconView(mActivity, R.drawable.connectclass_icon_resources)
 

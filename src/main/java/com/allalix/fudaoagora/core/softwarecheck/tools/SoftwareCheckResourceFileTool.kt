@@ -29,10 +29,10 @@ import com.allalix.fudaoagora.core.fudao.courseware.cwview.CourseWareListAdapter
 import com.allalix.fudaoagora.core.fudao.courseware.data.BaseCourseware
 import com.allalix.fudaoagora.core.fudao.courseware.data.PDFEntity
 import com.allalix.fudaoagora.core.fudao.mark.element.RectElement
-import com.allalix.fudaoagora.core.fudao.tools.BaseTool2
 import com.allalix.fudaoagora.core.softwarecheck.courseware.data.SoftwareCheckCourseware
 import com.allalix.fudaoagora.core.softwarecheck.courseware.data.SoftwareCheckPDFCourseware
 import com.allalix.fudaoagora.core.softwarecheck.courseware.utils.SoftwareCheckCoursewareDrawUtils
+import com.allalix.fudaoagora.corev4.fudao.tools.CoursewareBaseTool
 import com.allalix.hfs.fudao.RxBus
 import com.allalix.hfs.fudao.datasource.channel.api.entities.ResourcePkg
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
@@ -52,7 +52,7 @@ import java.util.ArrayList
  */
 class SoftwareCheckResourceFileTool(private val activity: FudaoActivity,
                                     private val classSession: ClassSession,
-                                    private val classAdapter: ClassAdapter) : BaseTool2(activity) {
+                                    private val classAdapter: ClassAdapter) : CoursewareBaseTool(activity) {
 
 
     private var view: View = createIconView(activity, DrawableIds.connectclass_icon_resources)
