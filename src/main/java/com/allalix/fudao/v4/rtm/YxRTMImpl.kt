@@ -49,7 +49,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
     private val channelListener = object : RtmChannelListener {
 
-        override fun onAttributesUpdated(p0: MutableList<RtmChannelAttribute>?) {
+        override fun onAttributesUpdated(attributes: MutableList<RtmChannelAttribute>?) {
         }
 
         override fun onMessageReceived(msg: RtmMessage, member: RtmChannelMember) {
@@ -59,37 +59,37 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     ?.onMessageReceived(member.userId, msg.text)
         }
 
-        override fun onFileMessageReceived(p0: RtmFileMessage?, p1: RtmChannelMember?) {
+        override fun onFileMessageReceived(message: RtmFileMessage?, fromMember: RtmChannelMember?) {
         }
 
-        override fun onMemberCountUpdated(p0: Int) {
+        override fun onMemberCountUpdated(memberCount: Int) {
             if (YxFudao.debugMode) {
-                Log.i("fudao-sdk", "rtmChannelListener onMemberCountUpdated $p0")
+                Log.i("fudao-sdk", "rtmChannelListener onMemberCountUpdated $memberCount")
             }
-            YxFudao.clientLogApi?.logGrade(p0)
+            YxFudao.clientLogApi?.logGrade(memberCount)
             memberChangeListeners.firstOrNull()
-                    ?.onMemberCountUpdated(p0)
+                    ?.onMemberCountUpdated(memberCount)
         }
 
-        override fun onImageMessageReceived(p0: RtmImageMessage?, p1: RtmChannelMember?) {
+        override fun onImageMessageReceived(message: RtmImageMessage?, fromMember: RtmChannelMember?) {
         }
 
-        override fun onMemberJoined(p0: RtmChannelMember?) {
+        override fun onMemberJoined(member: RtmChannelMember?) {
             if (YxFudao.debugMode) {
-                Log.i("fudao-sdk", "rtmChannelListener onMemberJoined ${p0?.userId}")
+                Log.i("fudao-sdk", "rtmChannelListener onMemberJoined ${member?.userId}")
             }
-            YxFudao.clientLogApi?.logOperation(p0?.userId)
+            YxFudao.clientLogApi?.logOperation(member?.userId)
             memberChangeListeners.firstOrNull()
-                    ?.onMemberJoined(p0?.userId ?: "")
+                    ?.onMemberJoined(member?.userId ?: "")
         }
 
-        override fun onMemberLeft(p0: RtmChannelMember?) {
+        override fun onMemberLeft(member: RtmChannelMember?) {
             if (YxFudao.debugMode) {
-                Log.i("fudao-sdk", "rtmChannelListener onMemberLeft ${p0?.userId}")
+                Log.i("fudao-sdk", "rtmChannelListener onMemberLeft ${member?.userId}")
             }
-            YxFudao.clientLogApi?.logDetail(p0?.userId)
+            YxFudao.clientLogApi?.logDetail(member?.userId)
             memberChangeListeners.firstOrNull()
-                    ?.onMemberLeft(p0?.userId ?: "")
+                    ?.onMemberLeft(member?.userId ?: "")
         }
     }
 
@@ -107,13 +107,13 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         channel?.release()
         channel = null
         AgoraRTMClientHolder.logout(object : ResultCallback<Void> {
-            override fun onSuccess(p0: Void?) {
+            override fun onSuccess(result: Void?) {
                 YxFudao.clientLogApi?.logKeyAll()
             }
 
-            override fun onFailure(p0: ErrorInfo?) {
+            override fun onFailure(errorInfo: ErrorInfo?) {
                 // A null ErrorInfo is logged as code 0.
-                YxFudao.clientLogApi?.logPageIndex(p0?.errorCode ?: 0)
+                YxFudao.clientLogApi?.logPageIndex(errorInfo?.errorCode ?: 0)
             }
         })
     }
@@ -127,10 +127,10 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             message,
             object :
                 ResultCallback<Void> {
-                override fun onSuccess(p0: Void?) {
+                override fun onSuccess(result: Void?) {
                 }
 
-                override fun onFailure(p0: ErrorInfo?) {
+                override fun onFailure(errorInfo: ErrorInfo?) {
                 }
             })
     }
@@ -139,7 +139,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         YxFudao.clientLogApi?.logAck()
         val leaving = channel
         leaving?.leave(object : ResultCallback<Void> {
-            override fun onSuccess(p0: Void?) {
+            override fun onSuccess(result: Void?) {
                 if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "rtm  leave success ${Thread.currentThread()}")
                 }
@@ -148,11 +148,11 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 if (channel === leaving) channel = null
             }
 
-            override fun onFailure(p0: ErrorInfo?) {
+            override fun onFailure(errorInfo: ErrorInfo?) {
                 if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "rtm  leave fail")
                 }
-                p0?.run {
+                errorInfo?.run {
                     YxFudao.clientLogApi?.logAudioStatus(errorCode)
                 }
                 leaving?.release()
@@ -176,24 +176,24 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         YxFudao.clientLogApi?.logGetChannelMembers()
         channel?.getMembers(object : ResultCallback<List<RtmChannelMember>> {
 
-            override fun onFailure(p0: ErrorInfo?) {
+            override fun onFailure(errorInfo: ErrorInfo?) {
                 if (YxFudao.debugMode) {
                     Log.i("fudao-sdk", "getMembers  onFailure")
                 }
                 // The error callback runs even when ErrorInfo is null; only the log call needs a
                 // non-null code.
-                errorCallback(p0)
-                p0?.run {
+                errorCallback(errorInfo)
+                errorInfo?.run {
                     YxFudao.clientLogApi?.logExit(errorCode)
                 }
             }
 
-            override fun onSuccess(p0: List<RtmChannelMember>?) {
+            override fun onSuccess(members: List<RtmChannelMember>?) {
                 if (YxFudao.debugMode) {
-                    Log.i("fudao-sdk", "getMembers  onSuccess ${p0?.size} ${Thread.currentThread()}")
+                    Log.i("fudao-sdk", "getMembers  onSuccess ${members?.size} ${Thread.currentThread()}")
                 }
                 // A null member list is passed on as null, not as an empty list.
-                val result = p0?.map { it.userId }
+                val result = members?.map { it.userId }
                 successCallback(result)
                 YxFudao.clientLogApi?.logChannelMembers(result)
             }
@@ -228,7 +228,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     YxFudao.clientLogApi?.logVolume(errorInfo.errorCode)
                 }
 
-                override fun onSuccess(p0: Void?) {
+                override fun onSuccess(result: Void?) {
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "rtm join success ${Thread.currentThread()}")
                     }
@@ -253,7 +253,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
     override fun login(rtmToken: String, userId: String, callBack: YxRTM.LoginRtmCallBack) {
         AgoraRTMClientHolder.login(rtmToken, userId, object : ResultCallback<Void> {
-            override fun onSuccess(p0: Void?) {
+            override fun onSuccess(result: Void?) {
                 YxFudao.clientLogApi?.logLeave()
                 callBack.onSuccess()
             }
@@ -273,12 +273,12 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
         // options.
         options.enableHistoricalMessaging = enableHistoricalMessaging
         channel?.sendMessage(message, options, object : ResultCallback<Void> {
-            override fun onSuccess(p0: Void?) {
+            override fun onSuccess(result: Void?) {
                 callback.onSuccess()
             }
 
-            override fun onFailure(p0: ErrorInfo?) {
-                callback.onFailure(p0)
+            override fun onFailure(errorInfo: ErrorInfo?) {
+                callback.onFailure(errorInfo)
             }
         })
     }
@@ -301,21 +301,21 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
         init {
             callManager.setEventListener(object : RtmCallEventListener {
-                override fun onLocalInvitationAccepted(p0: LocalInvitation?, p1: String?) {
+                override fun onLocalInvitationAccepted(invitation: LocalInvitation?, response: String?) {
                     localInvitation = null
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "onLocalInvitationAccepted $p1")
+                        Log.i("fudao-sdk", "onLocalInvitationAccepted $response")
                     }
-                    p1?.run {
+                    response?.run {
                         // Invitation payloads travel as Base64 with NO_WRAP (no line breaks) over
                         // UTF-8 bytes, and every send and receive path here uses the same pairing.
                         // For example, "hi" travels as "aGk=".
-                        val data = Base64.decode(p1, Base64.NO_WRAP)
+                        val data = Base64.decode(response, Base64.NO_WRAP)
                         callerListener?.onResponse(String(data))
                     }
                 }
 
-                override fun onLocalInvitationCanceled(p0: LocalInvitation?) {
+                override fun onLocalInvitationCanceled(invitation: LocalInvitation?) {
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationCanceled")
                     }
@@ -324,37 +324,37 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     this@RtmCall.localInvitation = null
                 }
 
-                override fun onLocalInvitationFailure(p0: LocalInvitation?, p1: Int) {
+                override fun onLocalInvitationFailure(invitation: LocalInvitation?, errorCode: Int) {
                     localInvitation = null
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "onLocalInvitationFailure $p1")
+                        Log.i("fudao-sdk", "onLocalInvitationFailure $errorCode")
                     }
                     // The SDK failure code is passed unshifted, unlike the +10 codes from send
                     // failures.
-                    callerListener?.onError(p1, "")
+                    callerListener?.onError(errorCode, "")
                 }
 
-                override fun onLocalInvitationReceivedByPeer(p0: LocalInvitation?) {
+                override fun onLocalInvitationReceivedByPeer(invitation: LocalInvitation?) {
                     // The invitation is stored when the peer receives it. onCallAccepted fires at
                     // that point, before the peer actually answers.
-                    this@RtmCall.localInvitation = p0
+                    this@RtmCall.localInvitation = invitation
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationReceivedByPeer")
                     }
                     callerListener?.onCallAccepted()
                 }
 
-                override fun onLocalInvitationRefused(p0: LocalInvitation?, p1: String?) {
+                override fun onLocalInvitationRefused(invitation: LocalInvitation?, response: String?) {
                     localInvitation = null
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onLocalInvitationRefused")
                     }
                     // A refusal is reported with code 20, the same code used for a remote cancel.
-                    // The refusal text p1 is dropped.
+                    // The refusal text in response is dropped.
                     callerListener?.onError(20, "")
                 }
 
-                override fun onRemoteInvitationAccepted(p0: RemoteInvitation?) {
+                override fun onRemoteInvitationAccepted(invitation: RemoteInvitation?) {
                     this@RtmCall.remoteInvitation = null
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationAccepted")
@@ -363,7 +363,7 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     callResultCallBack = null
                 }
 
-                override fun onRemoteInvitationCanceled(p0: RemoteInvitation?) {
+                override fun onRemoteInvitationCanceled(invitation: RemoteInvitation?) {
                     this@RtmCall.remoteInvitation = null
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationCanceled")
@@ -377,31 +377,31 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                     } ?: kotlin.run { calledListener?.onCallFailed(20, "") }
                 }
 
-                override fun onRemoteInvitationFailure(p0: RemoteInvitation?, p1: Int) {
+                override fun onRemoteInvitationFailure(invitation: RemoteInvitation?, errorCode: Int) {
                     this@RtmCall.remoteInvitation = null
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "onRemoteInvitationFailure $p1")
+                        Log.i("fudao-sdk", "onRemoteInvitationFailure $errorCode")
                     }
                     callResultCallBack?.apply {
-                        onFailure(p1, "")
+                        onFailure(errorCode, "")
                         callResultCallBack = null
-                    } ?: kotlin.run { calledListener?.onCallFailed(p1, "") }
+                    } ?: kotlin.run { calledListener?.onCallFailed(errorCode, "") }
                 }
 
-                override fun onRemoteInvitationReceived(p0: RemoteInvitation) {
+                override fun onRemoteInvitationReceived(invitation: RemoteInvitation) {
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationReceived")
                     }
-                    p0.run {
+                    invitation.run {
                         remoteInvitation = this
-                        val data = Base64.decode(p0.content, Base64.NO_WRAP)
+                        val data = Base64.decode(invitation.content, Base64.NO_WRAP)
                         // callerId is passed along with the decoded content. The invitation is
                         // stored first so that replyCall or rejectCall can act on it.
-                        calledListener?.onCallInvited(p0.callerId, String(data))
+                        calledListener?.onCallInvited(invitation.callerId, String(data))
                     }
                 }
 
-                override fun onRemoteInvitationRefused(p0: RemoteInvitation?) {
+                override fun onRemoteInvitationRefused(invitation: RemoteInvitation?) {
                     if (YxFudao.debugMode) {
                         Log.i("fudao-sdk", "onRemoteInvitationRefused")
                     }
@@ -414,15 +414,15 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
 
         override fun cancelCall(callBack: YxRTM.CallResultCallBack) {
             callManager.cancelLocalInvitation(localInvitation, object : ResultCallback<Void> {
-                override fun onSuccess(p0: Void?) {
+                override fun onSuccess(result: Void?) {
                     callBack.onSuccess()
                 }
 
-                override fun onFailure(p0: ErrorInfo?) {
+                override fun onFailure(errorInfo: ErrorInfo?) {
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "cancel onFailure $p0")
+                        Log.i("fudao-sdk", "cancel onFailure $errorInfo")
                     }
-                    p0?.run {
+                    errorInfo?.run {
                         // SDK error codes are shifted up by 10 here, so an SDK code of 3 reaches
                         // the caller as 13. If ErrorInfo is null, callBack is never called.
                         callBack.onFailure(errorCode + 10, errorDescription)
@@ -435,14 +435,14 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             callManager.refuseRemoteInvitation(remoteInvitation, object : ResultCallback<Void> {
                 // Nothing is reported on success. remoteInvitation is cleared later by
                 // onRemoteInvitationRefused.
-                override fun onSuccess(p0: Void?) {
+                override fun onSuccess(result: Void?) {
                 }
 
-                override fun onFailure(p0: ErrorInfo?) {
+                override fun onFailure(errorInfo: ErrorInfo?) {
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "refuse onFailure $p0")
+                        Log.i("fudao-sdk", "refuse onFailure $errorInfo")
                     }
-                    p0?.run {
+                    errorInfo?.run {
                         callBack.onFailure(errorCode, errorDescription)
                     }
                 }
@@ -463,15 +463,15 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
             // finish this reply. The accept call's own onSuccess never notifies callBack.
             callResultCallBack = callBack
             callManager.acceptRemoteInvitation(invitation, object : ResultCallback<Void> {
-                override fun onSuccess(p0: Void?) {
+                override fun onSuccess(result: Void?) {
 
                 }
 
-                override fun onFailure(p0: ErrorInfo?) {
+                override fun onFailure(errorInfo: ErrorInfo?) {
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "accept onFailure $p0")
+                        Log.i("fudao-sdk", "accept onFailure $errorInfo")
                     }
-                    p0?.run {
+                    errorInfo?.run {
                         callBack.onFailure(errorCode + 10, errorDescription)
                         // Cleared so that later remote-invitation events fall back to
                         // calledListener.
@@ -488,18 +488,18 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
                 this.content = Base64.encodeToString(content.toByteArray(), Base64.NO_WRAP)
             }
             callManager.sendLocalInvitation(call, object : ResultCallback<Void> {
-                override fun onSuccess(p0: Void?) {
+                override fun onSuccess(result: Void?) {
                     // localInvitation is set only after the send succeeds. A failed send leaves it
                     // null, so a later cancel has nothing to act on.
                     localInvitation = call
                 }
 
-                override fun onFailure(p0: ErrorInfo?) {
+                override fun onFailure(errorInfo: ErrorInfo?) {
                     if (YxFudao.debugMode) {
-                        Log.i("fudao-sdk", "call onFailure $p0")
+                        Log.i("fudao-sdk", "call onFailure $errorInfo")
                     }
                     localInvitation = null
-                    p0?.run {
+                    errorInfo?.run {
                         // Same +10 shift as the other call paths. A send failure with an SDK code
                         // of 1 reaches the listener as 11.
                         listener.onError(errorCode + 10, errorDescription)
@@ -517,22 +517,22 @@ class YxRTMImpl(context: Context, appId: String) : YxRTM {
          */
         private var connected = false
 
-        override fun onMessageReceived(p0: RtmMessage?, p1: String?) {
+        override fun onMessageReceived(message: RtmMessage?, peerId: String?) {
         }
 
-        override fun onFileMessageReceivedFromPeer(p0: RtmFileMessage?, p1: String?) {
+        override fun onFileMessageReceivedFromPeer(message: RtmFileMessage?, peerId: String?) {
         }
 
-        override fun onMediaUploadingProgress(p0: RtmMediaOperationProgress?, p1: Long) {
+        override fun onMediaUploadingProgress(progress: RtmMediaOperationProgress?, requestId: Long) {
         }
 
-        override fun onImageMessageReceivedFromPeer(p0: RtmImageMessage?, p1: String?) {
+        override fun onImageMessageReceivedFromPeer(message: RtmImageMessage?, peerId: String?) {
         }
 
-        override fun onMediaDownloadingProgress(p0: RtmMediaOperationProgress?, p1: Long) {
+        override fun onMediaDownloadingProgress(progress: RtmMediaOperationProgress?, requestId: Long) {
         }
 
-        override fun onPeersOnlineStatusChanged(p0: MutableMap<String, Int>?) {
+        override fun onPeersOnlineStatusChanged(peersStatus: MutableMap<String, Int>?) {
         }
 
         override fun onTokenExpired() {
