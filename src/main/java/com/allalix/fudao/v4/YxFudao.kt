@@ -83,7 +83,7 @@ object YxFudao {
               AgoraRTMClientHolder.renewToken(
                   it.data!!.rtmToken,
                   object : ResultCallback<Void> {
-                    override fun onSuccess(p0: Void?) {
+                    override fun onSuccess(result: Void?) {
                       clientLogApi?.logYieldInfo("outclass")
                     }
 
