@@ -229,10 +229,10 @@ class SelfAssessmentGeneralFragment : BaseFragment() {
             offscreenPageLimit = 3
         }
         view!!.findViewById<HackyViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Close the old page's timing before currentPage changes, then open the new one.

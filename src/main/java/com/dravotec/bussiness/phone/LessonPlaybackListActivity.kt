@@ -177,7 +177,7 @@ class LessonPlaybackListActivity : BaseActivity(), LessonPlaybackListContract.Vi
                     layoutManager!!.scrollToPosition(tab.position)
                 }
 
-                override fun onTabUnselected(p0: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
 
                 }
             })

@@ -144,11 +144,11 @@ class PaperPracticeFragment : BaseFragment(), CommonPractiseContract.View {
         // Three pages on each side of the current one stay alive.
         view!!.findViewById<HackyViewPager>(ViewIds.viewPager).offscreenPageLimit = 3
         view!!.findViewById<HackyViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 

@@ -96,22 +96,22 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
     private fun initView() {
         // Fields are written to the cache only on focus loss, and only when non-empty. Clearing a
         // field therefore leaves the old cached value in place.
-        requireView().findViewById<EditText>(R.id.nameEt).setOnFocusChangeListener { _, p1 ->
-            if (!p1) {
+        requireView().findViewById<EditText>(R.id.nameEt).setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
                 if (requireView().findViewById<EditText>(R.id.nameEt).text.isNotEmpty())
                     confirmCache.setContractName(requireView().findViewById<EditText>(R.id.nameEt).text.toString().trim())
             }
         }
-        requireView().findViewById<EditText>(R.id.idNumberEt).setOnFocusChangeListener { _, p1 ->
-            if (!p1) {
+        requireView().findViewById<EditText>(R.id.idNumberEt).setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
                 if (requireView().findViewById<EditText>(R.id.idNumberEt).text.isNotEmpty())
                     confirmCache.setContractUrl(
                         requireView().findViewById<EditText>(R.id.idNumberEt).text.toString().trim()
                     )
             }
         }
-        requireView().findViewById<EditText>(R.id.emailEt).setOnFocusChangeListener { _, p1 ->
-            if (!p1) {
+        requireView().findViewById<EditText>(R.id.emailEt).setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
                 if (requireView().findViewById<EditText>(R.id.emailEt).text.isNotEmpty())
                     confirmCache.setContractDate(
                         requireView().findViewById<EditText>(R.id.emailEt).text.toString().trim()
@@ -142,8 +142,8 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
             }
 
         }
-        requireView().findViewById<EditText>(R.id.detailAddressEt).setOnFocusChangeListener { _, p1 ->
-            if (!p1) {
+        requireView().findViewById<EditText>(R.id.detailAddressEt).setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
                 if (requireView().findViewById<EditText>(R.id.detailAddressEt).text.isNotEmpty())
                     confirmCache.setContractSignature(
                         requireView().findViewById<EditText>(R.id.detailAddressEt).text.toString().trim()
@@ -153,15 +153,15 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
 
         requireView().findViewById<EditText>(R.id.detailAddressEt).addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 selectionStart = requireView().findViewById<EditText>(R.id.detailAddressEt).selectionStart
                 selectionEnd = requireView().findViewById<EditText>(R.id.detailAddressEt).selectionEnd
                 // currentText is the full text captured in onTextChanged. Once it passes 30
                 // characters, the character before the cursor is removed and the field is reset.
                 if ((currentText?.length ?: 0) > 30) {
                     toast("\u53ea\u80fd\u8f93\u5165\u4e09\u5341\u4e2a\u5b57")
-                    p0?.delete(selectionStart - 1, selectionEnd)
-                    requireView().findViewById<EditText>(R.id.detailAddressEt).setText(p0)
+                    s?.delete(selectionStart - 1, selectionEnd)
+                    requireView().findViewById<EditText>(R.id.detailAddressEt).setText(s)
                 }
 
                 // The counter shows the characters left out of 30. For example, 12 characters
@@ -172,15 +172,15 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
             }
 
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                currentText = p0
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                currentText = s
             }
 
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
@@ -279,15 +279,15 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
         }
         // filter the edittext that can only input chinese.
         requireView().findViewById<EditText>(R.id.nameEt).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             // Setting text here re-enters this watcher. The inequality check ends the loop,
             // because filtered text filters to itself. The cursor is then moved to the end.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val name = requireView().findViewById<EditText>(R.id.nameEt).text.toString().trim()
                 // The comparison uses trimmed text, so leading or trailing spaces alone do not
                 // trigger a rewrite.
@@ -315,10 +315,10 @@ class ConfirmOneFragment : BaseFragment(), ConfirmOneContract.View {
     /**
      *  Function to filter the [str] input charSequence.
      */
-    private fun filterChineseOnly(str: String): String {
+    private fun filterChineseOnly(text: String): String {
         val regex = "[^\u4e00-\u9fa5]"
         val pattern: Pattern = Pattern.compile(regex)
-        val matcher = pattern.matcher(str)
+        val matcher = pattern.matcher(text)
         var result = matcher.replaceAll("").trim()
         return result
     }

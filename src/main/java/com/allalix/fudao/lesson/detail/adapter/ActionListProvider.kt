@@ -75,13 +75,13 @@ class ActionListProvider : BaseItemProvider<LessonDetailInfoMultiEntry, BaseView
      * An inner class, so each instance keeps a reference to the enclosing provider.
      */
     inner class ActionButtonAdapter(val timeTableId: String, val coursewareId: String, private val mDatas: List<String>) : RecyclerView.Adapter<ActionButtonAdapter.ActionButtonViewHolder>() {
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ActionButtonViewHolder {
-            val view = LayoutInflater.from(p0.context).inflate(LessonLayouts.actionButtonItem, p0, false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActionButtonViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(LessonLayouts.actionButtonItem, parent, false)
             return ActionButtonViewHolder(view)
         }
 
-        override fun onBindViewHolder(vh: ActionButtonViewHolder, i: Int) {
-            val title = mDatas[i]
+        override fun onBindViewHolder(vh: ActionButtonViewHolder, position: Int) {
+            val title = mDatas[position]
             vh.bind(title)
             // The listener captures this position's title. A title matching neither branch makes
             // the click do nothing.
