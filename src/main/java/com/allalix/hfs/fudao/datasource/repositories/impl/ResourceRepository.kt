@@ -339,11 +339,11 @@ class ResourceRepository(private val resourcesService: ResourcesService,
     override fun getResourceWrapperByIds(courseId: String?, keyword: String?, sort: String?): Pagination<ResourceWrapperEntity> {
         return object : Pagination<ResourceWrapperEntity>(20) {
             /**
-             * p1 is the page and p2 the page size, passed to getMyCoursewares in that order; name
-             * is always null here.
+             * start and limit are passed to getMyCoursewares in that order; name is always null
+             * here.
              */
-            override fun loadPage(p1: Int, p2: Int): Flowable<List<ResourceWrapperEntity>> {
-                return coursewaresService.getMyCoursewares(courseId, keyword, p1, p2, null, sort).processResult().map {
+            override fun loadPage(start: Int, limit: Int): Flowable<List<ResourceWrapperEntity>> {
+                return coursewaresService.getMyCoursewares(courseId, keyword, start, limit, null, sort).processResult().map {
                     (it.data?.coursewares ?: listOf()).map {
                         ResourceWrapperEntity(null, it)
                     }
