@@ -59,8 +59,8 @@ public interface ResourceDataSource {
     Flowable<HfsResult<Object>> updateResourceFlags(String resourceId, boolean isTop, Boolean isRecommended,
                                                       Boolean isPublic);
 
-    Flowable<HfsResult<List<MyResourceItem>>> searchResources(String subject, String text, String s1, String s2,
-                                                       int i, int limitMaxNumber);
+    Flowable<HfsResult<List<MyResourceItem>>> searchResources(String subject, String text, String name, String sort,
+                                                       int start, int limitMaxNumber);
 
     /**
      * The only method here with no return value, so its effect finishes within the call.
@@ -70,7 +70,7 @@ public interface ResourceDataSource {
     Flowable<HfsResult<Object>> updateResourceStatus(String resourceId, boolean returnStatus);
 
     /**
-     * Pages through one folder by folderId; i and limitMaxNumber are primitives.
+     * Pages through one folder by folderId; start and limitMaxNumber are primitives.
      */
-    Flowable<HfsResult<List<MyResourceItem>>> getResourcesPage(String folderId, int i, int limitMaxNumber);//文件夹列表使用
+    Flowable<HfsResult<List<MyResourceItem>>> getResourcesPage(String folderId, int start, int limitMaxNumber);//文件夹列表使用
 }
