@@ -28,17 +28,17 @@ public final class PadPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
         }
         // A cached null counts as a miss, so absent views are searched again each time.
-        View view = (View) this.findViewCache.get(i);
+        View view = (View) this.findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.findViewCache.put(i, view);
+        view = findViewById(id);
+        this.findViewCache.put(id, view);
         return view;
     }
 

@@ -44,14 +44,14 @@ public final class AppointmentClassActivity extends BaseActivity {
      * get cannot tell it apart from a missing key.
      */
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();
         }
-        View view = (View) findViewCache.get(i);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            findViewCache.put(i, view);
+            view = findViewById(id);
+            findViewCache.put(id, view);
         }
         return view;
     }

@@ -36,13 +36,13 @@ public final class ChooseBankActivity extends BaseActivity {
      * findViewById again.
      */
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null)
             this._$_findViewCache = new HashMap();
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = this.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = this.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -32,17 +32,17 @@ public final class PreviewBeforeClassActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
         }
         // A cached null is treated as a miss, so ids not found are looked up again on every call.
-        View view = (View) this.findViewCache.get(i);
+        View view = (View) this.findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.findViewCache.put(i, view);
+        view = findViewById(id);
+        this.findViewCache.put(id, view);
         return view;
     }
 

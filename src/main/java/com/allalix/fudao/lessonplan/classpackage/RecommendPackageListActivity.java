@@ -22,18 +22,18 @@ public final class RecommendPackageListActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
         }
         // Only non-null views are served from the cache; a null result triggers findViewById
         // again.
-        View view = (View) this.findViewCache.get(i);
+        View view = (View) this.findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.findViewCache.put(i, view);
+        view = findViewById(id);
+        this.findViewCache.put(id, view);
         return view;
     }
 

@@ -19,18 +19,18 @@ public final class ParentTransActivity extends TransActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The map is created lazily on the first lookup.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
         View view;
-        view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         // A miss looks the id up and stores the result, even null; a stored null reads back as a
         // miss and is looked up again.
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
