@@ -15,11 +15,11 @@ public class LogFlattener implements Flattener {
   }
 
   @Override
-  public CharSequence flatten(int i, String s, String s1) {
-    if (s.equals("base:")) {
+  public CharSequence flatten(int logLevel, String tag, String message) {
+    if (tag.equals("base:")) {
       return "base:" + wrapper.buildBaseLogLine();
     }
-    return "event:" + wrapper.buildBossLogLine(s1);
+    return "event:" + wrapper.buildBossLogLine(message);
   }
 
 }

@@ -547,8 +547,8 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return super.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return super.getChildDrawingOrder(childCount, drawingPosition);
     }
 
     /**
@@ -810,8 +810,8 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
                     moveToShown(pagesShown, pagesHidden, nextPageNum, findFarthestPage(pagesHidden, nextPageNum));
                 } else {
                     pagesShown.put(nextPageNum, pageView);
-                    int i = pagesHidden.indexOfValue(pageView);
-                    pagesHidden.removeAt(i);
+                    int index = pagesHidden.indexOfValue(pageView);
+                    pagesHidden.removeAt(index);
                 }
             }
         }
@@ -910,7 +910,7 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
     }
 
     public interface ChildLayoutHelper {
-        void drawOverlay(Canvas canvas, int i, Paint footerPaint);
+        void drawOverlay(Canvas canvas, int index, Paint footerPaint);
 
         void layoutPage(PageView pageView, int offsetY);
     }

@@ -350,8 +350,8 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return super.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return super.getChildDrawingOrder(childCount, drawingPosition);
     }
 
     public Boolean getDrawPageTrail() {

@@ -6,12 +6,12 @@ import com.allalix.fudao.capsule.CapsuleDetailActivity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GrowthCapsuleLearn
 
 internal class ItemClickListener(private val planAdapter: GrowthAllStudyPlanAdapter,private val planFragment: GrowthAllStudyPlanFragment) : BaseQuickAdapter.OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        // Clicks are ignored when the list is empty or i is past its end.
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // Clicks are ignored when the list is empty or position is past its end.
         if (!planAdapter.data.isNullOrEmpty()) {
-            if (i < planAdapter.data.size) {
+            if (position < planAdapter.data.size) {
                 // Every item is cast to GrowthCapsuleLearn, so any other item type throws here.
-                val capsuleLearn = planAdapter.data[i] as GrowthCapsuleLearn
+                val capsuleLearn = planAdapter.data[position] as GrowthCapsuleLearn
                 CapsuleDetailActivity.start(view.context, planFragment.planId, capsuleLearn.id, capsuleLearn.name, capsuleLearn.capsuleType)
             }
         }

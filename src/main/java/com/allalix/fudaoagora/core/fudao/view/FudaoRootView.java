@@ -30,7 +30,7 @@ public class FudaoRootView extends RelativeLayout {
 
     private final ViewDragHelper dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
         @Override
-        public boolean tryCaptureView(View view, int i) {
+        public boolean tryCaptureView(View view, int pointerId) {
             // The accepting panel is remembered so the clamp and release callbacks can use its
             // insets.
             for (DraggablePanel panel : panels) {

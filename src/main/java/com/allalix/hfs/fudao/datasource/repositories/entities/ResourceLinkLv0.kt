@@ -27,7 +27,7 @@ data class ResourceLinkLv0(val title: String,
      * Fields must be written in exactly the order createFromParcel reads them: title, index,
      * couldExpand, tag.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         parcel.writeInt(index)
         // couldExpand travels as an int, 1 for true and 0 for false. On reading, any nonzero value

@@ -27,7 +27,7 @@ data class ResourceLinkLv1(val title: String,
      * The write order title, index, tag must match the reads in createFromParcel. A mismatch
      * shifts every later field.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         parcel.writeInt(index)
         parcel.writeString(tag)
