@@ -318,9 +318,9 @@ class PackageGoodsPaymentFragment : BaseFragment(), CMBCContract.View {
         startActivityForResult(intent, 100)
     }
 
-    override fun appPaymentFail(str: String) {
+    override fun appPaymentFail(msg: String) {
         dismissProgress()
-        toast(if (str.isBlank()) "支付失败" else str)
+        toast(if (msg.isBlank()) "支付失败" else msg)
     }
 
     override fun appPaymentFinally() {

@@ -327,8 +327,8 @@ class UserRepository(
                 .processResult(false) { it.data = it.data ?: Any() }
     }
 
-    override fun removeItem(i: Int): Flowable<HfsResult<Any>> =
-            userCenterService.updateNotify(NotifyParam(i))
+    override fun removeItem(id: Int): Flowable<HfsResult<Any>> =
+            userCenterService.updateNotify(NotifyParam(id))
                     .processResult(false) { it.data = it.data ?: Any() }
 
     override fun updateTeacherBasicInfo(teacherBasicInfo: TeacherBasicInfoParams): Flowable<HfsResult<Any>> =
