@@ -76,9 +76,9 @@ public class SocketImpl implements Socket {
         connectWithTimeout(addressList, 20 * 1000);
     }
 
-    public void connectWithTimeout(List<Address> list, int i) {
-        // 如果 list 是空的,直接抛异常
-        if (list.isEmpty()) {
+    public void connectWithTimeout(List<Address> addressList, int connectTimeout) {
+        // 如果 addressList 是空的,直接抛异常
+        if (addressList.isEmpty()) {
             throw new IllegalArgumentException("addressList can not be empty");
         }
         // 如果当前是连接成功的状态||标志位为 true(shutdown 了)无法继续进行
@@ -92,7 +92,7 @@ public class SocketImpl implements Socket {
                     //回调连接过程中的方法
                     connectCallback.onConnecting();
                     // 获取SocketSelector(默认 FixedPoolSelector) 进行连接的 select 过程 获得连接结果,其中可能有  winner &&loser
-                    SocketSelector.SelectionResult result = selector.select(list, i, rwTimeout);
+                    SocketSelector.SelectionResult result = selector.select(addressList, connectTimeout, rwTimeout);
                     // 拿到连接的 winner
                     Pair<Address, java.net.Socket> pair = result.getWinner();
                     if (pair != null) {
@@ -187,10 +187,10 @@ public class SocketImpl implements Socket {
             return this;
         }
 
-        public Builder heartbeatInterval(int i) {
-            if (i < 0)
+        public Builder heartbeatInterval(int heartbeatInterval) {
+            if (heartbeatInterval < 0)
                 throw new IllegalArgumentException("heartbeatInterval < 0");
-            this.heartbeatInterval = i;
+            this.heartbeatInterval = heartbeatInterval;
             return this;
         }
 
@@ -204,11 +204,11 @@ public class SocketImpl implements Socket {
             return this;
         }
 
-        public Builder rwTimeout(int i) {
-            if (i < 0) {
+        public Builder rwTimeout(int rwTimeout) {
+            if (rwTimeout < 0) {
                 throw new IllegalArgumentException("rwTimeout < 0");
             }
-            this.rwTimeout = i;
+            this.rwTimeout = rwTimeout;
             return this;
         }
     }

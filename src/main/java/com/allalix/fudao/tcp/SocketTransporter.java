@@ -72,10 +72,10 @@ public class SocketTransporter implements Transporter {
         if (packet != null) {
             callback.onDropped(packet);
         }
-        Iterator<Packet> it2 = sendQueue.iterator();
-        while (it2.hasNext()) {
-            Packet next = it2.next();
-            it2.remove();
+        Iterator<Packet> iterator = sendQueue.iterator();
+        while (iterator.hasNext()) {
+            Packet next = iterator.next();
+            iterator.remove();
             callback.onDropped(next);
         }
     }
