@@ -17,7 +17,7 @@ public final class RequestCodeHolder {
         return code;
     }
 
-    public final void setCode(int i) {
-        code = i;
+    public final void setCode(int requestCode) {
+        code = requestCode;
     }
 }

@@ -21,8 +21,8 @@ enum Type {
 
     private final String value;
 
-    private Type(String str) {
-        this.value = str;
+    private Type(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -33,8 +33,8 @@ class MoneyEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         return findViewById<EditText>(ViewIds.moneyEdit).text?.toString()?:""
     }
 
-    fun setMoney(f: Float) {
-        findViewById<EditText>(ViewIds.moneyEdit).setText(f.formatTwoDecimals())
+    fun setMoney(money: Float) {
+        findViewById<EditText>(ViewIds.moneyEdit).setText(money.formatTwoDecimals())
         // Moves the cursor to the end of the new text, so further typing appends to the value.
         findViewById<EditText>(ViewIds.moneyEdit).setSelection(findViewById<EditText>(ViewIds.moneyEdit).text.length)
     }

@@ -250,7 +250,7 @@ public class DockViewDrawer extends View {
     return true;
   }
 
-  public void setContentScale(float f) {
+  public void setContentScale(float scale) {
   }
 
   public void setEraserState(boolean state) {

@@ -29,8 +29,8 @@ public enum LessonType {
      */
     private final int code;
 
-    LessonType(int i) {
-        code = i;
+    LessonType(int code) {
+        this.code = code;
     }
 
     public final int getCode() {
