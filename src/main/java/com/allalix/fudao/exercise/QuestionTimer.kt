@@ -28,7 +28,7 @@ object QuestionTimer {
   }
 
 
-  fun getTotalDuration(i: Int) = totalDurations[i] ?: 0L
+  fun getTotalDuration(id: Int) = totalDurations[id] ?: 0L
 
   fun setPaused(boolean: Boolean) {
     paused = boolean

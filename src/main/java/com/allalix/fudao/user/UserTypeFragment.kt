@@ -31,12 +31,12 @@ class UserTypeFragment : BaseFragment() {
      * A code outside 1..3 selects no tab but is still written to userInfoCache; useTeacherUrl becomes
      * true only for code 1.
      */
-    private fun updateTabSelection(i: Int) {
-        requireView().findViewById<View>(ViewIdRes.studentTv)?.isSelected = 2 == i
-        requireView().findViewById<View>(ViewIdRes.teacherTv)?.isSelected = 1 == i
-        requireView().findViewById<View>(ViewIdRes.parentTv)?.isSelected = 3 == i
-        userInfoCache.setLoginCount(i)
-        userInfoCache.useTeacherUrl = 1 == i
+    private fun updateTabSelection(statusCode: Int) {
+        requireView().findViewById<View>(ViewIdRes.studentTv)?.isSelected = 2 == statusCode
+        requireView().findViewById<View>(ViewIdRes.teacherTv)?.isSelected = 1 == statusCode
+        requireView().findViewById<View>(ViewIdRes.parentTv)?.isSelected = 3 == statusCode
+        userInfoCache.setLoginCount(statusCode)
+        userInfoCache.useTeacherUrl = 1 == statusCode
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

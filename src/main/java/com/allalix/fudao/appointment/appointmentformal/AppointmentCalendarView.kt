@@ -135,12 +135,12 @@ class AppointmentCalendarView(context: Context, attrs: AttributeSet? = null, def
         return if (filter.isEmpty()) today() else filter.last()
     }
 
-    private fun weekTag(i: Int) = "weekViewTag_$i"
+    private fun weekTag(week: Int) = "weekViewTag_$week"
 
-    private fun pickDayOfPage(i: Int) = pickSelectedDay(getWeekDays(i))
+    private fun pickDayOfPage(week: Int) = pickSelectedDay(getWeekDays(week))
 
-    private fun findWeekView(i: Int): View? {
-        return weekViewPager?.findViewWithTag<View>(weekTag(i))
+    private fun findWeekView(week: Int): View? {
+        return weekViewPager?.findViewWithTag<View>(weekTag(week))
     }
 
     private inner class WeekPagerAdapter : PagerAdapter() {

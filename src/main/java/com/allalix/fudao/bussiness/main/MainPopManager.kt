@@ -106,13 +106,13 @@ class MainPopManager(private val activity: YxBaseActivity) {
         advance()
     }
 
-    fun resume(i: Int) {
+    fun resume(step: Int) {
         // Ignored while the flow is still running. resume(2) sets popStep to 1, so advance()
         // reruns step 2.
         if (popStep < 100) {
             return
         } else {
-            popStep = i - 1
+            popStep = step - 1
             advance()
         }
     }

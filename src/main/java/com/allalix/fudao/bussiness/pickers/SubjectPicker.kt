@@ -115,8 +115,8 @@ class SubjectPicker(val context: Context, private val parent: ViewGroup, private
         })
     }
 
-    private fun getSubjectCodeAt(i: Int): String? {
-        val subjectMsg = items[i]
+    private fun getSubjectCodeAt(position: Int): String? {
+        val subjectMsg = items[position]
         return when (subjectMsg) {
             "全部" -> null
             else -> SubjectTypeDef.parseReverse(subjectMsg).toString()

@@ -72,7 +72,7 @@ object BossLogCollector {
         BossLogger.getInstance().logEvent(id, moudle, resId)
     }
 
-    fun logTimedEvent(id: String, module: String, resId: String, l: Long) {
+    fun logTimedEvent(id: String, module: String, resId: String, duration: Long) {
         if (AppConfig.isDebugMode()) {
             if (testConfigCache.isShowTips()) {
                 context.runOnUiThread {
@@ -81,6 +81,6 @@ object BossLogCollector {
             }
             AppLogger.i("BossLogCollector:$id")
         }
-        BossLogger.getInstance().logEventWithTime(id, module, resId, l)
+        BossLogger.getInstance().logEventWithTime(id, module, resId, duration)
     }
 }

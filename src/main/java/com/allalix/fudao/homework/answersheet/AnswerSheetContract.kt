@@ -12,7 +12,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TaskResult
 interface AnswerSheetContract {
     interface View : BaseView<Presenter> {
         fun showAnswers(answers: MutableList<HomeworkAnswer>)
-        fun showFinishState(i: Int)
+        fun showFinishState(questionCount: Int)
         fun navigateToResult(tasks: List<TaskResult>)
         fun navigateToStageReport(homeworkId: String)
         fun showStageExpiredDialog(homeworkId: String)

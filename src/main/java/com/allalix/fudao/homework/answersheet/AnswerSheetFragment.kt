@@ -199,8 +199,8 @@ class AnswerSheetFragment : BaseDialogFragment() , AnswerSheetContract.View{
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showFinishState(i: Int) {
-        view!!.findViewById<TextView>(HomeworkIds.finishStateTv).text = "共${i}题"
+    override fun showFinishState(questionCount: Int) {
+        view!!.findViewById<TextView>(HomeworkIds.finishStateTv).text = "共${questionCount}题"
     }
 
     override fun showStageExpiredDialog(homeworkId: String) {

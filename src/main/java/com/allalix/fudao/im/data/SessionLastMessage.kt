@@ -25,16 +25,16 @@ data class SessionLastMessage(
     val url:String get() = decodeContent(1)
 
     // content of documents and images is "#"-separated Base64 parts: name, then url
-    private fun decodeContent(i: Int): String {
+    private fun decodeContent(index: Int): String {
         lastMsgType.let { type ->
             if (type == MessageContentType.DOCUMENT || type == MessageContentType.IMAGE) {
                 val parts = content.split("#")
                 // A missing part yields an empty string; content without "#" gives a name but an
                 // empty url.
-                if (i in 0 until parts.size) {
+                if (index in 0 until parts.size) {
                     // Malformed Base64 makes decode throw; bytes become text in the platform
                     // default charset.
-                    return String(Base64.decode(parts[i], Base64.NO_WRAP))
+                    return String(Base64.decode(parts[index], Base64.NO_WRAP))
                 }
 
             }

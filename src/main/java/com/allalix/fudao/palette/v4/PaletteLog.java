@@ -8,12 +8,12 @@ import android.util.Log;
 public class PaletteLog {
     static boolean enabled = false;
 
-    public static void log(String str) {
+    public static void log(String message) {
         if (!enabled) {
             return;
         }
-        Log.e("Palette", str);
-        System.out.println("Palette:" + str);
+        Log.e("Palette", message);
+        System.out.println("Palette:" + message);
     }
 
     public static void logError(Throwable throwable) {

@@ -288,12 +288,12 @@ class PracticeReportFragment constructor() : BaseFragment(), PracticeReportContr
      * PractiseHelper before navigating, because only ids and the index are passed to the analysis
      * screen.
      */
-    private fun openAnalysis(i: Int) {
+    private fun openAnalysis(index: Int) {
         PractiseHelper.savePractiseInfo(practiseInfo)
         if (dataSourceKodein().direct.instance<DataSource>().isActivityMode()) {
-            GeneralAnalysisActivity.launch(requireContext(), practiseId, practiceType, dimensionType, i)
+            GeneralAnalysisActivity.launch(requireContext(), practiseId, practiceType, dimensionType, index)
         } else {
-            EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(practiseId, practiceType, index = i),
+            EventBus.post(CommonPageChangeEvent(GeneralAnalysisFragment.newInstance(practiseId, practiceType, index = index),
                     "GeneralAnalysisFragment"))
         }
 

@@ -482,8 +482,8 @@ class OrderRepository(
     // The input is milliseconds. Seconds are truncated, minutes are the remainder within the hour,
     // and hours are not capped at a day. For example, 3725000 ms gives totalS 3725, h 1, m 2 and s
     // 5, shown as 1小时2分5秒. Once there is an hour, zero minutes still appear, as in 1小时0分5秒.
-    private fun formatDuration(l: Long): String {
-        val totalS = l / 1000
+    private fun formatDuration(millis: Long): String {
+        val totalS = millis / 1000
         val h = totalS / 60 / 60
         val m = totalS % (60 * 60) / 60
         val s = totalS % 60
@@ -491,7 +491,7 @@ class OrderRepository(
         return when {
             // A negative input is checked before the hour and minute tests, so negative parts are
             // never printed. Anything under one second prints 0秒.
-            l < 0 -> "未知"
+            millis < 0 -> "未知"
             h >= 1 -> {
                 "$h" + "小时" + m + "分" + s + "秒"
             }
