@@ -65,12 +65,12 @@ public class UnionPayProxy {
 			return;
 		}
 
-		String str = data.getExtras().getString("pay_result");
-		if (str.equalsIgnoreCase("success")) {
+		String payResult = data.getExtras().getString("pay_result");
+		if (payResult.equalsIgnoreCase("success")) {
 			payFinished.onPaySuccess("支付成功");
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			payFinished.onPayFailed("支付失败");
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			payFinished.onPayFailed("您取消了支付");
 		}
 

@@ -493,8 +493,8 @@ public class PageContainer extends ViewGroup implements Dispatchable, Syncable {
 	 * 计算y坐标所在的子页面索引（每页分为3个子页面）
 	 */
 	private int pageIndexAt(int scrollY) {
-		int i = scrollY % pageHeight;
-		int pageStart = scrollY - i;
+		int offsetInPage = scrollY % pageHeight;
+		int pageStart = scrollY - offsetInPage;
 		int pageNum = (pageStart / pageHeight * 3)
 				+ (scrollY - pageStart) / thirdHeight;
 		return pageNum;

@@ -220,8 +220,8 @@ public class PageView extends View implements Page {
 
         if (localSparseArray != null) {
             if (localSparseArray.size() > 0) {
-                int i = localSparseArray.size();
-                for (int j = 0; j < i; j++) {
+                int count = localSparseArray.size();
+                for (int j = 0; j < count; j++) {
                     PageContainer.TilePaths localTilePaths = localSparseArray.valueAt(j);
                     Path localPath = localTilePaths.getPath();
                     // Queued paths are in container coordinates; shifting up by this view's top

@@ -22,13 +22,13 @@ public enum RotateDegree {
      * CW_60. Any other angle, such as 45, gives NONE.
      */
     public static RotateDegree toRotateDegree(int degree) {
-        int i;
+        int fullTurn;
         if (degree < 0) {
-            i = -360;
+            fullTurn = -360;
         } else {
-            i = 360;
+            fullTurn = 360;
         }
-        int mod = degree % i;
+        int mod = degree % fullTurn;
         return (mod == 0 || mod == 360 || mod == -360) ? NONE : (mod == 90 || mod == -270) ? CW_90 : (mod == 180 || mod == -180) ? CW_180 : (mod == 270 || mod == -90) ? CCW_90 : (mod == 60 || mod == -300) ? CW_60 : NONE;
     }
 }

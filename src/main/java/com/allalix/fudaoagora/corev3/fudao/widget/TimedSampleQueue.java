@@ -29,14 +29,14 @@ public final class TimedSampleQueue {
     }
 
     public final void setActive(boolean active) {
-        int i;
+        int value;
         if (active) {
-            i = 2;
+            value = 2;
         } else {
-            i = 1;
+            value = 1;
         }
 
-        sampleValue = i;
+        sampleValue = value;
         // Drops any pending reset so it cannot clear this new value early.
         handler.removeCallbacks(resetValueTask);
     }
