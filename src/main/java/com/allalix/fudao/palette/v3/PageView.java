@@ -85,11 +85,11 @@ public class PageView extends View implements Page {
     private int backgroundColor;
     private Rect bounds;
 
-    public PageView(Context paramContext, int paramInt1, int paramInt2, CacheManager paramCacheManager,PageContainer.ChildLayoutHelper layoutHelper) {
-        super(paramContext);
-        this.pageWidth = paramInt1;
-        this.pageHeight = paramInt2;
-        this.cacheManager = paramCacheManager;
+    public PageView(Context context, int width, int height, CacheManager cacheManager,PageContainer.ChildLayoutHelper layoutHelper) {
+        super(context);
+        this.pageWidth = width;
+        this.pageHeight = height;
+        this.cacheManager = cacheManager;
         this.needDrawFooter = true;
         this.needDrawPathContent = true;
         this.needDrawBitmapContent = true;
@@ -109,10 +109,10 @@ public class PageView extends View implements Page {
         layoutHelper.drawOverlay(canvas,pageNum,paint);
     }
 
-    private void fillBackground(Canvas paramCanvas, Rect paramRect) {
-        Paint localPaint = new Paint();
-        localPaint.setColor(this.getBackgroundColor());
-        paramCanvas.drawRect(paramRect, localPaint);
+    private void fillBackground(Canvas canvas, Rect rect) {
+        Paint backgroundPaint = new Paint();
+        backgroundPaint.setColor(this.getBackgroundColor());
+        canvas.drawRect(rect, backgroundPaint);
     }
 
     private void initDefaults() {
@@ -156,18 +156,18 @@ public class PageView extends View implements Page {
     public Bitmap getContent() {
         Bitmap background = backgroundBitmap;
         Bitmap foreground =this. foregroundBitmap;
-        Bitmap localBitmap2;
+        Bitmap composite;
         if (background != null && !background.isRecycled()) {
             if (foreground != null && !foreground.isRecycled()) {
-                localBitmap2 = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
-                Canvas localCanvas = new Canvas(localBitmap2);
+                composite = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
+                Canvas canvas = new Canvas(composite);
                 if (bounds == null) {
                     this.bounds = new Rect(0, 0, this.pageWidth, this.pageHeight);
                 }
 
-                localCanvas.drawBitmap(this.backgroundBitmap, null, this.bounds, null);
-                localCanvas.drawBitmap(this.foregroundBitmap, null, this.bounds, null);
-                return localBitmap2;
+                canvas.drawBitmap(this.backgroundBitmap, null, this.bounds, null);
+                canvas.drawBitmap(this.foregroundBitmap, null, this.bounds, null);
+                return composite;
             }else {
                 return null;
             }
@@ -190,14 +190,14 @@ public class PageView extends View implements Page {
      * on its own.
      */
     protected void drawLayers(Canvas canvas) {
-        Bitmap paramCanvas = this.foregroundBitmap;
-        Bitmap localBitmap = this.backgroundBitmap;
-        if ((paramCanvas != null) && (!paramCanvas.isRecycled()) && (localBitmap != null) && (!localBitmap.isRecycled())) {
+        Bitmap foreground = this.foregroundBitmap;
+        Bitmap background = this.backgroundBitmap;
+        if ((foreground != null) && (!foreground.isRecycled()) && (background != null) && (!background.isRecycled())) {
             if (this.needDrawBitmapContent) {
-                canvas.drawBitmap(localBitmap, null, this.bounds, null);
+                canvas.drawBitmap(background, null, this.bounds, null);
             }
             if (this.needDrawPathContent) {
-                canvas.drawBitmap(paramCanvas, null, this.bounds, null);
+                canvas.drawBitmap(foreground, null, this.bounds, null);
             }
         }
     }
@@ -217,65 +217,65 @@ public class PageView extends View implements Page {
             this.postInvalidate();
             return;
         }
-        SparseArray<PageContainer.TilePaths> localSparseArray = container.getTilePaths(getPageNum());
+        SparseArray<PageContainer.TilePaths> tilePaths = container.getTilePaths(getPageNum());
 
-        if (localSparseArray != null) {
-            if (localSparseArray.size() > 0) {
-                int count = localSparseArray.size();
+        if (tilePaths != null) {
+            if (tilePaths.size() > 0) {
+                int count = tilePaths.size();
                 for (int j = 0; j < count; j++) {
-                    PageContainer.TilePaths localTilePaths = localSparseArray.valueAt(j);
-                    Path localPath = localTilePaths.getPath();
+                    PageContainer.TilePaths tilePath = tilePaths.valueAt(j);
+                    Path path = tilePath.getPath();
                     // Queued paths are in container coordinates; shifting up by this view's top
                     // puts them in page coordinates. The path is changed in place, so each one
                     // must be drawn only once.
-                    localPath.offset(0, -this.getTop());
-                    foregroundCanvas.drawPath(localPath, localTilePaths.getPaint());
+                    path.offset(0, -this.getTop());
+                    foregroundCanvas.drawPath(path, tilePath.getPaint());
                 }
                 // Cleared after drawing, so the same path is never drawn and shifted twice.
-                localSparseArray.clear();
+                tilePaths.clear();
                 this.hasPathChanges = true;
             }
         }
 
-        ArrayList<PageContainer.TileItem> localArrayList = container.getTileList(getPageNum());
+        ArrayList<PageContainer.TileItem> tileItems = container.getTileList(getPageNum());
 
-        if ((localArrayList != null) && (localArrayList.size() > 0)) {
+        if ((tileItems != null) && (tileItems.size() > 0)) {
             for (int i = 0;; i++) {
-                if (i >= localArrayList.size()) {
-                    localArrayList.clear();
+                if (i >= tileItems.size()) {
+                    tileItems.clear();
                     break;
                 }
-                PageContainer.TileItem localTileItem = localArrayList.get(i);
+                PageContainer.TileItem tileItem = tileItems.get(i);
                 // Same shift into page coordinates as for paths.
-                localTileItem.dirty.offset(0, -this.getTop());
-                DataWrap localDataWrap = localTileItem.wrap;
+                tileItem.dirty.offset(0, -this.getTop());
+                DataWrap wrap = tileItem.wrap;
                 // Selected and erased items change the foreground; any other item is painted onto
                 // the background. ROTATE items are cleared to the page color instead of being
                 // drawn.
-                if (localDataWrap.isSelected()) {
-                    foregroundCanvas.drawRect(localTileItem.dirty, PaintStore.ERASE_AREA.getPaint());
+                if (wrap.isSelected()) {
+                    foregroundCanvas.drawRect(tileItem.dirty, PaintStore.ERASE_AREA.getPaint());
                     this.hasPathChanges = true;
-                } else if (localDataWrap.isErased()) {
-                    if (localDataWrap.getType() == DataWrap.DataType.ROTATE) {
-                        foregroundCanvas.drawRect(localTileItem.dirty, PaintStore.ERASE_AREA.getPaint());
+                } else if (wrap.isErased()) {
+                    if (wrap.getType() == DataWrap.DataType.ROTATE) {
+                        foregroundCanvas.drawRect(tileItem.dirty, PaintStore.ERASE_AREA.getPaint());
                     } else {
-                        CanvasDrawUtils.drawWrapBitmap(foregroundCanvas, localDataWrap, localTileItem.bounds, localTileItem.dirty);
+                        CanvasDrawUtils.drawWrapBitmap(foregroundCanvas, wrap, tileItem.bounds, tileItem.dirty);
                     }
                     this.hasPathChanges = true;
                 } else {
-                    if (localDataWrap.getType() == DataWrap.DataType.ROTATE) {
-                        this.fillBackground(this.backgroundCanvas, localTileItem.dirty);
+                    if (wrap.getType() == DataWrap.DataType.ROTATE) {
+                        this.fillBackground(this.backgroundCanvas, tileItem.dirty);
                     } else {
-                        CanvasDrawUtils.drawWrapBitmap(this.backgroundCanvas, localDataWrap, localTileItem.bounds, localTileItem.dirty);
+                        CanvasDrawUtils.drawWrapBitmap(this.backgroundCanvas, wrap, tileItem.bounds, tileItem.dirty);
                     }
                     this.hasBitmapChanges = true;
                 }
                 // The item's bitmap goes back to the pool once drawn. It must not be used through
                 // the item afterwards.
-                Bitmap localBitmap = localDataWrap.getBitmap();
-                if (localBitmap != null) {
-                    if (!localBitmap.isRecycled()) {
-                        GlideBitmapPool.releaseBitmap(localBitmap);
+                Bitmap bitmap = wrap.getBitmap();
+                if (bitmap != null) {
+                    if (!bitmap.isRecycled()) {
+                        GlideBitmapPool.releaseBitmap(bitmap);
                     }
                 }
             }
@@ -289,13 +289,13 @@ public class PageView extends View implements Page {
      * new background starts filled with the page color.
      */
     void initBitmaps() {
-        Bitmap localBitmap = this.foregroundBitmap;
-        if (localBitmap == null || localBitmap.isRecycled()) {
+        Bitmap bitmap = this.foregroundBitmap;
+        if (bitmap == null || bitmap.isRecycled()) {
             this.foregroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
             this.foregroundCanvas = new Canvas(this.foregroundBitmap);
         }
-        localBitmap = this.backgroundBitmap;
-        if (localBitmap == null || localBitmap.isRecycled()) {
+        bitmap = this.backgroundBitmap;
+        if (bitmap == null || bitmap.isRecycled()) {
             this.backgroundBitmap = GlideBitmapPool.getBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
             this.backgroundCanvas = new Canvas(this.backgroundBitmap);
             this.backgroundCanvas.drawColor(this.getBackgroundColor());
@@ -315,21 +315,21 @@ public class PageView extends View implements Page {
         this.setIsLoading(true);
         String pathFileName = getPathFileName();
         String bitmapFileName = getBitmapFileName();
-        Bitmap localBitmap4 = savedContents.get(pageNum);
-        Bitmap localBitmap2 = savedBackgrounds.get(pageNum);
+        Bitmap savedContent = savedContents.get(pageNum);
+        Bitmap savedBackground = savedBackgrounds.get(pageNum);
         // Both copies are put and removed together, so seeing only one means the save just ended.
-        if (localBitmap4 != null && localBitmap2 != null) {
-            backgroundCanvas.drawBitmap(localBitmap2, null, bounds, null);
-            foregroundCanvas.drawBitmap(localBitmap4, null, bounds, null);
+        if (savedContent != null && savedBackground != null) {
+            backgroundCanvas.drawBitmap(savedBackground, null, bounds, null);
+            foregroundCanvas.drawBitmap(savedContent, null, bounds, null);
             // Loading must be cleared before drawPending, which returns early while loading.
             setIsLoading(false);
             drawPending();
         }else {
-            Flowable<Boolean> localFlowable=pendingSaves.get(this.getPageNum());
-            if(localFlowable==null){
-                localFlowable=Flowable.just(true);
+            Flowable<Boolean> source=pendingSaves.get(this.getPageNum());
+            if(source==null){
+                source=Flowable.just(true);
             }
-            Disposable localDisposable=localFlowable.concatMap(new PageLoadFunction(this,pathFileName,bitmapFileName))
+            Disposable disposable=source.concatMap(new PageLoadFunction(this,pathFileName,bitmapFileName))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Pair<Bitmap,Bitmap>>() {
@@ -364,26 +364,26 @@ public class PageView extends View implements Page {
                     });
             // Tracked so resetLayers can drop this load if the page changes first. Otherwise it
             // would paint the old page's files onto the new page.
-            disposables.add(localDisposable);
+            disposables.add(disposable);
         }
 
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // Layers are hidden while loading so a partly filled page is not shown; the footer is
         // still drawn.
         if (!this.isLoading()) {
-            this.drawLayers(paramCanvas);
+            this.drawLayers(canvas);
         }
         if (this.needDrawFooter) {
-            this.drawFooter(paramCanvas);
+            this.drawFooter(canvas);
         }
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is always the page size, whatever the parent's constraints.
         this.setMeasuredDimension(this.pageWidth, this.pageHeight);
     }
@@ -497,45 +497,45 @@ public class PageView extends View implements Page {
     /**
      * The listener is told on every call, even when the value does not change.
      */
-    public void setIsLoading(boolean paramBoolean) {
-        this.loading = paramBoolean;
+    public void setIsLoading(boolean loading) {
+        this.loading = loading;
         if (this.loadingListener != null) {
-            this.loadingListener.onLoadStateChanged(this.pageNum, paramBoolean);
+            this.loadingListener.onLoadStateChanged(this.pageNum, loading);
         }
     }
 
-    public void setLoadingListener(OnLoadStateChangedListener paramOnLoadStateChangedListener) {
-        this.loadingListener = paramOnLoadStateChangedListener;
+    public void setLoadingListener(OnLoadStateChangedListener listener) {
+        this.loadingListener = listener;
     }
 
-    public void setNeedDrawBitmapContent(boolean paramBoolean) {
-        this.needDrawBitmapContent = paramBoolean;
+    public void setNeedDrawBitmapContent(boolean needDrawBitmapContent) {
+        this.needDrawBitmapContent = needDrawBitmapContent;
     }
 
-    public void setNeedDrawFooter(boolean paramBoolean) {
-        this.needDrawFooter = paramBoolean;
+    public void setNeedDrawFooter(boolean needDrawFooter) {
+        this.needDrawFooter = needDrawFooter;
     }
 
-    public void setNeedDrawPathContent(boolean paramBoolean) {
-        this.needDrawPathContent = paramBoolean;
+    public void setNeedDrawPathContent(boolean needDrawPathContent) {
+        this.needDrawPathContent = needDrawPathContent;
     }
 
     /**
      * Order matters: cache under the old number, clear, switch the number, then load. Caching
      * after the switch would file the old content under the new page.
      */
-    public void setPageNum(int paramInt) {
-        if (paramInt == this.pageNum) {
+    public void setPageNum(int pageNum) {
+        if (pageNum == this.pageNum) {
             return;
         }
         this.cachePage();
         this.resetLayers();
-        this.pageNum = paramInt;
-        layoutHelper.layoutChild(this,paramInt);
+        this.pageNum = pageNum;
+        layoutHelper.layoutChild(this,pageNum);
         this.loadPage();
     }
 
     public static interface OnLoadStateChangedListener {
-        void onLoadStateChanged(int paramInt, boolean paramBoolean);
+        void onLoadStateChanged(int pageNum, boolean loading);
     }
 }
