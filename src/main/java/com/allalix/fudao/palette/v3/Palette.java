@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function0;
  * Operations of a multi-page drawing surface, used by pages and tools.
  */
 public interface Palette {
-    void addPage(int paramInt);
+    void addPage(int pageIndex);
 
-    Bitmap createBitmap(Rect paramRect, Bitmap.Config paramConfig);
+    Bitmap createBitmap(Rect rect, Bitmap.Config config);
 
     int getPageCount();
 
-    Page getPage(int paramInt);
+    Page getPage(int index);
 
     ElementGroup getElementGroup();
 
@@ -54,17 +54,17 @@ public interface Palette {
 
     int getPageTop(int pageNum);
 
-    void setAttachView(View paramView);
+    void setAttachView(View view);
 
-    void setDrawPageTrail(Boolean paramBoolean);
+    void setDrawPageTrail(Boolean drawPageTrail);
 
-    void setEraserState(boolean paramBoolean);
+    void setEraserState(boolean on);
 
-    void setEraserWidthScale(float paramFloat);
+    void setEraserWidthScale(float scale);
 
-    void setPaintColor(int paramInt);
+    void setPaintColor(int color);
 
-    void setPaintWidthScale(float paramFloat);
+    void setPaintWidthScale(float scale);
 
     /**
      * Takes a Kotlin no-argument function, so Kotlin lambdas can be passed directly.
