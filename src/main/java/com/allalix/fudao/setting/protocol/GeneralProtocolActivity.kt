@@ -25,13 +25,13 @@ class GeneralProtocolActivity : BaseActivity(){
         if (result == null) {
             val id = SettingIds.fragmentContainer
             // The container lookup runs only when restoring state. On a first launch
-            // savedInstanceState is null, so fragment1 is null.
-            val fragment1 = savedInstanceState?.let {
+            // savedInstanceState is null, so restored is null.
+            val restored = savedInstanceState?.let {
                 fragmentManager.findFragmentById(id)
             } as GeneralProtocolFragment?
 
-            if (fragment1 == null) {
-                val fragment2 = GeneralProtocolFragment()
+            if (restored == null) {
+                val fragment = GeneralProtocolFragment()
                 // Intent extras are copied under the same keys. Missing string extras are stored
                 // as null.
                 val bundle = Bundle()
@@ -40,8 +40,8 @@ class GeneralProtocolActivity : BaseActivity(){
                 bundle.putSerializable("EXTRA_KEY_PATH", intent.getStringExtra("EXTRA_KEY_PATH"))
                 bundle.putSerializable("EXTRA_KEY_FROM", intent.getStringExtra("EXTRA_KEY_FROM"))
                 bundle.putSerializable(PROTOCOL_INFO, intent.getSerializableExtra(PROTOCOL_INFO))
-                fragment2.arguments = bundle
-                addFragment(fragment2, id)
+                fragment.arguments = bundle
+                addFragment(fragment, id)
             }
         }
     }
