@@ -90,8 +90,8 @@ class ConfirmThreeFragment : BaseFragment() {
                     if (parentFragment != null) {
                         val fragment = parentFragment as ContractConfirmFragment
                         if (fragment.contract_from != "ProtocolWebViewFragment") {
-                            val fragment1 = ARouter.getInstance().build("/fd_lesson/recommendPackageListFragment").navigation() as BaseFragment
-                            EventBus post RecommondListFragmentEvent(fragment1, "recommendPackageListFragment")
+                            val packageListFragment = ARouter.getInstance().build("/fd_lesson/recommendPackageListFragment").navigation() as BaseFragment
+                            EventBus post RecommondListFragmentEvent(packageListFragment, "recommendPackageListFragment")
                         } else {
                             fragment.parentFragment?.childFragmentManager?.popBackStack()
                         }
