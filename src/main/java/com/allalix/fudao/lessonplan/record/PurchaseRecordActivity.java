@@ -45,9 +45,9 @@ public final class PurchaseRecordActivity extends BaseActivity {
         // same "ids" key.
         ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("ids");
         Fragment purchaseRecordFragment = new PurchaseRecordFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putStringArrayList("ids", stringArrayListExtra);
-        purchaseRecordFragment.setArguments(bundle2);
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("ids", stringArrayListExtra);
+        purchaseRecordFragment.setArguments(arguments);
         // The class's simple name serves as the fragment tag.
         FragmentTransactExtKt.addFragment(this, purchaseRecordFragment, LessonId.contentFl, PurchaseRecordFragment.class.getSimpleName());
     }
