@@ -17,18 +17,18 @@ public final class PreviewBeforeClassActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LessonLayouts.activityPreviewBeforeClass);
-        String stringExtra = getIntent().getStringExtra("coursewareId");
+        String coursewareId = getIntent().getStringExtra("coursewareId");
         // Missing ids become empty strings, so newInstance always receives non-null values.
-        if (stringExtra == null) {
-            stringExtra = "";
+        if (coursewareId == null) {
+            coursewareId = "";
         }
-        String stringExtra2 = getIntent().getStringExtra("timeTableId");
-        if (stringExtra2 == null) {
-            stringExtra2 = "";
+        String timeTableId = getIntent().getStringExtra("timeTableId");
+        if (timeTableId == null) {
+            timeTableId = "";
         }
         // Replace rather than add, so the container ends up holding only this fragment; "flag"
         // falls back to 0 when absent.
-        FragmentTransactExtKt.replaceFragment(this, PreviewBeforeClassFragment.Companion.newInstance(stringExtra, stringExtra2, getIntent().getIntExtra("flag", 0)), LessonIds.container, "PreviewBeforeClassFragment");
+        FragmentTransactExtKt.replaceFragment(this, PreviewBeforeClassFragment.Companion.newInstance(coursewareId, timeTableId, getIntent().getIntExtra("flag", 0)), LessonIds.container, "PreviewBeforeClassFragment");
     }
 
     @Override
