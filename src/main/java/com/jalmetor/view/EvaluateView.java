@@ -119,11 +119,11 @@ public class EvaluateView {
 						&& Dravotec.isStudent()) {
 					// The payment is a separate POST with no result handler, sent only when a
 					// student submits in paying mode.
-					BpServer bpServer2 = new BpServer();
-					bpServer2.setRequestMethod("POST");
-					bpServer2.addPostPair("id", courseId);
-					bpServer2.addPostPair("doudou", "" + bean);
-					bpServer2.startPayBeanForFudao();
+					BpServer payServer = new BpServer();
+					payServer.setRequestMethod("POST");
+					payServer.addPostPair("id", courseId);
+					payServer.addPostPair("doudou", "" + bean);
+					payServer.startPayBeanForFudao();
 				}
 				// The keyboard is hidden before dismiss, while the edit text's window token is
 				// still valid.
