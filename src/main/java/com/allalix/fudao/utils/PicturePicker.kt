@@ -32,7 +32,7 @@ import org.kodein.di.generic.instance
 
 /**
  * Offers camera or album picking through a bottom sheet or a popup, refused once maxCount is
- * reached. Only the Fragment constructor sets helper2 and activity, so without them every pick
+ * reached. Only the Fragment constructor sets imageChooser and activity, so without them every pick
  * request does nothing.
  */
 class PicturePicker private constructor(
@@ -47,11 +47,11 @@ class PicturePicker private constructor(
         msgBlock: (String) -> Unit = EmptyMessageCallback,
         presenter: PictureHandleContract.IPictureHandle
     ) : this(fragment.context, count, msgBlock, presenter) {
-        helper2 = ImageChooser(fragment)
+        imageChooser = ImageChooser(fragment)
         activity = fragment.activity
     }
 
-    private var helper2: ImageChooser? = null
+    private var imageChooser: ImageChooser? = null
     private var helper: Dialog? = null
     private var activity: FragmentActivity? = null
     private var dialog: PopupWindow? = null
@@ -71,7 +71,7 @@ class PicturePicker private constructor(
     private fun openAlbum() {
         this.activity?.let {
             GranterUtils.create(it).addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request({ helper2?.start(101) })
+                .request({ imageChooser?.start(101) })
         }
     }
 
@@ -80,27 +80,27 @@ class PicturePicker private constructor(
             GranterUtils.create(it).addPermissions(Manifest.permission.CAMERA).request({
                 // Storage is not mandatory here, so the camera starts whether or not it is granted.
                 GranterUtils.create(it).addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).request({
-                    helper2?.start(100)
+                    imageChooser?.start(100)
                 }, {
-                    helper2?.start(100)
+                    imageChooser?.start(100)
                 })
             })
         }
     }
 
     fun restoreState(bundle: Bundle?) {
-        // Both keys are needed, and saveState writes them together only while helper2 is set.
+        // Both keys are needed, and saveState writes them together only while imageChooser is set.
         if (bundle != null && bundle.containsKey("path_key") &&
             bundle.containsKey("type_key")
         ) {
-            helper2?.restorePath(bundle.getString("path_key"))
-            helper2?.restoreType(bundle.getInt("type_key"))
+            imageChooser?.restorePath(bundle.getString("path_key"))
+            imageChooser?.restoreType(bundle.getInt("type_key"))
         }
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (ImageChooser.isPickRequest(requestCode) && resultCode == Activity.RESULT_OK) {
-            val path = helper2?.resultPath(requestCode, data)
+            val path = imageChooser?.resultPath(requestCode, data)
             // isEmpty is also true for null, so the !! below cannot throw.
             if (!TextUtils.isEmpty(path)) {
                 pictureHandler.uploadPicture(path!!)
@@ -111,7 +111,7 @@ class PicturePicker private constructor(
     }
 
     /**
-     * Afterwards picking and the draft book do nothing, because helper2 and activity are null.
+     * Afterwards picking and the draft book do nothing, because imageChooser and activity are null.
      */
     fun release() {
         helper?.let {
@@ -119,12 +119,12 @@ class PicturePicker private constructor(
                 it.dismiss()
             }
         }
-        helper2 = null
+        imageChooser = null
         activity = null
     }
 
     fun saveState(outState: Bundle) {
-        helper2?.let {
+        imageChooser?.let {
             outState.putInt("type_key", it.currentType())
             outState.putString("path_key", it.currentPath())
         }
