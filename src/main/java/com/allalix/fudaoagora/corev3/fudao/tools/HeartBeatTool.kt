@@ -11,8 +11,6 @@ import com.allalix.fudao.v4.api.entity.RoomHeartBeatResp
  */
 abstract class HeartBeatTool(mActivity: Activity) : BaseTool(mActivity) {
 
-    val activity2 = mActivity
-
     private var rootView: View = createImageView(mActivity, R.drawable.corev3_tool_icon_heart_beat)
 
     var lastBeatTime: Long = 0L
