@@ -52,7 +52,7 @@ class PicturePicker private constructor(
     }
 
     private var imageChooser: ImageChooser? = null
-    private var helper: Dialog? = null
+    private var bottomSheet: Dialog? = null
     private var activity: FragmentActivity? = null
     private var dialog: PopupWindow? = null
     private var count: Int = 0
@@ -114,7 +114,7 @@ class PicturePicker private constructor(
      * Afterwards picking and the draft book do nothing, because imageChooser and activity are null.
      */
     fun release() {
-        helper?.let {
+        bottomSheet?.let {
             if (it.isShowing) {
                 it.dismiss()
             }
@@ -138,8 +138,8 @@ class PicturePicker private constructor(
             if (dataSource.isPhone()) {
                 // The sheet is built on first use and reused afterwards. Each action dismisses it
                 // after starting its request.
-                if (helper == null) {
-                    helper = BottomSheetDialog(context).apply {
+                if (bottomSheet == null) {
+                    bottomSheet = BottomSheetDialog(context).apply {
                         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                         val view = View.inflate(context, LayoutIds.pictureSheet, null)
                         setContentView(view)
@@ -156,7 +156,7 @@ class PicturePicker private constructor(
                         }
                     }
                 }
-                helper?.show()
+                bottomSheet?.show()
             } else {
                 // The popup is built once and reused, like the bottom sheet.
                 if (dialog == null) {
