@@ -21,7 +21,7 @@ data class Solution(
             }
         }
 
-    val currQuestionDetail_2: QuestionDetail
+    val currentQuestion: QuestionDetail
         get() {
             // Throws if questions is empty or the index is out of range.
             return questions[currQuestionDetail]
