@@ -1,8 +1,7 @@
 package com.quabetra;
 
 /**
- * The praise pictures of the listening parent's classroom, then (below) the classroom's tools,
- * hints, lists and praise pictures.
+ * The classroom's praise pictures, hint background, tool icons and list backgrounds.
  */
 public final class DrawableRes {
     public static final int fingerHeartGif = R.drawable.class_gif_finger_heart;
@@ -18,18 +17,7 @@ public final class DrawableRes {
     public static final int wordPraiseGif = R.drawable.class_gif_word_praise;
     public static final int wordStunningGif = R.drawable.class_gif_word_stunning;
     public static final int wordVeryGoodGif = R.drawable.class_gif_word_very_good;
-    // the classroom's tools, hints and lists, and its praise pictures
     public static final int emptyHeadImage = R.drawable.ask_empty_head;
-    public static final int gif_finger_heart = R.drawable.class_gif_finger_heart;
-    public static final int gif_great = R.drawable.class_gif_great;
-    public static final int gif_send_flower = R.drawable.class_gif_send_flower;
-    public static final int gif_thank_teacher = R.drawable.class_gif_thank_teacher;
-    public static final int gif_word_666 = R.drawable.class_gif_word_666;
-    public static final int gif_word_perfect = R.drawable.class_gif_word_perfect;
-    public static final int gif_word_praise = R.drawable.class_gif_word_praise;
-    public static final int gif_word_stunning = R.drawable.class_gif_word_stunning;
-    public static final int gif_word_very_good = R.drawable.class_gif_word_very_good;
-    public static final int hintBackground = R.drawable.class_hint_background;
     public static final int ic_tool_action = R.drawable.class_ic_tool_action;
     public static final int ic_tool_courseware = R.drawable.class_ic_tool_courseware;
     public static final int ic_tool_image_select = R.drawable.class_ic_tool_image_select;

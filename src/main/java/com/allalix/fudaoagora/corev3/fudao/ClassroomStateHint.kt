@@ -121,7 +121,7 @@ class ClassroomStateHint(private val activity: FudaoActivity) : IState {
         val textView = TextView(activity)
         textView.background = ContextCompat.getDrawable(activity, DrawableRes.tipBackground)
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(ContextCompat.getColor(activity, ColorRes.tipTextColor))
+        textView.setTextColor(ContextCompat.getColor(activity, ColorRes.tipText))
         textView.textSize = 19f
         textView.visibility = View.GONE
         tipView = textView

@@ -51,9 +51,9 @@ class ClassroomHintView(private val activity: FudaoActivity) : IState {
 
     private fun createHintView() {
         hintView = TextView(activity).apply {
-            background = ContextCompat.getDrawable(activity, DrawableRes.hintBackground)
+            background = ContextCompat.getDrawable(activity, DrawableRes.tipBackground)
             gravity = Gravity.CENTER
-            setTextColor(ContextCompat.getColor(activity, ColorRes.hintText))
+            setTextColor(ContextCompat.getColor(activity, ColorRes.tipText))
             textSize = 19f
             visibility = View.GONE
         }

@@ -26,9 +26,9 @@ class ClassroomStateImpl(private val activity: FudaoActivity,
     private val other = if (teacher) "学生" else "老师"
     private var state = ClassroomState.INIT
     private val hintView: TextView = TextView(activity).apply {
-        background = ContextCompat.getDrawable(activity, DrawableRes.hintBackground)
+        background = ContextCompat.getDrawable(activity, DrawableRes.tipBackground)
         gravity = Gravity.CENTER
-        setTextColor(ContextCompat.getColor(activity, ColorRes.hintText))
+        setTextColor(ContextCompat.getColor(activity, ColorRes.tipText))
         textSize = 19f
         visibility = View.GONE
     }

@@ -78,16 +78,16 @@ class PraiseDisplayHelper(private val activity: YxBaseActivity, private val teac
     fun showPraise(senderId: String, type: String) {
         // NONE falls through to the word-praise GIF, so an unknown type still shows a popup.
         val render = when (getPraise(type, senderId)) {
-            SEND_FLOWER -> { DrawableRes.gif_send_flower }
-            FINGER_HEART -> { DrawableRes.gif_finger_heart }
-            GREAT -> { DrawableRes.gif_great }
-            THANK_TEACHER -> { DrawableRes.gif_thank_teacher }
-            WORD_PRAISE -> { DrawableRes.gif_word_praise }
-            WORD_666 -> { DrawableRes.gif_word_666 }
-            WORD_PERFECT -> { DrawableRes.gif_word_perfect }
-            WORD_STUNNING -> { DrawableRes.gif_word_stunning }
-            WORD_VERY_GOOD -> { DrawableRes.gif_word_very_good }
-            else -> { DrawableRes.gif_word_praise }
+            SEND_FLOWER -> { DrawableRes.sendFlowerGif }
+            FINGER_HEART -> { DrawableRes.fingerHeartGif }
+            GREAT -> { DrawableRes.greatGif }
+            THANK_TEACHER -> { DrawableRes.thankTeacherGif }
+            WORD_PRAISE -> { DrawableRes.wordPraiseGif }
+            WORD_666 -> { DrawableRes.word666Gif }
+            WORD_PERFECT -> { DrawableRes.wordPerfectGif }
+            WORD_STUNNING -> { DrawableRes.wordStunningGif }
+            WORD_VERY_GOOD -> { DrawableRes.wordVeryGoodGif }
+            else -> { DrawableRes.wordPraiseGif }
         }
         val view = View.inflate(activity, AppointmentLayouts.fudao_agora_popup_supervise_praise, null)
         val iv = view.findViewById<ImageView>(ResourceIds.iv)
