@@ -215,7 +215,10 @@ public class DravotecHomeActivity extends com.jalmetor.activity.DravotecHomeActi
             IntentFilter filter = new IntentFilter();
             filter.addAction("askOtherTeacher");
             filter.addAction("askThisTeacher");
-            registerReceiver(studentReAskReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                registerReceiver(studentReAskReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(studentReAskReceiver, filter);
     	}
     }
     

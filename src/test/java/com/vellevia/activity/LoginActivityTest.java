@@ -201,6 +201,15 @@ public class LoginActivityTest {
         assertEquals("http://www.lessons.example/kejian?action=contextss&sid=r1&t=12&start=1", ask.getStringExtra("url"));
     }
 
+    @Test
+    public void aStudentsHomeTakesAsksOnlyFromTheAppItself() {
+        next(login("student01", Seed.PASSWORD));
+        org.robolectric.shadows.ShadowApplication.Wrapper asks = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+                .stream().filter(w -> w.getIntentFilter().hasAction("askThisTeacher")).findFirst().orElse(null);
+        assertNotNull(asks);
+        assertEquals(android.content.Context.RECEIVER_NOT_EXPORTED, asks.flags & android.content.Context.RECEIVER_NOT_EXPORTED);
+    }
+
     /** The messages the home's button opens. */
     private static View openMessages(DravotecHomeActivity home) {
         home.findViewById(R.id.message_btn).performClick();
