@@ -1,6 +1,7 @@
 package com.allalix.fudaoagora.corev3
 
 import android.app.Dialog
+import android.app.KeyguardManager
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -17,6 +18,7 @@ import com.allalix.fudaoagora.corev3.fudao.dail.DialRequestActivity
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowKeyguardManager
+import org.robolectric.shadow.api.Shadow
 import standin.ClassroomPart
 import standin.Live
 import standin.StandInServer
@@ -91,6 +95,20 @@ class ClassroomV3Test {
         assertTrue(classroom.isFinishing)
         ClassroomApp.await("the teacher left the room") { room.members.isEmpty() }
         assertEquals(false, room.lesson.finished)
+    }
+
+    /** The teacher refuses 小明's call: the lock screen, lifted while it rang, comes back. */
+    @Test
+    fun theLockScreenComesBackWhenTheTeacherRefusesACall() {
+        val home = ClassroomApp.teacherAtHome()
+        val keyguard = Shadow.extract<ShadowKeyguardManager.ShadowKeyguardLock>(
+            home.getSystemService(KeyguardManager::class.java).newKeyguardLock("test"))
+        val ringing = Intent(home, DialRequestActivity::class.java).putExtra("student_realname", "小明")
+        val dial = Robolectric.buildActivity(DialRequestActivity::class.java, ringing).setup().get()
+        assertFalse(keyguard.isEnabled)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.allalix.yxdnaui.R.id.cancelBtn).performClick()
+        assertTrue(dial.isFinishing)
+        assertTrue(keyguard.isEnabled)
     }
 
     @Test

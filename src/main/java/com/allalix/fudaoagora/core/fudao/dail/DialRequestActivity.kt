@@ -24,6 +24,7 @@ class DialRequestActivity : BaseActivity() {
     var dialog: NewDialog? = null
     private val disposables = CompositeDisposable()
     private var wakeLock: PowerManager.WakeLock? = null
+    private var keyguardLock: KeyguardManager.KeyguardLock? = null
     private var toneHelper: ToneHelper? = null
 
     private fun handleIntent(intent: Intent) {
@@ -47,6 +48,7 @@ class DialRequestActivity : BaseActivity() {
                 view.setCancelButton("") {
                     PreCheck.runAfterCheck {
                         DialTracker.onDialRejected()
+                        keyguardLock?.reenableKeyguard()
                         ActionBus.post(DialEvent.DialCancelEvent())
                         finish()
                     }
@@ -58,6 +60,7 @@ class DialRequestActivity : BaseActivity() {
             .observeOn(uiScheduler())
             .subscribe {
                 dialog?.dismiss()
+                keyguardLock?.reenableKeyguard()
                 finish()
             }.addTo(disposables)
 
@@ -76,7 +79,7 @@ class DialRequestActivity : BaseActivity() {
                 PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, "myapp:lockLog"
             )
             val km = context().getSystemService(KEYGUARD_SERVICE) as KeyguardManager
-            val kl = km.newKeyguardLock("keyLock")
+            val kl = keyguardLock ?: km.newKeyguardLock("keyLock").also { keyguardLock = it }
             wakeLock!!.apply {
                 acquire()
                 kl.disableKeyguard()

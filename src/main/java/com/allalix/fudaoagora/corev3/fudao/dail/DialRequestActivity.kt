@@ -29,6 +29,7 @@ import org.kodein.di.generic.instance
  */
 class DialRequestActivity : BaseActivity() {
     private var wakeLock: PowerManager.WakeLock? = null
+    private var keyguardLock: KeyguardManager.KeyguardLock? = null
 
     private var ringer: SoundPlayer? = null
 
@@ -87,7 +88,7 @@ class DialRequestActivity : BaseActivity() {
                     "myapp:lockLog")
 
             (context().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).run {
-                val lock = newKeyguardLock("keyLock")
+                val lock = keyguardLock ?: newKeyguardLock("keyLock").also { keyguardLock = it }
                 // wakeLock is assigned just above, so the non-null assertion holds here.
                 wakeLock!!.acquire()
                 lock.disableKeyguard()
@@ -121,6 +122,7 @@ class DialRequestActivity : BaseActivity() {
             setNegativeButton("拒绝") {
                 ThrottleGuard.throttle {
                     RtcLogReporter.logClickRefuseQa()
+                    keyguardLock?.reenableKeyguard()
                     EventBus.post(DialEvent.Refuse())
                     finish()
                 }
@@ -133,6 +135,7 @@ class DialRequestActivity : BaseActivity() {
                 .observeOn(uiScheduler())
                 .subscribe {
                     dialog?.dismiss()
+                    keyguardLock?.reenableKeyguard()
                     finish()
                 }.addTo(disposables)
     }
