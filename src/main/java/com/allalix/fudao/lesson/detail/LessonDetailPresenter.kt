@@ -272,6 +272,8 @@ class LessonDetailPresenter(
     }
 
     override fun onDownloadEvent(downloadEvent: DownloadEvent) {
+        // Events of other lessons' downloads are not this screen's.
+        if (downloadEvent.lessonId != lessonId) return
         val shln = selectedLesson
         shln?.let {
             it.state = LessonDownloadStatus.of(downloadEvent.state)

@@ -13,8 +13,10 @@ import com.allalix.fudao.lesson.detail.adapter.DetailPreInfo
 import com.allalix.fudao.lesson.detail.adapter.DetailReviewInfo
 import com.allalix.fudao.lesson.detail.adapter.LessonDetailMultiEntry
 import com.allalix.base.YxBase
+import com.allalix.fudao.download.DownloadEvent
 import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GradeDef
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.StudentHistoryLessonNew
 import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
@@ -94,6 +96,19 @@ class LessonDetailTest {
 
         cache.setUserGrade(GradeDef.GAO_YI)
         assertEquals(listOf(0, 2, 3), open(lesson.lessonId, 3).map { it.type })
+    }
+
+    /** Another lesson's download leaves this lesson's playback row as it was. */
+    @Test
+    fun anotherLessonsDownloadLeavesThisPlaybackRow() {
+        PracticeEnv.start()
+        val lesson = pastLesson("一元一次方程")
+        val playback = open(lesson.lessonId).single { it.type == 2 }.entry as DetailPlaybackInfo
+        val state = playback.state
+        val progress = playback.currentProgress
+        EventBus.post(DownloadEvent(lesson.lessonId + "-other", 40, 2))
+        assertEquals(state, playback.state)
+        assertEquals(progress, playback.currentProgress)
     }
 
     /** The playback row opens the lesson's playback list (its route), whose playback plays its video. */
