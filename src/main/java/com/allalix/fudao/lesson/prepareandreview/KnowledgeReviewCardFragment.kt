@@ -20,9 +20,13 @@ import org.jetbrains.anko.startActivity
 class KnowledgeReviewCardFragment : BaseFragment() {
 
     /**
-     * Filled only by newInstance. Nothing here puts it in the arguments Bundle.
+     * Read from the arguments Bundle that newInstance fills, so a fragment re-created by the
+     * framework gets them back.
      */
-    var reviewCards: MutableList<PrepareAndReviewCardNew> = mutableListOf()
+    @Suppress("UNCHECKED_CAST")
+    val reviewCards: MutableList<PrepareAndReviewCardNew> by lazy {
+        (arguments?.getSerializable("review_card") as? ArrayList<PrepareAndReviewCardNew>) ?: mutableListOf()
+    }
 
     private val knowledgeCardAdapter: BaseQuickAdapter<PrepareAndReviewCardNew, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<PrepareAndReviewCardNew, BaseViewHolder>(LessonLayouts.item_knowledge_card) {
@@ -44,7 +48,7 @@ class KnowledgeReviewCardFragment : BaseFragment() {
 
     companion object {
         /**
-         * Only tDatas is used. The list is copied into reviewCards, so later changes to tDatas do
+         * Only tDatas is used. The list is copied into the arguments, so later changes to tDatas do
          * not reach the fragment.
          */
         fun newInstance(
@@ -52,8 +56,7 @@ class KnowledgeReviewCardFragment : BaseFragment() {
             cardType: String
         ): KnowledgeReviewCardFragment {
             return KnowledgeReviewCardFragment().apply {
-                this.reviewCards.clear()
-                this.reviewCards.addAll(tDatas)
+                this.arguments = Bundle().apply { putSerializable("review_card", ArrayList(tDatas)) }
             }
         }
     }

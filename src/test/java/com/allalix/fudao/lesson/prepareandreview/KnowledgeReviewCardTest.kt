@@ -54,6 +54,21 @@ class KnowledgeReviewCardTest {
         assertEquals(listOf("http://cards.example/b1.png", "http://cards.example/b2.png"), pages!!.arguments!!.getStringArrayList("images_preview_urls"))
     }
 
+    /** The system re-creates the page (a rotation): the cards passed in are still listed. */
+    @Test
+    fun aRecreatedPageStillListsItsCards() {
+        PracticeEnv.start()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val cards = listOf(PrepareAndReviewCardNew("一次函数", listOf("http://cards.example/a1.png")))
+        controller.get().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, KnowledgeReviewCardFragment.newInstance(cards, "review_card")).commitNow()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val view = controller.get().supportFragmentManager.fragments.single { it is KnowledgeReviewCardFragment }.view!!
+        assertEquals(View.GONE, view.findViewById<View>(R.id.emptyView).visibility)
+        assertEquals(1, view.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
     @Test
     fun noCardsShowTheEmptyPage() {
         val (_, view) = show(emptyList())
