@@ -56,7 +56,7 @@ class PacketBuilder constructor(private val appConfig: SdkConfig) {
             toUser = msg.receiver
             fromUser = msg.sender
             body = msg.serverMsgID
-            sequence = msg.serverTimestamp.toInt()
+            sequence = (msg.serverTimestamp / 1000).toInt()
             contentType = toProtoContentType(msg.contentType)
         }
         return builder.build()

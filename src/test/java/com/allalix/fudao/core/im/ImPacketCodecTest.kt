@@ -96,6 +96,15 @@ class ImPacketCodecTest {
     }
 
     @Test
+    fun serverTimeGoesOnTheWireInSecondsAndComesBack() {
+        val sent = ChatManager.createTextMessage("收到", "teacher01").apply { serverTimestamp = 1_700_000_000_000L }
+
+        val back = MessageConverter.fromProtoMessage(Message.MsgItem.parseFrom(overTheGateBytes(builder.buildMessagePacket(sent))))
+
+        assertEquals(1_700_000_000_000L, back.serverTimestamp)
+    }
+
+    @Test
     fun longTextIsCutTo1000Characters() {
         assertEquals(1000, ChatManager.createTextMessage("字".repeat(1500), "teacher01").content.length)
     }
