@@ -1,6 +1,7 @@
 package com.allalix.fudao.palette.v4_newui.view
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -14,7 +15,7 @@ import android.widget.RelativeLayout
  * past an edge, that edge gets a small arrow pointing at the selection's midpoint.
  */
 @SuppressLint("ViewConstructor")
-class ContentView protected constructor() : RelativeLayout(null) {
+class ContentView protected constructor(context: Context) : RelativeLayout(context) {
     /**
      * Screen coordinates of this view, refreshed in onLayout. The selection bounds are compared
      * against these, so they must be in screen space too.
