@@ -28,8 +28,7 @@ class CourseItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var clickListener: ((Int) -> Unit) = {}
 
-    // Assigned only in init when attrs is non-null, so setData needs the view built with XML
-    // attributes.
+    // Assigned in init, whether or not the view is built with XML attributes.
     private lateinit var courseItemAdapter: BaseQuickAdapter<Int, BaseViewHolder>
 
     init {
@@ -51,17 +50,17 @@ class CourseItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             titleIvCourseItemView.setImageResource(iconRes)
             titleTvCourseItemView.text = title
-            courseItemAdapter = CourseItemAdapter()
-            // Only taps on the grid image reach clickListener, with the tapped item's position.
-            courseItemAdapter.setOnItemChildClickListener { _, view, position ->
-                if (view.id == LessonIdRes.iv_item_grid_course_detail) {
-                    clickListener.invoke(position)
-                }
-            }
-            recyclerCourseItemView.adapter = courseItemAdapter
-            recyclerCourseItemView.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
-            recyclerCourseItemView.addItemDecoration(GridSpacingItemDecoration(context))
         }
+        courseItemAdapter = CourseItemAdapter()
+        // Only taps on the grid image reach clickListener, with the tapped item's position.
+        courseItemAdapter.setOnItemChildClickListener { _, view, position ->
+            if (view.id == LessonIdRes.iv_item_grid_course_detail) {
+                clickListener.invoke(position)
+            }
+        }
+        recyclerCourseItemView.adapter = courseItemAdapter
+        recyclerCourseItemView.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
+        recyclerCourseItemView.addItemDecoration(GridSpacingItemDecoration(context))
     }
 
     // Items are drawable resource ids; the list is kept by reference and given to the adapter.

@@ -74,6 +74,18 @@ class CourseDetailTest {
     }
 
     @Test
+    fun aRowBuiltInCodeShowsItsItemsAndTakesTaps() {
+        val row = CourseItemView(RuntimeEnvironment.getApplication())
+        var tapped = -1
+        row.setData(listOf(R.drawable.kecheng_icon_renwu, R.drawable.kecheng_img_ziliao)) { tapped = it }
+        val grid = row.findViewById<RecyclerView>(R.id.recyclerCourseItemView)
+        grid.measure(0, 0); grid.layout(0, 0, 900, 600)
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_item_grid_course_detail).performClick()
+        assertEquals(1, tapped)
+    }
+
+    @Test
     fun theSprintPaperOpensOrTellsWhomToCallWhenItCantBeMade() {
         val page = openLesson(103, 104, "期中冲刺", "考试爆破胶囊")
         tap(page, R.id.civTask, 0)
