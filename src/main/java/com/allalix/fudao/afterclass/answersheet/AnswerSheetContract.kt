@@ -12,7 +12,7 @@ import com.allalix.hfs.fudao.datasource.channel.db.entities.ExerciseInfo2
 interface AnswerSheetContract {
     interface Presenter : BasePresenter<View> {
 
-        fun loadAnswers()
+        fun loadAnswers(practiceId: String)
         fun submitAnswers(answers: ArrayList<ExerciseInfo2>)
         fun submitValuation(content: String)
     }

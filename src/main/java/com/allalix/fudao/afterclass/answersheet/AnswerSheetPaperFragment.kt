@@ -120,7 +120,7 @@ class AnswerSheetPaperFragment constructor() : BaseDialogFragment(), AnswerSheet
             adapter = this@AnswerSheetPaperFragment.answerSheetAdapter
         }
         //加载题目
-        presenter.submitValuation(practiceId)
+        presenter.loadAnswers(practiceId)
         okBtnAnswerSheet.setOnClickListener {
             submitClickAction(this@AnswerSheetPaperFragment)
         }
