@@ -69,9 +69,9 @@ class PicHandlePresenter(
         // Emits the one compressed file into the homework cache. doFinally hides the progress
         // after success, error or disposal with the view's composite.
         Flowable.fromCallable(task)
-                .doFinally { view.dismissProgress() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { view.dismissProgress() }
                 .subscribeBy(onNext = {
                     view.showCompressResult(it.absolutePath)
                 }, onError = {
