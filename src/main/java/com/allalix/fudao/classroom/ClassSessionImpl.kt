@@ -646,10 +646,10 @@ class ClassSessionImpl(
         rtc.clearListeners()
         rtc.stopAudioMixing()
         rtc.disableVideo()
-        rtc.destroy()
         if (broadcaster) {
             rtc.stopPublishing()
         }
+        rtc.destroy()
     }
 
     override fun release() {
