@@ -176,7 +176,9 @@ class StartTest {
         var install: Intent? = null
         AppStart.waitFor { install = shadowOf(app).nextStartedActivity; install != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
-        assertTrue(java.io.File(install!!.data!!.path!!).readBytes().contentEquals(apk))
+        // As an APK, through the app's file provider: the installer reads the downloaded bytes.
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() }.contentEquals(apk))
 
         // Logged in, the next start goes straight to the home screen.
         AppStart.launch()

@@ -2,12 +2,13 @@ package com.allalix.fudao.common.download
 
 import android.app.ProgressDialog
 import android.content.Intent
-import android.net.Uri
 import com.allalix.base.YxBaseActivity
 import com.allalix.base.uiSubscribeBy
+import com.allalix.fudaoutil.util.FileUriHelper
 import com.allalix.hfs.fudao.datasource.AppConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import java.io.File
 
 class DownloadAndInstallAction(private val activity: YxBaseActivity,
                                private val client: DownloadApkUtils.HFSClientType,
@@ -23,9 +24,10 @@ class DownloadAndInstallAction(private val activity: YxBaseActivity,
             Downloader.Builder(url).build().start(MainThreadCallback(DownloadCallback(emitter)))
         }, BackpressureStrategy.BUFFER).doOnNext { filePath ->
             progressDialog.setMessage("下载完成.. 正在启动安装喂")
-            val parse = Uri.parse("file://$filePath")
-            val installIntent = Intent(Intent.ACTION_VIEW, parse)
+            val installIntent = Intent(Intent.ACTION_VIEW)
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            installIntent.setDataAndType(FileUriHelper.getFileUri(activity, File(filePath)), "application/vnd.android.package-archive")
             activity.startActivity(installIntent)
         }.doOnError(DownloadFailureHandler(activity, client)).doFinally(DismissProgressAction(progressDialog)).toObservable().uiSubscribeBy(onError = {}, onComplete = NoOpCallbackFirst, onFinally = NoOpCallbackSecond)
     }
