@@ -201,6 +201,7 @@ class SubjectivePracticeFragment : PracticeBaseFragment(), SubjectiveDoContract.
         // inflated.
         if (rootView != null) {
             view!!.findViewById<LinearLayout>(R.id.cameraLl).setOnClickListener {
+                picturePicker?.count = myAnswerVh?.getAnswers()?.size ?: 0
                 picturePicker?.showPop(it)
             }
             view!!.findViewById<TextView>(R.id.roughTv).setOnClickListener {

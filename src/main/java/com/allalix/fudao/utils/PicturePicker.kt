@@ -55,7 +55,8 @@ class PicturePicker private constructor(
     private var bottomSheet: Dialog? = null
     private var activity: FragmentActivity? = null
     private var dialog: PopupWindow? = null
-    private var count: Int = 0
+    // The pictures the answer already holds; its page sets it before showPop.
+    var count: Int = 0
 
     // Reports the limit message instead of running the block once the maximum is reached.
     private fun checkBound(count: Int, runnable: () -> Unit) {

@@ -17,12 +17,14 @@ import com.allalix.fudao.api.practice.PracticeApi
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.dopractice.intelligent.IntelligentPracticeFragment
 import com.allalix.fudao.entrance.MiddleEntranceSmartPracticeActivity
+import com.allalix.fudao.exercise.ExerciseCacheHelper
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.fudao.paper.PaperPracticeDoActivity
 import com.allalix.fudao.practice.PracticeBaseFragment
 import com.allalix.fudao.practice.PracticeEnv
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +33,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * Self-assessment from a paper (the paper practice's page): its written question answered with a photo, the paper handed in,
  * the self-assessment page pages the written questions under the count; a grade tapped is the one
- * marked; leaving asks first, then closes the page. On the pad, after a smart practice, the page
+ * marked; leaving asks first, then closes the page. A written answer takes nine photos and refuses a tenth. On the pad, after a smart practice, the page
  * opens on the home screen and a grade tapped is handed in; it shows the photo handed in, the clock
  * in seconds, and the counter and the clock beside the back arrow.
  */
@@ -94,6 +97,55 @@ class SelfAssessmentTest {
         page.findViewById<View>(R.id.backIv).performClick()
         PracticeEnv.clickDialog("保存并退出")
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aWrittenAnswerTakesNineAlbumPhotosAndThenRefusesTheTenth() {
+        PracticeEnv.start()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val api = ARouter.getInstance().build("/fd_practice/default").navigation() as PracticeApi
+        var flag = 0
+        api.createPractise(app, "tt-8", "depostTopic", CompositeDisposable()) { flag = it }
+        PracticeEnv.waitFor { flag != 0 }
+        ARouter.getInstance().build("/fd_practice/PaperPracticeDoActivity")
+            .withString("timeTableId", "tt-8").withString("key_of_practice_ype", "depostTopic").navigation()
+        val paper = PracticeEnv.open(PaperPracticeDoActivity::class.java, PracticeEnv.nextStarted())
+        val questions = paper.findViewById<ViewPager>(R.id.viewPager)
+        PracticeEnv.waitFor { (questions.adapter?.count ?: 0) == 6 }
+        val written = (0 until 6).map { PracticeEnv.questionPage(questions, it) }.single { it.exerciseInfo!!.questionId == "q2007" }
+        val picture = File(app.cacheDir, "answer.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val answer = written.requireView().findViewById<View>(R.id.doMyAnswerContainer)
+        fun photos() = PracticeEnv.views(answer).count { it is ImageView }
+
+        // Nine photos from the album, the most a written answer takes.
+        for (n in photos() + 1..9) {
+            written.requireView().findViewById<View>(R.id.cameraLl).performClick()
+            PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.chooseAlbum).performClick()
+            val pick = shadowOf(paper).nextStartedActivityForResult
+            shadowOf(paper).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            PracticeEnv.waitFor { photos() == n }
+            assertEquals(n, photos())
+        }
+        // A tenth is refused: the limit is said and no picture sheet opens.
+        written.requireView().findViewById<View>(R.id.cameraLl).performClick()
+        PracticeEnv.idle()
+        assertEquals("上传答案不能超过9张", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(9, photos())
+        // One removed frees its place again: the sheet opens.
+        PracticeEnv.views(answer).first { it is TextView && it.text.toString() == "删除" }.performClick()
+        PracticeEnv.idle()
+        written.requireView().findViewById<View>(R.id.cameraLl).performClick()
+        PracticeEnv.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        // The answer cache lives once a process and the stand-in numbers practices anew for each
+        // test: this unsubmitted paper's rows go, as a hand-in clears them.
+        ExerciseCacheHelper.clearPractice(written.exerciseInfo!!.practiceId)
+        PracticeEnv.idle()
     }
 
     /** On the pad: a smart practice's written question answered with a photo and handed in; the page that opens on the home screen. */
