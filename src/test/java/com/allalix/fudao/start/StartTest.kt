@@ -1,6 +1,7 @@
 package com.allalix.fudao.start
 
 import android.support.v4.app.FragmentActivity
+import android.support.v4.content.FileProvider
 import android.view.View
 import com.allalix.fudao.common.download.DownloadApkUtils
 import com.allalix.fudao.web.FudaoJsInterface
@@ -82,6 +83,8 @@ class StartTest {
         val registry = YxLogger.getInstance().registry
         val printers = registry.javaClass.getDeclaredField("printers").apply { isAccessible = true }.get(registry)
         printers.javaClass.getDeclaredField("counter").apply { isAccessible = true }.setInt(printers, 0)
+        // The file provider keeps its roots once a process, under the first test's folders; each test's App has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
