@@ -1,6 +1,7 @@
 package com.allalix.fudao.start
 
 import android.support.v4.app.FragmentActivity
+import android.support.v4.content.FileProvider
 import android.view.View
 import com.allalix.fudao.common.download.DownloadApkUtils
 import com.allalix.fudao.web.FudaoJsInterface
@@ -82,6 +83,8 @@ class StartTest {
         val registry = YxLogger.getInstance().registry
         val printers = registry.javaClass.getDeclaredField("printers").apply { isAccessible = true }.get(registry)
         printers.javaClass.getDeclaredField("counter").apply { isAccessible = true }.setInt(printers, 0)
+        // The file provider keeps its roots once a process, under the first test's folders; each test's App has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
@@ -176,7 +179,9 @@ class StartTest {
         var install: Intent? = null
         AppStart.waitFor { install = shadowOf(app).nextStartedActivity; install != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
-        assertTrue(java.io.File(install!!.data!!.path!!).readBytes().contentEquals(apk))
+        // As an APK, through the app's file provider: the installer reads the downloaded bytes.
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() }.contentEquals(apk))
 
         // Logged in, the next start goes straight to the home screen.
         AppStart.launch()
