@@ -107,6 +107,7 @@ class DialRequestActivity : BaseActivity() {
         super.onDestroy()
         disposables.clear()
         stopToneHelper()
+        wakeLock?.let { if (it.isHeld) it.release() }
     }
 
     override fun onNewIntent(intent: Intent?) {
