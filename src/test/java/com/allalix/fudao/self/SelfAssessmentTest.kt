@@ -47,8 +47,8 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 class SelfAssessmentTest {
 
-    @Test
-    fun theWrittenQuestionsArePagedAndTheTappedGradeIsMarked() {
+    // The paper practice's page opened from the start, with its six questions; the written one is q2007.
+    private fun openPaperOnItsWrittenQuestion(): Pair<PaperPracticeDoActivity, PracticeBaseFragment> {
         PracticeEnv.start()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -62,6 +62,13 @@ class SelfAssessmentTest {
         val questions = paper.findViewById<ViewPager>(R.id.viewPager)
         PracticeEnv.waitFor { (questions.adapter?.count ?: 0) == 6 }
         val written = (0 until 6).map { PracticeEnv.questionPage(questions, it) }.single { it.exerciseInfo!!.questionId == "q2007" }
+        return Pair(paper, written)
+    }
+
+    @Test
+    fun theWrittenQuestionsArePagedAndTheTappedGradeIsMarked() {
+        val (paper, written) = openPaperOnItsWrittenQuestion()
+        val app = RuntimeEnvironment.getApplication()
 
         // the written answer: a photo from the album
         written.requireView().findViewById<View>(R.id.cameraLl).performClick()
@@ -75,7 +82,7 @@ class SelfAssessmentTest {
         val answer = written.requireView().findViewById<View>(R.id.doMyAnswerContainer)
         PracticeEnv.waitFor { answer.visibility == View.VISIBLE }
         PracticeEnv.idle()
-        questions.currentItem = 5
+        paper.findViewById<ViewPager>(R.id.viewPager).currentItem = 5
         PracticeEnv.idle()
         paper.findViewById<View>(R.id.nextBtn).performClick()
         PracticeEnv.clickDialog("提交")
@@ -101,19 +108,8 @@ class SelfAssessmentTest {
 
     @Test
     fun aWrittenAnswerTakesNineAlbumPhotosAndThenRefusesTheTenth() {
-        PracticeEnv.start()
+        val (paper, written) = openPaperOnItsWrittenQuestion()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val api = ARouter.getInstance().build("/fd_practice/default").navigation() as PracticeApi
-        var flag = 0
-        api.createPractise(app, "tt-8", "depostTopic", CompositeDisposable()) { flag = it }
-        PracticeEnv.waitFor { flag != 0 }
-        ARouter.getInstance().build("/fd_practice/PaperPracticeDoActivity")
-            .withString("timeTableId", "tt-8").withString("key_of_practice_ype", "depostTopic").navigation()
-        val paper = PracticeEnv.open(PaperPracticeDoActivity::class.java, PracticeEnv.nextStarted())
-        val questions = paper.findViewById<ViewPager>(R.id.viewPager)
-        PracticeEnv.waitFor { (questions.adapter?.count ?: 0) == 6 }
-        val written = (0 until 6).map { PracticeEnv.questionPage(questions, it) }.single { it.exerciseInfo!!.questionId == "q2007" }
         val picture = File(app.cacheDir, "answer.png")
         FileOutputStream(picture).use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val answer = written.requireView().findViewById<View>(R.id.doMyAnswerContainer)
