@@ -11,11 +11,11 @@ internal class MemberLeftCallback(val listener: RtmMemberChangeListener) : (List
         if (users.contains(listener.impl.roomInfo.teacherUid)
                 && users.contains(listener.impl.roomInfo.studentUid)) return
         when {
-            users.contains(listener.impl.roomInfo.teacherUid) -> {
+            users.contains(listener.impl.roomInfo.studentUid) -> {
                 //老师离开
                 listener.impl.handler.post(TeacherLeftRunnable(this))
             }
-            users.contains(listener.impl.roomInfo.studentUid) -> {
+            users.contains(listener.impl.roomInfo.teacherUid) -> {
                 //学生离开
                 listener.impl.handler.post(StudentLeftRunnable(this))
             }
