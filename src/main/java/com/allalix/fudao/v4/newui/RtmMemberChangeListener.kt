@@ -17,10 +17,10 @@ class RtmMemberChangeListener(val impl: NewUIClassSessionRtcImpl): YxRTM.OnChann
         if (!impl.isBroadcaster) {
             if (userId == impl.roomInfo.teacherUid) {
                 //老师来了
-                impl.notifyBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.ONLY_STUDENT_JOINED)
+                impl.notifyBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.ONLY_TEACHER_JOINED)
             } else if (userId == impl.roomInfo.studentUid) {
                 //学生来了
-                impl.notifyBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.ONLY_TEACHER_JOINED)
+                impl.notifyBroadcasterJoined(NewUIClassSession.BroadcasterJoinState.ONLY_STUDENT_JOINED)
             }
         } else {
             // Roles other than planner and consultant refresh on any teacher or student join and
