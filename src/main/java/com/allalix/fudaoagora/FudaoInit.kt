@@ -223,8 +223,9 @@ internal object FudaoInit {
     }
 
     fun initByDeviceType() {
-        // Parent phones keep the core running, and plain HFS phones never start the YxFudao
-        // service or monitor.
+        // Parent phones never set up the core (see init); elsewhere it is reset here, and
+        // initWithActivity registers IM and logs in again. Plain HFS phones never start the
+        // YxFudao service or monitor.
         if (deviceSource.deviceType != DeviceType.ANDROID_HFS_P_PHONE) {
             shutdownCore()
         }
