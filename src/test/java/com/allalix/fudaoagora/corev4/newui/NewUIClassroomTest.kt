@@ -79,6 +79,16 @@ class NewUIClassroomTest {
         assertEquals(FudaoActivity::class.java.name, enter(false).component!!.className)
     }
 
+    @Test
+    fun theStatusBannerResetShowsNoClassEnded() = with(NewUIClass()) {
+        val classroom = open()
+        // a reset clears the banner; the class has not ended, and the student's entering still shows
+        classroom.statusController.reset()
+        assertTrue(texts(classroom).none { it.startsWith("课堂已结束") })
+        classroom.statusController.onJoinRoom()
+        assertTrue(texts(classroom).contains("学生进入课堂"))
+    }
+
     private fun findList(view: View): ListView? = when (view) {
         is ListView -> view
         is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findList(view.getChildAt(it)) }.firstOrNull()

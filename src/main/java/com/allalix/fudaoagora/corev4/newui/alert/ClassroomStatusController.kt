@@ -35,10 +35,10 @@ class ClassroomStatusController(
     }
 
     /**
-     * The state is reinitialised before the alert is reset.
+     * The state's banner is cleared before the alert is reset.
      */
     fun reset() {
-        state.onInit()
+        state.onJoinRoom()
         alert.reset()
     }
 
@@ -79,7 +79,7 @@ class ClassroomStatusController(
     }
 
     fun onRoomFinish() {
-        state.onJoinRoom()
+        state.onInit()
     }
 
 }
