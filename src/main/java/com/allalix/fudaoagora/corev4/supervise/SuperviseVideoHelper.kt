@@ -490,10 +490,8 @@ class SuperviseVideoHelper(
                 uidNames.remove(uid)
 
                 updateStatusText()
-                // When collapsed, the tile stays cached and in the hidden list.
-                if (isExpanded()) {
-                    removeViewOnly(uid)
-                }
+                // Collapsed too, so that expanding shows no tile of a closed video.
+                removeViewOnly(uid)
             }
 
             // Closing the last video collapses the panel and fires onVideoClosed.
