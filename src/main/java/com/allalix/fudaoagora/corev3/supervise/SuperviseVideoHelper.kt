@@ -225,10 +225,8 @@ class SuperviseVideoHelper(
             if (uidNames.containsKey(uid)) {
                 uidNames.remove(uid)
                 refreshStatusText()
-                // 如果展开着，踢出RTC流
-                if (isExpanded()) {
-                    removeUidView(uid)
-                }
+                // 踢出RTC流，收起时也踢出
+                removeUidView(uid)
             }
             // When the last video is gone, collapse and notify through onVideoClosed.
             if (uidNames.size == 0) {
