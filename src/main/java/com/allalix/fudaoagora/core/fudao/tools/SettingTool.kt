@@ -125,15 +125,16 @@ class SettingTool(private val fudaoActivity: FudaoActivity,
             val contentView = LayoutInflater.from(this@SettingTool.context).inflate(LayoutIds.layout_fd_setting_agora, null)
             if (fudaoActivity.isTeacher()) {
                 contentView.findViewById<AppCompatCheckBox>(ViewIds.micEnableBtn).apply {
-                    // The icon is visible exactly while this box is checked.
+                    // The mute icon shows once this box is unchecked (the mic off) and hides while
+                    // it is checked.
                     isChecked = false
                     setOnCheckedChangeListener { _, isChecked ->
                         classSession.audio.setMicEnabled(isChecked)
                         FudaoRTLog.logMicEnable(classSession.roomInfo.sessionId.toString(), isChecked)
                         if (isChecked) {
-                            muteIcon.visibility = View.VISIBLE
-                        } else {
                             muteIcon.visibility = View.INVISIBLE
+                        } else {
+                            muteIcon.visibility = View.VISIBLE
                         }
                     }
                 }
