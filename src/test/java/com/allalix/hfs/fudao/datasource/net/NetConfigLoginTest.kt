@@ -6,12 +6,15 @@ import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.DeviceType
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.hfs.fudao.datasource.accessibility.AccessInvalidEvent
+import com.allalix.hfs.fudao.datasource.channel.api.entities.AFDResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UserCenterService
 import com.allalix.hfs.fudao.datasource.channel.api_v1.UsersService
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.net.core.NetConfig
 import com.allalix.hfs.fudao.datasource.net.core.ServiceFactory
+import com.allalix.network.GsonHolder
 import com.allalix.yxsp.YxSP
+import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,8 +30,9 @@ import standin.StandInServer
 /**
  * NetConfig's client as the app sets it up, against the stand-in server (reached under
  * "/<host>/<path>"): a reply saying the session expired raises AccessInvalidEvent, and an HTTP
- * failure becomes a failed result. (A login let in or refused, and its session going with the next
- * call, is UserRepositoryLoginTest's.)
+ * failure becomes a failed result; a reply under the keys AFDResult reads fills its code, message
+ * and data. (A login let in or refused, and its session going with the next call, is
+ * UserRepositoryLoginTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
 class NetConfigLoginTest {
@@ -59,6 +63,18 @@ class NetConfigLoginTest {
         val broken = ServiceFactory.create(UsersService::class.java).rechargeInfo.blockingFirst()
         assertEquals(404, broken.code)
         assertTrue(broken.msg, broken.msg.contains("HttpException"))
+    }
+
+    @Test
+    fun anAfdReplyFillsTheResultsCodeMessageAndData() {
+        val type = object : TypeToken<AFDResult<List<String>>>() {}.type
+        val listed: AFDResult<List<String>> = GsonHolder.gson.fromJson("{\"listsres\":0,\"hint\":\"好\",\"list\":[\"a\"]}", type)
+        assertEquals(0, listed.code)
+        assertEquals("好", listed.msg)
+        assertEquals(listOf("a"), listed.data)
+        val plain: AFDResult<List<String>> = GsonHolder.gson.fromJson("{\"data\":[\"b\"]}", type)
+        assertEquals(Int.MAX_VALUE, plain.code)
+        assertEquals(listOf("b"), plain.data)
     }
 
     companion object {
