@@ -107,6 +107,14 @@ class UserRepositoryLoginTest {
         assertEquals(1101, repository.userBasicInfo.blockingFirst().code)
     }
 
+    @Test
+    fun aPublicAccountLinkIsPosted() {
+        // The stand-in serves no such link: its 404 comes back as the result, so the request went out.
+        val posted = ServiceFactory.create(com.allalix.hfs.fudao.datasource.channel.api_v1.entities.WeChatService::class.java)
+                .postPublicAccountLink("https://api.example/v1/appointments/public-account-link").blockingFirst()
+        assertEquals(404, posted.code)
+    }
+
     companion object {
         private var started = false
     }

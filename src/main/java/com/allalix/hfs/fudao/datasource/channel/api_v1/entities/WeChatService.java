@@ -6,15 +6,16 @@ import com.allalix.network.ApiEndpoint;
 import io.reactivex.Flowable;
 
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 @ApiEndpoint(baseUrl = "https://api.example/v1/appointments/")
 public interface WeChatService {
 
     /**
-     * Takes no arguments and sends no body; the result wraps a TempLateInfo.
+     * Posts to the link's URL and sends no body; the result wraps a TempLateInfo.
      */
     @POST
-    Flowable<HfsResult<TempLateInfo>> postPublicAccountLink();
+    Flowable<HfsResult<TempLateInfo>> postPublicAccountLink(@Url String url);
 
 
 }
