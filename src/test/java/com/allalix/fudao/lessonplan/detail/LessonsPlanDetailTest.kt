@@ -12,6 +12,8 @@ import com.allalix.fudao.log.EventCollector
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.GoodsInfo
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanDetail
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PointSnapshot
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.AccountDataSource
 import com.dravotec.bussiness.account.cmbcpayment.CMBCGoodsPaymentActivity
@@ -26,6 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /**
  * A package not yet bought opens its plan detail (route /fd_lesson/lessonPlanDetailActivity): the
@@ -93,5 +99,14 @@ class LessonsPlanDetailTest {
         PracticeEnv.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("课程包不存在或已下架", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.defaultView).visibility)
+    }
+
+    @Test
+    fun aPlanDetailWithItsSnapshotsIsKeptThroughSerialization() {
+        val plan = PackagePlanDetail(name = "高级课包40课时").apply { pointMap["11point"] = PointSnapshot(11, "point", "一次函数的图像") }
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(plan) }.toByteArray()
+        val kept = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as PackagePlanDetail
+        assertEquals(plan, kept)
+        assertEquals(plan.pointMap, kept.pointMap)
     }
 }

@@ -1,6 +1,5 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 
-import android.support.v4.util.ArrayMap
 import java.io.Serializable
 
 /**
@@ -42,5 +41,5 @@ data class PackagePlanDetail(
      * Declared in the body, so equals, hashCode, toString and copy ignore it, and a copy starts
      * with an empty map.
      */
-    val pointMap = ArrayMap<String, PointSnapshot>()
+    val pointMap = HashMap<String, PointSnapshot>()
 }
