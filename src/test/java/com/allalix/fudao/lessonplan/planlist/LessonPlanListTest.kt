@@ -11,6 +11,7 @@ import com.allalix.hfs.fudao.datasource.Device
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Book
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PackagePlanLoadMoreContainer
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.Point
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PointSnapshot
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailItemType
 import com.allalix.hfs.fudao.datasource.repositories.entities.PackageDetailMultipleEntity
 import org.junit.Assert.assertEquals
@@ -19,6 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -60,6 +65,13 @@ class LessonPlanListTest {
         // A group opens on its lessons: the first chapter's point has two.
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(4, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPlanWithItsSnapshotsIsKeptThroughSerialization() {
+        val plan = PackagePlanLoadMoreContainer("同步").apply { pointMap["11point"] = PointSnapshot(11, "point", "一次函数的图像") }
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(plan) }.toByteArray()
+        assertEquals(plan, ObjectInputStream(ByteArrayInputStream(bytes)).readObject())
     }
 
     @Test

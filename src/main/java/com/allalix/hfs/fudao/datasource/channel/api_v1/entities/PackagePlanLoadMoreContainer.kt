@@ -1,7 +1,5 @@
 package com.allalix.hfs.fudao.datasource.channel.api_v1.entities
 
-import android.support.v4.util.ArrayMap
-
 import java.io.Serializable
 
 /**
@@ -10,6 +8,6 @@ import java.io.Serializable
 data class PackagePlanLoadMoreContainer (
     val mode: String = "",
     val books: List<Book> =  emptyList(),
-    val pointMap: ArrayMap<String, PointSnapshot> = ArrayMap()
+    val pointMap: HashMap<String, PointSnapshot> = HashMap()
 
 ) : Serializable
