@@ -11,6 +11,7 @@ import com.allalix.fudao.practice.PracticeEnv.clickDialog
 import com.allalix.fudao.practice.PracticeEnv.nextStarted
 import com.allalix.fudao.practice.PracticeEnv.open
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionListEntity
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.QuestionStyleDef
 import com.allalix.sc_error_question.activitys.DoPractiseActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionDetailActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionListActivity
@@ -99,5 +100,11 @@ class ErrorBookTest {
         val masteredList = mastered.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { (masteredList.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
         assertEquals("q2001", ((masteredList.adapter as BaseQuickAdapter<*, *>).data[0] as ErrorQuestionListEntity).questionId)
+    }
+
+    @Test
+    fun aMultipleChoiceLabelIsReadAsMultipleChoice() {
+        assertEquals(QuestionStyleDef.MULTI_CHOICE, QuestionStyleDef.parseStr2Type("多项选择题"))
+        assertEquals(QuestionStyleDef.SINGLE_CHOICE, QuestionStyleDef.parseStr2Type("单项选择题"))
     }
 }
