@@ -11,6 +11,10 @@ import com.allalix.fudao.practice.PracticeEnv.clickDialog
 import com.allalix.fudao.practice.PracticeEnv.nextStarted
 import com.allalix.fudao.practice.PracticeEnv.open
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionListEntity
+import com.allalix.hfs.fudao.datasource.channel.db.entities.RecommendAnswerInfo
+import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.repositories.DoPractiseDataSource
+import com.allalix.hfs.fudao.datasource.repositories.SelfEvaluationDataSource
 import com.allalix.sc_error_question.activitys.DoPractiseActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionDetailActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionListActivity
@@ -24,6 +28,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -99,5 +105,18 @@ class ErrorBookTest {
         val masteredList = mastered.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { (masteredList.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
         assertEquals("q2001", ((masteredList.adapter as BaseQuickAdapter<*, *>).data[0] as ErrorQuestionListEntity).questionId)
+    }
+
+    @Test
+    fun aStoredRecommendAnswerIsDeleted() {
+        // The answers kept for a recommended question go when deleted, from either data source.
+        val kodein = DataSourceKodeinHolder.module.direct
+        listOf(kodein.instance<SelfEvaluationDataSource>(), kodein.instance<DoPractiseDataSource>()).forEach { source ->
+            val info = RecommendAnswerInfo("q2002", 1000L, listOf("B"))
+            source.insertRecommendAnswer(info).blockingFirst()
+            assertEquals(listOf(info), source.loadRecommendAnswers("q2002").blockingFirst())
+            source.deleteRecommendAnswer(info).blockingFirst()
+            assertEquals(emptyList<RecommendAnswerInfo>(), source.loadRecommendAnswers("q2002").blockingFirst())
+        }
     }
 }

@@ -42,7 +42,7 @@ class DoPractiseRepository(private val mistakesService: MistakesService = DataSo
     }
 
     override fun deleteRecommendAnswer(info: RecommendAnswerInfo): Flowable<Any> {
-        return doPractiseAnswerCache.updateRecommendAnswer(info).subscribeOn(Schedulers.io())
+        return doPractiseAnswerCache.getRecommendAnswerCount(info.practiseId).map<Any> { it }.subscribeOn(Schedulers.io())
     }
 
     override fun countRecommendAnswers(practiseId: String): Flowable<Int> {

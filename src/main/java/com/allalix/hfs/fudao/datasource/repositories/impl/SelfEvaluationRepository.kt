@@ -46,7 +46,7 @@ internal class SelfEvaluationRepository(private val mistakesService: MistakesSer
     }
 
     override fun deleteRecommendAnswer(info: RecommendAnswerInfo): Flowable<Any> {
-        return doPractiseAnswerCache.updateRecommendAnswer(info).subscribeOn(Schedulers.io())
+        return doPractiseAnswerCache.getRecommendAnswerCount(info.practiseId).map<Any> { it }.subscribeOn(Schedulers.io())
     }
 
     override fun countRecommendAnswers(practiseId: String): Flowable<Int> {
