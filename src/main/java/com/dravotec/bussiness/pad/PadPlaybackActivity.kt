@@ -135,9 +135,9 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         return if (url.isEmpty()) {
             playbacks[0]
         } else {
-            // The url from the intent must match some item's url; if none matches, the filtered
-            // list is empty and indexing it throws.
-            playbacks.filter { it.url == url }[0]
+            // The item of the url from the intent; if none matches, the first, as the buttons
+            // select it.
+            playbacks.filter { it.url == url }.getOrElse(0) { playbacks[0] }
         }
     }
 

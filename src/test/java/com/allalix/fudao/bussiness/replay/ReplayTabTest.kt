@@ -93,4 +93,29 @@ class ReplayTabTest {
         PracticeEnv.waitFor { total.text.toString() == "共有视频回放：0" }
         assertEquals("共有视频回放：0", total.text.toString())
     }
+
+    @Test
+    fun aUrlMatchingNoPlaybackOpensTheFirst() {
+        PracticeEnv.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(true)
+        tabBar.selectTab(R.id.replayTab)
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as ReplayFragment
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // the url asked for is none of the lesson's playbacks: the first is shown, as its button says
+        val intent = shadowOf(activity).nextStartedActivity.putExtra("url", "http://127.0.0.1/gone")
+        val player = Robolectric.buildActivity(PadPlaybackActivity::class.java, intent).setup().get()
+        val buttons = player.findViewById<FlexboxLayout>(R.id.flPadPlayback_numberContainer)
+        PracticeEnv.waitFor { buttons.childCount > 0 }
+        assertFalse(buttons.getChildAt(0).isEnabled)
+        val time = player.findViewById<TextView>(R.id.timeTv)
+        PracticeEnv.waitFor { time.text.isNotEmpty() }
+        assertTrue(time.text.contains("~"))
+    }
 }
