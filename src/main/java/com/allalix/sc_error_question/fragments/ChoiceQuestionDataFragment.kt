@@ -134,7 +134,7 @@ class ChoiceQuestionDataFragment : ErrorQuestionDataFragment<ErrorQuestionAnalay
                     questionOptionViewHelper.setRightAnswers(optionsView, data.customQuestion.answers, data.studentAnswers)
 
                     //question analysis
-                    if (data.sourceType == "exam" && data.question.description.isEmpty()) {
+                    if (data.sourceType == "exam" && data.customQuestion.analysis.isEmpty()) {
                         view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.GONE
                     } else {
                         view!!.findViewById<FrameLayout>(HomeworkId.container_analaysis).visibility = View.VISIBLE

@@ -10,6 +10,8 @@ import com.allalix.fudao.R
 import com.allalix.fudao.practice.PracticeEnv.clickDialog
 import com.allalix.fudao.practice.PracticeEnv.nextStarted
 import com.allalix.fudao.practice.PracticeEnv.open
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.CustomQuestion
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionAnalaySisEntity
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.ErrorQuestionListEntity
 import com.allalix.sc_error_question.activitys.DoPractiseActivity
 import com.allalix.sc_error_question.activitys.ErrorQuestionDetailActivity
@@ -99,5 +101,16 @@ class ErrorBookTest {
         val masteredList = mastered.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { (masteredList.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
         assertEquals("q2001", ((masteredList.adapter as BaseQuickAdapter<*, *>).data[0] as ErrorQuestionListEntity).questionId)
+    }
+
+    @Test
+    fun anExamsCustomQuestionShowsItsAnalysis() {
+        val detail = openFirstMistake(openBook())
+        // a teacher's own choice question (source 2) of an exam carries its analysis in customQuestion
+        detail.showQuestionDetailWithBundle(ErrorQuestionAnalaySisEntity(questionSource = 2, sourceType = "exam",
+                customQuestion = CustomQuestion(options = listOf("1", "2"), answers = listOf("A"), analysis = "通分后相加")), null)
+        PracticeEnv.idle()
+        val analysis = detail.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ErrorQuestionDataFragment<*>
+        assertEquals(View.VISIBLE, analysis.view!!.findViewById<View>(R.id.container_analaysis).visibility)
     }
 }
