@@ -15,7 +15,9 @@ interface LoadRefreshPresenter<Entity, View> : BasePresenter<View> where View: B
 
     fun getDataPagination(): Pagination<Entity>
 
-    fun setDataPagination(dataPagination: Pagination<Entity>) {
+    fun setDataPagination(dataPagination: Pagination<Entity>)
+
+    fun bindDataPagination(dataPagination: Pagination<Entity>) {
         getCompositeDisposable().a()
         setLoading(false)
         setDataPagination(dataPagination)
