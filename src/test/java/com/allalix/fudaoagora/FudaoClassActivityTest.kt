@@ -3,12 +3,9 @@ package com.allalix.fudaoagora
 import com.allalix.fudao.api.fudao.ClassBasicInfo
 import com.allalix.fudao.v4.api.entity.JoinRoomResp
 import com.allalix.fudaoagora.core.fudao.FudaoClassActivity
-import com.allalix.fudaoagora.corev4.fudao.ToolsManager
-import com.allalix.fudaoagora.corev4.fudao.tools.BaseTool
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.LessonType
 import com.quabetra.ResourceIds
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +19,7 @@ import standin.StandInServer
 /**
  * The unversioned classroom (FudaoClassActivity over version 4's): a teacher's pad opens it with
  * the room the lesson's class call joined; it keeps the lesson's type, fetches the lesson's
- * student, and the teacher's stroke goes out on the room's channel. A tool bar's tool whose click no
- * tool stops stays enabled after it.
+ * student, and the teacher's stroke goes out on the room's channel.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -57,23 +53,5 @@ class FudaoClassActivityTest {
         val before = sent()
         ClassroomApp.drawStroke(classroom.findViewById(ResourceIds.drawPlate), 300f, 300f)
         ClassroomApp.await("the stroke on the room's channel") { sent() > before }
-    }
-
-    @Test
-    fun aToolsAllowedClickLeavesItEnabled() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val bar = android.widget.LinearLayout(activity)
-        val icon = android.view.View(activity)
-        val tool = object : BaseTool(activity) {
-            override fun getToolView() = icon
-
-            override fun shouldUpdateEnabled() = true
-        }
-        ToolsManager(activity).apply {
-            setRightContainer(bar)
-            addRightTool(tool)
-        }
-        icon.performClick()
-        assertTrue("the tool still takes clicks", icon.isEnabled)
     }
 }

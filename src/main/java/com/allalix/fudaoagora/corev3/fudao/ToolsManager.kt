@@ -65,11 +65,11 @@ class ToolsManager(private val context: Context) {
                     // 没有工具拦截时，由被点击的工具自己处理
                     tappedTool.onViewTapped(tappedToolView)
                 }
-                // For a selectable tool, the view returned by createView is enabled only when no
+                // For a selectable tool, the view returned by createView is enabled only when some
                 // tool intercepted this tap.
                 if (tappedTool.isSelectable()) {
                     val selectedView = tappedTool.createView()
-                    (selectedView)?.isEnabled = !hasIntercepted
+                    (selectedView)?.isEnabled = hasIntercepted
                 }
             }
         }

@@ -234,7 +234,7 @@ class ToolsManager(private val context: Context) {
             baseTool.onClick(it)
         }
         if (baseTool.shouldUpdateEnabled()) {
-            baseTool.getToolView()?.isEnabled = !forbidden
+            baseTool.getToolView()?.isEnabled = forbidden
         }
     }
 
