@@ -37,14 +37,7 @@ class ReplayTabTest {
 
     @Test
     fun theFormalLessonsPlaybacksAreListedAndOneIsPlayedAndRated() {
-        PracticeEnv.start()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(R.layout.activity_main)
-        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
-        TabConfigurator(tabBar).configure(true)
-        tabBar.selectTab(R.id.replayTab)
-        ShadowLooper.idleMainLooper()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as ReplayFragment
+        val (activity, fragment) = openTheReplaysTab()
 
         val total = fragment.view!!.findViewById<TextView>(R.id.totalTv)
         PracticeEnv.waitFor { total.text.toString() == "共有视频回放：3" }
@@ -96,14 +89,7 @@ class ReplayTabTest {
 
     @Test
     fun aUrlMatchingNoPlaybackOpensTheFirst() {
-        PracticeEnv.start()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(R.layout.activity_main)
-        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
-        TabConfigurator(tabBar).configure(true)
-        tabBar.selectTab(R.id.replayTab)
-        ShadowLooper.idleMainLooper()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as ReplayFragment
+        val (activity, fragment) = openTheReplaysTab()
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
         ShadowLooper.idleMainLooper()
@@ -117,5 +103,16 @@ class ReplayTabTest {
         val time = player.findViewById<TextView>(R.id.timeTv)
         PracticeEnv.waitFor { time.text.isNotEmpty() }
         assertTrue(time.text.contains("~"))
+    }
+
+    private fun openTheReplaysTab(): Pair<FragmentActivity, ReplayFragment> {
+        PracticeEnv.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_main)
+        val tabBar = activity.findViewById<TabBar>(R.id.tabBar)
+        TabConfigurator(tabBar).configure(true)
+        tabBar.selectTab(R.id.replayTab)
+        ShadowLooper.idleMainLooper()
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.pageContainer) as ReplayFragment
     }
 }
