@@ -137,7 +137,7 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
         } else {
             // The item of the url from the intent; if none matches, the first, as the buttons
             // select it.
-            playbacks.filter { it.url == url }.getOrElse(0) { playbacks[0] }
+            playbacks.firstOrNull { it.url == url } ?: playbacks[0]
         }
     }
 
