@@ -60,7 +60,7 @@ class ContentView protected constructor(context: Context) : RelativeLayout(conte
         path.moveTo(x1 + mrx, y1)
 
         //画上边线
-        if (startY >= top.toFloat()) {
+        if (startY <= top.toFloat()) {
             // Keeps the arrow's base clear of both corner arcs. With left 100, width 400 and
             // cornerRadius 20 (mrx 10), this needs startX > 150 and endX < 450.
             if (startX > left + x1 + 3 * mrx && endX < left + x2 - 3 * mrx) {
