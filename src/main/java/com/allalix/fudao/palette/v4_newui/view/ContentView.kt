@@ -33,7 +33,7 @@ class ContentView protected constructor(context: Context) : RelativeLayout(conte
     private val path = Path()
     private val rect = RectF()
     private val location = IntArray(2)
-    private var blurMaskFilter: BlurMaskFilter? = null
+    private val blurMaskFilter: BlurMaskFilter by lazy { BlurMaskFilter(cornerRadius / 2, BlurMaskFilter.Blur.OUTER) }
     private val paint: Paint by lazy {
         Paint().apply {
             strokeWidth = 2f
