@@ -116,6 +116,8 @@ class VersionCheck(
     fun checkUpdateNormal(context: Context, first: Boolean, second: Boolean, emitter: FlowableEmitter<Boolean>?) {
         UpdateHelper.checkUpdate(context, 0, first, second, LogoutOnForceUpdateCallback, object : OnNeedUpdateListener {
             override fun onNeedUpdate() {
+                emitter?.onNext(true)
+                emitter?.onComplete()
             }
         }, object : OnCancelListener {
             override fun onCancel() {

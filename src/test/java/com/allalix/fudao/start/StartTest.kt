@@ -39,6 +39,8 @@ import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.allalix.fudao.App
+import com.allalix.fudao.api.setting.VersionCheckApi
+import io.reactivex.disposables.CompositeDisposable
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.guide.GuideActivity
 import com.allalix.fudao.bussiness.launch.LauncherActivity
@@ -337,6 +339,30 @@ class StartTest {
             AppStart.logIn(users, R.id.studentTv, Seed.STUDENT_PHONE)
             AppStart.idle(1500)
             assertTrue(offers().isEmpty())
+        } finally {
+            StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
+        }
+    }
+
+    @Test
+    fun eb_anUpdateOnlyTheChannelOffersEndsTheCheckWhenTheUserTakesIt() {
+        // A rebuild of the running version: the class system (by name) offers nothing, the channel check (by code) offers it.
+        fun offers() = ShadowDialog.getShownDialogs().filter { dialog ->
+            dialog.isShowing && PracticeEnv.views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == "重新打包" }
+        }
+        StandInServer.store.releases[""] = Release(541012, "5.4.1.11", "https://appvm.vendor.example/dl/fudao-5.4.1.11.apk", "重新打包")
+        try {
+            val launcher = AppStart.launch() as FragmentActivity
+            (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
+                    ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
+            AppStart.idle(1000)
+            val screen = AppStart.follow().last()
+            val check = ARouter.getInstance().navigation(VersionCheckApi::class.java).checkUpdateFlowable(screen, CompositeDisposable()).test()
+            // The start's own check offers it too; the user takes each offer.
+            AppStart.waitFor { offers().size == 2 }
+            for (offer in offers()) PracticeEnv.views(offer.window!!.decorView).single { it is TextView && it.text.toString() == "立即更新" }.performClick()
+            AppStart.idle(300)
+            check.assertValues(true).assertComplete()
         } finally {
             StandInServer.store.releases[""] = Release(1, "1.0.0", "", "")
         }

@@ -79,7 +79,7 @@ class VersionCheck(
                 isSilent,
                 isCancelable,
                 ForceLogoutListenerBis,
-                NoOpNeedUpdateListener,
+                NeedUpdateEmitter(emitter),
                 CancelEmitterBis(emitter),
                 UpdateFailEmitterBis(emitter),
                 NoUpdateEmitterBis(emitter)
