@@ -157,10 +157,10 @@ public class BpConfigObject {
     private PendingIntent alarmPending;
 
     /**
-     * The trigger time 3*60*60*1000 = 10,800,000 ms is an absolute RTC time long past, so the
-     * first broadcast fires at once. After that it repeats every 6*60*60*1000 = 21,600,000 ms,
-     * i.e. six hours. RTC alarms do not wake the device. Request code 0 with FLAG_UPDATE_CURRENT
-     * reuses one PendingIntent.
+     * The first broadcast fires three hours from now, so a load already on its way keeps its
+     * listener. After that it repeats every 6*60*60*1000 = 21,600,000 ms, i.e. six hours. RTC
+     * alarms do not wake the device. Request code 0 with FLAG_UPDATE_CURRENT reuses one
+     * PendingIntent.
      */
     public void startAutoLoadTask(final Context context) {
         Intent broadIntent = new Intent(ALARM_RECEIVE_ACTION);
@@ -169,8 +169,8 @@ public class BpConfigObject {
         alarmPending = PendingIntent.getBroadcast(context, 0,
                 broadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarm.setRepeating(AlarmManager.RTC, 3 * 60 * 60 * 1000, 6 * 60 * 60 * 1000,
-                alarmPending);
+        alarm.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 3 * 60 * 60 * 1000,
+                6 * 60 * 60 * 1000, alarmPending);
 
     }
 

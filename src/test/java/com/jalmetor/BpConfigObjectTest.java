@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +41,17 @@ public class BpConfigObjectTest {
     }
 
     private boolean load() {
+        return load(null);
+    }
+
+    /** [onItsWay] runs while the load is on its way: the stand-in answers nothing while its data is held. */
+    private boolean load(Runnable onItsWay) {
         final List<Boolean> answers = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
-        BpConfigObject.getInstance().loadBpConfig(context, answers::add);
+        synchronized (StandInServer.INSTANCE.getStore()) {
+            BpConfigObject.getInstance().loadBpConfig(context, answers::add);
+            if (onItsWay != null) onItsWay.run();
+        }
         long end = System.currentTimeMillis() + 10000;
         while (answers.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +84,24 @@ public class BpConfigObjectTest {
         Site.Companion.of(StandInServer.INSTANCE.getStore()).getCoop().add(new Site.Coop("other-maker", Build.MODEL, 6, "c6"));
         assertTrue(load());
         assertEquals(-1, BpConfigObject.getInstance().getCooperationLogoId());
+    }
+
+    @Test
+    public void theAutoLoadStartedDuringALoadLeavesTheLoadItsAnswer() {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            assertTrue(load(() -> {
+                BpConfigObject.getInstance().startAutoLoadTask(context);
+                // The system delivers the alarms that are due (Robolectric delivers none by itself).
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }));
+        } finally {
+            BpConfigObject.getInstance().cancelAutoLoadTask(context);
+        }
     }
 
     @Test
