@@ -34,7 +34,7 @@ class BuySuccessActivity : BaseActivity() {
     }
 
     private fun initView() {
-        // A missing "from" extra becomes the empty string, which matches no case in navigateBack.
+        // A missing "from" extra becomes the empty string, which navigateBack answers by closing.
         fromPage = intent.getStringExtra("from") ?: ""
         // A purchase started from surplus_period hides the growth entry; every other source keeps
         // it.
@@ -66,8 +66,8 @@ class BuySuccessActivity : BaseActivity() {
     }
 
     /**
-     * Back is routed through navigateBack and consumed, so the default handling never finishes
-     * this activity.
+     * Back is routed through navigateBack and consumed, so the default handling never runs;
+     * navigateBack leaves the screen itself.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -82,7 +82,7 @@ class BuySuccessActivity : BaseActivity() {
      */
     @SuppressLint("WrongConstant")
     private fun navigateBack() {
-        // Any other fromPage, including empty, navigates nowhere.
+        // Any other fromPage, including empty, just closes this screen.
         when (fromPage) {
             "command_list" -> {
                 // 套餐列表
@@ -95,6 +95,7 @@ class BuySuccessActivity : BaseActivity() {
             "surplus_period" -> {
                 ARouter.getInstance().build("/fd_tuition/tuitionActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation()
             }
+            else -> finish()
         }
     }
 }

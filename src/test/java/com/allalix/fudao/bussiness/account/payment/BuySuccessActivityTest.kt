@@ -9,6 +9,7 @@ import com.dravotec.bussiness.account.tuition.TuitionActivity
 import kotlinx.android.synthetic.main.activity_buy_success.growUpTv
 import kotlinx.android.synthetic.main.activity_buy_success.titleBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The purchase-success page: bought from the lesson-period page, it offers no growth entry and its
- * back returns to the tuition page through the route table.
+ * back returns to the tuition page through the route table; opened with no source, back closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuySuccessActivityTest {
@@ -48,5 +49,15 @@ class BuySuccessActivityTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(TuitionActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+
+    @Test
+    fun openedWithoutASourceBackClosesThePage() {
+        val activity = Robolectric.buildActivity(BuySuccessActivity::class.java,
+                Intent(app, BuySuccessActivity::class.java)).setup().get()
+
+        activity.titleBar.leftIconView.performClick()
+
+        assertTrue(activity.isFinishing)
     }
 }
