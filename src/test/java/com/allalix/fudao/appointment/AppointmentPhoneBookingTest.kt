@@ -6,6 +6,7 @@ import com.allalix.fudao.R
 import com.allalix.fudao.appointment.appointmentformal.AppointmentClassActivity
 import com.allalix.fudao.appointment.appointmentformal.AppointmentClassFragment
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.AvaliablePeriod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Booking on a phone: the booking screen that the go-to-class page opens books a free hour of the
- * student's teacher after the check; refusing the booking rule closes the screen.
+ * student's teacher after the check; refusing the booking rule closes the screen; clearing the
+ * booking cache leaves no available periods behind.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppointmentPhoneBookingTest {
@@ -52,5 +54,13 @@ class AppointmentPhoneBookingTest {
     fun refusingTheRuleClosesTheScreen() {
         PracticeEnv.clickDialog("拒绝")
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun clearedAppointmentsKeepNoAvailablePeriods() {
+        val cache = page.appointmentCache
+        cache.saveTimetableCache(emptyList(), emptyMap(), emptyMap(), listOf(AvaliablePeriod("1v1", 60, 2)))
+        cache.clearAppointments()
+        assertEquals(emptyList<AvaliablePeriod>(), cache.avaliablePeriods)
     }
 }

@@ -80,6 +80,7 @@ class AppointmentClassCacheImpl : AppointmentClassCache {
         studentTimetable = emptyMap()
         teacherTimetableClasses = emptyList()
         freeTimeInfos = emptyMap()
+        avaliablePeriods = emptyList()
         mode = 1
         classConfig = ClassConfig(
             EcrConfig(120, 120), ClOrAlConfig(360),
