@@ -1,11 +1,20 @@
 package com.allalix.fudaoagora
 
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
+import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
+import com.allalix.hfs.fudao.datasource.channel.toolapi.ConfigService
+import com.allalix.hfs.fudao.datasource.channel.toolapi.SoftwareCheckService
+import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.IMStudentSimpleInfo
+import com.allalix.hfs.fudao.datasource.repositories.toolre.impl.SoftwareCheckRepository
+import io.reactivex.Flowable
 import liveroom.BoardOps
 import liveroom.Whiteboard
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.StandInServer
+import java.lang.reflect.Proxy
 import java.util.Base64
 
 /**
@@ -13,7 +22,8 @@ import java.util.Base64
  * classroom opens as the teacher's side with the software check's courseware tool, and leaving it
  * leaves the room without finishing the lesson, which only a teacher's finishing a class does; a
  * picture picked in the tool's library is drawn on the board and goes out on the room's channel; back
- * on the home screen after the check, a row of 我的图片 in the home's resource tab shows its preview.
+ * on the home screen after the check, a row of 我的图片 in the home's resource tab shows its preview;
+ * a student lookup answered without data gives an empty student.
  */
 class SoftwareCheckTest {
 
@@ -58,4 +68,16 @@ class SoftwareCheckTest {
         Apart(StaffChecksSoftware::class.java, "softwarecheck-tab", "class4.lesson" to lesson.token,
             "class4.tab" to "错题截图").passed()
     }
+
+    @Test
+    fun aStudentLookupWithoutDataGivesAnEmptyInfo() {
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SoftwareCheckService::class.java)) { _, _, _ ->
+            Flowable.just(HfsResult<IMStudentSimpleInfo>(0, "", null))
+        } as SoftwareCheckService
+        val repository = SoftwareCheckRepository(service, proxy(ConfigService::class.java), proxy(UserInfoCache::class.java))
+        assertEquals(IMStudentSimpleInfo(), repository.getImStudentInfo("student01").blockingFirst())
+    }
+
+    private fun <T> proxy(type: Class<T>): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> throw UnsupportedOperationException() })
 }

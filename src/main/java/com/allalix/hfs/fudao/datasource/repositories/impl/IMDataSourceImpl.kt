@@ -5,6 +5,7 @@ import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HfsResult
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.IMMessageRecord
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.IMSessionItem
 import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.IMUserInfo
+import com.allalix.hfs.fudao.datasource.HfsException
 import com.allalix.hfs.fudao.datasource.di.dataSourceKodein
 import com.allalix.hfs.fudao.datasource.repositories.IMDataSource
 import io.reactivex.Flowable
@@ -61,11 +62,12 @@ class IMDataSourceImpl(
     }
 
     /**
-     * Data is returned whether or not the call succeeded. Null data makes the Flowable error.
+     * Data is returned whether or not the call succeeded. Without data, a success gives an empty
+     * IMUserInfo and a failure ends the Flowable with its code and message.
      */
     private object TeacherUserInfoMapper : Function<HfsResult<IMUserInfo>, IMUserInfo?> {
         override fun apply(it: HfsResult<IMUserInfo>): IMUserInfo? {
-            return it.data
+            return it.data ?: if (it.success) IMUserInfo() else throw HfsException(it.code, it.msg)
         }
     }
 
@@ -74,7 +76,7 @@ class IMDataSourceImpl(
      */
     private object StudentUserInfoMapper : Function<HfsResult<IMUserInfo>, IMUserInfo?> {
         override fun apply(it: HfsResult<IMUserInfo>): IMUserInfo? {
-            return it.data
+            return it.data ?: if (it.success) IMUserInfo() else throw HfsException(it.code, it.msg)
         }
     }
 

@@ -8,6 +8,7 @@ import com.allalix.hfs.fudao.datasource.channel.cache.UserInfoCache
 import com.allalix.hfs.fudao.datasource.channel.toolapi.ConfigService
 import com.allalix.hfs.fudao.datasource.channel.toolapi.SoftwareCheckService
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
+import com.allalix.hfs.fudao.datasource.HfsException
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.IMStudentSimpleInfo
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SoftwareCheckClassExtendInfo
 import com.allalix.hfs.fudao.datasource.repositories.entities.toolentity.SoftwareCheckClassTokenInfo
@@ -88,9 +89,10 @@ class SoftwareCheckRepository(
     }
 
     override fun getImStudentInfo(userName: String): Flowable<IMStudentSimpleInfo> {
-        // Only the payload is emitted; the HfsResult envelope is dropped here.
+        // Only the payload is emitted; the HfsResult envelope is dropped here. A success without one
+        // emits an empty info, a failure without one fails with its code and message.
         return softwareCheckService.getStudentInfo(userName)
-                .map { it.data }
+                .map { it.data ?: if (it.success) IMStudentSimpleInfo() else throw HfsException(it.code, it.msg) }
     }
 
     override fun getClassToken(timetableId: String): Flowable<HfsResult<SoftwareCheckClassTokenInfo>> {
