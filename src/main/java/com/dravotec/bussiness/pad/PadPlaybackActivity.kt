@@ -203,13 +203,15 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
                 customViewCallback?.onCustomViewHidden()
                 customViewCallback = null
                 // The fullscreen view is swapped back out for the WebView, which gets the shared
-                // small size again.
+                // small size again. A view out of the layout can't be found by its id, so the
+                // WebView is the one set up here and the back button is found before its removal.
                 findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).removeView(fullscreenView)
-                findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).addView(findViewById<WebView>(R.id.webView), small)
+                findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).addView(webView, small)
                 // Removing and re-adding the back button moves it to the end of the child list, so
                 // it is drawn above the WebView that was just added.
-                findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).removeView(findViewById<ImageView>(R.id.back_pad_playback))
-                findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).addView(findViewById<ImageView>(R.id.back_pad_playback))
+                val back = findViewById<ImageView>(R.id.back_pad_playback)
+                findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).removeView(back)
+                findViewById<ConstraintLayout>(R.id.clPadPlayback_divider).addView(back)
             }
 
             override fun onReceivedTitle(view: WebView, title: String) {

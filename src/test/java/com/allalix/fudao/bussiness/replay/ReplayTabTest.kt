@@ -3,17 +3,23 @@ package com.allalix.fudao.bussiness.replay
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import com.allalix.fudao.R
 import com.allalix.fudao.bussiness.main.TabBar
 import com.allalix.fudao.bussiness.main.TabConfigurator
 import com.allalix.fudao.practice.PracticeEnv
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.PlaybackItem
 import com.dravotec.bussiness.pad.PadPlaybackActivity
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +109,37 @@ class ReplayTabTest {
         val time = player.findViewById<TextView>(R.id.timeTv)
         PracticeEnv.waitFor { time.text.isNotEmpty() }
         assertTrue(time.text.contains("~"))
+    }
+
+    @Test
+    fun aPageLeavingItsFullscreenVideoShowsTheWebViewAgain() {
+        val player = openAWebPlayback()
+        val web = player.findViewById<WebView>(R.id.webView)
+        val container = web.parent
+        val chrome = shadowOf(web).webChromeClient
+        // the page's video goes fullscreen in the view the WebView hands over, then leaves it
+        val video = FrameLayout(player)
+        var told = false
+        chrome.onShowCustomView(video, WebChromeClient.CustomViewCallback { told = true })
+        assertSame(container, video.parent)
+        chrome.onHideCustomView()
+        assertNull(video.parent)
+        assertSame(container, web.parent)
+        assertTrue(told)
+    }
+
+    /** The player on the first formal lesson's playback, once its page is answered, showing a web playback. */
+    private fun openAWebPlayback(): PadPlaybackActivity {
+        val (activity, fragment) = openTheReplaysTab()
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val player = Robolectric.buildActivity(PadPlaybackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val loading = player.findViewById<View>(R.id.loadingPb)
+        PracticeEnv.waitFor { player.findViewById<FlexboxLayout>(R.id.flPadPlayback_numberContainer).childCount > 0 && loading.visibility == View.GONE }
+        player.showPlaybackPage(PlaybackItem(url = "http://127.0.0.1/page").apply { status = "playbackNotVideo" })
+        return player
     }
 
     private fun openTheReplaysTab(): Pair<FragmentActivity, ReplayFragment> {
