@@ -546,9 +546,10 @@ class PadPlaybackActivity : BaseActivity(), PadPlaybackContract.View {
 
     override fun onBackPressed() {
         // In fullscreen the first back press only leaves fullscreen; the next one closes the
-        // activity.
+        // activity. A page's fullscreen video is asked to end, and the WebView then calls
+        // onHideCustomView.
         if (isFull) {
-            exitFullscreenLayout()
+            customViewCallback?.onCustomViewHidden() ?: exitFullscreenLayout()
         } else {
             super.onBackPressed()
         }

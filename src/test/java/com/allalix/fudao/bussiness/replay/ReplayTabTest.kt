@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast
  * student's three held formal lessons, one playback each), with their count. A playback opens the
  * player through its route, showing the lesson's student and teacher with a button for each
  * playback; there the student rates the teacher (no stars are refused). The tab's filter pop
- * switches the list and count to another lesson type.
+ * switches the list and count to another lesson type. A web playback's page that shows its video
+ * fullscreen gives the WebView back when it leaves, and back asks it to leave.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReplayTabTest {
@@ -126,6 +127,28 @@ class ReplayTabTest {
         assertNull(video.parent)
         assertSame(container, web.parent)
         assertTrue(told)
+    }
+
+    @Test
+    fun backEndsAPagesFullscreenVideo() {
+        val player = openAWebPlayback()
+        val web = player.findViewById<WebView>(R.id.webView)
+        val container = web.parent
+        val chrome = shadowOf(web).webChromeClient
+        // as the WebView does, the page asked to leave fullscreen leaves it once through onHideCustomView
+        val video = FrameLayout(player)
+        var asked = false
+        chrome.onShowCustomView(video, WebChromeClient.CustomViewCallback {
+            if (!asked) {
+                asked = true
+                chrome.onHideCustomView()
+            }
+        })
+        player.onBackPressed()
+        assertTrue(asked)
+        assertNull(video.parent)
+        assertSame(container, web.parent)
+        assertFalse(player.isFinishing)
     }
 
     /** The player on the first formal lesson's playback, once its page is answered, showing a web playback. */
