@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The pager's height is the cached natural height of the selected page. Heights are stored per
- * child index.
+ * The pager's height is the cached natural height of the selected page. Heights are read by page
+ * position: the caller gives each page's with setChildHeight, and a child without one is measured
+ * and stored under its child index.
  */
 public class CustomViewPager extends ViewPager {
 

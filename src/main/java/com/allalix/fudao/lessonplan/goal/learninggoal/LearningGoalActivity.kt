@@ -100,6 +100,10 @@ class LearningGoalActivity : BaseActivity(), LearningGoalContract.View {
             // The view must be in the container before it is returned. destroyItem removes this
             // same view.
             container.addView(view)
+            // The pager reads heights by page position, and a page's child index is not its
+            // position when the pager restores a later page (the screen made again).
+            view.measure(View.MeasureSpec.makeMeasureSpec(container.measuredWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            viewPager.setChildHeight(position, view.measuredHeight)
             return view
         }
 
