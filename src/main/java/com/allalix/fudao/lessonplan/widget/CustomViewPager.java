@@ -56,6 +56,11 @@ public class CustomViewPager extends ViewPager {
         // index that isn't cached gives 0.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxChildHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A new or restored adapter makes its pages inside super.onMeasure, after the height was
+        // read above: the selected page's height, given as it was made, is taken in a second pass.
+        if (maxChildHeight == 0 && childHeights.containsKey(selectedPage)) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(childHeights.get(selectedPage), MeasureSpec.EXACTLY));
+        }
 
     }
 }

@@ -69,6 +69,7 @@ class LearningGoalTest {
         PracticeEnv.idle()
         val pager = goal.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(2, pager.currentItem)
+        assertEquals(naturalHeight(pager, 4), pager.height)
         // then the first tab (已掌握, no points) takes its own page's height
         goal.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         PracticeEnv.idle()
