@@ -15,6 +15,13 @@ public class CustomViewPager extends ViewPager {
 
   public CustomViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
+    addOnPageChangeListener(new SimpleOnPageChangeListener() {
+      @Override
+      public void onPageSelected(int position) {
+        currentPosition = position;
+        requestLayout();
+      }
+    });
   }
 
   /**
