@@ -20,12 +20,12 @@ public class CustomBehavior extends AppBarLayout.Behavior {
   private OverScroller scroller;
 
   {
-    new AppBarLayout.Behavior.DragCallback() {
+    setDragCallback(new AppBarLayout.Behavior.DragCallback() {
       @Override
       public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
         return false;
       }
-    };
+    });
   }
 
   /**

@@ -17,12 +17,12 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     private OverScroller scroller;
 
     public CustomBehavior() {
-        new AppBarLayout.Behavior.DragCallback() {
+        setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return false;
             }
-        };
+        });
     }
 
     /**
@@ -72,12 +72,12 @@ public class CustomBehavior extends AppBarLayout.Behavior {
 
     public CustomBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new AppBarLayout.Behavior.DragCallback() {
+        setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return false;
             }
-        };
+        });
         // Create the scroller before injecting it. Injection matches fields by this instance's
         // type, so an earlier call would find nothing.
         scroller = new OverScroller(context);
