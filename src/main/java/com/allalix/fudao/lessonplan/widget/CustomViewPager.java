@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The pager's height is the cached natural height of the selected page. Heights are stored per
- * child index.
+ * The pager's height is the cached natural height of the selected page. Heights are read by page
+ * position: the caller gives each page's with setChildHeight, and a child without one is measured
+ * and stored under its child index.
  */
 public class CustomViewPager extends ViewPager {
 
@@ -55,6 +56,11 @@ public class CustomViewPager extends ViewPager {
         // index that isn't cached gives 0.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxChildHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A new or restored adapter makes its pages inside super.onMeasure, after the height was
+        // read above: the selected page's height, given as it was made, is taken in a second pass.
+        if (maxChildHeight == 0 && childHeights.containsKey(selectedPage)) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(childHeights.get(selectedPage), MeasureSpec.EXACTLY));
+        }
 
     }
 }
