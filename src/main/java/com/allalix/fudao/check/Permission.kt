@@ -9,9 +9,9 @@ class Permission(private vararg val permissions: String, private val deniedActio
 
     var enabled = true
 
-    override fun check(checkReply: CheckReply) {
+    override fun perform(checkReply: CheckContext) {
         val activity = ActivityContainer.getInstance().currentActivity
-        // With no current activity, check() returns without calling pass() or deniedAction, so the
+        // With no current activity, perform() returns without calling pass() or deniedAction, so the
         // reply is never answered.
         if (activity != null) {
             val request = PermissionManager
