@@ -88,7 +88,7 @@ internal class WhiteboardImpl(
             }
         })
 
-        drawPlate.getPageContainer().setMaxVirtualPageCount(roomInfo.getMaxVirtualPageCount())
+        drawPlate.getPageContainer().setMaxVirtualPageCount(roomInfo.maxPage2)
         // Persisted on every update so that onLayoutFinished can restore it after a relayout.
         drawPlate.getPageContainer().setOnContentBottomUpdateListener(object : PageContainer.OnContentBottomUpdatedListener {
             override fun onContentBottomUpdated(validateContentBottom: Int) {
