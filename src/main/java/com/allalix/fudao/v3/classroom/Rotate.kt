@@ -18,7 +18,7 @@ class Rotate(private val classTransport: ClassTransport,
 ) : SelectAble {
     private var selectView: ImageSelectView? = null
 
-    override fun attachSelectView(): Boolean {
+    override fun isSelectable(): Boolean {
         val attachView = drawPlate.attachView
         // An ImageSelectView that is already attached is kept, and no second one is created.
         if (attachView != null && attachView is ImageSelectView) {
