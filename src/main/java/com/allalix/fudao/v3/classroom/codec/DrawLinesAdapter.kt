@@ -4,10 +4,10 @@ import android.graphics.PointF
 import com.allalix.fudao.palette.v3.DrawLines
 import liveroom.Brush
 import liveroom.Whiteboard
-import liveroom.DrawLines
+import liveroom.DrawLines as LiveroomDrawLines
 
-internal object DrawLinesAdapter : DataAdapter<DrawLines, DrawLines> {
-    override fun toRemote(local: DrawLines, scale: Float): DrawLines {
+internal object DrawLinesAdapter : DataAdapter<DrawLines, LiveroomDrawLines> {
+    override fun toRemote(local: DrawLines, scale: Float): LiveroomDrawLines {
         val brush = Brush.newBuilder()
         // Width is divided by scale here and multiplied back in toLocal, so width 4 at scale 2
         // travels as 2.
@@ -16,7 +16,7 @@ internal object DrawLinesAdapter : DataAdapter<DrawLines, DrawLines> {
             it.toPointProto(scale)
         })
 
-        val remote = DrawLines.newBuilder()
+        val remote = LiveroomDrawLines.newBuilder()
         remote.color = local.color.toColorProto()
         // Strokes are always sent on the top layer. toLocal does not read the layer.
         remote.layers = Whiteboard.Layers.TOP
@@ -25,7 +25,7 @@ internal object DrawLinesAdapter : DataAdapter<DrawLines, DrawLines> {
         return remote.build()
     }
 
-    override fun toLocal(remote: DrawLines, scale: Float): DrawLines {
+    override fun toLocal(remote: LiveroomDrawLines, scale: Float): DrawLines {
         val drawLines = DrawLines()
         drawLines.visible = false
         val lines = remote.lines
