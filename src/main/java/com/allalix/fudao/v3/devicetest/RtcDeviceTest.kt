@@ -5,32 +5,32 @@ import com.allalix.fudao.v3.rtc.YxRTC
 import io.agora.rtc.video.VideoCanvas
 
 /**
- * Every call forwards to rtc.test. This class keeps no state of its own.
+ * Every call forwards to rtc.getTest(). This class keeps no state of its own.
  */
 class RtcDeviceTest(private val rtc: YxRTC) : DeviceTest {
 
     override fun startTest() {
-        rtc.test.startTest()
+        rtc.getTest().prepare()
     }
 
-    override fun createVideoCanvas(context: Context): VideoCanvas? =rtc.test.createVideoCanvas(context)
+    override fun createVideoCanvas(context: Context): VideoCanvas? =rtc.getTest().createPreviewView(context)
 
     override fun testNetwork(probe: Boolean, networkListener: YxRTC.OnNetworkTestResultListener) {
-        rtc.test.testNetwork(probe, networkListener )
+        rtc.getTest().startNetworkTest(probe, networkListener )
     }
 
     override fun testAudio(duration: Int, audioListener: YxRTC.OnAudioTestListener, startCallback: (type: Int, msg: String) -> Unit) {
-        rtc.test.testAudio(duration, audioListener, startCallback)
+        rtc.getTest().startAudioTest(duration, audioListener, startCallback)
     }
 
     override fun stopTest() {
-        rtc.test.stopTest()
+        rtc.getTest().stop()
     }
 
     /**
      * Releases only the test component. The rtc instance itself is not released here.
      */
     override fun release() {
-        rtc.test.release()
+        rtc.getTest().cancel()
     }
 }
