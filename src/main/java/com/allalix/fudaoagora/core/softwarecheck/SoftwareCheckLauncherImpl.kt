@@ -50,7 +50,7 @@ class SoftwareCheckLauncherImpl : ISoftwareCheckLauncher {
         DataSourceInjector.getInstance().di.c(SoftwareCheckDataSourceTypeToken(), null)
     }
 
-    override fun enterClassroom(classInfo: SoftwareCheckTimeTableLesson, activity: YxBaseActivity) {
+    fun enterClassroom(classInfo: SoftwareCheckTimeTableLesson, activity: YxBaseActivity) {
         activity.showProgress()
         // Subscriptions go into the activity's composite disposable, so they end with the
         // activity.
