@@ -204,11 +204,6 @@ class VersionCheck(
         }
     }
 
-    private object NoOpNeedUpdateListener : OnNeedUpdateListener {
-        override fun onNeedUpdate() {
-        }
-    }
-
     private class CancelEmitterBis(private val emitter: FlowableEmitter<Boolean>?) : OnCancelListener {
         override fun onCancel() {
             emitter?.onNext(false)
