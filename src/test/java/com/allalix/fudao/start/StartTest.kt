@@ -191,6 +191,11 @@ class StartTest {
         assertEquals(listOf(MainActivity::class.java), AppStart.follow().map { it.javaClass })
     }
 
+    /** The offers of the release whose note is [note] showing: the app's own (更新提醒) or the channel check's. */
+    private fun offersOf(note: String) = ShadowDialog.getShownDialogs().filter { dialog ->
+        dialog.isShowing && PracticeEnv.views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == note }
+    }
+
     /** The app started again, its user logged in: the home screen it opens. */
     private fun homeAtStart(): MainActivity {
         val launcher = AppStart.launch() as FragmentActivity
@@ -321,10 +326,7 @@ class StartTest {
 
     @Test
     fun ea_aReleaseSkippedOnTheLoginScreenIsNotOfferedAgainAfterLogin() {
-        // Any offer of the release: the app's own (更新提醒) or the channel check's.
-        fun offers() = ShadowDialog.getShownDialogs().filter { dialog ->
-            dialog.isShowing && PracticeEnv.views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == "修复已知问题" }
-        }
+        fun offers() = offersOf("修复已知问题")
         StandInServer.store.releases[""] = Release(600002, "6.0.2", "https://appvm.vendor.example/dl/fudao-6.0.2.apk", "修复已知问题")
         try {
             val launcher = AppStart.launch() as FragmentActivity
@@ -347,9 +349,7 @@ class StartTest {
     @Test
     fun eb_anUpdateOnlyTheChannelOffersEndsTheCheckWhenTheUserTakesIt() {
         // A rebuild of the running version: the class system (by name) offers nothing, the channel check (by code) offers it.
-        fun offers() = ShadowDialog.getShownDialogs().filter { dialog ->
-            dialog.isShowing && PracticeEnv.views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == "重新打包" }
-        }
+        fun offers() = offersOf("重新打包")
         StandInServer.store.releases[""] = Release(541012, "5.4.1.11", "https://appvm.vendor.example/dl/fudao-5.4.1.11.apk", "重新打包")
         try {
             val launcher = AppStart.launch() as FragmentActivity

@@ -1,5 +1,6 @@
 package com.allalix.fudao.bussiness.replay
 
+import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -96,13 +97,8 @@ class ReplayTabTest {
 
     @Test
     fun aUrlMatchingNoPlaybackOpensTheFirst() {
-        val (activity, fragment) = openTheReplaysTab()
-        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
-        ShadowLooper.idleMainLooper()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         // the url asked for is none of the lesson's playbacks: the first is shown, as its button says
-        val intent = shadowOf(activity).nextStartedActivity.putExtra("url", "http://127.0.0.1/gone")
+        val intent = tapTheFirstPlayback().putExtra("url", "http://127.0.0.1/gone")
         val player = Robolectric.buildActivity(PadPlaybackActivity::class.java, intent).setup().get()
         val buttons = player.findViewById<FlexboxLayout>(R.id.flPadPlayback_numberContainer)
         PracticeEnv.waitFor { buttons.childCount > 0 }
@@ -153,16 +149,21 @@ class ReplayTabTest {
 
     /** The player on the first formal lesson's playback, once its page is answered, showing a web playback. */
     private fun openAWebPlayback(): PadPlaybackActivity {
+        val player = Robolectric.buildActivity(PadPlaybackActivity::class.java, tapTheFirstPlayback()).setup().get()
+        val loading = player.findViewById<View>(R.id.loadingPb)
+        PracticeEnv.waitFor { player.findViewById<FlexboxLayout>(R.id.flPadPlayback_numberContainer).childCount > 0 && loading.visibility == View.GONE }
+        player.showPlaybackPage(PlaybackItem(url = "http://127.0.0.1/page").apply { status = "playbackNotVideo" })
+        return player
+    }
+
+    /** The replays tab's first formal lesson tapped: the intent that opens its player. */
+    private fun tapTheFirstPlayback(): Intent {
         val (activity, fragment) = openTheReplaysTab()
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         PracticeEnv.waitFor { list.adapter?.itemCount == 3 }
         ShadowLooper.idleMainLooper()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val player = Robolectric.buildActivity(PadPlaybackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        val loading = player.findViewById<View>(R.id.loadingPb)
-        PracticeEnv.waitFor { player.findViewById<FlexboxLayout>(R.id.flPadPlayback_numberContainer).childCount > 0 && loading.visibility == View.GONE }
-        player.showPlaybackPage(PlaybackItem(url = "http://127.0.0.1/page").apply { status = "playbackNotVideo" })
-        return player
+        return shadowOf(activity).nextStartedActivity
     }
 
     private fun openTheReplaysTab(): Pair<FragmentActivity, ReplayFragment> {
