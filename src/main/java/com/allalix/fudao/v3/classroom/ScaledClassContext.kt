@@ -19,5 +19,8 @@ class ScaledClassContext(val context: Context,
      * Volatile so a scale written on one thread is seen by others.
      */
     @Volatile
-    override var scale: Float = scale
+    @JvmField
+    var scale: Float = scale
+
+    override fun getScale(): Float = scale
 }
