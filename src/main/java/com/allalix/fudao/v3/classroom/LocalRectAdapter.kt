@@ -14,9 +14,9 @@ import liveroom.ApplySimpleRotate
 import liveroom.Whiteboard
 
 object LocalRectAdapter : DataAdapter<RotatedRect, ApplySimpleRotate> {
-    override fun local2remote(local: RotatedRect, scale: Float): ApplySimpleRotate {
+    override fun toRemote(local: RotatedRect, scale: Float): ApplySimpleRotate {
         return ApplySimpleRotate.newBuilder().apply {
-            // Positions and ranges are converted with the same scale that remote2local applies in
+            // Positions and ranges are converted with the same scale that toLocal applies in
             // reverse.
             rect = local.rect.toRectF().toRectProto(scale)
             lefttop = local.leftTop.toPointProto(scale)
@@ -30,7 +30,7 @@ object LocalRectAdapter : DataAdapter<RotatedRect, ApplySimpleRotate> {
     /**
      * Layers and target are not read back, so only rect, angle and left-top survive a round trip.
      */
-    override fun remote2local(remote: ApplySimpleRotate, scale: Float): RotatedRect {
+    override fun toLocal(remote: ApplySimpleRotate, scale: Float): RotatedRect {
         val rect = remote.rect.toRect(scale)
         val degree = remote.angle.toRotateDegree()
         val leftTop = remote.lefttop.toPointF(scale)

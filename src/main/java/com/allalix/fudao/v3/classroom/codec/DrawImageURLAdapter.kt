@@ -9,31 +9,31 @@ import liveroom.Size
 import liveroom.Whiteboard
 
 object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
-    override fun local2remote(local: LocalDrawImage, scale: Float): DrawImageURL = with(local) {
+    override fun toRemote(local: LocalDrawImage, scale: Float): DrawImageURL = with(local) {
         // Only JPEG and PNG have a wire type; any other format throws IllegalArgumentException.
-        val type = when (format) {
+        val type = when (getFormat()) {
             Bitmap.CompressFormat.JPEG -> Whiteboard.ImageType.JPG
             Bitmap.CompressFormat.PNG -> Whiteboard.ImageType.PNG
-            else -> throw IllegalArgumentException("not support format:${local.format}")
+            else -> throw IllegalArgumentException("not support format:${local.getFormat()}")
         }
-        // Transparent images go on the top layer and opaque ones on the bottom; remote2local
+        // Transparent images go on the top layer and opaque ones on the bottom; toLocal
         // reverses this by checking for TOP.
-        val layer = if (local.transparent) Whiteboard.Layers.TOP else Whiteboard.Layers.BOTTOM
+        val layer = if (local.getTransparent()) Whiteboard.Layers.TOP else Whiteboard.Layers.BOTTOM
         // Local pixels are divided by scale, e.g. left 200 at scale 2 is sent as 100.
-        val size = rect.toRemote {
+        val size = getRect().transform {
             Size.newBuilder().also { s ->
-                s.setLeft(left / scale)
-                s.setTop(top / scale)
-                s.setRight(right / scale)
-                s.setBottom(bottom / scale)
+                s.setLeft(it.left / scale)
+                s.setTop(it.top / scale)
+                s.setRight(it.right / scale)
+                s.setBottom(it.bottom / scale)
             }
         }
         val position = Point2.newBuilder().also {
-            it.setY(local.position.y / scale)
-            it.setX(local.position.x / scale)
+            it.setY(local.size.getY() / scale)
+            it.setX(local.size.getX() / scale)
         }.build()
         DrawImageURL.newBuilder().apply {
-            this.url = local.url
+            this.url = local.getUrl()
             this.type = type
             layers = layer
             setRect(size)
@@ -41,15 +41,15 @@ object DrawImageURLAdapter : DataAdapter<LocalDrawImage, DrawImageURL> {
         }.build()
     }
 
-    override fun remote2local(remote: DrawImageURL, scale: Float): LocalDrawImage {
-        val rect = remote.rect.toLocal {
+    override fun toLocal(remote: DrawImageURL, scale: Float): LocalDrawImage {
+        val rect = remote.rect.transform {
             // Multiplies back by scale and rounds to whole pixels, e.g. 100.4 at scale 2 gives
             // 201.
             Rect(
-                    Math.round(left * scale),
-                    Math.round(top * scale),
-                    Math.round(right * scale),
-                    Math.round(bottom * scale)
+                    Math.round(it.left * scale),
+                    Math.round(it.top * scale),
+                    Math.round(it.right * scale),
+                    Math.round(it.bottom * scale)
             )
         }
         val transparent = remote.layers == Whiteboard.Layers.TOP
