@@ -3,11 +3,11 @@ package com.allalix.fudaoagora.corev3.fudao.dail
 import android.app.Activity
 import android.content.Context
 import com.allalix.fudao.RequestCodeHolder
-import com.allalix.fudao.v3.ClassCallStartError
-import com.allalix.fudao.v3.ClassCallStartErrorCode
-import com.allalix.fudao.v3.YxFudao
-import com.allalix.fudao.v3.api.entity.JoinRoomResp
-import com.allalix.fudao.v3.classcall.ClassCall
+import com.allalix.fudao.v4.ClassCallStartError
+import com.allalix.fudao.v4.ClassCallStartErrorCode
+import com.allalix.fudao.v4.YxFudao
+import com.allalix.fudao.v4.api.entity.JoinRoomResp
+import com.allalix.fudao.v4.classcall.ClassCall
 import com.allalix.fudaoagora.corev3.ClassCallStartErrorMessages
 import com.allalix.hfs.fudao.datasource.EventBus
 import com.allalix.yxdnaui.AfdDialog
@@ -36,7 +36,7 @@ class OnDialListenerImpl : YxFudao.OnReceiveDialListener {
         override fun invoke(p1: DialEvent.Agree) {
             // Either outcome disposes owner.disposables, which also drops this start subscription.
             classCall.start(60000, object : ClassCall.StartCallback {
-                override fun onError(error: ClassCallStartError) {
+                override fun onStartError(error: ClassCallStartError) {
                     owner.disposables.dispose()
                     // Invalid-cookie errors show no prompt, but the request code is still set.
                     if (error.errorCode != ClassCallStartErrorCode.CREATE_CLASS_INVALID_COOKIE) {
@@ -45,7 +45,7 @@ class OnDialListenerImpl : YxFudao.OnReceiveDialListener {
                     RequestCodeHolder.setCode(900003)
                 }
 
-                override fun onSuccess(roomInfo: JoinRoomResp) {
+                override fun onStartSuccess(roomInfo: JoinRoomResp) {
                     owner.disposables.dispose()
                     EventBus.post(DialEvent.RoomInfoHolder(roomInfo))
                 }
