@@ -42,7 +42,7 @@ class OnDialListenerImpl : YxFudao.OnReceiveDialListener {
                     if (error.errorCode != ClassCallStartErrorCode.CREATE_CLASS_INVALID_COOKIE) {
                         owner.showStartError(error)
                     }
-                    RequestCodeHolder.setCode(900003)
+                    RequestCodeHolder.INSTANCE.setCode(900003)
                 }
 
                 override fun onStartSuccess(roomInfo: JoinRoomResp) {
@@ -78,7 +78,7 @@ class OnDialListenerImpl : YxFudao.OnReceiveDialListener {
 
         override fun invoke(p1: DialEvent.Refuse) {
             classCall.stop()
-            RequestCodeHolder.setCode(900003)
+            RequestCodeHolder.INSTANCE.setCode(900003)
         }
     }
 }
