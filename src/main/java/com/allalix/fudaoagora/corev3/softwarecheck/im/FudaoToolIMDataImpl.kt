@@ -27,8 +27,8 @@ internal class FudaoToolIMDataImpl : IIMData {
      * userName is ignored; the lookup always uses the shared studentId.
      */
     override fun getUserInfo(userName: String): Flowable<UserInfo> {
-        return dataRepository.getStudentSimpleInfo(studentId).map {
-            it.toUserInfo()
+        return dataRepository.getImStudentInfo(studentId).map {
+            UserInfoMapper.toUserInfo(it)
         }
     }
 
