@@ -30,6 +30,8 @@ import com.allalix.fudao.homework.report.HomeworkReportFragment
 import com.allalix.fudao.homework.widget.QuestionOptionsView
 import com.allalix.fudao.practice.PracticeEnv
 import com.allalix.hfs.fudao.datasource.Device
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.HomeworkAnswer
+import com.allalix.hfs.fudao.datasource.channel.api_v1.entities.TempAnswer
 import com.allalix.hfs.fudao.datasource.di.DataSourceKodeinHolder
 import com.allalix.hfs.fudao.datasource.repositories.HomeworkDataSource
 import android.support.v4.app.FragmentStatePagerAdapter
@@ -194,5 +196,18 @@ class DoHomeworkTest {
         // The time handed in runs from the homework page's opening, not from the sheet's.
         val (minutes, seconds) = Regex("用时 (\\d+)分(\\d+)秒").find(report.requireView().findViewById<TextView>(R.id.durationTv).text)!!.destructured
         assertTrue("$minutes:$seconds for ${answering}s", minutes.toInt() * 60 + seconds.toInt() >= answering)
+    }
+
+    @Test
+    fun deletingOneHomeworkKeepsTheAnswersOfTheOthers() {
+        val homework = DataSourceKodeinHolder.module.direct.instance<HomeworkDataSource>()
+        listOf("3001", "3002").forEach {
+            homework.saveHomeworkAnswer(it, 0, "q$it", HomeworkAnswer("q$it", 1, tempAnswer = arrayListOf(TempAnswer("A", true)))).blockingAwait()
+        }
+        // Off the main thread, where the database may be reached.
+        Thread { homework.deleteHomeworkById(3001) }.apply { start(); join() }
+        assertEquals(emptyList<String>(), homework.loadHomeworkAnswers("3001").blockingFirst().map { it.questionId })
+        // The other homework's answers, not yet handed in, stay.
+        assertEquals(listOf("q3002"), homework.loadHomeworkAnswers("3002").blockingFirst().map { it.questionId })
     }
 }

@@ -39,4 +39,7 @@ public interface HomeworkAnswerCache {
     Flowable<HomeworkAnswer> getPdfHomeworkAnswer(String homeworkId, HomeworkPdfDetail pdfDetail);
 
     void clearHomework();
+
+    /** Drops the answers kept for one homework only. */
+    void clearHomework(String homeworkId);
 }

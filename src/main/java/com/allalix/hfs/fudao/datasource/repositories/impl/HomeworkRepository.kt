@@ -51,7 +51,7 @@ class HomeworkRepository(
     override fun loadPendingHomeworkItems(): Pagination<HomeworkItem> = homeworkPages(HomeworkTypeDef.TO_DO_HOMEWORK)
 
     override fun deleteHomeworkById(homeworkId: Long) {
-        answerCache.clearHomework()
+        answerCache.clearHomework(homeworkId.toString())
     }
 
     override fun refreshHomework() {

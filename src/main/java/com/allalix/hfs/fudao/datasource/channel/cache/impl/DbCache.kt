@@ -79,4 +79,8 @@ class DbCache(private val dbName: String, private val yxSp: YxSP, private val ca
     override fun clearHomework() {
         cacheDao.deleteByPrefix("$dbName/")
     }
+
+    override fun clearHomework(homeworkId: String) {
+        cacheDao.deleteByPrefix(answersOf(homeworkId))
+    }
 }
