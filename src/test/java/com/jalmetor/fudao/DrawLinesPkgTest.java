@@ -2,17 +2,21 @@ package com.jalmetor.fudao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalmetor.NetLib.AbstractSendable;
 import com.jalmetor.NetLib.AiPackage;
+import com.jalmetor.NetLib.SyncBitmapFactory;
+import com.jalmetor.NetLib.process.SyncDataProcessor;
 import com.jalmetor.common_phrase.CommPhraseManager;
 import com.jalmetor.core.OnNeedSyncCoDataListener;
 import com.jalmetor.draw_plate_core.DrawLines;
@@ -21,6 +25,7 @@ import com.jalmetor.util.FileCacheUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,5 +98,25 @@ public class DrawLinesPkgTest {
         board.saveCurrentPages();
         String saved = new String(Files.readAllBytes(new File(FileCacheUtil.getCacheDir("draw"), "page0.txt").toPath()), "UTF-8");
         assertEquals(Color.RED + ":100,50;160,90;200,120\n", saved);
+    }
+
+    @Test
+    public void twoPeerDrawingsThatArriveBeforeTheMainThreadRunsAreBothDrawn() throws Exception {
+        final List<Rect> drawn = new ArrayList<>();
+        FudaoActivity screen = Robolectric.buildActivity(FudaoActivity.class).get();
+        SyncDataProcessor processor = new SyncDataProcessor(screen.new SyncDataRunnable() {
+            @Override
+            public void run() {
+                drawn.add(dstRect);
+            }
+        }, 1.5f);
+        String png = new SyncBitmapFactory(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 1f, 0)
+                .makeSyncData().getPackageContent().split("#")[4];
+
+        processor.startProcessing(new AiPackage("SyncData", "0#0#10#10#" + png));
+        processor.startProcessing(new AiPackage("SyncData", "0#20#10#30#" + png));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[Rect(0, 0 - 15, 15), Rect(0, 30 - 15, 45)]", drawn.toString());
     }
 }

@@ -34,8 +34,13 @@ public class SyncDataProcessor implements Processable {
         Bitmap local = Bitmap.createScaledBitmap(remote, Math.max(1, dst.width()), Math.max(1, dst.height()), true);
         int[] pixels = new int[local.getWidth() * local.getHeight()];
         local.getPixels(pixels, 0, local.getWidth(), 0, 0, local.getWidth(), local.getHeight());
-        runnable.setParams(new DataWrap(pixels), dst, new Rect(0, 0, local.getWidth(), local.getHeight()));
-        handler.post(runnable);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.setParams(new DataWrap(pixels), dst, new Rect(0, 0, local.getWidth(), local.getHeight()));
+                runnable.run();
+            }
+        });
         return true;
     }
 
