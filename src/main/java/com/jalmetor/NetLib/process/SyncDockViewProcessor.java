@@ -20,9 +20,15 @@ public class SyncDockViewProcessor implements Processable {
     @Override
     public boolean startProcessing(AiPackage pack) {
         String[] p = pack.getPackageContent().split("#");
-        runnable.setParams(new Rect(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]),
-                Integer.parseInt(p[3])), null);
-        handler.post(runnable);
+        Rect rect = new Rect(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]),
+                Integer.parseInt(p[3]));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.setParams(rect, null);
+                runnable.run();
+            }
+        });
         return true;
     }
 

@@ -23,8 +23,13 @@ public class SyncDrawProcessor implements Processable {
     public boolean startProcessing(AiPackage pack) {
         DrawLines lines = DrawLinesPkg.parseLinesContent(pack.getPackageContent());
         lines.scaleLines(activity.getXScale());
-        runnable.setParams(lines);
-        handler.post(runnable);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.setParams(lines);
+                runnable.run();
+            }
+        });
         return true;
     }
 

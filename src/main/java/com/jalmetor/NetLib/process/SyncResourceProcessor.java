@@ -22,8 +22,13 @@ public class SyncResourceProcessor implements Processable {
     public boolean startProcessing(AiPackage pack) {
         // A resource still being drawn is finished first, so pages are not drawn over each other.
         activity.waitForDrawPdfFinish();
-        runnable.setParams(pack.getPackageContent());
-        handler.post(runnable);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.setParams(pack.getPackageContent());
+                runnable.run();
+            }
+        });
         return true;
     }
 

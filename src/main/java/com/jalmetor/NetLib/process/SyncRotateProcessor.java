@@ -18,8 +18,14 @@ public class SyncRotateProcessor implements Processable {
 
     @Override
     public boolean startProcessing(AiPackage pack) {
-        runnable.setParams(SyncRotatePkg.parse(pack.getPackageContent()));
-        handler.post(runnable);
+        SyncRotatePkg rotatePkg = SyncRotatePkg.parse(pack.getPackageContent());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                runnable.setParams(rotatePkg);
+                runnable.run();
+            }
+        });
         return true;
     }
 
