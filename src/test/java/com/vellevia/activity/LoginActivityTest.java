@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.jalmetor.BpConfigObject;
 import com.jalmetor.Dravotec;
 import com.jalmetor.NetLib.FudaoNetlib;
+import com.jalmetor.network.BpServer;
 import com.jalmetor.message.MessageContentView;
 import com.jalmetor.util.DravotecTimeUtil;
 import com.jalmetor.widget.DravotecTimePicker;
@@ -71,6 +72,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.Seed;
 import standin.Site;
@@ -93,7 +95,13 @@ public class LoginActivityTest {
     }
 
     @After
-    public void stopSite() {
+    public void stopSite() throws ReflectiveOperationException {
+        // The old app's requests answer on the main thread: the last ones land before the case ends, not in the next one's start.
+        Field requests = BpServer.class.getDeclaredField("EXECUTOR");
+        requests.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) requests.get(null);
+        waitFor(() -> executor.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         if (FudaoNetlib.hasInstance()) {
             FudaoNetlib.getInstance().destroyNetlib();
         }
