@@ -3,14 +3,12 @@ package com.allalix.fudao.setting
 import android.Manifest
 import android.app.AlertDialog
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.allalix.fudao.App
 import com.allalix.fudao.R
-import com.allalix.fudao.bussiness.launch.PrivacyDialogFragment
 import com.allalix.fudao.bussiness.main.MainActivity
 import com.allalix.fudao.common.util.EyeProtectManager
 import com.allalix.fudao.setting.privacy.CancelAccountFragment
@@ -75,11 +73,7 @@ class SettingsTest {
     fun teacherOpensTheSettings() {
         // The account cancelled by the test before comes back with the seed.
         if (StandInServer.store.findAccount(1, Seed.TEACHER_PHONE) == null) StandInServer.reset()
-        val launcher = AppStart.launch() as FragmentActivity
-        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-        AppStart.idle(1000)
-        var opened = AppStart.follow()
+        var opened = AppStart.launchPastConsent()
         opened.filterIsInstance<PadUsersActivity>().singleOrNull()?.let { users ->
             users.findViewById<View>(R.id.teacherTv).performClick()
             AppStart.idle(500)

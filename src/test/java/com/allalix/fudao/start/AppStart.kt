@@ -74,12 +74,16 @@ object AppStart {
      * The way in from a start, as a user takes it: the consent if asked, the identity [who] (the
      * login screen's studentTv or teacherTv), [phone] logs in; returns the home screen it opens.
      */
-    fun logIn(who: Int, phone: String): MainActivity {
+    fun logIn(who: Int, phone: String): MainActivity =
+            logIn(launchPastConsent().filterIsInstance<PadUsersActivity>().single(), who, phone)
+
+    /** A start as a user makes it, the consent taken if asked: the screens it opens. */
+    fun launchPastConsent(): List<Activity> {
         val launcher = launch() as FragmentActivity
         (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
                 ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
         idle(1000)
-        return logIn(follow().filterIsInstance<PadUsersActivity>().single(), who, phone)
+        return follow()
     }
 
     /** [phone] logs in as [who] on the login screen [users]; returns the home screen it opens. */

@@ -119,12 +119,8 @@ class StartTest {
     @Test
     fun b_studentChoosesIdentityLogsInAndReachesTheHomeScreen_nextStartGoesStraightThere() {
         StandInServer.gate!!.keep("teacher01", "student01", "明天的课记得预习第三章")
-        val launcher = AppStart.launch() as FragmentActivity
         // Accepted already when the first-start test ran before in this process.
-        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-        AppStart.idle(1000)
-        val users = AppStart.follow().filterIsInstance<PadUsersActivity>().single()
+        val users = AppStart.launchPastConsent().filterIsInstance<PadUsersActivity>().single()
         users.findViewById<View>(R.id.studentTv).performClick()
         AppStart.idle(500)
         users.findViewById<EditText>(R.id.usernameEt).setText(Seed.STUDENT_PHONE)
@@ -198,11 +194,7 @@ class StartTest {
 
     /** The app started again, its user logged in: the home screen it opens. */
     private fun homeAtStart(): MainActivity {
-        val launcher = AppStart.launch() as FragmentActivity
-        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-        AppStart.idle(1000)
-        return AppStart.follow().filterIsInstance<MainActivity>().single()
+        return AppStart.launchPastConsent().filterIsInstance<MainActivity>().single()
     }
 
     /** A push [extra], as the push library hands it to the app's handler when it is tapped; returns the intent [main] takes. */
@@ -251,11 +243,7 @@ class StartTest {
 
     @Test
     fun d_anExpiredSessionAsksToLogInAgain() {
-        val launcher = AppStart.launch() as FragmentActivity
-        (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-        AppStart.idle(1000)
-        AppStart.follow().filterIsInstance<PadUsersActivity>().singleOrNull()?.let { users ->
+        AppStart.launchPastConsent().filterIsInstance<PadUsersActivity>().singleOrNull()?.let { users ->
             users.findViewById<View>(R.id.studentTv).performClick()
             AppStart.idle(500)
             users.findViewById<EditText>(R.id.usernameEt).setText(Seed.STUDENT_PHONE)
@@ -286,11 +274,7 @@ class StartTest {
     fun e_aNewerReleaseIsOfferedAtStart_cancelSkipsIt_aForcedOneOnlyLetsTheUserLeave() {
         fun offerAtStart(): Dialog? {
             val before = ShadowDialog.getLatestDialog()
-            val launcher = AppStart.launch() as FragmentActivity
-            (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                    ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-            AppStart.idle(1000)
-            AppStart.follow()
+            AppStart.launchPastConsent()
             AppStart.idle(1500)
             return ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }
         }
@@ -329,11 +313,7 @@ class StartTest {
         fun offers() = offersOf("修复已知问题")
         StandInServer.store.releases[""] = Release(600002, "6.0.2", "https://appvm.vendor.example/dl/fudao-6.0.2.apk", "修复已知问题")
         try {
-            val launcher = AppStart.launch() as FragmentActivity
-            (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                    ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-            AppStart.idle(1000)
-            val users = AppStart.follow().filterIsInstance<PadUsersActivity>().single()
+            val users = AppStart.launchPastConsent().filterIsInstance<PadUsersActivity>().single()
             AppStart.idle(1500)
             PracticeEnv.views(offers().single().window!!.decorView).single { it is TextView && it.text.toString() == "取消" }.performClick()
             AppStart.idle(500)
@@ -352,11 +332,7 @@ class StartTest {
         fun offers() = offersOf("重新打包")
         StandInServer.store.releases[""] = Release(541012, "5.4.1.11", "https://appvm.vendor.example/dl/fudao-5.4.1.11.apk", "重新打包")
         try {
-            val launcher = AppStart.launch() as FragmentActivity
-            (launcher.supportFragmentManager.findFragmentByTag(PrivacyDialogFragment::class.java.simpleName) as PrivacyDialogFragment?)
-                    ?.let { it.view!!.findViewById<TextView>(R.id.tvAgree).performClick() }
-            AppStart.idle(1000)
-            val screen = AppStart.follow().last()
+            val screen = AppStart.launchPastConsent().last()
             val check = ARouter.getInstance().navigation(VersionCheckApi::class.java).checkUpdateFlowable(screen, CompositeDisposable()).test()
             // The start's own check offers it too; the user takes each offer.
             AppStart.waitFor { offers().size == 2 }
